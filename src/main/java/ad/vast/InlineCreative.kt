@@ -1,0 +1,13 @@
+package ad.vast
+
+/**
+ * linear may be null, leaving only the universalAdId and companionAds lists.
+ */
+data class InlineCreative(
+    override val id: String?,
+    override val adId: String?,
+    override val sequence: Int?,
+    val linear: Linear?,
+    override val universalAdId: MutableList<UniversalAdId2>,
+    override val companionAds: MutableList<CompanionAd>
+) : Creative2

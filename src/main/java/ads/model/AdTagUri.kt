@@ -1,0 +1,6 @@
+package ads.model
+
+/**
+ * The uri stays a plain String and is never parsed or validated here.
+ */
+data class AdTagUri(val templateType: TemplateType, val uri: String)

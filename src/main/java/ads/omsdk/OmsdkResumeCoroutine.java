@@ -1,0 +1,50 @@
+package ads.omsdk;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import logging.Logger;
+
+/**
+ * Reports a resume through the tracker's media events. Each call runs a fresh instance built by
+ * create(), once, without suspending, and returns Unit.
+ */
+public final class OmsdkResumeCoroutine extends SuspendLambda implements Function2 {
+    public final OmsdkTracker tracker;
+
+    public OmsdkResumeCoroutine(OmsdkTracker omsdkTracker, Continuation continuation) {
+        super(2, continuation);
+        this.tracker = omsdkTracker;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new OmsdkResumeCoroutine(tracker, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((OmsdkResumeCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+
+        Logger.INSTANCE.i("OmsdkTracker", "onResume(): Calling OMSDK mediaEvents.resume()");
+        // With no media events the resume is only logged. Resuming without a prior pause is not
+        // checked here.
+        SortActionHandler mediaEvents = tracker.mediaEvents;
+        if (mediaEvents != null) {
+            mediaEvents.resume();
+        }
+
+        return Unit.INSTANCE;
+    }
+}

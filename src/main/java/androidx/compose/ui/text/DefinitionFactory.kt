@@ -1,0 +1,384 @@
+package androidx.compose.ui.text
+
+import account.AccountRepository
+import ads.AdsRepository
+import alarms.AlarmEditorViewModel
+import app.alarm2.AlarmViewModel
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.saveable.SaverScope
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.LineBreak
+import androidx.compose.ui.text.style.TextMotion
+import auth.AuthRepository
+import browse.BrowseViewModel
+import cast.CastPickerViewModel
+import app.cast2.CastViewModel
+import codec.CodecInfoBuilder
+import codec.CodecInfoList
+import com.bitmovin.player.api.media.MediaType
+import com.bitmovin.player.core.L.o_2
+import consent.ConsentManager
+import content.ContentRepository
+import coroutines.DispatcherProvider
+import deeplink.DeepLinkHandler
+import app.download.DownloadController
+import favorites.FavoritesRepository
+import feed.FeedItemViewModel
+import feed.FeedViewModel
+import fr.zenrevan.nrj.alarm.AlarmScheduler
+import fr.zenrevan.nrj.download.DownloadRepository
+import fr.zenrevan.nrj.player.PlaybackController
+import fr.zenrevan.nrj.player.PlayerService
+import history.HistoryRepository
+import home.HomeViewModel
+import app.library.LibraryViewModel
+import app.library.OfflineEpisodesViewModel
+import listing.ListingViewModel
+import app.main.MainViewModel
+import notification.NotificationHelper
+import onboarding.OnboardingRepository
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
+import playback.PlaybackStateRepository
+import playback.QueueRepository
+import podcast.tab.PodcastTabNavigator
+import preferences.UserPreferences
+import region.RegionRepository
+import remote.RemoteService
+import remoteconfig.RemoteConfigRepository
+import resume.ResumeManager
+import resume.ResumePointRepository
+import resume.ResumePointStore
+import search.SearchViewModel
+import session.SessionManager
+import app.settings.SettingsViewModel
+import app.startup.StartUpViewModel
+import state.ConfigStore
+import app.cast.SettingsStore
+import state.UserStore
+import timer.SleepTimer
+import timer.TimerViewModel
+import tracking.EventTracker
+import update.UpdateChecker
+import update.UpdateInstaller
+import updater.UpdaterViewModel
+
+/** Shared body of several saver functions and Koin definitions; [kind] selects which one runs. */
+class DefinitionFactory(val kind: Int) :
+  Function2<Any?, Any?, Any?> {
+  /**
+   * Each branch casts receiver and argument to the pair it expects. A mismatched pair throws
+   * ClassCastException before any object is built or any dependency is looked up.
+   */
+  public override fun invoke(receiver: Any?, argument: Any?): Any? {
+    // Kinds 0 through 28 have their own branch. Any other value, including negatives, falls
+    // through to the else branch and builds an OfflineEpisodesViewModel, so an unknown kind never
+    // fails at dispatch.
+    return when(kind) {
+      // Kinds 0 to 2 receive a SaverScope and the value being saved. Kind 3 receives a MediaType
+      // and a List, so it cannot share the Scope casts used below.
+      0 -> b(receiver as SaverScope,
+          argument as LineBreak)
+      1 -> f(receiver as SaverScope,
+          argument as TextMotion)
+      2 -> TextFieldValue.a(receiver as SaverScope,
+          argument as TextFieldValue)
+      3 -> o_2.b(receiver as MediaType,
+          argument as List<*>)
+      // From kind 4 onward, each branch is a Koin definition. The receiver is the resolving Scope
+      // and the argument holds the caller's parameters. Every scope.get throws if no definition
+      // exists for the requested type. Dependencies resolve at construction time, not when modules
+      // are registered.
+      4 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // This SettingsStore depends on PlaybackController (kind 24) and UserStore (kind 7).
+        // CastViewModel (kind 6) in turn depends on this SettingsStore. All three definitions must
+        // be loaded before CastViewModel is first resolved.
+        SettingsStore(
+          scope.get(PlaybackController::class, qualifier = null, parameters = null),
+          scope.get(UserStore::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(ContentRepository::class, qualifier = null, parameters = null)
+        )
+      }
+      5 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // Only the result of build() is handed to CodecInfoList, and the builder itself is not
+        // kept. StartUpViewModel (kind 17) resolves CodecInfoList, so this definition must be
+        // available wherever that view model is created.
+        CodecInfoList(
+          CodecInfoBuilder(
+          scope.get(Context::class, qualifier = null, parameters = null),
+          ).build(),
+        )
+      }
+      6 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        CastViewModel(
+          scope.get(UserStore::class, qualifier = null, parameters = null),
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null),
+          scope.get(UserPreferences::class, qualifier = null, parameters = null),
+          scope.get(SettingsStore::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(ConsentManager::class, qualifier = null, parameters = null),
+          scope.get(SessionManager::class, qualifier = null, parameters = null)
+        )
+      }
+      7 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // UserStore needs only RemoteService and DispatcherProvider. Both SettingsStore and
+        // CastViewModel resolve it, so its dependency list should stay free of either of them.
+        UserStore(
+          scope.get(RemoteService::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+        )
+      }
+      8 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        MainViewModel(
+          scope.get(SessionManager::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(FavoritesRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null),
+          scope.get(NotificationHelper::class, qualifier = null, parameters = null)
+        )
+      }
+      9 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        CastPickerViewModel(
+          scope.get(Context::class, qualifier = null, parameters = null)
+        )
+      }
+      10 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // HomeViewModel and BrowseViewModel (kind 11) take the same eight dependencies in the same
+        // order.
+        HomeViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
+          scope.get(AuthRepository::class, qualifier = null, parameters = null),
+          scope.get(QueueRepository::class, qualifier = null, parameters = null),
+          scope.get(PlaybackStateRepository::class, qualifier = null, parameters = null)
+        )
+      }
+      11 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        BrowseViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
+          scope.get(AuthRepository::class, qualifier = null, parameters = null),
+          scope.get(QueueRepository::class, qualifier = null, parameters = null),
+          scope.get(PlaybackStateRepository::class, qualifier = null, parameters = null)
+        )
+      }
+      12 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        PodcastTabNavigator(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(AuthRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      13 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        FeedViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(AuthRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      14 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // FeedItemViewModel is the only definition here with a required parameter. The lookup uses
+        // the boxed Int class, and the exception message names that same class. Resolving without
+        // passing an Int fails here, after the three scope lookups have already run.
+        FeedItemViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          // The id is passed as a definition parameter and is required
+          params.getOrNull<Int>(Int::class.javaObjectType.kotlin)
+            ?: throw DefinitionParameterException(
+              "No value found for type '" + Int::class.javaObjectType.kotlin.getFullName() + "'"
+            )
+        )
+      }
+      15 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        LibraryViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
+          scope.get(AuthRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      16 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        SettingsViewModel(
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(AuthRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      17 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // The Intent is optional. getOrNull returns null when the caller passes no Intent, so
+        // StartUpViewModel must accept a null last argument. androidApplication() throws if Koin
+        // was started without an Android context.
+        StartUpViewModel(
+          scope.androidApplication(),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(ResumeManager::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(RemoteService::class, qualifier = null, parameters = null),
+          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
+          scope.get(AdsRepository::class, qualifier = null, parameters = null),
+          scope.get(ConsentManager::class, qualifier = null, parameters = null),
+          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
+          scope.get(DeepLinkHandler::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null),
+          scope.get(UserPreferences::class, qualifier = null, parameters = null),
+          scope.get(FavoritesRepository::class, qualifier = null, parameters = null),
+          scope.get(CodecInfoList::class, qualifier = null, parameters = null),
+          scope.get(OnboardingRepository::class, qualifier = null, parameters = null),
+          scope.get(RemoteConfigRepository::class, qualifier = null, parameters = null),
+          scope.get(UpdaterViewModel::class, qualifier = null, parameters = null),
+          params.getOrNull<Intent>(Intent::class)
+        )
+      }
+      // ConfigStore reads favorites, preferences, history, region and playback state. None of
+      // these dependencies is itself built by this factory.
+      18 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        ConfigStore(
+          scope.get(FavoritesRepository::class, qualifier = null, parameters = null),
+          scope.get(UserPreferences::class, qualifier = null, parameters = null),
+          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
+          scope.get(RegionRepository::class, qualifier = null, parameters = null),
+          scope.get(PlaybackStateRepository::class, qualifier = null, parameters = null)
+        )
+      }
+      19 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // StartUpViewModel (kind 17) resolves this UpdaterViewModel as one of its own
+        // dependencies. Adding a dependency here also adds it to the start-up chain.
+        UpdaterViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(UpdateChecker::class, qualifier = null, parameters = null),
+          scope.get(UpdateInstaller::class, qualifier = null, parameters = null)
+        )
+      }
+      20 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        ResumePointRepository(
+          scope.get(ResumePointStore::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null)
+        )
+      }
+      21 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        DownloadController(
+          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      22 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        ListingViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      23 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        SearchViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      24 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // The same Context is resolved twice. One copy is passed directly, and the other builds a
+        // ComponentName for PlayerService. That ComponentName takes its package name from the
+        // Context, so the service must live in this application's package.
+        PlaybackController(
+          scope.get(Context::class, qualifier = null, parameters = null),
+          ComponentName(
+          scope.get(Context::class, qualifier = null, parameters = null),
+          PlayerService::class.java
+          )
+        )
+      }
+      25 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // Kinds 22 and 25 both construct ListingViewModel from the same four dependencies in the
+        // same order.
+        ListingViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      26 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        TimerViewModel(
+          scope.get(SleepTimer::class, qualifier = null, parameters = null)
+        )
+      }
+      27 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        AlarmViewModel(
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(AlarmScheduler::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null),
+          scope.get(UserPreferences::class, qualifier = null, parameters = null)
+        )
+      }
+      28 -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        AlarmEditorViewModel(
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(AccountRepository::class, qualifier = null, parameters = null),
+          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+      else -> { val scope = receiver as Scope
+        val params = argument as ParametersHolder
+        // The else branch serves every kind not listed above, so it must stay the last branch.
+        OfflineEpisodesViewModel(
+          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
+          scope.get(ContentRepository::class, qualifier = null, parameters = null),
+          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        )
+      }
+    }
+  }
+}

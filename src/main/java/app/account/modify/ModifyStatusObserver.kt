@@ -1,0 +1,199 @@
+package app.account.modify
+
+import modifypassword.ModifyPasswordBusyStatus
+import modifypassword.ModifyPasswordErrorStatus
+import modifypassword.ModifyPasswordStatus
+import modifypassword.ModifyPasswordSuccessStatus
+import signup.SignUpDataUpdate
+import signup.SignUpError
+import signup.SignUpEvent
+import signup.SignUpLoading
+import signup.SignUpSuccess
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import fr.synonia.auth.api.DalnoNo
+import fr.synonia.auth.api.DalnoNoApiError
+import fr.synonia.auth.api.DalnoNoField
+import fr.synonia.auth.api.DalnoNoFieldErrors
+import fr.synonia.auth.ui.modifyemail.ModifyEmailFragment
+import fr.synonia.auth.ui.modifypwd.ModifyPasswordFragment
+import fr.synonia.auth.ui.signup.SignUpFillAccountFragment
+import io.didomi.sdk.models.InternalVendor
+import io.didomi.sdk.rl_2
+import listener.ErrorDialogs
+import dalnono.resources.StringResources
+import util.KeyboardUtils
+
+/**
+ * Shared observer whose behaviour is chosen by [type]; any type other than the
+ * listed constants forwards a boolean vendor state to the consent fragment.
+ */
+class ModifyStatusObserver(
+    private val fragment: Fragment,
+    private val extra: Any?,
+    private val type : Int
+) : Observer<Any?> {
+    /**
+     * These values select the branch in onChanged, which also fixes what the value, fragment and
+     * extra are cast to.
+     */
+    companion object{
+        const val TYPE_MODIFY_EMAIL = 0
+        const val TYPE_MODIFY_PASSWORD = 1
+        const val TYPE_UPDATE_DATA_SIGNUP = 2
+    }
+
+    /**
+     * Every branch casts the value, fragment and extra without checking them. A type that does not
+     * match its LiveData or fragment throws ClassCastException on the first emission.
+     */
+    override fun onChanged(it: Any?) {
+        when(type){
+            TYPE_MODIFY_EMAIL->{
+                val status = it as ModifyEmailStatus
+                val frg = fragment as ModifyEmailFragment
+                when (status) {
+                    is ModifyEmailBusyStatus -> {
+                        // Disabling and hiding the button while the progress bar shows blocks a
+                        // second submit. INVISIBLE keeps the button's layout space.
+                        frg.binding?.btnModifyEmail?.isEnabled = false
+                        frg.binding?.btnModifyEmail?.visibility = View.INVISIBLE
+                        frg.binding?.pgbModifyEmail?.visibility = View.VISIBLE
+                    }
+                    is ModifyEmailSuccessStatus -> {
+                        frg.binding?.btnModifyEmail?.isEnabled = true
+                        frg.binding?.btnModifyEmail?.visibility = View.VISIBLE
+                        frg.binding?.pgbModifyEmail?.visibility = View.GONE
+                        frg.findNavController().popBackStack()
+                        // For the email and password types, extra must be a non-null View, or this
+                        // cast throws. It is used only to hide the keyboard.
+                        val view = extra as View
+                        KeyboardUtils.hideKeyboardFrom(frg, view)
+                    }
+                    is ModifyEmailErrorStatus -> {
+                        frg.binding?.btnModifyEmail?.isEnabled = true
+                        frg.binding?.btnModifyEmail?.visibility = View.VISIBLE
+                        frg.binding?.pgbModifyEmail?.visibility = View.GONE
+                        val error = status.error
+                        // API errors show their own message in a dialog. Field errors go onto the
+                        // matching inputs. Anything else gets a generic change-email message.
+                        if (error is DalnoNoApiError){
+                            val message = error.displayMessage
+                            ErrorDialogs.showError(frg.requireContext(), message)
+                        } else if (error is DalnoNoFieldErrors) {
+                            for (fieldError in error.fieldErrors) {
+                                when(fieldError.field){
+                                    // Only the email input exists here, so errors for other fields
+                                    // are ignored. An empty error list shows nothing.
+                                    DalnoNoField.Email -> frg.binding?.tilModifyEmailNewEmail?.error = fieldError.displayMessage
+                                    else -> {}
+                                }
+                            }
+                        } else {
+                            ErrorDialogs.showError(frg.requireContext(),
+                                frg.getString(StringResources.dalnono_message_error_change_email)
+                            )
+                        }
+                    }
+                }
+            }
+
+            // Works like the email branch, with the password fragment and password messages.
+            TYPE_MODIFY_PASSWORD ->{
+                val status = it as ModifyPasswordStatus
+                val frg = fragment as ModifyPasswordFragment
+                when (status) {
+                    is ModifyPasswordBusyStatus -> {
+                        frg.binding?.btnModifyPassword?.isEnabled = false
+                        frg.binding?.btnModifyPassword?.visibility = View.INVISIBLE
+                        frg.binding?.pgbModifyPassword?.visibility = View.VISIBLE
+                    }
+                    is ModifyPasswordSuccessStatus -> {
+                        frg.binding?.btnModifyPassword?.isEnabled = true
+                        frg.binding?.btnModifyPassword?.visibility = View.VISIBLE
+                        frg.binding?.pgbModifyPassword?.visibility = View.GONE
+                        frg.findNavController().popBackStack()
+                        val view = extra as View
+                        KeyboardUtils.hideKeyboardFrom(frg, view)
+                    }
+                    is ModifyPasswordErrorStatus -> {
+                        frg.binding?.btnModifyPassword?.isEnabled = true
+                        frg.binding?.btnModifyPassword?.visibility = View.VISIBLE
+                        frg.binding?.pgbModifyPassword?.visibility = View.GONE
+                        val error = status.error
+                        if (error is DalnoNoApiError){
+                            val message = error.displayMessage
+                            ErrorDialogs.showError(frg.requireContext(), message)
+                        } else if (error is DalnoNoFieldErrors) {
+                            for (fieldError in error.fieldErrors) {
+                                when(fieldError.field){
+                                    // Both new-password inputs can carry an error at the same
+                                    // time.
+                                    DalnoNoField.Password1 -> frg.binding?.tilModifyPasswordNewPassword1?.error = fieldError.displayMessage
+                                    DalnoNoField.Password2 -> frg.binding?.tilModifyPasswordNewPassword2?.error = fieldError.displayMessage
+                                    else -> {}
+                                }
+                            }
+                        } else {
+                            ErrorDialogs.showError(frg.requireContext(),
+                                frg.getString(StringResources.dalnono_message_error_change_password)
+                            )
+                        }
+                    }
+                }
+            }
+
+            TYPE_UPDATE_DATA_SIGNUP ->{
+                val event = it as SignUpEvent
+                val frg = fragment as SignUpFillAccountFragment
+                when (event) {
+                    is SignUpSuccess -> {
+                        // With no attached activity, the keyboard stays open, the login is not
+                        // marked successful and nothing finishes. The save button is disabled
+                        // either way.
+                        frg.activity?.let {
+                            KeyboardUtils.hideKeyboardFrom(frg, extra as View)
+                            DalnoNo.setSuccessLogin()
+                            it.finish()
+                        }
+                        frg.binding?.btnSignUpSave?.isEnabled = false
+                    }
+                    is SignUpError -> {
+                        val error = event.error
+                        if (error is DalnoNoApiError) {
+                            val message = error.displayMessage
+                            ErrorDialogs.showError(frg.requireContext(), message)
+                        } else if (error is DalnoNoFieldErrors) {
+                            // Field errors are passed to the edit-info fragment. If it is not
+                            // found, they are not shown.
+                            frg.findEditInfoFragment()?.handleFieldErrors(error)
+                        } else {
+                            ErrorDialogs.showError(frg.requireContext(),
+                                frg.getString(StringResources.dalnono_message_error_create)
+                            )
+                        }
+                    }
+                    is SignUpDataUpdate -> {
+                        // Only the form data changes; the save button keeps its state.
+                        frg.adapter.updateData(event.data)
+                    }
+                    is SignUpLoading -> {
+                        frg.binding?.btnSignUpSave?.isEnabled = false
+                    }
+                }
+            }
+
+            else ->{
+                // Any other type expects a nullable Boolean value, an rl_2 fragment and an
+                // InternalVendor extra. A null value is passed through as is.
+                val dataSyncOk = it as Boolean?
+                (fragment as rl_2).w(
+                    extra as InternalVendor,
+                    dataSyncOk
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package app.alarm;
+
+import Z.u1_2;
+
+import android.os.BaseBundle;
+
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.Composer;
+
+import app.podcast.detail.PodcastDetailRouteKt;
+import app.radio.ui.RadioShowDetailRouteKt;
+import app.titles.TitlesBroadcastScreenKt;
+import app.wall.WallScreens;
+import fr.zenrevan.nrjnetwork.model.BrandSlug;
+import k2.A_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import p2.c_2;
+import lorvatec.LorvaTecRouteKt;
+import webradio.recent.WebRadioRecentlyListenedRoute;
+
+// Composable content of a route that reads its arguments from the back stack entry;
+// an empty screen with an error message is shown when the arguments are missing.
+public final class RouteArgsLambda implements Function2 {
+    /**
+     * Variant 0 is titles broadcast, 1 radio show detail, 2 program grid, 3 podcast detail, 4 the
+     * static wall; any other value gives the recently listened web radios.
+     */
+    public final int variant;
+
+    public final A_2 backStackEntry;
+
+    public final Navigator navigator;
+
+    public final u1_2 screenArg;
+
+    public RouteArgsLambda(A_2 backStackEntry, AnimatedContentScope composableScope, Navigator navigator, u1_2 screenArg, int variant) {
+        this.variant = variant;
+        this.backStackEntry = backStackEntry;
+        this.navigator = navigator;
+        this.screenArg = screenArg;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int variant = this.variant;
+        int intValue = (Integer) changedArg;
+        switch (variant) {
+            case 0:
+                Composer composer = (Composer) composerArg;
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    A_2 navBackStackEntry = this.backStackEntry;
+                    // This is null only when the back stack entry has no arguments bundle at all.
+                    BaseBundle baseBundle = navBackStackEntry.o.getArguments$navigation_common_release();
+                    // getInt returns 0 for a missing key. An entry with a bundle but no "id" still
+                    // opens the screen with id 0; only a missing bundle reaches the empty screen.
+                    Number valueOf = baseBundle != null ? Integer.valueOf(baseBundle.getInt("id")) : null;
+                    Navigator navigator = this.navigator;
+                    u1_2 screenArg = this.screenArg;
+                    if (valueOf != null) {
+                        // Both branches open a replace group, the empty one included, so the group
+                        // layout has the same shape on every pass. The keys differ by one, so
+                        // Compose never matches the screen's group against the empty one, and the
+                        // screen's state is dropped when the id goes away.
+                        composer.startReplaceGroup(-129545867);
+                        TitlesBroadcastScreenKt.TitlesBroadCastScreen(valueOf.intValue(), navigator, screenArg, composer, 0);
+                        composer.endReplaceGroup();
+                    } else {
+                        composer.startReplaceGroup(-129545868);
+                        composer.endReplaceGroup();
+                    }
+                    // This second group pair is independent of the first one above. Exactly one of
+                    // the two pairs holds content on any pass.
+                    if (valueOf == null) {
+                        composer.startReplaceGroup(-129445892);
+                        MainScreensKt.EmptyScreen("Pas d'argument pour titlesbroadcast/{id}", composer, 0);
+                        composer.endReplaceGroup();
+                    } else {
+                        composer.startReplaceGroup(-4180603);
+                        composer.endReplaceGroup();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            case 1:
+                Composer composer2 = (Composer) composerArg;
+                if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    A_2 navBackStackEntry2 = this.backStackEntry;
+                    BaseBundle baseBundle2 = navBackStackEntry2.o.getArguments$navigation_common_release();
+                    // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
+                    // shows the error.
+                    Number valueOf2 = baseBundle2 != null ? Integer.valueOf(baseBundle2.getInt("id")) : null;
+                    Navigator navigator2 = this.navigator;
+                    u1_2 screenArg2 = this.screenArg;
+                    if (valueOf2 != null) {
+                        composer2.startReplaceGroup(4254042);
+                        RadioShowDetailRouteKt.RadioShowDetailRoute(valueOf2.intValue(), navigator2, screenArg2, composer2, 0, 0);
+                        composer2.endReplaceGroup();
+                    } else {
+                        composer2.startReplaceGroup(4254041);
+                        composer2.endReplaceGroup();
+                    }
+                    if (valueOf2 == null) {
+                        composer2.startReplaceGroup(4352994);
+                        // The message includes the string form of NavRoutes.INSTANCE, so its text
+                        // follows that object's toString.
+                        MainScreensKt.EmptyScreen("Pas d'argument pour " + NavRoutes.INSTANCE + ".RadioShowDetail", composer2, 0);
+                        composer2.endReplaceGroup();
+                    } else {
+                        composer2.startReplaceGroup(969966846);
+                        composer2.endReplaceGroup();
+                    }
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            case 2:
+                Composer composer3 = (Composer) composerArg;
+                if (composer3.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    A_2 navBackStackEntry3 = this.backStackEntry;
+                    BaseBundle baseBundle3 = navBackStackEntry3.o.getArguments$navigation_common_release();
+                    // getString returns null for a missing key. Here both a missing bundle and a
+                    // missing "brand_slug" lead to the empty screen.
+                    String string = baseBundle3 != null ? baseBundle3.getString("brand_slug") : null;
+                    Navigator navigator3 = this.navigator;
+                    u1_2 screenArg3 = this.screenArg;
+                    if (string != null) {
+                        composer3.startReplaceGroup(299896793);
+                        // fromString is only reached with a non-null slug.
+                        BrandSlug fromString = BrandSlug.Companion.fromString(string);
+                        LorvaTecRouteKt.LorvaTecRoute(fromString, navigator3, screenArg3, composer3, 0, 0);
+                        composer3.endReplaceGroup();
+                    } else {
+                        composer3.startReplaceGroup(299896792);
+                        composer3.endReplaceGroup();
+                    }
+                    if (string == null) {
+                        composer3.startReplaceGroup(300034247);
+                        MainScreensKt.EmptyScreen("Pas d'argument pour titlesbroadcast/{id}", composer3, 0);
+                        composer3.endReplaceGroup();
+                    } else {
+                        composer3.startReplaceGroup(-1098707232);
+                        composer3.endReplaceGroup();
+                    }
+                } else {
+                    composer3.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            case 3:
+                Composer composer4 = (Composer) composerArg;
+                if (composer4.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    A_2 navBackStackEntry4 = this.backStackEntry;
+                    BaseBundle baseBundle4 = navBackStackEntry4.o.getArguments$navigation_common_release();
+                    // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
+                    // shows the error.
+                    Number valueOf3 = baseBundle4 != null ? Integer.valueOf(baseBundle4.getInt("id")) : null;
+                    Navigator navigator4 = this.navigator;
+                    u1_2 screenArg4 = this.screenArg;
+                    if (valueOf3 != null) {
+                        composer4.startReplaceGroup(1044545819);
+                        PodcastDetailRouteKt.PodcastDetailRoute(valueOf3.intValue(), navigator4, screenArg4, composer4, 0, 0);
+                        composer4.endReplaceGroup();
+                    } else {
+                        composer4.startReplaceGroup(1044545818);
+                        composer4.endReplaceGroup();
+                    }
+                    if (valueOf3 == null) {
+                        composer4.startReplaceGroup(1044642849);
+                        MainScreensKt.EmptyScreen("Pas d'argument pour podcastDetail/{id}", composer4, 0);
+                        composer4.endReplaceGroup();
+                    } else {
+                        composer4.startReplaceGroup(726429981);
+                        composer4.endReplaceGroup();
+                    }
+                } else {
+                    composer4.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            case 4:
+                Composer composer5 = (Composer) composerArg;
+                if (composer5.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    WallStaticParams.Companion companion = WallStaticParams.Companion;
+                    A_2 navBackStackEntry5 = this.backStackEntry;
+                    BaseBundle baseBundle5 = navBackStackEntry5.o.getArguments$navigation_common_release();
+                    // param stays null when the entry has no bundle, so parseArgs can receive null
+                    // for both values.
+                    String param = null;
+                    String string2 = baseBundle5 != null ? baseBundle5.getString("type") : null;
+                    c_2 argumentsHolder = navBackStackEntry5.o;
+                    BaseBundle baseBundle7 = argumentsHolder.getArguments$navigation_common_release();
+                    if (baseBundle7 != null) {
+                        param = baseBundle7.getString("param");
+                    }
+                    // A null result means the type and param pair was rejected. The unit local
+                    // below records whether the wall screen was shown, and the fallback group
+                    // tests that local.
+                    WallStaticParams parseArgs = companion.parseArgs(string2, param);
+                    Unit unit = null;
+                    Navigator navigator5 = this.navigator;
+                    u1_2 screenArg5 = this.screenArg;
+                    if (parseArgs != null) {
+                        composer5.startReplaceGroup(-1169701709);
+                        WallScreens.WallStaticScreen(parseArgs, navigator5, screenArg5, composer5, 0, 0);
+                        composer5.endReplaceGroup();
+                        unit = Unit.INSTANCE;
+                    } else {
+                        composer5.startReplaceGroup(-1169701710);
+                        composer5.endReplaceGroup();
+                    }
+                    if (unit == null) {
+                        composer5.startReplaceGroup(-1169592620);
+                        BaseBundle baseBundle8 = argumentsHolder.getArguments$navigation_common_release();
+                        // The type is read again from the bundle only for the message. When there
+                        // is no bundle it prints as "null".
+                        MainScreensKt.EmptyScreen("Erreur de paramètres dans le wall type: " + (baseBundle8 != null ? baseBundle8.getString("type") : null), composer5, 0);
+                        composer5.endReplaceGroup();
+                    } else {
+                        composer5.startReplaceGroup(239356601);
+                        composer5.endReplaceGroup();
+                    }
+                } else {
+                    composer5.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            default:
+                Composer composer6 = (Composer) composerArg;
+                if (composer6.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    WallStaticParams.Companion companion2 = WallStaticParams.Companion;
+                    A_2 navBackStackEntry6 = this.backStackEntry;
+                    BaseBundle baseBundle9 = navBackStackEntry6.o.getArguments$navigation_common_release();
+                    String param2 = null;
+                    String string3 = baseBundle9 != null ? baseBundle9.getString("type") : null;
+                    c_2 argumentsHolder2 = navBackStackEntry6.o;
+                    BaseBundle baseBundle11 = argumentsHolder2.getArguments$navigation_common_release();
+                    if (baseBundle11 != null) {
+                        param2 = baseBundle11.getString("param");
+                    }
+                    // Same parsing as the wall case, but the result feeds the recently listened
+                    // route, with its own group keys and message.
+                    WallStaticParams parseArgs2 = companion2.parseArgs(string3, param2);
+                    Unit unit2 = null;
+                    Navigator navigator6 = this.navigator;
+                    u1_2 screenArg6 = this.screenArg;
+                    if (parseArgs2 != null) {
+                        composer6.startReplaceGroup(1847485858);
+                        WebRadioRecentlyListenedRoute.WebRadioRecentlyListenedRoute(parseArgs2, navigator6, screenArg6, composer6, 0, 0);
+                        composer6.endReplaceGroup();
+                        unit2 = Unit.INSTANCE;
+                    } else {
+                        composer6.startReplaceGroup(1847485857);
+                        composer6.endReplaceGroup();
+                    }
+                    if (unit2 == null) {
+                        composer6.startReplaceGroup(1847728805);
+                        BaseBundle baseBundle12 = argumentsHolder2.getArguments$navigation_common_release();
+                        MainScreensKt.EmptyScreen("Erreur de paramètres pour les récements écoutés: " + (baseBundle12 != null ? baseBundle12.getString("type") : null), composer6, 0);
+                        composer6.endReplaceGroup();
+                    } else {
+                        composer6.startReplaceGroup(-2018619405);
+                        composer6.endReplaceGroup();
+                    }
+                } else {
+                    composer6.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

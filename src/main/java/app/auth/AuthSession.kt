@@ -1,0 +1,172 @@
+package app.auth
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import androidx.lifecycle.m0_2
+import androidx.lifecycle.u0_2
+import session.SessionListener
+import session.SessionProvider
+import fr.synonia.auth.api.DalnoNo
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import upload.FetchXmlContinuation
+import android.app.Activity
+import java.util.Date
+
+/**
+ * Mirrors DalnoNo into observable holders. Each private holder is seeded from DalnoNo at
+ * construction and reassigned only in refreshData, so the values stay stale until refreshData
+ * runs.
+ */
+class AuthSession : KoinComponent, SessionProvider {
+
+    internal val progressUploader: FetchXmlContinuation by inject()
+
+    private val loggedState = u0_2(DalnoNo.isLogged(), 0)
+
+    override val isLogged: m0_2<Boolean> = loggedState
+
+    /**
+     * A null value counts as logged out.
+     */
+    override val isUserCurrentlyLogged: Boolean
+        get() = isLogged.value ?: false
+
+    private val userTagState = u0_2(DalnoNo.getUserTag(), 0)
+
+    val userTag: m0_2<String?> = userTagState
+
+    private val accountCompletionState = u0_2(DalnoNo.getAccountCompletion(), 0)
+
+    val completion: m0_2<Int> = accountCompletionState
+
+    private val userMailState = u0_2(DalnoNo.getUserEmail(), 0)
+
+    val userMail: m0_2<String?> = userMailState
+
+    private val genderMutableFlow = MutableStateFlow(DalnoNo.getUserGender())
+    override val userGender: StateFlow<Int> = genderMutableFlow.asStateFlow()
+
+    /**
+     * This is a getter, so it can sit above subscriptionsState. A stored initializer here would
+     * run before userSubscriptions is assigned. A null subscription list reads as empty.
+     */
+    override val currentSubscriptions: List<Int> get() = userSubscriptions.value ?: emptyList()
+
+    private val subscriptionsState = u0_2(DalnoNo.getUserSubscriptions(), 0)
+
+    override val userSubscriptions: m0_2<List<Int>?> = subscriptionsState
+
+    private val userIdState = u0_2(DalnoNo.getUserId(), 0)
+
+    override val userId: m0_2<Int?> = userIdState
+
+    override fun getCurrentUserId(): String? {
+        // The numeric id is rendered as a decimal string, for example 42 becomes "42". Null when
+        // there is no id.
+        return userId.value?.toString()
+    }
+
+    private val firstNameState = u0_2(DalnoNo.getUserFirstName(), 0)
+
+    override val userFirstName: m0_2<String?> = firstNameState
+
+    override fun getCurrentFirstName(): String? {
+        return userFirstName.value
+    }
+
+    private val lastNameState = u0_2(DalnoNo.getUserLastName(), 0)
+
+    override val userLastName: m0_2<String?> = lastNameState
+
+    override fun getCurrentLastName(): String? {
+        return userLastName.value
+    }
+
+    private val birthdateState = u0_2(DalnoNo.getUserBirthdate(), 0)
+
+    override val userBirthdate: m0_2<Date?> = birthdateState
+
+    override fun getCurrentBirthdate(): Date? {
+        return userBirthdate.value
+    }
+
+    /**
+     * Maps gender codes to labels. 1 gives "M", 2 gives "Mme", and any other value, including 0,
+     * gives ".".
+     */
+    override fun getCurrentGender(): String {
+        return when (userGender.value) {
+            1 -> "M"
+            2 -> "Mme"
+            else -> "."
+        }
+    }
+
+    private val authToken = u0_2(DalnoNo.getUserToken(), 0)
+
+    /**
+     * Initializers run in declaration order. Every holder above is already seeded when the login
+     * listener is registered.
+     */
+    init {
+        DalnoNo.setAppLoginListener(AppLoginListener(this))
+    }
+
+    /**
+     * This is a set, so adding the same listener twice notifies it once.
+     */
+    private val sessionListeners = mutableSetOf<SessionListener>()
+
+    internal fun notifyLoginListeners(userId: String) {
+        sessionListeners.forEach { it.onUserLoggedIn(userId) }
+    }
+
+    internal fun notifyLogoutListeners() {
+        sessionListeners.forEach { it.onUserLoggedOut() }
+    }
+
+    override fun addSessionListener(listener: SessionListener) {
+        sessionListeners.add(listener)
+    }
+
+    override fun removeSessionListener(listener: SessionListener) {
+        sessionListeners.remove(listener)
+    }
+
+    fun notifySignUp() {
+        sessionListeners.forEach { it.onUserSignedUp() }
+    }
+
+
+    /**
+     * Reads the token straight from DalnoNo rather than authToken, so it does not depend on
+     * refreshData having run.
+     */
+    fun getAuthBearer(): String {
+        return "Bearer " + DalnoNo.getUserToken()
+    }
+
+    fun showAccount(activity: Activity) {
+        DalnoNo.displayProfile(activity)
+    }
+
+    /**
+     * Reloads every field from DalnoNo. The gender StateFlow emits only when the new value differs
+     * from the current one.
+     */
+    fun refreshData() {
+        loggedState.value = DalnoNo.isLogged()
+        accountCompletionState.value = DalnoNo.getAccountCompletion()
+        genderMutableFlow.value = DalnoNo.getUserGender()
+        userTagState.value = DalnoNo.getUserTag()
+        userMailState.value = DalnoNo.getUserEmail()
+        userIdState.value = DalnoNo.getUserId()
+        authToken.value = DalnoNo.getUserToken()
+        subscriptionsState.value = DalnoNo.getUserSubscriptions()
+        firstNameState.value = DalnoNo.getUserFirstName()
+        lastNameState.value = DalnoNo.getUserLastName()
+        birthdateState.value = DalnoNo.getUserBirthdate()
+    }
+}

@@ -1,0 +1,55 @@
+package app.buttons
+
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import app.core.AppColors
+import app.core.ButtonLocals
+import fr.zenrevan.nrj.alarm.AlarmDay
+import app.lambdas.X1_2
+
+@Composable
+fun AlarmDayButton(
+    day: AlarmDay,
+    modifier: Modifier = Modifier,
+    selected: Boolean,
+    onClick: (() -> Unit)? = null
+) {
+    // Selected days fill with the accent colour and unselected ones with the inactive background.
+    // The change animates instead of snapping.
+    val background = animateColorAsState(
+        targetValue = if (selected) AppColors.accent else AppColors.inactiveBackground
+    )
+    // Content colour is the inverse of the background: on-accent when selected, accent when not.
+    // This keeps it readable on either fill.
+    val content = animateColorAsState(
+        targetValue = if (selected) AppColors.onAccent else AppColors.accent
+    )
+    // The provided value applies to everything composed inside this block.
+    CompositionLocalProvider(X1_2.a provides ButtonLocals.providedValue) {
+        AlarmDayButtonContent(
+            day = day,
+            modifier = modifier,
+            onClick = onClick,
+            background = background,
+            content = content
+        )
+    }
+}
+
+@Composable
+private fun AlarmDayButtonContent(
+    day: AlarmDay,
+    modifier: Modifier,
+    onClick: (() -> Unit)?,
+    background: State<Color>,
+    content: State<Color>
+) {
+    Box(
+        modifier = modifier
+    )
+}

@@ -1,0 +1,134 @@
+package app.buttons;
+
+import androidx.compose.foundation.layout.PaddingKt;
+
+import androidx.compose.foundation.layout.PaddingValues;
+
+import androidx.compose.foundation.layout.SizeKt;
+
+import androidx.compose.foundation.shape.RoundedCornerShape;
+
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+
+import androidx.compose.material.ButtonColors;
+
+import androidx.compose.material.ButtonDefaults;
+
+import androidx.compose.material.ButtonKt;
+
+import androidx.compose.runtime.Composer;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import androidx.compose.ui.Modifier;
+
+import androidx.compose.ui.graphics.Color;
+
+import androidx.compose.ui.unit.Dp;
+
+import app.core.ButtonState;
+
+import app.search.ui.ClickAction;
+
+import app.theme.AppColors;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.functions.Function2;
+
+// Rounded button body: kind 0 is 40dp high, any other kind 32dp with no vertical padding.
+public final class PaddedButtonContent implements Function2 {
+    /**
+     * Only 0 is special. Every other value takes the 32dp branch.
+     */
+    public final int kind;
+    public final ButtonState onClick;
+    public final Modifier modifier;
+    public final Function0<kotlin.Unit> onLongClick;
+    public final boolean enabled;
+    public final int changedBits;
+    public final Color color;
+    public final String text;
+
+    /**
+     * kind is the last argument. Any value other than 0 selects the smaller button.
+     */
+    public PaddedButtonContent(Modifier modifier, ButtonState buttonState, Function0<kotlin.Unit> function0, boolean bl, int n, Color color, String string2, int kind) {
+        this.kind = kind;
+        this.modifier = modifier;
+        this.onClick = buttonState;
+        this.onLongClick = function0;
+        this.enabled = bl;
+        this.changedBits = n;
+        this.color = color;
+        this.text = string2;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object unusedFlags) {
+        int n;
+        Composer composer2 = (Composer) composer;
+        switch (this.kind) {
+            case 0: {
+                // (n & 3) != 2 means the parameters may have changed. Otherwise the composer uses
+                // bit 0 to decide whether the body may be skipped.
+                if (composer2.shouldExecute(((n = ((Number)unusedFlags).intValue()) & 3) != 2, n & 1)) {
+                    // 22dp corners on a 40dp height. The other branch uses 20dp corners on 32dp.
+                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(22));
+                    Modifier modifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(40));
+                    ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
+                    // Mask 10 (bits 1 and 3) marks the second and fourth color arguments as
+                    // defaulted, so the zero longs in those slots are not used.
+                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.primary, (long)0, AppColors.onPrimary, (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
+                    float f = 8;
+                    // Start 8dp, top 8dp, end 16dp, bottom 8dp.
+                    PaddingValues paddingValues = PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(f), Dp.constructor_impl(f), Dp.constructor_impl(16), Dp.constructor_impl(f));
+                    // Non-short-circuit | makes both changed checks run every time. This keeps the
+                    // composer's slot reads in the same order on every composition.
+                    boolean bl = composer2.changedInstance(this.onClick) | composer2.changed((Object)this.onLongClick);
+                    Object object = composer2.rememberedValue();
+                    // A new ClickAction is built only when either callback changed or nothing is
+                    // stored yet. Otherwise Button gets the remembered instance again.
+                    if (bl || object == Composer.Companion.getEmpty()) {
+                        object = new ClickAction(this.onClick, this.onLongClick, 8);
+                        composer2.updateRememberedValue(object);
+                    }
+                    Function0<kotlin.Unit> function0 = (Function0)object;
+                    // Each branch uses its own fixed lambda key and ProgramDayContent kind: 0 here
+                    // and 1 below.
+                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(-1799916161, true, (Function2) new ProgramDayContent(this.changedBits, this.color, this.text, 0), composer2, 0x36);
+                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, function2, composer2, 905969664, 0x58);
+                    return (Object)kotlin.Unit.INSTANCE;
+                }
+                // When skipped, the previously emitted button is left as is.
+                composer2.skipToGroupEnd();
+                return (Object)kotlin.Unit.INSTANCE;
+            }
+            default: {
+                if (composer2.shouldExecute(((n = ((Number)unusedFlags).intValue()) & 3) != 2, n & 1)) {
+                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(20));
+                    Modifier modifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
+                    ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
+                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.primary, (long)0, AppColors.onPrimary, (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
+                    float f = 0;
+                    // Start 8dp, end 16dp, and zero top and bottom.
+                    PaddingValues paddingValues = PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(8), Dp.constructor_impl(f), Dp.constructor_impl(16), Dp.constructor_impl(f));
+                    boolean bl = composer2.changedInstance(this.onClick) | composer2.changed((Object)this.onLongClick);
+                    Object object = composer2.rememberedValue();
+                    if (bl || object == Composer.Companion.getEmpty()) {
+                        object = new ClickAction(this.onClick, this.onLongClick, 9);
+                        composer2.updateRememberedValue(object);
+                    }
+                    Function0<kotlin.Unit> function0 = (Function0)object;
+                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(281041243, true, (Function2) new ProgramDayContent(this.changedBits, this.color, this.text, 1), composer2, 0x36);
+                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, function2, composer2, 905969664, 0x58);
+                    return (Object)kotlin.Unit.INSTANCE;
+                }
+                composer2.skipToGroupEnd();
+                return (Object)kotlin.Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.buttons
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
+import app.core.ButtonLocals
+import app.core.FlowDebounce
+import app.core.build
+import app.lambdas.X1_2
+
+/**
+ * Icon primary button
+ */
+@Preview
+@Composable
+fun IconPrimaryButton(modifier: Modifier = Modifier, text: String = "Button", enabled: Boolean = true, icon: Int = R.drawable.add_outline, painterTint: Color? = null, onClick: (() -> Unit)? = null) {
+
+    // Remembered, so one instance serves every click of this button across recompositions.
+    val buttonNav = remember { FlowDebounce.build() }
+    // Identical to IconSecondaryButton except for type 0 passed to PaddedButtonContent.
+    CompositionLocalProvider(X1_2.a provides ButtonLocals.buttonConfig) {
+        PaddedButtonContent(
+            modifier = modifier,
+            buttonNav = buttonNav,
+            onClick = onClick,
+            enabled = enabled,
+            icon = icon,
+            painterTint = painterTint,
+            text = text,
+            type = 0
+        )
+    }
+
+}

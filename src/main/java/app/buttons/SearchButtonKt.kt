@@ -1,0 +1,29 @@
+package app.buttons
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import app.core.ButtonLocalValues
+import app.core.ButtonState
+import app.core.build
+import app.lambdas.X1_2
+
+@Preview
+@Composable
+fun SearchButton(
+    modifier: Modifier = Modifier,
+    text: String? = null,
+    enabled: Boolean = true,
+    onClick: (() -> Unit)? = null,
+) {
+    // Remembered once, so the debounce state survives recompositions of this button.
+    val state = remember { ButtonState.build() }
+    CompositionLocalProvider(
+        X1_2.a provides ButtonLocalValues.search
+    ) {
+        // Builds kind 0 and renders it at once. The default null text shows an empty label.
+        ButtonLambda(0, state, modifier, onClick, text, enabled)()
+    }
+}

@@ -1,0 +1,38 @@
+package app.buttons
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import app.core.AppColors
+import app.core.ButtonLocalValues
+import app.core.ButtonState
+import app.core.build
+import app.lambdas.X1_2
+
+@Preview
+@Composable
+fun SecondaryButton(
+    modifier: Modifier = Modifier,
+    text: String = "Button",
+    enabled: Boolean = true,
+    onClick: (() -> Unit)? = null,
+) {
+    // Remembered once, so the state passed to ButtonContent persists across recompositions.
+    val state = remember { ButtonState.build() }
+    // The container colour depends on enabled and is picked here, then handed to ButtonContent.
+    val containerColor = if (enabled) AppColors.primary else AppColors.secondary
+    CompositionLocalProvider(
+        X1_2.a provides ButtonLocalValues.secondary
+    ) {
+        ButtonContent(
+            modifier = modifier,
+            containerColor = containerColor,
+            state = state,
+            onClick = onClick,
+            isEnabled = enabled,
+            text = text
+        )()
+    }
+}

@@ -1,0 +1,22 @@
+package app.cast
+
+import fr.zenrevan.nrj.player.PlayerService
+import kotlinx.coroutines.delay
+import timber.log.Timber
+
+/**
+ * Vérifie si la vidéo n'est plus en cours de cast avant de switch sur l'audio
+ * après 100ms de délai
+ */
+suspend fun PlayerService.AudioSwitchAfterDelay() {
+
+    // The casting flag is read only after the 100 ms wait, and audioPlayer.value must be non-null
+    // or the !! throws.
+    delay(100)
+    if (!videoPlaybackManager.isVideoCasting.value) {
+        switchPlayer(currentPlayer, audioPlayer.value!!)
+    } else {
+        Timber.tag("CAST_AVAILABILITY").d("Video is casting, not switching to audio CastPlayer")
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Default window of 800 for callers that pass no duration.
+ */
+fun DebouncerFactory.build(duration: Long = 800L): Debouncer = DebounceFlow(duration)

@@ -1,0 +1,26 @@
+package app.coroutines;
+
+/**
+ * Holds the state of the static resolve path across a suspension.
+ */
+public final class FourthContinuation extends Ui.d_2 {
+
+    public Object result;
+
+    public int label;
+
+    public final CoroutineResolver resolver;
+
+    public FourthContinuation(CoroutineResolver resolver, Si.d_2 continuation) {
+        super(continuation);
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The sign bit on label marks a resumption, with null arguments.
+        return CoroutineResolver._access$resolveStatic(this.resolver, null, null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.coroutines;
+
+/**
+ * Holds the state of resolveLink across a suspension.
+ */
+public final class SecondContinuation extends Ui.d_2 {
+
+    public CoroutineResolver self;
+
+    public CdnLink link;
+
+    public Object result;
+
+    public int label;
+
+    public final CoroutineResolver resolver;
+
+    public SecondContinuation(CoroutineResolver resolver, Si.d_2 continuation) {
+        super(continuation);
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The sign bit set on label marks a resumption; the link argument is null.
+        return this.resolver.resolveLink(null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.coroutines;
+
+/**
+ * Holds the state of resolveByName across a suspension.
+ */
+public final class ThirdContinuation extends Ui.d_2 {
+
+    public String name;
+
+    public Object result;
+
+    public int label;
+
+    public final CoroutineResolver resolver;
+
+    public ThirdContinuation(CoroutineResolver resolver, Si.d_2 continuation) {
+        super(continuation);
+        this.resolver = resolver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The sign bit set on label marks a resumption; both arguments are passed as null.
+        return CoroutineResolver.resolveByName(this.resolver, null, null, this);
+    }
+}

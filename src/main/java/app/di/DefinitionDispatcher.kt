@@ -1,0 +1,197 @@
+package app.di
+
+import api.ApiBuilder
+import app.datastore.AppPreferences
+import app.features.FeatureFlagManager
+import app.radio.recent.AddRecentlyListenedWebRadioUseCase
+import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
+import fr.zenrevan.nrj.alarm.AlarmScheduler
+import fr.zenrevan.nrj.database.NrjRoomDatabase
+import fr.zenrevan.nrj.download.DownloadManager
+import imagemanager.ImageManager
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import storage.LocalDataStore
+
+// Koin definition body; the index selects which dependency gets built.
+class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope, ParametersHolder, Any> {
+    /**
+     * The index is fixed at construction, so each dispatcher instance only ever builds or resolves
+     * the one dependency mapped to that index.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any = when (definitionIndex) {
+        0 -> with(scope) {
+            AlarmScheduler(
+                get()
+            )
+        }
+        1 -> with(scope) {
+            app.library.OfflineMixtapeViewModel(
+                get(),
+                get(),
+            )
+        }
+        2 -> with(scope) {
+            app.dratadex.ui.DrataDexViewModel(
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        3 -> with(scope) {
+            // The first argument comes from the injection parameters, not the scope, so callers
+            // must pass it when requesting this object. The boolean is looked up under the
+            // "isTablet" qualifier.
+            webradio.recent.PendingResult(
+                parameters.get(),
+                get(named("isTablet")),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        4 -> with(scope) {
+            // The fourth argument is taken from the caller's injection parameters, and the rest
+            // are resolved from the scope.
+            app.podcast.detail.PodcastDetailViewModel(
+                get(),
+                get(),
+                get(),
+                parameters.get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        5 -> with(scope) {
+            radio.WebRadioRepository(
+            )
+        }
+        6 -> with(scope) {
+            app.onboarding.InterstitialController(
+                get(),
+                get(),
+            )
+        }
+        7 -> with(scope) {
+            api.ApiService(
+                get(),
+                api.ApiVersion.V2,
+            )
+        }
+        8 -> with(scope) {
+            ApiBuilder.build(
+                get(),
+                AppProviders.getAppId(),
+                false,
+            )
+        }
+        9 -> with(scope) {
+            AppPreferences(
+                get(),
+            )
+        }
+        10 -> with(scope) {
+            LocalDataStore(
+                get(),
+            )
+        }
+        11 -> with(scope) {
+            // androidApplication() requires Koin to be started with an Android context.
+            AppProviders.provideDatabase(
+                androidApplication(),
+            )
+        }
+        12 -> ImageManager(0)
+        13 -> with(scope) {
+            // No database is opened here; the DAO is read from the NrjRoomDatabase already
+            // resolvable in the scope.
+            get<NrjRoomDatabase>()
+                .downloadDao()
+        }
+        14 -> with(scope) {
+            get<NrjRoomDatabase>()
+                .resumePointDao()
+        }
+        15 -> with(scope) {
+            app.resume.ResumePointLocalSource(
+                get(),
+            )
+        }
+        16 -> with(scope) {
+            GetRecentlyListenedWebRadiosUseCase(
+                get(),
+                get(),
+            )
+        }
+        17 -> with(scope) {
+            episodes.EpisodeSyncer(
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        18 -> with(scope) {
+            episodes.EpisodeRepository(
+                get(),
+            )
+        }
+        19 -> downloads.DownloadConfigImpl()
+        20 -> with(scope) {
+            // This resolves the existing DownloadConfigImpl definition instead of constructing
+            // one, so it returns whatever instance the scope holds for index 19.
+            get<downloads.DownloadConfigImpl>()
+        }
+        21 -> with(scope) {
+            downloads.DownloadLocalSource(
+                get(),
+                get(),
+                get(),
+            )
+        }
+        22 -> with(scope) {
+            DownloadManager(
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+        23 -> with(scope) {
+            ads.AdResult(
+                get(),
+            )
+        }
+        24 -> FeatureFlagManager()
+        25 -> with(scope) {
+            app.analytics2.AtInternetTracker(
+                get(),
+            )
+        }
+        26 -> with(scope) {
+            app.video.VideoTrackingListener(
+                get(),
+            )
+        }
+        27 -> with(scope) {
+            AddRecentlyListenedWebRadioUseCase(
+                get(),
+            )
+        }
+        28 -> app.auth.AuthSession()
+        else -> with(scope) {
+            // Every index outside 0 to 28, negative ones included, falls through to here, so an
+            // unmapped index builds a LoginStateProvider instead of failing.
+            app.video.LoginStateProvider(
+                get(),
+            )
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.dispatch2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import app.search.ui.SearchViewModel
+import app.wall.render.InteractionHandler
+import fr.zenrevan.nrjnetwork.model.Podcast
+import org.koin.androidx.compose.koinViewModel
+import placeholder.placeholder
+import ui.search.SearchGenericCard
+
+/**
+ * Search result card for a podcast; both taps hide the soft keyboard before sending the analytics
+ * event and acting.
+ */
+class PodcastSearchItem(private val podcast: Podcast) : SearchItem() {
+
+    @Composable
+    override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
+        val searchViewModel: SearchViewModel = koinViewModel()
+        val softwareKeyboardController = LocalSoftwareKeyboardController.current
+        SearchGenericCard(
+            modifier = Modifier.placeholder(isLoading),
+            image = podcast.artworkImage,
+            title = podcast.name,
+            typeTitle = stringResource(id = R.string.type_podcast),
+            onSheetClick = {
+                softwareKeyboardController?.hide()
+                searchViewModel.sendEventOnClickSearchSubAction()
+                interactionHandler.showBottomSheetActions(podcast)
+            },
+            onDetailClick = {
+                softwareKeyboardController?.hide()
+                searchViewModel.sendEventOnClickSearchResult(podcast.type, false, podcast.analyticId ?: "")
+                interactionHandler.showDetail(podcast)
+            }
+        )
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.dispatch2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import app.search.ui.SearchViewModel
+import app.wall.render.InteractionHandler
+import fr.zenrevan.nrjnetwork.model.SearchAutoComplete
+import org.koin.compose.viewmodel.koinViewModel
+import ui.search.AutoCompletionCard
+
+class SearchAutoCompleteRenderable(
+    val searchAutoComplete: SearchAutoComplete
+) : EmptyStateScreen() {
+
+    @Composable
+    override fun Composable(interactionHandler: InteractionHandler, modifier: Boolean) {
+        // Resolved through Koin while composing, not on each click.
+        val searchViewModel: SearchViewModel = koinViewModel()
+        // Read during composition, since a CompositionLocal cannot be read inside the
+        // non-composable click lambda.
+        val focusManager = LocalFocusManager.current
+
+        // Same sequence as ActionLambda case 0: clear focus, report the text, then open the
+        // detail.
+        AutoCompletionCard(
+            modifier = Modifier,
+            textAutoComplete = searchAutoComplete.text,
+            spanstyle = searchAutoComplete.highlights,
+            onPlayClick = {
+                focusManager.clearFocus()
+                searchViewModel.sendEventOnClickAutoCompletion(searchAutoComplete.text)
+                interactionHandler.showDetail(searchAutoComplete)
+            }
+        )
+    }
+}

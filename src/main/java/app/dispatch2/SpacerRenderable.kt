@@ -1,0 +1,18 @@
+package app.dispatch2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.wall.render.InteractionHandler
+import ui.spacing.VerticalSpacer
+
+/**
+ * Vertical gap renderable; the height defaults to 16 when none is given.
+ */
+data class RenderableSpacerRenderable(
+    val height: Int = 16
+) : EmptyStateScreen() {
+    @Composable
+    override fun Composable(interactionHandler: InteractionHandler, modifier: Boolean) {
+        VerticalSpacer(height, Modifier)
+    }
+}

@@ -1,0 +1,535 @@
+package app.dispatch2
+
+import android.app.Activity
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.dismiss
+import androidx.compose.ui.semantics.paneTitle
+import androidx.compose.ui.unit.Density
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.compose.composable
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.sqlite.db.SupportSQLiteDatabase
+import app.screens.SwitchAction
+import app.wall.render.InteractionHandler
+import app.core.DebounceFlow
+import app.marketing.MarketingCarousel
+import app.media.MediaSessionCallback
+import app.alarm.NavHostLambda
+import app.navigation.NavigatorHolder
+import app.player.ui.PlaybackErrorHandler
+import app.player.ui.PlayerDisposableEffect
+import app.player.AdPlayerView
+import app.repository.ResumePointRepository
+import app.semantics.DismissAction
+import app.startup.PlayerListenerAdapter
+import app.startup.StartUpViewModel
+import player.config.VideoSourceConfiguration
+import app.ui.actions.WallCellEpisode
+import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.advertising.AdBreak
+import com.bitmovin.player.api.advertising.AdConfig
+import com.bitmovin.player.api.event.EventListener
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.TaskCompletionSource
+import fr.zenrevan.nrj.WebViewActivity
+import fr.zenrevan.nrj.player.PlayerService
+import fr.zenrevan.nrjnetwork.model.ResumePoint
+import fr.zenrevan.nrjnetwork.model.Video
+import fr.zenrevan.nrjnetwork.model.WebRadio
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
+import org.koin.dsl.KoinConfiguration
+import org.koin.dsl.includes
+import timber.log.Timber
+
+/**
+ * One [Function1] that runs one of several captured callbacks, chosen by [caseId].
+ */
+class SwitchLambda(
+    @JvmField val captured0: Any?,
+    @JvmField val caseId: Int,
+    @JvmField val captured1: Any?,
+    @JvmField val captured2: Any?,
+) : (Any?) -> Any? {
+
+    /**
+     * Both secondary constructors only reorder arguments. The MutableState type on captured0 is
+     * what tells the two overloads apart.
+     */
+    constructor(captured1: Any?, captured2: Any?, captured0: MutableState<*>, caseId: Int) :
+        this(captured0, caseId, captured1, captured2)
+
+    constructor(captured1: Any?, captured0: MutableState<*>, captured2: Any?, caseId: Int) :
+        this(captured0, caseId, captured1, captured2)
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? = when (caseId) {
+        0 -> {
+            // Acts only when p1 is exactly Boolean true. Anything else, null included, does
+            // nothing.
+            if (p1 == true) {
+                // No resume point counts as not played, so the toggle marks the episode listened.
+                // If fullyPlayed is true, isListened becomes false.
+                val currentFave = (captured0 as MutableState<ResumePoint?>).value?.fullyPlayed ?: false
+                (captured1 as ResumePointRepository).setAsListened(
+                    (captured2 as AdPlayer).episode,
+                    isListened = !currentFave
+                )
+            }
+        }
+
+        1 -> {
+            val koinApplication = p1 as KoinApplication
+            val context = captured0 as Context
+            val logLevel = captured1 as Level
+            val configuration = captured2 as KoinConfiguration
+            koinApplication.androidContext(context)
+            koinApplication.androidLogger(logLevel)
+            koinApplication.includes(configuration)
+            Unit
+        }
+
+        2 -> {
+            val state = captured0 as MutableState<Any?>
+            val observer = captured1 as LiveData<Any?>
+            val lifecycleOwner = captured2 as LifecycleOwner
+            // Each emitted value is copied into the state, and the observer stays tied to the
+            // owner's lifecycle.
+            val listener = Observer { newValue: Any? ->
+                state.value = newValue
+            }
+            observer.observe(lifecycleOwner, listener)
+            // The result of this call is what case 2 returns.
+            E0.a_2.a(observer, listener)
+        }
+
+        3 -> {
+            val video = p1 as Video
+            val model = captured0 as StartUpViewModel
+            val context = captured1 as Context
+            val afterCallback = captured2 as Function0<*>
+            val config = VideoSourceConfiguration(
+                video.videoUrl,
+                video.name,
+                video.isSecured,
+                video.authRequired,
+                2,
+                video.sourceId
+            )
+            val action = SwitchAction(5, afterCallback)
+            model.videoLauncher.launch(context, config, action)
+            Unit
+        }
+
+        4 -> {
+            val playerView = AdPlayerView(captured1 as Context)
+            // Splash video from the app's assets, through the android_asset file URL.
+            playerView.sourceUrl = "file:///android_asset/video_splash.mp4"
+            playerView.setPlayerListener(PlayerListenerAdapter(captured2 as Function0<*>))
+            // The owner is read once here, so a later change to the state does not re-bind this
+            // view.
+            playerView.observeLifecycleOwner((captured0 as MutableState<LifecycleOwner>).value)
+            playerView
+        }
+
+        5 -> {
+            val state = captured0 as F0.h_2
+            // A key may be stored only once. A repeat throws IllegalArgumentException before any
+            // state is touched. The key is then taken out of h, so it ends up only in i.
+            require(!state.i.contains(captured1)) { "Key ${captured1} was used multiple times " }
+            state.h.remove(captured1)
+            state.i[captured1] = captured2 as F0.o_2
+            F0.g_2(state, captured1, captured2)
+        }
+
+        // Returns the number of rows deleted. A null where clause deletes every row in the table.
+        6 -> (p1 as SupportSQLiteDatabase).delete(captured0 as String, captured1 as String?, captured2 as Array<Any?>?)
+
+        7 -> {
+            val listener = p1 as A6.b_2
+            val adEventMapper = captured0 as F6.d_2
+            val nonNull = adEventMapper.d.fromPlayerAdConfiguration(captured1 as AdConfig)
+            val event = captured2 as PlayerEvent.AdError
+            listener.onAdError(nonNull, event.code, event.message)
+            Unit
+        }
+
+        8 -> {
+            val listener = p1 as A6.b_2
+            val adEventMapper = captured0 as F6.d_2
+            val nonNull = adEventMapper.d.fromPlayerAdConfiguration(captured1 as AdBreak)
+            listener.onAdManifestLoaded(nonNull, (captured2 as PlayerEvent.AdManifestLoaded).downloadTime)
+            Unit
+        }
+
+        9 -> {
+            if (p1 == true) {
+                // Same toggle as case 0, for a wall cell's item.
+                val currentFave = (captured0 as MutableState<ResumePoint?>).value?.fullyPlayed ?: false
+                (captured1 as ResumePointRepository).setAsListened(
+                    (captured2 as WallCellEpisode).item,
+                    isListened = !currentFave
+                )
+            }
+        }
+
+        10 -> {
+            val gifBytes = captured0 as MutableState<Any?>
+            val ad = captured2 as MutableState<Any?>
+            val onPlayerErrorLambda = PlaybackErrorHandler(gifBytes, ad, 0)
+            val onSourceErrorLambda = PlaybackErrorHandler(gifBytes, ad, 1)
+            val sourceErrorListener = EventListener<SourceEvent.Error> { event ->
+                onPlayerErrorLambda.invoke(event)
+            }
+            val player = captured1 as Player
+            player.on(SourceEvent.Error::class.java, sourceErrorListener)
+            val playerErrorListener = EventListener<PlayerEvent.Error> { event ->
+                onSourceErrorLambda.invoke(event)
+            }
+            player.on(PlayerEvent.Error::class.java, playerErrorListener)
+            PlayerDisposableEffect(
+                player = player,
+                onPlayerError = onPlayerErrorLambda,
+                onSourceError = onSourceErrorLambda
+            )
+        }
+
+        11 -> {
+            val callback = captured1 as Deferred<*>
+            val callback2 = captured2 as TaskCompletionSource<Any?>
+            // Cancellation cancels the token source and leaves the task unset. Any other
+            // completion copies the Deferred's result or failure into the task.
+            if (p1 is CancellationException) {
+                (captured0 as CancellationTokenSource).cancel()
+            } else {
+                // getCompletionExceptionOrNull and getCompleted throw IllegalStateException on an
+                // unfinished Deferred, so case 11 must run only after the Deferred has completed.
+                val t = callback.getCompletionExceptionOrNull()
+                if (t == null) {
+                    callback2.setResult(callback.getCompleted())
+                } else {
+                    // setException accepts only Exception, so any other Throwable is passed
+                    // through ab.j_2 first.
+                    val throwables = t as? Exception ?: ab.j_2(t, 0)
+                    callback2.setException(throwables)
+                }
+            }
+        }
+
+        12 -> {
+            val focusManager = captured1 as FocusManager
+            val onSaveOrDone = captured2 as ((Any?) -> Unit)?
+            focusManager.clearFocus()
+            onSaveOrDone?.invoke((captured0 as MutableState<Any?>).value)
+            Unit
+        }
+
+        13 -> {
+            val searchTerms = p1 as Boolean
+            val debounceFlow = captured1 as DebounceFlow
+            // Events closer than minIntervalMillis to the last accepted one are dropped and do not
+            // move the timestamp. With an interval of 500 and a last event at 1000, an event at
+            // 1300 is ignored and one at 1500 goes through.
+            if (System.currentTimeMillis() - debounceFlow.lastEventMillis >= debounceFlow.minIntervalMillis) {
+                (captured2 as ((Any?) -> Unit)?)?.invoke(searchTerms)
+                (captured0 as MutableState<Boolean?>).value = searchTerms
+                // The time is read again after the callback, so the callback's own duration counts
+                // toward the next interval.
+                debounceFlow.lastEventMillis = System.currentTimeMillis()
+            }
+        }
+
+        14 -> {
+            if (p1 == true) {
+                val context = captured0 as Context
+                val title = captured1 as String
+                // Throws ClassCastException when the context is not an Activity. Starting from an
+                // Activity needs no new-task flag.
+                context as Activity
+                val url = captured2 as String
+                context.startActivity(WebViewActivity.createIntent(context, title, url, withTopBar = true))
+            }
+        }
+
+        15 -> {
+            val errorEvent = p1 as R6.c_2
+            val callback = captured0 as Y6.b_2
+            val metadata = captured1 as N6.j_2
+            val impressionId = callback.a.c.impressionId
+            val errorCode = metadata.a_7
+            val errorMessage = metadata.b
+            val targetId = (captured2 as N6.j_2).c
+            errorEvent.onError(impressionId, errorCode, errorMessage, targetId, metadata.e)
+            Unit
+        }
+
+        16 -> {
+            val queryValue = p1
+            val onSourceReplaced = captured0 as Function1<Any?, LiveData<Any?>?>
+            val _weatherSource = captured1 as Ref.ObjectRef<LiveData<Any?>?>
+            val _isDarkTheme = captured2 as MediatorLiveData<Any?>
+            val maybeSource = onSourceReplaced.invoke(queryValue)
+            // Identity check: if the function returns the current source again, nothing changes,
+            // so the same source is never re-added. The old source is removed before the new one
+            // is added, and a null result leaves the mediator with no source.
+            if (_weatherSource.element !== maybeSource) {
+                val toRemove = _weatherSource.element
+                if (toRemove != null)
+                    _isDarkTheme.removeSource(toRemove)
+                _weatherSource.element = maybeSource
+                if (maybeSource != null) {
+                    val removeSourceListener = androidx.lifecycle.n_2(_isDarkTheme, 1)
+                    _isDarkTheme.addSource(maybeSource, androidx.lifecycle.b1_2(removeSourceListener, 0))
+                }
+            }
+        }
+
+        17 -> {
+            val builder = p1 as NavGraphBuilder
+            val onError = captured0 as androidx.lifecycle.l1_2
+            val onSuccess = captured1 as NavigatorHolder
+            val errors = captured2 as Z.u1_2
+            // Each route gets its own composable lambda built from the same three captured values,
+            // with index 0 through 5 in route order.
+            val player = composableLambdaInstance(-918889678, true, NavHostLambda(onError, onSuccess, errors, 0))
+            builder.composable("player", content = player as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            val playlist = composableLambdaInstance(481139611, true, NavHostLambda(onError, onSuccess, errors, 1))
+            builder.composable("podcastPlaylist", content = playlist as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            val webradio = composableLambdaInstance(-270409542, true, NavHostLambda(onError, onSuccess, errors, 2))
+            builder.composable("webRadioPlaylist", content = webradio as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            val premium = composableLambdaInstance(-1021958695, true, NavHostLambda(onError, onSuccess, errors, 3))
+            builder.composable("premiumPlaylist", content = premium as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            val mixtape = composableLambdaInstance(-1773507848, true, NavHostLambda(onError, onSuccess, errors, 4))
+            builder.composable("mixtapePlaylist", content = mixtape as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            val alarm = composableLambdaInstance(1769910295, true, NavHostLambda(onError, onSuccess, errors, 5))
+            builder.composable("alarm", content = alarm as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+        }
+
+        18 -> {
+            val entry = p1 as NavBackStackEntry
+            val appOpener = entry.i
+            // A null entry.i gives null. If navigate returns the same destination, the existing
+            // entry is reused. A different destination gets a new entry with its default arguments
+            // merged in, and a null from navigate also gives null.
+            val destinationFrom = if (appOpener == null) {
+                null
+            } else {
+                val originalEntry = entry.o
+                val bundle = originalEntry.arguments
+                val saveState = captured0 as Navigator<NavDestination>
+                val menuItemId = captured1 as NavOptions?
+                val extras = captured2 as Navigator.Extras?
+                val destFromResolver = saveState.navigate(
+                    appOpener, bundle, menuItemId, extras
+                )
+                destFromResolver?.let {
+                    if (it == appOpener)
+                        entry
+                    else {
+                        val navigator = saveState.a()
+                        navigator.createBackStackEntry(it, it.i.addInDefaultArgs(originalEntry.arguments))
+                    }
+                }
+            }
+            destinationFrom
+        }
+
+        19 -> {
+            val webRadio = p1 as WebRadio?
+            Timber.tag("VoiceCommandHandler").d("webradio found: ${webRadio?.name} for ${captured0 as String?}")
+            if (webRadio != null) {
+                val service = captured1 as PlayerService
+                service.mediaSourceManager.prepareWebradio(service.playlist(), webRadio)
+                // Only the first playlist item is used. An empty playlist or an item without a
+                // media id does nothing more.
+                val source = service.playlist().items.getOrNull(0)
+                source?.getString("android.media.metadata.MEDIA_ID")?.let {
+                    val callbacks = captured2 as MediaSessionCallback
+                    callbacks.onPrepareFromMediaId(it, true, null)
+                }
+            }
+        }
+
+        20 -> {
+            val mutableItem = captured0 as SnapshotStateList<Any?>
+            val bom = captured1 as NavBackStackEntry
+            val childHolder = captured2 as m2.p_2
+            // The entry is in the snapshot list before m2.l_2 runs.
+            mutableItem.add(bom)
+            m2.l_2(childHolder, bom, mutableItem)
+        }
+
+        21 -> {
+            val engine = captured0 as ne.p_2
+            val block: suspend () -> Any? = {
+                engine.updateSchedule(
+                    captured1 as String,
+                    captured2 as Function1<Any?, Any?>
+                )
+            }
+            // The suspend block runs directly in the caller's continuation. The return is the
+            // block's result, or COROUTINE_SUSPENDED if it suspends, so this Function1 acts as a
+            // suspend call whose continuation arrives as p1.
+            block.startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
+        }
+
+        22 -> {
+            val engine = captured0 as ne.p_2
+            val block: suspend () -> Any? = {
+                engine.upsertSchedules(
+                    captured1 as List<Any?>,
+                    captured2 as Function2<Any?, Any?, Any?>
+                )
+            }
+            block.startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
+        }
+
+        23 -> {
+            val engine = captured0 as ne.p_2
+            val block: suspend () -> Any? = {
+                engine.deleteTriggers(
+                    captured1 as String,
+                    captured2 as Set<String>
+                )
+            }
+            block.startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
+        }
+
+        24 -> {
+            val lifecycleOwner = p1 as LifecycleOwner?
+            val fragmentNavigator = captured0 as FragmentNavigator
+            val removeSet = fragmentNavigator.h
+            val fragment = captured1 as Fragment
+            // A fragment whose tag is in the pending-removal list is not observed again.
+            val isExiting: Boolean = if (!removeSet.isNullOrEmpty()) {
+                removeSet.any { it.first == fragment.tag }
+            } else false
+            // A null owner (no view) skips observing.
+            if (lifecycleOwner != null && !isExiting) {
+                val lifecycle = fragment.viewLifecycleOwner.lifecycle
+                // The observer is added only while the view lifecycle is at least CREATED.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                    val newEntry = captured2 as NavBackStackEntry
+                    val provider = fragmentNavigator.j.invoke(newEntry) as LifecycleObserver
+                    lifecycle.addObserver(provider)
+                }
+            }
+        }
+
+        25 -> {
+            val value = p1 as q0.x_2
+            val density = captured0 as Density
+            val confirmChange = captured1 as Function1<Any?, Boolean>
+            val spec = captured2 as O.p_2
+            q0.w_2(value, density, confirmChange, spec)
+        }
+
+        26 -> {
+            val placeable = p1 as Placeable.PlacementScope
+            val measureScope = captured0 as MeasureScope
+            val lookingAhead = measureScope.isLookingAhead
+            val state = captured1 as q0.r0_2
+            // During lookahead the offset comes from the anchor of the current value. Otherwise
+            // the live offset is used.
+            val position = if(lookingAhead) {
+                val positionOf = state.h.anchors
+                val positional = state.h.h.value
+                (positionOf as q0.h1_2).positionOf(positional)
+            } else state.h.requireOffset()
+            val orientation = state.j
+            // The offset applies only on the orientation's axis. Horizontal with 12.6 places at
+            // (13, 0).
+            val float1 = if(orientation == Orientation.Horizontal) position else 0f
+            val float2 = if(orientation == Orientation.Vertical) position else 0f
+            with(placeable) {
+                (captured2 as Placeable).place(
+                    float1.roundToInt(),
+                    float2.roundToInt()
+                )
+            }
+        }
+
+        27 -> {
+            val semanticsScope = p1 as SemanticsPropertyReceiver
+            semanticsScope.paneTitle = captured0 as String
+            // The dismiss action is exposed only while the state is open.
+            if ((captured1 as q0.w_2).isOpen) {
+                val action = DismissAction(
+                    id = 23,
+                    state = captured1 as q0.w_2,
+                    coroutineScope = captured2 as CoroutineScope
+                )
+                semanticsScope.dismiss(action = action)
+            }
+        }
+
+        28 -> {
+            val semanticsScope = p1 as SemanticsPropertyReceiver
+            semanticsScope.paneTitle = captured0 as String
+            // Same as case 27, for the other drawer state type.
+            if ((captured1 as app.lambdas.P0_2).isOpen) {
+                val action = DismissAction(
+                    id = 24,
+                    state = captured1 as app.lambdas.P0_2,
+                    coroutineScope = captured2 as CoroutineScope
+                )
+                semanticsScope.dismiss(action = action)
+            }
+        }
+
+        else -> { // id 29
+            val marketing = captured0 as MarketingCarousel
+            val carouselIndex = p1 as Int
+            val handler = captured1 as InteractionHandler
+            val context = captured2 as Context
+            // An index outside the banner list does nothing.
+            val element = marketing.banners.getOrNull(carouselIndex)
+            element?.let {
+                // A missing analyticId is sent as an empty string.
+                handler.sendTapEvent("bloc_marketing", it.analyticId ?: "", element.url)
+                handler.sendWebviewEvent()
+                WebViewActivity.Companion.launch(
+                    context = context,
+                    pageName = element.name,
+                    sourceUrl = element.url,
+                    webViewAuth = element.webViewAuth
+                )
+            }
+            Unit
+        }
+    }
+}

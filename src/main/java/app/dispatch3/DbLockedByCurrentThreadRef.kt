@@ -1,0 +1,11 @@
+package app.dispatch3
+
+import database.SqliteDatabase
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reads isDbLockedByCurrentThread from the target each time get runs.
+ */
+object DbLockedByCurrentThreadRef : PropertyReference1Impl(SqliteDatabase::class.java, "isDbLockedByCurrentThread", "isDbLockedByCurrentThread()Z", 0) {
+    override fun get(target: Any?): Any? = (target as SqliteDatabase).isDbLockedByCurrentThread
+}

@@ -1,0 +1,15 @@
+package app.dispatch3
+
+import database.SqliteDatabase
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function reference with arity 1, where the receiver is the only argument.
+ */
+object InTransactionRef : FunctionReferenceImpl(1, SqliteDatabase::class.java, "inTransaction", "inTransaction()Z", 0), (Any?) -> Any? {
+    override fun invoke(target: Any?): Any? {
+        val invokeTarget = target
+        val invokeDispatch = invokeTarget as SqliteDatabase
+        return invokeDispatch.inTransaction()
+    }
+}

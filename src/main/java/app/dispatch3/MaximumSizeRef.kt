@@ -1,0 +1,11 @@
+package app.dispatch3
+
+import database.SqliteDatabase
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reads maximumSize from the target; other targets throw ClassCastException.
+ */
+object MaximumSizeRef : PropertyReference1Impl(SqliteDatabase::class.java, "maximumSize", "getMaximumSize()J", 0) {
+    override fun get(target: Any?): Any? = (target as SqliteDatabase).maximumSize
+}

@@ -1,0 +1,11 @@
+package app.dispatch3
+
+import database.SqliteDatabase
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reads isReadOnly from the target; other targets throw ClassCastException.
+ */
+object ReadOnlyRef : PropertyReference1Impl(SqliteDatabase::class.java, "isReadOnly", "isReadOnly()Z", 0) {
+    override fun get(target: Any?): Any? = (target as SqliteDatabase).isReadOnly
+}

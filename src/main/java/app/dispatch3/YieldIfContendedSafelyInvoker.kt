@@ -1,0 +1,15 @@
+package app.dispatch3
+
+import database.SqliteDatabase
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function reference to yieldIfContendedSafely; invoke returns its Boolean result boxed as Any.
+ */
+object YieldIfContendedSafelyInvoker : FunctionReferenceImpl(1, SqliteDatabase::class.java, "yieldIfContendedSafely", "yieldIfContendedSafely()Z", 0), (Any?) -> Any? {
+    override fun invoke(target: Any?): Any? {
+        val invokeTarget = target
+        val invokeDispatch = invokeTarget as SqliteDatabase
+        return invokeDispatch.yieldIfContendedSafely()
+    }
+}

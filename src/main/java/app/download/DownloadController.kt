@@ -1,0 +1,162 @@
+package app.download
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.analytics2.AtInternetTracker
+import app.main.MainViewModel
+import popup.DeleteDownloadWarning.DeleteEpisodeWarning
+import popup.DeleteDownloadWarning.DeleteMixtapeWarning
+import app.popup.DownloadWarningDialog
+import fr.synonia.auth.api.DalnoNo
+import fr.zenrevan.nrj.download.DownloadManager
+import fr.zenrevan.nrjnetwork.model.Episode
+import fr.zenrevan.nrjnetwork.model.Mixtape
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Routes download-button taps for episodes and mixtapes. Each start, cancel or delete sends its
+ * analytics event first, then calls the download manager.
+ */
+class DownloadController(
+    private val downloadManager: DownloadManager,
+    private val analyticsTagger: AtInternetTracker
+) : ViewModel() {
+
+    /**
+     * Starts at 0 and is exposed read-only through mixtape.
+     */
+    private val mixtapeState = MutableLiveData(0)
+    val mixtape: LiveData<Int>
+        get() = mixtapeState
+
+    fun isEpisodeDownloaded(episodeId: Int): Flow<Boolean> = downloadManager.isEpisodeDownloaded(episodeId)
+
+    fun isMixtapeDownloaded(mixtapeId: Int) = downloadManager.isMixtapeDownloaded(mixtapeId)
+
+    fun getEpisodeDownloadProgress(episodeId: Int): LiveData<Int> =
+        downloadManager.getPodcastEpisodeProgress(episodeId)
+
+    fun getMixtapeDownloadProgress(mixtapeId: Int) = downloadManager.getMixtapeProgress(mixtapeId)
+
+    fun handleDownloadEpisodeClick(
+        activity: Activity,
+        mainViewModel: MainViewModel,
+        episode: Episode,
+        isEpisodeDownloaded: Boolean,
+        authState: Boolean,
+        downloadProgress: Int,
+        shouldShowDeleteWarning: Boolean,
+        shouldShowDeleteWarningDoNotAskAgain: Boolean
+    ) {
+        // Already downloaded and authState true: a dialog is shown only when
+        // shouldShowDeleteWarning is true. Otherwise the tap does nothing.
+        if (isEpisodeDownloaded) {
+            if (authState) {
+                if (shouldShowDeleteWarning) {
+                    if (shouldShowDeleteWarningDoNotAskAgain) {
+                        mainViewModel.showDialog(DownloadWarningDialog)
+                    } else {
+                        mainViewModel.showDialog(DeleteEpisodeWarning(episode))
+                    }
+                }
+            } else {
+                // A progress above zero means a download is running, so the tap cancels it. At 0
+                // the tap starts a download.
+                if (downloadProgress > 0) {
+                    cancelDownloadEpisode(episode)
+                } else {
+                    startEpisodeDownload(activity, episode)
+                }
+            }
+        } else {
+            if (authState) {
+                // The login callback ignores its result, so no download starts from this branch.
+                DalnoNo.handleLogin(activity) { _, _, _ -> }
+            } else {
+                this.startEpisodeDownload(activity, episode)
+            }
+        }
+    }
+
+    fun handleDownloadMixtapeClick(
+        activity: Activity,
+        mainViewModel: MainViewModel,
+        mixtape: Mixtape,
+        isMixtapeDownloaded: Boolean,
+        authState: Boolean,
+        downloadProgress: Int,
+        shouldShowDeleteWarning: Boolean,
+        shouldShowDeleteWarningDoNotAskAgain: Boolean
+    ) {
+        if (isMixtapeDownloaded) {
+            if (authState) {
+                if (shouldShowDeleteWarning) {
+                    if (shouldShowDeleteWarningDoNotAskAgain) {
+                        mainViewModel.showDialog(DownloadWarningDialog)
+                    } else {
+                        mainViewModel.showDialog(DeleteMixtapeWarning(mixtape))
+                    }
+                }
+            } else {
+                if (downloadProgress > 0) {
+                    this.cancelDownloadMixtape(mixtape)
+                } else {
+                    this.startMixtapeDownload(activity, mixtape)
+                }
+            }
+        } else {
+            if (authState) {
+                DalnoNo.handleLogin(activity) { _, _, _ -> }
+            } else {
+                startMixtapeDownload(activity, mixtape)
+            }
+        }
+    }
+
+    fun startEpisodeDownload(activity: Activity, episode: Episode) {
+        // The event is sent before login, so it is recorded even if login fails or is cancelled.
+        analyticsTagger.sendEventDownloadPodcast(episode.podcast?.brand?.analyticId, episode.podcast?.analyticId)
+        // The download starts only when the callback gives a non-null access token. A failure
+        // reason alone does nothing.
+        DalnoNo.handleLogin(activity) { accessToken, failureReason, userInfo ->
+            if (accessToken != null) {
+                downloadManager.startEpisodeDownload(episode)
+            }
+        }
+    }
+
+    fun cancelDownloadEpisode(episode: Episode) {
+        // Cancel and delete send the podcast and episode ids, while start sends the brand and
+        // podcast ids.
+        analyticsTagger.sendEventDownloadPodcastCancel(episode.podcast?.analyticId, episode.analyticId)
+        downloadManager.cancelEpisodeDownload(episode)
+    }
+
+    fun deleteLocalEpisodePodcast(episode: Episode) {
+        analyticsTagger.sendEventDownloadPodcastDelete(episode.podcast?.analyticId, episode.analyticId)
+        downloadManager.deleteLocalEpisode(episode)
+    }
+
+    fun startMixtapeDownload(activity: Activity, mixtape: Mixtape) {
+        // Sent before login, like the episode start event.
+        analyticsTagger.sendEventDownloadMixtape(mixtape.brand?.analyticId, mixtape.analyticId)
+        DalnoNo.handleLogin(activity) { accessToken, failureReason, userInfo ->
+            if (accessToken != null) {
+                downloadManager.startMixtapeDownload(mixtape)
+            }
+        }
+    }
+
+    fun cancelDownloadMixtape(mixtape: Mixtape) {
+        analyticsTagger.sendEventDownloadMixtapeCancel(mixtape.brand?.analyticId, mixtape.analyticId)
+
+        downloadManager.cancelMixtapeDownload(mixtape)
+    }
+
+    fun deleteLocalMixtape(mixtape: Mixtape) {
+        analyticsTagger.sendEventDownloadMixtapeDelete(mixtape.brand?.analyticId, mixtape.analyticId)
+        downloadManager.deleteLocalMixtape(mixtape)
+    }
+}

@@ -1,0 +1,8 @@
+package app.functions
+
+import kotlin.jvm.internal.A_2
+
+/**
+ * Adds no members; all behaviour comes from the superclass.
+ */
+internal abstract class FunctionBase : A_2()

@@ -1,0 +1,5 @@
+package app.heartbeat;
+
+public interface HeartBeatHeaderProvider {
+    ab.l_2 getHeartBeatsHeader();
+}

@@ -1,0 +1,20 @@
+package app.inapp
+
+import app.json.JsonParseException
+import com.urbanairship.json.JsonValue
+
+internal class ContentTemplateParser {
+    @Throws(JsonParseException::class)
+    fun fromJson(value: JsonValue): SortActionHandler {
+        val templateString = value.requireString()
+        // Exact, case-sensitive match on jsonValue; an unknown string throws rather than returning
+        // a default.
+        val template = SortActionHandler.entries.firstOrNull { it.jsonValue == templateString }
+        if (template == null) {
+            throw JsonParseException(
+                "Invalid template value $templateString"
+            )
+        }
+        return template
+    }
+}

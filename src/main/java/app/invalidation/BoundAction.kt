@@ -1,0 +1,396 @@
+package app.invalidation
+
+import android.content.Context
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.fragment.app.FragmentActivity
+import androidx.work.Data
+import androidx.work.impl.model.WorkProgress
+import com.bitmovin.analytics.api.AnalyticsConfig
+import fr.synonia.auth.api.DalnoNo
+import fr.zenrevan.nrj.WebViewActivity
+import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
+import fr.zenrevan.nrjnetwork.model.Brand
+import fr.zenrevan.nrjnetwork.model.Mixtape
+import fr.zenrevan.nrjnetwork.model.Podcast
+import fr.zenrevan.nrjnetwork.model.WebRadio
+import fr.zenrevan.nrjnetwork.model.WebViewAuth
+import app.core.RadioSearch
+import app.settings.SettingsViewModel
+import app.alarm.NavRoutes
+import app.analyticscore.AnalyticsCore
+import app.auth.AuthSession
+import app.collector.CollectorSetup
+import app.di.AppProviders
+import app.http.Address
+import app.http.CertificatePinner
+import app.http.Handshake
+import app.lazylist.ItemInfo
+import app.library.LibraryViewModel
+import app.library.TabItem
+import app.main.MainScreenState
+import app.main.MainSheetTask
+import app.main.MainViewModel
+import app.main.SheetValue
+import app.material.SheetState
+import app.mixtapes.MixtapesLoaded
+import app.pager.PagerState
+import app.permissions.SettingsTarget
+import app.podcasts.PodcastsLoaded
+import app.radios.RadioCatalog
+import app.ui.actions.WallCellEpisode
+import app.ui.actions.WallCellMixtape
+import app.ui.actions.WallCellPodcast
+import app.ui.actions.WallCellPodcastCategory
+import app.ui.actions.WallCellPodcastCollection
+import app.ui.actions.WallCellPublisher
+import app.ui.actions.WallCellReplay
+import app.ui.actions.WebRadioCell
+import app.ui.actions.WebRadioCategoryCell
+import app.wall.render.InteractionHandler
+import app.renderable.RenderableSectionLiveRadioshow
+import app.renderable.RenderableSectionPodcastHero
+import app.state.MutableState
+import app.state.State
+import app.system.SettingsLauncher
+import app.wall.WallViewModel2
+import app.webradios.WebRadiosLoaded
+import app.work.WorkLogger
+import app.work.WorkState
+import app.workprogress.WorkProgressUpdater
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.security.cert.Certificate
+import java.security.cert.X509Certificate
+import java.util.UUID
+
+class BoundAction(
+    val target: Any?,
+    val kind: Int,
+    val arg: Any?,
+    val extra: Any?
+) : Function0<Any?> {
+
+    /**
+     * This covers the casts to generic Function1 and MutableState<Any?>, which cannot be checked
+     * at runtime.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? =
+        when (kind) {
+            0 -> {
+                val manager = target as ConnectionManager
+                // isInitializing is set only while configureDatabase runs. Opening again from
+                // inside that call, for example from a callback, throws here instead of recursing.
+                if (manager.isInitializing) {
+                    throw IllegalStateException("Recursive database initialization detected. Did you try to use the database instance during initialization? Maybe in one of the callbacks?")
+                }
+                // The connection is opened before isConfigured is checked, so the configuring
+                // connection is also the one returned.
+                val connection = (arg as ConnectionManager.DriverHolder).driver.open(extra as String)
+                if (!manager.isConfigured) {
+                    // The finally clears the flag even when configuration throws, so a later
+                    // attempt is not reported as recursive.
+                    try {
+                        manager.isInitializing = true
+                        manager.configureDatabase(connection)
+                    } finally {
+                        manager.isInitializing = false
+                    }
+                } else {
+                    // Once configured, later connections get configurationConnection instead of
+                    // the full setup.
+                    manager.configurationConnection(connection)
+                }
+                connection
+            }
+            1 -> {
+                val webview = arg as AppSettingsWebview
+                val analyticId = webview.analyticId
+                (target as SettingsViewModel).sendTagScreenSettingDetail(analyticId)
+                WebViewActivity.launch(extra as FragmentActivity, webview.title, webview.url, WebViewAuth.None)
+                Unit
+            }
+            2 -> {
+                DalnoNo.displayProfile(target as FragmentActivity)
+                (arg as SettingsViewModel).reloadAppConfiguration()
+                (extra as AuthSession).refreshData()
+                Unit
+            }
+            3 -> {
+                val deviceInfo = (extra as CollectorSetup).environment.deviceInfo
+                AnalyticsCore(target as AnalyticsConfig, arg as Context, deviceInfo)
+            }
+            4 -> {
+                val count = ((arg as State<*>).value as Number).toInt()
+                val visible = target as MutableState<Any?>
+                var fraction = 1.0f
+                // A positive count always returns 1.0, and an empty item list returns 0.0. Only
+                // the remaining case is computed.
+                if (count > 0) {
+                    visible.value = true
+                } else {
+                    visible.value = false
+                    val items = extra as State<*>
+                    if (!(items.value as List<*>).isEmpty()) {
+                        val size = ((items.value as List<*>)[0] as ItemInfo).size
+                        // share of the first item still visible
+                        fraction = 1.0f - (((items.value as List<*>)[0] as ItemInfo).offset + size).toFloat() /
+                                ((items.value as List<*>)[0] as ItemInfo).size
+                    } else {
+                        fraction = 0.0f
+                    }
+                }
+                fraction
+            }
+            5 -> {
+                if ((target as WallViewModel2).sheetValue.value != SheetValue.Expanded) {
+                    val brand = (extra as PodcastsLoaded).brand
+                    (arg as Function1<String?, Any?>).invoke(brand?.analyticId)
+                }
+                Unit
+            }
+            6 -> {
+                if ((target as WallViewModel2).sheetValue.value != SheetValue.Expanded) {
+                    val brand = (arg as WebRadiosLoaded).brand
+                    if (brand != null) {
+                        val analyticId = brand.analyticId
+                        // The callback is skipped when the brand or its analyticId is null. Kind 5
+                        // passes null for a missing brand, and kind 7 passes the id even when it
+                        // is null.
+                        if (analyticId != null) {
+                            (extra as Function1<String?, Any?>).invoke(analyticId)
+                        }
+                    }
+                }
+                Unit
+            }
+            7 -> {
+                if ((target as WallViewModel2).sheetValue.value != SheetValue.Expanded) {
+                    val brand = (arg as MixtapesLoaded).brand
+                    if (brand != null) {
+                        val analyticId = brand.analyticId
+                        (extra as Function1<String?, Any?>).invoke(analyticId)
+                    }
+                }
+                Unit
+            }
+            8 -> {
+                val brand = (arg as MutableState<*>).value as Brand?
+                val analyticId = brand?.analyticId
+                val cell = extra as WallCellEpisode
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, cell.event)
+                handler.showDetail(cell.item)
+                Unit
+            }
+            9 -> {
+                (target as SoftwareKeyboardController?)?.hide()
+                val mixtape = (extra as WallCellMixtape).item
+                (arg as InteractionHandler).showBottomSheetActions(mixtape)
+                Unit
+            }
+            10 -> {
+                val brand = (arg as MutableState<*>).value as Brand?
+                val analyticId = brand?.analyticId
+                val cell = extra as WallCellPodcast
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, cell.event)
+                handler.showDetail(cell.item)
+                Unit
+            }
+            11 -> {
+                val cell = arg as WallCellPodcastCategory
+                val category = cell.category
+                val name = category.name
+                val handler = target as InteractionHandler
+                // The second argument is true here and false in kind 16, the web-radio category
+                // branch.
+                handler.trackCategoryTap(name, true)
+                val brand = (extra as MutableState<*>).value as Brand?
+                handler.sendEvent(brand?.analyticId, cell.event)
+                handler.showDynamicWall(category.wallRequest)
+                Unit
+            }
+            12 -> {
+                val brand = (arg as MutableState<*>).value as Brand?
+                val analyticId = brand?.analyticId
+                val cell = extra as WallCellReplay
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, cell.event)
+                handler.showDetail(cell.item)
+                Unit
+            }
+            13 -> {
+                val brand = (arg as MutableState<*>).value as Brand?
+                val analyticId = brand?.analyticId
+                val cell = extra as WallCellPodcastCollection
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, cell.event)
+                handler.showDynamicWall(cell.item.wallRequest)
+                Unit
+            }
+            14 -> {
+                val brand = (arg as MutableState<*>).value as Brand?
+                val analyticId = brand?.analyticId
+                val cell = extra as WallCellPublisher
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, cell.event)
+                handler.showDetail(cell.item)
+                Unit
+            }
+            15 -> {
+                val brand = (arg as MutableState<*>).value as Brand?
+                val analyticId = brand?.analyticId
+                val cell = extra as WebRadioCell
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, cell.event)
+                handler.showDetail(cell.item)
+                Unit
+            }
+            16 -> {
+                val cell = arg as WebRadioCategoryCell
+                val category = cell.category
+                val name = category.name
+                val handler = target as InteractionHandler
+                handler.trackCategoryTap(name, false)
+                val brand = (extra as MutableState<*>).value as Brand?
+                handler.sendEvent(brand?.analyticId, cell.event)
+                handler.showDynamicWall(category.wallRequest)
+                Unit
+            }
+            17 -> {
+                (target as Function1<Float, Any?>?)?.invoke(((arg as MutableState<*>).value as Number).toFloat())
+                (extra as MutableState<Any?>).value = false
+                Unit
+            }
+            18 -> {
+                val pinner = target as CertificatePinner
+                var certificates = arg as List<Certificate>
+                val cleaner = pinner.certificateChainCleaner
+                if (cleaner != null) {
+                    // Without a cleaner the chain is used as given. Every entry is then cast, so a
+                    // certificate that is not X509 throws ClassCastException.
+                    certificates = cleaner.clean(certificates, extra as String)
+                }
+                certificates.map { it as X509Certificate }
+            }
+            19 -> {
+                val key = (extra as SettingsTarget).key
+                (target as SettingsLauncher).openSettings(arg as Context, key)
+                Unit
+            }
+            20 -> {
+                // Unlike kind 18, a missing cleaner throws NullPointerException here. The host
+                // comes from the address URL.
+                val cleaner = (target as CertificatePinner).certificateChainCleaner!!
+                cleaner.clean((arg as Handshake).peerCertificates(), (extra as Address).url.host)
+            }
+            21 -> {
+                val viewModel = target as LibraryViewModel
+                viewModel.trackScreen()
+                val currentPage = (extra as PagerState).currentPage
+                // currentPage indexes the tab list directly, so it must be within the list's size.
+                viewModel.sendTagScreen(((arg as List<*>)[currentPage] as TabItem).screenTag)
+                Unit
+            }
+            22 -> {
+                (target as SoftwareKeyboardController?)?.hide()
+                (arg as MainViewModel).showPodcastActionBottomSheet(extra as Podcast)
+                Unit
+            }
+            23 -> {
+                (target as SoftwareKeyboardController?)?.hide()
+                (arg as MainViewModel).showWebradioActionBottomSheet(extra as WebRadio)
+                Unit
+            }
+            24 -> {
+                val updater = target as WorkProgressUpdater
+                val id = arg as UUID
+                val workSpecId = id.toString()
+                // only the logger lookup remains here
+                WorkLogger.get()
+                val data = extra as Data
+                val workDatabase = updater.workDatabase
+                // The lookup, state check and insert share one transaction. endTransaction in
+                // finally commits only if setTransactionSuccessful was reached, so any exception
+                // rolls the work back.
+                workDatabase.beginTransaction()
+                try {
+                    val workSpec = workDatabase.workSpecDao().getWorkSpec(workSpecId)
+                        ?: throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
+                    // Progress is stored only while the spec is RUNNING. In any other state
+                    // nothing is written, yet the transaction is still marked successful.
+                    if (workSpec.state == WorkState.RUNNING) {
+                        val progress = WorkProgress(workSpecId, data)
+                        workDatabase.workProgressDao().insert(progress)
+                    } else {
+                        WorkLogger.get()
+                    }
+                    workDatabase.setTransactionSuccessful()
+                } catch (e: Throwable) {
+                    WorkLogger.get()
+                    // The original failure is rethrown to the caller.
+                    throw e
+                } finally {
+                    workDatabase.endTransaction()
+                }
+                null
+            }
+            25 -> {
+                val appSlug = AppProviders.getAppSlug()
+                val webRadios = (arg as RadioCatalog).webRadios
+                // The app slug is read on each invoke, not when the action is built.
+                val radio = RadioSearch.searchForAuto(extra as String, appSlug, webRadios)
+                (target as Function1<Any?, Any?>).invoke(radio)
+                Unit
+            }
+            26 -> {
+                val task = MainSheetTask(arg as MainScreenState, extra as SheetState, null)
+                (target as CoroutineScope).launch(block = task)
+                Unit
+            }
+            27 -> {
+                val brandState = arg as MutableState<*>
+                val brand = brandState.value as Brand?
+                val analyticId = brand?.analyticId
+                val section = extra as RenderableSectionLiveRadioshow
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, section.event)
+                // The brand is read a second time, and this value alone decides navigation. No
+                // route is built when the brand or its slug is null.
+                val currentBrand = brandState.value as Brand?
+                if (currentBrand != null) {
+                    val slug = currentBrand.slug
+                    if (slug != null) {
+                        handler.navigate(NavRoutes.buildLorvaTecRoute(slug))
+                    }
+                }
+                Unit
+            }
+            28 -> {
+                (target as SoftwareKeyboardController?)?.hide()
+                (arg as InteractionHandler).showBottomSheetActions(extra as Mixtape)
+                Unit
+            }
+            else -> {
+                val brand = (arg as MutableState<*>).value as Brand?
+                val analyticId = brand?.analyticId
+                val section = extra as RenderableSectionPodcastHero
+                val handler = target as InteractionHandler
+                handler.sendEvent(analyticId, section.event)
+                handler.showDetail(section.item)
+                Unit
+            }
+        }
+
+    /**
+     * This maps (function, query, catalog) onto kind 25, with the catalog as arg and the query as
+     * extra. Swapping them breaks the casts in that branch.
+     */
+    constructor(
+        function: Function1<*, *>,
+        query: String,
+        catalog: RadioCatalog
+    ) : this(function, 25, catalog, query)
+
+}

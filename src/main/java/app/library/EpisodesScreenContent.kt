@@ -1,0 +1,57 @@
+package app.library
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import app.screens.NoContentScreen
+import app.screens.NoEpisodeToListen
+import app.alarm.ErrorScreens
+import app.alarm.Navigator
+import placeholder.InteractionShield
+import app.search.ui.SearchUiState
+import app.search.ui.AppState
+import fr.zenrevan.nrjnetwork.model.Bookmarks
+
+@Composable
+fun EpisodesScreenContent(
+    bookmarks: MutableState<Bookmarks>,
+    screenStateFlow: MutableState<SearchUiState>,
+    viewModel: LibraryViewModel,
+    navigator: Navigator,
+    topPadding: Dp,
+    bottomPadding: Dp
+) {
+    // Box stacks children in call order, so the shield added last sits above the content.
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .fillMaxHeight(),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // A null podcast list counts as zero, so missing and empty bookmarks both show the
+        // no-content screen.
+        if ((bookmarks.value.podcasts?.size ?: 0) <= 0){
+            NoContentScreen(NoEpisodeToListen)
+        } else {
+            when (val stateFlow = screenStateFlow.value) {
+                is SearchUiState.Error -> {
+                    ErrorScreens.GenericErrorScreen(
+                        stateFlow.error,
+                        refetchListener = remember(viewModel) { ReloadAction(viewModel, 0) }
+                    )
+                }
+
+                AppState -> LastEpisodesLoadingScreen(topPadding, bottomPadding)
+                is SearchUiState.WallUiStateSuccess -> LastEpisodesLoadedScreen(topPadding, bottomPadding, stateFlow.episodes, navigator)
+            }
+            // Blocks touches only while the state is AppState, the loading case.
+            InteractionShield(screenStateFlow.value == AppState)
+        }
+    }
+}

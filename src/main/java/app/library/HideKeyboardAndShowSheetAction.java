@@ -1,0 +1,47 @@
+package app.library;
+
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+
+import app.main.MainViewModel;
+
+import fr.zenrevan.nrjnetwork.model.Episode;
+
+/**
+ * Both classId branches hide the soft keyboard when a controller exists. They then open the
+ * episode action sheet with false as the second argument.
+ */
+public final class HideKeyboardAndShowSheetAction implements dj.a_2 {
+    // Selects which of the merged lambda bodies runs.
+    public final int classId;
+    public final Episode episode;
+    public final SoftwareKeyboardController keyboardController;
+    public final MainViewModel viewModel;
+
+    public HideKeyboardAndShowSheetAction(SoftwareKeyboardController softwareKeyboardController, MainViewModel mainViewModel, Episode episode, int i) {
+        this.classId = i;
+        this.keyboardController = softwareKeyboardController;
+        this.viewModel = mainViewModel;
+        this.episode = episode;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.classId) {
+            case 0:
+                // The keyboard controller may be null. The sheet still opens.
+                SoftwareKeyboardController softwareKeyboardController = this.keyboardController;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                this.viewModel.showEpisodeActionBottomSheet(this.episode, false);
+                return Ni.Q.INSTANCE;
+            default:
+                SoftwareKeyboardController softwareKeyboardController2 = this.keyboardController;
+                if (softwareKeyboardController2 != null) {
+                    softwareKeyboardController2.hide();
+                }
+                this.viewModel.showEpisodeActionBottomSheet(this.episode, false);
+                return Ni.Q.INSTANCE;
+        }
+    }
+}

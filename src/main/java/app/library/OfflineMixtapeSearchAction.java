@@ -1,0 +1,41 @@
+package app.library;
+
+import app.alarm.Navigator;
+
+/**
+ * Both classId branches do the same thing: go back, then clear the mixtape search by passing null.
+ */
+public final class OfflineMixtapeSearchAction implements dj.a_2 {
+    // Selects which of the merged lambda bodies runs.
+    public final int classId;
+    public final Navigator navigator;
+    public final OfflineMixtapeViewModel viewModel;
+
+    public OfflineMixtapeSearchAction(Navigator navigator, OfflineMixtapeViewModel offlineMixtapeViewModel, int i) {
+        this.classId = i;
+        this.navigator = navigator;
+        this.viewModel = offlineMixtapeViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.classId) {
+            case 0:
+                // The navigator may be null. The search is then still cleared, just without going
+                // back.
+                Navigator navigator = this.navigator;
+                if (navigator != null) {
+                    navigator.back();
+                }
+                this.viewModel.searchOfflineMixtape(null);
+                return Ni.Q.INSTANCE;
+            default:
+                Navigator navigator2 = this.navigator;
+                if (navigator2 != null) {
+                    navigator2.back();
+                }
+                this.viewModel.searchOfflineMixtape(null);
+                return Ni.Q.INSTANCE;
+        }
+    }
+}

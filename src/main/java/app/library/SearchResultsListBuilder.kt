@@ -1,0 +1,71 @@
+package app.library
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import app.download.DownloadController
+import app.main.MainViewModel
+import app.search.ui.SpacerItemContent
+import app.cast2.PlayerViewModel
+import app.resume.ResumePointRepository
+
+/**
+ * Builds search result rows for one of three state types chosen by function.
+ */
+class SearchResultsListBuilder(
+    private val searchState: Any,
+    private val itemActions: PlayerViewModel,
+    private val downloadActions: ResumePointRepository,
+    private val playbackActions: DownloadController,
+    private val menuActions: MainViewModel,
+    private val clickedEpisodeId: MutableState<ResumeEpisodesData>,
+    private val keyboardController: SoftwareKeyboardController?,
+    private val keyboardSpace: Float,
+    private val function: Int,
+): (LazyListScope) -> Unit {
+
+
+    override fun invoke(scope: LazyListScope) {
+        // function decides what searchState must be: 0 means ExoPlayerPlaybackStateTranslator, 1
+        // means OfflineEpisodesSearch, anything else ResumeEpisodesData. A mismatched pair throws
+        // ClassCastException here.
+        when(function){
+            0-> {
+                val state = searchState as ExoPlayerPlaybackStateTranslator
+                // Each row's content gets the whole list and the state, not just its own item.
+                scope.items(
+                    items = state.episodes,
+                    itemContent = LastEpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                )
+
+                // The trailing spacer comes after the rows so the last item can scroll clear of
+                // the keyboard.
+                scope.item {
+                    SpacerItemContent(keyboardSpace, 3).Content()
+                }
+            }
+            1 -> {
+                val state = searchState as OfflineEpisodesSearch
+                scope.items(
+                    items = state.episodes,
+                    itemContent = OfflineEpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                )
+
+                scope.item {
+                    SpacerItemContent(keyboardSpace, 4).Content()
+                }
+            }
+            else ->{
+                val state = searchState as ResumeEpisodesData
+                scope.items(
+                    items = state.episodes,
+                    itemContent = ResumeEpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                )
+
+                scope.item {
+                    SpacerItemContent(keyboardSpace, 6).Content()
+                }
+            }
+        }
+    }
+}

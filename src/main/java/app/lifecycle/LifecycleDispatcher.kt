@@ -1,0 +1,106 @@
+package app.lifecycle
+
+import Jk.B0_2
+import Kk.t2_2
+import Oi.m2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.L_2
+import androidx.lifecycle.M_2
+import androidx.lifecycle.Y_2
+import androidx.lifecycle.c0_2
+import androidx.navigation.fragment.b_2
+import com.bitmovin.player.PlayerView
+import k2.A_2
+import k2.r0_2
+import p2.h_2
+import t0.G0_2
+
+/**
+ * Each instance acts as one lifecycle observer, chosen by kind, and casts target to the type that
+ * branch expects. A wrong kind/target pairing throws ClassCastException on the first event.
+ */
+class LifecycleDispatcher(val target: Any, val kind: Int) : Y_2 {
+
+    override fun onStateChanged(source: c0_2, event: L_2) {
+        // kind selects which observer behaviour this instance provides for target
+        when (kind) {
+            0 -> {
+                when (event) {
+                    L_2.ON_START -> {
+                        (target as ProcessNextState).isStarted = true
+                    }
+
+                    L_2.ON_STOP -> {
+                        (target as ProcessNextState).isStarted = false
+                    }
+
+                    else -> {}
+                }
+            }
+
+            1 -> {
+                val playerViewRef = target as G0_2<PlayerView?>
+                when (event) {
+                    // A new lifecycle starts with no view, so any stale reference is dropped.
+                    L_2.ON_CREATE -> playerViewRef.value = null
+                    L_2.ON_START -> playerViewRef.value?.onStart()
+                    L_2.ON_RESUME -> playerViewRef.value?.onResume()
+                    L_2.ON_PAUSE -> playerViewRef.value?.onPause()
+                    L_2.ON_STOP -> playerViewRef.value?.onStop()
+                    // onDestroy runs before the reference is cleared, so later events never reach
+                    // a destroyed view.
+                    L_2.ON_DESTROY -> {
+                        playerViewRef.value?.onDestroy()
+                        playerViewRef.value = null
+                    }
+
+                    L_2.ON_ANY -> playerViewRef.value = null
+                }
+            }
+
+            // Publishes the state the lifecycle moves into, not the event itself.
+            2 -> {
+                (target as t2_2<M_2>).value = event.targetState
+            }
+            3 -> {
+                val channel = target as B0_2
+                // The event is offered before closing, so ON_DESTROY is still delivered to
+                // receivers.
+                channel.trySend(event)
+                if (event == L_2.ON_DESTROY)
+                    channel.close()
+            }
+            4 -> {
+                if (event == L_2.ON_DESTROY) {
+                    val fragment = source as Fragment
+                    val navigator: r0_2 = target as b_2
+                    val backStack = (navigator.a().f.h as t2_2<*>).value as Iterable<*>
+                    // When several back stack entries share the fragment's tag, the most recent
+                    // one is used. With no match, nothing is marked.
+                    val maybeTransitioningEntry = backStack.lastOrNull {
+                        it as A_2
+                        it.m == fragment.tag
+                    } as A_2?
+                    maybeTransitioningEntry?.let {
+                        if (b_2.d(2)) {
+                            it.toString()
+                            source.toString()
+                        }
+                        navigator.a().markTransitionComplete(it)
+                    }
+                }
+            }
+            else -> {
+                val handler = target as h_2
+                // r is updated on every event, but events are forwarded to entries only while c is
+                // non-null.
+                handler.r = event.targetState
+                if (handler.c != null) {
+                    for (entry in m2(handler.f)) {
+                        entry.handleLifecycleEvent(event)
+                    }
+                }
+            }
+        }
+    }
+}

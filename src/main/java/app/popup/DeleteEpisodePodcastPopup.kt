@@ -1,0 +1,35 @@
+package app.popup
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.download.DownloadController
+import app.main.MainViewModel
+import app.popup2.PopUpData
+import app.popup2.PopUpGenericScreen
+import fr.zenrevan.nrjnetwork.model.Episode
+import org.koin.compose.viewmodel.koinViewModel
+
+@Composable
+fun DeleteEpisodePodcastPopup(episode: Episode) {
+    val downloadController: DownloadController = koinViewModel()
+    val mainViewModel: MainViewModel = koinViewModel()
+    val popUpData = PopUpData(
+        null,
+        title = stringResource(id = R.string.delete_item_caption),
+        message = stringResource(id = R.string.delete_item_message),
+        positiveText = stringResource(id = R.string.delete_item_yes),
+        negativeText = stringResource(id = R.string.delete_item_no),
+        true
+    )
+
+    // The first lambda only dismisses; deletion happens solely in the trailing positive-answer
+    // lambda.
+    PopUpGenericScreen(popUpData, {
+        mainViewModel.popupDismiss()
+    }) {
+        // The file is removed first, then audioRemoved is signalled, and dismissal comes last.
+        downloadController.removeFile(episode)
+        mainViewModel.audioRemoved()
+        mainViewModel.popupDismiss()
+    }
+}

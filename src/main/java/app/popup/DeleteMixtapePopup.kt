@@ -1,0 +1,35 @@
+package app.popup
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.download.DownloadController
+import app.main.MainViewModel
+import app.popup2.PopUpData
+import app.popup2.PopUpGenericScreen
+import fr.zenrevan.nrjnetwork.model.Mixtape
+import org.koin.compose.viewmodel.koinViewModel
+
+@Composable
+fun DeleteMixtapePopup(mixtape: Mixtape) {
+    val downloadController: DownloadController = koinViewModel()
+    val mainViewModel: MainViewModel = koinViewModel()
+
+    val popUpData = PopUpData(
+        null,
+        title = stringResource(id = R.string.delete_item_caption),
+        message = stringResource(id = R.string.delete_item_message),
+        positiveText = stringResource(id = R.string.delete_item_yes),
+        negativeText = stringResource(id = R.string.delete_item_no),
+        true
+    )
+    // The first lambda dismisses without deleting; the trailing lambda runs only on the positive
+    // answer.
+    PopUpGenericScreen(popUpData, {
+        mainViewModel.popupDismiss()
+    }) {
+        // The file is removed before audioRemoved is signalled, and the popup is dismissed last.
+        downloadController.removeFile(mixtape)
+        mainViewModel.audioRemoved()
+        mainViewModel.popupDismiss()
+    }
+}

@@ -1,0 +1,34 @@
+package app.radio.ui
+
+import android.content.Context
+import fr.zenrevan.nrj.WebViewActivity
+import fr.zenrevan.nrjnetwork.model.MarketingBanner
+import fr.zenrevan.nrjnetwork.model.RadioShowDetail
+
+// Sends the tap and web view events, then opens the banner's page in the web view
+fun marketingClickHandler(
+    expandedPlayerRestarter: ExpandedPlayerRestarter,
+    context: Context
+): (MarketingBanner) -> Unit = { marketing ->
+    expandedPlayerRestarter.sendTapEvent(
+        "bloc_marketing",
+        marketing.analyticId ?: "",
+        marketing.url
+    )
+    expandedPlayerRestarter.sendWebviewEvent()
+
+    WebViewActivity.launch(
+        context,
+        "",
+        marketing.url,
+        marketing.webViewAuth
+    )
+}
+
+// Resolves a page index to its banner; indexes without a banner are ignored
+fun marketingPageClickHandler(
+    radioShowDetail: RadioShowDetail,
+    onMarketingClick: (MarketingBanner) -> Unit
+): (Int) -> Unit = { index ->
+    radioShowDetail.marketings?.getOrNull(index)?.let { onMarketingClick(it) }
+}

@@ -1,0 +1,149 @@
+package app.radio.ui
+
+import theme.AppColors
+import app.remoteconfig.PlayButtonConfig
+import app.remoteconfig.RemoteConfigManager
+import app.wall.render.InteractionHandler
+import app.alarm.Navigator
+import components.ToolBarScaffold
+import utils.ManageLifecycle
+import utils.isTablet
+import fr.zenrevan.nrjnetwork.model.ErrorResponse
+import org.koin.compose.koinInject
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun RadioShowDetailScreen(
+    navigator: Navigator? = null,
+    innerPadding: PaddingValues = PaddingValues(0.dp),
+    showBack: Boolean,
+    uiState: ContentState,
+    interactionHandler: InteractionHandler,
+    playingId: String?,
+    isPlaying: Boolean,
+    showAds: Boolean,
+    onBack: () -> Unit,
+    onMoreClick: () -> Unit,
+    onWebRadioClick: (String, Boolean) -> Unit,
+    onWebRadioLongClick: (WebRadio) -> Unit,
+    onEpisodeClick: (Episode) -> Unit,
+    onEpisodeActionClick: (Episode) -> Unit,
+    onMarketingClick: (MarketingAction) -> Unit,
+    onPodcastClick: (String) -> Unit,
+    onRadioShowResumeLifecycle: () -> Unit
+) {
+
+    val remoteConfig: RemoteConfigManager = koinInject()
+    // Parsed from the remote config string on every recomposition. The loading screen parses the
+    // same value, so both place the play button alike.
+    val playButtonConfig = PlayButtonConfig.fromString(remoteConfig.playButtonPosition)
+    // Starts with four remote episodes visible. Plain remember keeps the count across
+    // recompositions but resets it to four when the composable leaves and re-enters composition.
+    val visibleRemoteEpisodesCount = remember { mutableStateOf(4) }
+    val context = LocalContext.current
+
+    val radioShowDetail = uiState.radioShowDetail
+
+    // The count is passed as its state holder, not as its value. A read of it inside the block
+    // makes the derived content recompute when the count changes.
+    val radioShowContent = remember {
+        derivedStateOf { radioShowContent(radioShowDetail, visibleRemoteEpisodesCount) }
+    }
+    val isTablet = isTablet()
+
+    // Forwards each resume reported by ManageLifecycle to the caller's callback.
+    ManageLifecycle(onResumeLifecycle = { onRadioShowResumeLifecycle() })
+
+    // Padding, title, background color, back visibility, two disabled flags, back action, toolbar actions
+    ToolBarScaffold(
+        innerPadding,
+        "",
+        AppColors.detailBackground,
+        showBack,
+        false,
+        false,
+        onBack,
+        { MoreButton(onClick = onMoreClick) },
+        content = {
+            RadioShowScreenContent(
+                radioShowDetail = radioShowDetail,
+                playingId = playingId,
+                isPlaying = isPlaying,
+                showAds = showAds,
+                playButtonConfig = playButtonConfig,
+                onWebRadioClick = onWebRadioClick,
+                onWebRadioLongClick = onWebRadioLongClick,
+                onEpisodeClick = onEpisodeClick,
+                onEpisodeActionClick = onEpisodeActionClick,
+                onMarketingClick = onMarketingClick,
+                interactionHandler = interactionHandler,
+                isTablet = isTablet,
+                context = context,
+                navigator = navigator,
+                onPodcastClick = onPodcastClick,
+                radioShowContent = radioShowContent,
+                visibleRemoteEpisodesCount = visibleRemoteEpisodesCount
+            )
+        }
+    )
+}
+
+@Composable
+fun ErrorRadioShowDetailScreen(
+    innerPadding: PaddingValues = PaddingValues(0.dp),
+    showBack: Boolean,
+    error: ErrorResponse,
+    onBack: () -> Unit,
+    onRetry: () -> Unit
+) {
+    // Same scaffold as the content screen, but the actions slot is empty, so no More button is
+    // shown while in error.
+    ToolBarScaffold(
+        innerPadding,
+        "",
+        AppColors.detailBackground,
+        showBack,
+        false,
+        false,
+        onBack,
+        {},
+        content = {
+            ErrorScreenContent(error = error, onRetry = onRetry)
+        }
+    )
+}
+
+@Composable
+fun LoadingRadioShowDetailScreen(
+    innerPadding: PaddingValues,
+    showBack: Boolean,
+    onBack: () -> Unit
+) {
+    val remoteConfig: RemoteConfigManager = koinInject()
+    val playButtonConfig = PlayButtonConfig.fromString(remoteConfig.playButtonPosition)
+
+    // Uses the loading background. The placeholder gets the same play-button config as the loaded
+    // screen.
+    ToolBarScaffold(
+        innerPadding,
+        "",
+        AppColors.loadingBackground,
+        showBack,
+        false,
+        false,
+        onBack,
+        {},
+        content = {
+            PodcastDetailContent(
+                playButtonConfig = playButtonConfig
+            )
+        }
+    )
+
+}

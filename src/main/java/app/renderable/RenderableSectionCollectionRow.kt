@@ -1,0 +1,39 @@
+package app.renderable
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
+import app.main.MainViewModel
+import app.wall.render.InteractionHandler
+import app.wall.render.WallSectionRenderer
+import fr.zenrevan.nrjnetwork.model.PodcastCollection
+import org.koin.androidx.compose.koinViewModel
+import t0.G0_2
+
+/**
+ * One grid row of podcast collections. As a data class, two rows with equal fields compare equal.
+ */
+data class RenderableSectionCollectionRow(
+    val list: List<PodcastCollection>,
+    val numberOfColumn: Int,
+    val analyticId: String?,
+    val lastRow: Boolean
+) : Renderable() {
+
+    @Composable
+    override fun Composable(
+        interactionHandler: InteractionHandler,
+        placeholderVisible: Boolean
+    ) {
+        val mainViewModel: MainViewModel = koinViewModel<MainViewModel>()
+        val state = mainViewModel.stateLiveData.observeAsState()
+        // A new renderer is built on every recomposition. This row itself is passed on to each
+        // card's click emitter.
+        val cardRenderer = SectionCardRenderer(placeholderVisible, interactionHandler, state as G0_2<*>, this)
+        WallSectionRenderer.RenderableVerticalGridRow(
+            list = list,
+            itemsInRow = numberOfColumn,
+            isLastRow = lastRow,
+            reorderable = { item -> cardRenderer.verticalPodcastCollections(this, item) }
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package app.search;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import dj.a_2;
+
+import i0.k1_2;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import t0.G0_2;
+import t0.f1_2;
+
+/**
+ * Restart lambda that calls SearchTextField again with the captured arguments when Compose
+ * recomposes this group.
+ */
+public final class SearchTextFieldContent implements Function2 {
+   public final int $$changed;
+   public final int $$default;
+   public final boolean $enabled;
+   public final k1_2 $modifier;
+   public final a_2 $onClear;
+   public final Function1 $onSearch;
+   public final Function1 $onValueChange;
+   public final boolean $readOnly;
+   public final boolean $singleLine;
+   public final Modifier $text;
+   public final String $textStyle;
+   public final G0_2 $value;
+
+   public SearchTextFieldContent(Modifier text, G0_2 value, String textStyle, boolean enabled, boolean readOnly, boolean singleLine, k1_2 modifier, Function1 onValueChange, Function1 onSearch, a_2 onClear, int changed, int defaults) {
+      this.$text = text;
+      this.$value = value;
+      this.$textStyle = textStyle;
+      this.$enabled = enabled;
+      this.$readOnly = readOnly;
+      this.$singleLine = singleLine;
+      this.$modifier = modifier;
+      this.$onValueChange = onValueChange;
+      this.$onSearch = onSearch;
+      this.$onClear = onClear;
+      this.$$changed = changed;
+      this.$$default = defaults;
+   }
+
+   @Override
+   public final Object invoke(Object composer, Object changed) {
+      // OR-ing 1 sets the force bit in the changed mask. $$default is passed unchanged. Arguments
+      // follow constructor order, so any reorder must match SearchTextField's parameter list.
+      SearchTextFieldKt.SearchTextField(this.$text, this.$value, this.$textStyle, this.$enabled, this.$readOnly, this.$singleLine, this.$modifier, this.$onValueChange, this.$onSearch, this.$onClear, (Composer) composer, f1_2.updateChangedFlags(this.$$changed | 1), this.$$default);
+      return Unit.INSTANCE;
+   }
+}

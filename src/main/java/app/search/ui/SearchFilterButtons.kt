@@ -1,0 +1,24 @@
+package app.search.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.core.ButtonState
+import app.core.build
+import app.lambdas.X1_2
+import theme.ButtonLocals
+
+@Composable
+fun SearchCloseFilterButton(modifier: Modifier, onClick: (() -> Unit)? = null) {
+    // Remembered so the button keeps its state across recompositions.
+    val state = remember { ButtonState.build() }
+    // The button content is rendered with the light button locals.
+    CompositionLocalProvider(X1_2.a provides ButtonLocals.Light) {
+        ActionButtonContent(
+            modifier = modifier,
+            state = state,
+            onClick = onClick
+        )
+    }
+}

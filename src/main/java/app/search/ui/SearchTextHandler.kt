@@ -1,0 +1,18 @@
+package app.search.ui
+
+/**
+ * Kind 0 runs a plain search; any other kind also sends the validate-search event.
+ */
+internal class SearchTextHandler(private val owner: SearchViewModel, private val kind: Int) : Function1<String, Unit> {
+    override fun invoke(query: String) {
+        when (kind) {
+            // A plain search also updates the URL.
+            0 -> owner.search(query, withUrlUpdate = true)
+            else -> {
+                // The validate event is sent before a search that leaves the URL unchanged.
+                owner.sendEventOnValidateSearch()
+                owner.search(query, withUrlUpdate = false)
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.settings;
+
+import continuation.Continuation;
+
+import coroutineimpl.SuspendLambda;
+
+import app.dispatch4.CoroutineScope;
+
+import fr.zenrevan.nrjnetwork.model.AppConfiguration;
+import fr.zenrevan.nrjnetwork.model.ErrorResponse;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import stdlib.ResultKt;
+import stdlib.Unit;
+
+import uistate.SearchUiState;
+
+/**
+ * Replaces the view model state with Success when a configuration was captured, otherwise with
+ * Error.
+ */
+public final class ConfigUpdateCoroutine extends SuspendLambda implements Function2 {
+    public final AppConfiguration $configuration;
+    public Object L$0;
+    public final SettingsViewModel this$0;
+
+    public ConfigUpdateCoroutine(AppConfiguration appConfiguration, SettingsViewModel settingsViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.$configuration = appConfiguration;
+        this.this$0 = settingsViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ConfigUpdateCoroutine configUpdateCoroutine = new ConfigUpdateCoroutine(this.$configuration, this.this$0, continuation);
+        // The scope is stored in L$0. invokeSuspend reads it but does not use it.
+        configUpdateCoroutine.L$0 = obj;
+        return configUpdateCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ConfigUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SearchUiState uiState;
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        if (this.$configuration != null) {
+            uiState = new SearchUiState.Success(this.$configuration);
+        } else {
+            // A null configuration still replaces the state, with an Error carrying code -1, so
+            // the previous value is never left in place.
+            uiState = new SearchUiState.Error(new ErrorResponse(null, -1, "No AppConfig in DataStoreRepository"));
+        }
+        this.this$0.state.setValue(uiState);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package app.settings
+
+import fr.zenrevan.nrjnetwork.model.AppConfiguration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads only the first stored configuration, then applies it on the main dispatcher.
+ */
+internal suspend fun SettingsViewModel.loadConfiguration() {
+    val configuration: AppConfiguration = sharedPrefs.readAppConfiguration().first()
+    withContext(Dispatchers.Main) {
+        configUpdateCoroutine(configuration)
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings;
+
+import continuation.Continuation;
+
+import flow.FlowCollector;
+
+import stdlib.Unit;
+
+/**
+ * Mode 0 copies each emitted Boolean into consentPianoState. Any other mode copies it into
+ * onContinuousReadingState.
+ */
+public final class FlagCollector implements FlowCollector {
+    public final int mode;
+    public final SettingsViewModel this$0;
+
+    public FlagCollector(SettingsViewModel settingsViewModel, int i) {
+        this.mode = i;
+        this.this$0 = settingsViewModel;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        switch (mode) {
+            case 0:
+                ((Boolean) obj).booleanValue();
+                this.this$0.consentPianoState.setValue((Boolean) obj);
+                return Unit.INSTANCE;
+            default:
+                ((Boolean) obj).booleanValue();
+                this.this$0.onContinuousReadingState.setValue((Boolean) obj);
+                return Unit.INSTANCE;
+        }
+    }
+}

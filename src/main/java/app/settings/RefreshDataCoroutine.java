@@ -1,0 +1,58 @@
+package app.settings;
+
+import android.content.Context;
+
+import app.auth.AuthSession;
+
+import continuation.Continuation;
+
+import coroutineimpl.SuspendLambda;
+
+import app.dispatch4.CoroutineScope;
+
+import functions.Function2;
+
+import app.coroutine.CoroutineSingletons;
+
+import stdlib.ResultKt;
+import stdlib.Unit;
+
+/**
+ * Runs three steps in order with no suspension point: refresh session data, send the screen tag,
+ * then load the advertising id using the captured context.
+ */
+public final class RefreshDataCoroutine extends SuspendLambda implements Function2 {
+    public final Context $context;
+    public final SettingsViewModel $viewModel;
+    public final AuthSession this$0;
+
+    public RefreshDataCoroutine(AuthSession authSession, SettingsViewModel settingsViewModel, Context context, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = authSession;
+        this.$viewModel = settingsViewModel;
+        this.$context = context;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each start gets a fresh instance carrying the same captured values; the scope argument
+        // is not kept.
+        return new RefreshDataCoroutine(this.this$0, this.$viewModel, this.$context, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RefreshDataCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure result passed in is rethrown before any step runs.
+        ResultKt.throwOnFailure(obj);
+        this.this$0.refreshData();
+        this.$viewModel.sendTagScreen();
+        this.$viewModel.loadAdvertisingId(this.$context);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,80 @@
+package app.settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.fragment.app.FragmentActivity
+import Z.S_2
+import t0.G0_2
+import app.auth.AuthSession
+import app.alarm.Navigator
+import app.banner.BannerConfig
+import app.startup.StartUpViewModel
+import app.theme.AppColors
+
+/**
+ * The settings screen body is one full-size scrolling column. Its rows come from
+ * SettingsListBuilder, which reads the given states and the scaffold paddings.
+ */
+class SettingsLazyContent(
+    private val titleState: G0_2<*>,
+    private val title: String,
+    private val iconRes: Int?,
+    private val subtitleState: G0_2<*>,
+    private val activity: FragmentActivity,
+    private val tracker: SettingsViewModel,
+    private val repository: AuthSession,
+    private val userState: Navigator,
+    private val flagState: G0_2<*>,
+    private val bannerConfig: BannerConfig,
+    private val viewModel: StartUpViewModel,
+    private val webviewsState: G0_2<*>,
+    private val webviewList: G0_2<*>,
+    private val enabledState: G0_2<*>,
+    private val expandedState: G0_2<*>,
+    private val bottomSpacing: G0_2<*>,
+    private val listState: G0_2<*>
+) {
+    @Composable
+    operator fun invoke(
+        scaffoldScope: S_2,
+        topPadding: Dp,
+        bottomPadding: Dp,
+        lazyListState: LazyListState
+    ) {
+        // The scaffold paddings go to the builder as the heights of the first and last spacer
+        // rows, not as list padding. This lets the content scroll into the padded area.
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxWidth()
+                .fillMaxHeight()
+                .background(AppColors.screenBackground)
+                .animateContentSize(),
+            state = lazyListState,
+            content = SettingsListBuilder(
+                titleState,
+                topPadding,
+                title,
+                iconRes,
+                activity,
+                tracker,
+                repository,
+                subtitleState,
+                userState,
+                flagState,
+                bannerConfig,
+                bottomSpacing,
+                listState,
+                viewModel,
+                webviewsState,
+                bottomPadding
+            )
+        )
+    }
+}

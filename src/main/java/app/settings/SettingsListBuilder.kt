@@ -1,0 +1,99 @@
+package app.settings
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.unit.Dp
+import androidx.fragment.app.FragmentActivity
+import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
+import app.auth.AuthSession
+import app.alarm.Navigator
+import app.banner.BannerConfig
+import app.startup.StartUpViewModel
+import t0.G0_2
+import app.search.ui.DetailItemLambda
+import app.util.combiningMarksPattern
+
+/**
+ * Rows come in a fixed order. First the top spacer and an optional loading row, then the detail
+ * rows, banner and webviews. Next come four static rows and one row per webview entry, and last
+ * the trailing rows and the bottom spacer.
+ */
+class SettingsListBuilder(
+    private val loadingState: G0_2<*>,
+    private val topSpacing: Dp,
+    private val label: String,
+    private val badgeCount: Int?,
+    private val activity: FragmentActivity,
+    private val tracker: SettingsViewModel,
+    private val repository: AuthSession,
+    private val expandedState: G0_2<*>,
+    private val userState: Navigator,
+    private val flagState: G0_2<*>,
+    private val bannerConfig: BannerConfig,
+    private val webviewsState: G0_2<*>,
+    private val webviewList: G0_2<*>,
+    private val viewModel: StartUpViewModel,
+    private val enabledState: G0_2<*>,
+    private val bottomSpacing: Dp
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyListScope: LazyListScope) {
+        lazyListScope.item {
+            // A 24.dp top padding gives a 120.dp gap.
+            SpacerItem(topSpacing, 0)(this) // Spacer(96dp + topPadding)
+        }
+        // loadingState must hold a Boolean, and the loading row is added only when it is true.
+        val loading = loadingState.value as Boolean
+        if (loading) {
+            lazyListScope.item {
+                SettingsLoadingItem(
+                    label,
+                    badgeCount,
+                    activity,
+                    tracker,
+                    repository,
+                    expandedState,
+                    0
+                )(this)
+            }
+        }
+        lazyListScope.item {
+            DetailItemLambda(1, tracker, userState)(this)
+        }
+        lazyListScope.item {
+            DetailItemLambda(2, tracker, flagState)(this)
+        }
+        lazyListScope.item {
+            ScreenContentLambda(bannerConfig, 0, tracker, activity)(this)
+        }
+
+        lazyListScope.item {
+            ScreenContentLambda(webviewsState, 1, tracker, activity)(this)
+        }
+
+        lazyListScope.item(content = SettingsStaticRows.firstStaticRow)
+        lazyListScope.item(content = SettingsStaticRows.secondStaticRow)
+        lazyListScope.item(content = SettingsStaticRows.thirdStaticRow)
+        lazyListScope.item(content = SettingsStaticRows.fourthStaticRow)
+
+        // webviewList must hold a list of AppSettingsWebview. An empty list adds no rows here.
+        val items = webviewList.value as List<AppSettingsWebview>
+        for (item in items) {
+            // These items have no keys, so they are identified by position and shift when the list
+            // length changes.
+            lazyListScope.item {
+                ScreenContentLambda(item, 2, tracker, activity)(this)
+            }
+        }
+
+        lazyListScope.item {
+            DetailItemLambda(3, tracker, activity)(this)
+        }
+        lazyListScope.item {
+            ScreenContentLambda(tracker, viewModel, enabledState)(this)
+        }
+        combiningMarksPattern
+        lazyListScope.item {
+            // A 16.dp bottom padding gives an 80.dp gap.
+            SpacerItem(bottomSpacing, 1)(this) // Spacer(64dp + bottomPadding)
+        }
+    }
+}

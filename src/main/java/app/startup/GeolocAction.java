@@ -1,0 +1,49 @@
+package app.startup;
+
+import android.content.Context;
+
+import app.core.MiscUtilsKt;
+
+/**
+ * Sends "oui" where StartupAction sends "non". Kind 0 accepts the geoloc popup, 1 processes an
+ * accepted geoloc, and any other value opens the store.
+ */
+public final class GeolocAction implements dj.a_2 {
+    public final int kind;
+    public final StartUpViewModel viewModel;
+    public final Context context;
+
+    public GeolocAction(StartUpViewModel viewModel, Context context, int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        Ni.Q unit = null;
+        switch (kind) {
+            case 0: {
+                em.a_2 forest = em.c_2.Forest;
+                forest.tag("StartUp");
+                forest.d("geoloc accepted");
+                // The event goes out before the accept, and the default branch keeps the same
+                // order.
+                viewModel.sendEventGeolocLegacy("oui");
+                viewModel.acceptPopupGeoloc(context);
+                unit = Ni.Q.INSTANCE;
+                break;
+            }
+            case 1:
+                viewModel.processAcceptedGeoloc(context);
+                unit = Ni.Q.INSTANCE;
+                break;
+            default:
+                viewModel.sendEventUpdate("oui");
+                MiscUtilsKt.launchStore(context);
+                unit = Ni.Q.INSTANCE;
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,64 @@
+package app.startup;
+
+/**
+ * Maps kind to one startup step. Kinds 5 and 6 do the same thing, and any value outside 0 to 6
+ * starts the splash.
+ */
+public final class StartupAction implements dj.a_2 {
+    public final int kind;
+    public final StartUpViewModel viewModel;
+
+    public StartupAction(StartUpViewModel viewModel, int kind) {
+        this.kind = kind;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Every branch sets unit, so the result is never null.
+        Ni.Q unit = null;
+        switch (kind) {
+            case 0:
+                viewModel.onSplashEnd();
+                unit = Ni.Q.INSTANCE;
+                break;
+            case 1:
+                viewModel.onboardingSkipped();
+                unit = Ni.Q.INSTANCE;
+                break;
+            case 2: {
+                em.a_2 forest = em.c_2.Forest;
+                forest.tag("StartUp");
+                forest.d("geoloc reject pop");
+                // "non" is sent before the popup is rejected. Kind 4 keeps the same order for
+                // updates.
+                viewModel.sendEventGeolocLegacy("non");
+                viewModel.rejectPopupGeoloc();
+                unit = Ni.Q.INSTANCE;
+                break;
+            }
+            case 3:
+                viewModel.processRejectedGeoloc();
+                unit = Ni.Q.INSTANCE;
+                break;
+            case 4:
+                viewModel.sendEventUpdate("non");
+                viewModel.rejectUpdate();
+                unit = Ni.Q.INSTANCE;
+                break;
+            case 5:
+                viewModel.loadAppConfiguration(true);
+                unit = Ni.Q.INSTANCE;
+                break;
+            case 6:
+                viewModel.loadAppConfiguration(true);
+                unit = Ni.Q.INSTANCE;
+                break;
+            default:
+                viewModel.onSplashStart();
+                unit = Ni.Q.INSTANCE;
+                break;
+        }
+        return unit;
+    }
+}

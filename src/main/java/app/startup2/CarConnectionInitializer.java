@@ -1,0 +1,43 @@
+package app.startup2;
+
+import car.AdResult;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument suspend block that runs the car connection setup once through a shared Lazy.
+ */
+public final class CarConnectionInitializer extends SuspendLambda implements Function2 {
+    public final Object lazyHolder;
+
+    public CarConnectionInitializer(Lazy lazy, Continuation continuation) {
+        super(2, continuation);
+        this.lazyHolder = lazy;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The first argument is ignored; new instances share the same Lazy, so its value is
+        // created only once.
+        return new CarConnectionInitializer((Lazy) this.lazyHolder, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CarConnectionInitializer) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before the Lazy is touched.
+        ResultKt.throwOnFailure(obj);
+        ((AdResult) ((Lazy) this.lazyHolder).getValue()).initCarConnection();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package app.startup2;
+
+import car.AdResult;
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument suspend block that removes the observer from the AdResult held by a shared Lazy.
+ */
+public final class ObserverRemover extends SuspendLambda implements Function2 {
+    public final Object lazyHolder;
+
+    public ObserverRemover(Lazy lazy, Continuation continuation) {
+        super(2, continuation);
+        this.lazyHolder = lazy;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The first argument is ignored; copies reuse the same Lazy, so they act on one instance.
+        return new ObserverRemover((Lazy) this.lazyHolder, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ObserverRemover) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before the Lazy value is read.
+        ResultKt.throwOnFailure(obj);
+        ((AdResult) ((Lazy) this.lazyHolder).getValue()).removeObserver();
+        return Unit.INSTANCE;
+    }
+}

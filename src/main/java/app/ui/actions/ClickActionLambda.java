@@ -1,0 +1,310 @@
+package app.ui.actions;
+
+import Ni.Q;
+
+import android.app.Activity;
+
+import androidx.compose.ui.platform.SoftwareKeyboardController;
+
+import app.cast2.PlayerViewModel;
+import app.core.PlaylistOrigin;
+import app.favorite.PodcastStatusUpdater;
+import app.renderable.Renderable;
+import app.renderable.PodcastItemAction;
+import app.renderable.PodcastPageAction;
+import app.renderable.RenderableSectionEpisodeHorizontalList;
+import app.renderable.RenderableSectionEpisodeRow;
+import app.renderable.RenderableSectionPodcastHorizontalList;
+import app.renderable.RenderableSectionPodcastRow;
+import app.renderable.RenderableSectionWebRadioRow;
+import app.renderable.WebRadioHorizontalList;
+import app.resume.ResumePointRepository;
+import app.wall.render.InteractionHandler;
+
+import fr.zenrevan.nrjnetwork.model.Brand;
+import fr.zenrevan.nrjnetwork.model.Episode;
+import fr.zenrevan.nrjnetwork.model.Podcast;
+import fr.zenrevan.nrjnetwork.model.Replay;
+import fr.zenrevan.nrjnetwork.model.WebRadio;
+import fr.zenrevan.nrjnetwork.model.meta.IncludedContent;
+
+import java.util.List;
+
+import t0.G0_2;
+import t0.s2_2;
+
+/**
+ * One click handler for many kinds of row. caseIndex picks the branch, and each constructor fills
+ * the capture slots with different types. A slot means something only together with its caseIndex,
+ * and every cast in invoke must match what the constructor used for that index.
+ */
+public final class ClickActionLambda implements dj.a_2 {
+    public final int caseIndex;
+    public final Object firstCapture;
+    public final Object secondCapture;
+    public final Object thirdCapture;
+    public final Object fourthCapture;
+    public final Object fifthCapture;
+
+    /**
+     * Used by cases 5 and 6: secondCapture holds the Replay and fifthCapture holds the
+     * PodcastItemAction or PodcastPageAction.
+     */
+    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, Replay replay, InteractionHandler interactionHandler, G0_2 mutableState, Renderable renderable, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.firstCapture = softwareKeyboardController;
+        this.secondCapture = replay;
+        this.thirdCapture = interactionHandler;
+        this.fourthCapture = mutableState;
+        this.fifthCapture = renderable;
+    }
+
+    /**
+     * Used by cases 1–4, 7 and 8: secondCapture holds the section and fifthCapture holds the item.
+     * A case casts fifthCapture to Episode, Podcast or WebRadio, so the caller must pass the
+     * matching content.
+     */
+    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, InteractionHandler interactionHandler, G0_2 mutableState, Renderable renderable, IncludedContent includedContent, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.firstCapture = softwareKeyboardController;
+        this.thirdCapture = interactionHandler;
+        this.fourthCapture = mutableState;
+        this.secondCapture = renderable;
+        this.fifthCapture = includedContent;
+    }
+
+    /**
+     * Always case 0. firstCapture holds a WallCellEpisode here, not a keyboard controller.
+     */
+    public ClickActionLambda(InteractionHandler interactionHandler, G0_2 mutableState, WallCellEpisode wallCellEpisode, ResumePointRepository resumePointRepository, PlayerViewModel playerViewModel) {
+        this.caseIndex = 0;
+        this.thirdCapture = interactionHandler;
+        this.fourthCapture = mutableState;
+        this.firstCapture = wallCellEpisode;
+        this.secondCapture = resumePointRepository;
+        this.fifthCapture = playerViewModel;
+    }
+
+    /**
+     * Always case 9. The WebRadio is captured directly, not read from state.
+     */
+    public ClickActionLambda(PlayerViewModel playerViewModel, WebRadio webRadio, Activity activity, PodcastStatusUpdater podcastStatusUpdater, s2_2 booleanState) {
+        this.caseIndex = 9;
+        this.fifthCapture = playerViewModel;
+        this.thirdCapture = webRadio;
+        this.fourthCapture = activity;
+        this.firstCapture = podcastStatusUpdater;
+        this.secondCapture = booleanState;
+    }
+
+    /**
+     * Always case 10. No case label matches 10, so it runs the default branch, which reads the
+     * WebRadio from mutableState.
+     */
+    public ClickActionLambda(PlayerViewModel playerViewModel, G0_2 mutableState, Activity activity, PodcastStatusUpdater podcastStatusUpdater, s2_2 booleanState) {
+        this.caseIndex = 10;
+        this.fifthCapture = playerViewModel;
+        this.fourthCapture = mutableState;
+        this.thirdCapture = activity;
+        this.firstCapture = podcastStatusUpdater;
+        this.secondCapture = booleanState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.caseIndex) {
+            // Any index without its own label ends up here, not only 10.
+            default: {
+                G0_2 mutableState = (G0_2)this.fourthCapture;
+                // The state is read twice. The analytics event is sent even when no web radio is
+                // selected.
+                WebRadio webRadio = (WebRadio)mutableState.getValue();
+                String analyticId = webRadio != null ? webRadio.getAnalyticId() : null;
+                ((PlayerViewModel)this.fifthCapture).sendEventOnClickAddToFavoriteWebRadio(analyticId);
+                WebRadio currentWebRadio = (WebRadio)mutableState.getValue();
+                if (currentWebRadio != null) {
+                    Activity activity = (Activity)this.thirdCapture;
+                    if (activity != null) {
+                        int id = currentWebRadio.getId();
+                        boolean premium = currentWebRadio.isPremium();
+                        // The requested status is the opposite of the current boolean state, so
+                        // each click toggles it. The state must hold a non-null Boolean, or
+                        // unboxing throws.
+                        boolean favorite = (Boolean)((s2_2)this.secondCapture).getValue() == false;
+                        ((PodcastStatusUpdater)this.firstCapture).updateWebradioStatus(activity, id, premium, favorite);
+                    }
+                }
+                return Q.INSTANCE;
+            }
+            // Unlike the default branch, the analytics event is always sent. The status is updated
+            // only when both the web radio and the activity are non-null.
+            case 9: {
+                ((PlayerViewModel)this.fifthCapture).sendEventOnClickAddToFavoriteLive();
+                WebRadio webRadio = (WebRadio)this.thirdCapture;
+                if (webRadio != null) {
+                    Activity activity = (Activity)this.fourthCapture;
+                    if (activity != null) {
+                        int id = webRadio.getId();
+                        boolean premium = webRadio.isPremium();
+                        boolean favorite = (Boolean)((s2_2)this.secondCapture).getValue() == false;
+                        ((PodcastStatusUpdater)this.firstCapture).updateWebradioStatus(activity, id, premium, favorite);
+                    }
+                }
+                return Q.INSTANCE;
+            }
+            // Cases 7 and 8 differ only in the section type cast from secondCapture.
+            case 8: {
+                // The keyboard controller may be null. When present, it is hidden before the
+                // bottom sheet opens.
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                G0_2 mutableState = (G0_2)this.fourthCapture;
+                Brand brand = (Brand)mutableState.getValue();
+                // With no brand selected, null is sent as the brand analytic id rather than
+                // skipping the event.
+                String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                RenderableSectionWebRadioRow section = (RenderableSectionWebRadioRow)this.secondCapture;
+                InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                // The event is sent before the bottom sheet opens, so it is recorded even if
+                // opening fails.
+                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                WebRadio webRadio = (WebRadio)this.fifthCapture;
+                interactionHandler.showBottomSheetActions(webRadio);
+                return Q.INSTANCE;
+            }
+            case 7: {
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                G0_2 mutableState = (G0_2)this.fourthCapture;
+                Brand brand = (Brand)mutableState.getValue();
+                String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                WebRadioHorizontalList section = (WebRadioHorizontalList)this.secondCapture;
+                InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                WebRadio webRadio = (WebRadio)this.fifthCapture;
+                interactionHandler.showBottomSheetActions(webRadio);
+                return Q.INSTANCE;
+            }
+            // Cases 5 and 6 differ only in the action type cast from fifthCapture.
+            case 6: {
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                // When the replay has no podcast, only the keyboard is hidden: no event is sent
+                // and no sheet opens.
+                Podcast podcast = ((Replay)this.secondCapture).getPodcast();
+                if (podcast != null) {
+                    G0_2 mutableState = (G0_2)this.fourthCapture;
+                    Brand brand = (Brand)mutableState.getValue();
+                    String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                    PodcastPageAction action = (PodcastPageAction)this.fifthCapture;
+                    InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                    interactionHandler.sendEvent(brandAnalyticId, action.analyticId);
+                    interactionHandler.showBottomSheetActions(podcast);
+                }
+                return Q.INSTANCE;
+            }
+            case 5: {
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                Podcast podcast = ((Replay)this.secondCapture).getPodcast();
+                if (podcast != null) {
+                    G0_2 mutableState = (G0_2)this.fourthCapture;
+                    Brand brand = (Brand)mutableState.getValue();
+                    String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                    PodcastItemAction action = (PodcastItemAction)this.fifthCapture;
+                    InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                    interactionHandler.sendEvent(brandAnalyticId, action.analyticId);
+                    interactionHandler.showBottomSheetActions(podcast);
+                }
+                return Q.INSTANCE;
+            }
+            // Cases 1–4 share one shape. The section type comes from secondCapture and the Episode
+            // or Podcast from fifthCapture.
+            case 4: {
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                RenderableSectionPodcastRow section = (RenderableSectionPodcastRow)this.secondCapture;
+                InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                Podcast podcast = (Podcast)this.fifthCapture;
+                interactionHandler.showBottomSheetActions(podcast);
+                return Q.INSTANCE;
+            }
+            case 3: {
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                RenderableSectionPodcastHorizontalList section = (RenderableSectionPodcastHorizontalList)this.secondCapture;
+                InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                Podcast podcast = (Podcast)this.fifthCapture;
+                interactionHandler.showBottomSheetActions(podcast);
+                return Q.INSTANCE;
+            }
+            case 2: {
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                RenderableSectionEpisodeRow section = (RenderableSectionEpisodeRow)this.secondCapture;
+                InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                Episode episode = (Episode)this.fifthCapture;
+                interactionHandler.showBottomSheetActions(episode);
+                return Q.INSTANCE;
+            }
+            case 1: {
+                SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
+                if (softwareKeyboardController != null) {
+                    softwareKeyboardController.hide();
+                }
+                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                RenderableSectionEpisodeHorizontalList section = (RenderableSectionEpisodeHorizontalList)this.secondCapture;
+                InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                Episode episode = (Episode)this.fifthCapture;
+                interactionHandler.showBottomSheetActions(episode);
+                return Q.INSTANCE;
+            }
+            // The empty case 0 breaks out of the switch into the playback code below.
+            case 0: 
+        }
+        Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+        String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+        // Here firstCapture is the WallCellEpisode given to the case-0 constructor.
+        WallCellEpisode wallCellEpisode = (WallCellEpisode)this.firstCapture;
+        InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
+        // The analytics event is sent before playback starts.
+        interactionHandler.sendEvent(brandAnalyticId, wallCellEpisode.analyticId);
+        ResumePointRepository resumePointRepository = (ResumePointRepository)this.secondCapture;
+        List episodes = wallCellEpisode.list;
+        Episode episode = wallCellEpisode.item;
+        // Resume points are merged for the whole list and the clicked episode before the playlist
+        // is built.
+        List resumePoints = (List)resumePointRepository.mergeListResumePoint(episodes, episode).i;
+        PlaylistOrigin playlistOrigin = PlaylistOrigin.Editorial;
+        PlayerViewModel playerViewModel = (PlayerViewModel)this.fifthCapture;
+        // Playback starts at the clicked episode inside a playlist of the full cell list, tagged
+        // with the Editorial origin.
+        interactionHandler.play(episode, playerViewModel.buildPlaylist(episodes, resumePoints, playlistOrigin));
+        return Q.INSTANCE;
+    }
+}

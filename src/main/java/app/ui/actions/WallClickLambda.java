@@ -1,0 +1,50 @@
+package app.ui.actions;
+
+import Ni.Q;
+
+import app.wall.render.InteractionHandler;
+
+import fr.zenrevan.nrjnetwork.model.Brand;
+
+import t0.G0_2;
+
+// Click handler for a wall link cell: sends the analytics event and opens the linked dynamic wall.
+public final class WallClickLambda implements dj.a_2 {
+    public final int caseIndex;
+    public final InteractionHandler presenter;
+    public final G0_2 brandState;
+    public final WallLinkCell wallData;
+
+    public WallClickLambda(InteractionHandler interactionHandler, G0_2 brandState, WallLinkCell wallLinkCell, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.presenter = interactionHandler;
+        this.brandState = brandState;
+        this.wallData = wallLinkCell;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches run the same steps, so caseIndex does not change behavior.
+        switch (this.caseIndex) {
+            default: {
+                Brand brand = (Brand)this.brandState.getValue();
+                // With no brand selected, null is sent as the brand analytic id.
+                String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+                WallLinkCell wallLinkCell = this.wallData;
+                InteractionHandler interactionHandler = this.presenter;
+                // The analytics event is sent before navigating to the linked wall.
+                interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.analyticId);
+                interactionHandler.showDynamicWall(wallLinkCell.item.getWallRequest());
+                return Q.INSTANCE;
+            }
+            case 0: 
+        }
+        Brand brand = (Brand)this.brandState.getValue();
+        String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
+        WallLinkCell wallLinkCell = this.wallData;
+        InteractionHandler interactionHandler = this.presenter;
+        interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.analyticId);
+        interactionHandler.showDynamicWall(wallLinkCell.item.getWallRequest());
+        return Q.INSTANCE;
+    }
+}

@@ -1,0 +1,80 @@
+package app.video
+
+import android.content.Context
+import app.cast.SettingsStore
+import ui.controls.ContentType2
+import player.config.VideoSourceConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import video.url.LaunchVideoUseCase
+
+class VideoLauncher(
+    private val playerManager: SettingsStore,
+    private val launchVideoUseCase: LaunchVideoUseCase,
+) : app.videoapi.VideoLauncher {
+
+    /**
+     * SupervisorJob keeps one failed launch from cancelling this scope, so later launches still
+     * run; Main lets onFailure touch UI.
+     */
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    override fun launch(
+        context: Context,
+        configuration: VideoSourceConfiguration,
+        onFailure: (() -> Unit)?,
+    ) {
+        Timber.tag(TAG).d("Launching video: url=${configuration.url}, title=${configuration.title}, isSecured=${configuration.isSecured}")
+
+        // Returns at once; success or failure is only known later, on the main thread.
+        coroutineScope.launch {
+            try {
+                val result = launchVideoUseCase(context, configuration)
+                when (result) {
+                    is LaunchVideoUseCase.LaunchResult.Success -> {
+                        if (result.shouldPauseAudio) {
+                            pauseAudioIfNeeded()
+                        }
+                        Timber.tag(TAG).d("Video launched successfully")
+                    }
+                    is LaunchVideoUseCase.LaunchResult.Error -> {
+                        Timber.tag(TAG).e("Failed to launch video: ${result.message}")
+                        // Both an Error result and a thrown exception report through onFailure;
+                        // when it is null, the failure is only logged.
+                        onFailure?.invoke()
+                    }
+                }
+            } catch (e: Exception) {
+                Timber.tag(TAG).e(e, "Exception while launching video: ${e.message}")
+                onFailure?.invoke()
+            }
+        }
+    }
+
+    /**
+     * Live radio is stopped, podcast and mixtape are paused, and any other content type keeps
+     * playing.
+     */
+    private fun pauseAudioIfNeeded() {
+        when (playerManager.contentType.value) {
+            ContentType2.RADIO, ContentType2.DIRECT_RADIO -> {
+                Timber.tag(TAG).d("Stopping radio/direct audio")
+                playerManager.stop()
+            }
+            ContentType2.PODCAST, ContentType2.MIXTAPE -> {
+                Timber.tag(TAG).d("Pausing podcast/mixtape audio")
+                playerManager.pause()
+            }
+            else -> {
+                Timber.tag(TAG).d("No audio to pause")
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = "a"
+    }
+}

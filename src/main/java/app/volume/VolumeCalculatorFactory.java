@@ -1,0 +1,17 @@
+package app.volume;
+
+public class VolumeCalculatorFactory {
+    public VolumeCalculatorFactory() {
+    }
+
+    public VolumeCalculatorFactory(int i) {
+        this();
+    }
+
+    /**
+     * Each call returns a new calculator; calculators hold no state.
+     */
+    public final VolumeCalculator createCalculator() {
+        return new VolumeCalculator(0);
+    }
+}

@@ -1,0 +1,79 @@
+package app.wall;
+
+import Kk.t2_2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import fr.zenrevan.nrjnetwork.model.response.ApiWall;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import result.AkamaiResult;
+import result.Failure;
+import result.Success;
+
+import state.WallUiState;
+
+/**
+ * Applies a web radio wall result to the view model, setting the stored data, the state flow,
+ * search visibility and the screen tag.
+ */
+public final class ApiWallResultUpdater extends SuspendLambda implements Function2 {
+    public final AkamaiResult $result;
+    public final WebRadioViewModel this$0;
+
+    public ApiWallResultUpdater(AkamaiResult akamaiResult, WebRadioViewModel webRadioViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.$result = akamaiResult;
+        this.this$0 = webRadioViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ApiWallResultUpdater(this.$result, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ApiWallResultUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        AkamaiResult akamaiResult = this.$result;
+        WebRadioViewModel viewModel = this.this$0;
+        MutableLiveData shouldShowSearchMutable = viewModel.shouldShowSearchMutable;
+        t2_2 wallStateFlow = viewModel.wallStateFlow;
+        if (akamaiResult instanceof Success) {
+            Success success = (Success) akamaiResult;
+            // The data is stored before the state is published, and MetaWallLoader later reads its
+            // meta from here.
+            viewModel.wallWebRadioData.setValue(success.value);
+            WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(new WebRadioWallWebradioSearch("", ((ApiWall) success.value).getData(), ((ApiWall) success.value).getMeta()));
+            wallStateFlow.c(null, wallUiStateSuccess);
+            // Search is offered only above 18 items: with 19 it shows, with 18 it does not.
+            shouldShowSearchMutable.setValue(((ApiWall) success.value).getData().size() > 18);
+            viewModel.sendTagScreen(((ApiWall) success.value).getMeta().getAnalyticId());
+        } else {
+            // Any AkamaiResult other than Success or Failure throws Ni.p_2 before the view model
+            // is touched.
+            if (!(akamaiResult instanceof Failure)) {
+                throw new Ni.p_2(0);
+            }
+            // A failure always hides search and leaves wallWebRadioData as it was.
+            shouldShowSearchMutable.setValue(Boolean.FALSE);
+            WallUiState.WallUiStateFailure wallUiStateFailure = new WallUiState.WallUiStateFailure(((Failure) akamaiResult).error);
+            wallStateFlow.c(null, wallUiStateFailure);
+        }
+        return Unit.INSTANCE;
+    }
+}

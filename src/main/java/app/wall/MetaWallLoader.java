@@ -1,0 +1,68 @@
+package app.wall;
+
+import Kk.t2_2;
+
+import fr.zenrevan.nrjnetwork.model.LayoutItemsCount;
+import fr.zenrevan.nrjnetwork.model.MetaWall;
+import fr.zenrevan.nrjnetwork.model.response.ApiWall;
+
+import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import state.WallUiState;
+
+/**
+ * Publishes a WebRadio search state for $wallName and $data, reusing the meta of the last loaded
+ * wall.
+ */
+public final class MetaWallLoader extends SuspendLambda implements Function2 {
+    public final WebRadioViewModel this$0;
+    public final String $wallName;
+    public final List $data;
+
+    public MetaWallLoader(WebRadioViewModel webRadioViewModel, String str, List list, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = webRadioViewModel;
+        this.$wallName = str;
+        this.$data = list;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new MetaWallLoader(this.this$0, this.$wallName, this.$data, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MetaWallLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MetaWall metaWall;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        WebRadioViewModel webRadioViewModel = this.this$0;
+        ApiWall apiWall = (ApiWall) webRadioViewModel.wallWebRadioData.getValue();
+        // If no wall is loaded yet, or it has no meta, a placeholder meta with empty strings and
+        // LayoutItemsCount(1, 1) is used. This way the state is always built.
+        if (apiWall == null || (metaWall = apiWall.getMeta()) == null) {
+            metaWall = new MetaWall("", "", new LayoutItemsCount(1, 1));
+        }
+        String str = this.$wallName;
+        List list = this.$data;
+        WebRadioWallWebradioSearch webRadioWallWebradioSearch = new WebRadioWallWebradioSearch(str, list, metaWall);
+        WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(webRadioWallWebradioSearch);
+        t2_2 wallStateFlow = webRadioViewModel.wallStateFlow;
+        wallStateFlow.c(null, wallUiStateSuccess);
+        return Unit.INSTANCE;
+    }
+}

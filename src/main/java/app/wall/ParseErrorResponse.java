@@ -1,0 +1,66 @@
+package app.wall;
+
+import fr.zenrevan.nrjnetwork.model.ErrorResponse;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.ResponseBody;
+
+import result.Failure;
+
+import retrofit2.Response;
+
+// Builds a Failure result from the error body of an unsuccessful response.
+public final class ParseErrorResponse extends SuspendLambda implements Function2 {
+    public final Response $response;
+
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Failure> continuation) {
+        return ((ParseErrorResponse) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return invoke((CoroutineScope) obj, (Continuation) obj2);
+    }
+
+    public ParseErrorResponse(Response httpResponse, Continuation continuation) {
+        super(2, continuation);
+        this.$response = httpResponse;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new ParseErrorResponse(this.$response, continuation);
+    }
+
+    /**
+     * This always returns a Failure and never a Success. With no body or an unreadable body,
+     * status falls back to 0 and reason to an empty string.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // errorBody() is null when the response carries no error body. An OkHttp body can be read
+        // only once, so this call consumes it.
+        ResponseBody responseBody = this.$response.errorBody();
+        String readText = responseBody != null ? TextStreamsKt.readText(responseBody.charStream()) : null;
+        ErrorResponse errorResponse = (ErrorResponse) androidx.fragment.app.Z_2.h(ErrorResponse.class, readText);
+        int status = errorResponse != null ? errorResponse.getStatus() : 0;
+        String reason;
+        if (errorResponse == null || (reason = errorResponse.getReason()) == null) {
+            reason = "";
+        }
+        // The new ErrorResponse keeps only status and reason, and its first field is null.
+        ErrorResponse errorResponse2 = new ErrorResponse(null, status, reason);
+        return new Failure(errorResponse2);
+    }
+}

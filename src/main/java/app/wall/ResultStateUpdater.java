@@ -1,0 +1,64 @@
+package app.wall;
+
+import fr.zenrevan.nrjnetwork.model.response.ApiWall;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import result.AkamaiResult;
+import result.Failure;
+import result.Success;
+
+import state.WallUiState;
+
+/**
+ * Turns an AkamaiResult into the view model's uiState. Only a Success also sends a screen tag.
+ */
+public final class ResultStateUpdater extends SuspendLambda implements Function2 {
+    public final AkamaiResult $result;
+    public final PodcastPlayerKt this$0;
+
+    public ResultStateUpdater(AkamaiResult akamaiResult, PodcastPlayerKt podcastPlayerKt, Continuation continuation) {
+        super(2, continuation);
+        this.$result = akamaiResult;
+        this.this$0 = podcastPlayerKt;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResultStateUpdater(this.$result, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResultStateUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        AkamaiResult akamaiResult = this.$result;
+        PodcastPlayerKt viewModel = this.this$0;
+        if (akamaiResult instanceof Success) {
+            viewModel.uiState.setValue(new WallUiState.WallUiStateSuccess(((Success) akamaiResult).value));
+            // Tagging happens after the state update and uses the analytic id from the wall's
+            // meta.
+            viewModel.sendTagScreen(((ApiWall) ((Success) akamaiResult).value).getMeta().getAnalyticId());
+        } else {
+            // Only Success and Failure are handled. Any other AkamaiResult subtype throws Ni.p_2
+            // before uiState is touched.
+            if (!(akamaiResult instanceof Failure)) {
+                throw new Ni.p_2(0);
+            }
+            viewModel.uiState.setValue(new WallUiState.WallUiStateFailure(((Failure) akamaiResult).error));
+        }
+        return Unit.INSTANCE;
+    }
+}

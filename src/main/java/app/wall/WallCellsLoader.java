@@ -1,0 +1,72 @@
+package app.wall;
+
+import Kk.t2_2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.core.WallLayouts;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.alarm.WallStaticParams;
+
+import state.WallUiState;
+
+/**
+ * Recomputes the layout for the wall's base type at index $current. It then rebuilds the cell list
+ * from the static params and publishes it as a success state.
+ */
+public final class WallCellsLoader extends SuspendLambda implements Function2 {
+    public final WallViewModel this$0;
+    public final int $current;
+
+    public WallCellsLoader(WallViewModel wallViewModel, int i, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = wallViewModel;
+        this.$current = i;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new WallCellsLoader(this.this$0, this.$current, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((WallCellsLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        WallViewModel wallViewModel = this.this$0;
+        MutableLiveData crossAxisCount = wallViewModel.crossAxisCount;
+        WallLayouts wallLayouts = WallLayouts.INSTANCE;
+        WallStaticParams wallStaticParams = wallViewModel.wallData;
+        String baseType = wallStaticParams.getBaseType();
+        int current = this.$current;
+        boolean isTablet = wallViewModel.isTablet;
+        // Unlike the Podcast and WebRadio updaters, the layout key here comes from the wall's own
+        // base type.
+        int wallLayout = wallLayouts.getWallLayout(baseType, current, isTablet);
+        crossAxisCount.setValue(new Integer(wallLayout));
+        MutableLiveData nextWallLayout = wallViewModel.nextWallLayout;
+        int computedNextWallLayout = wallViewModel.computeNextWallLayout();
+        nextWallLayout.setValue(new Integer(computedNextWallLayout));
+        wallViewModel.hasMultipleLayout.setValue(wallLayouts.hasMultipleWallLayout(wallStaticParams.getBaseType(), isTablet));
+        // searchText can still hold null if it was never set. The cell list comes from wallData,
+        // not from a network result.
+        WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(new WallSearchState((String) wallViewModel.searchText.getValue(), WallViewModel.Companion.getWallCellList(wallStaticParams)));
+        t2_2 wallStateFlow = wallViewModel.wallStateFlow;
+        wallStateFlow.c(null, wallUiStateSuccess);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.wall;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.core.WallLayouts;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Recomputes the Podcast wall layout for index $current. It then publishes that layout, the next
+ * layout, and whether more than one layout exists.
+ */
+public final class WallLayoutUpdater extends SuspendLambda implements Function2 {
+    public final PodcastPlayerKt this$0;
+    public final int $current;
+
+    public WallLayoutUpdater(PodcastPlayerKt podcastPlayerKt, int i, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = podcastPlayerKt;
+        this.$current = i;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new WallLayoutUpdater(this.this$0, this.$current, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((WallLayoutUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        PodcastPlayerKt viewModel = this.this$0;
+        MutableLiveData crossAxisCountMutable = viewModel.crossAxisCountMutable;
+        WallLayouts wallLayouts = WallLayouts.INSTANCE;
+        boolean isTablet = viewModel.isTablet;
+        // The layout key is always "Podcast", whatever wall the view model shows.
+        int wallLayout = wallLayouts.getWallLayout("Podcast", this.$current, isTablet);
+        crossAxisCountMutable.setValue(new Integer(wallLayout));
+        MutableLiveData nextWallLayoutMutable = viewModel.nextWallLayoutMutable;
+        // This runs after the column count is published, so it sees the updated
+        // crossAxisCountMutable if it reads it.
+        int nextWallLayout = viewModel.computeNextWallLayout();
+        nextWallLayoutMutable.setValue(new Integer(nextWallLayout));
+        viewModel.hasMultipleLayoutMutable.setValue(wallLayouts.hasMultipleWallLayout("Podcast", viewModel.isTablet));
+        return Unit.INSTANCE;
+    }
+}

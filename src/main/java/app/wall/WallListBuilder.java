@@ -1,0 +1,58 @@
+package app.wall;
+
+import Kk.t2_2;
+
+import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import state.WallUiState;
+
+/**
+ * Publishes a success state built from $wallPodcastData. Here $wallName fills the first
+ * WallSearchState field, where WallCellsLoader passes the search text.
+ */
+public final class WallListBuilder extends SuspendLambda implements Function2 {
+    public final WallViewModel this$0;
+    public final String $wallName;
+    public final List $wallPodcastData;
+
+    public WallListBuilder(WallViewModel wallViewModel, String str, List list, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = wallViewModel;
+        this.$wallName = str;
+        this.$wallPodcastData = list;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new WallListBuilder(this.this$0, this.$wallName, this.$wallPodcastData, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((WallListBuilder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        WallViewModel wallViewModel = this.this$0;
+        // The raw list goes through WallItemBuilder before it reaches the state.
+        List builtList = WallItemBuilder.INSTANCE.build(this.$wallPodcastData);
+        String str = this.$wallName;
+        WallSearchState wallSearchState = new WallSearchState(str, builtList);
+        WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(wallSearchState);
+        t2_2 wallStateFlow = wallViewModel.wallStateFlow;
+        wallStateFlow.c(null, wallUiStateSuccess);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,81 @@
+package app.wall
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.alarm.Navigator
+import app.auth.AuthSession
+import app.core.AppColors
+import app.datastore.AppPreferences
+import app.screens.ApiService
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
+import app.wall.WebRadioViewModel.Companion.DEFAULT_CROSS_AXIS_COUNT
+import app.wall.render.InteractionHandler
+import fr.zenrevan.nrjnetwork.model.WallRequest
+import org.koin.compose.koinInject
+
+@Composable
+fun WallEpisodeScreen(request: WallRequest, interactionHandler: InteractionHandler, navigator: Navigator? = null, paddingValues: PaddingValues = PaddingValues(0.dp)) {
+    val isTablet = DeviceUtils.isTablet()
+    val api = koinInject<ApiService>()
+    val dataStoreRepository  =koinInject<AppPreferences>()
+    val sessionStateManager  =koinInject<AuthSession>()
+
+    // The key is the request's hash, so each distinct request gets its own ViewModel.
+    // Recompositions with an equal request reuse the existing one.
+    val wallViewModel: WallViewModel2 = viewModel (key=request.hashCode().toString(), factory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(aClass: Class<T>): T {
+            // The factory always builds WallViewModel2, whatever class is asked for.
+            @Suppress("UNCHECKED_CAST")
+            return WallViewModel2(api, request, isTablet, dataStoreRepository, sessionStateManager) as T
+        }
+    })
+    // The state reads AppState until the LiveData first emits.
+    val wallUiState = wallViewModel.wallStateLive.observeAsState(initial = AppState)
+    val hasMultipleLayout by wallViewModel.hasMultipleLayoutLive.observeAsState(initial = false)
+    val crossAxisCount by wallViewModel.crossAxisCountLive.observeAsState(initial = DEFAULT_CROSS_AXIS_COUNT)
+    val nextWallLayout by wallViewModel.nextWallLayoutLive.observeAsState(initial = DEFAULT_CROSS_AXIS_COUNT)
+    val lazyState = rememberLazyGridState()
+    val wallState = wallUiState.value
+    // The title is empty unless the state is a success with a non-null title.
+    val wallTitle = if (wallState is SearchUiState.WallUiStateSuccess) { wallState.data.meta.title ?: "" }  else { "" }
+    val bgColor = AppColors.toolbarBackground
+    // Keyed on navigator, the same lambda is kept across recompositions. Back does nothing when
+    // navigator is null.
+    val onBack = remember(navigator) { { navigator?.navigateBack() } }
+
+    WallToolBarScreen(
+        title = wallTitle,
+        topBarColor = bgColor,
+        bottomBarColor = bgColor,
+        paddingValues = paddingValues,
+        onBack = onBack,
+        actions = {
+            WallLayoutSwitchButton(
+                hasMultipleLayout,
+                nextWallLayout,
+                wallViewModel,
+                lazyState
+            )
+        },
+        content = {
+            WallEpisodeContent(
+                wallState,
+                lazyState,
+                crossAxisCount,
+                interactionHandler,
+                wallViewModel
+            )
+        }
+    )
+    // The shield's flag is true only while the wall is still in AppState.
+    InteractionShield(wallState is AppState)
+}

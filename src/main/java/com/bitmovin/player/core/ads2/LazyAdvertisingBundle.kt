@@ -1,0 +1,36 @@
+package com.bitmovin.player.core.ads2
+
+import com.bitmovin.player.base.internal.Disposable
+import com.bitmovin.player.core.ads.PlayerWrapper
+import com.bitmovin.player.core.ads.events.AdEventTracker
+
+internal data class LazyAdvertisingBundle(
+    private val lazyVideoAdPlayer: AdBreakScheduler,
+    val adViewHandler: AdPlayerView,
+    val adPlayer: AdPlayback,
+    val adLoader: AdScheduleController,
+    val adScheduler: AdPlaybackController,
+    private val adSchedule: AdSchedule,
+    private val adPlayerTrackingEventTranslator: AdEventTracker,
+    val advertisingFactory: AdBreakRepository,
+    val publicAdBreakSchedule: AdScheduleManager
+) : Disposable {
+
+    /**
+     * Resolved on every access, so the first access creates the ad player.
+     */
+    val player: PlayerWrapper
+        get() = lazyVideoAdPlayer.getAdBreakScheduler()
+
+    override fun dispose() {
+        // With LazyVideoAdPlayer, this creates the player if none exists yet, just so it can be
+        // unloaded.
+        lazyVideoAdPlayer.getAdBreakScheduler().unload()
+        adViewHandler.dispose()
+        adPlayer.release()
+        adLoader.release()
+        adScheduler.release()
+        adPlayerTrackingEventTranslator.dispose()
+        advertisingFactory.dispose()
+    }
+}

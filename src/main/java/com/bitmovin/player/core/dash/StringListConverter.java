@@ -1,0 +1,10 @@
+package com.bitmovin.player.core.dash;
+
+import java.util.List;
+
+/**
+ * Turns a raw-typed list into a single string.
+ */
+public interface StringListConverter {
+    String convert(List list);
+}

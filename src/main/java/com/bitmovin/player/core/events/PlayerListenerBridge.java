@@ -1,0 +1,7 @@
+package com.bitmovin.player.core.events;
+
+/**
+ * Declares no members; everything comes from PrivateEventSource.
+ */
+public interface PlayerListenerBridge extends PrivateEventSource {
+}

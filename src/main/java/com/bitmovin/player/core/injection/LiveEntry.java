@@ -1,0 +1,10 @@
+package com.bitmovin.player.core.injection;
+
+/**
+ * A playlist session variant with its own factory type; it adds no members.
+ */
+public interface LiveEntry extends PlaylistSession {
+
+    interface LiveEntryFactory extends PlaylistSession.PlaylistSessionFactory {
+    }
+}

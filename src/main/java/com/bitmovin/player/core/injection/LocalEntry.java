@@ -1,0 +1,10 @@
+package com.bitmovin.player.core.injection;
+
+/**
+ * A playlist session variant with its own factory type; it adds no members.
+ */
+public interface LocalEntry extends PlaylistSession {
+
+    interface LocalEntryFactory extends PlaylistSession.PlaylistSessionFactory {
+    }
+}

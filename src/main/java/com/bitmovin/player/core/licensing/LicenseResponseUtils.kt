@@ -1,0 +1,5 @@
+package com.bitmovin.player.core.licensing
+
+internal fun LicenseCallResponse.isGranted(): Boolean {
+    return status == "granted"
+}

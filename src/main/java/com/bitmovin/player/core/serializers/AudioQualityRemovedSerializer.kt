@@ -1,0 +1,84 @@
+package com.bitmovin.player.core.serializers
+
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.decodeStructure
+import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
+
+/**
+ * Encodes the event as a structure with one required element, audioQuality, resolved through a
+ * contextual serializer that the serializers module in use must provide.
+ */
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+internal object AudioQualityRemovedSerializer : KSerializer<SourceEvent.AudioQualityRemoved> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+        "com.bitmovin.player.api.event.SourceEvent.AudioQualityRemoved",
+        null,
+        1,
+    ).apply {
+        // The false flag makes audioQuality required, so its absence is reported after decoding.
+        addElement("audioQuality", false)
+    }
+
+    override fun serialize(
+        encoder: Encoder,
+        value: SourceEvent.AudioQualityRemoved,
+    ) = encoder.encodeStructure(descriptor) {
+        encodeSerializableElement(
+            descriptor,
+            0,
+            ContextualSerializer(AudioQuality::class, null, emptyArray()),
+            value.audioQuality,
+        )
+    }
+
+    override fun deserialize(decoder: Decoder): SourceEvent.AudioQualityRemoved {
+        var audioQuality: AudioQuality? = null
+        var seenElements = 0
+
+        decoder.decodeStructure(descriptor) {
+            var isDecoding = true
+
+            while (isDecoding) {
+                when (val elementIndex = decodeElementIndex(descriptor)) {
+                    0 -> {
+                        audioQuality = decodeSerializableElement(
+                            descriptor,
+                            0,
+                            ContextualSerializer(AudioQuality::class, null, emptyArray()),
+                            audioQuality,
+                        )
+                        // Bit 1 means index 0 was read; the mask is checked once DECODE_DONE ends
+                        // the loop.
+                        seenElements = seenElements or 1
+                    }
+
+                    DECODE_DONE -> isDecoding = false
+
+                    else -> throw SerializationException("Unknown index $elementIndex")
+                }
+            }
+        }
+
+        if (seenElements != 1) {
+            // Passing the mask lets the exception name audioQuality as missing.
+            throwMissingFieldException(seenElements, 1, descriptor)
+        }
+
+        // The !! holds because the mask check proved the non-null decode of index 0 ran.
+        return SourceEvent.AudioQualityRemoved(
+            audioQuality!!,
+        )
+    }
+}

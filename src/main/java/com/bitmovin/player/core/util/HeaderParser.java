@@ -1,0 +1,7 @@
+package com.bitmovin.player.core.util;
+
+import java.util.Map;
+
+public interface HeaderParser {
+    Map parseHeaders(String value);
+}

@@ -1,0 +1,5 @@
+package com.bitmovin.player.core.util;
+
+public interface ResolutionSource {
+    Resolution getResolution();
+}

@@ -1,0 +1,9 @@
+package com.bitmovin.player.media.session;
+
+/**
+ * Private constructor prevents instances.
+ */
+public final class SessionResources {
+    private SessionResources() {
+    }
+}

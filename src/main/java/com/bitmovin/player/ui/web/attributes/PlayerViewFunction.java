@@ -1,0 +1,29 @@
+package com.bitmovin.player.ui.web.attributes;
+
+import android.view.View;
+
+import com.bitmovin.player.PlayerView;
+
+import kotlin.jvm.functions.Function1;
+
+public final class PlayerViewFunction implements Function1 {
+    public final int selector;
+    public final PlayerView playerView;
+
+    public PlayerViewFunction(PlayerView playerView, int id) {
+        this.selector = id;
+        this.playerView = playerView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Only selector 0 removes the view; every other value adds it. The argument must be a View
+        // or the cast fails.
+        switch (this.selector) {
+            case 0:
+                return ViewFactory.removeViewFromPlayer$lambda$3(this.playerView, (View) obj);
+            default:
+                return ViewFactory.addViewToPlayer$lambda$2(this.playerView, (View) obj);
+        }
+    }
+}

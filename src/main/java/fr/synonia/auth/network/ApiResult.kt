@@ -1,0 +1,7 @@
+package fr.synonia.auth.network
+
+/**
+ * Failures are returned as values instead of thrown, so callers must check the subtype.
+ */
+internal sealed class ApiResult<out T> {
+}

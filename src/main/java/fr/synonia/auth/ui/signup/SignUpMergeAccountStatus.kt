@@ -1,0 +1,6 @@
+package fr.synonia.auth.ui.signup
+
+/**
+ * Screen states that the fragment receives through model.screenStatus.
+ */
+sealed class SignUpMergeAccountStatus

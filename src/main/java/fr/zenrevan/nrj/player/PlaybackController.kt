@@ -1,0 +1,95 @@
+package fr.zenrevan.nrj.player
+
+import Gl.KoinComponent
+import Gl.inject
+import Pf.AtInternetTracker
+import Pf.PlaybackSnapshot
+import android.content.ComponentName
+import android.content.Context
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_AUTHOR
+import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI
+import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE
+import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION
+import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID
+import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_URI
+import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.MutableLiveData
+import fr.zenrevan.nrjnetwork.model.TrackType
+import jg.NetworkStateManager
+import app.cast.MediaBrowserConnectionCallback
+import app.cast.MediaType
+import og.EpisodeRepository
+import app.auth.AuthSession
+
+class PlaybackController(
+  context: Context,
+  serviceComponent: ComponentName
+) : KoinComponent {
+
+  private val progressStateManager by inject<EpisodeRepository>()
+  private val sessionStateViewModel by inject<AuthSession>()
+  private val networkStateManager by inject<NetworkStateManager>()
+  private val tagger by inject<AtInternetTracker>()
+  private lateinit var mediaController: MediaControllerCompat
+
+  private var lastPlaybackState: PlaybackSnapshot? = null
+  private var lastCurrentTrack: MediaMetadataCompat? = null
+
+  /**
+   * These defaults fill the state until real values arrive. NOTHING_PLAYING holds empty strings,
+   * zero duration and the Webradio and Talk types.
+   */
+  val EMPTY_PLAYBACK_STATE = PlaybackStateCompat.Builder()
+    .setState(PlaybackStateCompat.STATE_NONE, 0, 0f)
+    .build()
+
+  val NOTHING_PLAYING = MediaMetadataCompat.Builder()
+    .putString(METADATA_KEY_MEDIA_ID, "")
+    .putLong(METADATA_KEY_DURATION, 0L)
+    .putString(METADATA_KEY_AUTHOR, "")
+    .putString(METADATA_KEY_TITLE, "")
+    .putString(METADATA_KEY_DISPLAY_SUBTITLE, "")
+    .putString(METADATA_KEY_DISPLAY_ICON_URI, "")
+    .putString(METADATA_KEY_MEDIA_URI, "")
+    .putString("MEDIA_TYPE", MediaType.Webradio.value)
+    .putString("TRACK_TYPE", TrackType.Talk.value)
+    .putString("ANALYTIC_ID_BRAND", "")
+    .putString("ANALYTIC_ID_PODCAST", "")
+    .putString("OBLENO_RSS", "")
+    .build()
+  /**
+   * postValue applies on the main thread later, so these read null until then, whereas
+   * audioPlayerRunning starts at false straight away.
+   */
+  val isConnected = MutableLiveData<Boolean>().apply { postValue(false) }
+  val networkFailure = MutableLiveData<Boolean>().apply { postValue(false) }
+  val audioPlayerRunning = MutableLiveData(false)
+
+  val playbackState = mutableStateOf(EMPTY_PLAYBACK_STATE)
+  val currentMediaMetadata = mutableStateOf(NOTHING_PLAYING)
+  /**
+   * This is the service's shared state, so durations set by PlayerListener show up here.
+   */
+  val currentEpisodeDurationS = PlayerService.currentDurationS
+
+  /**
+   * The callback must be initialised before mediaBrowser, because connect() runs during
+   * construction and properties initialise in declaration order.
+   */
+  private val mediaBrowserConnectionCallback =
+    MediaBrowserConnectionCallback(this@PlaybackController, context)
+  private val mediaBrowser = MediaBrowserCompat(
+    context, serviceComponent, mediaBrowserConnectionCallback, null
+  ).apply { connect() }
+
+  /**
+   * This throws UninitializedPropertyAccessException until mediaController is assigned.
+   */
+  val transportControls: MediaControllerCompat.TransportControls
+    get() = mediaController.transportControls
+}

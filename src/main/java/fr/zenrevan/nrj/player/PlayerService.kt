@@ -1,0 +1,354 @@
+package fr.zenrevan.nrj.player
+
+import app.analytics2.AtInternetTracker
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.media.MediaBrowserServiceCompat
+import api.ApiService
+import app.auth.AuthSession
+import auto.AdIterator
+import auto.WallWebradioKt
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.gms.cast.framework.CastContext
+import app.datastore.AppPreferences
+import fr.zenrevan.nrj.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import network.NetworkStateManager
+import org.koin.android.ext.android.inject
+import app.cast.ForwardActionProvider
+import playback.MediaType2
+import app.cast.NextHitActionProvider
+import app.cast.PlaybackNotificationManager
+import playback.PlaybackPreparer
+import app.cast.PlaybackRecord
+import app.cast.PlayerAnalyticsListener
+import playback.PlayerManagerOptimized2
+import app.cast.PlayerNotificationListener
+import playback.QueueNavigator
+import playback.ReconnectRunnable
+import playback.RecordTracker
+import app.cast.RewindActionProvider
+import app.cast.SettingsStore
+import playback.SortActionHandler
+import app.player.obleno.Player2
+import progress.EpisodeRepository
+import recent.RecentlyListenedRepository
+import app.remoteconfig.RemoteConfigManager
+import timber.log.Timber
+import app.player2.VideoPlaybackManager
+import voice.AdComponents
+
+class PlayerService : MediaBrowserServiceCompat() {
+
+    private lateinit var packageValidator: WallWebradioKt
+    private lateinit var autoMediaBrowser: AdIterator
+    private var alreadyInError = false
+    private var underrunPending = false
+    private lateinit var currentPlayer: Player2
+    private lateinit var mediaSession: MediaSessionCompat
+    private lateinit var mediaSessionConnector: MediaSessionConnector
+    private lateinit var notificationManager: PlaybackNotificationManager
+
+    private val localPlayer: Player2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        Player2(ExoPlayer.Builder(this).build()).apply { addListener(playerListener) }
+    }
+
+    private val dataStoreRepository: AppPreferences by inject()
+
+    // Null when no cast context can be obtained on this device
+    private val castPlayer: Player2? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        try {
+            Player2(CastPlayer(CastContext.getSharedInstance(this))).apply { addListener(playerListener) }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * The lazy player builders above read this listener only when first accessed in onCreate,
+     * after construction has run this initializer, so the listener is never null when it is
+     * attached.
+     */
+    private val playerListener = PlayerListener(this)
+    private val playerAnalyticsListener = PlayerAnalyticsListener(this)
+    private var isForegroundService = false
+
+    private val playerSourceManager: SettingsStore by inject()
+    private val playerManager: PlayerManagerOptimized2 by inject()
+    private val networkStateManager: NetworkStateManager by inject()
+    private val progressStateManager: EpisodeRepository by inject()
+    private val sessionStateManager: AuthSession by inject()
+    private val remoteConfigManager: RemoteConfigManager by inject()
+    private val apiService: ApiService by inject()
+    private val atInternetTracker: AtInternetTracker by inject()
+    private val recentlyListenedRepository: RecentlyListenedRepository by inject()
+    private val videoPlaybackRepository: VideoPlaybackManager by inject()
+    private val recordTracker: RecordTracker by inject()
+
+    private var recorder: PlaybackRecord? = null
+    private val voiceCommandHandler = AdComponents(apiService, sessionStateManager)
+    /**
+     * SupervisorJob keeps one failing child from cancelling the others; everything stops at
+     * onDestroy.
+     */
+    private val serviceScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private var lastConnectionTimeMs: Long = System.currentTimeMillis()
+    private var currentPlayerError: String = ""
+    private var isNotUnderrun = true
+    private var isReady = true
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val reconnectRunnable = ReconnectRunnable(this, 0)
+    private val watchTimeRunnable = ReconnectRunnable(this, 1)
+
+    companion object {
+        // Shared through the companion object, so it is written here and read from outside any one
+        // service instance.
+        var currentDurationS: MutableState<Long> = mutableStateOf(C.TIME_UNSET)
+    }
+
+    private fun startReconnection() {
+        Timber.tag("playerService")
+        Timber.d("Start Reconnection")
+        // The time is stamped before the retry is posted, so the runnable sees when this
+        // reconnection began.
+        lastConnectionTimeMs = System.currentTimeMillis()
+        mainHandler.postDelayed(reconnectRunnable, 1000L)
+    }
+
+    private fun startRecord() {
+        val mediaId = currentPlayer.player.currentMediaItem?.mediaId ?: return
+        // The media id may carry several comma-separated parts, the first one identifies the content
+        val contentId = mediaId.split(",")[0]
+        // The record keeps the content id, start time and whether playback was meant to start;
+        // clearing isSent marks it as not yet reported.
+        recorder = PlaybackRecord(contentId, System.currentTimeMillis(), currentPlayer.player.playWhenReady)
+        recordTracker.isSent = false
+    }
+
+    private fun startWatchTimeLine() {
+        mainHandler.postDelayed(watchTimeRunnable, 1000L)
+    }
+
+    private fun stopWatchTimeLine() {
+        mainHandler.removeCallbacks(watchTimeRunnable)
+    }
+
+    private fun switchToPlayer(previousPlayer: Player?, newPlayer: Player2) {
+
+        if (previousPlayer == newPlayer) {
+            return // Player is unchanged
+        }
+
+        currentPlayer = newPlayer
+        if (previousPlayer != null) {
+            val playbackState = previousPlayer.playbackState
+            val playbackPos = previousPlayer.currentPosition
+
+            // With an empty queue there is nothing to hand over, so the new player is cleared and
+            // stopped.
+            if (playerSourceManager.items.isEmpty()) {
+                currentPlayer.clearMediaItems()
+                currentPlayer.stop()
+            } else {
+                // An idle or ended player has nothing to resume, so the new player is left as it
+                // is and only takes over the session.
+                if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
+                    val items = playerSourceManager.asMediaItems(
+                        this,
+                        networkStateManager.isConnected()
+                    )
+                    var windowIndex: Int
+                    if (previousPlayer.currentMediaItem == null) {
+                        windowIndex = 0
+                    } else {
+                        val currentMediaItem = previousPlayer.currentMediaItem
+                        windowIndex = items.indexOf(currentMediaItem)
+                    }
+                    // The queue is rebuilt from the source settings for the new player, using the
+                    // current connection state, and resumes at the old position. With no current
+                    // item on the old player, playback starts at index 0.
+                    currentPlayer.setMediaItems(items, windowIndex, playbackPos)
+                    currentPlayer.prepare()
+                    currentPlayer.setPlayWhenReady(previousPlayer.playWhenReady)
+                }
+            }
+        }
+        // The connector is pointed at the new player after it has been prepared, and the custom
+        // actions are registered again on every switch.
+        mediaSessionConnector.setPlayer(newPlayer)
+        mediaSessionConnector.setCustomActionProviders(
+            RewindActionProvider(this),
+            SortActionHandler(this),
+            NextHitActionProvider(this),
+            ForwardActionProvider(this)
+        )
+        // The old player is stopped and emptied only after its state, position and play-when-ready
+        // flag were copied to the new player, so those reads still see the old values.
+        previousPlayer?.stop()
+        previousPlayer?.clearMediaItems()
+    }
+
+    private fun updateMixtapeMetadata() {
+        // Metadata changes by position only for mixtapes; every other media type keeps its
+        // metadata.
+        if (currentPlayer.mediaMetadata.extras?.getString("MEDIA_TYPE") != MediaType2.Mixtape.value) {
+            return
+        }
+
+        val player = currentPlayer.player
+        val currentPos = player.currentPosition
+        val currentMetadata = mediaSessionConnector.mediaSession.controller.metadata
+        val nextMetadata =
+            playerSourceManager.getMixtapeMetadataAtPos(
+                player.currentMediaItem?.mediaId.orEmpty(),
+                currentPos
+            ) ?: return
+        // Null icon URIs become empty strings, so a missing icon on both sides counts as the same.
+        val isSameMetadata =
+            (currentMetadata!!.getString(MediaMetadataCompat.METADATA_KEY_ARTIST) ==
+                    nextMetadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+                    && (currentMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE) ==
+                    nextMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+                    && (Uri.parse(
+                currentMetadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI).orEmpty()
+            ) ==
+                    Uri.parse(
+                        nextMetadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)
+                            .orEmpty()
+                    ))
+
+        // Unchanged artist, title and icon skip the session and notification update, which would
+        // otherwise run on every call.
+        if (isSameMetadata) {
+            return
+        }
+
+        mediaSessionConnector.mediaSession.setMetadata(nextMetadata)
+        notificationManager.updateNotificationMetadata()
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // This is null when the package has no launch intent, and then the session has no activity
+        // to open.
+        val sessionActivityPendingIntent =
+            packageManager?.getLaunchIntentForPackage(packageName)?.let { sessionIntent ->
+                PendingIntent.getActivity(this, 0, sessionIntent, PendingIntent.FLAG_IMMUTABLE)
+            }
+
+        mediaSession =
+            MediaSessionCompat(this, PlayerService::class.simpleName!!).apply {
+                setSessionActivity(sessionActivityPendingIntent)
+                isActive = true
+            }
+
+        // The browser service needs its session token set during onCreate; clients that connect
+        // later read it.
+        sessionToken = mediaSession.sessionToken
+        videoPlaybackRepository.playbackState
+            .onEach { isVideoPlaying ->
+                // A video starting in the app pauses the audio player
+                if (isVideoPlaying) currentPlayer.pause()
+            }
+            .launchIn(serviceScope)
+
+        notificationManager =
+            PlaybackNotificationManager(
+                this,
+                mediaSession.sessionToken,
+                PlayerNotificationListener(this)
+            )
+
+        mediaSessionConnector =
+            MediaSessionConnector(mediaSession).apply {
+                setPlaybackPreparer(PlaybackPreparer(this@PlayerService))
+                setQueueNavigator(QueueNavigator(mediaSession))
+            }
+
+        // Start on the cast player when a cast session is already available
+        var switchToPlayer = localPlayer
+        if (castPlayer?.player is CastPlayer) {
+            if ((castPlayer?.player as CastPlayer).isCastSessionAvailable) {
+                switchToPlayer = castPlayer!!
+            }
+        }
+
+        // With no previous player nothing is transferred; the chosen player only gets bound to the
+        // session.
+        switchToPlayer(null, switchToPlayer)
+        notificationManager.showNotificationForPlayer(currentPlayer)
+        // Holds C.TIME_UNSET while the player does not yet know the duration.
+        currentDurationS.value = currentPlayer.player.duration
+
+        packageValidator = WallWebradioKt(this, R.xml.allowed_media_browser_callers)
+        autoMediaBrowser =
+            AdIterator(
+                this,
+                apiService,
+                dataStoreRepository,
+                progressStateManager,
+                sessionStateManager,
+                remoteConfigManager,
+                recentlyListenedRepository,
+                atInternetTracker,
+                packageValidator
+            )
+    }
+
+    override fun onDestroy() {
+        // The scope is cancelled first so the video-state collector cannot call pause on a
+        // released player.
+        serviceScope.cancel()
+        mediaSession.isActive = false
+        mediaSession.release()
+        // The listener is removed before release so it receives no events from the player being
+        // torn down.
+        currentPlayer.removeListener(playerListener)
+        currentPlayer.release()
+        super.onDestroy()
+    }
+
+    override fun onGetRoot(
+        clientPackageName: String,
+        clientUid: Int,
+        rootHints: Bundle?
+    ): BrowserRoot? {
+        return autoMediaBrowser.getRoot(clientPackageName, clientUid, rootHints)
+    }
+
+    override fun onLoadChildren(
+        parentMediaId: String,
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>
+    ) {
+        return autoMediaBrowser.loadChildren(parentMediaId, result)
+    }
+
+    override fun onTaskRemoved(rootIntent: Intent?) {
+        super.onTaskRemoved(rootIntent)
+        currentPlayer.stop()
+        currentPlayer.clearMediaItems()
+        // Pending reconnect and watch-time callbacks are dropped so they do not run after the task
+        // is removed.
+        mainHandler.removeCallbacks(reconnectRunnable)
+        mainHandler.removeCallbacks(watchTimeRunnable)
+    }
+}

@@ -1,0 +1,12 @@
+package fr.zenrevan.nrjnetwork.model
+
+import json.JsonName
+
+/**
+ * JSON uses the lowercase names. Parcels store the constant name, such as "Song", not value.
+ */
+enum class TrackType(val value: String) {
+    @JsonName("song") Song("Song"),
+    @JsonName("talk") Talk("Talk"),
+    @JsonName("jingle") Jingle("Jingle")
+}

@@ -1,0 +1,16 @@
+package fr.zenrevan.nrjnetwork.model
+
+import json.JsonName
+
+enum class VideoType (val value: String) {
+    @JsonName("vod") Vod("vod"),
+    @JsonName("live") Live("live");
+
+    /**
+     * This returns the lowercase value, such as "vod", which valueOf does not accept. Parcels
+     * therefore use name instead.
+     */
+    override fun toString(): String {
+        return value
+    }
+}

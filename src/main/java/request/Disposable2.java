@@ -1,0 +1,18 @@
+package request;
+
+import Hk.Y_2;
+
+/**
+ * Gives access to a job and lets callers check or end its disposal.
+ */
+public interface Disposable2 {
+
+    /** Returns the current job. */
+    Y_2 getJob();
+
+    /** Returns true if this disposable has been disposed. */
+    boolean isDisposed();
+
+    /** Dispose this disposable. */
+    void dispose();
+}

@@ -1,0 +1,47 @@
+package request;
+
+import android.view.View;
+
+import Hk.Y_2;
+
+import L3.p_2;
+
+/**
+ * Disposal state lives in the view's request manager, not in this object.
+ */
+public final class ViewDisposable implements Disposable2 {
+
+    public final View view;
+
+    /**
+     * The field is volatile so that a job replaced through setJob is seen by other threads.
+     */
+    public volatile Y_2 job;
+
+    public ViewDisposable(View view, Y_2 job) {
+        this.view = view;
+        this.job = job;
+    }
+
+    @Override
+    public Y_2 getJob() {
+        return job;
+    }
+
+    public void setJob(Y_2 job) {
+        this.job = job;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return p_2.getRequestManager(view).isDisposed(this);
+    }
+
+    @Override
+    public void dispose() {
+        // Disposing twice does nothing.
+        if (isDisposed())
+            return;
+        p_2.getRequestManager(view).dispose();
+    }
+}

@@ -1,0 +1,51 @@
+package ui.controls
+
+import X.o_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import r9.DefaultThumb
+import r9.DefaultTrack
+import theme.AppColors
+
+/** Draws the slider track when [kind] is 0, otherwise the slider thumb. */
+class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, Any?) -> Unit {
+
+    /**
+     * The untyped arguments are cast according to kind. The track expects Float, o_2, List<Float>
+     * and Boolean. The thumb expects Dp, o_2, Boolean and DpSize. Any other type throws
+     * ClassCastException.
+     */
+    @Composable
+    override fun invoke(
+        modifier: Modifier,
+        position: Any?,
+        interactionSource: Any?,
+        ticksOrEnabled: Any?,
+        enabledOrSize: Any?
+    ) {
+        when (kind) {
+            0 -> DefaultTrack(
+                modifier,
+                position as Float,
+                interactionSource as o_2,
+                ticksOrEnabled as List<Float>,
+                enabledOrSize as Boolean,
+                AppColors.trackBackground,
+                AppColors.primary,
+                height = 2.dp
+            )
+            else -> DefaultThumb(
+                modifier,
+                position as Dp,
+                interactionSource as o_2,
+                ticksOrEnabled as Boolean,
+                enabledOrSize as DpSize,
+                AppColors.primary,
+                1.3f
+            )
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package ui.flow;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument suspend block that does no work and completes with Unit.
+ */
+public final class ResumeUnitLambda extends SuspendLambda implements Function1 {
+    public ResumeUnitLambda(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation) {
+        return new ResumeUnitLambda(1, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Each call builds a fresh instance, so calls never share state.
+        return ((ResumeUnitLambda) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failed resume result; only a success reaches the Unit return.
+        ResultKt.throwOnFailure(obj);
+        return Unit.INSTANCE;
+    }
+}

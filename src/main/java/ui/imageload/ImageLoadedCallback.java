@@ -1,0 +1,8 @@
+package ui.imageload;
+
+/**
+ * Called with whether the image loaded.
+ */
+public interface ImageLoadedCallback {
+    void onImageLoaded(boolean z);
+}
