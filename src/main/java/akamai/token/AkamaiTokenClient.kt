@@ -25,7 +25,8 @@ class AkamaiTokenClient(
     private val api =
         Retrofit.Builder()
             .apply {
-                baseUrl("https://api.streaming.example")
+                // A run or test points the token service elsewhere with "akamai.baseUrl".
+                baseUrl(System.getProperty("akamai.baseUrl") ?: "https://api.streaming.example")
                 this.client(client)
                 addConverterFactory(GsonConverterFactory.create(gson))
             }.build()

@@ -41,7 +41,7 @@ import fr.zenrevan.nrjnetwork.model.response.ApiObject
 import fr.zenrevan.nrjnetwork.model.response.ApiObjectList
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 
-import api.WebRadioApi
+import fr.zenrevan.nrjnetwork.api.WebRadioApi
 
 /**
  * Thin adapter from WebRadioApi onto the Retrofit service: every method forwards its arguments

@@ -26,9 +26,10 @@ object WebRadioServiceFactory {
         // only second-precision timestamps ending in Z parse.
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
 
-        // Retrofit requires the base URL to end with a slash.
+        // Retrofit requires the base URL to end with a slash. A run or test points the app at
+        // another server with the system property "webradio.baseUrl".
         return Retrofit.Builder().client(client)
-            .baseUrl("https://players.webradio.example/wr_api3/")
+            .baseUrl(System.getProperty("webradio.baseUrl") ?: "https://players.webradio.example/wr_api3/")
             .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
             .build()
             .create(WebRadioService::class.java)

@@ -13,7 +13,8 @@ class ServiceBuilder<S> {
 
         fun <S> build(serviceClass: Class<S>, url: String, okHttpClient: OkHttpClient): S {
             return Retrofit.Builder().apply {
-                baseUrl(url)
+                // A run or test points the account SDK elsewhere with "account.baseUrl".
+                baseUrl(System.getProperty("account.baseUrl") ?: url)
                 // Registered before Gson so Retrofit asks it first; it hands non-empty bodies on
                 // to the Gson converter registered after it.
                 addConverterFactory(NullOnEmptyConverterFactory())

@@ -3,7 +3,7 @@ package fr.zenrevan.nrjnetwork.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class TrackList(
     val tracks: MutableList<Track>?,

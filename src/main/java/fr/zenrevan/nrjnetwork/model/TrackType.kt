@@ -1,6 +1,6 @@
 package fr.zenrevan.nrjnetwork.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * JSON uses the lowercase names. Parcels store the constant name, such as "Song", not value.

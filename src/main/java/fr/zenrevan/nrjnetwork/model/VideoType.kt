@@ -1,6 +1,6 @@
 package fr.zenrevan.nrjnetwork.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 enum class VideoType (val value: String) {
     @JsonName("vod") Vod("vod"),

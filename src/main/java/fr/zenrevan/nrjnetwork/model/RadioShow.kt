@@ -1,0 +1,14 @@
+package fr.zenrevan.nrjnetwork.model
+
+import com.google.gson.annotations.SerializedName
+import fr.zenrevan.nrjnetwork.model.meta.IncludedContent
+
+data class RadioShow(
+    override val type: ContentType,
+    override val id: Int,
+    val name: String,
+    @SerializedName("analytic_id") val analyticId: String?,
+    @SerializedName("artwork_image") val artworkImage: String?,
+    @SerializedName("poster_image") val posterImage: String?,
+    val brand: Brand?
+) : IncludedContent(type, id)

@@ -1,0 +1,5 @@
+package fr.zenrevan.nrjnetwork.model.akamai
+
+data class AkamaiTokenResponse(
+    val token: String
+)
