@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.auth.AuthSession
 import placeholder.InteractionShield
 import fr.zenrevan.nrj.ui.screen.lorvatec.ErrorLorvaTecScreen

@@ -2,8 +2,8 @@ package app.cast
 
 import android.support.v4.media.MediaMetadataCompat
 import app.media.metadata.updateMetadata
-import app.network.AkamaiResult
-import app.network.buildEmptyResponse
+import fr.zenrevan.nrjnetwork.api.AkamaiResult
+import fr.zenrevan.nrjnetwork.api.buildEmptyResponse
 import fr.zenrevan.nrj.player.PlayerService
 import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.ErrorResponse

@@ -1,10 +1,10 @@
 package app.cast2
 
 import app.core.TimeShiftUtils
-import app.network.AkamaiResult
-import app.network.Failure
-import app.network.ResponseHelper
-import app.network.Success
+import fr.zenrevan.nrjnetwork.api.AkamaiResult
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.ResponseHelper
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.WebRadio

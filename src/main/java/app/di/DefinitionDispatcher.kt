@@ -1,6 +1,6 @@
 package app.di
 
-import api.ApiBuilder
+import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import app.datastore.AppPreferences
 import app.features.FeatureFlagManager
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
@@ -78,9 +78,9 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             )
         }
         7 -> with(scope) {
-            api.ApiService(
+            fr.zenrevan.nrjnetwork.api.ApiService(
                 get(),
-                api.ApiVersion.V2,
+                fr.zenrevan.nrjnetwork.api.ApiVersion.V2,
             )
         }
         8 -> with(scope) {

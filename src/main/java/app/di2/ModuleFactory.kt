@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import clock.ClockProvider
 import data.ProfilePreferences
 import data.ProfileRepository

@@ -2,11 +2,11 @@ package app.library
 
 import app.analytics2.AtInternetTracker
 import androidx.lifecycle.ViewModel
-import api.AkamaiResult
-import api.ApiService
-import api.Failure
-import api.ResponseHelper
-import api.Success
+import fr.zenrevan.nrjnetwork.api.AkamaiResult
+import fr.zenrevan.nrjnetwork.api.ApiService
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.ResponseHelper
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity
 import fr.zenrevan.nrj.download.NrjAndroidDownloadManager
 import fr.zenrevan.nrjnetwork.api.Resolvable

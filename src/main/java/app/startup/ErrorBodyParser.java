@@ -3,7 +3,7 @@ package app.startup;
 import androidx.fragment.app.Z_2;
 
 import fr.zenrevan.nrjnetwork.model.ErrorResponse;
-import network.Failure;
+import fr.zenrevan.nrjnetwork.api.Failure;
 
 /**
  * Turns an error response into a Failure that keeps only the status and the reason.

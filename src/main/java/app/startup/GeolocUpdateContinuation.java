@@ -1,9 +1,9 @@
 package app.startup;
 
 import fr.zenrevan.nrjnetwork.model.response.ApiObjectList;
-import network.AkamaiResult;
-import network.Failure;
-import network.Success;
+import fr.zenrevan.nrjnetwork.api.AkamaiResult;
+import fr.zenrevan.nrjnetwork.api.Failure;
+import fr.zenrevan.nrjnetwork.api.Success;
 
 /**
  * Stores or clears the geoloc data from the result, then advances startup in both cases.

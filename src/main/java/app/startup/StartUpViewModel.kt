@@ -30,7 +30,7 @@ import app.firebase.ConsentManager
 import imagemanager.ImageManager
 import app.core.ConsentChecker
 import app.lambdas.safelyInitializePiano
-import app.network.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.progress.ProgressUploader
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager

@@ -10,7 +10,7 @@ import app.search.ui.AppState
 import app.invalidation.BoundAction
 import app.invalidation.SwitchedTask
 import app.screens.FakeStatusBar
-import app.service.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.datastore.AppPreferences
 import app.auth.AuthSession
 import app.components.ManagedAsyncImage

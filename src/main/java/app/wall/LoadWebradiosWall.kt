@@ -1,8 +1,8 @@
 package app.wall
 
-import api.Failure
-import api.ResponseHelper
-import api.Success
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.ResponseHelper
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.WebRadio

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.ResponseBody;
 
-import result.Failure;
+import fr.zenrevan.nrjnetwork.api.Failure;
 
 import retrofit2.Response;
 

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import result.AkamaiResult;
-import result.Failure;
-import result.Success;
+import fr.zenrevan.nrjnetwork.api.AkamaiResult;
+import fr.zenrevan.nrjnetwork.api.Failure;
+import fr.zenrevan.nrjnetwork.api.Success;
 
 import state.WallUiState;
 

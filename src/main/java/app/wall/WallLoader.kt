@@ -1,8 +1,8 @@
 package app.wall
 
-import app.result.Failure
-import app.result.ResponseHelper
-import app.result.Success
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.ResponseHelper
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import app.auth.AuthSession
 import placeholder.InteractionShield
 import app.components.isTablet
 import app.datastore.AppPreferences
-import app.screens.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.state.AppState
 import app.state.Loading
 import app.theme.AppColors

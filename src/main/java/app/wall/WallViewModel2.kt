@@ -1,9 +1,9 @@
 package app.wall
 
-import api.ApiService
-import api.Failure
-import api.ResponseHelper
-import api.Success
+import fr.zenrevan.nrjnetwork.api.ApiService
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.ResponseHelper
+import fr.zenrevan.nrjnetwork.api.Success
 import app.datastore.AppPreferences
 import app.core.WallLayouts
 import app.auth.AuthSession

@@ -7,7 +7,7 @@ import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.core.WallLayouts
 import app.datastore.AppPreferences
-import app.screens.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.state.AppState
 import app.state.Loading
 import fr.zenrevan.nrjnetwork.model.WallRequest

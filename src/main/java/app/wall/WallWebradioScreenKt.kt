@@ -17,7 +17,7 @@ import app.auth.AuthSession
 import app.datastore.AppPreferences
 import app.screens.WallToolBarScreen
 import app.alarm.Navigator
-import app.podcast.ads.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.SearchUiState
 import app.search.ui.AppState
 import app.wall.render.InteractionHandler

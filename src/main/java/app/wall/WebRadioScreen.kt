@@ -14,7 +14,7 @@ import app.alarm.Navigator
 import app.auth.AuthSession
 import app.core.AppColors
 import app.datastore.AppPreferences
-import app.screens.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import app.wall.WebRadioViewModel.Companion.DEFAULT_CROSS_AXIS_COUNT

@@ -11,7 +11,7 @@ import app.core.WallLayouts
 import app.datastore.AppPreferences
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
-import app.screens.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 import kotlinx.coroutines.CoroutineScope

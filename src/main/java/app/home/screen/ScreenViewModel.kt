@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import state.Loading
 import state.SearchUiState
 import fr.zenrevan.nrjnetwork.model.BrandSlug

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.combine
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 import listening.RecentlyListenedRepository
-import api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import state.SearchUiState
 import fr.zenrevan.nrjnetwork.model.SectionWebradioRecentlyListened
 import fr.zenrevan.nrjnetwork.model.WebRadio

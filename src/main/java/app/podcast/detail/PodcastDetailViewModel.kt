@@ -12,8 +12,8 @@ import app.main.MainViewModel
 import app.podcast.EpisodeFilter
 import app.podcast.PodcastDetailLoader
 import app.podcast.ResumePointMerger
-import app.result.Failure
-import app.result.Success
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.Success
 import app.ui.state.AppState
 import app.ui.state.SearchUiState
 import app.ui.theme.AppColors

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.alarm.Navigator
 import app.analytics2.AtInternetTracker
-import app.api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.auth.AuthSession
 import app.cast2.PlayerViewModel
 import placeholder.InteractionShield

@@ -7,9 +7,9 @@ import Ch.SearchInput2
 import Ch.Loading
 import Ch.DateRange
 import Ch.SearchResult
-import Zh.AkamaiResult
-import Zh.Failure
-import Zh.Success
+import fr.zenrevan.nrjnetwork.api.AkamaiResult
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.Success
 import ph.AppState
 import ph.SearchUiState
 import fr.zenrevan.nrjnetwork.model.ErrorResponse

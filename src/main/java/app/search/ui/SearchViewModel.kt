@@ -6,7 +6,7 @@ import search.SearchOrigin
 import search.SearchQuery
 import search.SearchRepository
 import search.SearchSort
-import api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker

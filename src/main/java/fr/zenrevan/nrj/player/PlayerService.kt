@@ -13,7 +13,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.media.MediaBrowserServiceCompat
-import api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.auth.AuthSession
 import auto.AdIterator
 import auto.WallWebradioKt

@@ -41,7 +41,7 @@ import app.dratadex.DrataDexDao
 import app.dratadex.ui.DrataDexViewModel
 import app.logging.Logger
 import app.main.MainViewModel
-import app.network.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.onboarding.OnboardingViewModel
 import app.playerconfig.PlayerConfigFetcher
 import app.playerconfig.PlayerConfigReader
