@@ -1,6 +1,6 @@
 package app.podcast
 
-import androidx.fragment.app.Z_2
+import com.google.gson.Gson
 import fr.zenrevan.nrjnetwork.api.AkamaiResult
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiValueResult
@@ -58,7 +58,7 @@ class VideoFetcher(
                 // A missing or null error falls back to status 0 and an empty reason.
                 withContext(Dispatchers.Default) {
                     val text = response.errorBody()?.charStream()?.readText()
-                    val error = Z_2.h(ErrorResponse::class.java, text) as ErrorResponse?
+                    val error = Gson().fromJson(text, ErrorResponse::class.java) as ErrorResponse?
                     Failure(ErrorResponse(null, error?.status ?: 0, error?.reason ?: ""))
                 }
             }
