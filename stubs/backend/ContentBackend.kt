@@ -46,6 +46,8 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
             200 to answer(read(exchange))
         } catch (e: ApiError) {
             e.status to JsonObject().apply { addProperty("status", e.status); addProperty("reason", e.reason) }
+        } catch (e: RuntimeException) {
+            500 to JsonObject().apply { addProperty("status", 500); addProperty("reason", e.toString()) }
         }
         val bytes = if (body == null) ByteArray(0) else gson.toJson(body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -409,7 +411,7 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
     private fun autoplay(r: Request): JsonObject {
         val artist = intParam(r, "artist_id")
         return data.webradios.firstOrNull { w ->
-            artist != null && w.getAsJsonArray("_tracks")?.any { it.asJsonObject.get("artist_id")?.asInt == artist } == true
+            artist != null && w.getAsJsonArray("_tracks")?.any { t -> t.asJsonObject.get("artist_id")?.takeIf { !it.isJsonNull }?.asInt == artist } == true
         } ?: data.webradios.firstOrNull { !it.get("is_premium").asBoolean } ?: throw ApiError(404, "No web radio to play")
     }
 
