@@ -189,16 +189,18 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
 
     // ----- content objects as the API sends them
 
-    private fun webradio(w: JsonObject) = out(w)
+    private fun brandOf(o: JsonObject): JsonElement =
+        (o.getAsJsonObject("brand_ref")?.get("id") ?: o.get("_brand_id"))?.let { data.find("brand", it.asInt) }?.let { out(it) } ?: JsonNull.INSTANCE
+
+    private fun webradio(w: JsonObject) = out(w).apply { add("brand", brandOf(w)) }
 
     private fun podcast(p: JsonObject): JsonObject = out(p).apply {
         addProperty("total_episodes", episodesOf(p).size)
         add("publisher", p.get("_publisher_id")?.let { data.find("publisher", it.asInt) }?.let { out(it) } ?: JsonNull.INSTANCE)
+        add("brand", brandOf(p))
     }
 
-    private fun podcastDetail(p: JsonObject): JsonObject = podcast(p).apply {
-        add("brand", p.getAsJsonObject("brand_ref")?.let { data.find("brand", it.get("id").asInt) }?.let { out(it) } ?: JsonNull.INSTANCE)
-    }
+    private fun podcastDetail(p: JsonObject): JsonObject = podcast(p)
 
     private fun episodesOf(p: JsonObject): List<JsonObject> = data.episodes
         .filter { it.getAsJsonObject("podcast_ref").get("id").asInt == p.get("id").asInt }
@@ -208,12 +210,12 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
         add("resume_point", optionalUser(r)?.let { synchronized(users) { it.progress[e.get("id").asInt] } } ?: JsonNull.INSTANCE)
     }
 
-    private fun mixtape(m: JsonObject): JsonObject = out(m).apply {
-        add("brand", m.get("_brand_id")?.let { data.find("brand", it.asInt) }?.let { out(it) } ?: JsonNull.INSTANCE)
-    }
+    private fun mixtape(m: JsonObject): JsonObject = out(m).apply { add("brand", brandOf(m)) }
 
-    private fun radioShow(s: JsonObject): JsonObject = out(s).apply {
-        add("brand", s.get("_brand_id")?.let { data.find("brand", it.asInt) }?.let { out(it) } ?: JsonNull.INSTANCE)
+    private fun radioShow(s: JsonObject): JsonObject = out(s).apply { add("brand", brandOf(s)) }
+
+    private fun replay(r: JsonObject): JsonObject = out(r).apply {
+        add("podcast", r.get("_podcast_id")?.let { data.find("podcast", it.asInt) }?.let { podcast(it) } ?: JsonNull.INSTANCE)
     }
 
     private fun radioShowEpisodes(s: JsonObject): List<JsonObject> =
@@ -234,6 +236,8 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
         "episode" -> episode(o, r)
         "mixtape" -> mixtape(o)
         "radioshow" -> radioShow(o)
+        "replay" -> replay(o)
+        "webradio" -> webradio(o)
         else -> out(o)
     }
 
@@ -301,10 +305,17 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
         val now = minuteOfDay(Calendar.getInstance())
         val slots = slotsOf(brand).getAsJsonArray("slots").map { it.asJsonObject }
         val slot = slots.firstOrNull { now >= hm(it.get("start").asString) && now < hm(it.get("end").asString) } ?: slots.last()
+        val show = data.find("radioshow", slot.get("radioshow_id").asInt)!!
         return obj(
             "webradio" to webradio(w),
-            "radioshow" to radioShow(data.find("radioshow", slot.get("radioshow_id").asInt)!!),
+            "radioshow" to radioShow(show),
             "live_video" to slot.get("live_video_id")?.let { data.find("video", it.asInt) }?.let { out(it) },
+            "header_image" to show.get("header_image"),
+            "poster_image" to show.get("poster_image"),
+            "title" to show.get("name"),
+            "subtitle" to show.get("description"),
+            "timeslot" to JsonPrimitive("${slot.get("start").asString} - ${slot.get("end").asString}"),
+            "brand" to out(brand),
         )
     }
 

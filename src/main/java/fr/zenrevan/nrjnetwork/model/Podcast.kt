@@ -12,5 +12,6 @@ data class Podcast(
     @SerializedName("artwork_image") val artworkImage: String?,
     @SerializedName("total_episodes") val totalEpisodes: Int,
     val publisher: Publisher?,
-    @SerializedName("brand_ref") val brandRef: ContentRef?
+    @SerializedName("brand_ref") val brandRef: ContentRef?,
+    val brand: Brand?
 ) : IncludedContent(type, id)

@@ -12,5 +12,6 @@ data class Replay(
     val name: String,
     @SerializedName("analytic_id") val analyticId: String?,
     @SerializedName("poster_image") val posterImage: String?,
-    val video: Video?
+    val video: Video?,
+    val podcast: Podcast?
 ) : IncludedContent(type, id)

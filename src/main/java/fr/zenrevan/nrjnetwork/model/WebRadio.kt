@@ -13,5 +13,6 @@ data class WebRadio(
     @SerializedName("is_premium") val isPremium: Boolean,
     val streams: List<WebradioStream>,
     @SerializedName("brand_ref") val brandRef: ContentRef?,
-    @SerializedName("universe_id") val universeId: Int?
+    @SerializedName("universe_id") val universeId: Int?,
+    val brand: Brand?
 ) : IncludedContent(type, id)
