@@ -30,6 +30,8 @@ object Backend {
         server?.let { return baseUrl(it) }
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         httpServer.createContext(ContentBackend.PATH, ContentBackend(ContentData.load(dataDir)))
+        // The account API (backend.AccountBackend: /api/{idSite}/..., /wr_api/...) and the video
+        // token service (POST /api/token/create) add their contexts here.
         httpServer.start()
         server = httpServer
         val base = baseUrl(httpServer)
