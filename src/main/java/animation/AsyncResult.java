@@ -1,28 +1,28 @@
 package animation;
 
-import i6.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 import kotlin.coroutines.Continuation;
 
-import t0.s2_2;
+import androidx.compose.runtime.State;
 
 /**
  * A load result that can be polled through the is... methods or awaited; getError holds the cause
  * when it failed.
  */
-public interface AsyncResult extends s2_2 {
+public interface AsyncResult extends State {
 
     boolean isLoading();
 
     @Override
     Object getValue();
 
-    j_2 getComposition();
+    LottieComposition getComposition();
 
     /**
      * Suspends until the composition is available.
      */
-    Object await(Continuation<? super j_2> continuation);
+    Object await(Continuation<? super LottieComposition> continuation);
 
     boolean isSuccess();
 

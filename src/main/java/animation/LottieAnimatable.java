@@ -1,6 +1,6 @@
 package animation;
 
-import i6.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,13 +10,13 @@ import kotlin.coroutines.Continuation;
  * position.
  */
 public interface LottieAnimatable extends AnimationState {
-    Object animate(j_2 composition, int iteration, int iterations, boolean reverseOnRepeat, float speed, PlayerTypeMapping clipSpec, float initialProgress, boolean continueFromPrevious, ExoPlayerPlaybackStateTranslator cancellationBehavior, boolean ignoreSystemAnimations, boolean useCompositionFrameRate, Continuation<? super Unit> continuation);
+    Object animate(LottieComposition composition, int iteration, int iterations, boolean reverseOnRepeat, float speed, PlayerTypeMapping clipSpec, float initialProgress, boolean continueFromPrevious, ExoPlayerPlaybackStateTranslator cancellationBehavior, boolean ignoreSystemAnimations, boolean useCompositionFrameRate, Continuation<? super Unit> continuation);
 
     @Override
     PlayerTypeMapping getClipSpec();
 
     @Override
-    j_2 getComposition();
+    LottieComposition getComposition();
 
     @Override
     int getIteration();
@@ -52,5 +52,5 @@ public interface LottieAnimatable extends AnimationState {
      * Jumps to progress and iteration without animating; resetLastFrameNanos also clears the
      * stored last-frame time.
      */
-    Object snapTo(j_2 composition, float progress, int iteration, boolean resetLastFrameNanos, Continuation<? super Unit> continuation);
+    Object snapTo(LottieComposition composition, float progress, int iteration, boolean resetLastFrameNanos, Continuation<? super Unit> continuation);
 }

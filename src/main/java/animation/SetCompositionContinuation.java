@@ -1,6 +1,6 @@
 package animation;
 
-import i6.j_2;
+import com.airbnb.lottie.LottieComposition;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -9,8 +9,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
-import t0.G0_2;
-import t0.b2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotMutableState;
 
 /**
  * Suspending body that puts a composition, progress and iteration onto the controller at once,
@@ -21,9 +21,9 @@ public final class SetCompositionContinuation extends SuspendLambda implements F
     public final float progress;
     public final int iteration;
     public final boolean resetLastFrameNanos;
-    public final j_2 composition;
+    public final LottieComposition composition;
 
-    public SetCompositionContinuation(InterstitialController interstitialController, j_2 composition, float progress, int iteration, boolean resetLastFrameNanos, Continuation continuation) {
+    public SetCompositionContinuation(InterstitialController interstitialController, LottieComposition composition, float progress, int iteration, boolean resetLastFrameNanos, Continuation continuation) {
         super(1, continuation);
         this.controller = interstitialController;
         this.composition = composition;
@@ -52,16 +52,16 @@ public final class SetCompositionContinuation extends SuspendLambda implements F
         // changes.
         ResultKt.throwOnFailure(obj);
         InterstitialController interstitialController = this.controller;
-        ((b2_2) interstitialController.compositionState).setValue(this.composition);
+        ((SnapshotMutableState) interstitialController.compositionState).setValue(this.composition);
         interstitialController.setProgress(this.progress);
         interstitialController.setIteration(this.iteration);
         // Playback is always left stopped after a snap.
         InterstitialController.setPlaying(interstitialController, false);
         // Only when asked; otherwise the previous last-frame time is kept.
         if (this.resetLastFrameNanos) {
-            G0_2 lastFrameNanosState = interstitialController.lastFrameNanosState;
+            MutableState lastFrameNanosState = interstitialController.lastFrameNanosState;
             Long minValue = Long.MIN_VALUE;
-            ((b2_2) lastFrameNanosState).setValue(minValue);
+            ((SnapshotMutableState) lastFrameNanosState).setValue(minValue);
         }
         // Returns without suspending.
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package imagemanager
 
-import em.Timber
+import timber.log.Timber
 import remoteconfig.FetchContinuation
 
 data class ImageManagerParams(

@@ -6,11 +6,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import app.core.CoverSizes
-import w3.rememberAsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
+import coil.compose.AsyncImagePainter
+import coil.request.ImageRequest
 
 @Composable
 fun PlayerBlurBackground(
-    cover: w3.f_2,
+    cover: AsyncImagePainter,
     primaryKey: String?,
     secondaryKey: String?,
     imageUrl: String?,
@@ -22,8 +24,8 @@ fun PlayerBlurBackground(
     val coverDpSize = remember { CoverSizes.getCoverDpSize(currentContext) }
     // Only this state builds a fresh request from imageUrl. Every other state hands cover straight
     // to PainterBlurImage.
-    if (cover.state is w3.f_2.b_2.a_2) {
-        val request = G3.i_2.a_2(LocalContext.current).run {
+    if (cover.state is AsyncImagePainter.b_2.a_2) {
+        val request = ImageRequest.a_2(LocalContext.current).run {
             c_4 = getManagedImageUrl(imageUrl, coverDpSize)
             // This requests the original size and does not downscale to coverDpSize.
             size(H3.i_2.ORIGINAL)

@@ -1,6 +1,6 @@
 package request;
 
-import Hk.Y_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Gives access to a job and lets callers check or end its disposal.
@@ -8,7 +8,7 @@ import Hk.Y_2;
 public interface Disposable2 {
 
     /** Returns the current job. */
-    Y_2 getJob();
+    Job getJob();
 
     /** Returns true if this disposable has been disposed. */
     boolean isDisposed();

@@ -1,8 +1,8 @@
 package request;
 
-import G3.f_2;
-import G3.i_2;
-import G3.s_2;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
 
 /**
  * Every callback defaults to a no-op, so implementers override only what they need.
@@ -10,18 +10,18 @@ import G3.s_2;
 public interface RequestListener {
 
     /** Called when the request starts. */
-    default void onStart(i_2 request) {
+    default void onStart(ImageRequest request) {
     }
 
     /** Called when the request fails. */
-    default void onError(i_2 request, f_2 result) {
+    default void onError(ImageRequest request, ErrorResult result) {
     }
 
     /** Called when the request succeeds. */
-    default void onSuccess(i_2 request, s_2 result) {
+    default void onSuccess(ImageRequest request, SuccessResult result) {
     }
 
     /** Called if this request is cancelled. */
-    default void onCancel(i_2 request) {
+    default void onCancel(ImageRequest request) {
     }
 }

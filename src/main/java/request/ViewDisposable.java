@@ -2,7 +2,7 @@ package request;
 
 import android.view.View;
 
-import Hk.Y_2;
+import kotlinx.coroutines.Job;
 
 import L3.p_2;
 
@@ -16,19 +16,19 @@ public final class ViewDisposable implements Disposable2 {
     /**
      * The field is volatile so that a job replaced through setJob is seen by other threads.
      */
-    public volatile Y_2 job;
+    public volatile Job job;
 
-    public ViewDisposable(View view, Y_2 job) {
+    public ViewDisposable(View view, Job job) {
         this.view = view;
         this.job = job;
     }
 
     @Override
-    public Y_2 getJob() {
+    public Job getJob() {
         return job;
     }
 
-    public void setJob(Y_2 job) {
+    public void setJob(Job job) {
         this.job = job;
     }
 

@@ -1,16 +1,17 @@
 package topics;
 
-import Ui.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import h5.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class TopicsContinuation extends d_2 {
+public final class TopicsContinuation extends ContinuationImpl {
 
     public int continuationState;
     public Object result;
     public final a_2 source;
 
-    public TopicsContinuation(a_2 topicValuesSource, Si.d_2 completion) {
+    public TopicsContinuation(a_2 topicValuesSource, Continuation completion) {
         super(completion);
         source = topicValuesSource;
     }

@@ -1,6 +1,6 @@
 package ads.omsdk;
 
-import Dk.E_2;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -56,7 +56,7 @@ public final class OmsdkErrorCoroutine extends SuspendLambda implements Function
             String str = errorMessage;
             // When E_2.a1 returns true for the message, the fixed text "(null message)" is sent
             // instead.
-            adSession.error(errorType, E_2.a1(str) ? "(null message)" : str);
+            adSession.error(errorType, StringsKt.a1(str) ? "(null message)" : str);
         }
 
         return Unit.INSTANCE;

@@ -1,18 +1,18 @@
 package ads.signals;
 
-import B2.K0;
-import B2.d0_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 import G2.A_2;
 
-import M2.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import Ni.Q;
+import kotlin.Unit;
 
 import util.Formatter;
 
-import Da.b_2;
-import Da.c_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -120,7 +120,7 @@ public final class SignalCallable implements Callable {
                 zzau signals = (zzau) this.source;
                 F6_2 signalSource = signals.j.b;
                 // Without a signal source this is an empty string, which fails the check below.
-                String viewSignals = signalSource != null ? signalSource.zzj(signals.i, (View) c_2.unwrap((b_2) this.extra), null) : "";
+                String viewSignals = signalSource != null ? signalSource.zzj(signals.i, (View) ObjectWrapper.unwrap((IObjectWrapper) this.extra), null) : "";
                 if (TextUtils.isEmpty(viewSignals)) {
                     throw new Exception("Failed to get view signals.");
                 }
@@ -152,9 +152,9 @@ public final class SignalCallable implements Callable {
                     boolean useSignalAppender = ((Boolean) zzbd.zzc().zzd(Nb_2.zzmN)).booleanValue();
                     xO signalAppender = useSignalAppender ? clickSignals.k : null;
                     if (signalAppender != null) {
-                        clickUrl = signalAppender.zza(clickUrl, clickSignals.i, (View) c_2.unwrap((b_2) this.extra), null);
+                        clickUrl = signalAppender.zza(clickUrl, clickSignals.i, (View) ObjectWrapper.unwrap((IObjectWrapper) this.extra), null);
                     } else {
-                        clickUrl = clickSignals.j.zzd(clickUrl, clickSignals.i, (View) c_2.unwrap((b_2) this.extra), null);
+                        clickUrl = clickSignals.j.zzd(clickUrl, clickSignals.i, (View) ObjectWrapper.unwrap((IObjectWrapper) this.extra), null);
                     }
                 } catch (L6_2 e) {
                     int unusedValue = zze.zza;
@@ -213,11 +213,11 @@ public final class SignalCallable implements Callable {
                 return new wL(signalArray.toString(), (Bundle) this.extra, (String) this.key);
             case 10:
                 p_2 dao = (p_2) this.extra;
-                d0_2 db = dao.a_7;
-                K0 sharedStatement = dao.f;
+                RoomDatabase db = dao.a_7;
+                SharedSQLiteStatement sharedStatement = dao.f;
                 // The statement is shared, so it is released in the outer finally even if the
                 // transaction throws.
-                j_2 statement = sharedStatement.acquire();
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 statement.bindString(1, (String) this.key);
                 statement.bindString(2, (String) this.source);
                 try {
@@ -226,7 +226,7 @@ public final class SignalCallable implements Callable {
                         statement.executeUpdateDelete();
                         // Success is marked only after the update has run, before endTransaction.
                         db.setTransactionSuccessful();
-                        return Q.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         db.endTransaction();
                     }
@@ -242,8 +242,8 @@ public final class SignalCallable implements Callable {
                 builder.append(") ");
                 String sql = builder.toString();
                 p_2 triggerDao = (p_2) this.extra;
-                d0_2 triggerDb = triggerDao.a_7;
-                j_2 compiledStatement = triggerDb.compileStatement(sql);
+                RoomDatabase triggerDb = triggerDao.a_7;
+                SupportSQLiteStatement compiledStatement = triggerDb.compileStatement(sql);
                 compiledStatement.bindString(1, (String) this.key);
                 // Trigger ids are bound after the schedule id, starting at index 2.
                 int index = 2;
@@ -257,7 +257,7 @@ public final class SignalCallable implements Callable {
                 try {
                     compiledStatement.executeUpdateDelete();
                     triggerDb.setTransactionSuccessful();
-                    return Q.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     triggerDb.endTransaction();
                 }

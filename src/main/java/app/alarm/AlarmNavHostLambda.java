@@ -1,20 +1,23 @@
 package app.alarm;
 
-import Ni.Q;
+import kotlin.Unit;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
-import k2.d0_2;
+import androidx.navigation.NavHostController;
 
 import app.lambdas.N0_2;
 
-import t0.f1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class serves two call sites. lambdaIndex is fixed by the constructor used, and the untyped
  * fields are cast in invoke according to it.
  */
-public final class AlarmNavHostLambda implements dj.o_2 {
+public final class AlarmNavHostLambda implements Function2 {
     public final Object firstArg;
     public final Object secondArg;
     public final int lambdaIndex;
@@ -28,21 +31,21 @@ public final class AlarmNavHostLambda implements dj.o_2 {
         // actions. Constructing with one shape and reading with the other fails the casts.
         switch (this.lambdaIndex) {
             case 0:
-                t0.u_2 composer = (t0.u_2) composerObject;
+                Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
                 // Re-invokes the composable with the arguments captured at the first call, so a
                 // restarted group draws the same alarm again.
-                AlarmNavHostKt.AlarmNavHost((d0_2) this.firstArg, (u1_2) this.secondArg, this.longArg, this.flag, composer, f1_2.updateChangedFlags(this.changed | 1));
-                return Q.INSTANCE;
+                AlarmNavHostKt.AlarmNavHost((NavHostController) this.firstArg, (PaddingValues) this.secondArg, this.longArg, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             default:
-                t0.u_2 composer2 = (t0.u_2) composerObject;
+                Composer composer2 = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
-                N0_2.b(this.flag, (dj.a_2) this.firstArg, (dj.a_2) this.secondArg, this.longArg, composer2, f1_2.updateChangedFlags(this.changed | 1));
-                return Q.INSTANCE;
+                N0_2.b(this.flag, (Function0) this.firstArg, (Function0) this.secondArg, this.longArg, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
         }
     }
 
-    public AlarmNavHostLambda(d0_2 navController, u1_2 sharedState, long alarmId, boolean flag, int changed) {
+    public AlarmNavHostLambda(NavHostController navController, PaddingValues sharedState, long alarmId, boolean flag, int changed) {
         this.lambdaIndex = 0;
         this.firstArg = navController;
         this.secondArg = sharedState;
@@ -55,7 +58,7 @@ public final class AlarmNavHostLambda implements dj.o_2 {
      * Any index other than 0 takes the default branch, so this constructor is the only source of
      * the second shape.
      */
-    public AlarmNavHostLambda(boolean flag, dj.a_2 firstAction, dj.a_2 secondAction, long longArg, int changed) {
+    public AlarmNavHostLambda(boolean flag, Function0 firstAction, Function0 secondAction, long longArg, int changed) {
         this.lambdaIndex = 1;
         this.flag = flag;
         this.firstArg = firstAction;

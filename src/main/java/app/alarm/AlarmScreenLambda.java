@@ -1,18 +1,20 @@
 package app.alarm;
 
-import Ni.Q;
+import kotlin.Unit;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import app.alarm2.AlarmRadioScreenKt;
 import app.alarm.screens.WrapperUtils;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
-public final class AlarmScreenLambda implements dj.o_2 {
+public final class AlarmScreenLambda implements Function2 {
     public final AppNavigator navigator;
-    public final u1_2 sharedState;
+    public final PaddingValues sharedState;
     public final int lambdaIndex;
 
-    public AlarmScreenLambda(AppNavigator navigator, u1_2 sharedState, int lambdaIndex) {
+    public AlarmScreenLambda(AppNavigator navigator, PaddingValues sharedState, int lambdaIndex) {
         this.lambdaIndex = lambdaIndex;
         this.navigator = navigator;
         this.sharedState = sharedState;
@@ -23,7 +25,7 @@ public final class AlarmScreenLambda implements dj.o_2 {
         // Index 0 shows the radio picker; every other value shows the create screen.
         switch (this.lambdaIndex) {
             case 0:
-                final t0.u_2 composer = (t0.u_2) composerObject;
+                final Composer composer = (Composer) composerObject;
                 int intValue = ((Integer) changedObject).intValue();
                 // Content is emitted only when the composer says it must run. Otherwise the group
                 // is skipped and its previous output is kept.
@@ -32,9 +34,9 @@ public final class AlarmScreenLambda implements dj.o_2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                final t0.u_2 composer2 = (t0.u_2) composerObject;
+                final Composer composer2 = (Composer) composerObject;
                 int intValue2 = ((Integer) changedObject).intValue();
                 if (composer2.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
                     // The true flag is fixed for this path, whatever sharedState holds.
@@ -42,7 +44,7 @@ public final class AlarmScreenLambda implements dj.o_2 {
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

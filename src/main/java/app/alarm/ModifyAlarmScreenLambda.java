@@ -1,20 +1,22 @@
 package app.alarm;
 
-import Ni.Q;
+import kotlin.Unit;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import app.alarm.screens.ModifyAlarmScreenKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content for the edit screen. The same alarmId, navigator and sharedState are passed on each run.
  */
-public final class ModifyAlarmScreenLambda implements dj.o_2 {
+public final class ModifyAlarmScreenLambda implements Function2 {
     public final long alarmId;
     public final AppNavigator navigator;
-    public final u1_2 sharedState;
+    public final PaddingValues sharedState;
 
-    public ModifyAlarmScreenLambda(long alarmId, AppNavigator navigator, u1_2 sharedState) {
+    public ModifyAlarmScreenLambda(long alarmId, AppNavigator navigator, PaddingValues sharedState) {
         this.alarmId = alarmId;
         this.navigator = navigator;
         this.sharedState = sharedState;
@@ -22,7 +24,7 @@ public final class ModifyAlarmScreenLambda implements dj.o_2 {
 
     @Override
     public final Object invoke(Object composerObject, Object changedObject) {
-        final t0.u_2 composer = (t0.u_2) composerObject;
+        final Composer composer = (Composer) composerObject;
         int intValue = ((Integer) changedObject).intValue();
         // Skipped when the composer reports nothing to redo, which keeps the screen's previous
         // output.
@@ -31,6 +33,6 @@ public final class ModifyAlarmScreenLambda implements dj.o_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
@@ -11,9 +11,10 @@ import androidx.lifecycle.l1_2;
 
 import com.google.android.gms.internal.ads.k90;
 
-import k2.A_2;
+import androidx.navigation.NavBackStackEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 
 // Destination content of the nav host: provides the view model store owner, then shows the tab content.
 public final class NavHostLambda implements Function4 {
@@ -23,7 +24,7 @@ public final class NavHostLambda implements Function4 {
      */
     public final int variant;
 
-    public final u1_2 screenArg;
+    public final PaddingValues screenArg;
 
     public final NavControllerNavigator navigator;
 
@@ -33,7 +34,7 @@ public final class NavHostLambda implements Function4 {
      * The owner is provided as a composition local around the content in every variant; the
      * navigator and screen argument go to the content unchanged.
      */
-    public NavHostLambda(l1_2 owner, NavControllerNavigator navigator, u1_2 screenArg, int variant) {
+    public NavHostLambda(l1_2 owner, NavControllerNavigator navigator, PaddingValues screenArg, int variant) {
         this.variant = variant;
         this.owner = owner;
         this.navigator = navigator;
@@ -44,49 +45,49 @@ public final class NavHostLambda implements Function4 {
     public final Object invoke(Object scopeArg, Object entryArg, Object composerArg, Object changedArg) {
         int variant = this.variant;
         AnimatedContentScope composableScope = (AnimatedContentScope) scopeArg;
-        A_2 navBackStackEntry = (A_2) entryArg;
+        NavBackStackEntry navBackStackEntry = (NavBackStackEntry) entryArg;
         Composer composer = (Composer) composerArg;
         Integer changed = (Integer) changedArg;
         switch (variant) {
             case 0:
                 k90.o(changed, composableScope, "$this$composable", navBackStackEntry, "it");
-                a2.a_2.INSTANCE.getClass();
+                LocalViewModelStoreOwner.INSTANCE.getClass();
                 int i11 = ProvidedValue.$stable;
                 // Each case uses its own constant key for the remembered content lambda; keep the
                 // keys unique per call site. The content lambda only sees the owner through the
                 // composition local, not as an argument.
-                CompositionLocalKt.CompositionLocalProvider(a2.a_2.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(78937714, true, new TabContentLambda(this.navigator, this.screenArg, 5), composer, 54), composer, i11 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(78937714, true, new TabContentLambda(this.navigator, this.screenArg, 5), composer, 54), composer, i11 | 48);
                 return Unit.INSTANCE;
             case 1:
                 k90.o(changed, composableScope, "$this$composable", navBackStackEntry, "it");
-                a2.a_2.INSTANCE.getClass();
+                LocalViewModelStoreOwner.INSTANCE.getClass();
                 int i12 = ProvidedValue.$stable;
                 // Same structure as the case above; only the key and the content variant differ.
-                CompositionLocalKt.CompositionLocalProvider(a2.a_2.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(1615556315, true, new TabContentLambda(this.navigator, this.screenArg, 2), composer, 54), composer, i12 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(1615556315, true, new TabContentLambda(this.navigator, this.screenArg, 2), composer, 54), composer, i12 | 48);
                 return Unit.INSTANCE;
             case 2:
                 k90.o(changed, composableScope, "$this$composable", navBackStackEntry, "it");
-                a2.a_2.INSTANCE.getClass();
+                LocalViewModelStoreOwner.INSTANCE.getClass();
                 int i13 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(a2.a_2.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(864007162, true, new TabContentLambda(this.navigator, this.screenArg, 4), composer, 54), composer, i13 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(864007162, true, new TabContentLambda(this.navigator, this.screenArg, 4), composer, 54), composer, i13 | 48);
                 return Unit.INSTANCE;
             case 3:
                 k90.o(changed, composableScope, "$this$composable", navBackStackEntry, "it");
-                a2.a_2.INSTANCE.getClass();
+                LocalViewModelStoreOwner.INSTANCE.getClass();
                 int i14 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(a2.a_2.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(112458009, true, new TabContentLambda(this.navigator, this.screenArg, 0), composer, 54), composer, i14 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(112458009, true, new TabContentLambda(this.navigator, this.screenArg, 0), composer, 54), composer, i14 | 48);
                 return Unit.INSTANCE;
             case 4:
                 k90.o(changed, composableScope, "$this$composable", navBackStackEntry, "it");
-                a2.a_2.INSTANCE.getClass();
+                LocalViewModelStoreOwner.INSTANCE.getClass();
                 int i15 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(a2.a_2.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(-639091144, true, new TabContentLambda(this.navigator, this.screenArg, 1), composer, 54), composer, i15 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(-639091144, true, new TabContentLambda(this.navigator, this.screenArg, 1), composer, 54), composer, i15 | 48);
                 return Unit.INSTANCE;
             default:
                 k90.o(changed, composableScope, "$this$composable", navBackStackEntry, "it");
-                a2.a_2.INSTANCE.getClass();
+                LocalViewModelStoreOwner.INSTANCE.getClass();
                 int i17 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(a2.a_2.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(-1390640297, true, new TabContentLambda(this.navigator, this.screenArg, 3), composer, 54), composer, i17 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.owner), ComposableLambdaKt.rememberComposableLambda(-1390640297, true, new TabContentLambda(this.navigator, this.screenArg, 3), composer, 54), composer, i17 | 48);
                 return Unit.INSTANCE;
         }
     }

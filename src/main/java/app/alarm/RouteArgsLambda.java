@@ -1,6 +1,6 @@
 package app.alarm;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import android.os.BaseBundle;
 
@@ -12,7 +12,7 @@ import app.radio.ui.RadioShowDetailRouteKt;
 import app.titles.TitlesBroadcastScreenKt;
 import app.wall.WallScreens;
 import fr.zenrevan.nrjnetwork.model.BrandSlug;
-import k2.A_2;
+import androidx.navigation.NavBackStackEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import p2.c_2;
@@ -28,13 +28,13 @@ public final class RouteArgsLambda implements Function2 {
      */
     public final int variant;
 
-    public final A_2 backStackEntry;
+    public final NavBackStackEntry backStackEntry;
 
     public final Navigator navigator;
 
-    public final u1_2 screenArg;
+    public final PaddingValues screenArg;
 
-    public RouteArgsLambda(A_2 backStackEntry, AnimatedContentScope composableScope, Navigator navigator, u1_2 screenArg, int variant) {
+    public RouteArgsLambda(NavBackStackEntry backStackEntry, AnimatedContentScope composableScope, Navigator navigator, PaddingValues screenArg, int variant) {
         this.variant = variant;
         this.backStackEntry = backStackEntry;
         this.navigator = navigator;
@@ -49,14 +49,14 @@ public final class RouteArgsLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) composerArg;
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    A_2 navBackStackEntry = this.backStackEntry;
+                    NavBackStackEntry navBackStackEntry = this.backStackEntry;
                     // This is null only when the back stack entry has no arguments bundle at all.
                     BaseBundle baseBundle = navBackStackEntry.o.getArguments$navigation_common_release();
                     // getInt returns 0 for a missing key. An entry with a bundle but no "id" still
                     // opens the screen with id 0; only a missing bundle reaches the empty screen.
                     Number valueOf = baseBundle != null ? Integer.valueOf(baseBundle.getInt("id")) : null;
                     Navigator navigator = this.navigator;
-                    u1_2 screenArg = this.screenArg;
+                    PaddingValues screenArg = this.screenArg;
                     if (valueOf != null) {
                         // Both branches open a replace group, the empty one included, so the group
                         // layout has the same shape on every pass. The keys differ by one, so
@@ -86,13 +86,13 @@ public final class RouteArgsLambda implements Function2 {
             case 1:
                 Composer composer2 = (Composer) composerArg;
                 if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    A_2 navBackStackEntry2 = this.backStackEntry;
+                    NavBackStackEntry navBackStackEntry2 = this.backStackEntry;
                     BaseBundle baseBundle2 = navBackStackEntry2.o.getArguments$navigation_common_release();
                     // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
                     // shows the error.
                     Number valueOf2 = baseBundle2 != null ? Integer.valueOf(baseBundle2.getInt("id")) : null;
                     Navigator navigator2 = this.navigator;
-                    u1_2 screenArg2 = this.screenArg;
+                    PaddingValues screenArg2 = this.screenArg;
                     if (valueOf2 != null) {
                         composer2.startReplaceGroup(4254042);
                         RadioShowDetailRouteKt.RadioShowDetailRoute(valueOf2.intValue(), navigator2, screenArg2, composer2, 0, 0);
@@ -118,13 +118,13 @@ public final class RouteArgsLambda implements Function2 {
             case 2:
                 Composer composer3 = (Composer) composerArg;
                 if (composer3.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    A_2 navBackStackEntry3 = this.backStackEntry;
+                    NavBackStackEntry navBackStackEntry3 = this.backStackEntry;
                     BaseBundle baseBundle3 = navBackStackEntry3.o.getArguments$navigation_common_release();
                     // getString returns null for a missing key. Here both a missing bundle and a
                     // missing "brand_slug" lead to the empty screen.
                     String string = baseBundle3 != null ? baseBundle3.getString("brand_slug") : null;
                     Navigator navigator3 = this.navigator;
-                    u1_2 screenArg3 = this.screenArg;
+                    PaddingValues screenArg3 = this.screenArg;
                     if (string != null) {
                         composer3.startReplaceGroup(299896793);
                         // fromString is only reached with a non-null slug.
@@ -150,13 +150,13 @@ public final class RouteArgsLambda implements Function2 {
             case 3:
                 Composer composer4 = (Composer) composerArg;
                 if (composer4.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    A_2 navBackStackEntry4 = this.backStackEntry;
+                    NavBackStackEntry navBackStackEntry4 = this.backStackEntry;
                     BaseBundle baseBundle4 = navBackStackEntry4.o.getArguments$navigation_common_release();
                     // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
                     // shows the error.
                     Number valueOf3 = baseBundle4 != null ? Integer.valueOf(baseBundle4.getInt("id")) : null;
                     Navigator navigator4 = this.navigator;
-                    u1_2 screenArg4 = this.screenArg;
+                    PaddingValues screenArg4 = this.screenArg;
                     if (valueOf3 != null) {
                         composer4.startReplaceGroup(1044545819);
                         PodcastDetailRouteKt.PodcastDetailRoute(valueOf3.intValue(), navigator4, screenArg4, composer4, 0, 0);
@@ -181,7 +181,7 @@ public final class RouteArgsLambda implements Function2 {
                 Composer composer5 = (Composer) composerArg;
                 if (composer5.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     WallStaticParams.Companion companion = WallStaticParams.Companion;
-                    A_2 navBackStackEntry5 = this.backStackEntry;
+                    NavBackStackEntry navBackStackEntry5 = this.backStackEntry;
                     BaseBundle baseBundle5 = navBackStackEntry5.o.getArguments$navigation_common_release();
                     // param stays null when the entry has no bundle, so parseArgs can receive null
                     // for both values.
@@ -198,7 +198,7 @@ public final class RouteArgsLambda implements Function2 {
                     WallStaticParams parseArgs = companion.parseArgs(string2, param);
                     Unit unit = null;
                     Navigator navigator5 = this.navigator;
-                    u1_2 screenArg5 = this.screenArg;
+                    PaddingValues screenArg5 = this.screenArg;
                     if (parseArgs != null) {
                         composer5.startReplaceGroup(-1169701709);
                         WallScreens.WallStaticScreen(parseArgs, navigator5, screenArg5, composer5, 0, 0);
@@ -227,7 +227,7 @@ public final class RouteArgsLambda implements Function2 {
                 Composer composer6 = (Composer) composerArg;
                 if (composer6.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     WallStaticParams.Companion companion2 = WallStaticParams.Companion;
-                    A_2 navBackStackEntry6 = this.backStackEntry;
+                    NavBackStackEntry navBackStackEntry6 = this.backStackEntry;
                     BaseBundle baseBundle9 = navBackStackEntry6.o.getArguments$navigation_common_release();
                     String param2 = null;
                     String string3 = baseBundle9 != null ? baseBundle9.getString("type") : null;
@@ -241,7 +241,7 @@ public final class RouteArgsLambda implements Function2 {
                     WallStaticParams parseArgs2 = companion2.parseArgs(string3, param2);
                     Unit unit2 = null;
                     Navigator navigator6 = this.navigator;
-                    u1_2 screenArg6 = this.screenArg;
+                    PaddingValues screenArg6 = this.screenArg;
                     if (parseArgs2 != null) {
                         composer6.startReplaceGroup(1847485858);
                         WebRadioRecentlyListenedRoute.WebRadioRecentlyListenedRoute(parseArgs2, navigator6, screenArg6, composer6, 0, 0);

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import androidx.compose.runtime.Composer;
 
@@ -28,7 +28,7 @@ public final class RouteScreenLambda implements Function2 {
      */
     public final int variant;
 
-    public final u1_2 screenArg;
+    public final PaddingValues screenArg;
 
     public final Navigator navigator;
 
@@ -36,7 +36,7 @@ public final class RouteScreenLambda implements Function2 {
      * The variant comes last here, after the navigator and the screen argument, although it is the
      * first field assigned.
      */
-    public RouteScreenLambda(Navigator navigator, u1_2 screenArg, int variant) {
+    public RouteScreenLambda(Navigator navigator, PaddingValues screenArg, int variant) {
         this.variant = variant;
         this.navigator = navigator;
         this.screenArg = screenArg;

@@ -28,6 +28,8 @@ import app.search.AppState
 import app.search.SearchUiState
 import app.wall.GenericStaticWall
 import webradio.recent.WebRadioRecentlyListenedUiState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.MutableState
 
 // Content lambda of WallToolBarScreen; kind selects which screen is drawn.
 class ToolBarContentLambda(
@@ -58,7 +60,7 @@ class ToolBarContentLambda(
                 // The body is skipped only when the masked bits equal 1168: 16, 128 and 1024 set
                 // and bit 1 clear. Any other combination redraws.
                 if (localComposer.shouldExecute(localDirty and 1169 != 1168, localDirty and 1)) {
-                    val size = state as t0.G0_2<*>
+                    val size = state as MutableState<*>
                     // A null value, or a type not matched below, reaches the else branch and
                     // throws.
                     val result = size.value as SearchUiState?
@@ -167,7 +169,7 @@ class ToolBarContentLambda(
                         content = {
                             val localComposer = p4
                             localComposer.startReplaceGroup(-1111160538)
-                            val text = state as t0.G0_2<*>
+                            val text = state as MutableState<*>
                             val value = text.value as SearchUiState?
                             when {
                                 value is SearchUiState.Error -> {
@@ -265,7 +267,7 @@ class ToolBarContentLambda(
                         restartableStatesIdx and 1
                     )
                 ) {
-                    val mutableState = state as t0.G0_2<*>
+                    val mutableState = state as MutableState<*>
                     val localComposer = p4
                     val currentState = mutableState.value as SearchUiState?
                     when {
@@ -377,7 +379,7 @@ class ToolBarContentLambda(
                             Modifier
                                 .fillMaxWidth()
                                 .fillMaxHeight(),
-                            target as c0.e0_2,
+                            target as LazyGridState,
                             state.wallCells,
                             state.crossAxisCount,
                             extra as DrataDexCallbacks,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.actions.ClickActions
 import app.interaction.ClickHandler
 import fr.zenrevan.nrjnetwork.model.Brand
-import h0.i_2
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
 
 /**
  * Content of a round button: kind 0 shows a cross-fading brand logo,
@@ -80,7 +80,7 @@ class ButtonLayoutLambda private constructor(
                 var boxModifier = Modifier.then(modifier)
                     .alpha(if (enabled) 1.0f else 0.4f)
                     .size(40.dp)
-                    .clip(i_2.a)
+                    .clip(RoundedCornerShapeKt.a)
                     .background(Color.Transparent)
                 val action = onClick
                 if (action != null) {

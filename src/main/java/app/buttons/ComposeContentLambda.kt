@@ -1,7 +1,7 @@
 package app.buttons
 
 import O.y0_2
-import Z.u1_2
+import androidx.compose.foundation.layout.PaddingValues
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -39,7 +39,7 @@ import app.ui.clickableIfNonNull
 import app.wall.WallDynamicScreen
 import fr.zenrevan.nrj.ui.screen.lorvatec.VideoUi
 import fr.zenrevan.nrjnetwork.model.WallRequest
-import k2.A_2
+import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -142,7 +142,7 @@ class ComposeContentLambda(
             val featureActivated =
                (arg0 as FeatureFlagManager).isFeatureActivated("FEATURE_REMOTE_SEARCH")
             val navigator = arg1 as Navigator
-            val paddingValues = arg2 as u1_2
+            val paddingValues = arg2 as PaddingValues
 
             if (featureActivated) {
                SearchScreen(navigator, paddingValues)
@@ -151,7 +151,7 @@ class ComposeContentLambda(
             }
          }
          4 -> runComposable(p1, p2) {
-            WallDynamicScreen(arg0 as WallRequest, arg1 as Navigator, arg2 as u1_2)
+            WallDynamicScreen(arg0 as WallRequest, arg1 as Navigator, arg2 as PaddingValues)
          }
          // Launches without waiting, so invoke returns Unit before the block finishes.
          5 -> {
@@ -159,7 +159,7 @@ class ComposeContentLambda(
             p2 as Float
             @Suppress("UNCHECKED_CAST")
             (arg0 as CoroutineScope).launch(
-               block = F_2(value, arg1 as y0_2, arg2 as A_2, null) as suspend CoroutineScope.() -> Unit
+               block = F_2(value, arg1 as y0_2, arg2 as NavBackStackEntry, null) as suspend CoroutineScope.() -> Unit
             )
          }
          6 -> {

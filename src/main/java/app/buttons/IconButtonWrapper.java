@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 import placeholder.PlayerCoverKt;
 
-import w3.f_2;
+import coil.compose.AsyncImagePainter;
 
 // Restart lambda for the primary (kind 0) or secondary (kind 1) icon button, else the video cover.
 public final class IconButtonWrapper implements Function2 {
@@ -60,7 +60,7 @@ public final class IconButtonWrapper implements Function2 {
      * Stores its arguments in the same fields under different roles, so invoke's casts match this
      * layout only when kind is 2.
      */
-    public IconButtonWrapper(f_2 player, String string2, Modifier modifier, ContentScale contentScale, int n, boolean bl, int n2, int n3) {
+    public IconButtonWrapper(AsyncImagePainter player, String string2, Modifier modifier, ContentScale contentScale, int n, boolean bl, int n2, int n3) {
         this.kind = 2;
         this.tint = player;
         this.text = string2;
@@ -92,7 +92,7 @@ public final class IconButtonWrapper implements Function2 {
         }
         Composer composer4 = (Composer) composer;
         ((Number)unusedFlags).intValue();
-        PlayerCoverKt.PlayerVideoCover((f_2)((f_2)this.tint), (String)this.text, (Modifier)this.modifier, (ContentScale)((ContentScale)this.onClick), (int)this.iconSize, (boolean)this.enabled, (Composer)composer4, (int) RecomposeScopeImplKt.updateChangedFlags((int) (this.changedBits | 1)), (int)this.extraBits);
+        PlayerCoverKt.PlayerVideoCover((AsyncImagePainter)((AsyncImagePainter)this.tint), (String)this.text, (Modifier)this.modifier, (ContentScale)((ContentScale)this.onClick), (int)this.iconSize, (boolean)this.enabled, (Composer)composer4, (int) RecomposeScopeImplKt.updateChangedFlags((int) (this.changedBits | 1)), (int)this.extraBits);
         return (Object)kotlin.Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ import app.player.PlayerController
 import app.player3.ExpandedPlayer
 import app.shared.SharedActions
 import fr.zenrevan.nrjnetwork.model.Brand
-import h0.i_2
+import androidx.compose.foundation.shape.RoundedCornerShapeKt
 
 /**
  * Kind 0 draws a brand logo as a round button for the selected state given to [invoke];
@@ -69,7 +69,7 @@ class LogoButtonLambda private constructor(
                 val onClick = target as (() -> Unit)?
                 if (selected) {
                     RoundButton(
-                        Modifier.size(dimension).clip(i_2.a).background(AppColors.accent),
+                        Modifier.size(dimension).clip(RoundedCornerShapeKt.a).background(AppColors.accent),
                         brand.logoRoundedColored,
                         brand.logoRoundedWhite,
                         brand.name,
@@ -79,7 +79,7 @@ class LogoButtonLambda private constructor(
                     )
                 } else {
                     RoundButton(
-                        Modifier.size(dimension).clip(i_2.a).background(AppColors.inactiveLogoBackground),
+                        Modifier.size(dimension).clip(RoundedCornerShapeKt.a).background(AppColors.inactiveLogoBackground),
                         brand.logoRoundedColored,
                         brand.logoRoundedWhite,
                         brand.name,

@@ -1,6 +1,6 @@
 package app.buttons;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import app.search.ui.ClickAction;
 
@@ -15,24 +15,29 @@ import fr.zenrevan.nrj.ui.screen.lorvatec.LorvaTecScreenKt;
 import fr.zenrevan.nrj.ui.screen.lorvatec.ProgramSlotUi;
 import fr.zenrevan.nrjnetwork.model.Brand;
 
-import h0.h_2;
-import h0.i_2;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 import app.lambdas.K_2;
 import app.lambdas.L_2;
 import app.lambdas.P;
 
-import R.C_2;
-import R.D_2;
+import androidx.compose.foundation.BorderStroke;
+import androidx.compose.foundation.BorderStrokeKt;
 
-import t0.f1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import theme.AppColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 draws a bordered two-line button; variant 1 restarts LiveProgramSlot.
  */
-public final class ProgramSlotContent implements dj.o_2 {
+public final class ProgramSlotContent implements Function2 {
 
     public final int variant;
 
@@ -46,13 +51,13 @@ public final class ProgramSlotContent implements dj.o_2 {
 
     public final Object stateOrBrand;
 
-    public final dj.a_2 onClick;
+    public final Function0 onClick;
 
     public final Object labelOrAction;
 
     public final Object subLabelOrAction;
 
-    public ProgramSlotContent(Modifier modifier, boolean enabled, ButtonState buttonState, dj.a_2 onClick, String label, String subLabel) {
+    public ProgramSlotContent(Modifier modifier, boolean enabled, ButtonState buttonState, Function0 onClick, String label, String subLabel) {
         this.variant = 0;
         this.modifierOrSlot = modifier;
         this.enabled = enabled;
@@ -65,7 +70,7 @@ public final class ProgramSlotContent implements dj.o_2 {
     /**
      * The changed parameter is not stored; the restart always uses flag 1.
      */
-    public ProgramSlotContent(ProgramSlotUi.Live live, Brand brand, boolean enabled, dj.a_2 onClick, dj.a_2 firstAction, dj.a_2 secondAction, int changed) {
+    public ProgramSlotContent(ProgramSlotUi.Live live, Brand brand, boolean enabled, Function0 onClick, Function0 firstAction, Function0 secondAction, int changed) {
         this.variant = 1;
         this.modifierOrSlot = live;
         this.stateOrBrand = brand;
@@ -78,7 +83,7 @@ public final class ProgramSlotContent implements dj.o_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        t0.u_2 composer = (t0.u_2) obj;
+        Composer composer = (Composer) obj;
         switch (i) {
             case 0:
                 int intValue = ((Integer) obj2).intValue();
@@ -86,18 +91,18 @@ public final class ProgramSlotContent implements dj.o_2 {
                 // skipped.
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     float f = (float) 4;
-                    h_2 shape = i_2.RoundedCornerShape_0680j_4(Dp.constructor_impl(f));
+                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(f));
                     // 26dp high with 4dp corners.
                     Modifier sizedModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then((Modifier) this.modifierOrSlot), Dp.constructor_impl(26));
                     // The border is the accent colour when enabled and the divider colour when
                     // disabled.
-                    C_2 border = D_2.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.enabled ? AppColors.accent : AppColors.divider);
+                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.enabled ? AppColors.accent : AppColors.divider);
                     L_2 defaults = L_2.INSTANCE;
                     AppColors.INSTANCE.getClass();
                     long background = AppColors.background;
                     K_2 colors = defaults.buttonColors_ro_MJ88(background, 0, background, 0, composer, (L_2.$stable << 12) | 390, 10);
                     // Padding is 8dp horizontal and 4dp vertical.
-                    u1_2 padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl((float) 8), Dp.constructor_impl(f));
+                    PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl((float) 8), Dp.constructor_impl(f));
                     // The handler is rebuilt only when the state or action changes, or when
                     // nothing is remembered yet.
                     boolean changed = composer.changedInstance((ButtonState) this.stateOrBrand) | composer.changed(this.onClick);
@@ -108,15 +113,15 @@ public final class ProgramSlotContent implements dj.o_2 {
                     }
                     // The labels come from the Object fields as strings, which holds only for
                     // variant 0.
-                    P.Button((dj.a_2) rememberedValue, sizedModifier, this.enabled, null, null, shape, border, colors, padding, D0.u_2.rememberComposableLambda(1057877354, true, new ButtonRowLambda(this.enabled, (String) this.labelOrAction, (String) this.subLabelOrAction), composer, 54), composer, 905969664, 24);
-                    return Ni.Q.INSTANCE;
+                    P.Button((Function0) rememberedValue, sizedModifier, this.enabled, null, null, shape, border, colors, padding, ComposableLambdaKt.rememberComposableLambda(1057877354, true, new ButtonRowLambda(this.enabled, (String) this.labelOrAction, (String) this.subLabelOrAction), composer, 54), composer, 905969664, 24);
+                    return Unit.INSTANCE;
                 }
                 composer.skipToGroupEnd();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Variant 1 never reads the integer argument and always passes fixed flags.
-                LorvaTecScreenKt.LiveProgramSlot((ProgramSlotUi.Live) this.modifierOrSlot, (Brand) this.stateOrBrand, this.enabled, this.onClick, (dj.a_2) this.labelOrAction, (dj.a_2) this.subLabelOrAction, composer, f1_2.updateChangedFlags(1));
-                return Ni.Q.INSTANCE;
+                LorvaTecScreenKt.LiveProgramSlot((ProgramSlotUi.Live) this.modifierOrSlot, (Brand) this.stateOrBrand, this.enabled, this.onClick, (Function0) this.labelOrAction, (Function0) this.subLabelOrAction, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,14 +2,18 @@ package app.buttons;
 
 import androidx.compose.ui.Modifier;
 
-import t0.f1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import ui.controls.ContentType2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restarts PlayerRoundedActionButton with the arguments it captured.
  */
-public final class RoundedActionButtonContent implements dj.o_2 {
+public final class RoundedActionButtonContent implements Function2 {
     public final Modifier modifier;
 
     public final ButtonSize size;
@@ -26,7 +30,7 @@ public final class RoundedActionButtonContent implements dj.o_2 {
 
     public final boolean enabled;
 
-    public final dj.a_2 onClick;
+    public final Function0 onClick;
 
     /**
      * The caller's flags, reused on each restart.
@@ -35,7 +39,7 @@ public final class RoundedActionButtonContent implements dj.o_2 {
 
     public final int defaultFlags;
 
-    public RoundedActionButtonContent(Modifier modifier, ButtonSize size, ContentType2 contentType, PlayButtonState playButtonState, boolean selected, boolean loading, long tint, boolean enabled, dj.a_2 onClick, int changedFlags, int defaultFlags) {
+    public RoundedActionButtonContent(Modifier modifier, ButtonSize size, ContentType2 contentType, PlayButtonState playButtonState, boolean selected, boolean loading, long tint, boolean enabled, Function0 onClick, int changedFlags, int defaultFlags) {
         this.modifier = modifier;
         this.size = size;
         this.contentType = contentType;
@@ -51,11 +55,11 @@ public final class RoundedActionButtonContent implements dj.o_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        t0.u_2 composer = (t0.u_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The low bit added to changedFlags makes the restarted call run instead of skipping; the
         // integer argument is ignored.
-        PlayerActionButtons.PlayerRoundedActionButton_mwpFuRA(this.modifier, this.size, this.contentType, this.state, this.selected, this.loading, this.tint, this.enabled, this.onClick, composer, f1_2.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
-        return Ni.Q.INSTANCE;
+        PlayerActionButtons.PlayerRoundedActionButton_mwpFuRA(this.modifier, this.size, this.contentType, this.state, this.selected, this.loading, this.tint, this.enabled, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import androidx.compose.ui.Modifier;
 
-import dj.t_2;
+import kotlin.jvm.functions.Function1;
 
 import fr.zenrevan.nrj.alarm.AlarmDay;
 
@@ -34,7 +34,7 @@ import app.settings.sections.SettingsSections;
 
 import app.ui.cards.RecentlyPlayedCardsKt;
 
-import t0.s2_2;
+import androidx.compose.runtime.State;
 
 // Restart lambda that calls one of seven composables again, chosen by kind.
 public final class ScreenCallWrapper implements Function2 {
@@ -80,7 +80,7 @@ public final class ScreenCallWrapper implements Function2 {
         this.extraBits = n2;
     }
 
-    public ScreenCallWrapper(PaddingValues paddingValues, boolean bl, s2_2 state, t_2 selectorCallback, int n, int n2) {
+    public ScreenCallWrapper(PaddingValues paddingValues, boolean bl, State state, kotlin.jvm.functions.Function1 selectorCallback, int n, int n2) {
         this.kind = 4;
         this.first = paddingValues;
         this.enabled = bl;
@@ -150,7 +150,7 @@ public final class ScreenCallWrapper implements Function2 {
             case 4:
                 Composer composer6 = (Composer) composer;
                 ((Number) unusedFlags).intValue();
-                MarkSelectorScreenKt.MarkSelectorScreen((PaddingValues) this.first, (boolean) this.enabled, (s2_2) this.second, (t_2) this.callback, (Composer) composer6, (int) RecomposeScopeImplKt.updateChangedFlags((int) (this.changedBits | 1)), (int) this.extraBits);
+                MarkSelectorScreenKt.MarkSelectorScreen((PaddingValues) this.first, (boolean) this.enabled, (State) this.second, (kotlin.jvm.functions.Function1) this.callback, (Composer) composer6, (int) RecomposeScopeImplKt.updateChangedFlags((int) (this.changedBits | 1)), (int) this.extraBits);
                 return (Object) kotlin.Unit.INSTANCE;
             case 5:
                 Composer composer7 = (Composer) composer;

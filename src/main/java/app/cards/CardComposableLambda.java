@@ -6,21 +6,26 @@ import podcast.cards.EpisodeCardsKt;
 import publisher.PublisherCardsKt;
 import walllink.WallLinkFullImageCardKt;
 import walllink.WallLinkSquareImageCardKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Redraws one card from the stored arguments. kind picks the card: 0 category, 1 publisher, 2
  * full-image wall link, 3 square wall link, any other an episode card.
  */
-public final class CardComposableLambda implements dj.o_2 {
+public final class CardComposableLambda implements Function2 {
     public final int kind;
     public final Modifier modifier;
     public final String title;
     public final String subtitle;
-    public final dj.a_2 onClick;
+    public final Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public CardComposableLambda(int changedFlags, int defaultFlags, int kind, Modifier modifier, dj.a_2 onClick, String title, String subtitle) {
+    public CardComposableLambda(int changedFlags, int defaultFlags, int kind, Modifier modifier, Function0 onClick, String title, String subtitle) {
         this.kind = kind;
         this.modifier = modifier;
         this.title = title;
@@ -39,67 +44,67 @@ public final class CardComposableLambda implements dj.o_2 {
         switch (kind) {
             case 0:{
                 // The second argument is unboxed and then unused. It must be a non-null Integer.
-                t0.u_2 composer = (t0.u_2)o;
+                Composer composer = (Composer)o;
                 ((Integer)o1).intValue();
                 // The low bit is forced on before the flags go through updateChangedFlags. For
                 // example, 6 becomes 7 and 7 stays 7.
-                int updateChangedFlags = t0.f1_2.updateChangedFlags(changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 Modifier modifier = this.modifier;
                 String title = this.title;
                 String subtitle = this.subtitle;
-                dj.a_2 onClick = this.onClick;
+                Function0 onClick = this.onClick;
                 // defaultFlags passes through unchanged, and every card takes the arguments in the
                 // same order.
                 CategoryCardsKt.CategoryHorizontalCard(modifier, title, subtitle, onClick, composer, updateChangedFlags, defaultFlags);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1:{
-                t0.u_2 composer = (t0.u_2)o;
+                Composer composer = (Composer)o;
                 ((Integer)o1).intValue();
-                int updateChangedFlags = t0.f1_2.updateChangedFlags(changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 Modifier modifier = this.modifier;
                 String title = this.title;
                 String subtitle = this.subtitle;
-                dj.a_2 onClick = this.onClick;
+                Function0 onClick = this.onClick;
                 PublisherCardsKt.PublisherHorizontalCard(modifier, title, subtitle, onClick, composer, updateChangedFlags, defaultFlags);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 2:{
-                t0.u_2 composer = (t0.u_2)o;
+                Composer composer = (Composer)o;
                 ((Integer)o1).intValue();
-                int updateChangedFlags = t0.f1_2.updateChangedFlags(changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 Modifier modifier = this.modifier;
                 String title = this.title;
                 String subtitle = this.subtitle;
-                dj.a_2 onClick = this.onClick;
+                Function0 onClick = this.onClick;
                 WallLinkFullImageCardKt.WallLinkFullImageCard(modifier, title, subtitle, onClick, composer, updateChangedFlags, defaultFlags);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 3:{
-                t0.u_2 composer = (t0.u_2)o;
+                Composer composer = (Composer)o;
                 ((Integer)o1).intValue();
-                int updateChangedFlags = t0.f1_2.updateChangedFlags(changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 Modifier modifier = this.modifier;
                 String title = this.title;
                 String subtitle = this.subtitle;
-                dj.a_2 onClick = this.onClick;
+                Function0 onClick = this.onClick;
                 WallLinkSquareImageCardKt.WallLinkSquareImageCard(modifier, title, subtitle, onClick, composer, updateChangedFlags, defaultFlags);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default:{
-                t0.u_2 composer = (t0.u_2)o;
+                Composer composer = (Composer)o;
                 ((Integer)o1).intValue();
-                int updateChangedFlags = t0.f1_2.updateChangedFlags(changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 Modifier modifier = this.modifier;
                 String title = this.title;
                 String subtitle = this.subtitle;
-                dj.a_2 onClick = this.onClick;
+                Function0 onClick = this.onClick;
                 EpisodeCardsKt.EpisodePodcastListCard(modifier, title, subtitle, onClick, composer, updateChangedFlags, defaultFlags);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             }
 
         }

@@ -1,10 +1,10 @@
 package app.compose;
 
-import Dl.e_2;
+import org.koin.compose.KoinApplicationKt;
 
 import F0.f_2;
 
-import Fl.b_2;
+import org.koin.core.KoinApplication;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalContext;
@@ -28,14 +28,14 @@ import app.startup.VideoSplashKt;
 import app.theme.AppColors;
 import app.theme.AppTypography;
 
-import e0.k0_2;
+import androidx.compose.foundation.pager.PagerState;
 
 import fr.zenrevan.nrjnetwork.model.WebRadio;
 
 import java.util.Collection;
 import java.util.List;
 
-import k2.d0_2;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -95,7 +95,7 @@ public final class ComposableContent implements Function2 {
          case 2: {
             Composer composer = (Composer)composerObject;
             ((Integer)changedObject).intValue();
-            e_2.KoinIsolatedContext((b_2)this.primary, (Function2)this.secondary, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+            KoinApplicationKt.KoinIsolatedContext((KoinApplication)this.primary, (Function2)this.secondary, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
             return Unit.INSTANCE;
          }
          case 3: {
@@ -113,7 +113,7 @@ public final class ComposableContent implements Function2 {
          case 5: {
             Composer composer = (Composer)composerObject;
             ((Integer)changedObject).intValue();
-            PlayerNavigation.PlayerNavHost((d0_2)this.primary, (NavCallbacks)this.secondary, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+            PlayerNavigation.PlayerNavHost((NavHostController)this.primary, (NavCallbacks)this.secondary, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
             return Unit.INSTANCE;
          }
          case 6: {
@@ -131,7 +131,7 @@ public final class ComposableContent implements Function2 {
                boolean selected;
                // Here changed holds this tab's page index, not flags; the tab is selected when the
                // pager's current page equals it.
-               if (((k0_2)this.secondary).getCurrentPage() == this.changed) {
+               if (((PagerState)this.secondary).getCurrentPage() == this.changed) {
                   selected = true;
                } else {
                   selected = false;

@@ -1,6 +1,6 @@
 package app.core
 
-import Z.G
+import androidx.compose.foundation.layout.Arrangement
 import Z.s_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -9,13 +9,13 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import b0.M_2
+import androidx.compose.foundation.lazy.LazyListScope
 
-inline fun <T> M_2.gridItems(
+inline fun <T> LazyListScope.gridItems(
     data: List<T>,
     columnCount: Int,
     rowModifier: Modifier,
-    horizontalArrangement: s_2 = G.a,
+    horizontalArrangement: s_2 = Arrangement.a,
     noinline itemContent: @Composable BoxScope.(item: T) -> Unit,
 ) {
     items(

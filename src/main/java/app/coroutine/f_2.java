@@ -3,9 +3,9 @@ package app.coroutine;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
-import Ui.k_2;
+import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda;
 
-public final class f_2 extends k_2 {
+public final class f_2 extends RestrictedSuspendLambda {
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);

@@ -6,11 +6,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import player.LocalPlayer;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of resolveList across a suspension.
  */
-public final class FirstContinuation extends Ui.d_2 {
+public final class FirstContinuation extends ContinuationImpl {
 
     public CoroutineResolver self;
 
@@ -33,7 +36,7 @@ public final class FirstContinuation extends Ui.d_2 {
     public final CoroutineResolver resolver;
 
 
-    public FirstContinuation(CoroutineResolver resolver, Si.d_2 continuation) {
+    public FirstContinuation(CoroutineResolver resolver, Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }
@@ -47,7 +50,7 @@ public final class FirstContinuation extends Ui.d_2 {
         // Arguments are passed as null; this continuation carries the state.
         Object outcome = CoroutineResolver.resolveList(this.resolver, null, null, this);
         // The suspended marker must be returned unwrapped; any other outcome is wrapped in v_2.
-        if (outcome == Ti.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
         return new v_2(outcome);

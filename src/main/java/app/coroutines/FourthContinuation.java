@@ -1,9 +1,12 @@
 package app.coroutines;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of the static resolve path across a suspension.
  */
-public final class FourthContinuation extends Ui.d_2 {
+public final class FourthContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -11,7 +14,7 @@ public final class FourthContinuation extends Ui.d_2 {
 
     public final CoroutineResolver resolver;
 
-    public FourthContinuation(CoroutineResolver resolver, Si.d_2 continuation) {
+    public FourthContinuation(CoroutineResolver resolver, Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

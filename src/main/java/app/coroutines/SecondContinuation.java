@@ -1,9 +1,12 @@
 package app.coroutines;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of resolveLink across a suspension.
  */
-public final class SecondContinuation extends Ui.d_2 {
+public final class SecondContinuation extends ContinuationImpl {
 
     public CoroutineResolver self;
 
@@ -15,7 +18,7 @@ public final class SecondContinuation extends Ui.d_2 {
 
     public final CoroutineResolver resolver;
 
-    public SecondContinuation(CoroutineResolver resolver, Si.d_2 continuation) {
+    public SecondContinuation(CoroutineResolver resolver, Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

@@ -1,9 +1,12 @@
 package app.coroutines;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of resolveByName across a suspension.
  */
-public final class ThirdContinuation extends Ui.d_2 {
+public final class ThirdContinuation extends ContinuationImpl {
 
     public String name;
 
@@ -13,7 +16,7 @@ public final class ThirdContinuation extends Ui.d_2 {
 
     public final CoroutineResolver resolver;
 
-    public ThirdContinuation(CoroutineResolver resolver, Si.d_2 continuation) {
+    public ThirdContinuation(CoroutineResolver resolver, Continuation continuation) {
         super(continuation);
         this.resolver = resolver;
     }

@@ -1,6 +1,6 @@
 package app.di
 
-import Dk.E_2
+import kotlin.text.StringsKt
 import android.app.Application
 import androidx.room.Room
 import app.resume.DownloadDao
@@ -27,10 +27,10 @@ fun getAppId(): String {
   // Branches run in order and the first match wins, so keep this order in step with getAppSlug. An
   // unmatched flavor gets no Nrj fallback here.
   return when {
-    E_2.I0("cheriePlaystore", "nrj", true) -> AppIdentifier.Nrj.value
-    E_2.I0("cheriePlaystore", "rire", true) -> AppIdentifier.Rire.value
-    E_2.I0("cheriePlaystore", "cherie", true) -> AppIdentifier.Cfm.value
-    E_2.I0("cheriePlaystore", "nosta", true) -> AppIdentifier.Nosta.value
+    StringsKt.I0("cheriePlaystore", "nrj", true) -> AppIdentifier.Nrj.value
+    StringsKt.I0("cheriePlaystore", "rire", true) -> AppIdentifier.Rire.value
+    StringsKt.I0("cheriePlaystore", "cherie", true) -> AppIdentifier.Cfm.value
+    StringsKt.I0("cheriePlaystore", "nosta", true) -> AppIdentifier.Nosta.value
     else -> ""
   }
 }
@@ -38,10 +38,10 @@ fun getAppId(): String {
 /** Picks the slug of the brand whose key matches the build flavor. */
 fun getAppSlug(): BrandSlug {
   return when {
-    E_2.I0("cheriePlaystore", "nrj", true) -> BrandSlug.Nrj
-    E_2.I0("cheriePlaystore", "rire", true) -> BrandSlug.Rire
-    E_2.I0("cheriePlaystore", "cherie", true) -> BrandSlug.Cfm
-    E_2.I0("cheriePlaystore", "nosta", true) -> BrandSlug.Nosta
+    StringsKt.I0("cheriePlaystore", "nrj", true) -> BrandSlug.Nrj
+    StringsKt.I0("cheriePlaystore", "rire", true) -> BrandSlug.Rire
+    StringsKt.I0("cheriePlaystore", "cherie", true) -> BrandSlug.Cfm
+    StringsKt.I0("cheriePlaystore", "nosta", true) -> BrandSlug.Nosta
     else -> BrandSlug.Nrj
   }
 }

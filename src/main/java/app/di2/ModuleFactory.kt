@@ -48,8 +48,8 @@ import sync.ConsentSync
 import sync.FetchXmlContinuation
 import sync.SubscriptionStatusChecker
 import sync.SubscriptionSync
-import t0.b2_2
-import t0.u_2
+import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.runtime.Composer
 import theme.AppColors
 import trackcategory.TrackCategoryUseCase
 import user.ConsentProvider
@@ -230,13 +230,13 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 // Kinds 22–25 return the value to save and ignore the scope's contents.
                 val scope = p1 as s_2
                 // Throws ClassCastException if g holds anything other than b2_2.
-                return ((p2 as l_2).g as b2_2<*>).value
+                return ((p2 as l_2).g as SnapshotMutableState<*>).value
             }
             23 -> {
                 val scope = p1 as s_2
                 // The extra cast to x_2 makes a value of another type throw here rather than in
                 // the caller.
-                return ((p2 as w_2).a.g as b2_2<*>).value as x_2
+                return ((p2 as w_2).a.g as SnapshotMutableState<*>).value as x_2
             }
             24 -> {
                 val scope = p1 as s_2
@@ -247,7 +247,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 return (p2 as D1_2).currentValue
             }
             26 -> {
-                val composer = p1 as u_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // When bits 0–1 of changed equal 2, the first argument is false. If shouldExecute
                 // then returns false, the group is skipped and no icon is emitted.
@@ -270,7 +270,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 return Unit
             }
             27 -> {
-                val composer = p1 as u_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     composer.skipToGroupEnd()
@@ -291,7 +291,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             }
             // Identical to kind 26, so changing one without the other makes the two icons differ.
             28 -> {
-                val composer = p1 as u_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     composer.skipToGroupEnd()
@@ -311,7 +311,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             else -> {
                 // Catch-all branch that draws the close icon at 24dp by 24dp with no padding. An
                 // unexpected kind ends up here and only fails if p1 or p2 have the wrong types.
-                val composer = p1 as u_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     composer.skipToGroupEnd()

@@ -30,8 +30,8 @@ import launcher.VideoLauncher
 import player.config.VideoSourceConfiguration
 import podcast.PodcastStatusUpdater
 import resume.ResumePointRepository
-import t0.G0_2
-import t0.s2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 // Click action whose behaviour is selected by [tag]; the meaning of the other slots depends on it.
 class ClickActionLambda private constructor(
@@ -77,7 +77,7 @@ class ClickActionLambda private constructor(
      * Same slot mapping as the generic constructor, with the state holder always landing in
      * position.
      */
-    constructor(first: Any?, second: Any?, mutableState: G0_2<*>, third: Any?, fourth: Any?, fifth: Any?, tag: Int) : this(
+    constructor(first: Any?, second: Any?, mutableState: MutableState<*>, third: Any?, fourth: Any?, fifth: Any?, tag: Int) : this(
         tag,
         first,
         fifth,
@@ -91,7 +91,7 @@ class ClickActionLambda private constructor(
      * Fits tags 4 and 5: handler to dataSource, renderable to viewModel2, episode to value, player
      * model to status, state holder to position.
      */
-    constructor(mediaContentDetailsViewModel: InteractionHandler, mutableState: G0_2<*>, renderable: Renderable, resumePointRepository: ResumePointRepository, episode: Episode, playerViewModel: PlayerViewModel, tag: Int) : this(
+    constructor(mediaContentDetailsViewModel: InteractionHandler, mutableState: MutableState<*>, renderable: Renderable, resumePointRepository: ResumePointRepository, episode: Episode, playerViewModel: PlayerViewModel, tag: Int) : this(
         tag,
         mediaContentDetailsViewModel,
         playerViewModel,
@@ -105,7 +105,7 @@ class ClickActionLambda private constructor(
      * Fixed tag 7; context goes to viewModel and launcher to value, as the highlight branch reads
      * them.
      */
-    constructor(mediaContentDetailsViewModel: InteractionHandler, mutableState: G0_2<*>, renderableSectionVideoHighlight: RenderableSectionVideoHighlight, videoLauncher: VideoLauncher, context: Context, mainViewModel: MainViewModel) : this(
+    constructor(mediaContentDetailsViewModel: InteractionHandler, mutableState: MutableState<*>, renderableSectionVideoHighlight: RenderableSectionVideoHighlight, videoLauncher: VideoLauncher, context: Context, mainViewModel: MainViewModel) : this(
         7,
         mediaContentDetailsViewModel,
         mainViewModel,
@@ -133,7 +133,7 @@ class ClickActionLambda private constructor(
                         DalnoNo.handleLogin(
                             activity,
                             callback = LoginResultAction(
-                                this.position as G0_2<*>,
+                                this.position as MutableState<*>,
                                 0,
                                 this.viewModel as ResumePointRepository,
                                 this.status as EpisodeCardContent,
@@ -222,7 +222,7 @@ class ClickActionLambda private constructor(
             4 ->
                 {
                     // A null brand sends a null analytic id rather than skipping the event.
-                    val brand = (this.position as G0_2<*>).value as Brand?
+                    val brand = (this.position as MutableState<*>).value as Brand?
                     val brandAnalyticId = brand?.analyticId
                     val renderableSectionEpisodeHorizontalList = this.viewModel2 as RenderableSectionEpisodeHorizontalList
                     val mediaContentDetailsViewModel = this.dataSource as InteractionHandler
@@ -247,7 +247,7 @@ class ClickActionLambda private constructor(
             // Same steps as tag 4, for an episode row section.
             5 ->
                 {
-                    val brand = (this.position as G0_2<*>).value as Brand?
+                    val brand = (this.position as MutableState<*>).value as Brand?
                     val brandAnalyticId = brand?.analyticId
                     val renderableSectionEpisodeRow = this.viewModel2 as RenderableSectionEpisodeRow
                     val mediaContentDetailsViewModel = this.dataSource as InteractionHandler
@@ -273,7 +273,7 @@ class ClickActionLambda private constructor(
                     val liveVideo = renderableSectionLiveRadioshow.liveRadioShow.liveVideo
                     // Without a live video nothing happens, not even the section event.
                     if (liveVideo != null) {
-                        val brand = (this.position as G0_2<*>).value as Brand?
+                        val brand = (this.position as MutableState<*>).value as Brand?
                         val brandId = brand?.analyticId
                         val mediaContentDetailsViewModel = this.viewModel2 as InteractionHandler
                         val sectionAnalyticId = renderableSectionLiveRadioshow.analyticId
@@ -314,7 +314,7 @@ class ClickActionLambda private constructor(
 
             7 ->
                 {
-                    val brand = (this.position as G0_2<*>).value as Brand?
+                    val brand = (this.position as MutableState<*>).value as Brand?
                     val brandId = brand?.analyticId
                     val renderableSectionVideoHighlight = this.viewModel2 as RenderableSectionVideoHighlight
                     val mediaContentDetailsViewModel = this.dataSource as InteractionHandler
@@ -356,7 +356,7 @@ class ClickActionLambda private constructor(
                     // episode, podcast or activity is available.
                     val podcastAnalyticId = (this.viewModel2 as MediaMetadataCompat).getString("ANALYTIC_ID_PODCAST")
                     (this.dataSource as PlayerViewModel).sendEventOnClickAddToFavoritePodcast(podcastAnalyticId)
-                    val episode = (this.position as G0_2<*>).value as Episode?
+                    val episode = (this.position as MutableState<*>).value as Episode?
                     if (episode != null) {
                         val podcast = episode.podcast
                         if (podcast != null) {
@@ -365,7 +365,7 @@ class ClickActionLambda private constructor(
                             if (activity != null) {
                                 // The requested state is the inverse of the current flag: true
                                 // sends false, false sends true.
-                                val isFavorite = !((this.status as s2_2<*>).value as Boolean)
+                                val isFavorite = !((this.status as State<*>).value as Boolean)
                                 (this.viewModel as PodcastStatusUpdater).updatePodcastStatus(activity, id, isFavorite)
                             }
                         }

@@ -74,6 +74,7 @@ import org.koin.core.logger.Level
 import org.koin.dsl.KoinConfiguration
 import org.koin.dsl.includes
 import timber.log.Timber
+import androidx.compose.foundation.layout.PaddingValues
 
 /**
  * One [Function1] that runs one of several captured callbacks, chosen by [caseId].
@@ -322,7 +323,7 @@ class SwitchLambda(
             val builder = p1 as NavGraphBuilder
             val onError = captured0 as androidx.lifecycle.l1_2
             val onSuccess = captured1 as NavigatorHolder
-            val errors = captured2 as Z.u1_2
+            val errors = captured2 as PaddingValues
             // Each route gets its own composable lambda built from the same three captured values,
             // with index 0 through 5 in route order.
             val player = composableLambdaInstance(-918889678, true, NavHostLambda(onError, onSuccess, errors, 0))

@@ -11,13 +11,13 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.work.WorkInfo
 import java.lang.ref.WeakReference
-import k2.A_2
-import k2.D_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import k2.H_2
 import k2.W_2
-import k2.Z_2
+import androidx.navigation.NavGraph
 import k2.b_2
-import k2.g0_2
+import androidx.navigation.NavGraphBuilder
 import k2.u0_2
 import k2.v0_2
 
@@ -88,7 +88,7 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
             }
             9 -> {
                 it as W_2
-                if (it is Z_2) {
+                if (it is NavGraph) {
                     val startDestRoute = it.n
                     startDestRoute.`findNode$navigation_common_release`(startDestRoute.c)
                 } else {
@@ -126,11 +126,11 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
                 // The tag holds the controller either directly or through a weak reference
                 val tag = it.getTag(v0_2.nav_controller_view_tag)
                 // A cleared weak reference also yields null.
-                if (tag is WeakReference<*>) tag.get() as D_2? else tag as? D_2
+                if (tag is WeakReference<*>) tag.get() as NavController? else tag as? NavController
             }
 
             16 -> {
-                it as g0_2
+                it as NavGraphBuilder
                 it.b = true
                 Unit
             }
@@ -173,7 +173,7 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
                 fadeIn(tween(700))
             }
             27 -> {
-                (it as A_2).m
+                (it as NavBackStackEntry).m
             }
             28 -> {
                 fadeOut(tween(700))

@@ -1,6 +1,6 @@
 package app.heartbeat;
 
-import kc.Component;
+import com.google.firebase.components.Component;
 
 public abstract class HeartBeatComponents {
     /**

@@ -1,5 +1,7 @@
 package app.heartbeat;
 
+import com.google.android.gms.tasks.Task;
+
 public interface HeartBeatHeaderProvider {
-    ab.l_2 getHeartBeatsHeader();
+    Task getHeartBeatsHeader();
 }

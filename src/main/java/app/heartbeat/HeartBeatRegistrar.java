@@ -7,11 +7,11 @@ import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
 
 import java.util.concurrent.Executor;
 
-import kc.ComponentContainer;
-import kc.ComponentFactory;
-import kc.Qualified;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 
-import Vb.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 /**
  * One factory class serves three registrations. Kind picks the branch, and any kind other than 0

@@ -4,7 +4,7 @@ import app.search.ui.MultiCaseFunction;
 
 import Ac.SwitchInvoker;
 
-import L1.m_2;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 import android.util.Base64OutputStream;
 
@@ -18,6 +18,7 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.datastore.preferences.core.Preferences;
 
 public final class HeartBeatTask implements Callable {
     public final int kind;
@@ -108,7 +109,7 @@ public final class HeartBeatTask implements Callable {
                     synchronized (store) {
                         // The storage key comes from the single timestamp taken above.
                         String key = store.getStorageKey(currentTimeMillis);
-                        L1.i_2.a_2 preferenceKey = m_2.stringSetKey(userAgent);
+                        Preferences.a_2 preferenceKey = PreferencesKeys.stringSetKey(userAgent);
                         store.storage.editSync(new MultiCaseFunction(store, key, userAgent, preferenceKey, 2));
                     }
                 }

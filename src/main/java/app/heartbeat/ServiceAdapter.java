@@ -1,6 +1,6 @@
 package app.heartbeat;
 
-import L.U0_2;
+import androidx.collection.SimpleArrayMap;
 
 import Oa.G0_2;
 import Oa.H0_2;
@@ -41,6 +41,7 @@ import ta.w_2;
 
 import v7.ExtractorInput;
 import v7.SeekMap;
+import com.google.android.gms.tasks.Task;
 
 /**
  * One class implements many unrelated interfaces. The kind fixed at construction selects behaviour
@@ -202,12 +203,12 @@ public final class ServiceAdapter implements m_2, Ea.e_2, F1.d_2, ue.a_2, ab.c_2
 
     @Override
     public int size(Object collection) {
-        return ((U0_2) collection).size();
+        return ((SimpleArrayMap) collection).size();
     }
 
     @Override
     public Object get(Object collection, int index) {
-        return (w1.i_2) ((U0_2) collection).valueAt(index);
+        return (w1.i_2) ((SimpleArrayMap) collection).valueAt(index);
     }
 
     @Override
@@ -334,7 +335,7 @@ public final class ServiceAdapter implements m_2, Ea.e_2, F1.d_2, ue.a_2, ab.c_2
     }
 
     @Override
-    public Object then(ab.l_2 holder) {
+    public Object then(Task holder) {
         switch (kind) {
             case 10: {
                 com.google.android.gms.common.api.a_2.d_2 helperKey = x_2.a;

@@ -2,7 +2,7 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import Kc.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class SharedPreferencesProvider implements Provider {
     public final int kind;

@@ -1,7 +1,7 @@
 package app.http;
 
-import Hk.j0_2;
-import Hk.m_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
 
 import N1.P;
 import N1.z_2;
@@ -20,6 +20,8 @@ import java.io.IOException;
 
 import p3.i_2;
 import p3.n_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.scheduling.DefaultIoScheduler;
 
 /**
  * The same class serves unrelated interfaces. Variant only changes execute (6 cancels by tag,
@@ -75,9 +77,9 @@ public final class MediaNotificationCommand implements L8.a_2, z_2, V8.h_2, W9.d
     }
 
     @Override // L8.a_2
-    public Object fetch(Si.d_2 continuation) {
-        j0_2 dispatchers = j0_2.INSTANCE;
-        return m_2.withContext(Ok.d_2.INSTANCE, new UrlFetchCoroutine(this, null), continuation);
+    public Object fetch(Continuation continuation) {
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        return BuildersKt.withContext(DefaultIoScheduler.INSTANCE, new UrlFetchCoroutine(this, null), continuation);
     }
 
     @Override // W9.d_2

@@ -1,13 +1,15 @@
 package app.http;
 
 import java.io.InputStream;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StreamReadContinuation extends Ui.d_2 {
+public final class StreamReadContinuation extends ContinuationImpl {
     public InputStream stream;
     public int label;
     public Object result;
 
-    public StreamReadContinuation(Si.d_2 continuation) {
+    public StreamReadContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -31,7 +31,7 @@ import com.urbanairship.actions.WalletLoadingActivity
 
 import fr.zenrevan.nrj.video.VideoActivity
 
-import Jk.trySendBlocking
+import kotlinx.coroutines.channels.trySendBlocking
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList

@@ -29,6 +29,7 @@ import listener.ShareListener
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import theme.AppColors
+import coil.compose.AsyncImagePainter
 
 /**
  * Single function object that picks its behaviour from type. Types with no branch of their own,
@@ -230,7 +231,7 @@ class LambdaSwitch(val type: Int): ((Any?) -> Any?) {
             }
 
             26 -> {
-                p1 as w3.f_2.b_2?
+                p1 as AsyncImagePainter.b_2?
             }
 
             27 -> {

@@ -1,33 +1,41 @@
 package app.library;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Suspend body that calls cleanUp on the view model once per run, without suspending.
  */
-public final class CleanUpSuspendLambda extends Ui.m_2 implements dj.o_2 {
+public final class CleanUpSuspendLambda extends SuspendLambda implements Function2 {
 
     public final OfflineEpisodesViewModel viewModel;
 
-    public CleanUpSuspendLambda(OfflineEpisodesViewModel offlineEpisodesViewModel, Si.d_2 continuation) {
+    public CleanUpSuspendLambda(OfflineEpisodesViewModel offlineEpisodesViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = offlineEpisodesViewModel;
     }
 
     @Override
-    public final Si.d_2 create(Object obj, Si.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CleanUpSuspendLambda(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CleanUpSuspendLambda) create((Hk.P) obj, (Si.d_2) obj2)).invokeSuspend(Ni.Q.INSTANCE);
+        return ((CleanUpSuspendLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ti.a_2 coroutineSingletons = Ti.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, so cleanUp is skipped.
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.cleanUp();
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

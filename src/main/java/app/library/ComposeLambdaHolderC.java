@@ -1,6 +1,8 @@
 package app.library;
 
 import app.search.ui.AboutScreenLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One shared value, built once at class load from AboutScreenLambda selector 22. The getter always
@@ -9,16 +11,16 @@ import app.search.ui.AboutScreenLambda;
 public final class ComposeLambdaHolderC {
     public static final ComposeLambdaHolderC INSTANCE = new ComposeLambdaHolderC(0);
 
-    public static final D0.t_2 lambda$_1028103035;
+    public static final ComposableLambdaImpl lambda$_1028103035;
 
     static {
         AboutScreenLambda lambdaA = new AboutScreenLambda(22);
-        lambda$_1028103035 = new D0.t_2(-1028103035, false, lambdaA);
+        lambda$_1028103035 = new ComposableLambdaImpl(-1028103035, false, lambdaA);
     }
 
     public ComposeLambdaHolderC() {}
 
-    public final dj.p_2 getLambda$_1028103035$app_cheriePlaystoreRelease() {
+    public final Function3 getLambda$_1028103035$app_cheriePlaystoreRelease() {
         return lambda$_1028103035;
     }
 

@@ -1,6 +1,8 @@
 package app.library;
 
 import app.search.ui.AboutScreenLambda;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One shared value, built once at class load from AboutScreenLambda selector 26. The getter always
@@ -9,16 +11,16 @@ import app.search.ui.AboutScreenLambda;
 public final class ComposeLambdaHolderF {
     public static final ComposeLambdaHolderF INSTANCE = new ComposeLambdaHolderF(0);
 
-    public static final D0.t_2 lambda$382206286;
+    public static final ComposableLambdaImpl lambda$382206286;
 
     static {
         AboutScreenLambda lambdaA = new AboutScreenLambda(26);
-        lambda$382206286 = new D0.t_2(382206286, false, lambdaA);
+        lambda$382206286 = new ComposableLambdaImpl(382206286, false, lambdaA);
     }
 
     public ComposeLambdaHolderF() {}
 
-    public final dj.p_2 getLambda$382206286$app_cheriePlaystoreRelease() {
+    public final Function3 getLambda$382206286$app_cheriePlaystoreRelease() {
         return lambda$382206286;
     }
 

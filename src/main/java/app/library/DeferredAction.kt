@@ -4,6 +4,7 @@ import android.app.Activity
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity
 import repository.ResumePointRepository
+import androidx.compose.runtime.MutableState
 
 class DeferredAction (
     private val first: Any?,
@@ -22,7 +23,7 @@ class DeferredAction (
                     DalnoNo.handleLogin(
                         activity,
                         onSuccess = H3.k_2(
-                            second as t0.G0_2<DownloadedPodcastEpisodeEntity?>,
+                            second as MutableState<DownloadedPodcastEpisodeEntity?>,
                             1,
                             third as ResumePointRepository,
                             fourth as DownloadedPodcastEpisodeEntity

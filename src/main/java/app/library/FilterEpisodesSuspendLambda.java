@@ -3,12 +3,17 @@ package app.library;
 import java.util.List;
 
 import app.state.AppState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend body with three values plus a continuation. It turns the ready flag, the episode list
  * and the query into one state.
  */
-public final class FilterEpisodesSuspendLambda extends Ui.m_2 implements dj.q_2 {
+public final class FilterEpisodesSuspendLambda extends SuspendLambda implements dj.q_2 {
 
     public final OfflineEpisodesViewModel viewModel;
 
@@ -18,7 +23,7 @@ public final class FilterEpisodesSuspendLambda extends Ui.m_2 implements dj.q_2 
 
     public String query;
 
-    public FilterEpisodesSuspendLambda(OfflineEpisodesViewModel offlineEpisodesViewModel, Si.d_2 continuation) {
+    public FilterEpisodesSuspendLambda(OfflineEpisodesViewModel offlineEpisodesViewModel, Continuation continuation) {
         super(4, continuation);
         this.viewModel = offlineEpisodesViewModel;
     }
@@ -28,11 +33,11 @@ public final class FilterEpisodesSuspendLambda extends Ui.m_2 implements dj.q_2 
         boolean zBooleanValue = ((Boolean) obj).booleanValue();
         List list = (List) obj2;
         String str = (String) obj3;
-        FilterEpisodesSuspendLambda filterEpisodesSuspendLambda = new FilterEpisodesSuspendLambda(this.viewModel, (Si.d_2) obj4);
+        FilterEpisodesSuspendLambda filterEpisodesSuspendLambda = new FilterEpisodesSuspendLambda(this.viewModel, (Continuation) obj4);
         filterEpisodesSuspendLambda.ready = zBooleanValue;
         filterEpisodesSuspendLambda.episodes = list;
         filterEpisodesSuspendLambda.query = str;
-        return filterEpisodesSuspendLambda.invokeSuspend(Ni.Q.INSTANCE);
+        return filterEpisodesSuspendLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     // Filters the episodes only once ready; otherwise yields the shared placeholder state.
@@ -42,8 +47,8 @@ public final class FilterEpisodesSuspendLambda extends Ui.m_2 implements dj.q_2 
         boolean z = this.ready;
         List episodes = this.episodes;
         String str = this.query;
-        Ti.a_2 coroutineSingletons = Ti.a_2.COROUTINE_SUSPENDED;
-        Ni.w_2.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Before ready, the episode list and the query are ignored entirely.
         if (z) {
             appState = OfflineEpisodesViewModel._access$filterEpisodes(this.viewModel, episodes, str);

@@ -3,12 +3,18 @@ package app.library;
 import java.util.List;
 
 import app.overrides.OverrideProvider;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The receiver is an OfflineMixtapeViewModel for classId 0 and an OverrideProvider otherwise. A
  * mismatched classId fails the receiver cast.
  */
-public final class FilterMixtapesSuspendLambda extends Ui.m_2 implements dj.p_2 {
+public final class FilterMixtapesSuspendLambda extends SuspendLambda implements Function3 {
 
     // 0 filters offline mixtapes; any other value applies overrides to a successful result.
     public final int classId;
@@ -19,7 +25,7 @@ public final class FilterMixtapesSuspendLambda extends Ui.m_2 implements dj.p_2 
 
     public Object argument;
 
-    public FilterMixtapesSuspendLambda(Object obj, Si.d_2 continuation, int i) {
+    public FilterMixtapesSuspendLambda(Object obj, Continuation continuation, int i) {
         super(3, continuation);
         this.classId = i;
         this.receiver = obj;
@@ -31,22 +37,22 @@ public final class FilterMixtapesSuspendLambda extends Ui.m_2 implements dj.p_2 
             case 0:
                 List list = (List) obj;
                 String str = (String) obj2;
-                Si.d_2 continuation = (Si.d_2) obj3;
+                Continuation continuation = (Continuation) obj3;
                 // Each call gets a new instance holding its own list and query, so repeated calls
                 // stay independent.
                 FilterMixtapesSuspendLambda filterMixtapesSuspendLambda = new FilterMixtapesSuspendLambda((OfflineMixtapeViewModel) this.receiver, continuation, 0);
                 filterMixtapesSuspendLambda.input = list;
                 filterMixtapesSuspendLambda.argument = str;
-                return filterMixtapesSuspendLambda.invokeSuspend(Ni.Q.INSTANCE);
+                return filterMixtapesSuspendLambda.invokeSuspend(Unit.INSTANCE);
             default:
                 // Field h is copied into a new Ni.v_2 for the fresh instance. The second argument
                 // passes through unchanged.
                 Object value = ((Ni.v_2) obj).h;
-                Si.d_2 continuation2 = (Si.d_2) obj3;
+                Continuation continuation2 = (Continuation) obj3;
                 FilterMixtapesSuspendLambda filterMixtapesSuspendLambda2 = new FilterMixtapesSuspendLambda((OverrideProvider) this.receiver, continuation2, 1);
                 filterMixtapesSuspendLambda2.input = new Ni.v_2(value);
                 filterMixtapesSuspendLambda2.argument = obj2;
-                return filterMixtapesSuspendLambda2.invokeSuspend(Ni.Q.INSTANCE);
+                return filterMixtapesSuspendLambda2.invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -59,12 +65,12 @@ public final class FilterMixtapesSuspendLambda extends Ui.m_2 implements dj.p_2 
             case 0:
                 List list = (List) this.input;
                 String str = (String) this.argument;
-                Ti.a_2 coroutineSingletons = Ti.a_2.COROUTINE_SUSPENDED;
-                Ni.w_2.throwOnFailure(obj);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 return OfflineMixtapeViewModel._access$filterOfflineMixtapes((OfflineMixtapeViewModel) obj2, list, str);
             default:
-                Ti.a_2 coroutineSingletons2 = Ti.a_2.COROUTINE_SUSPENDED;
-                Ni.w_2.throwOnFailure(obj);
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 Object value = ((Ni.v_2) this.input).h;
                 Object obj3 = this.argument;
                 // On failure, the exception is carried forward as a failed result and
@@ -73,7 +79,7 @@ public final class FilterMixtapesSuspendLambda extends Ui.m_2 implements dj.p_2 
                 if (exception == null) {
                     objOnApplyOverrides = ((OverrideProvider) obj2).onApplyOverrides(value, obj3);
                 } else {
-                    objOnApplyOverrides = Ni.w_2.createFailure(exception);
+                    objOnApplyOverrides = ResultKt.createFailure(exception);
                 }
                 return new Ni.v_2(objOnApplyOverrides);
         }

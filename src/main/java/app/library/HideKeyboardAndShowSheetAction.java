@@ -5,12 +5,14 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.main.MainViewModel;
 
 import fr.zenrevan.nrjnetwork.model.Episode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both classId branches hide the soft keyboard when a controller exists. They then open the
  * episode action sheet with false as the second argument.
  */
-public final class HideKeyboardAndShowSheetAction implements dj.a_2 {
+public final class HideKeyboardAndShowSheetAction implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final Episode episode;
@@ -34,14 +36,14 @@ public final class HideKeyboardAndShowSheetAction implements dj.a_2 {
                     softwareKeyboardController.hide();
                 }
                 this.viewModel.showEpisodeActionBottomSheet(this.episode, false);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 SoftwareKeyboardController softwareKeyboardController2 = this.keyboardController;
                 if (softwareKeyboardController2 != null) {
                     softwareKeyboardController2.hide();
                 }
                 this.viewModel.showEpisodeActionBottomSheet(this.episode, false);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

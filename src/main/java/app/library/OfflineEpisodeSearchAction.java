@@ -1,11 +1,13 @@
 package app.library;
 
 import app.alarm.Navigator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both classId branches do the same thing: go back, then clear the episode search by passing null.
  */
-public final class OfflineEpisodeSearchAction implements dj.a_2 {
+public final class OfflineEpisodeSearchAction implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final Navigator navigator;
@@ -28,14 +30,14 @@ public final class OfflineEpisodeSearchAction implements dj.a_2 {
                     navigator.back();
                 }
                 this.viewModel.searchOfflineEpisode(null);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Navigator navigator2 = this.navigator;
                 if (navigator2 != null) {
                     navigator2.back();
                 }
                 this.viewModel.searchOfflineEpisode(null);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

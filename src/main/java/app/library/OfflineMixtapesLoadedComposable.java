@@ -2,13 +2,16 @@ package app.library;
 
 import app.alarm.Navigator;
 
-import t0.f1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition callback that redraws the loaded mixtapes screen with the captured navigator,
  * sizes and mixtape search.
  */
-public final class OfflineMixtapesLoadedComposable implements dj.o_2 {
+public final class OfflineMixtapesLoadedComposable implements Function2 {
     public final int $$changed;
     public final int $$changed1;
     public final float cornerRadius;
@@ -27,13 +30,13 @@ public final class OfflineMixtapesLoadedComposable implements dj.o_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        t0.u_2 composer = (t0.u_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Only the first flag set gets bit 1 and updateChangedFlags. $$changed1 is forwarded
         // unchanged.
-        int iUpdateChangedFlags = f1_2.updateChangedFlags(this.$$changed | 1);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int i = this.$$changed1;
         OfflineMixtapesKt.OfflineMixtapesLoadedScreen_djqs_MU(this.navigator, this.paddingSmall, this.cornerRadius, this.mixtapes, composer, iUpdateChangedFlags, i);
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,12 +14,15 @@ import fr.zenrevan.nrjnetwork.model.WebRadio;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Play action with three bodies. Body 0 plays a downloaded podcast episode, 1 a downloaded
  * mixtape, and any other value a web radio from listen history.
  */
-public final class OfflinePlaybackAction implements dj.a_2 {
+public final class OfflinePlaybackAction implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final boolean autoPlay;
@@ -66,9 +69,9 @@ public final class OfflinePlaybackAction implements dj.a_2 {
                 while (it2.hasNext()) {
                     arrayList.add(((DownloadedPodcastEpisodeEntity) it2.next()).d);
                 }
-                List listBuildPlaylist = playerViewModel.buildPlaylist(arrayList, Oi.Q.INSTANCE, PlaylistOrigin.Library);
+                List listBuildPlaylist = playerViewModel.buildPlaylist(arrayList, EmptyList.INSTANCE, PlaylistOrigin.Library);
                 playerViewModel.podcastLauncher(downloadedPodcastEpisodeEntity.d, listBuildPlaylist, null);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 DownloadedMixtapeEntity downloadedMixtapeEntity = (DownloadedMixtapeEntity) this.item;
                 PlayerViewModel playerViewModel2 = this.player;
@@ -79,7 +82,7 @@ public final class OfflinePlaybackAction implements dj.a_2 {
                     arrayList2.add(((DownloadedMixtapeEntity) it3.next()).c);
                 }
                 playerViewModel2.mixtapeLauncher(downloadedMixtapeEntity.c, arrayList2);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 WebRadioItem webRadioItem = (WebRadioItem) this.source;
                 Brand brand = webRadioItem.b.getBrand();
@@ -94,7 +97,7 @@ public final class OfflinePlaybackAction implements dj.a_2 {
                 WebRadio webRadio = webRadioItem.b;
                 drataDexCallbacks.sendEventActionPlay(webRadio, null, z);
                 drataDexCallbacks.play(webRadio, a.e_2.Q(webRadio));
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

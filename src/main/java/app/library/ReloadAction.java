@@ -1,9 +1,12 @@
 package app.library;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Body 0 loads the latest episodes. Any other classId reloads the resuming episodes.
  */
-public final class ReloadAction implements dj.a_2 {
+public final class ReloadAction implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final AdResult viewModel;
@@ -18,10 +21,10 @@ public final class ReloadAction implements dj.a_2 {
         switch (this.classId) {
             case 0:
                 this.viewModel.loadLatestEpisodes();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.reloadResumingEpisodes();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

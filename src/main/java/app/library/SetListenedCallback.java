@@ -6,6 +6,8 @@ import fr.zenrevan.nrjnetwork.model.Episode;
 import fr.zenrevan.nrjnetwork.model.ResumePoint;
 
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 /**
  * Both classId branches are identical. A false argument does nothing, and only true changes the
@@ -16,9 +18,9 @@ public final class SetListenedCallback implements Function1 {
     public final int classId;
     public final Episode episode;
     public final ResumePointRepository listener;
-    public final t0.G0_2 resumePointState;
+    public final MutableState resumePointState;
 
-    public SetListenedCallback(t0.G0_2 mutableState, ResumePointRepository resumePointRepository, Episode episode, int i) {
+    public SetListenedCallback(MutableState mutableState, ResumePointRepository resumePointRepository, Episode episode, int i) {
         this.classId = i;
         this.resumePointState = mutableState;
         this.listener = resumePointRepository;
@@ -39,7 +41,7 @@ public final class SetListenedCallback implements Function1 {
                     Episode episode = this.episode;
                     resumePointRepository.setAsListened(episode, z);
                 }
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 if (((Boolean) obj).booleanValue()) {
                     ResumePoint resumePoint2 = (ResumePoint) this.resumePointState.getValue();
@@ -48,7 +50,7 @@ public final class SetListenedCallback implements Function1 {
                     Episode episode2 = this.episode;
                     resumePointRepository2.setAsListened(episode2, z2);
                 }
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

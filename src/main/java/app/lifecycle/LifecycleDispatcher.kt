@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import Jk.B0_2
-import Kk.t2_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import Oi.m2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.L_2
@@ -10,10 +10,10 @@ import androidx.lifecycle.Y_2
 import androidx.lifecycle.c0_2
 import androidx.navigation.fragment.b_2
 import com.bitmovin.player.PlayerView
-import k2.A_2
+import androidx.navigation.NavBackStackEntry
 import k2.r0_2
 import p2.h_2
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Each instance acts as one lifecycle observer, chosen by kind, and casts target to the type that
@@ -39,7 +39,7 @@ class LifecycleDispatcher(val target: Any, val kind: Int) : Y_2 {
             }
 
             1 -> {
-                val playerViewRef = target as G0_2<PlayerView?>
+                val playerViewRef = target as MutableState<PlayerView?>
                 when (event) {
                     // A new lifecycle starts with no view, so any stale reference is dropped.
                     L_2.ON_CREATE -> playerViewRef.value = null
@@ -60,7 +60,7 @@ class LifecycleDispatcher(val target: Any, val kind: Int) : Y_2 {
 
             // Publishes the state the lifecycle moves into, not the event itself.
             2 -> {
-                (target as t2_2<M_2>).value = event.targetState
+                (target as MutableStateFlow<M_2>).value = event.targetState
             }
             3 -> {
                 val channel = target as B0_2
@@ -74,13 +74,13 @@ class LifecycleDispatcher(val target: Any, val kind: Int) : Y_2 {
                 if (event == L_2.ON_DESTROY) {
                     val fragment = source as Fragment
                     val navigator: r0_2 = target as b_2
-                    val backStack = (navigator.a().f.h as t2_2<*>).value as Iterable<*>
+                    val backStack = (navigator.a().f.h as MutableStateFlow<*>).value as Iterable<*>
                     // When several back stack entries share the fragment's tag, the most recent
                     // one is used. With no match, nothing is marked.
                     val maybeTransitioningEntry = backStack.lastOrNull {
-                        it as A_2
+                        it as NavBackStackEntry
                         it.m == fragment.tag
-                    } as A_2?
+                    } as NavBackStackEntry?
                     maybeTransitioningEntry?.let {
                         if (b_2.d(2)) {
                             it.toString()

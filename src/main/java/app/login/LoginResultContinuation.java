@@ -1,17 +1,23 @@
 package app.login;
 
 import result.ApiResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Works like AvailabilityContinuation but for a login result. rememberMe travels with it and
  * reaches handleLoginResult unchanged.
  */
-public final class LoginResultContinuation extends Ui.m_2 implements dj.o_2 {
+public final class LoginResultContinuation extends SuspendLambda implements Function2 {
     public final LoginViewModel viewModel;
     public final ApiResult result;
     public final boolean rememberMe;
 
-    public LoginResultContinuation(LoginViewModel loginViewModel, ApiResult apiResult, boolean bl, Si.d_2 continuation) {
+    public LoginResultContinuation(LoginViewModel loginViewModel, ApiResult apiResult, boolean bl, Continuation continuation) {
         super(2, continuation);
         this.viewModel = loginViewModel;
         this.result = apiResult;
@@ -19,20 +25,20 @@ public final class LoginResultContinuation extends Ui.m_2 implements dj.o_2 {
     }
 
     @Override
-    public final Si.d_2 create(Object obj, Si.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoginResultContinuation(this.viewModel, this.result, this.rememberMe, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LoginResultContinuation) this.create((Hk.P) coroutineScope, (Si.d_2) continuation)).invokeSuspend(Ni.Q.INSTANCE);
+        return ((LoginResultContinuation) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failure passed in is rethrown, so the result is then never handled.
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         LoginViewModel._access$handleLoginResult(this.viewModel, this.result, this.rememberMe);
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -23,6 +23,7 @@ import app.wall.WallUiState
 import app.onboarding.NativeBridge
 import org.json.JSONObject
 import timber.log.Timber
+import coil.compose.AsyncImagePainter
 
 /**
  * A callback whose behaviour is selected by [branch].
@@ -161,15 +162,15 @@ class BranchAction(val first: Any?, val branch: Int, val second: Any?, val third
             // Each of three subtypes goes to its own captured callback, first, second or third; a
             // null callback skips the call, and the remaining subtype does nothing.
             3 -> {
-                val loadState = p1 as w3.f_2.b_2
+                val loadState = p1 as AsyncImagePainter.b_2
                 when (loadState) {
-                    is w3.f_2.b_2.b_3 -> {
+                    is AsyncImagePainter.b_2.b_3 -> {
                         first?.let { (it as Function1<Any?, Any?>)(loadState) }
                     }
-                    is w3.f_2.b_2.c_2 -> {
+                    is AsyncImagePainter.b_2.c_2 -> {
                         second?.let { (it as Function1<Any?, Any?>)(loadState) }
                     }
-                    is w3.f_2.b_2.a_2 -> {
+                    is AsyncImagePainter.b_2.a_2 -> {
                         third?.let { (it as Function1<Any?, Any?>)(loadState) }
                     }
                     is w3.g_2 -> {
@@ -181,9 +182,9 @@ class BranchAction(val first: Any?, val branch: Int, val second: Any?, val third
             else -> {
                 // A null p1 returns null. Otherwise the state is returned with a captured painter
                 // put in when that painter is non-null, or unchanged.
-                when (val loadState = p1 as w3.f_2.b_2?) {
-                    is w3.f_2.b_2.b_3 -> (first as Painter?)?.let { w3.f_2.b_2.b_3(it) } ?: loadState
-                    is w3.f_2.b_2.a_2 -> {
+                when (val loadState = p1 as AsyncImagePainter.b_2?) {
+                    is AsyncImagePainter.b_2.b_3 -> (first as Painter?)?.let { AsyncImagePainter.b_2.b_3(it) } ?: loadState
+                    is AsyncImagePainter.b_2.a_2 -> {
                         // The type of this nested value picks between the second and the third
                         // painter.
                         if (loadState.b.c is G3.m_2) {

@@ -7,7 +7,7 @@ import app.wall.render.InteractionHandler
 import app.wall.render.WallSectionRenderer
 import fr.zenrevan.nrjnetwork.model.PodcastCollection
 import org.koin.androidx.compose.koinViewModel
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * One grid row of podcast collections. As a data class, two rows with equal fields compare equal.
@@ -28,7 +28,7 @@ data class RenderableSectionCollectionRow(
         val state = mainViewModel.stateLiveData.observeAsState()
         // A new renderer is built on every recomposition. This row itself is passed on to each
         // card's click emitter.
-        val cardRenderer = SectionCardRenderer(placeholderVisible, interactionHandler, state as G0_2<*>, this)
+        val cardRenderer = SectionCardRenderer(placeholderVisible, interactionHandler, state as MutableState<*>, this)
         WallSectionRenderer.RenderableVerticalGridRow(
             list = list,
             itemsInRow = numberOfColumn,

@@ -20,7 +20,7 @@ import fr.zenrevan.nrjnetwork.model.WallLink
 import fr.zenrevan.nrjnetwork.model.WallLinkCardLayoutType
 import fr.zenrevan.nrjnetwork.model.WebRadioCategory
 import placeholder.placeholder
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Holds the values every card in one section row shares, so each method needs only the scope and
@@ -29,7 +29,7 @@ import t0.G0_2
 class SectionCardRenderer(
     val placeholderVisible: Boolean,
     val interactionHandler: InteractionHandler,
-    val stateValue: G0_2<*>,
+    val stateValue: MutableState<*>,
     val row: Renderable
 ) {
     /**

@@ -17,14 +17,14 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.work.impl.WorkDatabase
 import b3.d0_2
-import c0.e0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import work.scheduling.O_2
 import com.urbanairship.UALog
 import d0.C0_2
 import d0.z0_2
 import e0.H_2
 import e0.I_2
-import e0.k0_2
+import androidx.compose.foundation.pager.PagerState
 import ee.P
 import fe.u0_2
 import je.J_2
@@ -40,8 +40,9 @@ import l0.c1_2
 import l0.r0_2
 import l0.y1_2
 import l0.z1_2
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 import t0.Y_2
+import kotlin.text.StringsKt
 
 // Lambda body shared by several call sites; the opcode selects which one runs.
 class DispatchLambda(
@@ -100,7 +101,7 @@ class DispatchLambda(
             // "<prefix> - <text>" unless the text already holds the prefix.
             val s1 = (target as () -> String).invoke()
             val prefix = argument as String
-            if (!Dk.E_2.B1(s1, prefix, false, 2, null)) prefix + " - " + s1 else s1
+            if (!StringsKt.B1(s1, prefix, false, 2, null)) prefix + " - " + s1 else s1
         }
         6 -> {
             (target as Jk.s_2).trySend_JP2dKIU(argument)
@@ -138,7 +139,7 @@ class DispatchLambda(
         }
         11 -> {
             val value: c0.n_2 = (target as Y_2).value as c0.n_2
-            val source: e0_2 = argument as e0_2
+            val source: LazyGridState = argument as LazyGridState
             val helper = C0_2(source.nearestRange, value)
             c0.r_2(source, value, helper)
         }
@@ -159,7 +160,7 @@ class DispatchLambda(
         }
         14 -> {
             val value: H_2 = (target as Y_2).value as H_2
-            val source: k0_2 = argument as k0_2
+            val source: PagerState = argument as PagerState
             val helper = C0_2(source.nearestRange, value)
             I_2(source, value, helper)
         }
@@ -187,7 +188,7 @@ class DispatchLambda(
             // Sync the selection and composition back into the state.
             val newValue = target as TextFieldValue
             val selection: TextRange = newValue.selection
-            val state = argument as G0_2<TextFieldValue>
+            val state = argument as MutableState<TextFieldValue>
             val current = state.value
             // A change to the text alone is never written back. Only a different selection or
             // composition replaces the stored value.

@@ -1,8 +1,8 @@
 package app.screens
 
-import Kk.t2_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import Oi.L_2
-import R.o1_2
+import androidx.compose.foundation.ScrollState
 import android.app.Activity
 import android.content.Context
 import android.view.Surface
@@ -32,7 +32,7 @@ import app.download.MixtapeDownloadTask
 import java.io.IOException
 import java.util.Objects
 import app.library.LoginCallback
-import k2.D_2
+import androidx.navigation.NavController
 import k2.t0_2
 import kotlin.jvm.internal.V_2
 import kotlin.jvm.internal.Z_2
@@ -52,6 +52,7 @@ import app.popup.AppDialog
 import t0.C0_2
 import t0.X1_2
 import tg.TimerViewModel
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Dispatches on caseId and casts first and second to the types that case expects. A mismatched
@@ -63,7 +64,7 @@ class SwitchAction(val caseId: Int, val first: Any?, val second: Any?) : Functio
      * Always builds case 20 with state and fragment; entry and navigator are not kept.
      */
     constructor(
-        entry: k2.A_2,
+        entry: NavBackStackEntry,
         state: t0_2,
         navigator: androidx.navigation.fragment.b_2,
         fragment: Fragment
@@ -72,7 +73,7 @@ class SwitchAction(val caseId: Int, val first: Any?, val second: Any?) : Functio
     override fun invoke(): Any? {
         when (caseId) {
             0 -> {
-                val f = ((first as o1_2).a as X1_2).intValue.let {
+                val f = ((first as ScrollState).a as X1_2).intValue.let {
                     // Values up to 90 map to a fraction and set the flag, for example 45 gives
                     // 0.5. Above 90 the result is capped at 1.0 and the flag is left as it is.
                     if (it <= 90) {
@@ -172,7 +173,7 @@ class SwitchAction(val caseId: Int, val first: Any?, val second: Any?) : Functio
 
                 return Unit
             }
-            16 -> return D_2.b_2.a(first as D_2.b_2, second as k2.A_2)
+            16 -> return NavController.b_2.a(first as NavController.b_2, second as NavBackStackEntry)
             17 -> {
                 (first as kl.m_2).let { thiz ->
                     second as kl.s_2
@@ -202,13 +203,13 @@ class SwitchAction(val caseId: Int, val first: Any?, val second: Any?) : Functio
                 return Unit
             }
             19 -> {
-                (first as m2.p_2).popBackStack(second as k2.A_2, false)
+                (first as m2.p_2).popBackStack(second as NavBackStackEntry, false)
 
                 return Unit
             }
             20 -> {
                 (first as t0_2).let {
-                    val tValue = (it.f.h as t2_2).value as Iterable<k2.A_2>
+                    val tValue = (it.f.h as MutableStateFlow).value as Iterable<NavBackStackEntry>
 
                     // Every entry is marked transition complete whether or not the level check
                     // passes.

@@ -3,7 +3,7 @@ package app.search;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import dj.a_2;
+import kotlin.jvm.functions.Function0;
 
 import i0.k1_2;
 
@@ -12,8 +12,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import t0.G0_2;
-import t0.f1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart lambda that calls SearchTextField again with the captured arguments when Compose
@@ -24,16 +24,16 @@ public final class SearchTextFieldContent implements Function2 {
    public final int $$default;
    public final boolean $enabled;
    public final k1_2 $modifier;
-   public final a_2 $onClear;
+   public final Function0 $onClear;
    public final Function1 $onSearch;
    public final Function1 $onValueChange;
    public final boolean $readOnly;
    public final boolean $singleLine;
    public final Modifier $text;
    public final String $textStyle;
-   public final G0_2 $value;
+   public final MutableState $value;
 
-   public SearchTextFieldContent(Modifier text, G0_2 value, String textStyle, boolean enabled, boolean readOnly, boolean singleLine, k1_2 modifier, Function1 onValueChange, Function1 onSearch, a_2 onClear, int changed, int defaults) {
+   public SearchTextFieldContent(Modifier text, MutableState value, String textStyle, boolean enabled, boolean readOnly, boolean singleLine, k1_2 modifier, Function1 onValueChange, Function1 onSearch, Function0 onClear, int changed, int defaults) {
       this.$text = text;
       this.$value = value;
       this.$textStyle = textStyle;
@@ -52,7 +52,7 @@ public final class SearchTextFieldContent implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       // OR-ing 1 sets the force bit in the changed mask. $$default is passed unchanged. Arguments
       // follow constructor order, so any reorder must match SearchTextField's parameter list.
-      SearchTextFieldKt.SearchTextField(this.$text, this.$value, this.$textStyle, this.$enabled, this.$readOnly, this.$singleLine, this.$modifier, this.$onValueChange, this.$onSearch, this.$onClear, (Composer) composer, f1_2.updateChangedFlags(this.$$changed | 1), this.$$default);
+      SearchTextFieldKt.SearchTextField(this.$text, this.$value, this.$textStyle, this.$enabled, this.$readOnly, this.$singleLine, this.$modifier, this.$onValueChange, this.$onSearch, this.$onClear, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
       return Unit.INSTANCE;
    }
 }

@@ -44,6 +44,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kl.y_2
+import androidx.collection.ArrayMap
+import com.google.android.gms.tasks.Task
 
 /**
  * Shared callback whose behaviour is selected by [type]; [dispatcher] and [dependency]
@@ -63,7 +65,7 @@ class MultiTaskCallback(
      */
     constructor(
         innerListener: Vc.n_2,
-        observer: ab.l_2<*>
+        observer: Task<*>
     ) : this(11, observer, innerListener)
     
     override fun call(): Any? {
@@ -190,7 +192,7 @@ class MultiTaskCallback(
         }
     }
     
-    private fun updateLastFetchStatus(task: ab.l_2<Any?>): Any? {
+    private fun updateLastFetchStatus(task: Task<Any?>): Any? {
         val fetchHandler = dispatcher as Vc.j_2
         val fetchTime = dependency as Date
         // Success stores status -1 together with the fetch time; failures store only a status
@@ -383,10 +385,10 @@ class MultiTaskCallback(
         }
     }
     
-    override fun onComplete(firebaseInstanceIdTask: ab.l_2<Any?>) {
+    override fun onComplete(firebaseInstanceIdTask: Task<Any?>) {
         when (type) {
             0 -> {
-                val taskIntent = dispatcher as ab.l_2<*>
+                val taskIntent = dispatcher as Task<*>
                 val settingsViewModel = dependency as SettingsViewModel
                 // The token is kept only when the task succeeded and its expiration timestamp is
                 // positive; otherwise the stored token becomes null.
@@ -441,14 +443,14 @@ class MultiTaskCallback(
         }
     }
     
-    override fun then(task: ab.l_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         when (type) {
             6 -> {
                 val handler = dispatcher as B9.m_2
                 val token = dependency as String
                 // The token is removed from handler.j while holding the handler's lock.
                 synchronized(handler) {
-                    (handler.j as L.f_2<String, *>).remove(token)
+                    (handler.j as ArrayMap<String, *>).remove(token)
                 }
             }
 
@@ -468,7 +470,7 @@ class MultiTaskCallback(
             }
 
             else -> {
-                val httpTask = dispatcher as ab.l_2<*>
+                val httpTask = dispatcher as Task<*>
                 val client = dependency as Vc.n_2
                 var isRetryable = true
                 var stream: InputStream? = null

@@ -49,7 +49,7 @@ import app.status.Started
 import fr.zenrevan.nrjnetwork.R
 import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
 import fr.zenrevan.nrjnetwork.model.Brand
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 import ui.controls.ContentType2
 import ui.controls.DirectPlayerBar
 import ui.controls.MixtapePlayerBar
@@ -77,7 +77,7 @@ class ScreenContentLambda(
     constructor(
         restarter: ExpandedPlayerRestarter,
         startUpViewModel: StartUpViewModel,
-        encontinuState: G0_2<*>
+        encontinuState: MutableState<*>
     ) : this(startUpViewModel, 3, restarter, encontinuState)
 
     @Composable
@@ -106,7 +106,7 @@ class ScreenContentLambda(
             1 -> {
                 return run {
                     val title = stringResource(R.string.settings_label_skipongen)
-                    val booleanState = captured1 as G0_2<*>
+                    val booleanState = captured1 as MutableState<*>
                     // The state's value must be a non-null Boolean, or the cast throws.
                     val value = if (booleanState.value as Boolean) {
                         stringResource(R.string.settings_action_value_activated)
@@ -143,7 +143,7 @@ class ScreenContentLambda(
                     val onToggle = remember(c2, c1) { ValueActionLambda(1, c2, c1) }
                     // Read at composition, so a change in this state's value recomposes the toggle
                     // with the new checked value.
-                    val booleanState = captured3 as G0_2<*>
+                    val booleanState = captured3 as MutableState<*>
                     ParamSectionEncontinu(
                         title,
                         info,
@@ -242,7 +242,7 @@ class ScreenContentLambda(
                         // A null list gives an empty card column. An empty list gives the same
                         // result.
                         val prerequisites =
-                            (captured1 as G0_2<*>).value as List<AlarmPrerequisite>?
+                            (captured1 as MutableState<*>).value as List<AlarmPrerequisite>?
                         if (prerequisites != null) {
                             for (prerequisite in prerequisites) {
                                 val title = stringResource(prerequisite.labelRes)

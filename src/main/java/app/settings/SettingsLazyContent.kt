@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.fragment.app.FragmentActivity
 import Z.S_2
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 import app.auth.AuthSession
 import app.alarm.Navigator
 import app.banner.BannerConfig
@@ -23,23 +23,23 @@ import app.theme.AppColors
  * SettingsListBuilder, which reads the given states and the scaffold paddings.
  */
 class SettingsLazyContent(
-    private val titleState: G0_2<*>,
+    private val titleState: MutableState<*>,
     private val title: String,
     private val iconRes: Int?,
-    private val subtitleState: G0_2<*>,
+    private val subtitleState: MutableState<*>,
     private val activity: FragmentActivity,
     private val tracker: SettingsViewModel,
     private val repository: AuthSession,
     private val userState: Navigator,
-    private val flagState: G0_2<*>,
+    private val flagState: MutableState<*>,
     private val bannerConfig: BannerConfig,
     private val viewModel: StartUpViewModel,
-    private val webviewsState: G0_2<*>,
-    private val webviewList: G0_2<*>,
-    private val enabledState: G0_2<*>,
-    private val expandedState: G0_2<*>,
-    private val bottomSpacing: G0_2<*>,
-    private val listState: G0_2<*>
+    private val webviewsState: MutableState<*>,
+    private val webviewList: MutableState<*>,
+    private val enabledState: MutableState<*>,
+    private val expandedState: MutableState<*>,
+    private val bottomSpacing: MutableState<*>,
+    private val listState: MutableState<*>
 ) {
     @Composable
     operator fun invoke(

@@ -8,7 +8,7 @@ import app.auth.AuthSession
 import app.alarm.Navigator
 import app.banner.BannerConfig
 import app.startup.StartUpViewModel
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 import app.search.ui.DetailItemLambda
 import app.util.combiningMarksPattern
 
@@ -18,21 +18,21 @@ import app.util.combiningMarksPattern
  * the trailing rows and the bottom spacer.
  */
 class SettingsListBuilder(
-    private val loadingState: G0_2<*>,
+    private val loadingState: MutableState<*>,
     private val topSpacing: Dp,
     private val label: String,
     private val badgeCount: Int?,
     private val activity: FragmentActivity,
     private val tracker: SettingsViewModel,
     private val repository: AuthSession,
-    private val expandedState: G0_2<*>,
+    private val expandedState: MutableState<*>,
     private val userState: Navigator,
-    private val flagState: G0_2<*>,
+    private val flagState: MutableState<*>,
     private val bannerConfig: BannerConfig,
-    private val webviewsState: G0_2<*>,
-    private val webviewList: G0_2<*>,
+    private val webviewsState: MutableState<*>,
+    private val webviewList: MutableState<*>,
     private val viewModel: StartUpViewModel,
-    private val enabledState: G0_2<*>,
+    private val enabledState: MutableState<*>,
     private val bottomSpacing: Dp
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {

@@ -2,12 +2,15 @@ package app.startup;
 
 import android.app.Activity;
 import android.content.Intent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * kind 0 and any value other than 1 or 2 return parametersOf the activity's intent. Kinds 1 and 2
  * both finish the activity.
  */
-public final class ActivityAction implements dj.a_2 {
+public final class ActivityAction implements Function0 {
     public final int kind;
     public final Activity activity;
 
@@ -23,7 +26,7 @@ public final class ActivityAction implements dj.a_2 {
                 Activity activity = this.activity;
                 // A null activity gives a null intent rather than an exception.
                 Intent intent = activity != null ? activity.getIntent() : null;
-                return Pl.b_2.parametersOf(intent);
+                return ParametersHolderKt.parametersOf(intent);
             }
 
             case 1: {
@@ -32,7 +35,7 @@ public final class ActivityAction implements dj.a_2 {
                     // Without an activity there is nothing to finish.
                     activity.finish();
                 }
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 2: {
@@ -40,13 +43,13 @@ public final class ActivityAction implements dj.a_2 {
                 if (activity != null) {
                     activity.finish();
                 }
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
                 Activity activity = this.activity;
                 Intent intent = activity != null ? activity.getIntent() : null;
-                return Pl.b_2.parametersOf(intent);
+                return ParametersHolderKt.parametersOf(intent);
             }
 
         }

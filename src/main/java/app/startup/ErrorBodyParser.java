@@ -4,35 +4,41 @@ import androidx.fragment.app.Z_2;
 
 import fr.zenrevan.nrjnetwork.model.ErrorResponse;
 import network.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Turns an error response into a Failure that keeps only the status and the reason.
  */
-public final class ErrorBodyParser extends Ui.m_2 implements dj.o_2 {
+public final class ErrorBodyParser extends SuspendLambda implements Function2 {
     public final bm.X_2 response;
 
-    public ErrorBodyParser(bm.X_2 httpResponse, Si.d_2 continuation) {
+    public ErrorBodyParser(bm.X_2 httpResponse, Continuation continuation) {
         super(2, continuation);
         this.response = httpResponse;
     }
 
     @Override
     public Object invoke(Object coroutineScope, Object continuation) {
-        return invoke((Hk.P) coroutineScope, (Si.d_2) continuation);
+        return invoke((CoroutineScope) coroutineScope, (Continuation) continuation);
     }
 
-    public final Object invoke(Hk.P coroutineScope, Si.d_2<? super Failure> continuation) {
-        return ((ErrorBodyParser) create(coroutineScope, continuation)).invokeSuspend(Ni.Q.INSTANCE);
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Failure> continuation) {
+        return ((ErrorBodyParser) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Si.d_2<Ni.Q> create(Object obj, Si.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         return new ErrorBodyParser(response, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         cl.b0_2 responseBody = response.c;
         // With no body the text is null, and the parse result may also be null.
         String text = responseBody != null ? Zi.u_2.readText(responseBody.charStream()) : null;

@@ -3,12 +3,14 @@ package app.startup;
 import android.content.Context;
 
 import app.core.MiscUtilsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sends "oui" where StartupAction sends "non". Kind 0 accepts the geoloc popup, 1 processes an
  * accepted geoloc, and any other value opens the store.
  */
-public final class GeolocAction implements dj.a_2 {
+public final class GeolocAction implements Function0 {
     public final int kind;
     public final StartUpViewModel viewModel;
     public final Context context;
@@ -21,7 +23,7 @@ public final class GeolocAction implements dj.a_2 {
 
     @Override
     public final Object invoke() {
-        Ni.Q unit = null;
+        Unit unit = null;
         switch (kind) {
             case 0: {
                 em.a_2 forest = em.c_2.Forest;
@@ -31,17 +33,17 @@ public final class GeolocAction implements dj.a_2 {
                 // order.
                 viewModel.sendEventGeolocLegacy("oui");
                 viewModel.acceptPopupGeoloc(context);
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             }
             case 1:
                 viewModel.processAcceptedGeoloc(context);
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 viewModel.sendEventUpdate("oui");
                 MiscUtilsKt.launchStore(context);
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

@@ -4,34 +4,40 @@ import fr.zenrevan.nrjnetwork.model.response.ApiObjectList;
 import network.AkamaiResult;
 import network.Failure;
 import network.Success;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Stores or clears the geoloc data from the result, then advances startup in both cases.
  */
-public final class GeolocUpdateContinuation extends Ui.m_2 implements dj.o_2 {
+public final class GeolocUpdateContinuation extends SuspendLambda implements Function2 {
     public final AkamaiResult result;
     public final StartUpViewModel viewModel;
 
-    public GeolocUpdateContinuation(AkamaiResult akamaiResult, StartUpViewModel startUpViewModel, Si.d_2 continuation) {
+    public GeolocUpdateContinuation(AkamaiResult akamaiResult, StartUpViewModel startUpViewModel, Continuation continuation) {
         super(2, continuation);
         this.result = akamaiResult;
         this.viewModel = startUpViewModel;
     }
 
     @Override
-    public final Si.d_2 create(Object obj, Si.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GeolocUpdateContinuation(this.result, this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((GeolocUpdateContinuation) this.create((Hk.P) coroutineScope, (Si.d_2) continuation)).invokeSuspend(Ni.Q.INSTANCE);
+        return ((GeolocUpdateContinuation) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         AkamaiResult akamaiResult = this.result;
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The data of a Success must be an ApiObjectList, and its list is what gets stored.
         if (akamaiResult instanceof Success) {
             this.viewModel.setAirShipGeoloc(((ApiObjectList) ((Success) akamaiResult).data).getData());
@@ -41,6 +47,6 @@ public final class GeolocUpdateContinuation extends Ui.m_2 implements dj.o_2 {
             throw new Ni.p_2(0);
         }
         this.viewModel.goNextStep();
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,31 +1,38 @@
 package app.startup;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Advances startup by one step each time invokeSuspend completes.
  */
-public final class GoNextStepContinuation extends Ui.m_2 implements dj.o_2 {
+public final class GoNextStepContinuation extends SuspendLambda implements Function2 {
     public final StartUpViewModel viewModel;
 
-    public GoNextStepContinuation(Si.d_2 continuation, StartUpViewModel startUpViewModel) {
+    public GoNextStepContinuation(Continuation continuation, StartUpViewModel startUpViewModel) {
         super(2, continuation);
         this.viewModel = startUpViewModel;
     }
 
     @Override
-    public final Si.d_2 create(Object obj, Si.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GoNextStepContinuation(continuation, this.viewModel);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((GoNextStepContinuation) this.create((Hk.P) coroutineScope, (Si.d_2) continuation)).invokeSuspend(Ni.Q.INSTANCE);
+        return ((GoNextStepContinuation) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // If this throws, goNextStep is not reached.
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.goNextStep();
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

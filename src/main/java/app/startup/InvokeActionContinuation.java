@@ -1,30 +1,38 @@
 package app.startup;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs the stored action once per invokeSuspend. Whatever the action returns is dropped.
  */
-public final class InvokeActionContinuation extends Ui.m_2 implements dj.o_2 {
-    public final dj.a_2 action;
+public final class InvokeActionContinuation extends SuspendLambda implements Function2 {
+    public final Function0 action;
 
-    public InvokeActionContinuation(dj.a_2 action, Si.d_2 continuation) {
+    public InvokeActionContinuation(Function0 action, Continuation continuation) {
         super(2, continuation);
         this.action = action;
     }
 
     @Override
-    public final Si.d_2 create(Object obj, Si.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InvokeActionContinuation(this.action, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((InvokeActionContinuation) this.create((Hk.P) coroutineScope, (Si.d_2) continuation)).invokeSuspend(Ni.Q.INSTANCE);
+        return ((InvokeActionContinuation) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.action.invoke();
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,35 +1,42 @@
 package app.startup;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Same as GoNextStepContinuation, but it records the onboarding skip under the StartUp tag before
  * advancing.
  */
-public final class OnboardingSkipContinuation extends Ui.m_2 implements dj.o_2 {
+public final class OnboardingSkipContinuation extends SuspendLambda implements Function2 {
     public final StartUpViewModel viewModel;
 
-    public OnboardingSkipContinuation(Si.d_2 continuation, StartUpViewModel startUpViewModel) {
+    public OnboardingSkipContinuation(Continuation continuation, StartUpViewModel startUpViewModel) {
         super(2, continuation);
         this.viewModel = startUpViewModel;
     }
 
     @Override
-    public final Si.d_2 create(Object obj, Si.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new OnboardingSkipContinuation(continuation, this.viewModel);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((OnboardingSkipContinuation) this.create((Hk.P) coroutineScope, (Si.d_2) continuation)).invokeSuspend(Ni.Q.INSTANCE);
+        return ((OnboardingSkipContinuation) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         em.a_2 forest = em.c_2.Forest;
         // The tag is set again right before each message.
         forest.tag("StartUp");
         forest.d("onboardingSkipped - goNextStep");
         this.viewModel.goNextStep();
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

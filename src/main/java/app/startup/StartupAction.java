@@ -1,10 +1,13 @@
 package app.startup;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Maps kind to one startup step. Kinds 5 and 6 do the same thing, and any value outside 0 to 6
  * starts the splash.
  */
-public final class StartupAction implements dj.a_2 {
+public final class StartupAction implements Function0 {
     public final int kind;
     public final StartUpViewModel viewModel;
 
@@ -16,15 +19,15 @@ public final class StartupAction implements dj.a_2 {
     @Override
     public final Object invoke() {
         // Every branch sets unit, so the result is never null.
-        Ni.Q unit = null;
+        Unit unit = null;
         switch (kind) {
             case 0:
                 viewModel.onSplashEnd();
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             case 1:
                 viewModel.onboardingSkipped();
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             case 2: {
                 em.a_2 forest = em.c_2.Forest;
@@ -34,29 +37,29 @@ public final class StartupAction implements dj.a_2 {
                 // updates.
                 viewModel.sendEventGeolocLegacy("non");
                 viewModel.rejectPopupGeoloc();
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             }
             case 3:
                 viewModel.processRejectedGeoloc();
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             case 4:
                 viewModel.sendEventUpdate("non");
                 viewModel.rejectUpdate();
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             case 5:
                 viewModel.loadAppConfiguration(true);
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             case 6:
                 viewModel.loadAppConfiguration(true);
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 viewModel.onSplashStart();
-                unit = Ni.Q.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

@@ -1,32 +1,39 @@
 package app.startup;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Saves the view model's launch count through saveLastUpdatePopup. With numberLaunch 12, 12 is
  * stored.
  */
-public final class UpdatePopupSaveContinuation extends Ui.m_2 implements dj.o_2 {
+public final class UpdatePopupSaveContinuation extends SuspendLambda implements Function2 {
     public final StartUpViewModel viewModel;
 
-    public UpdatePopupSaveContinuation(Si.d_2 continuation, StartUpViewModel startUpViewModel) {
+    public UpdatePopupSaveContinuation(Continuation continuation, StartUpViewModel startUpViewModel) {
         super(2, continuation);
         this.viewModel = startUpViewModel;
     }
 
     @Override
-    public final Si.d_2 create(Object obj, Si.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdatePopupSaveContinuation(continuation, this.viewModel);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((UpdatePopupSaveContinuation) this.create((Hk.P) coroutineScope, (Si.d_2) continuation)).invokeSuspend(Ni.Q.INSTANCE);
+        return ((UpdatePopupSaveContinuation) this.create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failure passed in stops the save.
-        Ni.w_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.viewModel.dataStoreRepository.saveLastUpdatePopup(this.viewModel.numberLaunch);
-        return Ni.Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.wall;
 
-import Kk.t2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -52,7 +52,7 @@ public final class ApiWallResultUpdater extends SuspendLambda implements Functio
         AkamaiResult akamaiResult = this.$result;
         WebRadioViewModel viewModel = this.this$0;
         MutableLiveData shouldShowSearchMutable = viewModel.shouldShowSearchMutable;
-        t2_2 wallStateFlow = viewModel.wallStateFlow;
+        MutableStateFlow wallStateFlow = viewModel.wallStateFlow;
         if (akamaiResult instanceof Success) {
             Success success = (Success) akamaiResult;
             // The data is stored before the state is published, and MetaWallLoader later reads its

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import c0.e0_2;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import app.wall.render.InteractionHandler;
 public final class GenericWallLambda implements Function2 {
     public final int classId;
     public final Modifier $modifier;
-    public final e0_2 $$this$WallContent;
+    public final LazyGridState $$this$WallContent;
     public final List $items;
     public final int $crossAxisCount;
     public final InteractionHandler $wallStyle;
@@ -30,7 +30,7 @@ public final class GenericWallLambda implements Function2 {
     public final int $$changed;
     public final int $$default;
 
-    public GenericWallLambda(Modifier modifier, e0_2 layoutState, List list, int i, InteractionHandler interactionHandler, float f, float f2, boolean z, int i2, int i3, int classId) {
+    public GenericWallLambda(Modifier modifier, LazyGridState layoutState, List list, int i, InteractionHandler interactionHandler, float f, float f2, boolean z, int i2, int i3, int classId) {
         this.classId = classId;
         this.$modifier = modifier;
         this.$$this$WallContent = layoutState;

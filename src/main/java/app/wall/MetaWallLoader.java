@@ -1,6 +1,6 @@
 package app.wall;
 
-import Kk.t2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import fr.zenrevan.nrjnetwork.model.LayoutItemsCount;
 import fr.zenrevan.nrjnetwork.model.MetaWall;
@@ -61,7 +61,7 @@ public final class MetaWallLoader extends SuspendLambda implements Function2 {
         List list = this.$data;
         WebRadioWallWebradioSearch webRadioWallWebradioSearch = new WebRadioWallWebradioSearch(str, list, metaWall);
         WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(webRadioWallWebradioSearch);
-        t2_2 wallStateFlow = webRadioViewModel.wallStateFlow;
+        MutableStateFlow wallStateFlow = webRadioViewModel.wallStateFlow;
         wallStateFlow.c(null, wallUiStateSuccess);
         return Unit.INSTANCE;
     }

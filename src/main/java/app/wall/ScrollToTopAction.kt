@@ -1,11 +1,11 @@
 package app.wall
 
-import c0.e0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 /**
  * Suspends until the scroll completes, so it must be called from a coroutine.
  */
-class ScrollToTopAction(private val listState: e0_2) {
+class ScrollToTopAction(private val listState: LazyGridState) {
     suspend operator fun invoke() {
         listState.scrollToItem(0, 0)
     }

@@ -1,6 +1,6 @@
 package app.wall;
 
-import Kk.t2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -65,7 +65,7 @@ public final class WallCellsLoader extends SuspendLambda implements Function2 {
         // searchText can still hold null if it was never set. The cell list comes from wallData,
         // not from a network result.
         WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(new WallSearchState((String) wallViewModel.searchText.getValue(), WallViewModel.Companion.getWallCellList(wallStaticParams)));
-        t2_2 wallStateFlow = wallViewModel.wallStateFlow;
+        MutableStateFlow wallStateFlow = wallViewModel.wallStateFlow;
         wallStateFlow.c(null, wallUiStateSuccess);
         return Unit.INSTANCE;
     }

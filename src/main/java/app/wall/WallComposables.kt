@@ -1,6 +1,6 @@
 package app.wall
 
-import R.o1_2
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.IntState
@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.paneTitle
 import app.actions.WallActions
 import app.core.getGradient
 import app.theme.AppColors
-import k2.A_2
+import androidx.navigation.NavBackStackEntry
 import app.setup.j_2
 import m2.`o_2$a`
 import app.lambdas.o2_2
@@ -85,7 +85,7 @@ internal class WallComposables : (Any?) -> Any {
                 val colorState = second as State<Color>
                 val scope = p1 as DrawScope
                 // Follow the scroll offset, but never further than the canvas height
-                val offset = max(-((first as o1_2).a as IntState).intValue.toFloat(), -scope.size.height)
+                val offset = max(-((first as ScrollState).a as IntState).intValue.toFloat(), -scope.size.height)
                 scope.translate(top = offset) {
                     // When flag is false, both ends are the background colour, so the canvas is
                     // drawn as flat background.
@@ -98,7 +98,7 @@ internal class WallComposables : (Any?) -> Any {
                 return Unit
             }
             3 -> {
-                val entry = first as A_2
+                val entry = first as NavBackStackEntry
                 val transitions = second as List<*>
                 val observer = j_2(flag, transitions, entry)
                 entry.o.l.addObserver(observer)

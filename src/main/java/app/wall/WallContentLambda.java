@@ -3,7 +3,7 @@ package app.wall;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import c0.e0_2;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,7 +17,7 @@ import state.WallUiState;
  * scope recomposes.
  */
 public final class WallContentLambda implements Function2 {
-    public final e0_2 $modifier;
+    public final LazyGridState $modifier;
     public final float $width;
     public final float $height;
     public final WallUiState.WallUiStateSuccess $wallItem;
@@ -25,7 +25,7 @@ public final class WallContentLambda implements Function2 {
     public final InteractionHandler $wallStyle;
     public final int $$changed;
 
-    public WallContentLambda(e0_2 modifier, float f, float f2, WallUiState.WallUiStateSuccess wallUiStateSuccess, int i, InteractionHandler interactionHandler, int changed) {
+    public WallContentLambda(LazyGridState modifier, float f, float f2, WallUiState.WallUiStateSuccess wallUiStateSuccess, int i, InteractionHandler interactionHandler, int changed) {
         this.$modifier = modifier;
         this.$width = f;
         this.$height = f2;

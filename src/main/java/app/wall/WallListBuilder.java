@@ -1,6 +1,6 @@
 package app.wall;
 
-import Kk.t2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class WallListBuilder extends SuspendLambda implements Function2 {
         String str = this.$wallName;
         WallSearchState wallSearchState = new WallSearchState(str, builtList);
         WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(wallSearchState);
-        t2_2 wallStateFlow = wallViewModel.wallStateFlow;
+        MutableStateFlow wallStateFlow = wallViewModel.wallStateFlow;
         wallStateFlow.c(null, wallUiStateSuccess);
         return Unit.INSTANCE;
     }

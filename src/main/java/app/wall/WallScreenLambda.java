@@ -1,6 +1,6 @@
 package app.wall;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -24,11 +24,11 @@ public final class WallScreenLambda implements Function2 {
     public final WallRequest $request;
     public final InteractionHandler $wallData;
     public final Navigator $callbacks;
-    public final u1_2 $navState;
+    public final PaddingValues $navState;
     public final int $$changed;
     public final int $$default;
 
-    public WallScreenLambda(WallRequest wallRequest, InteractionHandler interactionHandler, Navigator navigator, u1_2 navState, int changed, int defaults, int classId) {
+    public WallScreenLambda(WallRequest wallRequest, InteractionHandler interactionHandler, Navigator navigator, PaddingValues navState, int changed, int defaults, int classId) {
         this.classId = classId;
         this.$request = wallRequest;
         this.$wallData = interactionHandler;

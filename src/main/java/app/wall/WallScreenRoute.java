@@ -1,6 +1,6 @@
 package app.wall;
 
-import Z.u1_2;
+import androidx.compose.foundation.layout.PaddingValues;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -21,11 +21,11 @@ public final class WallScreenRoute implements Function2 {
     public final int classId;
     public final WallStaticParams $wallData;
     public final Navigator $listener;
-    public final u1_2 $modifierState;
+    public final PaddingValues $modifierState;
     public final int $$changed;
     public final int $$default;
 
-    public WallScreenRoute(WallStaticParams wallStaticParams, Navigator navigator, u1_2 modifierState, int changed, int defaults, int classId) {
+    public WallScreenRoute(WallStaticParams wallStaticParams, Navigator navigator, PaddingValues modifierState, int changed, int defaults, int classId) {
         this.classId = classId;
         this.$wallData = wallStaticParams;
         this.$listener = navigator;

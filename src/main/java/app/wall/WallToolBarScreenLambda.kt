@@ -29,7 +29,7 @@ import app.screens.DrataDexCallbacks
 import app.wall.render.InteractionHandler
 import app.wall.state.SearchUiState
 import app.wall.state.Success
-import c0.e0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 
 // Content bodies shown inside WallToolBarScreen; caseIndex selects the body
@@ -54,7 +54,7 @@ class WallToolBarScreenLambda private constructor(
     // Wall content for caseIndex 0, 1, 2 and 4
     constructor(
         source: SearchUiState,
-        scope: e0_2,
+        scope: LazyGridState,
         stateHolder: MutableState<*>,
         dependency: InteractionHandler,
         onRetry: ViewModel,
@@ -64,7 +64,7 @@ class WallToolBarScreenLambda private constructor(
     // Wall content whose state is read from stateHolder (caseIndex 3)
     constructor(
         stateHolder: MutableState<*>,
-        scope: e0_2,
+        scope: LazyGridState,
         source: MutableState<*>,
         dependency: DrataDexCallbacks,
         onRetry: WallViewModel,
@@ -89,7 +89,7 @@ class WallToolBarScreenLambda private constructor(
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
-                            scope as e0_2,
+                            scope as LazyGridState,
                             data,
                             argbInt,
                             dependency as InteractionHandler,
@@ -105,7 +105,7 @@ class WallToolBarScreenLambda private constructor(
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
-                            scope as e0_2,
+                            scope as LazyGridState,
                             items,
                             argbInt,
                             dependency as InteractionHandler,
@@ -133,7 +133,7 @@ class WallToolBarScreenLambda private constructor(
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
-                            scope as e0_2,
+                            scope as LazyGridState,
                             data,
                             argbInt,
                             dependency as InteractionHandler,
@@ -146,7 +146,7 @@ class WallToolBarScreenLambda private constructor(
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
-                            scope as e0_2,
+                            scope as LazyGridState,
                             items,
                             argbInt,
                             dependency as InteractionHandler,
@@ -171,7 +171,7 @@ class WallToolBarScreenLambda private constructor(
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
-                            scope as e0_2,
+                            scope as LazyGridState,
                             data,
                             argbInt,
                             dependency as InteractionHandler,
@@ -186,7 +186,7 @@ class WallToolBarScreenLambda private constructor(
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
-                            scope as e0_2,
+                            scope as LazyGridState,
                             items,
                             argbInt,
                             dependency as InteractionHandler,
@@ -212,7 +212,7 @@ class WallToolBarScreenLambda private constructor(
                         // WallContent takes the whole success state, not its unwrapped ApiWall
                         // data.
                         WallContent(
-                            scope as e0_2,
+                            scope as LazyGridState,
                             dp,
                             dp1,
                             state,
@@ -243,7 +243,7 @@ class WallToolBarScreenLambda private constructor(
                             val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                             GenericDynamicWall(
                                 Modifier.fillMaxWidth().fillMaxHeight(),
-                                scope as e0_2,
+                                scope as LazyGridState,
                                 data.webradios,
                                 argbInt,
                                 dependency as InteractionHandler,
@@ -259,7 +259,7 @@ class WallToolBarScreenLambda private constructor(
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
-                            scope as e0_2,
+                            scope as LazyGridState,
                             items,
                             argbInt,
                             dependency as InteractionHandler,

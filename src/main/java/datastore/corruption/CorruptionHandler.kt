@@ -1,13 +1,13 @@
 package datastore.corruption
 
-import H1.c_2
-import H1.d_2
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 internal class CorruptionHandler<T : Any>(
-    private val produceNewData: (c_2) -> T?
-) : d_2<T> {
+    private val produceNewData: (CorruptionException) -> T?
+) : androidx.datastore.core.CorruptionHandler<T> {
     /**
      * Whatever produceNewData returns, null included, is used as the replacement value.
      */
-    override suspend fun handleCorruption(ex: c_2): T? = produceNewData(ex)
+    override suspend fun handleCorruption(ex: CorruptionException): T? = produceNewData(ex)
 }

@@ -1,17 +1,17 @@
 package db.query;
 
-import B2.K0;
-import B2.d0_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Each instance yields one fixed SQL string chosen by queryId. The caller binds every ? in the
  * order it appears in that string.
  */
-public final class StatementQuery extends K0 {
+public final class StatementQuery extends SharedSQLiteStatement {
     // Selects which SQL statement createQuery() returns.
     public final int queryId;
 
-    public StatementQuery(d0_2 database, int queryId) {
+    public StatementQuery(RoomDatabase database, int queryId) {
         super(database);
         this.queryId = queryId;
     }

@@ -1,11 +1,11 @@
 package event.store;
 
-import B2.K0;
-import B2.d0_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 import com.obleno.mercury.plugin.internal.db.MercuryEventDatabase_Impl;
 
-public final class EventDeleteAdapter extends K0 {
+public final class EventDeleteAdapter extends SharedSQLiteStatement {
     public EventDeleteAdapter(MercuryEventDatabase_Impl mercuryEventDatabase_Impl) {
         super(mercuryEventDatabase_Impl);
     }
@@ -17,7 +17,7 @@ public final class EventDeleteAdapter extends K0 {
         return "DELETE FROM mercury_event where uuid=?";
     }
 
-    public EventDeleteAdapter(d0_2 database) {
+    public EventDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 }

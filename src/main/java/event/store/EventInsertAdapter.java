@@ -1,20 +1,20 @@
 package event.store;
 
-import B2.d0_2;
-import B2.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
 
-import M2.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obleno.mercury.plugin.internal.db.MercuryEvent;
 import com.obleno.mercury.plugin.internal.db.MercuryEventDatabase_Impl;
 
-public final class EventInsertAdapter extends r_2 {
+public final class EventInsertAdapter extends EntityInsertionAdapter {
     public EventInsertAdapter(MercuryEventDatabase_Impl mercuryEventDatabase_Impl) {
         super(mercuryEventDatabase_Impl);
     }
 
     @Override
-    public final void bind(j_2 supportSQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         MercuryEvent mercuryEvent = (MercuryEvent) obj;
         // Bind indices follow the column order in createQuery: id, uuid, type, event,
         // client_fields.
@@ -54,7 +54,7 @@ public final class EventInsertAdapter extends r_2 {
         return "INSERT OR REPLACE INTO `mercury_event` (`id`,`uuid`,`type`,`event`,`client_fields`) VALUES (nullif(?, 0),?,?,?,?)";
     }
 
-    public EventInsertAdapter(d0_2 database) {
+    public EventInsertAdapter(RoomDatabase database) {
         super(database);
     }
 }

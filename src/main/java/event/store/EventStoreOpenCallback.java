@@ -1,6 +1,6 @@
 package event.store;
 
-import B2.z0_2;
+import androidx.room.RoomOpenHelper;
 
 import G2.B;
 import G2.C_2;
@@ -11,8 +11,9 @@ import com.obleno.mercury.plugin.internal.db.MercuryEventDatabase_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class EventStoreOpenCallback extends z0_2.b_2 {
+public final class EventStoreOpenCallback extends RoomOpenHelper.b_2 {
     public final MercuryEventDatabase_Impl database;
 
     public EventStoreOpenCallback(MercuryEventDatabase_Impl mercuryEventDatabase_Impl) {
@@ -21,7 +22,7 @@ public final class EventStoreOpenCallback extends z0_2.b_2 {
     }
 
     @Override
-    public final void createAllTables(M2.c_2 sqliteDatabase) {
+    public final void createAllTables(SupportSQLiteDatabase sqliteDatabase) {
         // The columns, types and NOT NULL flags here must stay in step with the expected table
         // built in onValidateSchema. Otherwise a freshly created table fails validation.
         sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `mercury_event` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uuid` TEXT NOT NULL, `type` TEXT NOT NULL, `event` BLOB NOT NULL, `client_fields` BLOB NOT NULL)");
@@ -32,19 +33,19 @@ public final class EventStoreOpenCallback extends z0_2.b_2 {
     }
 
     @Override
-    public final void dropAllTables(M2.c_2 sqliteDatabase) {
+    public final void dropAllTables(SupportSQLiteDatabase sqliteDatabase) {
         // Only mercury_event is dropped. room_master_table and its identity row remain.
         sqliteDatabase.execSQL("DROP TABLE IF EXISTS `mercury_event`");
         this.database.getClass();
     }
 
     @Override
-    public final void onCreate(M2.c_2 sqliteDatabase) {
+    public final void onCreate(SupportSQLiteDatabase sqliteDatabase) {
         this.database.getClass();
     }
 
     @Override
-    public final void onOpen(M2.c_2 sqliteDatabase) {
+    public final void onOpen(SupportSQLiteDatabase sqliteDatabase) {
         this.database.getClass();
         MercuryEventDatabase_Impl mercuryEventDatabase_Impl = this.database;
         mercuryEventDatabase_Impl.d(sqliteDatabase);
@@ -52,16 +53,16 @@ public final class EventStoreOpenCallback extends z0_2.b_2 {
     }
 
     @Override
-    public final void onPostMigrate(M2.c_2 sqliteDatabase) {
+    public final void onPostMigrate(SupportSQLiteDatabase sqliteDatabase) {
     }
 
     @Override
-    public final void onPreMigrate(M2.c_2 sqliteDatabase) throws Exception {
+    public final void onPreMigrate(SupportSQLiteDatabase sqliteDatabase) throws Exception {
         G2.c_2.dropFtsSyncTriggers(sqliteDatabase);
     }
 
     @Override
-    public final z0_2.c_2 onValidateSchema(M2.c_2 sqliteDatabase) throws Exception {
+    public final RoomOpenHelper.c_2 onValidateSchema(SupportSQLiteDatabase sqliteDatabase) throws Exception {
         HashMap hashMap = new HashMap(5);
         // id is the only primary-key column (position 1). Every column is NOT NULL with no
         // default, matching createAllTables.
@@ -75,8 +76,8 @@ public final class EventStoreOpenCallback extends z0_2.b_2 {
         // Names, types, NOT NULL flags and primary-key positions must all match the live table.
         // Any difference returns false, with both descriptions in the message.
         if (C_2.equalsCommon(tableInfo, read)) {
-            return new z0_2.c_2(true, null);
+            return new RoomOpenHelper.c_2(true, null);
         }
-        return new z0_2.c_2(false, Z_2.k("mercury_event(com.obleno.mercury.plugin.internal.db.MercuryEvent).\n Expected:\n", tableInfo, "\n Found:\n", read));
+        return new RoomOpenHelper.c_2(false, Z_2.k("mercury_event(com.obleno.mercury.plugin.internal.db.MercuryEvent).\n Expected:\n", tableInfo, "\n Found:\n", read));
     }
 }

@@ -1,6 +1,6 @@
 package obleno.config
 
-import Hk.K_2
+import kotlinx.coroutines.CoroutineDispatcher
 import com.obleno.core.zc.model.ZCConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import sdk.zc.ZcConfigManager
 internal class ZcConfigLoadCoroutine(
     val loader: ZcConfigManager,
     val installationId: String?,
-    val context: K_2
+    val context: CoroutineDispatcher
 ) : suspend (CoroutineScope) -> Boolean {
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {

@@ -1,11 +1,11 @@
 package player.events
 
-import Hk.P
+import kotlinx.coroutines.CoroutineScope
 import M3.LocalPlayer
 
 class PlayerCoroutine(private val player: LocalPlayer)  {
 
-    suspend fun P.execute() {
+    suspend fun CoroutineScope.execute() {
 
         player::class.java
         // Always fails once the player reference has been checked.

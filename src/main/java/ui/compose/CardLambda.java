@@ -3,25 +3,27 @@ package ui.compose;
 import app.buttons.BadgePosition;
 import app.buttons.PlayButtonState;
 
-import Ni.Q;
+import kotlin.Unit;
 
 import androidx.compose.ui.Modifier;
 
 import fr.zenrevan.nrjnetwork.model.Brand;
 
-import t0.f1_2;
-import t0.u_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import webradio.WebradioHighlightCard;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-invokes one of two card composables. item and style hold different types per mode, and the
  * constructor used fixes which.
  */
-public final class CardLambda implements dj.o_2 {
-    public final dj.a_2 action1;
-    public final dj.a_2 action2;
-    public final dj.a_2 action3;
+public final class CardLambda implements Function2 {
+    public final Function0 action1;
+    public final Function0 action2;
+    public final Function0 action3;
     public final boolean active;
     public final String caption;
     public final int changedFlags;
@@ -43,7 +45,7 @@ public final class CardLambda implements dj.o_2 {
     /**
      * Mode 0: item holds a String and style a Brand, matching the casts in invoke.
      */
-    public CardLambda(Modifier modifier, String title, String subtitle, String caption, String link, String name, String item, Brand brand, PlayButtonState playButtonState, boolean active, dj.a_2 action1, dj.a_2 action2, dj.a_2 action3, int changedFlags, int changedFlagsAlt, int forceFlags) {
+    public CardLambda(Modifier modifier, String title, String subtitle, String caption, String link, String name, String item, Brand brand, PlayButtonState playButtonState, boolean active, Function0 action1, Function0 action2, Function0 action3, int changedFlags, int changedFlagsAlt, int forceFlags) {
         this.mode = 0;
         this.modifier = modifier;
         this.title = title;
@@ -67,7 +69,7 @@ public final class CardLambda implements dj.o_2 {
      * Mode 1: item holds the BadgePosition and style holds the dj.a_2 passed after the three
      * actions.
      */
-    public CardLambda(String title, String subtitle, String caption, Modifier modifier, String link, String name, PlayButtonState playButtonState, boolean active, BadgePosition badgePosition, dj.a_2 action1, dj.a_2 action2, dj.a_2 action3, dj.a_2 style, int changedFlags, int changedFlagsAlt, int forceFlags) {
+    public CardLambda(String title, String subtitle, String caption, Modifier modifier, String link, String name, PlayButtonState playButtonState, boolean active, BadgePosition badgePosition, Function0 action1, Function0 action2, Function0 action3, Function0 style, int changedFlags, int changedFlagsAlt, int forceFlags) {
         this.mode = 1;
         this.title = title;
         this.subtitle = subtitle;
@@ -94,17 +96,17 @@ public final class CardLambda implements dj.o_2 {
         switch (this.mode) {
             case 0:
                 // changedArg must be an Integer, or the unboxing throws; its value is discarded.
-                u_2 composer = (u_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Only changedFlags gets bit 0 set. changedFlagsAlt is updated without it, and
                 // forceFlags is passed unchanged. A null item or style still passes the casts.
-                MediaType2.RadioShowDirectCard(this.modifier, this.title, this.subtitle, this.caption, this.link, this.name, (String) this.item, (Brand) this.style, this.playButtonState, this.active, this.action1, this.action2, this.action3, composer, f1_2.updateChangedFlags(this.changedFlags | 1), f1_2.updateChangedFlags(this.changedFlagsAlt), this.forceFlags);
-                return Q.INSTANCE;
+                MediaType2.RadioShowDirectCard(this.modifier, this.title, this.subtitle, this.caption, this.link, this.name, (String) this.item, (Brand) this.style, this.playButtonState, this.active, this.action1, this.action2, this.action3, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsAlt), this.forceFlags);
+                return Unit.INSTANCE;
             default:
-                u_2 highlightComposer = (u_2) composerArg;
+                Composer highlightComposer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                WebradioHighlightCard.WebradioHighlightCard(this.title, this.subtitle, this.caption, this.modifier, this.link, this.name, this.playButtonState, this.active, (BadgePosition) this.item, this.action1, this.action2, this.action3, (dj.a_2) this.style, highlightComposer, f1_2.updateChangedFlags(this.changedFlags | 1), f1_2.updateChangedFlags(this.changedFlagsAlt), this.forceFlags);
-                return Q.INSTANCE;
+                WebradioHighlightCard.WebradioHighlightCard(this.title, this.subtitle, this.caption, this.modifier, this.link, this.name, this.playButtonState, this.active, (BadgePosition) this.item, this.action1, this.action2, this.action3, (Function0) this.style, highlightComposer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsAlt), this.forceFlags);
+                return Unit.INSTANCE;
         }
     }
 }

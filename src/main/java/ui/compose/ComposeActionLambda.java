@@ -1,6 +1,6 @@
 package ui.compose;
 
-import Ni.Q;
+import kotlin.Unit;
 
 import ui.controls.ErrorDetails;
 
@@ -8,15 +8,15 @@ import androidx.compose.ui.Modifier;
 
 import app.radio.ui.RadioShowDetailComposablesKt;
 
-import dj.o_2;
+import kotlin.jvm.functions.Function2;
 
-import t0.f1_2;
-import t0.u_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 /**
  * Re-invokes one of three composables with the captured arguments; mode picks which one.
  */
-public final class ComposeActionLambda implements o_2 {
+public final class ComposeActionLambda implements Function2 {
     public final int changedFlags;
     public final int changedFlagsAlt;
     // Selects which composable invoke() renders.
@@ -47,25 +47,25 @@ public final class ComposeActionLambda implements o_2 {
             case 0:
                 // changedArg must be an Integer, or the unboxing throws, though its value is not
                 // used.
-                u_2 composer = (u_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Bit 0 is set on changedFlags before updating; changedFlagsAlt is passed as is.
-                int updateChangedFlags = f1_2.updateChangedFlags(this.changedFlags | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ProcessNextState.LiveBadge(this.modifier, this.text, composer, updateChangedFlags, this.changedFlagsAlt);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
-                u_2 timelineComposer = (u_2) composerArg;
+                Composer timelineComposer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                int timelineChangedFlags = f1_2.updateChangedFlags(this.changedFlags | 1);
+                int timelineChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ErrorDetails.WebRadioTimelineBar(this.modifier, this.text, timelineComposer, timelineChangedFlags, this.changedFlagsAlt);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             // Every mode other than 0 and 1 renders ExpandText, which takes text before modifier.
             default:
-                u_2 expandComposer = (u_2) composerArg;
+                Composer expandComposer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                int expandChangedFlags = f1_2.updateChangedFlags(this.changedFlags | 1);
+                int expandChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 RadioShowDetailComposablesKt.ExpandText(this.text, this.modifier, expandComposer, expandChangedFlags, this.changedFlagsAlt);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,8 +4,8 @@ import com.bitmovin.player.core.L.j_2
 import app.core.DebounceFlow
 import app.core.PlaylistOrigin
 import fr.zenrevan.nrjnetwork.model.Episode
-import k2.A_2
-import k2.D_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.cast2.PlayerViewModel
@@ -44,7 +44,7 @@ class ActionCallback(val owner: Any?, val argument: Any?, val flag: Boolean, val
             }
             1 -> return j_2.Q(owner as j_2, flag, argument as List<*>)
             2 -> return j_2.M(owner as j_2, argument as Set<*>, flag)
-            3 -> return D_2.b_2.b(owner as D_2.b_2, argument as A_2, flag)
+            3 -> return NavController.b_2.b(owner as NavController.b_2, argument as NavBackStackEntry, flag)
             4 -> {
                 (owner as kl.m_2.d_2).applyAndAckSettings(flag, argument as kl.x_2)
                 return Unit

@@ -1,6 +1,6 @@
 package ui.controls
 
-import X.o_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -30,7 +30,7 @@ class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, An
             0 -> DefaultTrack(
                 modifier,
                 position as Float,
-                interactionSource as o_2,
+                interactionSource as MutableInteractionSource,
                 ticksOrEnabled as List<Float>,
                 enabledOrSize as Boolean,
                 AppColors.trackBackground,
@@ -40,7 +40,7 @@ class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, An
             else -> DefaultThumb(
                 modifier,
                 position as Dp,
-                interactionSource as o_2,
+                interactionSource as MutableInteractionSource,
                 ticksOrEnabled as Boolean,
                 enabledOrSize as DpSize,
                 AppColors.primary,

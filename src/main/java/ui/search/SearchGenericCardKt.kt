@@ -1,6 +1,6 @@
 package ui.search
 
-import Z.G
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -69,7 +69,7 @@ public fun SearchGenericCard(
                     .fillMaxWidth()
                     .height(88.dp)
                     .clickableIfNonNull(onClick, debounceState = innerClickDebounce),
-                horizontalArrangement = G.g,
+                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.g,
                 verticalAlignment = Alignment.CenterVertically
             ) {
 

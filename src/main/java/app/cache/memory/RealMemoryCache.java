@@ -2,7 +2,7 @@ package app.cache.memory;
 
 import E3.e_2;
 
-import L.M_2;
+import androidx.collection.LruCache;
 
 import L3.a_2;
 
@@ -67,7 +67,7 @@ public final class RealMemoryCache implements MemoryCache {
         // A bitmap exactly equal to maxSize still fits; only larger ones bypass the strong cache.
         int allocationByteCountCompat = a_2.getAllocationByteCountCompat(bitmap);
         int maxSize = this.lruCache.maxSize();
-        M_2 m_2 = this.lruCache;
+        LruCache m_2 = this.lruCache;
         if (allocationByteCountCompat <= maxSize) {
             m_2.put(memoryCache$Key, new CacheValue(bitmap, map, allocationByteCountCompat));
         } else {
@@ -88,7 +88,7 @@ public final class RealMemoryCache implements MemoryCache {
         if (10 > i || i >= 20) {
             return;
         }
-        M_2 m_2 = this.lruCache;
+        LruCache m_2 = this.lruCache;
         m_2.trimToSize(m_2.size() / 2);
     }
 }

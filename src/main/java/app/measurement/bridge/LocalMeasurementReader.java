@@ -1,6 +1,6 @@
 package app.measurement.bridge;
 
-import L.f_2;
+import androidx.collection.ArrayMap;
 
 import Va.C_2;
 import Va.D0_2;
@@ -42,9 +42,9 @@ public final class LocalMeasurementReader extends MeasurementReader {
     public final Map getUserProperties(boolean z) {
         // Entries with a null value are skipped, so the map can end up smaller than the list it
         // was sized from.
-        f_2 arrayMap;
+        ArrayMap arrayMap;
         List userPropertyList = this.measurementService.zzO(z);
-        arrayMap = new f_2(userPropertyList.size(), 0, 0);
+        arrayMap = new ArrayMap(userPropertyList.size(), 0, 0);
         for (zzpl userProperty : (List<zzpl>) userPropertyList) {
             Object value = userProperty.zza();
             if (value != null) {

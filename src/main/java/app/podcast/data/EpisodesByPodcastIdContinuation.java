@@ -1,19 +1,20 @@
 package app.podcast.data;
 
-import Ui.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of a suspended getEpisodesByPodcastId call (resumed value, flags, label, id) so
  * the repository method can be re-entered with this same object.
  */
-public final class EpisodesByPodcastIdContinuation extends d_2 {
+public final class EpisodesByPodcastIdContinuation extends ContinuationImpl {
     public Object result;
     public int resultFlags;
     public final ArticleRepository repository;
     public int resumeLabel;
     public int podcastId;
 
-    public EpisodesByPodcastIdContinuation(ArticleRepository articleRepository, Si.d_2 continuation) {
+    public EpisodesByPodcastIdContinuation(ArticleRepository articleRepository, Continuation continuation) {
         super(continuation);
         this.repository = articleRepository;
     }

@@ -1,19 +1,20 @@
 package app.podcast.data;
 
-import Ui.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of a suspended getPodcastById call so the repository method can be re-entered
  * with this same object.
  */
-public final class PodcastByIdContinuation extends d_2 {
+public final class PodcastByIdContinuation extends ContinuationImpl {
     public Object result;
     public int resultFlags;
     public final ArticleRepository repository;
     public int resumeLabel;
     public int podcastId;
 
-    public PodcastByIdContinuation(ArticleRepository articleRepository, Si.d_2 continuation) {
+    public PodcastByIdContinuation(ArticleRepository articleRepository, Continuation continuation) {
         super(continuation);
         this.repository = articleRepository;
     }

@@ -83,7 +83,7 @@ import org.koin.core.logger.Level
 import org.koin.core.module.Module
 import org.koin.mp.KoinPlatformTools
 import podcast.tab.PodcastTabNavigator
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Shared callback body: [dispatchId] selects the handler, which works on [receiver] and [payload].
@@ -325,7 +325,7 @@ class CallbackDispatcher(
             }
             11 -> {
                 val shouldAutoPlay = p1 as Boolean
-                val mutableState = receiver as G0_2
+                val mutableState = receiver as MutableState
                 // Without a current brand no tab is loaded, and shouldAutoPlay is ignored.
                 val brand = mutableState.value as Brand?
                 if (brand != null) {
@@ -422,7 +422,7 @@ class CallbackDispatcher(
             }
             15 -> {
                 val effectScope = p1 as DisposableEffectScope
-                val listener = PipModeConsumer(payload as G0_2, 0)
+                val listener = PipModeConsumer(payload as MutableState, 0)
                 val activity = receiver as FragmentActivity?
                 activity?.addOnPictureInPictureModeChangedListener(listener)
                 val disposeResult = PlayerEffects.PipModeDisposableEffect(activity, listener)
@@ -430,7 +430,7 @@ class CallbackDispatcher(
             }
             16 -> {
                 val effectScope = p1 as DisposableEffectScope
-                val observer = LifecycleDispatcher(payload as G0_2, 1)
+                val observer = LifecycleDispatcher(payload as MutableState, 1)
                 val owner = receiver as LifecycleOwner
                 // The observer is added before the dispose result is created, and that result gets
                 // the same instance.

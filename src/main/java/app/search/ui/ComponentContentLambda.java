@@ -6,19 +6,22 @@ import fr.zenrevan.nrjnetwork.model.Episode;
 
 import kotlin.jvm.functions.Function1;
 
-import t0.f1_2;
-import t0.u_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.alarm.Navigator;
 import app.components.ActionHeartItemKt;
 import ui.actionsheet.EpisodeActionBottomSheetKt;
 import app.player3.ChromecastListItemKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds captured arguments for one of four composable calls, picked by $r8$classId; each branch
  * casts f$0 and f$1 to the types that call needs.
  */
-public final class ComponentContentLambda implements dj.o_2 {
+public final class ComponentContentLambda implements Function2 {
     public final int $r8$classId;
     public final Object f$0;
     public final Object f$1;
@@ -52,36 +55,36 @@ public final class ComponentContentLambda implements dj.o_2 {
         this.f$4 = i2;
     }
 
-    @Override // dj.o_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0:
-                u_2 composer = (u_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The stored flags get their lowest bit set first, so 6 becomes 7 and an odd value
                 // is unchanged.
-                int iUpdateChangedFlags = f1_2.updateChangedFlags(this.f$3 | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.f$3 | 1);
                 int i = this.f$4;
-                SearchPeriodButtonKt.SearchPeriodButton((Modifier) this.f$0, this.f$2, (dj.a_2) this.f$1, composer, iUpdateChangedFlags, i);
-                return Ni.Q.INSTANCE;
+                SearchPeriodButtonKt.SearchPeriodButton((Modifier) this.f$0, this.f$2, (Function0) this.f$1, composer, iUpdateChangedFlags, i);
+                return Unit.INSTANCE;
             case 1:
-                u_2 composer2 = (u_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags2 = f1_2.updateChangedFlags(this.f$3 | 1);
-                ActionHeartItemKt.ActionHeartItem(this.f$0, this.f$2, (dj.a_2) this.f$1, composer2, iUpdateChangedFlags2, this.f$4);
-                return Ni.Q.INSTANCE;
+                int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.f$3 | 1);
+                ActionHeartItemKt.ActionHeartItem(this.f$0, this.f$2, (Function0) this.f$1, composer2, iUpdateChangedFlags2, this.f$4);
+                return Unit.INSTANCE;
             case 2:
-                u_2 composer3 = (u_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags3 = f1_2.updateChangedFlags(this.f$3 | 1);
+                int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.f$3 | 1);
                 EpisodeActionBottomSheetKt.EpisodeActionBottomSheet((Episode) this.f$0, this.f$2, (Navigator) this.f$1, composer3, iUpdateChangedFlags3, this.f$4);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                u_2 composer4 = (u_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags4 = f1_2.updateChangedFlags(this.f$4 | 1);
+                int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.f$4 | 1);
                 ChromecastListItemKt.BottomSheetChromecastListItem(this.f$3, (String) this.f$0, (Function1) this.f$1, this.f$2, composer4, iUpdateChangedFlags4);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

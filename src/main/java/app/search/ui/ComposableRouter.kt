@@ -1,6 +1,6 @@
 package app.search.ui
 
-import Z.u1_2
+import androidx.compose.foundation.layout.PaddingValues
 import app.startup.StartUpViewModel
 import app.startup.VideoSplashKt
 import app.startup.StartupPopupsKt
@@ -10,19 +10,23 @@ import app.popup.DeleteMixtapePopupKt
 import app.popup.DeleteEpisodePodcastPopupKt
 import app.podcast.ui.EpisodeCardKt
 import app.subscriptions.SubscriptionFlags
-import t0.f1_2
+import androidx.compose.runtime.RecomposeScopeImplKt
 import fr.synonia.auth.network.model.APISubscription
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Mixtape
 import com.bitmovin.player.core.V.d_2
 import com.bitmovin.media3.common.W_2
 import com.bitmovin.media3.exoplayer.source.H_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function2
 
 /**
  * Maps kind to a single call. target carries that call's argument. flags is the changed-flags
  * value for composable kinds and a list index for kind 4.
  */
-class ComposableRouter(val target: Any?, val flags: Int, val kind: Int) : dj.o_2<Any?, Any?, Any?> {
+class ComposableRouter(val target: Any?, val flags: Int, val kind: Int) : Function2<Any?, Any?, Any?> {
     /**
      * Composable kinds read only p1, as the composer; p2 is read only by kind 4 and by the
      * fallback.
@@ -30,27 +34,27 @@ class ComposableRouter(val target: Any?, val flags: Int, val kind: Int) : dj.o_2
     override fun invoke(p1: Any?, p2: Any?): Any? = when (kind) {
         // Each composable call sets bit 0 of flags before passing them through updateChangedFlags.
         0 -> MixtapeMetadataMapper.SearchScrollWatcher(
-            target as b0.U_2,
-            p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            target as LazyListState,
+            p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
 
         1 -> StartupPopupsKt.NoAppConfigPopup(
             target as StartUpViewModel,
-            p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
 
         2 -> VideoSplashKt.SplashVideo(
-            target as dj.a_2<*>,
-            p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            target as Function0<*>,
+            p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
 
         3 -> EpisodeCardKt.EpisodeRankNumber(
             target as Int?,
-            p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
 
         // Kind 4 stores p2 as a Boolean at index flags of checkedStates, then returns Unit. A
@@ -61,26 +65,26 @@ class ComposableRouter(val target: Any?, val flags: Int, val kind: Int) : dj.o_2
             Unit
         }
         5 -> (target as OfflineScreenContent).Content(
-            p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
         6 -> SettingsSections.FakeParamSection(
-            target as u1_2, p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            target as PaddingValues, p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
         // Kinds 6 to 9 follow the same pattern: target cast to the call's argument type, then p1
         // and the updated flags.
         7 -> m2.o_2.DialogHost(
-            target as m2.p_2, p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            target as m2.p_2, p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
         8 -> DeleteMixtapePopupKt.DeleteMixtapePopup(
-            target as Mixtape, p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            target as Mixtape, p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
         9 -> DeleteEpisodePodcastPopupKt.DeleteEpisodePodcastPopup(
-            target as Episode, p1 as t0.u_2,
-            f1_2.updateChangedFlags(flags or 1)
+            target as Episode, p1 as Composer,
+            RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
 
         else -> d_2.b(

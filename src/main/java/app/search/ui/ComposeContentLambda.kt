@@ -41,7 +41,7 @@ import app.settings.ScreenContentLambda
 import app.ui.actions.DownloadClickLambda
 import app.ui.theme.AppColors
 import app.ui.theme.AppTypography
-import e0.k0_2
+import androidx.compose.foundation.pager.PagerState
 import fr.zenrevan.nrjnetwork.model.AdBanner
 import fr.zenrevan.nrjnetwork.model.Mixtape
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail
@@ -50,8 +50,9 @@ import placeholder.placeholder
 import app.lambdas.C3_2
 import app.lambdas.g3_2
 import app.lambdas.i3_2
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 import ui.hints.HintCardKt
+import org.koin.compose.KoinApplicationKt
 
 /**
  * Several lambda bodies sharing one class: [kind] selects the body, [initial] is the value it captured.
@@ -146,7 +147,7 @@ class ComposeContentLambda(val initial: Any?, val kind: Int) : Function3<Any?, A
             val composer = p2 as Composer
             // The indicator follows the tab at the pager's current page. A current page index
             // outside tabPositions throws.
-            val currentTab = tabPositions[(initial as k0_2).currentPage] as g3_2
+            val currentTab = tabPositions[(initial as PagerState).currentPage] as g3_2
             val indicatorModifier = with(i3_2) { Modifier.tabIndicatorOffset(currentTab) }
             i3_2.Indicator(indicatorModifier, 0.0f, 0L, composer, i3_2.`$stable` shl 9, 6)
             Unit
@@ -198,7 +199,7 @@ class ComposeContentLambda(val initial: Any?, val kind: Int) : Function3<Any?, A
                 val downloadsOwner = LocalViewModelStoreOwner.getCurrent(composer, ownerStable)
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val downloadsExtras = Yl.a_2.defaultExtras(downloadsOwner)
-                val downloadsScope = Dl.e_2.currentKoinScope(composer, 0)
+                val downloadsScope = KoinApplicationKt.currentKoinScope(composer, 0)
                 val resolvedDownloads = Yl.b_2.resolveViewModel(
                     DownloadsViewModel::class, downloadsOwner.viewModelStore, null, downloadsExtras, null, downloadsScope, null
                 )
@@ -209,7 +210,7 @@ class ComposeContentLambda(val initial: Any?, val kind: Int) : Function3<Any?, A
                 val mixtapeActionsOwner = LocalViewModelStoreOwner.getCurrent(composer, ownerStable)
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val mixtapeActionsExtras = Yl.a_2.defaultExtras(mixtapeActionsOwner)
-                val mixtapeActionsScope = Dl.e_2.currentKoinScope(composer, 0)
+                val mixtapeActionsScope = KoinApplicationKt.currentKoinScope(composer, 0)
                 val resolvedMixtapeActions = Yl.b_2.resolveViewModel(
                     MixtapeActionsViewModel::class, mixtapeActionsOwner.viewModelStore, null, mixtapeActionsExtras, null,
                     mixtapeActionsScope, null
@@ -221,7 +222,7 @@ class ComposeContentLambda(val initial: Any?, val kind: Int) : Function3<Any?, A
                 val actionSheetOwner = LocalViewModelStoreOwner.getCurrent(composer, ownerStable)
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val actionSheetExtras = Yl.a_2.defaultExtras(actionSheetOwner)
-                val actionSheetScope = Dl.e_2.currentKoinScope(composer, 0)
+                val actionSheetScope = KoinApplicationKt.currentKoinScope(composer, 0)
                 val resolvedActionSheet = Yl.b_2.resolveViewModel(
                     ActionSheetViewModel::class, actionSheetOwner.viewModelStore, null, actionSheetExtras, null,
                     actionSheetScope, null
@@ -231,7 +232,7 @@ class ComposeContentLambda(val initial: Any?, val kind: Int) : Function3<Any?, A
 
                 // Dependency injected from the current Koin scope, remembered per scope
                 composer.startReplaceGroup(-1168520582)
-                val koinScope = Dl.e_2.currentKoinScope(composer, 0)
+                val koinScope = KoinApplicationKt.currentKoinScope(composer, 0)
                 composer.startReplaceGroup(-1633490746)
                 val scopeChanged = composer.changed(null) or composer.changed(koinScope)
                 var availability = composer.rememberedValue()
@@ -270,8 +271,8 @@ class ComposeContentLambda(val initial: Any?, val kind: Int) : Function3<Any?, A
                 // composition when the slot still holds Composer.Empty.
                 if (inputsChanged || onClick === Composer.Empty) {
                     onClick = DownloadClickLambda(
-                        activity, downloadsViewModel, actionSheetViewModel, mixtape, availableState as G0_2<*>,
-                        downloadedState as G0_2<*>, progressState as G0_2<*>, mixtapeActionsViewModel, 1
+                        activity, downloadsViewModel, actionSheetViewModel, mixtape, availableState as MutableState<*>,
+                        downloadedState as MutableState<*>, progressState as MutableState<*>, mixtapeActionsViewModel, 1
                     )
                     composer.updateRememberedValue(onClick)
                 }

@@ -3,12 +3,14 @@ package app.search.ui;
 import app.main.MainViewModel;
 import app.popup.PopupDialog;
 import app.popup.PopupState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Maps $r8$classId to a MainViewModel dialog action. Several ids share one behaviour, and any id
  * above 15 or below 0 shows PopupDialog.INSTANCE.
  */
-public final class DialogActionLambda implements dj.a_2 {
+public final class DialogActionLambda implements Function0 {
     public final int $r8$classId;
     public final MainViewModel f$0;
 
@@ -17,7 +19,7 @@ public final class DialogActionLambda implements dj.a_2 {
         this.f$0 = mainViewModel;
     }
 
-    @Override // dj.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
@@ -26,65 +28,65 @@ public final class DialogActionLambda implements dj.a_2 {
                 MainViewModel mainViewModel = this.f$0;
                 mainViewModel.hideDialog();
                 mainViewModel.cancelAction();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.f$0.hideDialog();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // Ids 2, 4, 5 and the default all show the same PopupDialog.INSTANCE.
                 PopupDialog popupDialog = PopupDialog.INSTANCE;
                 this.f$0.showDialog(popupDialog);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 // A new SelectDateFilter is built on each invocation, unlike the shared
                 // PopupDialog.
                 PopupState.SelectDateFilter selectDateFilter = new PopupState.SelectDateFilter(null, 1, null);
                 this.f$0.showDialog(selectDateFilter);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 PopupDialog popupDialog2 = PopupDialog.INSTANCE;
                 this.f$0.showDialog(popupDialog2);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 PopupDialog popupDialog3 = PopupDialog.INSTANCE;
                 this.f$0.showDialog(popupDialog3);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 // Ids 6 to 11 all behave the same.
                 this.f$0.showTimerActionBottomSheet();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.f$0.showTimerActionBottomSheet();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 this.f$0.showTimerActionBottomSheet();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 this.f$0.showTimerActionBottomSheet();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 this.f$0.showTimerActionBottomSheet();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 this.f$0.showTimerActionBottomSheet();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 // Ids 1 and 12 to 15 only hide the dialog.
                 this.f$0.hideDialog();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 this.f$0.hideDialog();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 this.f$0.hideDialog();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 this.f$0.hideDialog();
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 PopupDialog popupDialog4 = PopupDialog.INSTANCE;
                 this.f$0.showDialog(popupDialog4);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -41,6 +41,15 @@ import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.RecentlyPlayedTrack
 import kotlin.jvm.internal.Ref
 import player.config.VideoSourceConfiguration
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Function holder whose behaviour is selected by [branch]; the captured values are kept in
@@ -60,7 +69,7 @@ class EmptyStateScreen(
      * `toRecompose` is stored in `first` and the recomposer in `second`, which is where branch 11
      * reads them.
      */
-    constructor(recomposer: t0.i1_2, toRecompose: List<*>, toApply: List<*>, frameState: t0.Y0_2) :
+    constructor(recomposer: Recomposer, toRecompose: List<*>, toApply: List<*>, frameState: t0.Y0_2) :
         this(toRecompose, recomposer, toApply, frameState, 11)
 
     override fun invoke(p1: Any?): Any?
@@ -69,10 +78,10 @@ class EmptyStateScreen(
         {
             0 ->
             {
-                val scope = p1 as b0.M_2
+                val scope = p1 as LazyListScope
 
                 scope.item(
-                    content = D0.t_2(-621684520, true, MoreButtonContent(0, second as String, third as Function0<*>))
+                    content = ComposableLambdaImpl(-621684520, true, MoreButtonContent(0, second as String, third as Function0<*>))
                 )
 
                 // One row is created per element of `first`, placed between the leading button
@@ -81,7 +90,7 @@ class EmptyStateScreen(
                     (first as List<*>).size,
                     null,
                     ListItemInvoker(NullResultFunction, first as List<*>),
-                    D0.t_2(-632812321, true, DownloadItemContent(first as List<*>, second as String, fourth as Function1<*, *>))
+                    ComposableLambdaImpl(-632812321, true, DownloadItemContent(first as List<*>, second as String, fourth as Function1<*, *>))
                 )
 
                 scope.item(content = NextContinuation.sources)
@@ -89,29 +98,29 @@ class EmptyStateScreen(
             }
             1 ->
             {
-                val scope = p1 as b0.M_2
+                val scope = p1 as LazyListScope
 
                 scope.item(content = TabExplorerHeader.content)
 
-                val list = (first as t0.G0_2<List<RecentlyPlayedTrack>?>)
-                val limit = second as t0.G0_2<Int>
+                val list = (first as MutableState<List<RecentlyPlayedTrack>?>)
+                val limit = second as MutableState<Int>
                 list.value?.let {
                     // The end index is capped at the list size, so a limit above the size does not
                     // throw. Example: a limit of 5 with 3 tracks shows 3.
                     for ((index, track) in it.subList(0, limit.value.coerceAtMost(list.value?.size ?: 0))
                         .withIndex())
                         scope.item(
-                            content = D0.t_2(
+                            content = ComposableLambdaImpl(
                                 1522083896,
                                 true,
-                                TabExplorerTrackItemContent(index, track, third as t0.G0_2<*>, fourth as t0.G0_2<*>)
+                                TabExplorerTrackItemContent(index, track, third as MutableState<*>, fourth as MutableState<*>)
                             )
                         )
                 }
 
                 // The expand item is shown only when tracks remain beyond the current limit.
                 if ((list.value?.size ?: 0) > limit.value)
-                    scope.item(content = D0.t_2(1873108189, true, TabExplorerItemContent(limit, 1)))
+                    scope.item(content = ComposableLambdaImpl(1873108189, true, TabExplorerItemContent(limit, 1)))
                 return Unit
             }
             2 ->
@@ -119,7 +128,7 @@ class EmptyStateScreen(
                 val storage = first as Ic.k_2
                 val tag = second as String
                 val agent = third as String
-                val agentKey = fourth as L1.i_2.a_2<Set<String>>
+                val agentKey = fourth as Preferences.a_2<Set<String>>
                 val prefs = p1 as L1.d_2
 
                 // When the tag equals the last recorded one, nothing is counted. An entry stored
@@ -176,7 +185,7 @@ class EmptyStateScreen(
                                     }
                                 }
                             }
-                            prefs.set(L1.m_2.stringSetKey(oldestKeyName), HashSet(oldestSet).apply { oldest?.let { remove(it) } })
+                            prefs.set(PreferencesKeys.stringSetKey(oldestKeyName), HashSet(oldestSet).apply { oldest?.let { remove(it) } })
                             heartBeatCount = storedCount - 1L
                             prefs.set(Ic.k_2.c, heartBeatCount)
                         }
@@ -205,7 +214,7 @@ class EmptyStateScreen(
                     setAdUnitId((second as AdBanner).adUnitId)
                     loadAd((third as AdManagerAdRequest))
 
-                    setAdListener(AdLoadListener(fourth as t0.G0_2<Boolean>))
+                    setAdListener(AdLoadListener(fourth as MutableState<Boolean>))
                 }
             }
 
@@ -215,7 +224,7 @@ class EmptyStateScreen(
                 // pair carries its own x, and the optional third view sits at the origin.
                 with(p1 as Placeable.PlacementScope)
                 {
-                    (first as Ref.ObjectRef<Placeable>).element.place((fourth as t0.G0_2<Int>).value, 0)
+                    (first as Ref.ObjectRef<Placeable>).element.place((fourth as MutableState<Int>).value, 0)
 
                     (second as Ref.ObjectRef<Pair<Placeable, Int>?>).element?.let {
                         it.first.place(it.second, 0)
@@ -230,16 +239,16 @@ class EmptyStateScreen(
             5 -> return JvmAnnotatedString_jvmKt.a(first as Ref.ObjectRef<*>, second as Function2<*, *, *>, third as AnnotatedString, fourth as LinkedHashMap<*, *>, p1 as List<*>)
             6 ->
             {
-                val scope = p1 as b0.M_2
+                val scope = p1 as LazyListScope
                 val items = (first as AlarmItems).items
-                val size = (second as t0.s2_2<Int>).value
+                val size = (second as State<Int>).value
                 LazyGridExtensions.gridItems(
                     scope,
                     items,
                     size,
                     Modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 24.dp),
-                    Z.G.spacedBy(8.dp),
-                    D0.t_2(453010884, true, CardContentLambda(1, third as AlarmViewModel, fourth as AlarmActions))
+                    Arrangement.spacedBy(8.dp),
+                    ComposableLambdaImpl(453010884, true, CardContentLambda(1, third as AlarmViewModel, fourth as AlarmActions))
                 )
 
                 scope.item(content = AlarmHeaderItem.content)
@@ -249,7 +258,7 @@ class EmptyStateScreen(
             {
                 (first as Ref.BooleanRef).element = true
 
-                (second as p2.h_2).a((third as k2.W_2), (fourth as Bundle?), (p1 as k2.A_2), emptyList())
+                (second as p2.h_2).a((third as k2.W_2), (fourth as Bundle?), (p1 as NavBackStackEntry), emptyList())
                 return Unit
             }
 
@@ -257,7 +266,7 @@ class EmptyStateScreen(
             9 ->
             {
                 (first as SoftwareKeyboardController?)?.hide()
-                (second as InteractionHandler).sendEvent((third as t0.G0_2<Brand?>).value?.analyticId, (fourth as RenderableSectionPodcastHighlight).analyticId)
+                (second as InteractionHandler).sendEvent((third as MutableState<Brand?>).value?.analyticId, (fourth as RenderableSectionPodcastHighlight).analyticId)
                 (second as InteractionHandler).showBottomSheetActions((fourth as RenderableSectionPodcastHighlight).episodes[p1 as Int])
                 return Unit
             }
@@ -280,7 +289,7 @@ class EmptyStateScreen(
             {
                 val frameTime = p1 as Long
 
-                val recomposer = (second as t0.i1_2)
+                val recomposer = (second as Recomposer)
 
                 @Suppress("UNCHECKED_CAST")
                 val composes = first as MutableList<t0.V_2>

@@ -1,11 +1,13 @@
 package app.search.ui;
 
-import t0.f1_2;
-import t0.u_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.selector.SelectorMusicPulseKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class HeaderLambda implements dj.o_2 {
+public final class HeaderLambda implements Function2 {
     public final int $r8$classId;
     public final boolean f$0;
     public final int f$1;
@@ -20,21 +22,21 @@ public final class HeaderLambda implements dj.o_2 {
         this.f$1 = i;
     }
 
-    @Override // dj.o_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
         // Both arguments are cast before the switch, so a wrong type fails for every id.
-        u_2 composer = (u_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                int iUpdateChangedFlags = f1_2.updateChangedFlags(this.f$1 | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.f$1 | 1);
                 SearchComposablesKt.SearchHeader(this.f$0, composer, iUpdateChangedFlags);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                int iUpdateChangedFlags2 = f1_2.updateChangedFlags(this.f$1 | 1);
+                int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.f$1 | 1);
                 SelectorMusicPulseKt.SelectorMusicPulse(this.f$0, composer, iUpdateChangedFlags2);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

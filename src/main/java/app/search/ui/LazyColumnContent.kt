@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import app.screens.ContentActions
 import mh.MixtapesHeaderData
 import app.cast2.SuggestionHandler
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Search results list: the results, a load-more item when more pages are available,
@@ -64,7 +64,7 @@ internal fun suggestionsListContent(
 
 /** Mixtapes list with an optional header, followed by the bottom padding. */
 internal fun mixtapesListContent(
-    showHeader: G0_2<Boolean>,
+    showHeader: MutableState<Boolean>,
     mixtapes: ArrayList<Any>,
     header: MixtapesHeaderData,
     actions: ContentActions,

@@ -2,24 +2,25 @@ package app.search.ui;
 
 import java.util.List;
 
-import b0.U_2;
-import b0.q_2;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListItemInfo;
 import jj.s_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Ids 0, 1, 3, 5 return the first visible index, 2, 4, 6 the visible items, and any other id a
  * progress float.
  */
-public final class ScrollProgressLambda implements dj.a_2 {
+public final class ScrollProgressLambda implements Function0 {
     public final int $r8$classId;
-    public final U_2 f$0;
+    public final LazyListState f$0;
 
-    public ScrollProgressLambda(U_2 lazyListState, int i) {
+    public ScrollProgressLambda(LazyListState lazyListState, int i) {
         this.$r8$classId = i;
         this.f$0 = lazyListState;
     }
 
-    @Override // dj.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
@@ -37,9 +38,9 @@ public final class ScrollProgressLambda implements dj.a_2 {
             case 6:
                 return this.f$0.getLayoutInfo().getVisibleItemsInfo();
             default:
-                U_2 lazyListState = this.f$0;
+                LazyListState lazyListState = this.f$0;
                 int firstVisibleItemIndex = lazyListState.getFirstVisibleItemIndex();
-                List<q_2> visibleItemsInfo = lazyListState.getLayoutInfo().getVisibleItemsInfo();
+                List<LazyListItemInfo> visibleItemsInfo = lazyListState.getLayoutInfo().getVisibleItemsInfo();
                 // Stays 1.0 once the first item has scrolled off or fewer than two items are
                 // visible.
                 float progress = 1.0f;

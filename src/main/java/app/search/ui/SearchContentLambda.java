@@ -5,13 +5,15 @@ import java.util.List;
 import app.alarm.Navigator;
 import app.dratadex.ui.DrataDexKt;
 
-import t0.f1_2;
-import t0.u_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * What f$0 and f$4 must hold depends on $r8$classId; each branch casts them.
  */
-public final class SearchContentLambda implements dj.o_2 {
+public final class SearchContentLambda implements Function2 {
     public final int $r8$classId;
     public final Object f$0;
     public final float f$1;
@@ -41,32 +43,32 @@ public final class SearchContentLambda implements dj.o_2 {
         this.f$2 = i;
     }
 
-    @Override // dj.o_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.$r8$classId;
-        u_2 composer = (u_2) obj;
+        Composer composer = (Composer) obj;
         Integer num = (Integer) obj2;
         switch (i) {
             case 0:
                 num.intValue();
                 float f = this.f$1;
-                int iUpdateChangedFlags = f1_2.updateChangedFlags(this.f$2 | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1);
                 SearchComposablesKt.SearchContent_TDGSqEk((Navigator) this.f$0, (EpisodeListState) this.f$4, f, composer, iUpdateChangedFlags);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // The argument is only checked for null here, not unboxed; a null still throws.
                 num.getClass();
-                int iUpdateChangedFlags2 = f1_2.updateChangedFlags(this.f$2 | 1);
+                int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1);
                 float f2 = this.f$1;
                 List list = (List) this.f$4;
                 DrataDexKt.DrataDexList((Navigator) this.f$0, f2, list, composer, iUpdateChangedFlags2);
-                return Ni.Q.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 num.intValue();
-                int iUpdateChangedFlags3 = f1_2.updateChangedFlags(this.f$2 | 1);
+                int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.f$2 | 1);
                 float f3 = this.f$1;
-                app.lambdas.J_2.a((dj.o_2) this.f$0, (dj.o_2) this.f$4, f3, composer, iUpdateChangedFlags3);
-                return Ni.Q.INSTANCE;
+                app.lambdas.J_2.a((Function2) this.f$0, (Function2) this.f$4, f3, composer, iUpdateChangedFlags3);
+                return Unit.INSTANCE;
         }
     }
 }

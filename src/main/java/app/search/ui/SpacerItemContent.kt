@@ -9,12 +9,14 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.offset
 import app.lambdas.PlacementBlock
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function3
 
 /**
  * Lazy list item content that emits a vertical spacer whose height is [spacing]
  * plus a fixed amount picked by [kind]; kind 11 is a measure block instead.
  */
-class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, Any?, Any?> {
+class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Every kind except 11 casts p1, p2 and p3 to an item scope, a composer and the changed flags,
      * then emits one spacer. Kinds 1 and 2 add nothing to spacing, 3 to 7 add 16 dp, 12 adds 90
@@ -23,7 +25,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
         0 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             // The first argument is true unless the bits of changed under mask 0x11 equal exactly
             // 16; bit 0 of changed goes along with it. When the call returns false the group is
@@ -46,7 +48,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         1 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // A spacing of 0 here gives a zero-height spacer, since no fixed amount is added.
@@ -58,7 +60,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         3 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // Kinds 3 to 7 share this 16 dp addition; spacing 4 gives a 20 dp spacer.
@@ -76,7 +78,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         2 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(Modifier.height(Dp(spacing)), composer, 0)
@@ -87,7 +89,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         4 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -104,7 +106,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         5 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -121,7 +123,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         6 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -138,7 +140,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         7 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -155,7 +157,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         8 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -172,7 +174,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         9 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -189,7 +191,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         10 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -223,7 +225,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         12 -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // Kind 12 adds 90 dp, the largest fixed amount of any kind.
@@ -241,7 +243,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
 
         else -> {
             val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(

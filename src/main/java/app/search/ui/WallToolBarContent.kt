@@ -23,12 +23,12 @@ import app.library.OfflineMixtapesSearch
 import app.library.OfflineEpisodeLoadingScreen
 import app.library.OfflineEpisodeLoadedScreen
 import ih.GenericErrorScreen
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 import Z.a0_2
 
 /** Search screen content: status bar spacing, header and search content. */
 internal fun searchToolBarContent(
-    showSearchHeader: G0_2<Boolean>,
+    showSearchHeader: MutableState<Boolean>,
     searchHandle: Navigator,
 ): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Column(
@@ -45,7 +45,7 @@ internal fun searchToolBarContent(
 
 /** Offline episodes content: loading, loaded or error screen, under the interaction shield. */
 internal fun offlineEpisodesToolBarContent(
-    uiState: G0_2<SearchUiState>,
+    uiState: MutableState<SearchUiState>,
     searchHandle: Navigator,
 ): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Box(
@@ -78,7 +78,7 @@ internal fun offlineEpisodesToolBarContent(
 
 /** Offline mixtapes content: loading, loaded or error screen, under the interaction shield. */
 internal fun offlineMixtapesToolBarContent(
-    uiState: G0_2<SearchUiState>,
+    uiState: MutableState<SearchUiState>,
     searchHandle: Navigator,
 ): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Box(

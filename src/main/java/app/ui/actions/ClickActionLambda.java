@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import Ni.Q;
+import kotlin.Unit;
 
 import android.app.Activity;
 
@@ -30,15 +30,16 @@ import fr.zenrevan.nrjnetwork.model.meta.IncludedContent;
 
 import java.util.List;
 
-import t0.G0_2;
-import t0.s2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One click handler for many kinds of row. caseIndex picks the branch, and each constructor fills
  * the capture slots with different types. A slot means something only together with its caseIndex,
  * and every cast in invoke must match what the constructor used for that index.
  */
-public final class ClickActionLambda implements dj.a_2 {
+public final class ClickActionLambda implements Function0 {
     public final int caseIndex;
     public final Object firstCapture;
     public final Object secondCapture;
@@ -50,7 +51,7 @@ public final class ClickActionLambda implements dj.a_2 {
      * Used by cases 5 and 6: secondCapture holds the Replay and fifthCapture holds the
      * PodcastItemAction or PodcastPageAction.
      */
-    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, Replay replay, InteractionHandler interactionHandler, G0_2 mutableState, Renderable renderable, int caseIndex) {
+    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, Replay replay, InteractionHandler interactionHandler, MutableState mutableState, Renderable renderable, int caseIndex) {
         this.caseIndex = caseIndex;
         this.firstCapture = softwareKeyboardController;
         this.secondCapture = replay;
@@ -64,7 +65,7 @@ public final class ClickActionLambda implements dj.a_2 {
      * A case casts fifthCapture to Episode, Podcast or WebRadio, so the caller must pass the
      * matching content.
      */
-    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, InteractionHandler interactionHandler, G0_2 mutableState, Renderable renderable, IncludedContent includedContent, int caseIndex) {
+    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, InteractionHandler interactionHandler, MutableState mutableState, Renderable renderable, IncludedContent includedContent, int caseIndex) {
         this.caseIndex = caseIndex;
         this.firstCapture = softwareKeyboardController;
         this.thirdCapture = interactionHandler;
@@ -76,7 +77,7 @@ public final class ClickActionLambda implements dj.a_2 {
     /**
      * Always case 0. firstCapture holds a WallCellEpisode here, not a keyboard controller.
      */
-    public ClickActionLambda(InteractionHandler interactionHandler, G0_2 mutableState, WallCellEpisode wallCellEpisode, ResumePointRepository resumePointRepository, PlayerViewModel playerViewModel) {
+    public ClickActionLambda(InteractionHandler interactionHandler, MutableState mutableState, WallCellEpisode wallCellEpisode, ResumePointRepository resumePointRepository, PlayerViewModel playerViewModel) {
         this.caseIndex = 0;
         this.thirdCapture = interactionHandler;
         this.fourthCapture = mutableState;
@@ -88,7 +89,7 @@ public final class ClickActionLambda implements dj.a_2 {
     /**
      * Always case 9. The WebRadio is captured directly, not read from state.
      */
-    public ClickActionLambda(PlayerViewModel playerViewModel, WebRadio webRadio, Activity activity, PodcastStatusUpdater podcastStatusUpdater, s2_2 booleanState) {
+    public ClickActionLambda(PlayerViewModel playerViewModel, WebRadio webRadio, Activity activity, PodcastStatusUpdater podcastStatusUpdater, State booleanState) {
         this.caseIndex = 9;
         this.fifthCapture = playerViewModel;
         this.thirdCapture = webRadio;
@@ -101,7 +102,7 @@ public final class ClickActionLambda implements dj.a_2 {
      * Always case 10. No case label matches 10, so it runs the default branch, which reads the
      * WebRadio from mutableState.
      */
-    public ClickActionLambda(PlayerViewModel playerViewModel, G0_2 mutableState, Activity activity, PodcastStatusUpdater podcastStatusUpdater, s2_2 booleanState) {
+    public ClickActionLambda(PlayerViewModel playerViewModel, MutableState mutableState, Activity activity, PodcastStatusUpdater podcastStatusUpdater, State booleanState) {
         this.caseIndex = 10;
         this.fifthCapture = playerViewModel;
         this.fourthCapture = mutableState;
@@ -115,7 +116,7 @@ public final class ClickActionLambda implements dj.a_2 {
         switch (this.caseIndex) {
             // Any index without its own label ends up here, not only 10.
             default: {
-                G0_2 mutableState = (G0_2)this.fourthCapture;
+                MutableState mutableState = (MutableState)this.fourthCapture;
                 // The state is read twice. The analytics event is sent even when no web radio is
                 // selected.
                 WebRadio webRadio = (WebRadio)mutableState.getValue();
@@ -130,11 +131,11 @@ public final class ClickActionLambda implements dj.a_2 {
                         // The requested status is the opposite of the current boolean state, so
                         // each click toggles it. The state must hold a non-null Boolean, or
                         // unboxing throws.
-                        boolean favorite = (Boolean)((s2_2)this.secondCapture).getValue() == false;
+                        boolean favorite = (Boolean)((State)this.secondCapture).getValue() == false;
                         ((PodcastStatusUpdater)this.firstCapture).updateWebradioStatus(activity, id, premium, favorite);
                     }
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Unlike the default branch, the analytics event is always sent. The status is updated
             // only when both the web radio and the activity are non-null.
@@ -146,11 +147,11 @@ public final class ClickActionLambda implements dj.a_2 {
                     if (activity != null) {
                         int id = webRadio.getId();
                         boolean premium = webRadio.isPremium();
-                        boolean favorite = (Boolean)((s2_2)this.secondCapture).getValue() == false;
+                        boolean favorite = (Boolean)((State)this.secondCapture).getValue() == false;
                         ((PodcastStatusUpdater)this.firstCapture).updateWebradioStatus(activity, id, premium, favorite);
                     }
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Cases 7 and 8 differ only in the section type cast from secondCapture.
             case 8: {
@@ -160,7 +161,7 @@ public final class ClickActionLambda implements dj.a_2 {
                 if (softwareKeyboardController != null) {
                     softwareKeyboardController.hide();
                 }
-                G0_2 mutableState = (G0_2)this.fourthCapture;
+                MutableState mutableState = (MutableState)this.fourthCapture;
                 Brand brand = (Brand)mutableState.getValue();
                 // With no brand selected, null is sent as the brand analytic id rather than
                 // skipping the event.
@@ -172,14 +173,14 @@ public final class ClickActionLambda implements dj.a_2 {
                 interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
                 WebRadio webRadio = (WebRadio)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(webRadio);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
                 if (softwareKeyboardController != null) {
                     softwareKeyboardController.hide();
                 }
-                G0_2 mutableState = (G0_2)this.fourthCapture;
+                MutableState mutableState = (MutableState)this.fourthCapture;
                 Brand brand = (Brand)mutableState.getValue();
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 WebRadioHorizontalList section = (WebRadioHorizontalList)this.secondCapture;
@@ -187,7 +188,7 @@ public final class ClickActionLambda implements dj.a_2 {
                 interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
                 WebRadio webRadio = (WebRadio)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(webRadio);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Cases 5 and 6 differ only in the action type cast from fifthCapture.
             case 6: {
@@ -199,7 +200,7 @@ public final class ClickActionLambda implements dj.a_2 {
                 // and no sheet opens.
                 Podcast podcast = ((Replay)this.secondCapture).getPodcast();
                 if (podcast != null) {
-                    G0_2 mutableState = (G0_2)this.fourthCapture;
+                    MutableState mutableState = (MutableState)this.fourthCapture;
                     Brand brand = (Brand)mutableState.getValue();
                     String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                     PodcastPageAction action = (PodcastPageAction)this.fifthCapture;
@@ -207,7 +208,7 @@ public final class ClickActionLambda implements dj.a_2 {
                     interactionHandler.sendEvent(brandAnalyticId, action.analyticId);
                     interactionHandler.showBottomSheetActions(podcast);
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
@@ -216,7 +217,7 @@ public final class ClickActionLambda implements dj.a_2 {
                 }
                 Podcast podcast = ((Replay)this.secondCapture).getPodcast();
                 if (podcast != null) {
-                    G0_2 mutableState = (G0_2)this.fourthCapture;
+                    MutableState mutableState = (MutableState)this.fourthCapture;
                     Brand brand = (Brand)mutableState.getValue();
                     String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                     PodcastItemAction action = (PodcastItemAction)this.fifthCapture;
@@ -224,7 +225,7 @@ public final class ClickActionLambda implements dj.a_2 {
                     interactionHandler.sendEvent(brandAnalyticId, action.analyticId);
                     interactionHandler.showBottomSheetActions(podcast);
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Cases 1–4 share one shape. The section type comes from secondCapture and the Episode
             // or Podcast from fifthCapture.
@@ -233,61 +234,61 @@ public final class ClickActionLambda implements dj.a_2 {
                 if (softwareKeyboardController != null) {
                     softwareKeyboardController.hide();
                 }
-                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                Brand brand = (Brand)((MutableState)this.fourthCapture).getValue();
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionPodcastRow section = (RenderableSectionPodcastRow)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
                 interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
                 Podcast podcast = (Podcast)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(podcast);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
                 if (softwareKeyboardController != null) {
                     softwareKeyboardController.hide();
                 }
-                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                Brand brand = (Brand)((MutableState)this.fourthCapture).getValue();
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionPodcastHorizontalList section = (RenderableSectionPodcastHorizontalList)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
                 interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
                 Podcast podcast = (Podcast)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(podcast);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
                 if (softwareKeyboardController != null) {
                     softwareKeyboardController.hide();
                 }
-                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                Brand brand = (Brand)((MutableState)this.fourthCapture).getValue();
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionEpisodeRow section = (RenderableSectionEpisodeRow)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
                 interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
                 Episode episode = (Episode)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(episode);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 SoftwareKeyboardController softwareKeyboardController = (SoftwareKeyboardController)this.firstCapture;
                 if (softwareKeyboardController != null) {
                     softwareKeyboardController.hide();
                 }
-                Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+                Brand brand = (Brand)((MutableState)this.fourthCapture).getValue();
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionEpisodeHorizontalList section = (RenderableSectionEpisodeHorizontalList)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
                 interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
                 Episode episode = (Episode)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(episode);
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             // The empty case 0 breaks out of the switch into the playback code below.
             case 0: 
         }
-        Brand brand = (Brand)((G0_2)this.fourthCapture).getValue();
+        Brand brand = (Brand)((MutableState)this.fourthCapture).getValue();
         String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
         // Here firstCapture is the WallCellEpisode given to the case-0 constructor.
         WallCellEpisode wallCellEpisode = (WallCellEpisode)this.firstCapture;
@@ -305,6 +306,6 @@ public final class ClickActionLambda implements dj.a_2 {
         // Playback starts at the clicked episode inside a playlist of the full cell list, tagged
         // with the Editorial origin.
         interactionHandler.play(episode, playerViewModel.buildPlaylist(episodes, resumePoints, playlistOrigin));
-        return Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.actions;
 
-import Ni.Q;
-import Ni.w_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
 import android.app.Activity;
 
@@ -14,18 +14,19 @@ import fr.zenrevan.nrjnetwork.model.Mixtape;
 
 import r3.r_2;
 
-import t0.G0_2;
+import androidx.compose.runtime.MutableState;
 
 import t3.K_2;
 import t3.X_2;
 import t3.t0_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Seven untyped slots whose meaning depends on caseIndex. Case 0 handles a wall mixtape download,
  * case 1 a view-model lookup, and case 2 a direct mixtape download. Every other index takes the
  * call-result path.
  */
-public final class DispatchLambda implements dj.a_2 {
+public final class DispatchLambda implements Function0 {
     public final int caseIndex;
     public final Object firstCapture;
     public final Object secondCapture;
@@ -62,29 +63,29 @@ public final class DispatchLambda implements dj.a_2 {
                 r3.j_2 continuation = (r3.j_2)this.seventhCapture;
                 // The result is checked by w_2.throwOnFailure before it is returned.
                 Object result = session.a(decoded.a, continuation);
-                w_2.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return result;
             }
             case 2: {
                 Activity activity = (Activity)this.firstCapture;
                 if (activity != null) {
-                    boolean wifiOnly = (Boolean)((G0_2)this.fifthCapture).getValue();
-                    boolean resume = (Boolean)((G0_2)this.sixthCapture).getValue();
-                    Integer maxConcurrentValue = (Integer)((G0_2)this.seventhCapture).getValue();
+                    boolean wifiOnly = (Boolean)((MutableState)this.fifthCapture).getValue();
+                    boolean resume = (Boolean)((MutableState)this.sixthCapture).getValue();
+                    Integer maxConcurrentValue = (Integer)((MutableState)this.seventhCapture).getValue();
                     // A missing max-concurrent value falls back to 0.
                     int maxConcurrent = maxConcurrentValue != null ? maxConcurrentValue.intValue() : 0;
                     MainViewModel mainViewModel = (MainViewModel)this.thirdCapture;
                     Mixtape mixtape = (Mixtape)this.fourthCapture;
                     ((DownloadController)this.secondCapture).handleDownloadMixtapeClick(activity, mainViewModel, mixtape, wifiOnly, resume, maxConcurrent, false, false);
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // The owner and extras suppliers run only on invoke, so they are evaluated at
                 // click time, not when the lambda is built.
-                k1_2 owner = (k1_2)((dj.a_2)this.secondCapture).invoke();
-                Z1.a_2 extras = (Z1.a_2)((dj.a_2)this.fourthCapture).invoke();
-                return Yl.b_2.resolveViewModel((kj.d_2)this.firstCapture, owner, (String)this.thirdCapture, extras, (Ql.a_2)this.fifthCapture, (Tl.b_2)this.sixthCapture, (dj.a_2)this.seventhCapture);
+                k1_2 owner = (k1_2)((Function0)this.secondCapture).invoke();
+                Z1.a_2 extras = (Z1.a_2)((Function0)this.fourthCapture).invoke();
+                return Yl.b_2.resolveViewModel((kj.d_2)this.firstCapture, owner, (String)this.thirdCapture, extras, (Ql.a_2)this.fifthCapture, (Tl.b_2)this.sixthCapture, (Function0)this.seventhCapture);
             }
             case 0: 
         }
@@ -93,12 +94,12 @@ public final class DispatchLambda implements dj.a_2 {
         Activity activity = (Activity)this.firstCapture;
         if (activity != null) {
             WallCellMixtape wallCellMixtape = (WallCellMixtape)this.fourthCapture;
-            boolean wifiOnly = (Boolean)((G0_2)this.fifthCapture).getValue();
-            boolean resume = (Boolean)((G0_2)this.sixthCapture).getValue();
-            Integer maxConcurrentValue = (Integer)((G0_2)this.seventhCapture).getValue();
+            boolean wifiOnly = (Boolean)((MutableState)this.fifthCapture).getValue();
+            boolean resume = (Boolean)((MutableState)this.sixthCapture).getValue();
+            Integer maxConcurrentValue = (Integer)((MutableState)this.seventhCapture).getValue();
             int maxConcurrent = maxConcurrentValue != null ? maxConcurrentValue.intValue() : 0;
             ((DownloadController)this.secondCapture).handleDownloadMixtapeClick(activity, (MainViewModel)this.thirdCapture, wallCellMixtape.item, wifiOnly, resume, maxConcurrent, false, false);
         }
-        return Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.actions;
 
-import Ni.Q;
+import kotlin.Unit;
 
 import android.app.Activity;
 
@@ -10,24 +10,25 @@ import app.main.MainViewModel;
 
 import fr.zenrevan.nrjnetwork.model.Mixtape;
 
-import t0.G0_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * caseIndex 0 downloads the episode of a WallCellEpisode. Any other index treats item as a
  * Mixtape.
  */
-public final class DownloadClickLambda implements dj.a_2 {
+public final class DownloadClickLambda implements Function0 {
     public final int caseIndex;
     public final Activity activity;
     public final DownloadController downloadHandler;
     public final MainViewModel downloadSource;
     public final Object item;
     public final PlayerViewModel playbackActions;
-    public final G0_2 wifiOnlyState;
-    public final G0_2 resumeState;
-    public final G0_2 maxConcurrentState;
+    public final MutableState wifiOnlyState;
+    public final MutableState resumeState;
+    public final MutableState maxConcurrentState;
 
-    public DownloadClickLambda(Activity activity, DownloadController downloadController, MainViewModel mainViewModel, Object item, G0_2 wifiOnlyState, G0_2 resumeState, G0_2 maxConcurrentState, PlayerViewModel playerViewModel, int caseIndex) {
+    public DownloadClickLambda(Activity activity, DownloadController downloadController, MainViewModel mainViewModel, Object item, MutableState wifiOnlyState, MutableState resumeState, MutableState maxConcurrentState, PlayerViewModel playerViewModel, int caseIndex) {
         this.caseIndex = caseIndex;
         this.activity = activity;
         this.downloadHandler = downloadController;
@@ -59,7 +60,7 @@ public final class DownloadClickLambda implements dj.a_2 {
                     // before it. DispatchLambda passes false for both.
                     this.downloadHandler.handleDownloadMixtapeClick(activity, this.downloadSource, mixtape, wifiOnly, resume, maxConcurrent, true, inPlayingQueue);
                 }
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: 
         }
@@ -75,6 +76,6 @@ public final class DownloadClickLambda implements dj.a_2 {
             boolean inPlayingQueue = this.playbackActions.isEpisodePodcastInPlayingQueue(id);
             this.downloadHandler.handleDownloadEpisodeClick(activity, this.downloadSource, wallCellEpisode.item, wifiOnly, resume, maxConcurrent, true, inPlayingQueue);
         }
-        return Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,22 @@
 package app.ui.actions;
 
-import Ni.Q;
+import kotlin.Unit;
 
 import app.wall.render.InteractionHandler;
 
 import fr.zenrevan.nrjnetwork.model.Brand;
 
-import t0.G0_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 // Click handler for a wall link cell: sends the analytics event and opens the linked dynamic wall.
-public final class WallClickLambda implements dj.a_2 {
+public final class WallClickLambda implements Function0 {
     public final int caseIndex;
     public final InteractionHandler presenter;
-    public final G0_2 brandState;
+    public final MutableState brandState;
     public final WallLinkCell wallData;
 
-    public WallClickLambda(InteractionHandler interactionHandler, G0_2 brandState, WallLinkCell wallLinkCell, int caseIndex) {
+    public WallClickLambda(InteractionHandler interactionHandler, MutableState brandState, WallLinkCell wallLinkCell, int caseIndex) {
         this.caseIndex = caseIndex;
         this.presenter = interactionHandler;
         this.brandState = brandState;
@@ -35,7 +36,7 @@ public final class WallClickLambda implements dj.a_2 {
                 // The analytics event is sent before navigating to the linked wall.
                 interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.analyticId);
                 interactionHandler.showDynamicWall(wallLinkCell.item.getWallRequest());
-                return Q.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: 
         }
@@ -45,6 +46,6 @@ public final class WallClickLambda implements dj.a_2 {
         InteractionHandler interactionHandler = this.presenter;
         interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.analyticId);
         interactionHandler.showDynamicWall(wallLinkCell.item.getWallRequest());
-        return Q.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

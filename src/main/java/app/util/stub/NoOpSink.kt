@@ -8,8 +8,8 @@ import androidx.work.multiprocess.parcelable.ParcelableWorkInfos
 import app.util.stub.Q
 import app.util.stub.S_2
 import app.util.stub.s_2
-import cl.a0_2
-import cl.d0_2
+import okhttp3.Response
+import okhttp3.Route
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.common.api.Status
 import app.mediasession.I0_2
@@ -18,6 +18,8 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 import java.nio.ByteBuffer
 import java.util.Collections
+import com.google.android.gms.tasks.Task
+import okhttp3.Request
 
 class NoOpSink(@JvmField val mode: Int) :
     s_2,
@@ -74,7 +76,7 @@ class NoOpSink(@JvmField val mode: Int) :
 
     override fun b(): String? = null
 
-    override fun authenticate(route: d0_2?, response: a0_2): cl.T_2? = null
+    override fun authenticate(route: Route?, response: Response): Request? = null
 
     override fun getDataSpec(): com.bitmovin.media3.datasource.o_2 {
         throw NoSuchElementException()
@@ -335,7 +337,7 @@ class NoOpSink(@JvmField val mode: Int) :
     }
 
     @Throws(com.google.android.gms.common.api.g_2::class)
-    override fun then(task: ab.l_2): Any? {
+    override fun then(task: Task): Any? {
         // Any result other than true fails the task with status 13.
         if (!(task.result as Boolean)) {
             throw com.google.android.gms.common.api.g_2(Status(13, "listener already unregistered", null, null))

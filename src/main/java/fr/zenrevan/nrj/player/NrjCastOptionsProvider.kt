@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.media.CastMediaOptions
-import la.OptionsProvider
-import la.SessionProvider
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
 
 @Keep
 class NrjCastOptionsProvider : OptionsProvider {

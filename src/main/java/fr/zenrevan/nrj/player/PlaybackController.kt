@@ -1,6 +1,6 @@
 package fr.zenrevan.nrj.player
 
-import Gl.KoinComponent
+import org.koin.core.component.KoinComponent
 import Gl.inject
 import Pf.AtInternetTracker
 import Pf.PlaybackSnapshot

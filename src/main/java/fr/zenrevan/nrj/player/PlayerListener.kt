@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.icy.IcyInfo
-import em.Timber
+import timber.log.Timber
 import k4.MetadataItem
 import app.cast.ContinuousReadingChecker
 import app.cast.ContinuousReadingRestarter
