@@ -16,7 +16,7 @@ import androidx.compose.runtime.snapshots.SnapshotMutableState;
  * Suspending body that puts a composition, progress and iteration onto the controller at once,
  * stopped.
  */
-public final class SetCompositionContinuation extends SuspendLambda implements Function1 {
+public final class SetCompositionContinuation extends SuspendLambda implements Function1<Object, Object> {
     public final InterstitialController controller;
     public final float progress;
     public final int iteration;

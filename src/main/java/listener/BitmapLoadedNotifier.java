@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that hands the loaded bitmap to the callback once the coroutine runs in a scope.
  */
-public final class BitmapLoadedNotifier extends SuspendLambda implements Function2 {
+public final class BitmapLoadedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoadCallback callback;
     public final Bitmap bitmap;
 

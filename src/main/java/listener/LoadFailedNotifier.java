@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that passes a load failure message to the callback once it runs in a scope.
  */
-public final class LoadFailedNotifier extends SuspendLambda implements Function2 {
+public final class LoadFailedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
    public final LoadCallback callback;
    public final String message;
 

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that clears the request of a view target.
  */
-public final class ClearRequestAction extends SuspendLambda implements Function2 {
+public final class ClearRequestAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final y_2 target;
 

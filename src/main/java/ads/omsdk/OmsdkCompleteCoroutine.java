@@ -14,7 +14,7 @@ import logging.Logger;
  * Reports completion for one tracker. Every call builds a fresh instance through create(), which
  * runs once with no suspension and returns Unit.
  */
-public final class OmsdkCompleteCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkCompleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OmsdkTracker tracker;
 
     public OmsdkCompleteCoroutine(OmsdkTracker omsdkTracker, Continuation continuation) {

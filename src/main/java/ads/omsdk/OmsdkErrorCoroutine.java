@@ -19,7 +19,7 @@ import zd.b_2;
  * Reports an error with its message on the tracker's ad session. The message is captured at
  * construction and copied by create().
  */
-public final class OmsdkErrorCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String errorMessage;
     public final OmsdkTracker tracker;
 

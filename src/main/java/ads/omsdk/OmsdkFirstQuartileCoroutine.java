@@ -14,7 +14,7 @@ import logging.Logger;
  * Reports the first quartile through the tracker's media events. A fresh instance from create()
  * runs once, never suspends and returns Unit.
  */
-public final class OmsdkFirstQuartileCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkFirstQuartileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OmsdkTracker tracker;
 
     public OmsdkFirstQuartileCoroutine(OmsdkTracker omsdkTracker, Continuation continuation) {

@@ -13,7 +13,7 @@ import logging.Logger;
 /**
  * Sends at most one impression per tracker and only before shutdown.
  */
-public final class OmsdkImpressionCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkImpressionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OmsdkTracker tracker;
 
     public OmsdkImpressionCoroutine(OmsdkTracker omsdkTracker, Continuation continuation) {

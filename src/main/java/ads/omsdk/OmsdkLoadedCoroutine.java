@@ -16,7 +16,7 @@ import logging.Logger;
  * Reports the loaded event, choosing skippable or non-skippable properties by comparing the
  * tracker position with the threshold.
  */
-public final class OmsdkLoadedCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkLoadedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final OmsdkTracker tracker;
     public final double skipThreshold;

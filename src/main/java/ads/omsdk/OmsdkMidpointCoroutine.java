@@ -14,7 +14,7 @@ import logging.Logger;
  * Reports the midpoint through the tracker's media events. Each call runs a fresh instance built
  * by create(), once, without suspending, and returns Unit.
  */
-public final class OmsdkMidpointCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkMidpointCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OmsdkTracker tracker;
 
     public OmsdkMidpointCoroutine(OmsdkTracker omsdkTracker, Continuation continuation) {

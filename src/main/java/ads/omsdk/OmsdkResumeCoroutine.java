@@ -14,7 +14,7 @@ import logging.Logger;
  * Reports a resume through the tracker's media events. Each call runs a fresh instance built by
  * create(), once, without suspending, and returns Unit.
  */
-public final class OmsdkResumeCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkResumeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OmsdkTracker tracker;
 
     public OmsdkResumeCoroutine(OmsdkTracker omsdkTracker, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import logging.Logger;
 import zd.b_2;
 
-public final class OmsdkShutdownCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkShutdownCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OmsdkTracker tracker;
 
     public OmsdkShutdownCoroutine(OmsdkTracker omsdkTracker, Continuation continuation) {

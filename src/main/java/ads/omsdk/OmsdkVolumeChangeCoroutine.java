@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Passes a volume change to the tracker. create() copies the volume into the new instance, so the
  * value given at construction is the one reported.
  */
-public final class OmsdkVolumeChangeCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkVolumeChangeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OmsdkTracker tracker;
     public final float volume;
 

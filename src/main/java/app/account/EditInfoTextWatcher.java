@@ -1,6 +1,6 @@
 package app.account;
 
-import Ni.m_2;
+import kotlin.Lazy;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,7 +30,7 @@ public final class EditInfoTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Validation runs first on freshly collected info.
         EditInfoFragment editInfoFragment = this.fragment;
-        ((AccountInfoViewModel) ((m_2) editInfoFragment.viewModelLazy).getValue()).validateInfo(editInfoFragment.collectInfo());
+        ((AccountInfoViewModel) ((Lazy) editInfoFragment.viewModelLazy).getValue()).validateInfo(editInfoFragment.collectInfo());
         // Error markers are cleared after validation, on every keystroke.
         EditInfoFragment._access$removeErrorField(editInfoFragment);
     }

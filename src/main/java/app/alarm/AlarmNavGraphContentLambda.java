@@ -14,12 +14,13 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 import androidx.navigation.NavBackStackEntry;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Tab destinations with no shared state. Index 0 builds tab content 0, and every other index
  * builds tab content 1.
  */
-public final class AlarmNavGraphContentLambda implements dj.q_2 {
+public final class AlarmNavGraphContentLambda implements Function4 {
     public final int lambdaIndex;
     public final l1_2 viewModelStoreOwner;
     public final Navigator navigator;

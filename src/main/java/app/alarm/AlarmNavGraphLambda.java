@@ -22,12 +22,13 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 import androidx.navigation.NavBackStackEntry;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Builds the content for one navigation destination, chosen by lambdaIndex. Indices 0–18 have
  * their own case, and any other value falls to the default case.
  */
-public final class AlarmNavGraphLambda implements dj.q_2 {
+public final class AlarmNavGraphLambda implements Function4 {
     public final int lambdaIndex;
     public final l1_2 viewModelStoreOwner;
     public final Navigator navigator;

@@ -16,12 +16,13 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
 import androidx.navigation.NavBackStackEntry;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Destination content for the alarm edit route. The captured alarmId and sharedState are handed
  * unchanged to ModifyAlarmScreenLambda.
  */
-public final class AlarmRouteLambda implements dj.q_2 {
+public final class AlarmRouteLambda implements Function4 {
     public final l1_2 viewModelStoreOwner;
     public final long alarmId;
     public final AppNavigator navigator;

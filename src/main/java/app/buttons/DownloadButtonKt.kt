@@ -21,6 +21,7 @@ import app.core.FlowDebounce
 import app.core.build
 import app.search.ui.ClickAction
 import app.core.AppColors
+import app.R
 
 @Composable
 fun DownloadButton(

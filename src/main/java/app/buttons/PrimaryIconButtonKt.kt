@@ -10,6 +10,7 @@ import app.core.ButtonLocals
 import app.core.FlowDebounce
 import app.core.build
 import app.lambdas.X1_2
+import app.R
 
 /**
  * Icon primary button

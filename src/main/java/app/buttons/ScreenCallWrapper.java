@@ -16,7 +16,6 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.functions.Function2;
 

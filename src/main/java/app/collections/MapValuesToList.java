@@ -22,7 +22,7 @@ import java.util.Map;
  * Suspend lambda that takes a map and returns WrapperUtils over a list built from its values; it
  * never suspends.
  */
-public final class MapValuesToList extends SuspendLambda implements Function2 {
+public final class MapValuesToList extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object map;
 
    public MapValuesToList(int arity, Continuation continuation) {

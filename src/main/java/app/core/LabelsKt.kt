@@ -13,6 +13,7 @@ import fr.zenrevan.nrjnetwork.model.ResumePoint
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.ceil
+import fr.zenrevan.nrj.R
 
 fun capitalizeFirst(label: String): String {
     return if (!label.isEmpty()) {

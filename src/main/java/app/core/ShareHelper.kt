@@ -11,6 +11,7 @@ import fr.zenrevan.nrjnetwork.model.RadioShow
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail
 import fr.zenrevan.nrjnetwork.model.Track
 import fr.zenrevan.nrjnetwork.model.WebRadio
+import fr.zenrevan.nrj.R
 
 object ShareHelper {
     /**

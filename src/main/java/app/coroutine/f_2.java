@@ -3,9 +3,9 @@ package app.coroutine;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class f_2 extends RestrictedSuspendLambda {
+public final class f_2 extends RestrictedContinuationImpl {
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);

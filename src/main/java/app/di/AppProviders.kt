@@ -1,6 +1,5 @@
 package app.di
 
-import kotlin.text.StringsKt
 import android.app.Application
 import androidx.room.Room
 import app.resume.DownloadDao
@@ -27,10 +26,10 @@ fun getAppId(): String {
   // Branches run in order and the first match wins, so keep this order in step with getAppSlug. An
   // unmatched flavor gets no Nrj fallback here.
   return when {
-    StringsKt.I0("cheriePlaystore", "nrj", true) -> AppIdentifier.Nrj.value
-    StringsKt.I0("cheriePlaystore", "rire", true) -> AppIdentifier.Rire.value
-    StringsKt.I0("cheriePlaystore", "cherie", true) -> AppIdentifier.Cfm.value
-    StringsKt.I0("cheriePlaystore", "nosta", true) -> AppIdentifier.Nosta.value
+    "cheriePlaystore".contains("nrj", true) -> AppIdentifier.Nrj.value
+    "cheriePlaystore".contains("rire", true) -> AppIdentifier.Rire.value
+    "cheriePlaystore".contains("cherie", true) -> AppIdentifier.Cfm.value
+    "cheriePlaystore".contains("nosta", true) -> AppIdentifier.Nosta.value
     else -> ""
   }
 }
@@ -38,10 +37,10 @@ fun getAppId(): String {
 /** Picks the slug of the brand whose key matches the build flavor. */
 fun getAppSlug(): BrandSlug {
   return when {
-    StringsKt.I0("cheriePlaystore", "nrj", true) -> BrandSlug.Nrj
-    StringsKt.I0("cheriePlaystore", "rire", true) -> BrandSlug.Rire
-    StringsKt.I0("cheriePlaystore", "cherie", true) -> BrandSlug.Cfm
-    StringsKt.I0("cheriePlaystore", "nosta", true) -> BrandSlug.Nosta
+    "cheriePlaystore".contains("nrj", true) -> BrandSlug.Nrj
+    "cheriePlaystore".contains("rire", true) -> BrandSlug.Rire
+    "cheriePlaystore".contains("cherie", true) -> BrandSlug.Cfm
+    "cheriePlaystore".contains("nosta", true) -> BrandSlug.Nosta
     else -> BrandSlug.Nrj
   }
 }

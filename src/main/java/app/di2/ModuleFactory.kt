@@ -54,6 +54,7 @@ import theme.AppColors
 import trackcategory.TrackCategoryUseCase
 import user.ConsentProvider
 import user.UserSession
+import fr.zenrevan.nrj.R
 
 /**
  * Grouped callbacks selected by [kind]: Koin definitions (0–21),

@@ -10,6 +10,7 @@ import fr.zenrevan.nrjnetwork.model.Podcast
 import org.koin.androidx.compose.koinViewModel
 import placeholder.placeholder
 import ui.search.SearchGenericCard
+import app.R
 
 /**
  * Search result card for a podcast; both taps hide the soft keyboard before sending the analytics

@@ -15,6 +15,7 @@ import fr.zenrevan.nrjnetwork.model.WebRadio
 import org.koin.androidx.compose.koinViewModel
 import placeholder.placeholder
 import ui.search.SearchGenericCard
+import app.R
 
 class WebRadioSearchItem(private val webRadio: WebRadio) : SearchItem() {
 

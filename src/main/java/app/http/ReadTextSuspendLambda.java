@@ -15,7 +15,7 @@ import java.io.InputStream;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ReadTextSuspendLambda extends SuspendLambda implements Function2 {
+public final class ReadTextSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
 
     public ReadTextSuspendLambda(int i, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend body that calls cleanUp on the view model once per run, without suspending.
  */
-public final class CleanUpSuspendLambda extends SuspendLambda implements Function2 {
+public final class CleanUpSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final OfflineEpisodesViewModel viewModel;
 

@@ -8,12 +8,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Suspend body with three values plus a continuation. It turns the ready flag, the episode list
  * and the query into one state.
  */
-public final class FilterEpisodesSuspendLambda extends SuspendLambda implements dj.q_2 {
+public final class FilterEpisodesSuspendLambda extends SuspendLambda implements Function4 {
 
     public final OfflineEpisodesViewModel viewModel;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
  * The receiver is an OfflineMixtapeViewModel for classId 0 and an OverrideProvider otherwise. A
  * mismatched classId fails the receiver cast.
  */
-public final class FilterMixtapesSuspendLambda extends SuspendLambda implements Function3 {
+public final class FilterMixtapesSuspendLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     // 0 filters offline mixtapes; any other value applies overrides to a successful result.
     public final int classId;

@@ -40,6 +40,7 @@ import app.resume.ResumePointRepository
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import placeholder.placeholder
+import fr.zenrevan.nrj.R
 
 @Composable
 fun ResumeEpisodesLoadedScreen(

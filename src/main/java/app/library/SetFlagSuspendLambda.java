@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend body that hands TRUE to the view model's cleanUpDone. It finishes in one call and never
  * suspends.
  */
-public final class SetFlagSuspendLambda extends SuspendLambda implements Function2 {
+public final class SetFlagSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final OfflineEpisodesViewModel viewModel;
 

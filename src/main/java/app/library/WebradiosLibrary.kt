@@ -42,6 +42,7 @@ import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.response.ApiDataList
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
+import fr.zenrevan.nrj.R
 
 @Composable
 fun LibraryCardsHeaderWebradios(navigator: Navigator? = null) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Passes an availability ApiResult to the view model's handler. create copies the view model and
  * the result, so every run handles the same pair.
  */
-public final class AvailabilityContinuation extends SuspendLambda implements Function2 {
+public final class AvailabilityContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel viewModel;
     public final ApiResult result;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Works like AvailabilityContinuation but for a login result. rememberMe travels with it and
  * reaches handleLoginResult unchanged.
  */
-public final class LoginResultContinuation extends SuspendLambda implements Function2 {
+public final class LoginResultContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginViewModel viewModel;
     public final ApiResult result;
     public final boolean rememberMe;

@@ -28,6 +28,7 @@ import app.cast2.CastViewModel
 import app.main.MainViewModel
 import app.player3.TimerViewModel
 import org.koin.androidx.compose.koinViewModel
+import fr.zenrevan.nrj.R
 
 /**
  * Rows come from castRouteList, and only when castingAvailable is true. Otherwise just the header

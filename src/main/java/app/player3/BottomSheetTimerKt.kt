@@ -32,6 +32,7 @@ import app.main.MainViewModel
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.timer.TimerViewModel
+import fr.zenrevan.nrj.R
 
 /**
  * Sheet listing the timer durations. Picking one starts that timer and closes the sheet, and a

@@ -26,6 +26,7 @@ import timer.TimerViewModel
 import ui.controls.PlayBarAction
 import theme.PlayerBigColors
 import org.koin.androidx.compose.koinViewModel
+import fr.zenrevan.nrj.R
 
 @Composable
 fun PlayerPodcastBottomBar(

@@ -33,6 +33,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory
 import org.koin.androidx.compose.koinViewModel
 import placeholder.clickableIfNonNull
 import ui.controls.PlayBarAction
+import fr.zenrevan.nrj.R
 
 // BOTTOM BAR
 @Composable

@@ -8,6 +8,7 @@ import app.popup2.PopUpData
 import app.popup2.PopUpGenericScreen
 import fr.zenrevan.nrjnetwork.model.Episode
 import org.koin.compose.viewmodel.koinViewModel
+import fr.zenrevan.nrj.R
 
 @Composable
 fun DeleteEpisodePodcastPopup(episode: Episode) {

@@ -9,6 +9,7 @@ import app.popup2.PopUpData
 import app.popup2.PopUpGenericScreen
 import app.timer.TimerViewModel
 import org.koin.compose.viewmodel.koinViewModel
+import fr.zenrevan.nrj.R
 
 @Composable
 fun MediaRouterPopUpTimer() {

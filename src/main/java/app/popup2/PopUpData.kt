@@ -3,6 +3,7 @@ package app.popup2
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import fr.zenrevan.nrj.R
 
 /**
  * Content for one popup. A null picto shows no image. When showSecondaryButton is false, the

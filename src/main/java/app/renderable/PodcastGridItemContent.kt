@@ -1,6 +1,6 @@
 package app.renderable
 
-import Z.K1_2
+import androidx.compose.foundation.layout.RowScope
 import android.content.Context
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
@@ -59,7 +59,7 @@ fun PodcastGridItemContent(
         }
         else -> {
             // 第一引数の型チェック
-            val rowScope = scope as K1_2
+            val rowScope = scope as RowScope
 
             // weight is only reachable through the row scope. If a caller passes a scope of
             // another type with a non-zero variant, the cast throws ClassCastException.

@@ -1,6 +1,6 @@
 package app.renderable
 
-import Z.K1_2
+import androidx.compose.foundation.layout.RowScope
 import Z.a0_2
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
@@ -38,7 +38,7 @@ class SectionCardRenderer(
      */
     @Composable
     fun verticalPodcastCollections(
-        columnScope: K1_2,
+        columnScope: RowScope,
         item: PodcastCollection
     ) = with(columnScope) {
         CollectionCard(
@@ -86,7 +86,7 @@ class SectionCardRenderer(
 
     @Composable
     fun verticalPodcastCategory(
-        columnScope: K1_2,
+        columnScope: RowScope,
         item: PodcastCategory
     ) = with(columnScope) {
         CategoryHorizontalCard(
@@ -132,7 +132,7 @@ class SectionCardRenderer(
      */
     @Composable
     fun verticalPublishers(
-        lazyRowScope: K1_2,
+        lazyRowScope: RowScope,
         item: Publisher
     ) = with(lazyRowScope) {
         PublisherHorizontalCard(
@@ -177,7 +177,7 @@ class SectionCardRenderer(
 
     @Composable
     fun verticalWallLinks(
-        lazyRowScope: K1_2,
+        lazyRowScope: RowScope,
         item: WallLink
     ) = with(lazyRowScope) {
         // Every WallLinkCardLayoutType needs a branch here, so a new layout type must be added.
@@ -243,7 +243,7 @@ class SectionCardRenderer(
 
     @Composable
     fun verticalWebRadioCategories(
-        columnScope: K1_2,
+        columnScope: RowScope,
         item: WebRadioCategory
     ) = with(columnScope) {
         CategoryHorizontalCard(

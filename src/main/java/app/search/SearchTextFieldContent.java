@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function0;
 
-import i0.k1_2;
+import androidx.compose.foundation.text.KeyboardOptions;
 
 import kotlin.Unit;
 
@@ -23,7 +23,7 @@ public final class SearchTextFieldContent implements Function2 {
    public final int $$changed;
    public final int $$default;
    public final boolean $enabled;
-   public final k1_2 $modifier;
+   public final KeyboardOptions $modifier;
    public final Function0 $onClear;
    public final Function1 $onSearch;
    public final Function1 $onValueChange;
@@ -33,7 +33,7 @@ public final class SearchTextFieldContent implements Function2 {
    public final String $textStyle;
    public final MutableState $value;
 
-   public SearchTextFieldContent(Modifier text, MutableState value, String textStyle, boolean enabled, boolean readOnly, boolean singleLine, k1_2 modifier, Function1 onValueChange, Function1 onSearch, Function0 onClear, int changed, int defaults) {
+   public SearchTextFieldContent(Modifier text, MutableState value, String textStyle, boolean enabled, boolean readOnly, boolean singleLine, KeyboardOptions modifier, Function1 onValueChange, Function1 onSearch, Function0 onClear, int changed, int defaults) {
       this.$text = text;
       this.$value = value;
       this.$textStyle = textStyle;

@@ -22,7 +22,7 @@ import uistate.SearchUiState;
  * Replaces the view model state with Success when a configuration was captured, otherwise with
  * Error.
  */
-public final class ConfigUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class ConfigUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppConfiguration $configuration;
     public Object L$0;
     public final SettingsViewModel this$0;

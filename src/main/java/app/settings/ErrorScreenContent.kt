@@ -8,6 +8,7 @@ import app.errors.BasicErrorScreen
 import app.errors.GenericErrorScreen
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import Z.S_2
+import fr.zenrevan.nrjnetwork.R
 
 internal class ErrorScreenContent(private val payload: Any?, private val onRetry: () -> Unit, private val kind: Int) {
     @Composable

@@ -21,7 +21,7 @@ import stdlib.Unit;
  * Runs three steps in order with no suspension point: refresh session data, send the screen tag,
  * then load the advertising id using the captured context.
  */
-public final class RefreshDataCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final SettingsViewModel $viewModel;
     public final AuthSession this$0;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Turns an error response into a Failure that keeps only the status and the reason.
  */
-public final class ErrorBodyParser extends SuspendLambda implements Function2 {
+public final class ErrorBodyParser extends SuspendLambda implements Function2<Object, Object, Object> {
     public final bm.X_2 response;
 
     public ErrorBodyParser(bm.X_2 httpResponse, Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Stores or clears the geoloc data from the result, then advances startup in both cases.
  */
-public final class GeolocUpdateContinuation extends SuspendLambda implements Function2 {
+public final class GeolocUpdateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AkamaiResult result;
     public final StartUpViewModel viewModel;
 

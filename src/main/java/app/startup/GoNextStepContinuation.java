@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Advances startup by one step each time invokeSuspend completes.
  */
-public final class GoNextStepContinuation extends SuspendLambda implements Function2 {
+public final class GoNextStepContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartUpViewModel viewModel;
 
     public GoNextStepContinuation(Continuation continuation, StartUpViewModel startUpViewModel) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs the stored action once per invokeSuspend. Whatever the action returns is dropped.
  */
-public final class InvokeActionContinuation extends SuspendLambda implements Function2 {
+public final class InvokeActionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
 
     public InvokeActionContinuation(Function0 action, Continuation continuation) {

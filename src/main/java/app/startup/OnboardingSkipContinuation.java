@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same as GoNextStepContinuation, but it records the onboarding skip under the StartUp tag before
  * advancing.
  */
-public final class OnboardingSkipContinuation extends SuspendLambda implements Function2 {
+public final class OnboardingSkipContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartUpViewModel viewModel;
 
     public OnboardingSkipContinuation(Continuation continuation, StartUpViewModel startUpViewModel) {

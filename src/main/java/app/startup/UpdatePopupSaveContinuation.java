@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Saves the view model's launch count through saveLastUpdatePopup. With numberLaunch 12, 12 is
  * stored.
  */
-public final class UpdatePopupSaveContinuation extends SuspendLambda implements Function2 {
+public final class UpdatePopupSaveContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartUpViewModel viewModel;
 
     public UpdatePopupSaveContinuation(Continuation continuation, StartUpViewModel startUpViewModel) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Two-argument suspend block that runs the car connection setup once through a shared Lazy.
  */
-public final class CarConnectionInitializer extends SuspendLambda implements Function2 {
+public final class CarConnectionInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object lazyHolder;
 
     public CarConnectionInitializer(Lazy lazy, Continuation continuation) {

@@ -13,7 +13,7 @@ import network.NetworkStateManager;
  * Two-argument suspend block that unregisters network callback events on the manager held by a
  * shared Lazy.
  */
-public final class NetworkCallbackUnregisterer extends SuspendLambda implements Function2 {
+public final class NetworkCallbackUnregisterer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object lazyHolder;
 
     public NetworkCallbackUnregisterer(Lazy lazy, Continuation continuation) {

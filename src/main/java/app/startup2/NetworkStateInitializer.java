@@ -12,7 +12,7 @@ import network.NetworkStateManager;
 /**
  * Two-argument suspend block that starts the network state manager held by a shared Lazy.
  */
-public final class NetworkStateInitializer extends SuspendLambda implements Function2 {
+public final class NetworkStateInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object lazyHolder;
 
     public NetworkStateInitializer(Lazy lazy, Continuation continuation) {

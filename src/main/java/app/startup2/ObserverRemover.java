@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Two-argument suspend block that removes the observer from the AdResult held by a shared Lazy.
  */
-public final class ObserverRemover extends SuspendLambda implements Function2 {
+public final class ObserverRemover extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object lazyHolder;
 
     public ObserverRemover(Lazy lazy, Continuation continuation) {

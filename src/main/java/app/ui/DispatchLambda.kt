@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import fr.zenrevan.nrj.R
 
 /** Two-argument lambdas dispatched by [`$id`]. */
 class DispatchLambda(val `$id`: Int) : (Any?, Any?) -> Any? {

@@ -25,7 +25,7 @@ import state.WallUiState;
  * Applies a web radio wall result to the view model, setting the stored data, the state flow,
  * search visibility and the screen tag.
  */
-public final class ApiWallResultUpdater extends SuspendLambda implements Function2 {
+public final class ApiWallResultUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AkamaiResult $result;
     public final WebRadioViewModel this$0;
 

@@ -23,7 +23,7 @@ import state.WallUiState;
  * Publishes a WebRadio search state for $wallName and $data, reusing the meta of the last loaded
  * wall.
  */
-public final class MetaWallLoader extends SuspendLambda implements Function2 {
+public final class MetaWallLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebRadioViewModel this$0;
     public final String $wallName;
     public final List $data;

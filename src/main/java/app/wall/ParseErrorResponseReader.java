@@ -19,7 +19,7 @@ import result.Failure;
 import retrofit2.Response;
 
 // Builds a Failure result from the error body of an unsuccessful response.
-public final class ParseErrorResponseReader extends SuspendLambda implements Function2 {
+public final class ParseErrorResponseReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Response $response;
 
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Failure> continuation) {

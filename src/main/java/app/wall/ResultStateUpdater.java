@@ -20,7 +20,7 @@ import state.WallUiState;
 /**
  * Turns an AkamaiResult into the view model's uiState. Only a Success also sends a screen tag.
  */
-public final class ResultStateUpdater extends SuspendLambda implements Function2 {
+public final class ResultStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AkamaiResult $result;
     public final PodcastPlayerKt this$0;
 

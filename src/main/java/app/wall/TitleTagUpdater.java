@@ -14,7 +14,7 @@ import app.alarm.WallStaticParams;
 /**
  * Sends the screen tag for a static wall using its title, not an analytic id from an ApiWall meta.
  */
-public final class TitleTagUpdater extends SuspendLambda implements Function2 {
+public final class TitleTagUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WallViewModel this$0;
     public final WallStaticParams $data;
 

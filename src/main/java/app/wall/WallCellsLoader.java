@@ -23,7 +23,7 @@ import state.WallUiState;
  * Recomputes the layout for the wall's base type at index $current. It then rebuilds the cell list
  * from the static params and publishes it as a success state.
  */
-public final class WallCellsLoader extends SuspendLambda implements Function2 {
+public final class WallCellsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WallViewModel this$0;
     public final int $current;
 

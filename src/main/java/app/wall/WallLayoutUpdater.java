@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Recomputes the Podcast wall layout for index $current. It then publishes that layout, the next
  * layout, and whether more than one layout exists.
  */
-public final class WallLayoutUpdater extends SuspendLambda implements Function2 {
+public final class WallLayoutUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PodcastPlayerKt this$0;
     public final int $current;
 

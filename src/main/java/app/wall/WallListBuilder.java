@@ -19,7 +19,7 @@ import state.WallUiState;
  * Publishes a success state built from $wallPodcastData. Here $wallName fills the first
  * WallSearchState field, where WallCellsLoader passes the search text.
  */
-public final class WallListBuilder extends SuspendLambda implements Function2 {
+public final class WallListBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WallViewModel this$0;
     public final String $wallName;
     public final List $wallPodcastData;

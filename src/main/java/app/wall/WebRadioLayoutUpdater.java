@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Recomputes the WebRadio wall layout for index $current. It then publishes that layout, the next
  * layout, and whether more than one layout exists.
  */
-public final class WebRadioLayoutUpdater extends SuspendLambda implements Function2 {
+public final class WebRadioLayoutUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WebRadioViewModel this$0;
     public final int $current;
 

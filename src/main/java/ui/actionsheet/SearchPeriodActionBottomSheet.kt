@@ -24,6 +24,7 @@ import app.search.ui.SearchActionLambda
 import app.theme.AppColors
 import app.theme.AppTypography
 import org.koin.androidx.compose.koinViewModel
+import fr.zenrevan.nrjnetwork.R
 
 /**
  * A single-choice list of date filters. The highlighted row follows SearchViewModel.dateRangeFlow,

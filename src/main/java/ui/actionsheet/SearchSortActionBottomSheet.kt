@@ -22,6 +22,7 @@ import app.search.ui.SearchActionLambda
 import app.theme.AppColors
 import app.theme.AppTypography
 import org.koin.androidx.compose.koinViewModel
+import fr.zenrevan.nrjnetwork.R
 
 /**
  * A single-choice sort sheet. The highlighted row follows SearchViewModel.sortByFlow, so it

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * One-argument suspend block that does no work and completes with Unit.
  */
-public final class ResumeUnitLambdaTwo extends SuspendLambda implements Function1 {
+public final class ResumeUnitLambdaTwo extends SuspendLambda implements Function1<Object, Object> {
     public ResumeUnitLambdaTwo(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.core.AppColors
 import app.core.AppTypography
+import fr.zenrevan.nrj.R
 
 @Composable
 fun HintCard(

@@ -1,7 +1,6 @@
 package ui.savedstate
 
-import H2.i_2
-import Ni.f_2
+import kotlin.Deprecated
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.savedstate.SavedStateRegistryOwner
@@ -13,16 +12,16 @@ internal object SavedStateLocals {
      */
     val LocalSavedStateRegistryOwner: ProvidableCompositionLocal<SavedStateRegistryOwner> =
         runCatching {
-            val classLoader = i_2::class.java.classLoader!!
+            val classLoader = SavedStateRegistryOwner::class.java.classLoader!!
 
-            // The accessor is not used when it carries the f_2 annotation; the fallback local is used then.
+            // The accessor is not used when it carries the Deprecated annotation; the fallback local is used then.
             classLoader
                 .loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
                 .getMethod("getLocalSavedStateRegistryOwner")
                 .let { method ->
                     var isAnnotated = false
                     method.annotations.forEach { annotation ->
-                        val isMarkerAnnotation = annotation is f_2
+                        val isMarkerAnnotation = annotation is Deprecated
                         if (isMarkerAnnotation) {
                             isAnnotated = true
                             // This only skips to the next annotation; the flag stays set.

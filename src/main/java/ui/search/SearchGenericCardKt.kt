@@ -3,7 +3,6 @@ package ui.search
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -69,7 +68,7 @@ public fun SearchGenericCard(
                     .fillMaxWidth()
                     .height(88.dp)
                     .clickableIfNonNull(onClick, debounceState = innerClickDebounce),
-                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.g,
+                horizontalArrangement = Arrangement.g,
                 verticalAlignment = Alignment.CenterVertically
             ) {
 

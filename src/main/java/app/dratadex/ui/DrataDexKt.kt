@@ -39,6 +39,7 @@ import placeholder.placeholder
 import theme.AppColors
 import theme.AppTypography
 import ui.RecentlyListenedHorizontalCard
+import fr.zenrevan.nrj.R
 
 @Composable
 fun DrataDexScreen(

@@ -23,7 +23,7 @@ import timber.log.Timber;
  * Coroutine body that applies a close-button visibility change to Compose state and forwards it to
  * the player UI.
  */
-public final class CloseButtonVisibilityUpdater extends SuspendLambda implements Function2 {
+public final class CloseButtonVisibilityUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MutableState visibilityState;
    public final boolean closeButtonVisible;
    public final MutableState messageHandlerState;

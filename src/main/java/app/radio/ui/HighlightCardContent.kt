@@ -14,6 +14,7 @@ import fr.zenrevan.nrjnetwork.model.EpisodeHighlight
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.meta.IncludedContent
+import fr.zenrevan.nrj.R
 
 /**
  * Draws one highlight card, either a web radio (kind 0) or a radio show's episode highlight (kind

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect body for a one-shot clear request. When the flag is true it clears the view model's data,
  * and it always resets the flag afterwards.
  */
-public final class ClearDataEffect extends SuspendLambda implements Function2 {
+public final class ClearDataEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState clearFlag;
     public final SearchViewModel viewModel;
 

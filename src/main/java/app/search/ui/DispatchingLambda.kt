@@ -46,6 +46,7 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.flow.internal.transitiveCoroutineParent
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
+import app.R
 
 // Two-argument lambda whose body is chosen by caseIndex; receiver is the captured object of that body.
 class DispatchingLambda(

@@ -19,6 +19,7 @@ import app.core.AppTypography
 import app.core.getEpisodesNumberLabel
 import app.main.MainViewModel
 import org.koin.compose.viewmodel.koinViewModel
+import app.R
 
 /**
  * Header row with the episode count label at the start and a sort-and-filter button at the end.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect body that hides the software keyboard only when the observed count is positive. For zero
  * or negative counts it does nothing.
  */
-public final class HideKeyboardEffect extends SuspendLambda implements Function2 {
+public final class HideKeyboardEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoftwareKeyboardController keyboardController;
     public final State visibleCount;
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.foundation.lazy.LazyListItemInfo;
-import jj.s_2;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -51,8 +51,8 @@ public final class ScrollProgressLambda implements Function0 {
                     if (size < 1.0f) {
                         size = 1.0f;
                     }
-                    // Example: size 200 and s_2.i0 returning 50 give 1 - 50/200 = 0.75.
-                    progress = 1.0f - (s_2.i0(visibleItemsInfo.get(1).getOffset(), 0.0f, size) / size);
+                    // Example: size 200 and RangesKt.coerceIn returning 50 give 1 - 50/200 = 0.75.
+                    progress = 1.0f - (RangesKt.coerceIn(visibleItemsInfo.get(1).getOffset(), 0.0f, size) / size);
                 }
                 return Float.valueOf(progress);
         }

@@ -16,7 +16,7 @@ import searchstate.SearchSort;
  * Combines query, text, sort and date range into a SearchInput. Each invoke builds a fresh
  * instance, so fields from one call never reach another.
  */
-public final class SearchResultMapper2 extends SuspendLambda implements Function5 {
+public final class SearchResultMapper2 extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public DateRange action;
     public SearchQuery previousState;
     public SearchSort state;

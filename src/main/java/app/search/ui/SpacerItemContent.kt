@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.offset
 import app.lambdas.PlacementBlock
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function3
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Lazy list item content that emits a vertical spacer whose height is [spacing]
@@ -24,7 +25,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
         0 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             // The first argument is true unless the bits of changed under mask 0x11 equal exactly
@@ -47,7 +48,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         1 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -59,7 +60,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         3 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -77,7 +78,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         2 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -88,7 +89,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         4 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -105,7 +106,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         5 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -122,7 +123,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         6 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -139,7 +140,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         7 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -156,7 +157,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         8 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -173,7 +174,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         9 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -190,7 +191,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         10 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -224,7 +225,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         12 -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
@@ -242,7 +243,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
         }
 
         else -> {
-            val itemScope = p1 as b0.i_2
+            val itemScope = p1 as LazyItemScope
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {

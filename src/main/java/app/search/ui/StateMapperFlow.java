@@ -13,7 +13,7 @@ import searchstate.SearchInput2;
  * Flow transform step that maps each SearchInput2 through SearchResultMapper.INSTANCE. It never
  * suspends.
  */
-public final class StateMapperFlow extends SuspendLambda implements Function2 {
+public final class StateMapperFlow extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public StateMapperFlow(int arity, Continuation continuation) {

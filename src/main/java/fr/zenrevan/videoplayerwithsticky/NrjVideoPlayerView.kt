@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.exoplayer2.ui.PlayerView
 import fr.zenrevan.videoplayerwithsticky.ads.AbstractAdview
+import fr.zenrevan.nrj.R
 
 /**
  * Video player view with a PlayerView

@@ -13,7 +13,7 @@ class NrjCastOptionsProvider : OptionsProvider {
    * Cast's own media session and notification are disabled, and ending a session also stops the
    * receiver app.
    */
-  override fun getCastOptions(context: Context): CastOptions? {
+  override fun getCastOptions(context: Context): CastOptions {
     return CastOptions.Builder()
       .setReceiverApplicationId("YOUR_RECEIVER_APP_ID")
       .setStopReceiverApplicationWhenEndingSession(true)
