@@ -1,6 +1,6 @@
 package ads.omsdk;
 
-import Dk.E_2;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -19,7 +19,7 @@ import zd.b_2;
  * Reports an error with its message on the tracker's ad session. The message is captured at
  * construction and copied by create().
  */
-public final class OmsdkErrorCoroutine extends SuspendLambda implements Function2 {
+public final class OmsdkErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String errorMessage;
     public final OmsdkTracker tracker;
 
@@ -56,7 +56,7 @@ public final class OmsdkErrorCoroutine extends SuspendLambda implements Function
             String str = errorMessage;
             // When E_2.a1 returns true for the message, the fixed text "(null message)" is sent
             // instead.
-            adSession.error(errorType, E_2.a1(str) ? "(null message)" : str);
+            adSession.error(errorType, StringsKt.a1(str) ? "(null message)" : str);
         }
 
         return Unit.INSTANCE;
