@@ -25,7 +25,7 @@ import kotlin.math.cos
 import kotlin.math.hypot
 import kotlin.math.sin
 import kotlin.math.sqrt
-import theme.AppColors
+import app.theme.AppColors
 
 fun Modifier.placeholder(
     enabled: Boolean,

@@ -29,8 +29,8 @@ import debounce.build
 import app.main.MainViewModel
 import org.koin.androidx.compose.koinViewModel
 import app.lambdas.X1_2
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import theme.BrandDefaults
 import theme.ButtonLocals
 import utils.getColor

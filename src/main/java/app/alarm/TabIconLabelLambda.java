@@ -69,10 +69,10 @@ public final class TabIconLabelLambda implements Function2 {
                     // below uses the same two colors, so icon and text always switch together.
                     if (this.selected) {
                         AppColors.INSTANCE.getClass();
-                        tint = AppColors.selectedColor;
+                        tint = AppColors.INSTANCE.getSelectedColor();
                     } else {
                         AppColors.INSTANCE.getClass();
-                        tint = AppColors.unselectedColor;
+                        tint = AppColors.INSTANCE.getUnselectedColor();
                     }
                     b1_2.Icon_ww6aTOc_3(painterResource, null, null, tint, composer, 48, 4);
                 } else {
@@ -90,10 +90,10 @@ public final class TabIconLabelLambda implements Function2 {
                     long color;
                     if (this.selected) {
                         AppColors.INSTANCE.getClass();
-                        color = AppColors.selectedColor;
+                        color = AppColors.INSTANCE.getSelectedColor();
                     } else {
                         AppColors.INSTANCE.getClass();
-                        color = AppColors.unselectedColor;
+                        color = AppColors.INSTANCE.getUnselectedColor();
                     }
                     // The color is chosen from the selection state and passed here directly,
                     // separately from the shared text style.

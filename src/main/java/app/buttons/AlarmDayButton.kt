@@ -7,7 +7,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.core.AppColors
+import app.theme.AppColors
 import app.core.ButtonLocals
 import fr.zenrevan.nrj.alarm.AlarmDay
 import app.lambdas.X1_2

@@ -21,7 +21,7 @@ import app.lambdas.P;
 import R.C_2;
 import R.D_2;
 
-import theme.AppColors;
+import app.theme.AppColors;
 
 /**
  * Draws a filled button for variant 0 or an outlined button for variant 1.
@@ -86,7 +86,7 @@ public final class ButtonContent implements dj.o_2 {
                     Modifier sizedModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(40));
                     L_2 defaults = L_2.INSTANCE;
                     AppColors.INSTANCE.getClass();
-                    K_2 colors = defaults.buttonColors_ro_MJ88(AppColors.primary, 0, AppColors.accent, 0, composer, (L_2.$stable << 12) | 390, 10);
+                    K_2 colors = defaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getPrimary(), 0, AppColors.INSTANCE.getAccent(), 0, composer, (L_2.$stable << 12) | 390, 10);
                     u1_2 padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(f), Dp.constructor_impl((float) 8));
                     ButtonState state = this.onClick;
                     // Both checks must run, hence the non-short-circuit |.
@@ -118,7 +118,7 @@ public final class ButtonContent implements dj.o_2 {
                     C_2 border = D_2.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.textColor);
                     L_2 outlinedDefaults = L_2.INSTANCE;
                     AppColors.INSTANCE.getClass();
-                    long background = AppColors.background;
+                    long background = AppColors.INSTANCE.getBackground();
                     // Every colour slot is the background, so only the border and text show.
                     K_2 outlinedColors = outlinedDefaults.buttonColors_ro_MJ88(background, background, background, 0, composer, (L_2.$stable << 12) | 438, 8);
                     // Padding is 20dp horizontal and none vertical.

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
 import app.alarm2.AlarmViewModel
-import app.core.AppColors
-import app.core.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import app.lambdas.ManagedAsyncImage
 
 // kind 0: button label with an optional image (row scope), 1: action buttons of a list item

@@ -20,7 +20,7 @@ import com.airbnb.lottie.compose.rememberLottieDynamicProperty
 import app.core.FlowDebounce
 import app.core.build
 import app.search.ui.ClickAction
-import app.core.AppColors
+import app.theme.AppColors
 
 @Composable
 fun DownloadButton(

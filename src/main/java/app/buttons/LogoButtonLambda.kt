@@ -13,7 +13,7 @@ import app.actions.ClickActions
 import app.callbacks.PlayerCallbacks
 import app.components.RoundButton
 import app.components.noRippleClickable
-import app.core.AppColors
+import app.theme.AppColors
 import app.interaction.ClickHandler
 import app.main.PlayerSheetState
 import app.model.PlayerUiModel

@@ -81,7 +81,7 @@ public final class PaddedButtonContent implements Function2 {
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
                     // Mask 10 (bits 1 and 3) marks the second and fourth color arguments as
                     // defaulted, so the zero longs in those slots are not used.
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.primary, (long)0, AppColors.onPrimary, (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
+                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getPrimary(), (long)0, AppColors.INSTANCE.getOnPrimary(), (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
                     float f = 8;
                     // Start 8dp, top 8dp, end 16dp, bottom 8dp.
                     PaddingValues paddingValues = PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(f), Dp.constructor_impl(f), Dp.constructor_impl(16), Dp.constructor_impl(f));
@@ -111,7 +111,7 @@ public final class PaddedButtonContent implements Function2 {
                     RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(20));
                     Modifier modifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.primary, (long)0, AppColors.onPrimary, (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
+                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getPrimary(), (long)0, AppColors.INSTANCE.getOnPrimary(), (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
                     float f = 0;
                     // Start 8dp, end 16dp, and zero top and bottom.
                     PaddingValues paddingValues = PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(8), Dp.constructor_impl(f), Dp.constructor_impl(16), Dp.constructor_impl(f));

@@ -27,7 +27,7 @@ import R.D_2;
 
 import t0.f1_2;
 
-import theme.AppColors;
+import app.theme.AppColors;
 
 /**
  * Variant 0 draws a bordered two-line button; variant 1 restarts LiveProgramSlot.
@@ -91,10 +91,10 @@ public final class ProgramSlotContent implements dj.o_2 {
                     Modifier sizedModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then((Modifier) this.modifierOrSlot), Dp.constructor_impl(26));
                     // The border is the accent colour when enabled and the divider colour when
                     // disabled.
-                    C_2 border = D_2.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.enabled ? AppColors.accent : AppColors.divider);
+                    C_2 border = D_2.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.enabled ? AppColors.INSTANCE.getAccent() : AppColors.INSTANCE.getDivider());
                     L_2 defaults = L_2.INSTANCE;
                     AppColors.INSTANCE.getClass();
-                    long background = AppColors.background;
+                    long background = AppColors.INSTANCE.getBackground();
                     K_2 colors = defaults.buttonColors_ro_MJ88(background, 0, background, 0, composer, (L_2.$stable << 12) | 390, 10);
                     // Padding is 8dp horizontal and 4dp vertical.
                     u1_2 padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl((float) 8), Dp.constructor_impl(f));

@@ -5,7 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import app.core.AppColors
+import app.theme.AppColors
 import app.core.ButtonLocalValues
 import app.core.ButtonState
 import app.core.build

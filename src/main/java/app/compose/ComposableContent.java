@@ -142,11 +142,11 @@ public final class ComposableContent implements Function2 {
                if (selected) {
                   colors = AppColors.INSTANCE;
                   colors.getClass();
-                  color = AppColors.selectedColor;
+                  color = AppColors.INSTANCE.getSelectedColor();
                } else {
                   colors = AppColors.INSTANCE;
                   colors.getClass();
-                  color = AppColors.unselectedColor;
+                  color = AppColors.INSTANCE.getUnselectedColor();
                }
 
                // The trailing ints are masks tied to the positions of the arguments passed to

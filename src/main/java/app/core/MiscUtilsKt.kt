@@ -17,7 +17,7 @@ import java.text.Normalizer
 import java.util.Locale
 import timber.log.Timber
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.ui.AppColors
+import app.theme.AppColors
 
 /**
  * Strips the combining marks that NFD splits off accented letters.

@@ -50,7 +50,7 @@ import sync.SubscriptionStatusChecker
 import sync.SubscriptionSync
 import t0.b2_2
 import t0.u_2
-import theme.AppColors
+import app.theme.AppColors
 import trackcategory.TrackCategoryUseCase
 import user.ConsentProvider
 import user.UserSession

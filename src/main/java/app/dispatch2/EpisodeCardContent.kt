@@ -11,7 +11,7 @@ import app.cast2.PlayerViewModel
 import app.podcast.ui.EpisodeHorizontalCard
 import app.wall.render.InteractionHandler
 import app.auth.AuthSession
-import app.core.AppColors
+import app.theme.AppColors
 import app.locals.LocalActivity
 import app.main.ResumePointRepository
 import app.ui.placeholder

@@ -29,7 +29,7 @@ import naming.ClassNames
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import placeholder.AdCompanionListener
-import theme.AppColors
+import app.theme.AppColors
 import timber.log.Timber
 import video.url.AkamaiTokenUseCase
 import video.url.AkamaiUrlSigner

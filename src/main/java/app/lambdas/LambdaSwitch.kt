@@ -28,7 +28,7 @@ import listener.PlayerEventListener
 import listener.ShareListener
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * Single function object that picks its behaviour from type. Types with no branch of their own,

@@ -32,8 +32,8 @@ import app.alarm.PodcastsTabContent
 import app.alarm.WebradiosTabContent
 import app.auth.AuthSession
 import app.main.MainViewModel
-import app.lambdas.AppColors
-import app.lambdas.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import app.lambdas.TextComponents
 import app.ui.ManageLifecycle
 import app.ui.getStatusBarHeight

@@ -46,8 +46,8 @@ import app.screens.NoRecentlyListenedIcon
 import screens.WallToolBarScreen
 import app.search.SimpleSearchTextField
 import state.ScreenState
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import utils.convertMsToS
 import utils.getCurrentTimeMs
 import utils.getEpisodeProgressStateLabel

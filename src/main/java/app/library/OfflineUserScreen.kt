@@ -22,8 +22,8 @@ import buttons.PrimaryButton
 import fr.zenrevan.nrj.R
 import app.alarm.Navigator
 import spacers.VerticalSpacer
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import ui.LocalHostActivity
 import androidx.compose.material3.Text
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.koin.androidx.compose.koinViewModel
-import theme.AppColors
+import app.theme.AppColors
 import placeholder.DeviceUtils
 
 @Composable

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import placeholder.DeviceUtils
 import dimens.MainDimens
-import theme.AppColors
+import app.theme.AppColors
 import app.cast2.PlayerViewModel
 
 // Scaffold content of the playlist screens; variant picks which item set the list shows.

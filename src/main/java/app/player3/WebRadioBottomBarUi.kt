@@ -24,7 +24,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.mediarouter.app.MediaRouteButton
 import app.alarm.Navigator
 import app.alarm2.AlarmViewModel
-import app.core.AppColors
+import app.theme.AppColors
 import app.main.MainViewModel
 import app.cast2.CastViewModel
 import app.cast2.PlayerViewModel

@@ -15,7 +15,7 @@ import locals.LocalActivity
 import placeholder.placeholder
 import playback.PlayActionLambda
 import resume.ResumePointRepository
-import theme.AppColors
+import app.theme.AppColors
 import theme.AppDimens
 import ui.actionsheet.EpisodeActionLambda
 import ui.actionsheet.ResumeActionLambda

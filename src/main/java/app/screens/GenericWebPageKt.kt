@@ -27,7 +27,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import components.TopNavigationBar
 import consent.addDidomiNoticeConfig
 import navigation.AppNavigator
-import theme.AppColors
+import app.theme.AppColors
 import utils.getStatusBarHeight
 
 /**

@@ -1,6 +1,6 @@
 package app.screens
 
-import Lh.AppColors
+import app.theme.AppColors
 import Tg.SimpleSearchTextField
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box

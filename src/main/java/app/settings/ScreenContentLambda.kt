@@ -24,8 +24,8 @@ import androidx.fragment.app.L_2
 import app.alarm.Navigator
 import app.alarm2.AlarmViewModel
 import app.buttons.SearchButton
-import app.core.AppColors
-import app.core.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import app.features.FeatureFlags
 import app.invalidation.BoundAction
 import app.labels.getEpisodesNumberLabel

@@ -3,8 +3,8 @@ package app.ui
 import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.internal.ThreadState
 import androidx.compose.runtime.saveable.SaveableStateHolderImpl
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import kotlin.coroutines.CoroutineContext
 import video.url.AkamaiUrlSigner
 import video.url.AkamaiTokenUseCase

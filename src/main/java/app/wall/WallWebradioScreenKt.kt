@@ -21,7 +21,7 @@ import app.podcast.ads.ApiService
 import app.search.ui.SearchUiState
 import app.search.ui.AppState
 import app.wall.render.InteractionHandler
-import app.ui.actions.AppColors
+import app.theme.AppColors
 import placeholder.isTablet
 import placeholder.InteractionShield
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.alarm.Navigator
 import app.auth.AuthSession
-import app.core.AppColors
+import app.theme.AppColors
 import app.datastore.AppPreferences
 import app.screens.ApiService
 import app.search.ui.AppState

@@ -33,9 +33,9 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import fr.zenrevan.nrjnetwork.R
 import fr.zenrevan.nrjnetwork.model.Episode
 import app.image.AsyncBlurImage
-import app.colors.AppColors
+import app.theme.AppColors
 import app.colors.AppDimens
-import app.colors.AppTypography
+import app.theme.AppTypography
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 

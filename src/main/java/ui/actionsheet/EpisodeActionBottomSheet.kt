@@ -35,9 +35,9 @@ import app.download.DownloadController
 import podcast.PodcastStatusUpdater
 import app.cast2.PlayerViewModel
 import buttons.IconPrimaryButton
-import theme.AppColors
+import app.theme.AppColors
 import theme.AppDefaults
-import theme.AppTypography
+import app.theme.AppTypography
 import resumepoint.ResumePointRepository
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject

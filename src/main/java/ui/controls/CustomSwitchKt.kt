@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.core.ButtonState
 import core.build
-import theme.AppColors
+import app.theme.AppColors
 
 /**
  * The caller owns the state. A click passes !checked to onClick, and the switch shows whatever

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import r9.DefaultThumb
 import r9.DefaultTrack
-import theme.AppColors
+import app.theme.AppColors
 
 /** Draws the slider track when [kind] is 0, otherwise the slider thumb. */
 class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, Any?) -> Unit {

@@ -23,8 +23,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.core.AppColors
-import app.core.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 
 @Composable
 fun HintCard(

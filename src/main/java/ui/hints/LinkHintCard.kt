@@ -24,8 +24,8 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.core.AppColors
-import app.core.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import app.core.ClickDebouncer
 import app.core.build
 import app.ui.clickableIfNonNull

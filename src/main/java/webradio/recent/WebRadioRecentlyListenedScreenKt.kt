@@ -12,7 +12,7 @@ import app.alarm.Navigator
 import app.alarm.WallStaticParams
 import org.koin.androidx.compose.koinViewModel
 import app.cast2.PlayerViewModel
-import theme.AppColors
+import app.theme.AppColors
 import app.screens.DrataDexCallbacks
 import wall.WallToolBarScreen
 

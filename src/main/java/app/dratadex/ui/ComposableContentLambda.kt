@@ -16,8 +16,8 @@ import modifiers.placeholder
 import reachability.ReachabilityBar
 import ui.search.SearchGenericCard
 import spacing.VerticalSpacer
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import waze.WazeAppBar
 
 /**

@@ -36,8 +36,8 @@ import app.search.SearchTextField
 import app.search.SimpleSearchTextField
 import org.koin.androidx.compose.koinViewModel
 import placeholder.placeholder
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import ui.RecentlyListenedHorizontalCard
 
 @Composable

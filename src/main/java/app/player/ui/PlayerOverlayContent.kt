@@ -19,8 +19,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.core.AppColors
-import app.core.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import app.designsystem.ClickFeedback
 import app.ui.modifier.clickableIfNonNull
 

@@ -16,7 +16,7 @@ import app.result.Failure
 import app.result.Success
 import app.ui.state.AppState
 import app.ui.state.SearchUiState
-import app.ui.theme.AppColors
+import app.theme.AppColors
 import fr.zenrevan.nrjnetwork.model.Bookmarks
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import kotlinx.coroutines.Dispatchers

@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.sp
 import app.placeholder.ManagedAsyncImage
 import app.placeholder.isTablet
 import app.placeholder.placeholder
-import app.titles.AppColors
-import app.titles.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import placeholder.AsyncImage
 import request.ImageRequest
 import fr.zenrevan.nrj.R

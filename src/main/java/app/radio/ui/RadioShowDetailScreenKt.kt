@@ -1,6 +1,6 @@
 package app.radio.ui
 
-import theme.AppColors
+import app.theme.AppColors
 import app.remoteconfig.PlayButtonConfig
 import app.remoteconfig.RemoteConfigManager
 import app.wall.render.InteractionHandler

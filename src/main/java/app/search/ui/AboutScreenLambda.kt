@@ -20,8 +20,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.core.AppColors
-import app.core.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import app.settings.sections.ParamVersionSection
 import app.widgets.HorizontalSpacer
 import app.widgets.VerticalSpacer

@@ -20,7 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import theme.AppColors;
+import app.theme.AppColors;
 
 /**
  * Button content chosen by classId: 0 is a 32 dp square button, 1 is a filled pill button, and any
@@ -55,7 +55,7 @@ public final class ActionButtonContent implements Function2 {
                     RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(buttonSize));
                     Modifier buttonModifier = SizeKt.size_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(buttonSize));
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.buttonColor, 0L, AppColors.disabledButtonColor, 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
+                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getButtonColor(), 0L, AppColors.INSTANCE.getDisabledButtonColor(), 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
                     PaddingValues padding = PaddingKt.PaddingValues_0680j_4(Dp.constructor_impl(1));
                     // The non-short-circuit | keeps both changed calls running on every pass, so
                     // the composer's stored slots stay aligned. The ClickAction is rebuilt only
@@ -82,7 +82,7 @@ public final class ActionButtonContent implements Function2 {
                     RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(20));
                     Modifier buttonModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.buttonColor, 0L, AppColors.disabledButtonColor, 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
+                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getButtonColor(), 0L, AppColors.INSTANCE.getDisabledButtonColor(), 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
                     PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(16), Dp.constructor_impl(0));
                     boolean invalid = composer.changedInstance(this.clickHandler) | composer.changed(this.onClick);
                     Object next = composer.rememberedValue();
@@ -105,9 +105,9 @@ public final class ActionButtonContent implements Function2 {
                     float borderWidth = Dp.constructor_impl(1);
                     // Outlined variant: a 1 dp border in the button colour, with the screen
                     // background colour passed into the colour slots.
-                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(borderWidth, AppColors.buttonColor);
+                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(borderWidth, AppColors.INSTANCE.getButtonColor());
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    long background = AppColors.backgroundColor;
+                    long background = AppColors.INSTANCE.getBackgroundColor();
                     ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(background, background, background, 0L, composer, ButtonDefaults.$stable << 12 | 0x1b6, 8);
                     PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(16), Dp.constructor_impl(0));
                     boolean invalid = composer.changedInstance(this.clickHandler) | composer.changed(this.onClick);

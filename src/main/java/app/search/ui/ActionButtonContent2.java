@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.SizeKt;
 import shape.RoundedCornerShapes;
 import shape.Shape;
 
-import theme.AppColors;
+import app.theme.AppColors;
 
 import border.BorderStroke;
 import border.BorderStrokeKt;
@@ -69,7 +69,7 @@ implements Function2 {
                     // Mask 10 (0b1010) marks the second and fourth colours, the ones passed as 0L,
                     // as defaults. The enabled and disabled containers use accent and
                     // accentDisabled.
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.accent, 0L, AppColors.accentDisabled, 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
+                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getAccent(), 0L, AppColors.INSTANCE.getAccentDisabled(), 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
                     NavCallbacks padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(16), Dp.constructor_impl(0));
                     ButtonState buttonState = this.item;
                     // The button state and onClick are both compared, so a new onClick instance
@@ -100,9 +100,9 @@ implements Function2 {
                     Modifier modifier3 = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
                     float f = Dp.constructor_impl(1);
                     // The outline is a 1dp accent stroke.
-                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(f, AppColors.accent);
+                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(f, AppColors.INSTANCE.getAccent());
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    long background = AppColors.outlinedBackground;
+                    long background = AppColors.INSTANCE.getOutlinedBackground();
                     // Mask 8 defaults only the fourth colour. The container, content and disabled
                     // container all use outlinedBackground, so a disabled outlined button keeps
                     // the same container colour.

@@ -39,8 +39,8 @@ import app.render.RenderDefaults
 import app.renderable.Renderable
 import app.settings.ScreenContentLambda
 import app.ui.actions.DownloadClickLambda
-import app.ui.theme.AppColors
-import app.ui.theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import e0.k0_2
 import fr.zenrevan.nrjnetwork.model.AdBanner
 import fr.zenrevan.nrjnetwork.model.Mixtape

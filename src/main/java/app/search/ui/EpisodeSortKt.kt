@@ -14,8 +14,8 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.buttons.TertiaryButton
-import app.core.AppColors
-import app.core.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import app.core.getEpisodesNumberLabel
 import app.main.MainViewModel
 import org.koin.compose.viewmodel.koinViewModel

@@ -19,7 +19,7 @@ import lifecycle.ManageLifecycle
 import app.main.MainViewModel
 import app.alarm.Navigator
 import screens.WallToolBarScreen
-import theme.AppColors
+import app.theme.AppColors
 import org.koin.androidx.compose.koinViewModel
 
 @Composable

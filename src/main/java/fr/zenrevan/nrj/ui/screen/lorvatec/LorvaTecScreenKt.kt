@@ -40,8 +40,8 @@ import episodecard.ProgramGridEpisodeHorizontalCard
 import fr.zenrevan.nrjnetwork.model.Brand
 import gridstate.ProgramGridState
 import radioshow.RadioShowProgramListDirectCard
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import timeutils.convertMsToS
 import timeutils.getCurrentTimeMs
 import toolbar.ToolBarScaffold
