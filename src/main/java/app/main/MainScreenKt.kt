@@ -30,7 +30,7 @@ import app.popup.SelectDateFilterPopup
 import app.popup.UnableToDeleteOfflineContentPopup
 import app.popup.VideoNotFoundPopup
 import app.popup.VideoNotFoundWarning
-import app.search.ui.ScreenPreviewDispatcher
+import app.main.SheetVisibility as ScreenPreviewDispatcher
 import app.search.ui.SheetContentType
 import app.startup.StartUpScreen
 import app.startup.StartUpViewModel
@@ -63,7 +63,7 @@ fun MainScreen() {
     )
     val sheetVisible = mainViewModel.sheetVisibility.observeAsState(false)
     val statusBarColor = mainViewModel.statusBarColor.observeAsState(Color.Transparent)
-    val firstStart = startUpViewModel.isStartUp.observeAsState(true)
+    val firstStart = startUpViewModel.startUpRunning.observeAsState(true)
 
     StatusBarColor(statusBarColor = statusBarColor.value)
 
@@ -113,7 +113,7 @@ fun MainScreenSkeleton(
             confirmValueChange = mainViewModel::onSheetChange,
             skipHalfExpanded = true)
     val navigateTo = mainViewModel.navigateTo.observeAsState(defaultNavigateTo)
-    val isStartUpFinished = startUpViewModel.deepLinksLoaded.observeAsState(false)
+    val isStartUpFinished = startUpViewModel.hasDeepLink.observeAsState(false)
 
     // Rebuilt on each recomposition, but always wraps the same remembered controller.
     val navigator = NavigatorImpl(navController)
@@ -144,7 +144,7 @@ fun MainScreenSkeleton(
     // Restarts whenever the deep-link flag changes, so deep links are handled with the flag false
     // at first and again once it turns true.
     LaunchedEffect(isStartUpFinished.value) {
-        startUpViewModel.handleDeepLinks(context, navigator, playerViewModel, mainViewModel)
+        startUpViewModel.consumeCurrentDeepLink(context, navigator, playerViewModel) { mainViewModel.showDialog(VideoNotFoundWarning) }
     }
 
     NRJRadioNewAppTheme {

@@ -1,0 +1,63 @@
+package fr.zenrevan.nrj
+
+import android.app.Application
+import app.di.getNrjModules
+import app.di2.AppModules
+import app.dispatch2.SwitchLambda
+import app.startup2.CarConnectionInitializer
+import app.startup2.NetworkCallbackUnregisterer
+import app.startup2.NetworkStateInitializer
+import app.startup2.ObserverRemover
+import car.AdResult
+import fr.synonia.auth.api.DalnoNo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import network.NetworkStateManager
+import org.koin.android.ext.android.inject
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.logger.Level
+import org.koin.dsl.KoinAppDeclaration
+import org.koin.dsl.koinConfiguration
+import player.events.ActivityTracker
+
+/**
+ * The app's process start: Koin with the app's modules, the account library, the app-scope
+ * initializers and the activity tracker.
+ */
+class NrjApplication : Application() {
+
+    private val appScope: CoroutineScope = MainScope()
+
+    private val carConnection: Lazy<AdResult> = inject()
+
+    private val networkState: Lazy<NetworkStateManager> = inject()
+
+    override fun onCreate() {
+        super.onCreate()
+        val configuration = koinConfiguration {
+            modules(getNrjModules(), AppModules.relatiaModule)
+        }
+        @Suppress("UNCHECKED_CAST")
+        startKoin(SwitchLambda(this, 1, Level.ERROR, configuration) as KoinAppDeclaration)
+        DalnoNo.setup(this)
+        registerActivityLifecycleCallbacks(ActivityTracker())
+        launchSuspend(NetworkStateInitializer(networkState, null))
+        launchSuspend(CarConnectionInitializer(carConnection, null))
+    }
+
+    override fun onTerminate() {
+        launchSuspend(NetworkCallbackUnregisterer(networkState, null))
+        launchSuspend(ObserverRemover(carConnection, null))
+        appScope.cancel()
+        stopKoin()
+        super.onTerminate()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launchSuspend(block: Any) {
+        appScope.launch(block = block as suspend CoroutineScope.() -> Unit)
+    }
+}
