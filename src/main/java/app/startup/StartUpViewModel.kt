@@ -238,6 +238,11 @@ class StartUpViewModel(
         splashEndedState.value = true
     }
 
+    // The location permission request has been answered (or was not needed).
+    fun onLaunchPermissionResult() {
+        locationPermissionState.value = true
+    }
+
     /**
      * Setting Nothing first hides whatever step was showing while the configuration loads.
      */

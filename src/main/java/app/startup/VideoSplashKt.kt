@@ -18,6 +18,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.viewinterop.AndroidView
 import app.search.ui.ActionLambda
+import fr.zenrevan.nrj.R
 
 @Composable
 fun SplashVideo(endCallback: () -> Unit) {

@@ -1,0 +1,88 @@
+package app.main
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import app.alarm.MainNavHost
+import app.alarm.Navigator
+import app.alarm.PlayerNavHost
+import app.alarm.TabBar
+import app.cast2.PlayerViewModel
+import app.search.ui.SheetContentType
+import app.theme.AppColors
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * The main screen once start-up is over: the root navigation graph above the player and the tab
+ * bar, the action bottom sheet over them, and the popups and alarm warning on top.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun MainContent(
+    bottomSheetState: ModalBottomSheetState,
+    actionBottomSheet: DialogActionLambda,
+    mainViewModel: MainViewModel,
+    navigator: Navigator,
+    sheetVisible: Boolean,
+    tabBarNavController: NavHostController,
+    rootNavController: NavHostController,
+    navigateTo: State<String>,
+) {
+    val playerViewModel: PlayerViewModel = koinViewModel()
+    val showPlayer = playerViewModel.showPlayer.observeAsState(false)
+
+    // A route asked for from outside the graph is opened once, then the request is cleared.
+    LaunchedEffect(navigateTo.value) {
+        if (navigateTo.value.isNotEmpty()) {
+            navigator.navigateTo(navigateTo.value)
+            mainViewModel.onNavigated()
+        }
+    }
+
+    ModalBottomSheetLayout(
+        sheetState = bottomSheetState,
+        sheetBackgroundColor = AppColors.bottomSheetBackground,
+        sheetContent = {
+            if (sheetVisible) {
+                when (actionBottomSheet.type) {
+                    SheetContentType.None -> Spacer(Modifier.height(1.dp))
+                }
+            } else {
+                Spacer(Modifier.height(1.dp))
+            }
+        }
+    ) {
+        Scaffold(
+            backgroundColor = AppColors.background,
+            bottomBar = {
+                Column(Modifier.fillMaxWidth()) {
+                    if (showPlayer.value) {
+                        PlayerNavHost(tabBarNavController, PaddingValues())
+                    }
+                    TabBar(rootNavController)
+                }
+            }
+        ) { innerPadding ->
+            Box(Modifier.fillMaxSize()) {
+                MainNavHost(Modifier.fillMaxSize(), rootNavController, navigator, innerPadding)
+            }
+        }
+    }
+    DialogPlaceHolder()
+    AlarmWarningOverlay()
+}
