@@ -1,0 +1,7 @@
+// Stand-in for the video player SDK's playback configuration.
+package com.bitmovin.player.api
+
+data class PlaybackConfig(
+    val handleAudioFocus: Boolean = false,
+    val handleAudioBecomingNoisy: Boolean = false
+)
