@@ -13,7 +13,8 @@ import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextMotion
 import auth.AuthRepository
 import browse.BrowseViewModel
-import cast.CastPickerViewModel
+import app.cast2.PlayerViewModel
+import app.analytics2.AtInternetTracker
 import app.cast2.CastViewModel
 import codec.CodecInfoBuilder
 import codec.CodecInfoList
@@ -121,16 +122,8 @@ class DefinitionFactory(val kind: Int) :
       }
       6 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        CastViewModel(
-          scope.get(UserStore::class, qualifier = null, parameters = null),
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null),
-          scope.get(UserPreferences::class, qualifier = null, parameters = null),
-          scope.get(SettingsStore::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(ConsentManager::class, qualifier = null, parameters = null),
-          scope.get(SessionManager::class, qualifier = null, parameters = null)
+        PlayerViewModel(
+          scope.get(PlaybackController::class, qualifier = null, parameters = null)
         )
       }
       7 -> { val scope = receiver as Scope
@@ -145,17 +138,12 @@ class DefinitionFactory(val kind: Int) :
       8 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         MainViewModel(
-          scope.get(SessionManager::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(FavoritesRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null),
-          scope.get(NotificationHelper::class, qualifier = null, parameters = null)
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       9 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        CastPickerViewModel(
+        CastViewModel(
           scope.get(Context::class, qualifier = null, parameters = null)
         )
       }

@@ -1,10 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
-package com.bitmovin.player.core.v
+package com.bitmovin.player.core.playback
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
-import androidx.compose.ui.text.g_2
+import androidx.compose.ui.text.DefinitionFactory as g_2
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import androidx.navigation.PopUpToBuilder
@@ -78,12 +78,11 @@ import app.token.TokenProvider
 import app.tracking.TaggerRepository
 import app.webradio.tab.WebradioTabNavigator
 import com.bitmovin.player.core.connection.c_2
-import com.google.android.gms.internal.ads.k90
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.alarm.AlarmManager
 import fr.zenrevan.nrj.database.NrjRoomDatabase
 import fr.zenrevan.nrj.download.DownloadManager
-import fr.zenrevan.nrj.player.PlayerManager
+import fr.zenrevan.nrj.player.PlaybackController
 import imagemanager.ImageManager
 import kotlin.reflect.KClass
 import org.koin.core.definition.BeanDefinition
@@ -122,7 +121,7 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             val noSecondaryTypes = emptyList<KClass<*>>()
             // A singleton gives one shared instance for the whole Koin application. Every lookup
             // of PlayerManager returns that same object.
-            val factory = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, PlayerManager::class, null, definition, singleKind, noSecondaryTypes), module)
+            val factory = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, PlaybackController::class, null, definition, singleKind, noSecondaryTypes), module)
             // read once and reused by the singles registered through DefinitionRegistrar
             val createdAtStart = module._createdAtStart
             // When the module was built with createdAtStart, each single is queued to be built as
@@ -351,151 +350,151 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
 
             // These singles check module._createdAtStart each time instead of the cached
             // createdAtStart local. The eager-start rule is the same as for the singles above.
-            val factory45 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, ApiService::class, null, DefinitionFactory(7), singleKind, emptyList()), module)
+            val factory45 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ApiService::class, null, DefinitionFactory(7), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory45)
             }
             KoinDefinition(module, factory45)
 
-            val factory46 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, DeviceInfo::class, null, DefinitionFactory(8), singleKind, emptyList()), module)
+            val factory46 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DeviceInfo::class, null, DefinitionFactory(8), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory46)
             }
             KoinDefinition(module, factory46)
 
-            val factory47 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, AppPreferences::class, null, DefinitionFactory(9), singleKind, emptyList()), module)
+            val factory47 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AppPreferences::class, null, DefinitionFactory(9), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory47)
             }
             KoinDefinition(module, factory47)
 
-            val factory48 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, PreferenceStore::class, null, DefinitionFactory(10), singleKind, emptyList()), module)
+            val factory48 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PreferenceStore::class, null, DefinitionFactory(10), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory48)
             }
             KoinDefinition(module, factory48)
 
-            val factory49 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, NrjRoomDatabase::class, null, DefinitionFactory(11), singleKind, emptyList()), module)
+            val factory49 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, NrjRoomDatabase::class, null, DefinitionFactory(11), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory49)
             }
             KoinDefinition(module, factory49)
 
-            val factory50 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadDao::class, null, DefinitionFactory(13), singleKind, emptyList()), module)
+            val factory50 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadDao::class, null, DefinitionFactory(13), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory50)
             }
             KoinDefinition(module, factory50)
 
-            val factory51 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, ResumePointDao::class, null, DefinitionFactory(14), singleKind, emptyList()), module)
+            val factory51 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ResumePointDao::class, null, DefinitionFactory(14), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory51)
             }
             KoinDefinition(module, factory51)
 
-            val factory52 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, DrataDexDao::class, null, DefinitionFactory(15), singleKind, emptyList()), module)
+            val factory52 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DrataDexDao::class, null, DefinitionFactory(15), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory52)
             }
             KoinDefinition(module, factory52)
 
-            val factory53 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeSync::class, null, DefinitionFactory(17), singleKind, emptyList()), module)
+            val factory53 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeSync::class, null, DefinitionFactory(17), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory53)
             }
             KoinDefinition(module, factory53)
 
-            val factory54 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeRepository::class, null, DefinitionFactory(18), singleKind, emptyList()), module)
+            val factory54 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeRepository::class, null, DefinitionFactory(18), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory54)
             }
             KoinDefinition(module, factory54)
 
-            val factory55 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, ConnectionStore::class, null, DefinitionFactory(19), singleKind, emptyList()), module)
+            val factory55 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ConnectionStore::class, null, DefinitionFactory(19), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory55)
             }
             KoinDefinition(module, factory55)
 
-            val factory56 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigFetcher::class, null, DefinitionFactory(20), singleKind, emptyList()), module)
+            val factory56 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigFetcher::class, null, DefinitionFactory(20), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory56)
             }
             KoinDefinition(module, factory56)
 
-            val factory57 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigStore::class, null, DefinitionFactory(21), singleKind, emptyList()), module)
+            val factory57 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigStore::class, null, DefinitionFactory(21), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory57)
             }
             KoinDefinition(module, factory57)
 
-            val factory58 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadManager::class, null, DefinitionFactory(22), singleKind, emptyList()), module)
+            val factory58 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadManager::class, null, DefinitionFactory(22), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory58)
             }
             KoinDefinition(module, factory58)
 
-            val factory59 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadQueue::class, null, DefinitionFactory(23), singleKind, emptyList()), module)
+            val factory59 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadQueue::class, null, DefinitionFactory(23), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory59)
             }
             KoinDefinition(module, factory59)
 
-            val factory60 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, AtInternetTracker::class, null, DefinitionFactory(25), singleKind, emptyList()), module)
+            val factory60 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AtInternetTracker::class, null, DefinitionFactory(25), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory60)
             }
             KoinDefinition(module, factory60)
 
-            val factory61 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, TrackingCallback::class, null, DefinitionFactory(26), singleKind, emptyList()), module)
+            val factory61 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TrackingCallback::class, null, DefinitionFactory(26), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory61)
             }
             KoinDefinition(module, factory61)
 
-            val factory62 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, AuthSession::class, null, DefinitionFactory(28), singleKind, emptyList()), module)
+            val factory62 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AuthSession::class, null, DefinitionFactory(28), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory62)
             }
             KoinDefinition(module, factory62)
 
-            val factory63 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, TokenStore::class, null, DefinitionFactory(29), singleKind, emptyList()), module)
+            val factory63 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TokenStore::class, null, DefinitionFactory(29), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory63)
             }
             KoinDefinition(module, factory63)
 
-            val factory64 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionStore::class, null, DefinitionDispatcher(0), singleKind, emptyList()), module)
+            val factory64 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionStore::class, null, DefinitionDispatcher(0), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory64)
             }
             KoinDefinition(module, factory64)
 
-            val factory65 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionCache::class, null, DefinitionDispatcher(1), singleKind, emptyList()), module)
+            val factory65 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionCache::class, null, DefinitionDispatcher(1), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory65)
             }
             KoinDefinition(module, factory65)
 
-            val factory66 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionRepository::class, null, DefinitionDispatcher(2), singleKind, emptyList()), module)
+            val factory66 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionRepository::class, null, DefinitionDispatcher(2), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory66)
             }
             KoinDefinition(module, factory66)
 
-            val factory67 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, VideoLauncher::class, null, DefinitionDispatcher(3), singleKind, emptyList()), module)
+            val factory67 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, VideoLauncher::class, null, DefinitionDispatcher(3), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory67)
             }
             KoinDefinition(module, factory67)
 
-            val factory68 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, Logger::class, null, DefinitionDispatcher(4), singleKind, emptyList()), module)
+            val factory68 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, Logger::class, null, DefinitionDispatcher(4), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory68)
             }
             KoinDefinition(module, factory68)
 
-            val factory69 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, TimerRepository::class, null, DefinitionDispatcher(5), singleKind, emptyList()), module)
+            val factory69 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TimerRepository::class, null, DefinitionDispatcher(5), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory69)
             }
@@ -505,19 +504,19 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             // This Boolean single is registered only under the "isTablet" qualifier. A lookup must
             // pass named("isTablet"); a plain Boolean lookup does not match it. A second Boolean
             // needs its own qualifier.
-            val factory70 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, Boolean::class, isTabletQualifier, DefinitionDispatcher(7), singleKind, emptyList()), module)
+            val factory70 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, Boolean::class, isTabletQualifier, DefinitionDispatcher(7), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory70)
             }
             KoinDefinition(module, factory70)
 
-            val factory71 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, TaggerRepository::class, null, DefinitionDispatcher(9), singleKind, emptyList()), module)
+            val factory71 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TaggerRepository::class, null, DefinitionDispatcher(9), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory71)
             }
             KoinDefinition(module, factory71)
 
-            val factory72 = k90.e(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigReader::class, null, DefinitionDispatcher(10), singleKind, emptyList()), module)
+            val factory72 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigReader::class, null, DefinitionDispatcher(10), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory72)
             }
