@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 fun splashVideoFactory(
     context: Context,
     lifecycleOwner: State<LifecycleOwner>,
-    endCallback: () -> Unit
+    endCallback: () -> Any?
 ): (Context) -> View = { viewContext ->
     val player = ExoPlayer.Builder(context).build()
     var ended = false

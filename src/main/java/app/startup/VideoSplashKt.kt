@@ -21,7 +21,7 @@ import app.search.ui.ActionLambda
 import fr.zenrevan.nrj.R
 
 @Composable
-fun SplashVideo(endCallback: () -> Unit) {
+fun SplashVideo(endCallback: () -> Any?) {
     val context = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current
     // The State object stays the same across recompositions and only its value changes, so a new
