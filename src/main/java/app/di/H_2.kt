@@ -68,7 +68,7 @@ import app.session.SessionCache
 import app.session.SessionRepository
 import app.session.SessionStore
 import app.session.TokenStore
-import app.session.VideoLauncher
+import app.video.VideoLauncher
 import app.settings.SettingsViewModel
 import app.startup.StartUpViewModel
 import app.stream.ConnectionStore

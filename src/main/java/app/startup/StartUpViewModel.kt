@@ -26,7 +26,7 @@ import app.deeplink.DeepLinkResult
 import app.deeplink.DeeplinkParser
 import app.features.ExtendedPlayerParams
 import app.features.FeatureFlagManager
-import app.firebase.ConsentManager
+import app.consent.ConsentManager
 import imagemanager.ImageManager
 import app.core.ConsentChecker
 import app.lambdas.safelyInitializePiano

@@ -1,5 +1,22 @@
 package androidx.compose.ui.text
 
+import android.app.Activity
+import app.analytics.AtInternetTagger
+import app.auth.AuthSession
+import app.auto.AutoSessionManager
+import app.bookmark.PodcastStatusUpdater
+import app.datastore.AppPreferences
+import app.deeplink.DeeplinkParser
+import app.features.FeatureFlagManager
+import imagemanager.ImageManager
+import fr.zenrevan.nrjnetwork.api.ApiService
+import app.progress.ProgressUploader
+import app.recent.RecentlyListenedRepository
+import app.remoteconfig.RemoteConfigManager
+import app.tracking.TaggerRepository
+import app.user.session.UserSessionManager
+import app.video.VideoLauncher
+import fr.zenrevan.nrj.download.DownloadManager
 import account.AccountRepository
 import ads.AdsRepository
 import alarms.AlarmEditorViewModel
@@ -20,7 +37,7 @@ import codec.CodecInfoBuilder
 import codec.CodecInfoList
 import com.bitmovin.player.api.media.MediaType
 import com.bitmovin.player.core.L.o_2
-import consent.ConsentManager
+import app.consent.ConsentManager
 import content.ContentRepository
 import coroutines.DispatcherProvider
 import deeplink.DeepLinkHandler
@@ -230,33 +247,31 @@ class DefinitionFactory(val kind: Int) :
       }
       17 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // The Intent is optional. getOrNull returns null when the caller passes no Intent, so
-        // StartUpViewModel must accept a null last argument. androidApplication() throws if Koin
+        // The Intent is optional: it is the launch intent of the activity the caller passes
+        // (parametersOf(activity)), null when no activity is passed. androidApplication() throws if Koin
         // was started without an Android context.
         StartUpViewModel(
           scope.androidApplication(),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(ResumeManager::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(RemoteService::class, qualifier = null, parameters = null),
-          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
-          scope.get(AdsRepository::class, qualifier = null, parameters = null),
+          scope.get(AppPreferences::class, qualifier = null, parameters = null),
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(ProgressUploader::class, qualifier = null, parameters = null),
+          scope.get(AuthSession::class, qualifier = null, parameters = null),
+          scope.get(AutoSessionManager::class, qualifier = null, parameters = null),
+          scope.get(DownloadManager::class, qualifier = null, parameters = null),
+          scope.get(ImageManager::class, qualifier = null, parameters = null),
+          scope.get(FeatureFlagManager::class, qualifier = null, parameters = null),
+          scope.get(RecentlyListenedRepository::class, qualifier = null, parameters = null),
+          scope.get(RemoteConfigManager::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTagger::class, qualifier = null, parameters = null),
           scope.get(ConsentManager::class, qualifier = null, parameters = null),
-          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
-          scope.get(DeepLinkHandler::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null),
-          scope.get(UserPreferences::class, qualifier = null, parameters = null),
-          scope.get(FavoritesRepository::class, qualifier = null, parameters = null),
-          scope.get(CodecInfoList::class, qualifier = null, parameters = null),
-          scope.get(OnboardingRepository::class, qualifier = null, parameters = null),
-          scope.get(RemoteConfigRepository::class, qualifier = null, parameters = null),
-          scope.get(UpdaterViewModel::class, qualifier = null, parameters = null),
-          params.getOrNull<Intent>(Intent::class)
+          scope.get(TaggerRepository::class, qualifier = null, parameters = null),
+          scope.get(DeeplinkParser::class, qualifier = null, parameters = null),
+          scope.get(VideoLauncher::class, qualifier = null, parameters = null),
+          scope.get(UserSessionManager::class, qualifier = null, parameters = null),
+          scope.get(PodcastStatusUpdater::class, qualifier = null, parameters = null),
+          params.getOrNull<Activity>(Activity::class)?.intent
         )
       }
-      // ConfigStore reads favorites, preferences, history, region and playback state. None of
-      // these dependencies is itself built by this factory.
       18 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         ConfigStore(
