@@ -1,0 +1,85 @@
+package fr.zenrevan.nrj
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/** Starts the program from its manifest under Robolectric and reads its screen. */
+object ProgramStart {
+
+    /**
+     * Starts the manifest's launcher activity (the manifest's Application is already created),
+     * opening [route] when given: a route of the app or a whole deep link.
+     */
+    fun launch(route: String?): ActivityController<out Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        // The user answers the start-up's location request with yes.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest declares no launcher activity")
+        route?.takeIf { it.isNotBlank() }?.let {
+            val scheme = app.getString(R.string.base_url)
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse(if (it.contains("://")) it else "$scheme://$it")
+        }
+        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(activityClass, intent).setup()
+    }
+    /**
+     * Runs the main looper until the text on screen has stayed the same for two seconds (the
+     * start-up sequence has finished and the first screen has loaded) or [maxSeconds] have passed.
+     */
+    fun settle(root: View, maxSeconds: Long): List<String> {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + maxSeconds * 1000
+        var last = allTexts(root)
+        var stableSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            val now = allTexts(root)
+            if (now != last) {
+                last = now
+                stableSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - stableSince > 2000) {
+                break
+            }
+        }
+        return last
+    }
+
+    fun saveScreen(root: View, out: File) {
+        out.absoluteFile.parentFile?.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun allTexts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        if (view is ViewRootForTest) collect(view.semanticsOwner.rootSemanticsNode, out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) out += allTexts(view.getChildAt(i))
+        return out
+    }
+
+    fun collect(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.children.forEach { collect(it, out) }
+    }
+}
