@@ -146,85 +146,85 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             }
             KoinDefinition(module, factory2)
 
-            val factory3 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, AlarmManager::class, null, DefinitionFactory(0), singleKind, noSecondaryTypes), module)
+            val factory3 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, AlarmManager::class, null, DefinitionDispatcher(0), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory3)
             }
             KoinDefinition(module, factory3)
 
-            val factory4 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ImageManager::class, null, DefinitionFactory(12), singleKind, noSecondaryTypes), module)
+            val factory4 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ImageManager::class, null, DefinitionDispatcher(12), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory4)
             }
             KoinDefinition(module, factory4)
 
-            val factory5 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RemoteConfigManager::class, null, DefinitionFactory(24), singleKind, noSecondaryTypes), module)
+            val factory5 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RemoteConfigManager::class, null, DefinitionDispatcher(24), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory5)
             }
             KoinDefinition(module, factory5)
 
-            val factory6 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ConsentManager::class, null, DefinitionDispatcher(6), singleKind, noSecondaryTypes), module)
+            val factory6 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ConsentManager::class, null, DefinitionFactory(6), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory6)
             }
             KoinDefinition(module, factory6)
 
-            val factory7 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, TokenProvider::class, null, DefinitionDispatcher(11), singleKind, noSecondaryTypes), module)
+            val factory7 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, TokenProvider::class, null, DefinitionFactory(11), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory7)
             }
             KoinDefinition(module, factory7)
 
-            val factory8 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RecentlyListenedRepository::class, null, DefinitionDispatcher(12), singleKind, noSecondaryTypes), module)
+            val factory8 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RecentlyListenedRepository::class, null, DefinitionFactory(12), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory8)
             }
             KoinDefinition(module, factory8)
 
-            val factory9 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, CoreRepository::class, null, DefinitionDispatcher(13), singleKind, noSecondaryTypes), module)
+            val factory9 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, CoreRepository::class, null, DefinitionFactory(13), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory9)
             }
             KoinDefinition(module, factory9)
 
-            val factory10 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ListenStore::class, null, DefinitionFactory(5), singleKind, noSecondaryTypes), module)
+            val factory10 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ListenStore::class, null, DefinitionDispatcher(5), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory10)
             }
             KoinDefinition(module, factory10)
 
-            val factory11 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, GetRecentlyListenedWebRadiosUseCase::class, null, DefinitionFactory(16), singleKind, noSecondaryTypes), module)
+            val factory11 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, GetRecentlyListenedWebRadiosUseCase::class, null, DefinitionDispatcher(16), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory11)
             }
             KoinDefinition(module, factory11)
 
-            val factory12 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, AddRecentlyListenedWebRadioUseCase::class, null, DefinitionFactory(27), singleKind, noSecondaryTypes), module)
+            val factory12 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, AddRecentlyListenedWebRadioUseCase::class, null, DefinitionDispatcher(27), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory12)
             }
             KoinDefinition(module, factory12)
 
-            val factory13 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ArticleRepository::class, null, DefinitionDispatcher(8), singleKind, noSecondaryTypes), module)
+            val factory13 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ArticleRepository::class, null, DefinitionFactory(8), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory13)
             }
             KoinDefinition(module, factory13)
 
-            val factory14 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, PodcastDetailLoader::class, null, DefinitionDispatcher(14), singleKind, noSecondaryTypes), module)
+            val factory14 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, PodcastDetailLoader::class, null, DefinitionFactory(14), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory14)
             }
             KoinDefinition(module, factory14)
 
-            val factory15 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ResumePointMerger::class, null, DefinitionDispatcher(15), singleKind, noSecondaryTypes), module)
+            val factory15 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ResumePointMerger::class, null, DefinitionFactory(15), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory15)
             }
             KoinDefinition(module, factory15)
 
-            val factory16 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, EpisodeFilter::class, null, DefinitionDispatcher(16), singleKind, noSecondaryTypes), module)
+            val factory16 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, EpisodeFilter::class, null, DefinitionFactory(16), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory16)
             }
@@ -328,173 +328,173 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             module.indexPrimaryType(factory39)
             KoinDefinition(module, factory39)
 
-            val factory40 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, OfflineMixtapeViewModel::class, null, DefinitionFactory(1), factoryKind, emptyList()))
+            val factory40 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, OfflineMixtapeViewModel::class, null, DefinitionDispatcher(1), factoryKind, emptyList()))
             module.indexPrimaryType(factory40)
             KoinDefinition(module, factory40)
 
-            val factory41 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DrataDexViewModel::class, null, DefinitionFactory(2), factoryKind, emptyList()))
+            val factory41 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DrataDexViewModel::class, null, DefinitionDispatcher(2), factoryKind, emptyList()))
             module.indexPrimaryType(factory41)
             KoinDefinition(module, factory41)
 
-            val factory42 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, RecentWebradioStore::class, null, DefinitionFactory(3), factoryKind, emptyList()))
+            val factory42 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, RecentWebradioStore::class, null, DefinitionDispatcher(3), factoryKind, emptyList()))
             module.indexPrimaryType(factory42)
             KoinDefinition(module, factory42)
 
-            val factory43 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastDetailViewModel::class, null, DefinitionFactory(4), factoryKind, emptyList()))
+            val factory43 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastDetailViewModel::class, null, DefinitionDispatcher(4), factoryKind, emptyList()))
             module.indexPrimaryType(factory43)
             KoinDefinition(module, factory43)
 
-            val factory44 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, OnboardingViewModel::class, null, DefinitionFactory(6), factoryKind, emptyList()))
+            val factory44 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, OnboardingViewModel::class, null, DefinitionDispatcher(6), factoryKind, emptyList()))
             module.indexPrimaryType(factory44)
             KoinDefinition(module, factory44)
 
             // These singles check module._createdAtStart each time instead of the cached
             // createdAtStart local. The eager-start rule is the same as for the singles above.
-            val factory45 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ApiService::class, null, DefinitionFactory(7), singleKind, emptyList()), module)
+            val factory45 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ApiService::class, null, DefinitionDispatcher(7), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory45)
             }
             KoinDefinition(module, factory45)
 
-            val factory46 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DeviceInfo::class, null, DefinitionFactory(8), singleKind, emptyList()), module)
+            val factory46 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DeviceInfo::class, null, DefinitionDispatcher(8), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory46)
             }
             KoinDefinition(module, factory46)
 
-            val factory47 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AppPreferences::class, null, DefinitionFactory(9), singleKind, emptyList()), module)
+            val factory47 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AppPreferences::class, null, DefinitionDispatcher(9), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory47)
             }
             KoinDefinition(module, factory47)
 
-            val factory48 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PreferenceStore::class, null, DefinitionFactory(10), singleKind, emptyList()), module)
+            val factory48 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PreferenceStore::class, null, DefinitionDispatcher(10), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory48)
             }
             KoinDefinition(module, factory48)
 
-            val factory49 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, NrjRoomDatabase::class, null, DefinitionFactory(11), singleKind, emptyList()), module)
+            val factory49 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, NrjRoomDatabase::class, null, DefinitionDispatcher(11), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory49)
             }
             KoinDefinition(module, factory49)
 
-            val factory50 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadDao::class, null, DefinitionFactory(13), singleKind, emptyList()), module)
+            val factory50 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadDao::class, null, DefinitionDispatcher(13), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory50)
             }
             KoinDefinition(module, factory50)
 
-            val factory51 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ResumePointDao::class, null, DefinitionFactory(14), singleKind, emptyList()), module)
+            val factory51 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ResumePointDao::class, null, DefinitionDispatcher(14), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory51)
             }
             KoinDefinition(module, factory51)
 
-            val factory52 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DrataDexDao::class, null, DefinitionFactory(15), singleKind, emptyList()), module)
+            val factory52 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DrataDexDao::class, null, DefinitionDispatcher(15), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory52)
             }
             KoinDefinition(module, factory52)
 
-            val factory53 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeSync::class, null, DefinitionFactory(17), singleKind, emptyList()), module)
+            val factory53 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeSync::class, null, DefinitionDispatcher(17), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory53)
             }
             KoinDefinition(module, factory53)
 
-            val factory54 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeRepository::class, null, DefinitionFactory(18), singleKind, emptyList()), module)
+            val factory54 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, EpisodeRepository::class, null, DefinitionDispatcher(18), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory54)
             }
             KoinDefinition(module, factory54)
 
-            val factory55 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ConnectionStore::class, null, DefinitionFactory(19), singleKind, emptyList()), module)
+            val factory55 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, ConnectionStore::class, null, DefinitionDispatcher(19), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory55)
             }
             KoinDefinition(module, factory55)
 
-            val factory56 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigFetcher::class, null, DefinitionFactory(20), singleKind, emptyList()), module)
+            val factory56 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigFetcher::class, null, DefinitionDispatcher(20), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory56)
             }
             KoinDefinition(module, factory56)
 
-            val factory57 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigStore::class, null, DefinitionFactory(21), singleKind, emptyList()), module)
+            val factory57 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigStore::class, null, DefinitionDispatcher(21), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory57)
             }
             KoinDefinition(module, factory57)
 
-            val factory58 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadManager::class, null, DefinitionFactory(22), singleKind, emptyList()), module)
+            val factory58 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadManager::class, null, DefinitionDispatcher(22), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory58)
             }
             KoinDefinition(module, factory58)
 
-            val factory59 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadQueue::class, null, DefinitionFactory(23), singleKind, emptyList()), module)
+            val factory59 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadQueue::class, null, DefinitionDispatcher(23), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory59)
             }
             KoinDefinition(module, factory59)
 
-            val factory60 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AtInternetTracker::class, null, DefinitionFactory(25), singleKind, emptyList()), module)
+            val factory60 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AtInternetTracker::class, null, DefinitionDispatcher(25), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory60)
             }
             KoinDefinition(module, factory60)
 
-            val factory61 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TrackingCallback::class, null, DefinitionFactory(26), singleKind, emptyList()), module)
+            val factory61 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TrackingCallback::class, null, DefinitionDispatcher(26), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory61)
             }
             KoinDefinition(module, factory61)
 
-            val factory62 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AuthSession::class, null, DefinitionFactory(28), singleKind, emptyList()), module)
+            val factory62 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, AuthSession::class, null, DefinitionDispatcher(28), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory62)
             }
             KoinDefinition(module, factory62)
 
-            val factory63 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TokenStore::class, null, DefinitionFactory(29), singleKind, emptyList()), module)
+            val factory63 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TokenStore::class, null, DefinitionDispatcher(29), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory63)
             }
             KoinDefinition(module, factory63)
 
-            val factory64 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionStore::class, null, DefinitionDispatcher(0), singleKind, emptyList()), module)
+            val factory64 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionStore::class, null, DefinitionFactory(0), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory64)
             }
             KoinDefinition(module, factory64)
 
-            val factory65 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionCache::class, null, DefinitionDispatcher(1), singleKind, emptyList()), module)
+            val factory65 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionCache::class, null, DefinitionFactory(1), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory65)
             }
             KoinDefinition(module, factory65)
 
-            val factory66 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionRepository::class, null, DefinitionDispatcher(2), singleKind, emptyList()), module)
+            val factory66 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, SessionRepository::class, null, DefinitionFactory(2), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory66)
             }
             KoinDefinition(module, factory66)
 
-            val factory67 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, VideoLauncher::class, null, DefinitionDispatcher(3), singleKind, emptyList()), module)
+            val factory67 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, VideoLauncher::class, null, DefinitionFactory(3), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory67)
             }
             KoinDefinition(module, factory67)
 
-            val factory68 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, Logger::class, null, DefinitionDispatcher(4), singleKind, emptyList()), module)
+            val factory68 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, Logger::class, null, DefinitionFactory(4), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory68)
             }
             KoinDefinition(module, factory68)
 
-            val factory69 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TimerRepository::class, null, DefinitionDispatcher(5), singleKind, emptyList()), module)
+            val factory69 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TimerRepository::class, null, DefinitionFactory(5), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory69)
             }
@@ -504,19 +504,19 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             // This Boolean single is registered only under the "isTablet" qualifier. A lookup must
             // pass named("isTablet"); a plain Boolean lookup does not match it. A second Boolean
             // needs its own qualifier.
-            val factory70 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, Boolean::class, isTabletQualifier, DefinitionDispatcher(7), singleKind, emptyList()), module)
+            val factory70 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, Boolean::class, isTabletQualifier, DefinitionFactory(7), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory70)
             }
             KoinDefinition(module, factory70)
 
-            val factory71 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TaggerRepository::class, null, DefinitionDispatcher(9), singleKind, emptyList()), module)
+            val factory71 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, TaggerRepository::class, null, DefinitionFactory(9), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory71)
             }
             KoinDefinition(module, factory71)
 
-            val factory72 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigReader::class, null, DefinitionDispatcher(10), singleKind, emptyList()), module)
+            val factory72 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, PlayerConfigReader::class, null, DefinitionFactory(10), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory72)
             }
