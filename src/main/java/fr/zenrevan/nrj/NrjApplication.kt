@@ -42,7 +42,12 @@ class NrjApplication : Application() {
         }
         @Suppress("UNCHECKED_CAST")
         startKoin(SwitchLambda(this, 1, Level.ERROR, configuration) as KoinAppDeclaration)
-        DalnoNo.setup(this)
+        DalnoNo.setup(
+            this,
+            resources.getInteger(R.integer.account_site_id),
+            getString(R.string.account_support_origin),
+            getString(R.string.account_opportunity_origin)
+        )
         registerActivityLifecycleCallbacks(ActivityTracker())
         launchSuspend(NetworkStateInitializer(networkState, null))
         launchSuspend(CarConnectionInitializer(carConnection, null))
