@@ -1,7 +1,7 @@
 package app.video
 
 import android.content.Context
-import app.cast.SettingsStore
+import app.cast.PlayerSourceManager as SettingsStore
 import ui.controls.ContentType2
 import player.config.VideoSourceConfiguration
 import kotlinx.coroutines.CoroutineScope

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onEach
 import network.NetworkStateManager
 import org.koin.android.ext.android.inject
 import app.cast.ForwardActionProvider
-import playback.MediaType2
+import app.cast.MediaType as MediaType2
 import app.cast.NextHitActionProvider
 import app.cast.PlaybackNotificationManager
 import playback.PlaybackPreparer
@@ -46,7 +46,7 @@ import playback.QueueNavigator
 import playback.ReconnectRunnable
 import playback.RecordTracker
 import app.cast.RewindActionProvider
-import app.cast.SettingsStore
+import app.cast.PlayerSourceManager as SettingsStore
 import playback.SortActionHandler
 import app.player.obleno.Player2
 import progress.EpisodeRepository
@@ -62,10 +62,10 @@ class PlayerService : MediaBrowserServiceCompat() {
     private lateinit var autoMediaBrowser: AdIterator
     private var alreadyInError = false
     private var underrunPending = false
-    private lateinit var currentPlayer: Player2
-    private lateinit var mediaSession: MediaSessionCompat
-    private lateinit var mediaSessionConnector: MediaSessionConnector
-    private lateinit var notificationManager: PlaybackNotificationManager
+    lateinit var currentPlayer: Player2
+    lateinit var mediaSession: MediaSessionCompat
+    lateinit var mediaSessionConnector: MediaSessionConnector
+    lateinit var notificationManager: PlaybackNotificationManager
 
     private val localPlayer: Player2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Player2(ExoPlayer.Builder(this).build()).apply { addListener(playerListener) }
@@ -91,9 +91,9 @@ class PlayerService : MediaBrowserServiceCompat() {
     private val playerAnalyticsListener = PlayerAnalyticsListener(this)
     private var isForegroundService = false
 
-    private val playerSourceManager: SettingsStore by inject()
-    private val playerManager: PlayerManagerOptimized2 by inject()
-    private val networkStateManager: NetworkStateManager by inject()
+    val playerSourceManager: SettingsStore by inject()
+    val playerManager: PlayerManagerOptimized2 by inject()
+    val networkStateManager: NetworkStateManager by inject()
     private val progressStateManager: EpisodeRepository by inject()
     private val sessionStateManager: AuthSession by inject()
     private val remoteConfigManager: RemoteConfigManager by inject()
@@ -103,18 +103,18 @@ class PlayerService : MediaBrowserServiceCompat() {
     private val videoPlaybackRepository: VideoPlaybackManager by inject()
     private val recordTracker: RecordTracker by inject()
 
-    private var recorder: PlaybackRecord? = null
+    var playbackRecord: PlaybackRecord? = null
     private val voiceCommandHandler = AdComponents(apiService, sessionStateManager)
     /**
      * SupervisorJob keeps one failing child from cancelling the others; everything stops at
      * onDestroy.
      */
     private val serviceScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private var lastConnectionTimeMs: Long = System.currentTimeMillis()
+    var lastConnectionTimeMs: Long = System.currentTimeMillis()
     private var currentPlayerError: String = ""
     private var isNotUnderrun = true
     private var isReady = true
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val reconnectRunnable = ReconnectRunnable(this, 0)
     private val watchTimeRunnable = ReconnectRunnable(this, 1)
 
@@ -124,7 +124,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         var currentDurationS: MutableState<Long> = mutableStateOf(C.TIME_UNSET)
     }
 
-    private fun startReconnection() {
+    fun startReconnection() {
         Timber.tag("playerService")
         Timber.d("Start Reconnection")
         // The time is stamped before the retry is posted, so the runnable sees when this
@@ -139,7 +139,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         val contentId = mediaId.split(",")[0]
         // The record keeps the content id, start time and whether playback was meant to start;
         // clearing isSent marks it as not yet reported.
-        recorder = PlaybackRecord(contentId, System.currentTimeMillis(), currentPlayer.player.playWhenReady)
+        playbackRecord = PlaybackRecord(contentId, System.currentTimeMillis(), currentPlayer.player.playWhenReady)
         recordTracker.isSent = false
     }
 

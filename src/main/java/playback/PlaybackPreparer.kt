@@ -1,0 +1,43 @@
+package playback
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.ResultReceiver
+import android.support.v4.media.session.PlaybackStateCompat
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import fr.zenrevan.nrj.player.PlayerService
+
+/**
+ * Prepares the service's current player from the queue the app stored in the source manager: a
+ * media id picks the item to start from.
+ */
+class PlaybackPreparer(private val service: PlayerService) : MediaSessionConnector.PlaybackPreparer {
+
+    override fun getSupportedPrepareActions(): Long =
+        PlaybackStateCompat.ACTION_PREPARE or PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or
+            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
+
+    override fun onPrepare(playWhenReady: Boolean) {
+        val first = service.playerSourceManager.items.firstOrNull() ?: return
+        onPrepareFromMediaId(first.description.mediaId.orEmpty(), playWhenReady, null)
+    }
+
+    override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
+        val items = service.playerSourceManager.asMediaItems(service, service.networkStateManager.isConnected())
+        val index = items.indexOfFirst { it.mediaId == mediaId }
+        if (index < 0) return
+        // The resume point of an episode is applied by the player listener once its tracks are known.
+        val player = service.currentPlayer
+        player.setMediaItems(items, index, C.TIME_UNSET)
+        player.prepare()
+        player.playWhenReady = playWhenReady
+    }
+
+    override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) = Unit
+
+    override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) = Unit
+
+    override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean = false
+}
