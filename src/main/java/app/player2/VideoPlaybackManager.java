@@ -1,15 +1,15 @@
 package app.player2;
 
-import Kk.r2_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface VideoPlaybackManager {
-    r2_2 getCurrentVideoUrl();
+    StateFlow getCurrentVideoUrl();
 
-    r2_2 getPlaybackState();
+    StateFlow getPlaybackState();
 
     boolean isAnyVideoPlaying();
 
-    r2_2 isInPictureInPicture();
+    StateFlow isInPictureInPicture();
 
     /**
      * The _f4crTF8 suffix is Kotlin mangling for a value-class parameter. Java callers pass the
@@ -17,7 +17,7 @@ public interface VideoPlaybackManager {
      */
     boolean isSameVideoPlaying_f4crTF8(String url);
 
-    r2_2 isVideoCasting();
+    StateFlow isVideoCasting();
 
     void registerVideo_f4crTF8(String url);
 

@@ -26,7 +26,7 @@ import app.player.ui.FullscreenController
 import app.player.ui.WebMessageBridge
 import app.renderable.Renderable
 import app.search.SearchItemContent
-import app.tracking.TrackingCallback
+import app.videotracking.TrackingCallback
 import app.wall.render.InteractionHandler
 import com.bitmovin.player.PlayerView
 import com.bitmovin.player.api.Player

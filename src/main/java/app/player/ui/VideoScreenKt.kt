@@ -29,7 +29,7 @@ import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
 import app.player.auth.AuthViewModel
 import app.player.overlay.LockerAdContent
 import app.player.overlay.VideoAdsManager
-import app.player.tracking.TrackingCallback
+import app.videotracking.TrackingCallback
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 

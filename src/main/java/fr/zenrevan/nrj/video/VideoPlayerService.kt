@@ -34,7 +34,7 @@ import app.player.ui.VideoPlaybackQualityLogger
 import app.player.ui.VideoQualityLogger
 import video.url.RemoteConfigTokenReader
 import timber.log.Timber
-import tracking.TrackingCallback
+import app.videotracking.TrackingCallback
 
 class VideoPlayerService : MediaSessionService() {
     private lateinit var player: Player
