@@ -2,7 +2,7 @@ package api.user
 
 import fr.synonia.auth.network.model.APIParamCreateUser
 import fr.synonia.auth.network.model.APIParamEmail
-import fr.synonia.auth.network.model.APIParamLinkUser
+import fr.synonia.auth.network.model.APIParamMergeUser
 import fr.synonia.auth.network.model.APIParamSubscription
 import fr.synonia.auth.network.model.APISubscription
 import fr.synonia.auth.network.model.APIUser
@@ -30,7 +30,7 @@ interface UserApi {
     @POST(" /api/{idSite}/users/user-radio-sites")
     fun linkAccount(
         @Path("idSite") idSite: Int,
-        @Body user: APIParamLinkUser,
+        @Body user: APIParamMergeUser,
         @Header("x-accept-version") version: String
     ): Call<APIUser>
 

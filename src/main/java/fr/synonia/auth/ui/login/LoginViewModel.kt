@@ -14,7 +14,7 @@ import fr.synonia.auth.extention.isValidEmail
 import fr.synonia.auth.network.ApiErrorResult
 import fr.synonia.auth.network.ApiResult
 import fr.synonia.auth.network.ApiValueResult
-import fr.synonia.auth.network.api.AccountApi
+import api.user.UserApi as AccountApi
 import fr.synonia.auth.network.model.APIUser
 import fr.synonia.auth.network.safeCallApi
 import fr.synonia.auth.setting.AuthSharedPref

@@ -15,7 +15,7 @@ import fr.synonia.auth.extention.isValidEmail
 import fr.synonia.auth.network.ApiErrorResult
 import fr.synonia.auth.network.ApiValueResult
 import fr.synonia.auth.network.safeCallApi
-import fr.synonia.auth.network.api.AccountApi
+import api.user.UserApi as AccountApi
 import fr.synonia.auth.network.model.APIParamEmail
 import fr.synonia.auth.setting.AuthSharedPref
 

@@ -9,7 +9,7 @@ import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.network.ApiErrorResult
 import fr.synonia.auth.network.ApiValueResult
-import fr.synonia.auth.network.api.AccountApi
+import api.user.UserApi as AccountApi
 import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.network.safeCallApi
 import fr.synonia.auth.setting.AuthSharedPref

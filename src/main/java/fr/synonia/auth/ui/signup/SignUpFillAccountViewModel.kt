@@ -7,7 +7,7 @@ import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.network.ApiErrorResult
 import fr.synonia.auth.network.ApiValueResult
-import fr.synonia.auth.network.api.AccountApi
+import api.user.UserApi as AccountApi
 import fr.synonia.auth.network.model.APIParamSubscription
 import fr.synonia.auth.network.model.APIParamUserSubscription
 import fr.synonia.auth.network.model.APISubscription

@@ -14,8 +14,8 @@ import fr.synonia.auth.extention.isValidPassword
 import fr.synonia.auth.network.ApiErrorResult
 import fr.synonia.auth.network.ApiValueResult
 import fr.synonia.auth.network.safeCallApi
-import fr.synonia.auth.network.api.AccountApi
-import fr.synonia.auth.network.api.BrandsApi
+import api.user.UserApi as AccountApi
+import api.user.BrandApi as BrandsApi
 import fr.synonia.auth.network.model.APIParamMergeUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -87,7 +87,7 @@ class SignUpMergeAccountViewModel(val context: Context,
         GlobalScope.launch {
             val result = safeCallApi(
                 context,
-                accountApi.mergeAccount(
+                accountApi.linkAccount(
                     DalnoNo.idSite,
                     APIParamMergeUser(
                         DalnoNo.supportInscOrigin,

@@ -1,0 +1,6 @@
+package fr.synonia.auth.api
+
+/**
+ * Base of the errors the library reports.
+ */
+open class DalnoNoException(message: String) : Exception(message)

@@ -1,0 +1,7 @@
+package fr.synonia.auth.network.model
+
+enum class APICivility(val id: Int) {
+    Undefined(0),
+    Mister(1),
+    Madam(2)
+}

@@ -1,0 +1,5 @@
+package fr.synonia.auth.network.model
+
+data class APIFieldError(
+    val message: String
+)

@@ -1,0 +1,6 @@
+package fr.synonia.auth.network.model
+
+data class APIParamUser(
+    val email: String,
+    val password: String
+)

@@ -1,0 +1,6 @@
+package fr.synonia.auth.network.model
+
+data class APIParamUserSubscription(
+    val id: Int,
+    val subscribed: Boolean
+)
