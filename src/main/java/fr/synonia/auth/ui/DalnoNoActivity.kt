@@ -7,8 +7,9 @@ import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 
 /**
- * Hosts the library's screens: the login graph or the profile, as [DalnoNo] asks. When it closes,
- * DalnoNo tells the callbacks waiting for the login.
+ * Hosts the library's screens: the login graph or the profile, as [DalnoNo] asks (the graph is
+ * in res/xml, as this aapt has no navigation folder). When it closes, DalnoNo tells the callbacks
+ * waiting for the login.
  */
 class DalnoNoActivity : AppCompatActivity() {
 
@@ -23,7 +24,7 @@ class DalnoNoActivity : AppCompatActivity() {
         setContentView(R.layout.dalnono_activity)
         if (savedInstanceState == null) {
             val navController = (supportFragmentManager.findFragmentById(R.id.dalnonoNavHost) as NavHostFragment).navController
-            val graph = navController.navInflater.inflate(R.navigation.dalnono_navigation)
+            val graph = navController.navInflater.inflate(R.xml.dalnono_navigation)
             if (intent.getStringExtra(EXTRA_SCREEN) == SCREEN_PROFILE) {
                 graph.setStartDestination(R.id.profileFragment)
             }
