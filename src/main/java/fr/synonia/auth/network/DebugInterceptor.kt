@@ -5,9 +5,9 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class DebugInterceptor : Interceptor {
-    override fun intercept(chain: Interceptor.Chain): Response? {
-        val method = chain.request().method().lowercase()
-        val url = chain.request().url().uri()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val method = chain.request().method.lowercase()
+        val url = chain.request().url.toUri()
 
         val log =
                 "--> Request url: ${method.uppercase()} $url"

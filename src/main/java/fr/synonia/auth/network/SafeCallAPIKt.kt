@@ -162,7 +162,7 @@ internal fun <T, Y : Call<T>> safeCallApi(context: Context, retrofitCall: Y): Ap
         if (result.isSuccessful) {
             // A successful response without a body becomes an error result through the catch
             // below.
-            ApiValueResult(result.body() ?: throw Exception("Null response for : ${retrofitCall.request().url()}"))
+            ApiValueResult(result.body() ?: throw Exception("Null response for : ${retrofitCall.request().url}"))
         } else {
             // Codes 500 to 504 get a generic message, and their body is never read.
             if (result.code() >= 500 && result.code() <= 504) {

@@ -38,7 +38,7 @@ internal object CountryUtil {
     fun getLocalePhoneCountry(context: Context): String {
         // Only the first locale of the current configuration is used.
         val currentLocale = ConfigurationCompat.getLocales(context.resources.configuration)[0]
-        return currentLocale.displayCountry
+        return currentLocale!!.displayCountry
     }
 
     /**

@@ -14,12 +14,12 @@ class LoginFragmentDirections private constructor() {
   private data class ActionLoginFragmentToForgottenPasswordFragment(
     val email: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_forgottenPasswordFragment
+    override val actionId: Int = R.id.action_loginFragment_to_forgottenPasswordFragment
 
     /**
      * A null email is still stored under the "email" key, as a null value.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key must match the destination's argument name, or the value will not be found there.
       result.putString("email", this.email)
@@ -30,9 +30,9 @@ class LoginFragmentDirections private constructor() {
   private data class ActionLoginFragmentToSignUpCreateAccountFragment(
     val email: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_signUpCreateAccountFragment
+    override val actionId: Int = R.id.action_loginFragment_to_signUpCreateAccountFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("email", this.email)
       return result
@@ -42,9 +42,9 @@ class LoginFragmentDirections private constructor() {
   private data class ActionLoginFragmentToSignUpFillAccountFragment(
     val user: APIUser
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_signUpFillAccountFragment
+    override val actionId: Int = R.id.action_loginFragment_to_signUpFillAccountFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The check runs against the class, not the instance, and prefers Parcelable when APIUser
       // implements both.
@@ -65,9 +65,9 @@ class LoginFragmentDirections private constructor() {
   private data class ActionLoginFragmentToSignUpMergeAccountFragment(
     val email: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_signUpMergeAccountFragment
+    override val actionId: Int = R.id.action_loginFragment_to_signUpMergeAccountFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("email", this.email)
       return result

@@ -30,7 +30,7 @@ internal class ModifyInfoViewModel(val context: Context,
      */
     init {
         //try first in cache, and then try to refresh from network
-        authSharedPref.user?.info?.let {
+        authSharedPref.getUser()?.info?.let {
             screenStatus.value = ModifyInfoAPIReadSuccessStatus(it)
             screenStatus.value = ModifyInfoNeutralStatus()
         }
@@ -50,7 +50,7 @@ internal class ModifyInfoViewModel(val context: Context,
                     result is ApiValueResult -> {
                         // The cache is saved before emitting, so the next open starts from this
                         // user.
-                        authSharedPref.user = result.data
+                        authSharedPref.setUser(result.data)
                         screenStatus.value =
                             ModifyInfoAPIReadSuccessStatus(result.data.info!!)
                         screenStatus.value = ModifyInfoNeutralStatus()
@@ -78,7 +78,7 @@ internal class ModifyInfoViewModel(val context: Context,
                         authSharedPref.updateUserInfo(res.data)
                         screenStatus.value = ModifyInfoAPIWriteSuccessStatus(res.data)
                         screenStatus.value = ModifyInfoNeutralStatus()
-                        val user = authSharedPref.user
+                        val user = authSharedPref.getUser()
                         if (user != null) {
                             DalnoNo.tagger?.tagScreenModifyInfo(user)
                         }

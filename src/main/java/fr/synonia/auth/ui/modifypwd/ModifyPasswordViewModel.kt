@@ -98,7 +98,7 @@ class ModifyPasswordViewModel(
                 if (result is ApiValueResult) {
                     // The user is stored before Success is published, so observers reacting to
                     // Success read the updated stored user.
-                    authSharedPref.user = result.data
+                    authSharedPref.setUser(result.data)
                     screenStatus.value = ModifyPasswordSuccessStatus(result.data)
                 } else if (result is ApiErrorResult) {
                     screenStatus.value = ModifyPasswordErrorStatus(result.error)

@@ -23,9 +23,9 @@ class SignUpCreateAccountFragmentDirections private constructor() {
      * Bundle.
      */
     private class ActionToTerms(private val url: String, private val title: String) : NavDirections {
-        override fun getActionId(): Int = R.id.action_signUpCreateAccountFragment_to_termsFragment
+        override val actionId: Int = R.id.action_signUpCreateAccountFragment_to_termsFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("url", this.url)
             result.putString("title", this.title)
@@ -57,9 +57,9 @@ class SignUpCreateAccountFragmentDirections private constructor() {
     }
 
     private class ActionToSignUpFillAccount(private val user: APIUser) : NavDirections {
-        override fun getActionId(): Int = R.id.action_signUpCreateAccountFragment_to_signUpFillAccountFragment
+        override val actionId: Int = R.id.action_signUpCreateAccountFragment_to_signUpFillAccountFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked before Serializable, so a type that implements both is stored
             // as Parcelable.

@@ -73,7 +73,7 @@ class SignUpFillAccountViewModel(val context: Context,
             }
             // Runs after either outcome; the subscription update below still proceeds even if the
             // info update failed.
-            authSharedPref.user = tempUser;
+            authSharedPref.setUser(tempUser);
 
             // update user subscriptions
             val response2 = accountApi.setUserSubscriptions(DalnoNo.idSite, APIParamSubscription(userSubs), tempUser.apiToken!!, "1.1")
@@ -85,7 +85,7 @@ class SignUpFillAccountViewModel(val context: Context,
             }
 
             // Tagging
-            val user2 =  authSharedPref.user
+            val user2 =  authSharedPref.getUser()
             user2?.let {
                 DalnoNo.tagger?.tagScreenSignUpInfo(it)
             }

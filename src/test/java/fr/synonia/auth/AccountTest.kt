@@ -1,0 +1,156 @@
+package fr.synonia.auth
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import backend.AccountBackend
+import fr.synonia.auth.api.DalnoNo
+import fr.synonia.auth.api.DalnoNoApiError
+import fr.synonia.auth.api.DalnoNoField
+import fr.synonia.auth.api.DalnoNoFieldErrors
+import fr.synonia.auth.di.AuthKoinContext
+import fr.synonia.auth.di.closeKoinApp
+import fr.synonia.auth.network.model.APICivility
+import fr.synonia.auth.network.model.APIParamUserSubscription
+import fr.synonia.auth.network.model.APIUserInfo
+import fr.synonia.auth.ui.login.LoginDisplayLoginStatus
+import fr.synonia.auth.ui.login.LoginErrorStatus
+import fr.synonia.auth.ui.login.LoginStatus
+import fr.synonia.auth.ui.login.LoginSuccessStatus
+import fr.synonia.auth.ui.login.LoginViewModel
+import fr.synonia.auth.ui.modifyemail.ModifyEmailBusyStatus
+import fr.synonia.auth.ui.modifyemail.ModifyEmailSuccessStatus
+import fr.synonia.auth.ui.modifyemail.ModifyEmailViewModel
+import fr.synonia.auth.ui.profile.ProfileViewModel
+import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The account module's view models, resolved from its own Koin app after DalnoNo.setup, against
+ * the account backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    private lateinit var backend: AccountBackend
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        backend = AccountBackend()
+        DalnoNo.setup(context, 7, "app_android", "login", accountUrl = backend.start())
+    }
+
+    @After
+    fun tearDown() {
+        closeKoinApp()
+        backend.stop()
+    }
+
+    private inline fun <reified T : Any> module(): T = AuthKoinContext.koinApp!!.koin.get()
+
+    private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("timed out")
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun signUp(email: String, password: String): SignUpCreateAccountStatus {
+        val model = module<SignUpCreateAccountViewModel>()
+        val seen = model.screenStatus.record()
+        model.createUser(email, password)
+        awaitUntil { seen.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
+        return seen.last()
+    }
+
+    private fun logIn(email: String, password: String): List<LoginStatus> {
+        val model = module<LoginViewModel>()
+        val seen = model.screenStatus.record()
+        model.login(email, password)
+        awaitUntil { seen.any { it is LoginSuccessStatus || it is LoginErrorStatus } }
+        return seen
+    }
+
+    @Test
+    fun logInSucceedsWithThePasswordAndIsRefusedWithAnother() {
+        assertTrue(signUp("lea@example.org", "secret-pass") is SignUpCreateAccountSuccessStatus)
+
+        val success = logIn("lea@example.org", "secret-pass").last() as LoginSuccessStatus
+        assertEquals("lea@example.org", success.user.email)
+        assertFalse(success.user.apiToken.isNullOrEmpty())
+        // a new account has no civility nor birthday yet: it goes to profile completion, unstored
+        assertTrue(success.needCompletion)
+        assertFalse(DalnoNo.isLogged())
+
+        val refused = logIn("lea@example.org", "wrong-pass")
+        val error = (refused[refused.size - 2] as LoginErrorStatus).error as DalnoNoApiError
+        assertEquals(401, error.code)
+        assertEquals(context.getString(R.string.dalnono_message_translated_01), error.displayMessage)
+        assertTrue(refused.last() is LoginDisplayLoginStatus)
+    }
+
+    @Test
+    fun signUpWithATakenEmailIsRefusedOnTheEmailField() {
+        signUp("max@example.org", "first-pass")
+
+        val status = signUp("MAX@example.org", "other-pass") as SignUpCreateAccountErrorStatus
+        val fieldError = (status.error as DalnoNoFieldErrors).fieldErrors.single()
+        assertEquals(DalnoNoField.Email, fieldError.field)
+        assertEquals(context.getString(R.string.dalnono_message_translated_02), fieldError.displayMessage)
+    }
+
+    @Test
+    fun anEmptyEmailIsRefusedBeforeAnyCall() {
+        val model = module<LoginViewModel>()
+        val seen = model.screenStatus.record()
+
+        model.login("", "secret-pass")
+
+        val fieldError = ((seen.last() as LoginErrorStatus).error as DalnoNoFieldErrors).fieldErrors.single()
+        assertEquals(DalnoNoField.Email, fieldError.field)
+        assertEquals(context.getString(R.string.dalnono_message_error_email_empty), fieldError.displayMessage)
+    }
+
+    @Test
+    fun changedEmailIsKeptByTheBackendAndLogOutForgetsTheUser() {
+        val created = signUp("noa@example.org", "secret-pass") as SignUpCreateAccountSuccessStatus
+        // completing the profile stores the user: logged from then on
+        module<SignUpFillAccountViewModel>().run {
+            load(created.user)
+            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), listOf(APIParamUserSubscription(2, true)))
+        }
+        awaitUntil { DalnoNo.isLogged() && DalnoNo.getUserSubscriptions() == listOf(2) }
+
+        val model = module<ModifyEmailViewModel>()
+        val seen = model.screenStatus.record()
+        model.modifyEmail("noa.b@example.org")
+        awaitUntil { seen.last() !is ModifyEmailBusyStatus }
+
+        assertTrue(seen.last() is ModifyEmailSuccessStatus)
+        assertEquals("noa.b@example.org", DalnoNo.getUserEmail())
+        assertTrue(logIn("noa.b@example.org", "secret-pass").last() is LoginSuccessStatus)
+
+        module<ProfileViewModel>().disconnectUser()
+        assertFalse(DalnoNo.isLogged())
+        assertEquals(null, DalnoNo.getUserToken())
+    }
+}
