@@ -83,7 +83,7 @@ class ModifyPasswordViewModel(
         @Suppress("EXPERIMENTAL_API_USAGE")
         GlobalScope.launch {
             //Make API request
-            val result = context.safeCallApi(
+            val result = safeCallApi(context,
                 accountApi.changePassword(
                         DalnoNo.idSite,
                         newPassword1,
