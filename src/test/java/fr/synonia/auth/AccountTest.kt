@@ -1,6 +1,9 @@
 package fr.synonia.auth
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.LiveData
 import backend.AccountBackend
 import fr.synonia.auth.api.DalnoNo
@@ -12,6 +15,7 @@ import fr.synonia.auth.di.closeKoinApp
 import fr.synonia.auth.network.model.APICivility
 import fr.synonia.auth.network.model.APIParamUserSubscription
 import fr.synonia.auth.network.model.APIUserInfo
+import fr.synonia.auth.ui.DalnoNoActivity
 import fr.synonia.auth.ui.login.LoginDisplayLoginStatus
 import fr.synonia.auth.ui.login.LoginErrorStatus
 import fr.synonia.auth.ui.login.LoginStatus
@@ -34,6 +38,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -130,15 +135,44 @@ class AccountTest {
         assertEquals(context.getString(R.string.dalnono_message_error_email_empty), fieldError.displayMessage)
     }
 
-    @Test
-    fun changedEmailIsKeptByTheBackendAndLogOutForgetsTheUser() {
-        val created = signUp("noa@example.org", "secret-pass") as SignUpCreateAccountSuccessStatus
-        // completing the profile stores the user: logged from then on
+    /**
+     * Signs up and completes the profile, which stores the user: logged from then on.
+     */
+    private fun completeAccount(email: String, password: String) {
+        val created = signUp(email, password) as SignUpCreateAccountSuccessStatus
         module<SignUpFillAccountViewModel>().run {
             load(created.user)
             fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), listOf(APIParamUserSubscription(2, true)))
         }
         awaitUntil { DalnoNo.isLogged() && DalnoNo.getUserSubscriptions() == listOf(2) }
+    }
+
+    @Test
+    fun handleLoginOpensTheLoginScreenAndTellsTheCallerOnceLogged() {
+        completeAccount("ana@example.org", "secret-pass")
+        DalnoNo.logout()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var logged: Boolean? = null
+
+        DalnoNo.handleLogin(caller, callback = { logged = it })
+        val screen = Robolectric.buildActivity(DalnoNoActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        val activity = screen.get()
+        activity.findViewById<EditText>(R.id.editLoginUsername).setText("ana@example.org")
+        activity.findViewById<View>(R.id.btnLoginContinue).performClick()
+        // the e-mail has an account on this site: the password step shows
+        awaitUntil { activity.findViewById<View>(R.id.btnLoginConnect).visibility == View.VISIBLE }
+        activity.findViewById<EditText>(R.id.editLoginPassword).setText("secret-pass")
+        activity.findViewById<View>(R.id.btnLoginConnect).performClick()
+        awaitUntil { activity.isFinishing }
+        screen.pause().stop().destroy()
+
+        assertEquals(true, logged)
+        assertEquals("ana@example.org", DalnoNo.getUserEmail())
+    }
+
+    @Test
+    fun changedEmailIsKeptByTheBackendAndLogOutForgetsTheUser() {
+        completeAccount("noa@example.org", "secret-pass")
 
         val model = module<ModifyEmailViewModel>()
         val seen = model.screenStatus.record()
