@@ -24,6 +24,7 @@ import app.main.MainViewModel
 import app.theme.AppColors
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
+import fr.zenrevan.nrj.R
 
 /**
  * Empty screen placeholder.

@@ -79,13 +79,13 @@ object NavRoutes{
      */
     fun buildWallStaticRoute(params: WallStaticParams): String {
         val argValue = params.getArgValue()
-        return WallStatic.replace("{$TypeParam}", params.getBaseType())
+        return WallStatic.replace("{$TypeParam}", params.baseType)
             .replace("{$ParcelableParam}", argValue)
     }
 
     fun buildRecentlyListenedRoute(params: WallStaticParams): String {
         val argValue = params.getArgValue()
-        return RecentlyListened.replace("{$TypeParam}", params.getBaseType())
+        return RecentlyListened.replace("{$TypeParam}", params.baseType)
             .replace("{$ParcelableParam}", argValue)
     }
 
