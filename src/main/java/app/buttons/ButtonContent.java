@@ -21,7 +21,7 @@ import app.lambdas.P;
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.foundation.BorderStrokeKt;
 
-import theme.AppColors;
+import app.theme.AppColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -92,7 +92,7 @@ public final class ButtonContent implements Function2 {
                     Modifier sizedModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(40));
                     L_2 defaults = L_2.INSTANCE;
                     AppColors.INSTANCE.getClass();
-                    K_2 colors = defaults.buttonColors_ro_MJ88(AppColors.primary, 0, AppColors.accent, 0, composer, (L_2.$stable << 12) | 390, 10);
+                    K_2 colors = defaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getPrimary(), 0, AppColors.INSTANCE.getAccent(), 0, composer, (L_2.$stable << 12) | 390, 10);
                     PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(f), Dp.constructor_impl((float) 8));
                     ButtonState state = this.onClick;
                     // Both checks must run, hence the non-short-circuit |.
@@ -124,7 +124,7 @@ public final class ButtonContent implements Function2 {
                     BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.textColor);
                     L_2 outlinedDefaults = L_2.INSTANCE;
                     AppColors.INSTANCE.getClass();
-                    long background = AppColors.background;
+                    long background = AppColors.INSTANCE.getBackground();
                     // Every colour slot is the background, so only the border and text show.
                     K_2 outlinedColors = outlinedDefaults.buttonColors_ro_MJ88(background, background, background, 0, composer, (L_2.$stable << 12) | 438, 8);
                     // Padding is 20dp horizontal and none vertical.

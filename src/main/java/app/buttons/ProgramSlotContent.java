@@ -27,7 +27,7 @@ import androidx.compose.foundation.BorderStrokeKt;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import theme.AppColors;
+import app.theme.AppColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
@@ -96,10 +96,10 @@ public final class ProgramSlotContent implements Function2 {
                     Modifier sizedModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then((Modifier) this.modifierOrSlot), Dp.constructor_impl(26));
                     // The border is the accent colour when enabled and the divider colour when
                     // disabled.
-                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.enabled ? AppColors.accent : AppColors.divider);
+                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.enabled ? AppColors.INSTANCE.getAccent() : AppColors.INSTANCE.getDivider());
                     L_2 defaults = L_2.INSTANCE;
                     AppColors.INSTANCE.getClass();
-                    long background = AppColors.background;
+                    long background = AppColors.INSTANCE.getBackground();
                     K_2 colors = defaults.buttonColors_ro_MJ88(background, 0, background, 0, composer, (L_2.$stable << 12) | 390, 10);
                     // Padding is 8dp horizontal and 4dp vertical.
                     PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl((float) 8), Dp.constructor_impl(f));

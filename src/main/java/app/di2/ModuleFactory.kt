@@ -50,7 +50,7 @@ import sync.SubscriptionStatusChecker
 import sync.SubscriptionSync
 import androidx.compose.runtime.snapshots.SnapshotMutableState
 import androidx.compose.runtime.Composer
-import theme.AppColors
+import app.theme.AppColors
 import trackcategory.TrackCategoryUseCase
 import user.ConsentProvider
 import user.UserSession

@@ -28,7 +28,7 @@ import listener.PlayerEventListener
 import listener.ShareListener
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import theme.AppColors
+import app.theme.AppColors
 import coil.compose.AsyncImagePainter
 
 /**

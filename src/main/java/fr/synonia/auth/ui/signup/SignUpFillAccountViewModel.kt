@@ -7,7 +7,7 @@ import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.network.ApiErrorResult
 import fr.synonia.auth.network.ApiValueResult
-import fr.synonia.auth.network.api.AccountApi
+import api.user.UserApi as AccountApi
 import fr.synonia.auth.network.model.APIParamSubscription
 import fr.synonia.auth.network.model.APIParamUserSubscription
 import fr.synonia.auth.network.model.APISubscription
@@ -73,7 +73,7 @@ class SignUpFillAccountViewModel(val context: Context,
             }
             // Runs after either outcome; the subscription update below still proceeds even if the
             // info update failed.
-            authSharedPref.user = tempUser;
+            authSharedPref.setUser(tempUser);
 
             // update user subscriptions
             val response2 = accountApi.setUserSubscriptions(DalnoNo.idSite, APIParamSubscription(userSubs), tempUser.apiToken!!, "1.1")
@@ -85,7 +85,7 @@ class SignUpFillAccountViewModel(val context: Context,
             }
 
             // Tagging
-            val user2 =  authSharedPref.user
+            val user2 =  authSharedPref.getUser()
             user2?.let {
                 DalnoNo.tagger?.tagScreenSignUpInfo(it)
             }
