@@ -5,19 +5,22 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import android.support.v4.media.session.PlaybackStateCompat
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import fr.zenrevan.nrj.player.PlayerService
 
 /**
- * Prepares the service's current player from the queue the app stored in the source manager: a
- * media id picks the item to start from.
+ * Prepares the service's current player: from the queue the app stored in the source manager, a
+ * media id picking the item to start from, or from a stream url alone.
  */
 class PlaybackPreparer(private val service: PlayerService) : MediaSessionConnector.PlaybackPreparer {
 
     override fun getSupportedPrepareActions(): Long =
         PlaybackStateCompat.ACTION_PREPARE or PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or
-            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID
+            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PREPARE_FROM_URI or
+            PlaybackStateCompat.ACTION_PLAY_FROM_URI
 
     override fun onPrepare(playWhenReady: Boolean) {
         val first = service.playerSourceManager.items.firstOrNull() ?: return
@@ -37,7 +40,18 @@ class PlaybackPreparer(private val service: PlayerService) : MediaSessionConnect
 
     override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) = Unit
 
-    override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) = Unit
+    /** A stream asked for by its url alone (deep links): played as a queue of one, the extras kept. */
+    override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {
+        val item = MediaItem.Builder()
+            .setMediaId(uri.toString())
+            .setUri(uri)
+            .setMediaMetadata(MediaMetadata.Builder().setExtras(extras).build())
+            .build()
+        val player = service.currentPlayer
+        player.setMediaItem(item)
+        player.prepare()
+        player.playWhenReady = playWhenReady
+    }
 
     override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean = false
 }
