@@ -157,12 +157,12 @@ class AccountTest {
         DalnoNo.handleLogin(caller, callback = { logged = it })
         val screen = Robolectric.buildActivity(DalnoNoActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
         val activity = screen.get()
-        activity.findViewById<EditText>(R.id.editLoginUsername).setText("ana@example.org")
-        activity.findViewById<View>(R.id.btnLoginContinue).performClick()
+        activity.requireViewById<EditText>(R.id.editLoginUsername).setText("ana@example.org")
+        activity.requireViewById<View>(R.id.btnLoginContinue).performClick()
         // the e-mail has an account on this site: the password step shows
-        awaitUntil { activity.findViewById<View>(R.id.btnLoginConnect).visibility == View.VISIBLE }
-        activity.findViewById<EditText>(R.id.editLoginPassword).setText("secret-pass")
-        activity.findViewById<View>(R.id.btnLoginConnect).performClick()
+        awaitUntil { activity.requireViewById<View>(R.id.btnLoginConnect).visibility == View.VISIBLE }
+        activity.requireViewById<EditText>(R.id.editLoginPassword).setText("secret-pass")
+        activity.requireViewById<View>(R.id.btnLoginConnect).performClick()
         awaitUntil { activity.isFinishing }
         screen.pause().stop().destroy()
 

@@ -1,7 +1,7 @@
 package fr.synonia.auth.ui
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
@@ -11,7 +11,7 @@ import fr.synonia.auth.api.DalnoNo
  * in res/xml, as this aapt has no navigation folder). When it closes, DalnoNo tells the callbacks
  * waiting for the login.
  */
-class DalnoNoActivity : AppCompatActivity() {
+class DalnoNoActivity : FragmentActivity() {
 
     companion object {
         const val EXTRA_SCREEN = "dalnono_screen"

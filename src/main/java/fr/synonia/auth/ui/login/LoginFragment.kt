@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import com.google.android.material.textfield.TextInputLayout
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoApiError
@@ -19,6 +18,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * First screen of the login graph: the e-mail step, then the password step when the e-mail has an
  * account on this site. A free e-mail leads to sign-up, one known on another site to the merge.
+ * Field errors show on the EditTexts (this build's material TextInputLayout can't inflate: its
+ * lStar colour attribute is dropped).
  */
 class LoginFragment : Fragment(R.layout.dalnono_fragment_login), AuthKoinComponent {
 
@@ -60,8 +61,8 @@ class LoginFragment : Fragment(R.layout.dalnono_fragment_login), AuthKoinCompone
     }
 
     private fun clearErrors(view: View) {
-        view.child<TextInputLayout>(R.id.tilLoginUsername).error = null
-        view.child<TextInputLayout>(R.id.tilLoginPassword).error = null
+        view.child<EditText>(R.id.editLoginUsername).error = null
+        view.child<EditText>(R.id.editLoginPassword).error = null
     }
 
     private fun showStep(view: View, passwordStep: Boolean) {
@@ -102,8 +103,8 @@ class LoginFragment : Fragment(R.layout.dalnono_fragment_login), AuthKoinCompone
                 is DalnoNoApiError -> DalnoNoErrorUtils.showError(requireContext(), error.displayMessage)
                 is DalnoNoFieldErrors -> error.fieldErrors.forEach {
                     when (it.field) {
-                        DalnoNoField.Email -> view.child<TextInputLayout>(R.id.tilLoginUsername).error = it.displayMessage
-                        DalnoNoField.Password1 -> view.child<TextInputLayout>(R.id.tilLoginPassword).error = it.displayMessage
+                        DalnoNoField.Email -> view.child<EditText>(R.id.editLoginUsername).error = it.displayMessage
+                        DalnoNoField.Password1 -> view.child<EditText>(R.id.editLoginPassword).error = it.displayMessage
                         else -> {
                         }
                     }
