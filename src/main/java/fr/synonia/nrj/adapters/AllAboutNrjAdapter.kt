@@ -81,16 +81,16 @@ class AllAboutNrjAdapter(val listener: (Card, Array<Pair<View, String>>) -> Unit
             }
 
             // animations
-            ViewCompat.setTransitionName(itemView.cardPic, item.action.name + "image")
+            ViewCompat.setTransitionName(itemView.cardPic, item.getAction().name + "image")
             // Each transition name is the action name plus a suffix, e.g. PODCASTS gives
             // "PODCASTSimage". The same strings are handed to the listener with their views.
-            pairs.add(Pair.create(itemView.cardPic, item.action.name + "image"))
+            pairs.add(Pair.create(itemView.cardPic, item.getAction().name + "image"))
 
-            ViewCompat.setTransitionName(itemView.cardBackground, item.action.name + "card")
-            pairs.add(Pair.create(itemView.cardBackground, item.action.name + "card"))
+            ViewCompat.setTransitionName(itemView.cardBackground, item.getAction().name + "card")
+            pairs.add(Pair.create(itemView.cardBackground, item.getAction().name + "card"))
 
-            ViewCompat.setTransitionName(itemView.title, item.action.name + "title")
-            pairs.add(Pair.create(itemView.title, item.action.name + "title"))
+            ViewCompat.setTransitionName(itemView.title, item.getAction().name + "title")
+            pairs.add(Pair.create(itemView.title, item.getAction().name + "title"))
 
             itemView.setOnClickListener(onItemClick)
 
@@ -107,7 +107,7 @@ class AllAboutNrjAdapter(val listener: (Card, Array<Pair<View, String>>) -> Unit
             var color: Int = R.color.all_radios_placeholder
 
             // Actions not listed keep the all-radios placeholder color.
-            when (item.action) {
+            when (item.getAction()) {
                 Card.Action.PODCASTS -> color = R.color.podcast_placeholder
                 Card.Action.SUGGESTIONS -> color = R.color.suggestion_placeholder
                 Card.Action.FAVORITES -> color = R.color.favoris_placeholder

@@ -48,7 +48,7 @@ class PodcastsAdapter(val clickListener: (podcasts: Podcast) -> Unit) :
      * highlights gives 6 rows. With no items the count is 0.
      */
     override fun getItemCount() =
-        if (highlightedPodcasts != null && items != null && highlightedPodcasts!!.size() > 0) {
+        if (highlightedPodcasts != null && items != null && highlightedPodcasts!!.size > 0) {
             items!!.size + 1
         } else items?.size ?: 0
 
@@ -57,7 +57,7 @@ class PodcastsAdapter(val clickListener: (podcasts: Podcast) -> Unit) :
      * becomes index 0.
      */
     override fun getItemId(position: Int) =
-        if (highlightedPodcasts == null || items == null || highlightedPodcasts!!.size() <= 0) {
+        if (highlightedPodcasts == null || items == null || highlightedPodcasts!!.size <= 0) {
             position.toLong()
         } else {
             (position - 1).toLong()
@@ -69,7 +69,7 @@ class PodcastsAdapter(val clickListener: (podcasts: Podcast) -> Unit) :
      * because getItemCount returns 0.
      */
     override fun getItemViewType(position: Int) = if (highlightedPodcasts != null
-        && highlightedPodcasts!!.size() > 0 && position == 0
+        && highlightedPodcasts!!.size > 0 && position == 0
     ) {
         GEOPODCAST_VIEWHOLDER
     } else 1

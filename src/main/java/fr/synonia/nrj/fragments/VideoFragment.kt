@@ -243,7 +243,7 @@ class VideoFragment: AbstractFragment(), Miniplayer {
         // The full URL is built here, so nrj_videos_url must end with a slash before "api/" is
         // appended.
         val request = service.getVideos(baseUrl + "api/" + resources.getString(R.string.video_end_url))
-        request.responseAPiWithCallback(object : CustomRetrofitCallBack<VideoListResponse>(){
+        responseAPiWithCallback(request, object : CustomRetrofitCallBack<VideoListResponse>(){
             // A failed request is only logged, so the header and grid stay empty.
             override fun onFail(error: Any, msg: String) {
                 Log.d("log", error.toString())

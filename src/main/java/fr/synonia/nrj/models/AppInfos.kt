@@ -67,7 +67,7 @@ class AppInfos : Parcelable {
      */
     fun getCardByType(action: Card.Action): Card? {
         cards?.forEach {
-            if (it.action == action) {
+            if (it.getAction() == action) {
                 return it
             }
         }
@@ -170,7 +170,7 @@ class AppInfos : Parcelable {
         this.highlightedSelectionWebRadios = ArrayList<Int>()
         // readList appends into the list it is given, so a fresh list is assigned first. A list
         // written as null reads back empty here rather than null.
-        `in`.readList(this.highlightedSelectionWebRadios, Int::class.java!!.getClassLoader())
+        `in`.readList(this.highlightedSelectionWebRadios!!, Int::class.java!!.getClassLoader())
         this.marketingLabel = `in`.readString()
         this.marketingCapping = `in`.readInt()
         this.marketingBannerUrl = `in`.readString()

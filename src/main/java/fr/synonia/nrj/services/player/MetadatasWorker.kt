@@ -67,7 +67,7 @@ class MetadatasWorker(context: Context, workerParams: WorkerParameters) :
             BaseApplication.context?.let { context ->
                 val stringRadios = StringUtils.join(webRadioIDs, ",")
                 val apiService = ServiceBuilder
-                    .create(MTSAPI::class.java).build<MTSAPI>(
+                    .create(MTSAPI::class.java).build(
                     context.getString(R.string.mts_base_url)
                 )
                 var version: Int? = null
@@ -88,7 +88,7 @@ class MetadatasWorker(context: Context, workerParams: WorkerParameters) :
                             version,
                             stringRadios
                         )
-                        responseAPiWithCallback(call, object : CustomRetrofitCallBack<Playlist?> {
+                        responseAPiWithCallback(call, object : CustomRetrofitCallBack<Playlist?>() {
                             override fun onResponse(responsePlaylist: Playlist?) {
                                 //Mise à jour des playlists et notification
                                 var requireNotification = false
@@ -459,7 +459,7 @@ class MetadatasWorker(context: Context, workerParams: WorkerParameters) :
         fun refreshRadio(radios: UniqueWebRadio) {
             BaseApplication.context?.let { context ->
                 val mtsapi = ServiceBuilder.create(MTSAPI::class.java)
-                    .build<MTSAPI>(context.getString(R.string.mts_base_url))
+                    .build(context.getString(R.string.mts_base_url))
                 var version: Int? = null
                 BaseApplication.context?.resources?.getInteger(R.integer.ws_version_number)?.let { versionInt ->
                     if (versionInt >= 2) {

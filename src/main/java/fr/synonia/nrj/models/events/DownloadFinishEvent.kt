@@ -1,0 +1,3 @@
+package fr.synonia.nrj.models.events
+
+class DownloadFinishEvent(val url: String?, val title: String?, val radioId: Int)
