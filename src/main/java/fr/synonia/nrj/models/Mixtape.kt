@@ -16,8 +16,4 @@ class Mixtape : Media() {
     var localUrl: String? = null
     var infos: MixtapeInfos? = null
     var isClosed: Boolean = false
-
-    fun setClosed(closed: Boolean) {
-        isClosed = closed
-    }
 }

@@ -55,5 +55,5 @@ public interface MTSAPI {
     Call<Playlist> getCurrentMetadataForRadios(@Path("lang") String lang, @Query("v") Integer version, @Query("radios") String radioIds);
 
     @GET("{lang}/playlist")
-    Call<Playlist> getPlaylist(@Path("lang") String lang, @Query("v") Integer version, @Query("radio") int radioId, @Query("slot") int slot);
+    Call<Playlist> getPlaylist(@Path("lang") String lang, @Query("v") Integer version, @Query("radio") int radioId, @Query("slot") Integer slot);
 }
