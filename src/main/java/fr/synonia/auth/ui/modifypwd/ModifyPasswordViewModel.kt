@@ -15,7 +15,7 @@ import fr.synonia.auth.extention.isValidPassword
 import fr.synonia.auth.network.ApiErrorResult
 import fr.synonia.auth.network.ApiValueResult
 import fr.synonia.auth.network.safeCallApi
-import fr.synonia.auth.network.api.AccountApi
+import api.user.UserApi as AccountApi
 import fr.synonia.auth.setting.AuthSharedPref
 
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +83,7 @@ class ModifyPasswordViewModel(
         @Suppress("EXPERIMENTAL_API_USAGE")
         GlobalScope.launch {
             //Make API request
-            val result = context.safeCallApi(
+            val result = safeCallApi(context,
                 accountApi.changePassword(
                         DalnoNo.idSite,
                         newPassword1,
@@ -98,7 +98,7 @@ class ModifyPasswordViewModel(
                 if (result is ApiValueResult) {
                     // The user is stored before Success is published, so observers reacting to
                     // Success read the updated stored user.
-                    authSharedPref.user = result.data
+                    authSharedPref.setUser(result.data)
                     screenStatus.value = ModifyPasswordSuccessStatus(result.data)
                 } else if (result is ApiErrorResult) {
                     screenStatus.value = ModifyPasswordErrorStatus(result.error)
