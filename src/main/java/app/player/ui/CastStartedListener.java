@@ -25,10 +25,10 @@ public final class CastStartedListener implements EventListener {
       logger.d("Cast started - disabling audio CastPlayer");
       // Marks video as casting so that the audio cast player stands down.
       this.service.getVideoPlaybackRepository().updateVideoCastingState(true);
-      VideoTrackingProps trackingProps = this.service.currentTrackingProps;
+      VideoTrackingProps trackingProps = this.service.getCurrentTrackingProps();
       // Tracking is skipped while no tracking props are set for the current video.
       if (trackingProps != null) {
-         VideoPlayerService._access$getTrackingCallback(this.service).onVideoCast(trackingProps.isCasting, trackingProps.elapsedTimeForCasting);
+         this.service.getTrackingCallbackLazy().getValue().onVideoCast(trackingProps.getAvContentId(), trackingProps.getAvContent());
       }
    }
 }

@@ -18,6 +18,6 @@ public final class PlayerDestroyListener implements EventListener {
    public final void onEvent(Event event) {
       // After destroy the state is idle and the URL is cleared, so later stalls report nothing.
       this.service.getVideoPlaybackRepository().updatePlaybackState(IdlePlaybackState.INSTANCE);
-      this.service.currentVideoUrl = null;
+      this.service.setCurrentVideoUrl(null);
    }
 }

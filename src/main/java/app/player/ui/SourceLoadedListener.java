@@ -19,8 +19,8 @@ public final class SourceLoadedListener implements EventListener {
    public final void onEvent(Event event) {
       // Replaces currentVideoUrl on every load; StallStartedListener reports buffering only while
       // it is non-null.
-      service.currentVideoUrl = VideoUrl.Companion.fromStringOrNull_FErq0vA(((SourceEvent.Loaded)event).getSource().getConfig().getUrl());
+      service.setCurrentVideoUrl(VideoUrl.Companion.fromStringOrNull_FErq0vA(((SourceEvent.Loaded)event).getSource().getConfig().getUrl()));
       // A newly loaded source starts unpaused.
-      this.service.paused = false;
+      this.service.setPaused(false);
    }
 }

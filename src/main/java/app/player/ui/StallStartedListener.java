@@ -17,7 +17,7 @@ public final class StallStartedListener implements EventListener {
    @Override
    public final void onEvent(Event event) {
       var playerService = this.service;
-      var videoUrl = playerService.currentVideoUrl;
+      var videoUrl = playerService.getCurrentVideoUrl();
       // Without a current URL there is nothing to attach the buffering state to, so the stall is
       // ignored.
       if (videoUrl != null) {

@@ -37,17 +37,17 @@ import timber.log.Timber
 import app.videotracking.TrackingCallback
 
 class VideoPlayerService : MediaSessionService() {
-    private lateinit var player: Player
+    lateinit var player: Player
     private lateinit var mediaSession: MediaSession
-    private var currentVideoUrl: String? = null
-    private var currentTrackingProps: VideoTrackingProps? = null
-    private var isPaused: Boolean = false
+    var currentVideoUrl: String? = null
+    var currentTrackingProps: VideoTrackingProps? = null
+    var isPaused: Boolean = false
     /**
      * These are resolved from the Koin scope on first use. config is first invoked in onCreate.
      */
     private val config by lazy { getKoinScope().get<RemoteConfigTokenReader>() }
-    private val videoPlaybackRepository by lazy { getKoinScope().get<VideoPlaybackManager>() }
-    private val trackingCallback by lazy { getKoinScope().get<TrackingCallback>() }
+    val videoPlaybackRepository by lazy { getKoinScope().get<VideoPlaybackManager>() }
+    val trackingCallbackLazy = lazy { getKoinScope().get<TrackingCallback>() }
 
     inner class LocalBinder : Binder() {
         fun getPlayer(): Player {
