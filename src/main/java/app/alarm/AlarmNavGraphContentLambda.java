@@ -2,7 +2,7 @@ package app.alarm;
 
 import kotlin.Unit;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.google.android.gms.internal.ads.k90;
 
@@ -22,10 +22,10 @@ import kotlin.jvm.functions.Function4;
  */
 public final class AlarmNavGraphContentLambda implements Function4 {
     public final int lambdaIndex;
-    public final l1_2 viewModelStoreOwner;
+    public final ViewModelStoreOwner viewModelStoreOwner;
     public final Navigator navigator;
 
-    public AlarmNavGraphContentLambda(l1_2 viewModelStoreOwner, Navigator navigator, int lambdaIndex) {
+    public AlarmNavGraphContentLambda(ViewModelStoreOwner viewModelStoreOwner, Navigator navigator, int lambdaIndex) {
         this.lambdaIndex = lambdaIndex;
         this.viewModelStoreOwner = viewModelStoreOwner;
         this.navigator = navigator;

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 
 import android.os.BaseBundle;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.google.android.gms.internal.ads.k90;
 
@@ -30,11 +30,11 @@ import kotlin.jvm.functions.Function4;
  */
 public final class AlarmNavGraphLambda implements Function4 {
     public final int lambdaIndex;
-    public final l1_2 viewModelStoreOwner;
+    public final ViewModelStoreOwner viewModelStoreOwner;
     public final Navigator navigator;
     public final PaddingValues sharedState;
 
-    public AlarmNavGraphLambda(l1_2 viewModelStoreOwner, Navigator navigator, PaddingValues sharedState, int lambdaIndex) {
+    public AlarmNavGraphLambda(ViewModelStoreOwner viewModelStoreOwner, Navigator navigator, PaddingValues sharedState, int lambdaIndex) {
         this.lambdaIndex = lambdaIndex;
         this.viewModelStoreOwner = viewModelStoreOwner;
         this.navigator = navigator;

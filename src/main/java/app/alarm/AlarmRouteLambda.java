@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import androidx.compose.foundation.layout.PaddingValues;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.google.android.gms.internal.ads.k90;
 
@@ -23,12 +23,12 @@ import kotlin.jvm.functions.Function4;
  * unchanged to ModifyAlarmScreenLambda.
  */
 public final class AlarmRouteLambda implements Function4 {
-    public final l1_2 viewModelStoreOwner;
+    public final ViewModelStoreOwner viewModelStoreOwner;
     public final long alarmId;
     public final AppNavigator navigator;
     public final PaddingValues sharedState;
 
-    public AlarmRouteLambda(long alarmId, PaddingValues sharedState, l1_2 viewModelStoreOwner, AppNavigator navigator) {
+    public AlarmRouteLambda(long alarmId, PaddingValues sharedState, ViewModelStoreOwner viewModelStoreOwner, AppNavigator navigator) {
         this.viewModelStoreOwner = viewModelStoreOwner;
         this.alarmId = alarmId;
         this.navigator = navigator;

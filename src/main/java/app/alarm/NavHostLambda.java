@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.google.android.gms.internal.ads.k90;
 
@@ -28,13 +28,13 @@ public final class NavHostLambda implements Function4 {
 
     public final NavControllerNavigator navigator;
 
-    public final l1_2 owner;
+    public final ViewModelStoreOwner owner;
 
     /**
      * The owner is provided as a composition local around the content in every variant; the
      * navigator and screen argument go to the content unchanged.
      */
-    public NavHostLambda(l1_2 owner, NavControllerNavigator navigator, PaddingValues screenArg, int variant) {
+    public NavHostLambda(ViewModelStoreOwner owner, NavControllerNavigator navigator, PaddingValues screenArg, int variant) {
         this.variant = variant;
         this.owner = owner;
         this.navigator = navigator;

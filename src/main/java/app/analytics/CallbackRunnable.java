@@ -2,7 +2,7 @@ package app.analytics;
 
 import androidx.compose.ui.Actual_androidKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import logging.Timber;
 

@@ -1,10 +1,10 @@
 package app.analytics;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.TimeUnit;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Moves the heartbeat delay forward and, when asked, schedules the next heartbeat.

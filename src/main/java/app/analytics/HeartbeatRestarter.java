@@ -1,10 +1,10 @@
 package app.analytics;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.TimeUnit;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 starts, 1 stops and resets, 2 pauses, and any other mode resumes. Every mode clamps a

@@ -1,10 +1,10 @@
 package app.analytics;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.TimeUnit;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 schedules scheduleJob and mode 1 schedules restartTask, each after a backoff. The

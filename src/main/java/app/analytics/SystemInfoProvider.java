@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.bitmovin.player.offline.service.e_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import logging.Timber;
 

@@ -42,7 +42,7 @@ import app.analytics3.Timer2;
 import app.tasks.TaggedTask;
 import compat.ReceiverCompat;
 import contexts.DefaultContext;
-import core.Unit;
+import kotlin.Unit;
 import debugtools.ClipboardHolder;
 import debugtools.QueryCallback;
 import dispatching.DispatchQueue;

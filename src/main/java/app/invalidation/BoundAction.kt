@@ -33,7 +33,7 @@ import app.main.MainViewModel
 import app.main.SheetValue
 import app.material.SheetState
 import app.mixtapes.MixtapesLoaded
-import app.pager.PagerState
+import androidx.compose.foundation.pager.PagerState
 import app.permissions.SettingsTarget
 import app.podcasts.PodcastsLoaded
 import app.radios.RadioCatalog

@@ -2,7 +2,7 @@ package app.settings;
 
 import composable.ComposableLambdaImpl;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import app.search.ui.AboutScreenLambda;
 

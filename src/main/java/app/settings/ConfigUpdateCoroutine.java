@@ -1,20 +1,20 @@
 package app.settings;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.dispatch4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import fr.zenrevan.nrjnetwork.model.AppConfiguration;
 import fr.zenrevan.nrjnetwork.model.ErrorResponse;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import uistate.SearchUiState;
 

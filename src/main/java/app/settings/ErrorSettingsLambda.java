@@ -4,8 +4,8 @@ import androidx.compose.ui.Modifier;
 
 import fr.zenrevan.nrjnetwork.model.ErrorResponse;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import header.HeaderSelectorKt;
 
@@ -20,12 +20,12 @@ import app.alarm.Navigator;
 
 import runtime.BooleanState;
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import selector.SelectorLayout;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Packs one composable call into a class. Mode 0 shows the error settings, mode 1 the header

@@ -1,10 +1,10 @@
 package app.settings;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 copies each emitted Boolean into consentPianoState. Any other mode copies it into

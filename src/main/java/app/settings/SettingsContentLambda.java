@@ -7,16 +7,16 @@ import app.auth.AuthSession;
 import fr.zenrevan.nrjnetwork.model.AppConfiguration;
 import fr.zenrevan.nrjnetwork.model.Brand;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function1;
 
-import lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import navcompose.NavHostKt;
 
-import navcontroller.NavHostController;
+import androidx.navigation.NavHostController;
 
 import navigation.NavCallbacks;
 
@@ -31,13 +31,13 @@ import app.alarm.Navigator;
 
 import runtime.BooleanState;
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.search.SimpleSearchTextFieldKt;
 
 import app.settings.sections.SettingsSections;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import textinput.SearchKeyboardOptions;
 

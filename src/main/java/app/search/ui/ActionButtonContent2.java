@@ -21,15 +21,15 @@ import app.lambdas.ButtonKt;
 
 import app.core.ButtonState;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerCompanion;
 
 import runtime.lambda.ComposableLambdasKt;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import common.Unit;
+import kotlin.Unit;
 
 /* Draws the labelled action button: outlined for variant 0, filled otherwise. */
 public final class ActionButtonContent2

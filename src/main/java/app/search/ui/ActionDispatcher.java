@@ -4,11 +4,11 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import common.Unit;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 /* Runs the wrapped action; the result depends on the case index. */
 public final class ActionDispatcher

@@ -9,12 +9,12 @@ import app.buttons.TertiaryButtons;
 import alarm.ui.AlarmPrerequisiteCardKt;
 
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import common.Unit;
+import kotlin.Unit;
 
 /* Recomposes the button or card selected by variant. */
 public final class ButtonVariantContent

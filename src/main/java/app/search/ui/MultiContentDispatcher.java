@@ -24,20 +24,20 @@ import app.titles.TitlesCallbacks;
 
 import ui.search.SearchCardsKt;
 
-import navigation.NavHostController;
+import androidx.navigation.NavHostController;
 
-import lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import runtime.lambda.ComposableLambda;
 
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import functions.ContentItemRenderer;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import common.Unit;
+import kotlin.Unit;
 
 /* Recomposes one of several composables with four captured arguments, chosen by caseIndex. */
 public final class MultiContentDispatcher

@@ -36,11 +36,11 @@ import app.reachability.ReachabilityBarKt;
 import app.radio.ui.RadioShowDetailComposablesKt;
 
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import common.Unit;
+import kotlin.Unit;
 
 /* Recomposes the parameterless composable selected by screenIndex. */
 public final class ScreenPreviewDispatcher

@@ -1,11 +1,11 @@
 package app.search.ui;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Recomposes SearchEpisodeSort with the captured sort type; the int passed to invoke is read and

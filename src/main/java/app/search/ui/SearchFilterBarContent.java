@@ -4,13 +4,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Calls SearchFilterBar again with the same seven captured arguments on recomposition.

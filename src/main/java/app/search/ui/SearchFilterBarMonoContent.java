@@ -1,12 +1,12 @@
 package app.search.ui;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import runtime.ChangedFlagsKt;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Calls SearchFilterBarMono again with its captured label, state and callbacks on recomposition.

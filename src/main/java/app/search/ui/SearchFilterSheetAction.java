@@ -2,9 +2,9 @@ package app.search.ui;
 
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /* Hides the keyboard, reports the filter click and opens the sort (mode 0) or period bottom sheet. */
 public final class SearchFilterSheetAction

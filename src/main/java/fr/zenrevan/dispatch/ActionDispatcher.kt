@@ -21,9 +21,9 @@ import interstitial.InterstitialController
 import java.security.cert.X509Certificate
 import jobs.NamespaceCanceller
 import model.Keyed
-import navigation.NavBackStackEntry
-import navigation.NavDeepLink
-import navigation.NavHostController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
+import androidx.navigation.NavHostController
 import prefs.PreferencesHolder
 import app.alarm2.WebRadioViewModel
 import settings.SettingsStore

@@ -3,7 +3,7 @@ package androidx.compose.ui.text
 import app.alarm.AlarmRouteLambda
 import app.alarm.AppNavigator
 import app.alarm.WallContentLambda
-import androidx.lifecycle.l1_2
+import androidx.lifecycle.ViewModelStoreOwner
 import composition.ComposableLambdaWrapper
 import kotlin.jvm.internal.W_2
 import kotlin.jvm.internal.X_2
@@ -27,7 +27,7 @@ class ParagraphOrNavLambda private constructor(
      * Builds kind 1. The arguments are stored in the shared fields in a different order from the
      * one they are passed in.
      */
-    constructor(paragraphRange: Long, callbacks: NavCallbacks, owner: l1_2, navigator: AppNavigator) :
+    constructor(paragraphRange: Long, callbacks: NavCallbacks, owner: ViewModelStoreOwner, navigator: AppNavigator) :
         this(1, paragraphRange, owner, navigator, callbacks)
 
     constructor(paragraphRange: Long, bounds: FloatArray, firstRef: X_2, secondRef: W_2) :
@@ -47,7 +47,7 @@ class ParagraphOrNavLambda private constructor(
             }
             else -> {
                 val builder = input as AdComponents
-                val owner = arrayOrOwner as l1_2
+                val owner = arrayOrOwner as ViewModelStoreOwner
                 val navigator = refOrNavigator as AppNavigator
                 val callbacks = refOrCallbacks as NavCallbacks
                 val createAlarmContent = AlarmRouteLambda(owner, navigator, callbacks, 0)
