@@ -2,7 +2,7 @@ package fr.zenrevan.nrjnetwork.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout is the app brand, the brand list, the webview list, then an optional feature-flags

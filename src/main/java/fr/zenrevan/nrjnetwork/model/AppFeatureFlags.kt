@@ -2,7 +2,7 @@ package fr.zenrevan.nrjnetwork.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class AppFeatureFlags(
     @SerializedName("mixtape_download_enabled") val mixtapeDownloadEnabled: Boolean,

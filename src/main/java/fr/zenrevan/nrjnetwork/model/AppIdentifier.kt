@@ -1,6 +1,6 @@
 package fr.zenrevan.nrjnetwork.model
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 enum class AppIdentifier(val value: String) {
     /**

@@ -1,6 +1,6 @@
 package fr.zenrevan.nrjnetwork.model
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only icon is nullable; title and wallRequest are declared non-null.
