@@ -16,6 +16,10 @@ import fr.synonia.auth.network.model.APICivility
 import fr.synonia.auth.network.model.APIParamUserSubscription
 import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.ui.DalnoNoActivity
+import fr.synonia.auth.ui.forgotten.ForgottenPasswordBusyStatus
+import fr.synonia.auth.ui.forgotten.ForgottenPasswordErrorStatus
+import fr.synonia.auth.ui.forgotten.ForgottenPasswordSuccessStatus
+import fr.synonia.auth.ui.forgotten.ForgottenPasswordViewModel
 import fr.synonia.auth.ui.login.LoginDisplayLoginStatus
 import fr.synonia.auth.ui.login.LoginErrorStatus
 import fr.synonia.auth.ui.login.LoginStatus
@@ -121,6 +125,22 @@ class AccountTest {
         val fieldError = (status.error as DalnoNoFieldErrors).fieldErrors.single()
         assertEquals(DalnoNoField.Email, fieldError.field)
         assertEquals(context.getString(R.string.dalnono_message_translated_02), fieldError.displayMessage)
+    }
+
+    @Test
+    fun forgottenPasswordIsSentOnlyForAKnownEmail() {
+        signUp("eva@example.org", "secret-pass")
+        val model = module<ForgottenPasswordViewModel>()
+        val seen = model.screenStatus.record()
+
+        model.resetPassword("nobody@example.org")
+        awaitUntil { seen.last() !is ForgottenPasswordBusyStatus }
+        val error = (seen.last() as ForgottenPasswordErrorStatus).error as DalnoNoApiError
+        assertEquals(context.getString(R.string.dalnono_message_translated_06), error.displayMessage)
+
+        model.resetPassword("eva@example.org")
+        awaitUntil { seen.last() !is ForgottenPasswordBusyStatus }
+        assertTrue(seen.last() is ForgottenPasswordSuccessStatus)
     }
 
     @Test
