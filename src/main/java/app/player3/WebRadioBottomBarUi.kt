@@ -24,7 +24,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.mediarouter.app.MediaRouteButton
 import app.alarm.Navigator
 import app.alarm2.AlarmViewModel
-import app.core.AppColors
+import app.theme.AppColors
 import app.main.MainViewModel
 import app.cast2.CastViewModel
 import app.cast2.PlayerViewModel
@@ -33,6 +33,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory
 import org.koin.androidx.compose.koinViewModel
 import placeholder.clickableIfNonNull
 import ui.controls.PlayBarAction
+import fr.zenrevan.nrj.R
 
 // BOTTOM BAR
 @Composable

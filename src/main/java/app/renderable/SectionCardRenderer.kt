@@ -1,6 +1,6 @@
 package app.renderable
 
-import Z.K1_2
+import androidx.compose.foundation.layout.RowScope
 import Z.a0_2
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
@@ -20,7 +20,7 @@ import fr.zenrevan.nrjnetwork.model.WallLink
 import fr.zenrevan.nrjnetwork.model.WallLinkCardLayoutType
 import fr.zenrevan.nrjnetwork.model.WebRadioCategory
 import placeholder.placeholder
-import t0.G0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Holds the values every card in one section row shares, so each method needs only the scope and
@@ -29,7 +29,7 @@ import t0.G0_2
 class SectionCardRenderer(
     val placeholderVisible: Boolean,
     val interactionHandler: InteractionHandler,
-    val stateValue: G0_2<*>,
+    val stateValue: MutableState<*>,
     val row: Renderable
 ) {
     /**
@@ -38,7 +38,7 @@ class SectionCardRenderer(
      */
     @Composable
     fun verticalPodcastCollections(
-        columnScope: K1_2,
+        columnScope: RowScope,
         item: PodcastCollection
     ) = with(columnScope) {
         CollectionCard(
@@ -86,7 +86,7 @@ class SectionCardRenderer(
 
     @Composable
     fun verticalPodcastCategory(
-        columnScope: K1_2,
+        columnScope: RowScope,
         item: PodcastCategory
     ) = with(columnScope) {
         CategoryHorizontalCard(
@@ -132,7 +132,7 @@ class SectionCardRenderer(
      */
     @Composable
     fun verticalPublishers(
-        lazyRowScope: K1_2,
+        lazyRowScope: RowScope,
         item: Publisher
     ) = with(lazyRowScope) {
         PublisherHorizontalCard(
@@ -177,7 +177,7 @@ class SectionCardRenderer(
 
     @Composable
     fun verticalWallLinks(
-        lazyRowScope: K1_2,
+        lazyRowScope: RowScope,
         item: WallLink
     ) = with(lazyRowScope) {
         // Every WallLinkCardLayoutType needs a branch here, so a new layout type must be added.
@@ -243,7 +243,7 @@ class SectionCardRenderer(
 
     @Composable
     fun verticalWebRadioCategories(
-        columnScope: K1_2,
+        columnScope: RowScope,
         item: WebRadioCategory
     ) = with(columnScope) {
         CategoryHorizontalCard(

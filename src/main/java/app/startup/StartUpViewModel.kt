@@ -26,11 +26,11 @@ import app.deeplink.DeepLinkResult
 import app.deeplink.DeeplinkParser
 import app.features.ExtendedPlayerParams
 import app.features.FeatureFlagManager
-import app.firebase.ConsentManager
+import app.consent.ConsentManager
 import imagemanager.ImageManager
 import app.core.ConsentChecker
 import app.lambdas.safelyInitializePiano
-import app.network.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.progress.ProgressUploader
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
@@ -236,6 +236,11 @@ class StartUpViewModel(
 
     fun onSplashEnd() {
         splashEndedState.value = true
+    }
+
+    // The location permission request has been answered (or was not needed).
+    fun onLaunchPermissionResult() {
+        locationPermissionState.value = true
     }
 
     /**

@@ -18,9 +18,10 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.viewinterop.AndroidView
 import app.search.ui.ActionLambda
+import fr.zenrevan.nrj.R
 
 @Composable
-fun SplashVideo(endCallback: () -> Unit) {
+fun SplashVideo(endCallback: () -> Any?) {
     val context = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current
     // The State object stays the same across recompositions and only its value changes, so a new

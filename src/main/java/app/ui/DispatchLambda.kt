@@ -3,8 +3,8 @@ package app.ui
 import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.internal.ThreadState
 import androidx.compose.runtime.saveable.SaveableStateHolderImpl
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import kotlin.coroutines.CoroutineContext
 import video.url.AkamaiUrlSigner
 import video.url.AkamaiTokenUseCase
@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import fr.zenrevan.nrj.R
 
 /** Two-argument lambdas dispatched by [`$id`]. */
 class DispatchLambda(val `$id`: Int) : (Any?, Any?) -> Any? {

@@ -1,6 +1,6 @@
 package app.wall;
 
-import Kk.t2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import result.AkamaiResult;
-import result.Failure;
-import result.Success;
+import fr.zenrevan.nrjnetwork.api.AkamaiResult;
+import fr.zenrevan.nrjnetwork.api.Failure;
+import fr.zenrevan.nrjnetwork.api.Success;
 
 import state.WallUiState;
 
@@ -25,7 +25,7 @@ import state.WallUiState;
  * Applies a web radio wall result to the view model, setting the stored data, the state flow,
  * search visibility and the screen tag.
  */
-public final class ApiWallResultUpdater extends SuspendLambda implements Function2 {
+public final class ApiWallResultUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AkamaiResult $result;
     public final WebRadioViewModel this$0;
 
@@ -52,7 +52,7 @@ public final class ApiWallResultUpdater extends SuspendLambda implements Functio
         AkamaiResult akamaiResult = this.$result;
         WebRadioViewModel viewModel = this.this$0;
         MutableLiveData shouldShowSearchMutable = viewModel.shouldShowSearchMutable;
-        t2_2 wallStateFlow = viewModel.wallStateFlow;
+        MutableStateFlow wallStateFlow = viewModel.wallStateFlow;
         if (akamaiResult instanceof Success) {
             Success success = (Success) akamaiResult;
             // The data is stored before the state is published, and MetaWallLoader later reads its

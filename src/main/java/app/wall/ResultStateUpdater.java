@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import result.AkamaiResult;
-import result.Failure;
-import result.Success;
+import fr.zenrevan.nrjnetwork.api.AkamaiResult;
+import fr.zenrevan.nrjnetwork.api.Failure;
+import fr.zenrevan.nrjnetwork.api.Success;
 
 import state.WallUiState;
 
 /**
  * Turns an AkamaiResult into the view model's uiState. Only a Success also sends a screen tag.
  */
-public final class ResultStateUpdater extends SuspendLambda implements Function2 {
+public final class ResultStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AkamaiResult $result;
     public final PodcastPlayerKt this$0;
 

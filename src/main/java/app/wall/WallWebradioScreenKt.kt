@@ -17,11 +17,11 @@ import app.auth.AuthSession
 import app.datastore.AppPreferences
 import app.screens.WallToolBarScreen
 import app.alarm.Navigator
-import app.podcast.ads.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.SearchUiState
 import app.search.ui.AppState
 import app.wall.render.InteractionHandler
-import app.ui.actions.AppColors
+import app.theme.AppColors
 import placeholder.isTablet
 import placeholder.InteractionShield
 import kotlinx.coroutines.launch

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.alarm.Navigator
 import app.auth.AuthSession
-import app.core.AppColors
+import app.theme.AppColors
 import app.datastore.AppPreferences
-import app.screens.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import app.wall.WebRadioViewModel.Companion.DEFAULT_CROSS_AXIS_COUNT

@@ -1,6 +1,6 @@
 package ui.controls
 
-import X.o_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import r9.DefaultThumb
 import r9.DefaultTrack
-import theme.AppColors
+import app.theme.AppColors
 
 /** Draws the slider track when [kind] is 0, otherwise the slider thumb. */
 class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, Any?) -> Unit {
@@ -30,7 +30,7 @@ class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, An
             0 -> DefaultTrack(
                 modifier,
                 position as Float,
-                interactionSource as o_2,
+                interactionSource as MutableInteractionSource,
                 ticksOrEnabled as List<Float>,
                 enabledOrSize as Boolean,
                 AppColors.trackBackground,
@@ -40,7 +40,7 @@ class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, An
             else -> DefaultThumb(
                 modifier,
                 position as Dp,
-                interactionSource as o_2,
+                interactionSource as MutableInteractionSource,
                 ticksOrEnabled as Boolean,
                 enabledOrSize as DpSize,
                 AppColors.primary,

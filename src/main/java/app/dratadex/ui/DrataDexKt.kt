@@ -36,9 +36,10 @@ import app.search.SearchTextField
 import app.search.SimpleSearchTextField
 import org.koin.androidx.compose.koinViewModel
 import placeholder.placeholder
-import theme.AppColors
-import theme.AppTypography
+import app.theme.AppColors
+import app.theme.AppTypography
 import ui.RecentlyListenedHorizontalCard
+import fr.zenrevan.nrj.R
 
 @Composable
 fun DrataDexScreen(

@@ -9,12 +9,15 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.offset
 import app.lambdas.PlacementBlock
+import androidx.compose.runtime.Composer
+import kotlin.jvm.functions.Function3
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * Lazy list item content that emits a vertical spacer whose height is [spacing]
  * plus a fixed amount picked by [kind]; kind 11 is a measure block instead.
  */
-class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, Any?, Any?> {
+class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Every kind except 11 casts p1, p2 and p3 to an item scope, a composer and the changed flags,
      * then emits one spacer. Kinds 1 and 2 add nothing to spacing, 3 to 7 add 16 dp, 12 adds 90
@@ -22,8 +25,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
         0 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             // The first argument is true unless the bits of changed under mask 0x11 equal exactly
             // 16; bit 0 of changed goes along with it. When the call returns false the group is
@@ -45,8 +48,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         1 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // A spacing of 0 here gives a zero-height spacer, since no fixed amount is added.
@@ -57,8 +60,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         3 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // Kinds 3 to 7 share this 16 dp addition; spacing 4 gives a 20 dp spacer.
@@ -75,8 +78,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         2 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(Modifier.height(Dp(spacing)), composer, 0)
@@ -86,8 +89,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         4 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -103,8 +106,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         5 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -120,8 +123,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         6 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -137,8 +140,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         7 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -154,8 +157,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         8 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -171,8 +174,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         9 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -188,8 +191,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         10 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(
@@ -222,8 +225,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         12 -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // Kind 12 adds 90 dp, the largest fixed amount of any kind.
@@ -240,8 +243,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : dj.p_2<Any?, Any?, 
         }
 
         else -> {
-            val itemScope = p1 as b0.i_2
-            val composer = p2 as t0.u_2
+            val itemScope = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 O1_2.Spacer(

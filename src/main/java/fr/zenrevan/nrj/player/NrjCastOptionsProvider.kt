@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.media.CastMediaOptions
-import la.OptionsProvider
-import la.SessionProvider
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
 
 @Keep
 class NrjCastOptionsProvider : OptionsProvider {
@@ -13,7 +13,7 @@ class NrjCastOptionsProvider : OptionsProvider {
    * Cast's own media session and notification are disabled, and ending a session also stops the
    * receiver app.
    */
-  override fun getCastOptions(context: Context): CastOptions? {
+  override fun getCastOptions(context: Context): CastOptions {
     return CastOptions.Builder()
       .setReceiverApplicationId("YOUR_RECEIVER_APP_ID")
       .setStopReceiverApplicationWhenEndingSession(true)
