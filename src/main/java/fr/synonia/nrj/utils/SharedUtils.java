@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
+import fr.synonia.auth.api.DalnoNo;
 import fr.synonia.nrj.models.Mixtape;
 import fr.synonia.nrj.models.PodcastEpisode;
 import fr.synonia.nrj.models.WebRadios;
@@ -67,6 +68,11 @@ public class SharedUtils {
 
     private void putList(String key, ArrayList<String> list) {
         preferences.edit().putString(key, android.text.TextUtils.join("\n", list)).apply();
+    }
+
+    /** Whether the user is signed in to the account module. */
+    public boolean isLoggedIn() {
+        return DalnoNo.INSTANCE.isLogged();
     }
 
     // favourites: ids of web radios, in the order they were added
