@@ -68,7 +68,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             )
         }
         5 -> with(scope) {
-            radio.WebRadioRepository(
+            storage.RecentlyListenedWebRadioRepository(
             )
         }
         6 -> with(scope) {

@@ -92,7 +92,7 @@ import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.registry.ScopeRegistry
-import webradio.recent.ListenStore
+import storage.RecentlyListenedWebRadioRepository as ListenStore
 import webradio.recent.RecentWebradioStore
 
 /** Several one-argument lambdas; [h] selects which body runs. */

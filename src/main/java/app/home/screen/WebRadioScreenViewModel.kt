@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.combine
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
-import listening.RecentlyListenedRepository
+import app.recent.RecentlyListenedRepository
 import fr.zenrevan.nrjnetwork.api.ApiService
 import state.SearchUiState
 import fr.zenrevan.nrjnetwork.model.SectionWebradioRecentlyListened

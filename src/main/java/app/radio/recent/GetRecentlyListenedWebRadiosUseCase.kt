@@ -1,6 +1,6 @@
 package app.radio.recent
 
-import listening.RecentlyListenedRepository
+import app.recent.RecentlyListenedRepository
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import storage.RecentlyListenedWebRadioRepository
 import kotlinx.coroutines.flow.Flow

@@ -50,7 +50,7 @@ import app.cast.PlayerSourceManager as SettingsStore
 import playback.SortActionHandler
 import app.player.obleno.Player2
 import progress.EpisodeRepository
-import recent.RecentlyListenedRepository
+import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
 import timber.log.Timber
 import app.player2.VideoPlaybackManager

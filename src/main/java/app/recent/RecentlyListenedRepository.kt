@@ -1,0 +1,29 @@
+package app.recent
+
+import app.recentlyplayed.RecentlyPlayedParams
+import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDao
+
+/**
+ * The web radios listened to on this device, kept in their own database, and the limits the
+ * remote config sets for showing them.
+ */
+class RecentlyListenedRepository(
+    private val dao: RecentlyListenedDao,
+) {
+    /** Set once the remote config is fetched; until then the default limit applies. */
+    var params: RecentlyPlayedParams? = null
+
+    val mobileItemLimit: Int
+        get() = params?.mobileItemLimit ?: DEFAULT_MOBILE_ITEM_LIMIT
+
+    /**
+     * The ids of the radios last listened to, newest first, at most [limit] of them, joined by
+     * commas as the API takes them.
+     */
+    suspend fun generateApiParams(limit: Int): String =
+        dao.getAll().take(limit.coerceAtLeast(0)).joinToString(",") { it.radioId }
+
+    companion object {
+        const val DEFAULT_MOBILE_ITEM_LIMIT = 10
+    }
+}
