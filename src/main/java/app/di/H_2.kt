@@ -55,7 +55,7 @@ import podcast.tab.PodcastTabNavigator
 import app.podcast.tasks.PodcastStatusUpdater
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
-import app.radio.tab.RadioTabNavigator
+import app.radio.tab.RadioTabViewModel as RadioTabNavigator
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
 import app.resume.DownloadDao
@@ -76,7 +76,7 @@ import app.titles.TitlesTab
 import app.titles.TitlesTabNavigator
 import app.token.TokenProvider
 import app.tracking.TaggerRepository
-import app.webradio.tab.WebradioTabNavigator
+import app.webradio.tab.WebRadioViewModel as WebradioTabNavigator
 import com.bitmovin.player.core.connection.c_2
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.alarm.AlarmManager

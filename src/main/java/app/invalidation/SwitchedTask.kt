@@ -37,7 +37,7 @@ import app.sqliteframework.DatabaseRefHolder
 import app.sqliteframework.FrameworkOpenHelper
 import app.sqliteframework.OpenHelper
 import app.sqlitesupport.SupportCompat
-import app.titles.TitlesViewModel
+import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import fr.zenrevan.nrj.MainActivity
 import io.didomi.sdk.Didomi
 import java.io.File

@@ -102,15 +102,15 @@ fun TabScreenContent(
     bottomHeight: Dp
 ){
     when (state) {
-        is TabWebRadioState.Loading -> {
+        is app.webradio.tab.Loading -> {
             LoadingRadioTabScreen(topPadding = headerHeight + TabDimens.headerOffset)
         }
 
-        is TabWebRadioState.Error -> {
+        is app.webradio.tab.Error -> {
             GenericErrorScreen(error = state.error, offlineMode = false, onRetry = onRetry)
         }
 
-        is TabWebRadioState.Content -> {
+        is app.webradio.tab.Content -> {
             val lastScrolledBrandId = remember { mutableStateOf<Int?>(null) }
             // Scrolls back to the top when the brand changes
             LaunchedEffect(state.brand?.id) {

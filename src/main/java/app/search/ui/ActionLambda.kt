@@ -21,7 +21,7 @@ import app.settings.OnboardingCallback
 import app.settings.SettingsViewModel
 import app.settings.areNotificationsEnabled
 import app.startup.StartUpViewModel
-import app.titles.TitlesViewModel
+import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import app.wall.WallViewModel
 import app.wall.WallViewModel2
 import app.wall.WallViewModel3
