@@ -8,7 +8,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import common.ContextHolder
 import errors.Failures
-import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDaoImpl
+import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDao_Impl as RecentlyListenedDaoImpl
 import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedRoomDatabase_Impl
 import fragmentnav.DialogFragmentNavigator
 import fragmentnav.R
