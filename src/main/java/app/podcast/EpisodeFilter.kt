@@ -10,19 +10,19 @@ import fr.zenrevan.nrjnetwork.model.Episode
 class EpisodeFilter {
     operator fun invoke(
         episodes: List<Episode>,
-        ascSortOrder: Boolean,
-        hideDownload: Boolean,
-        rangeDate: DateRange?,
+        sortByRecent: Boolean,
+        showAlreadyPlayed: Boolean,
+        dateRange: DateRange?,
     ): List<Episode> {
-        // The third argument is the inverse of hideDownload, so hiding downloads passes false.
+        // The third argument is the inverse of showAlreadyPlayed: it hides the played episodes.
         val eps = InterstitialController.filterAndSortEpisodes(
             episodes,
-            ascSortOrder,
-            !hideDownload
+            sortByRecent,
+            !showAlreadyPlayed
         )
 
         // A null range, or a range with no bounds, returns the sorted list unfiltered.
-        return rangeDate?.range?.let {
+        return dateRange?.range?.let {
             // Both bounds are inclusive.
             eps.filter { e -> e.releaseDate.time <= it.second && it.first <= e.releaseDate.time }
         } ?: eps

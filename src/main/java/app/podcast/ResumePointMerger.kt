@@ -1,6 +1,7 @@
 package app.podcast
 
-import app.core.ResumePointMappers
+import app.core.getMergedResumePoint
+import app.core.toResumePoint
 import app.progress.EpisodeRepository
 import fr.zenrevan.nrjnetwork.model.Episode
 import kotlinx.coroutines.flow.first
@@ -27,7 +28,7 @@ class ResumePointMerger(
             rp.find { r -> r.episodeId == episode.id }?.let { entity ->
                 // Combine the episode's own resume point with the stored one
                 val adjustedResumePoint =
-                    ResumePointMappers.getMergedResumePoint(episode.resumePoint, ResumePointMappers.toResumePoint(entity))
+                    getMergedResumePoint(episode.resumePoint, entity.toResumePoint())
                 Episode.buildFrom(episode, adjustedResumePoint)
             } ?: episode
         }

@@ -26,4 +26,15 @@ data class Episode(
 
     @Transient
     var brand: Brand? = null
+
+    companion object {
+        /**
+         * The same episode with the given resume point; its looked-up podcast and brand are kept.
+         */
+        fun buildFrom(episode: Episode, resumePoint: ResumePoint?): Episode =
+            episode.copy(resumePoint = resumePoint).also {
+                it.podcast = episode.podcast
+                it.brand = episode.brand
+            }
+    }
 }
