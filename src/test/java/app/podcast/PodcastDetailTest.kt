@@ -1,0 +1,147 @@
+package app.podcast
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.filter.DateRange
+import backend.AccountBackend
+import backend.Backend
+import fr.synonia.auth.api.DalnoNo
+import fr.synonia.auth.di.AuthKoinContext
+import fr.synonia.auth.di.closeKoinApp
+import fr.synonia.auth.network.model.APICivility
+import fr.synonia.auth.network.model.APIUserInfo
+import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
+import fr.zenrevan.nrjnetwork.api.ApiBuilder
+import fr.zenrevan.nrjnetwork.api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiVersion
+import fr.zenrevan.nrjnetwork.model.Episode
+import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import podcast.PodcastStatusUpdater
+import java.util.Date
+
+/**
+ * J7, podcast detail: following a podcast and the episode list's order, played filter and date
+ * range, against the content backend stand-in, with a user logged in through the account module.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PodcastDetailTest {
+
+    private lateinit var account: AccountBackend
+
+    private lateinit var api: ApiService
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        val base = Backend.start()
+        account = AccountBackend()
+        // The account API answers on the same server, beside the content API.
+        Backend.server!!.createContext("/") { exchange ->
+            if (!account.handle(exchange)) exchange.sendResponseHeaders(404, -1).also { exchange.close() }
+        }
+        DalnoNo.setup(context, 7, "app_android", "login", accountUrl = base)
+        api = ApiService(ApiBuilder.build(context, "app_android", false), ApiVersion.V2)
+    }
+
+    @After
+    fun tearDown() {
+        closeKoinApp()
+        Backend.stop()
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("timed out")
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
+
+    private fun logIn() {
+        val koin = AuthKoinContext.koinApp!!.koin
+        val signUp = koin.get<SignUpCreateAccountViewModel>()
+        val created = signUp.screenStatus.record()
+        signUp.createUser("podcast@example.org", "secret-pass")
+        awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
+        // A completed profile stores the user: logged from then on.
+        koin.get<SignUpFillAccountViewModel>().run {
+            load((created.last() as SignUpCreateAccountSuccessStatus).user)
+            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
+        }
+        awaitUntil { DalnoNo.isLogged() }
+    }
+
+    private fun episodesOf(podcastId: Int): List<Episode> = runBlocking {
+        api.getEpisodesByPodcastId(podcastId, "Bearer " + DalnoNo.getUserToken()).body()!!.data
+    }
+
+    @Test
+    fun subscribingFollowsThePodcastAndUnsubscribingForgetsIt() {
+        val updater = PodcastStatusUpdater(api)
+        // Logged out: no bookmarks, and following asks for a login instead of calling the API.
+        updater.updatePodcastBookmarkStatus(activity = null, enable = true, episodeId = 100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(updater.bookmarks.value.podcasts.isEmpty())
+
+        logIn()
+        updater.updatePodcastBookmarkStatus(activity = null, enable = true, episodeId = 100)
+        awaitUntil { updater.bookmarks.value.podcasts == listOf(100) }
+        assertTrue(updater.checkPodcastIsFavorite(updater.bookmarks.value, 100))
+
+        updater.updatePodcastStatus(null, 100, false)
+        awaitUntil { updater.bookmarks.value.podcasts.isEmpty() }
+        assertFalse(updater.checkPodcastIsFavorite(updater.bookmarks.value, 100))
+    }
+
+    @Test
+    fun episodesAreSortedFilteredByPlayedAndByInclusiveDateRange() {
+        logIn()
+        val episodes = episodesOf(100)
+        assertTrue(episodes.size >= 3)
+        val filter = EpisodeFilter()
+
+        val recentFirst = filter(episodes, sortByRecent = true, showAlreadyPlayed = true, dateRange = null)
+        assertEquals(episodes.sortedByDescending { it.releaseDate }.map { it.id }, recentFirst.map { it.id })
+        val oldestFirst = filter(episodes, sortByRecent = false, showAlreadyPlayed = true, dateRange = null)
+        assertEquals(recentFirst.reversed().map { it.id }, oldestFirst.map { it.id })
+
+        // The bounds are inclusive: a range of exactly one release instant keeps that episode.
+        val middle = recentFirst[1]
+        val onlyMiddle = DateRange.Custom(middle.releaseDate.time, middle.releaseDate.time)
+        assertEquals(listOf(middle.id), filter(episodes, true, true, onlyMiddle).map { it.id })
+        // A range with a missing bound filters nothing.
+        assertEquals(episodes.size, filter(episodes, true, true, DateRange.Custom(null, 0L)).size)
+
+        // An episode the server has as fully played is hidden unless already played ones show.
+        val played = recentFirst[0]
+        runBlocking {
+            api.updateEpisodeResumePoint(
+                listOf(EpisodeProgressBody(played.id, 0L, true, Date())),
+                "Bearer " + DalnoNo.getUserToken()
+            )
+        }
+        val reloaded = episodesOf(100)
+        assertTrue(reloaded.first { it.id == played.id }.resumePoint!!.fullyPlayed)
+        assertFalse(filter(reloaded, true, false, null).any { it.id == played.id })
+        assertEquals(reloaded.size, filter(reloaded, true, true, null).size)
+    }
+}
