@@ -8,11 +8,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
 import app.cast2.PlayerViewModel
-import app.error.GenericErrorScreen
+import app.errors.GenericErrorScreen
 import app.lifecycle.ManageLifecycle
 import app.loading.LoadingPodcastTab
 import app.main.MainViewModel
-import app.modulable.RenderableScreen
+import app.wall.render.RenderableScreen
 import app.screens.DrataDexCallbacks
 import app.screens.MarkSelectorScreen
 import app.wall.render.AppDimens
