@@ -26,7 +26,7 @@ import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import app.cast2.PlayerViewModel
 import app.datastore.AppPreferences
-import resume.ResumePointRepository
+import app.resume.ResumePointRepository
 import video.VideoLauncher
 
 /**

@@ -13,7 +13,7 @@ import app.cast2.PlayerViewModel
 import app.core.PlaylistOrigin
 import app.deeplink.DeepLinkBuilder
 import app.features.FeatureFlagManager
-import app.library.ResumePointRepository
+import app.resume.ResumePointRepository
 import app.renderable.RenderableSectionPodcastHighlight
 import app.wall.render.InteractionHandler
 import com.bitmovin.player.core.playback.H_2

@@ -137,7 +137,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             )
         }
         18 -> with(scope) {
-            episodes.EpisodeRepository(
+            app.progress.EpisodeRepository(
                 get(),
             )
         }

@@ -67,9 +67,9 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     11 -> ConsentManager()
     12 -> AdsConfigProvider(0)
     13 -> RecentlyListenedRepository(dao = RecentlyListenedModule.provideRecentlyListenedDatabase(context = (p0 as Scope).get()).recentlyListenedDao())
-    14 -> PodcastDetailLoader(articleRepository = (p0 as Scope).get())
-    15 -> ResumePointMerger(repo = (p0 as Scope).get())
-    16 -> EpisodeFilter(0)
+    14 -> PodcastDetailLoader(podcastRepository = (p0 as Scope).get())
+    15 -> ResumePointMerger(progressStateManager = (p0 as Scope).get())
+    16 -> EpisodeFilter()
     17 -> {
       val content: @Composable () -> Unit = {
         Icon(painter = painterResource(id = R.drawable.ic_cast), contentDescription = stringResource(id = R.string.cd_cast), modifier = Modifier.size(24.dp), tint = AppColors.iconTint)

@@ -52,14 +52,14 @@ import app.podcast.ResumePointMerger
 import app.podcast.data.ArticleRepository
 import app.podcast.detail.PodcastDetailViewModel
 import podcast.tab.PodcastTabNavigator
-import app.podcast.tasks.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 import app.radio.tab.RadioTabNavigator
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
 import app.resume.DownloadDao
-import app.resume.EpisodeRepository
+import app.progress.EpisodeRepository
 import app.resume.EpisodeSync
 import app.resume.ResumePointDao
 import app.resume.ResumePointRepository

@@ -20,7 +20,7 @@ import app.alarm.Navigator
 import app.alarm.getCurrentTabRoute
 import app.cast2.PlayerViewModel
 import app.core.ShareHelper
-import app.favorites.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.main.MainViewModel
 import app.resume.ResumePointRepository
 import app.search.ui.SearchViewModel

@@ -29,7 +29,7 @@ import input.TextInputState
 import launcher.VideoLauncher
 import player.config.VideoSourceConfiguration
 import podcast.PodcastStatusUpdater
-import resume.ResumePointRepository
+import app.resume.ResumePointRepository
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 

@@ -13,7 +13,7 @@ import app.wall.render.InteractionHandler
 import app.auth.AuthSession
 import app.theme.AppColors
 import app.locals.LocalActivity
-import app.main.ResumePointRepository
+import app.resume.ResumePointRepository
 import app.ui.placeholder
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier

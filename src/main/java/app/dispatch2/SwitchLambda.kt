@@ -40,7 +40,7 @@ import app.navigation.NavigatorHolder
 import app.player.ui.PlaybackErrorHandler
 import app.player.ui.PlayerDisposableEffect
 import app.player.AdPlayerView
-import app.repository.ResumePointRepository
+import app.resume.ResumePointRepository
 import app.semantics.DismissAction
 import app.startup.PlayerListenerAdapter
 import app.startup.StartUpViewModel

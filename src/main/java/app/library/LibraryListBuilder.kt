@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import app.alarm.Navigator
-import podcasts.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import spacers.VerticalSpacer
 import state.SearchUiState
 

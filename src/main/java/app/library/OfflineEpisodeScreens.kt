@@ -40,7 +40,7 @@ import app.alarm.Navigator
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import app.cast2.PlayerViewModel
-import resume.ResumePointRepository
+import app.resume.ResumePointRepository
 import app.screens.NoContentScreen
 import app.screens.NoRecentlyListenedIcon
 import screens.WallToolBarScreen

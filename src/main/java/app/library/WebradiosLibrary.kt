@@ -27,7 +27,7 @@ import app.cast2.PlayerViewModel
 import app.loading.LoadingWebradioLibraryScreen
 import app.main.MainViewModel
 import app.search.ui.NavigationBackLambda
-import app.podcast.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.remoteconfig.RemoteConfigManager
 import app.screens.NoContentScreen
 import app.screens.NoRecentlyListenedIcon

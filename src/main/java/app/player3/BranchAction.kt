@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.cast2.PlayerViewModel
 import app.podcast.detail.PodcastDetail
-import app.podcast.status.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.wall.WallUiState
 import app.onboarding.NativeBridge
 import org.json.JSONObject

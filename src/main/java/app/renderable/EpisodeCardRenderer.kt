@@ -14,7 +14,7 @@ import fr.zenrevan.nrjnetwork.model.Episode
 import locals.LocalActivity
 import placeholder.placeholder
 import playback.PlayActionLambda
-import resume.ResumePointRepository
+import app.resume.ResumePointRepository
 import app.theme.AppColors
 import theme.AppDimens
 import ui.actionsheet.EpisodeActionLambda

@@ -19,7 +19,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import placeholder.placeholder
 import app.cast2.PlayerViewModel
-import resume.ResumePointRepository
+import app.resume.ResumePointRepository
 
 /**
  * Hero section for one podcast. The play button acts on this section's episodes as a group, while

@@ -19,7 +19,7 @@ import app.alarm.Navigator
 import app.analytics.AtInternetTagger
 import app.auth.AuthSession
 import app.auto.AutoSessionManager
-import app.bookmark.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.cast2.PlayerViewModel
 import app.datastore.AppPreferences
 import app.deeplink.DeepLinkResult

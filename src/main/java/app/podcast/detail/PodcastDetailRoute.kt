@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
-import app.bookmarks.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.cast2.PlayerViewModel
 import app.main.AppState
 import app.main.MainViewModel

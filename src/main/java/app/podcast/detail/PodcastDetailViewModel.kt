@@ -6,7 +6,7 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
-import app.bookmark.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.filter.DateRange
 import app.main.MainViewModel
 import app.podcast.EpisodeFilter

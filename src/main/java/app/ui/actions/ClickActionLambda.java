@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import app.cast2.PlayerViewModel;
 import app.core.PlaylistOrigin;
-import app.favorite.PodcastStatusUpdater;
+import podcast.PodcastStatusUpdater;
 import app.renderable.Renderable;
 import app.renderable.PodcastItemAction;
 import app.renderable.PodcastPageAction;

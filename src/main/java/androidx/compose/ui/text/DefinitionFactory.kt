@@ -4,7 +4,7 @@ import android.app.Activity
 import app.analytics.AtInternetTagger
 import app.auth.AuthSession
 import app.auto.AutoSessionManager
-import app.bookmark.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.datastore.AppPreferences
 import app.deeplink.DeeplinkParser
 import app.features.FeatureFlagManager
@@ -70,7 +70,8 @@ import region.RegionRepository
 import remote.RemoteService
 import remoteconfig.RemoteConfigRepository
 import resume.ResumeManager
-import resume.ResumePointRepository
+import app.resume.ResumePointRepository
+import app.progress.EpisodeRepository
 import resume.ResumePointStore
 import search.SearchViewModel
 import session.SessionManager
@@ -195,10 +196,9 @@ class DefinitionFactory(val kind: Int) :
       12 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         PodcastTabNavigator(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(AuthRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(AuthSession::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       13 -> { val scope = receiver as Scope
@@ -297,8 +297,7 @@ class DefinitionFactory(val kind: Int) :
       20 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         ResumePointRepository(
-          scope.get(ResumePointStore::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null)
+          scope.get(EpisodeRepository::class, qualifier = null, parameters = null)
         )
       }
       21 -> { val scope = receiver as Scope

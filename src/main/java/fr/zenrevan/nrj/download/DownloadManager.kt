@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import progress.EpisodeRepository
+import app.progress.EpisodeRepository
 import provider.NextContinuation
 import app.resume.DownloadDao
 import app.screens.SwitchAction

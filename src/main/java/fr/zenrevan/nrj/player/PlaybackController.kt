@@ -23,7 +23,7 @@ import fr.zenrevan.nrjnetwork.model.TrackType
 import jg.NetworkStateManager
 import app.cast.MediaBrowserConnectionCallback
 import app.cast.MediaType
-import og.EpisodeRepository
+import app.progress.EpisodeRepository
 import app.auth.AuthSession
 
 class PlaybackController(

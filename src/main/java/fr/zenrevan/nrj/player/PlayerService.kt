@@ -49,7 +49,7 @@ import app.cast.RewindActionProvider
 import app.cast.PlayerSourceManager as SettingsStore
 import playback.SortActionHandler
 import app.player.obleno.Player2
-import progress.EpisodeRepository
+import app.progress.EpisodeRepository
 import recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
 import timber.log.Timber
