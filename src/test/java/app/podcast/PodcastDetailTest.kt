@@ -14,11 +14,18 @@ import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
 import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
+import app.progress.EpisodeRepository
+import app.resume.ResumePointDao
+import app.resume.ResumePointRepository
+import fr.zenrevan.nrj.database.entity.ResumePointEntity
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +43,8 @@ import java.util.Date
 
 /**
  * J7, podcast detail: following a podcast and the episode list's order, played filter and date
- * range, against the content backend stand-in, with a user logged in through the account module.
+ * range; J8, an episode's resume point and listened mark; against the content backend stand-in,
+ * with a user logged in through the account module.
  */
 @RunWith(RobolectricTestRunner::class)
 class PodcastDetailTest {
@@ -143,5 +151,58 @@ class PodcastDetailTest {
         assertTrue(reloaded.first { it.id == played.id }.resumePoint!!.fullyPlayed)
         assertFalse(filter(reloaded, true, false, null).any { it.id == played.id })
         assertEquals(reloaded.size, filter(reloaded, true, true, null).size)
+    }
+
+    @Test
+    fun theMoreRecentResumePointWinsAndListenedMarksWaitForALogin() {
+        val dao = MemoryResumePointDao()
+        val repository = ResumePointRepository(EpisodeRepository(dao))
+        val episode = episodesOf(100).first()
+        // Logged out: marking asks for a login (no activity here) and stores nothing.
+        repository.markAsPlayed(null, episode, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dao.rows.isEmpty())
+
+        logIn()
+        val userId = DalnoNo.getUserId()!!
+        val bearer = "Bearer " + DalnoNo.getUserToken()
+        runBlocking {
+            api.updateEpisodeResumePoint(listOf(EpisodeProgressBody(episode.id, 5_000L, false, Date(2_000_000L))), bearer)
+            // An older point on the device loses against the server's.
+            dao.insert(ResumePointEntity(episode.id, userId, 9_000L, false, null, Date(1_000_000L), false))
+        }
+        val fromServer = episodesOf(100).first { it.id == episode.id }
+        val fresh = ResumePointRepository(EpisodeRepository(dao))
+        // The device's point alone (the episode as fetched logged out), then against the server's.
+        awaitUntil { fresh.mergeResumePoint(episode)?.resumePositionMs == 9_000L }
+        assertEquals(5_000L, fresh.mergeResumePoint(fromServer)?.resumePositionMs)
+
+        // A newer point on the device wins.
+        runBlocking { dao.insert(ResumePointEntity(episode.id, userId, 9_000L, false, null, Date(3_000_000L), false)) }
+        awaitUntil { fresh.mergeResumePoint(fromServer)?.resumePositionMs == 9_000L }
+
+        // Marked as listened: saved from the start, fully played and pending for the upload.
+        fresh.markAsPlayed(null, fromServer, true)
+        awaitUntil { dao.rows[episode.id]?.fullyPlayed == true }
+        assertEquals(0L, dao.rows[episode.id]!!.resumePositionMs)
+        assertTrue(dao.rows[episode.id]!!.isPending)
+        val merged = fresh.mergeListResumePoint(listOf(fromServer), fromServer)
+        assertTrue(fresh.hasAllFullyPlayed(listOf(fromServer), merged.resumePoints))
+    }
+
+    /** The device's resume point table, in memory. */
+    private class MemoryResumePointDao : ResumePointDao {
+        val rows = LinkedHashMap<Int, ResumePointEntity>()
+        private val table = MutableStateFlow<List<ResumePointEntity>>(emptyList())
+        private fun changed() { table.value = rows.values.toList() }
+        override fun delete(resumePointEntity: ResumePointEntity) { rows.remove(resumePointEntity.episodeId); changed() }
+        override suspend fun deleteAll() { rows.clear(); changed() }
+        override fun deleteUploaded(resumePointEntityList: List<ResumePointEntity>) { resumePointEntityList.forEach { rows.remove(it.episodeId) }; changed() }
+        override fun findAllPendingResumePoint(userId: Int) = table.map { l -> l.filter { it.userId == userId && it.isPending } }
+        override fun findAllUploadedResumePoint(userId: Int) = table.map { l -> l.filter { it.userId == userId && !it.isPending } }
+        override fun findCurrentEpisode(userId: Int, episodeId: Int) = table.map { l -> l.filter { it.userId == userId && it.episodeId == episodeId } }
+        override fun findResumePointFromList(userId: Int, listEpisode: List<Int>) = table.map { l -> l.filter { it.userId == userId && it.episodeId in listEpisode } }
+        override suspend fun insert(entity: ResumePointEntity) { rows[entity.episodeId] = entity; changed() }
+        override fun loadAllResumePoint(userId: Int): Flow<List<ResumePointEntity>> = table.map { l -> l.filter { it.userId == userId } }
     }
 }
