@@ -49,8 +49,8 @@ import app.cast.RewindActionProvider
 import app.cast.PlayerSourceManager as SettingsStore
 import playback.SortActionHandler
 import app.player.obleno.Player2
-import progress.EpisodeRepository
 import app.recent.RecentlyListenedRepository
+import app.progress.EpisodeRepository
 import app.remoteconfig.RemoteConfigManager
 import timber.log.Timber
 import app.player2.VideoPlaybackManager
