@@ -1,0 +1,34 @@
+package app.wall.render
+
+import fr.zenrevan.nrjnetwork.model.WallRequest
+
+/**
+ * What a rendered wall, section or card does when the user touches it: navigation, playback,
+ * bottom sheets and analytics. Each screen gives its own handler to the renderables it shows.
+ */
+interface InteractionHandler {
+    /** Opens [link], a route of the app. */
+    fun navigate(link: String)
+
+    /** Plays [item] with [playlist] as its queue. */
+    fun <T> play(item: T, playlist: List<T>)
+
+    /** Click on a section: [name] is the brand's analytic id, [type] the section's. */
+    fun sendEvent(name: String?, type: String?)
+
+    fun <T> sendEventActionPlay(item: T, trackingName: String?, reference: Boolean)
+
+    fun sendTapEvent(chapter1: String, chapter2: String, chapter3: String)
+
+    fun sendWebviewEvent()
+
+    fun <T> showBottomSheetActions(item: T)
+
+    fun <T> showDetail(item: T)
+
+    fun showDynamicWall(wallRequest: WallRequest)
+
+    fun <T> showStaticWall(title: String, list: List<T>)
+
+    fun trackCategoryTap(categoryName: String, isPodcastCategory: Boolean)
+}
