@@ -1,7 +1,10 @@
 package app.di2
 
+import app.auto.AutoSessionManager
+import app.deeplink.DeeplinkParser
 import app.features.FeatureFlagManager
 import modules.ModuleDeclarations
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 object AppModules {
@@ -16,5 +19,7 @@ object AppModules {
      */
     val baseModule = module {
         single { FeatureFlagManager() }
+        single { AutoSessionManager(androidContext()) }
+        single { DeeplinkParser(androidContext()) }
     }
 }

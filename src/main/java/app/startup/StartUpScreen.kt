@@ -11,6 +11,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import app.cast2.PlayerViewModel
+import app.popup2.PopUpData
+import app.popup2.PopUpGenericScreen
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -43,5 +45,26 @@ fun StartUpContent(startUpViewModel: StartUpViewModel) {
     VideoSplashScreen(
         onVideoStart = { startUpViewModel.onSplashStart() },
         onVideoEnd = { startUpViewModel.onSplashEnd() }
+    )
+}
+
+/**
+ * The update popup: install opens the store, later skips the step; both send the popup's event.
+ */
+@Composable
+fun AppUpdatePopup(state: AppUpdateState.Popup, startUpViewModel: StartUpViewModel) {
+    val context = LocalContext.current
+    val appUpdate = state.appUpdate
+    PopUpGenericScreen(
+        popUpData = PopUpData(
+            picto = null,
+            popUpTile = appUpdate.alertTitle,
+            description = appUpdate.alertBody,
+            primaryButton = appUpdate.installButton,
+            secondaryButton = appUpdate.laterButton,
+            showSecondaryButton = true
+        ),
+        onDismiss = { StartupAction(startUpViewModel, 4).invoke() },
+        onPositiveClick = { GeolocAction(startUpViewModel, context, 2).invoke() }
     )
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.alarm.Navigator
-import app.analytics.AtInternetTagger
+import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.auto.AutoSessionManager
 import app.bookmark.PodcastStatusUpdater
@@ -75,7 +75,7 @@ class StartUpViewModel(
     private val featureFlagManager: FeatureFlagManager,
     private val recentlyPlayedManager: RecentlyListenedRepository,
     private val remoteConfig: RemoteConfigManager,
-    private val tagger: AtInternetTagger,
+    private val tagger: AtInternetTracker,
     private val firebaseTagger: ConsentManager,
     private val mobileMarketingPerformanceTagger: TaggerRepository,
     private val deeplinkParser: DeeplinkParser,
@@ -492,7 +492,7 @@ class StartUpViewModel(
                     context,
                     "",
                     deeplink.url,
-                    deeplink.podcastId,
+                    deeplink.webViewAuth,
                 )
             }
             is DeepLinkResult.DeepLinkScreen -> {

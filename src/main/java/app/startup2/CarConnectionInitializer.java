@@ -1,6 +1,6 @@
 package app.startup2;
 
-import car.AdResult;
+import app.auto.AutoSessionManager;
 import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -37,7 +37,7 @@ public final class CarConnectionInitializer extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the Lazy is touched.
         ResultKt.throwOnFailure(obj);
-        ((AdResult) ((Lazy) this.lazyHolder).getValue()).initCarConnection();
+        ((AutoSessionManager) ((Lazy) this.lazyHolder).getValue()).initCarConnection();
         return Unit.INSTANCE;
     }
 }

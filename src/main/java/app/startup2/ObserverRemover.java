@@ -1,6 +1,6 @@
 package app.startup2;
 
-import car.AdResult;
+import app.auto.AutoSessionManager;
 import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Two-argument suspend block that removes the observer from the AdResult held by a shared Lazy.
+ * Two-argument suspend block that removes the observer from the AutoSessionManager held by a shared Lazy.
  */
 public final class ObserverRemover extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Object lazyHolder;
@@ -36,7 +36,7 @@ public final class ObserverRemover extends SuspendLambda implements Function2<Ob
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the Lazy value is read.
         ResultKt.throwOnFailure(obj);
-        ((AdResult) ((Lazy) this.lazyHolder).getValue()).removeObserver();
+        ((AutoSessionManager) ((Lazy) this.lazyHolder).getValue()).removeObserver();
         return Unit.INSTANCE;
     }
 }

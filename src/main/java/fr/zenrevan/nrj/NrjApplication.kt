@@ -8,7 +8,7 @@ import app.startup2.CarConnectionInitializer
 import app.startup2.NetworkCallbackUnregisterer
 import app.startup2.NetworkStateInitializer
 import app.startup2.ObserverRemover
-import car.AdResult
+import app.auto.AutoSessionManager
 import fr.synonia.auth.api.DalnoNo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -31,7 +31,7 @@ class NrjApplication : Application() {
 
     private val appScope: CoroutineScope = MainScope()
 
-    private val carConnection: Lazy<AdResult> = inject()
+    private val carConnection: Lazy<AutoSessionManager> = inject()
 
     private val networkState: Lazy<NetworkStateManager> = inject()
 

@@ -1,5 +1,6 @@
 package fr.zenrevan.nrj
 
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,7 +12,8 @@ import java.io.File
 /**
  * Starts the program the way the system does, from its manifest: Robolectric creates the
  * manifest's Application, then the manifest's launcher activity is started (with the route or
- * deep link given by -Droute=...). Once the screen has settled, its text is printed and a PNG of
+ * deep link given by -Droute=...). The backend stand-in runs first, so the app's base URLs point
+ * at it when the Application starts. Once the screen has settled, its text is printed and a PNG of
  * it is saved (-Dscreenshot=path, default target/screen.png).
  *
  *     mvn -q -B test -Dtest=Launcher [-Droute=podcasts | -Droute=nrj://podcasts] [-Dwait=30]
@@ -20,6 +22,15 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class Launcher {
+
+    companion object {
+        /** Runs before Robolectric creates the Application, which reads the base URLs. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            println("Backend: ${backend.Backend.start()}")
+        }
+    }
 
     @Test
     fun launch() {

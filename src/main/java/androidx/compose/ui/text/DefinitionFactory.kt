@@ -1,7 +1,6 @@
 package androidx.compose.ui.text
 
 import android.app.Activity
-import app.analytics.AtInternetTagger
 import app.auth.AuthSession
 import app.auto.AutoSessionManager
 import app.bookmark.PodcastStatusUpdater
@@ -262,7 +261,7 @@ class DefinitionFactory(val kind: Int) :
           scope.get(FeatureFlagManager::class, qualifier = null, parameters = null),
           scope.get(RecentlyListenedRepository::class, qualifier = null, parameters = null),
           scope.get(RemoteConfigManager::class, qualifier = null, parameters = null),
-          scope.get(AtInternetTagger::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null),
           scope.get(ConsentManager::class, qualifier = null, parameters = null),
           scope.get(TaggerRepository::class, qualifier = null, parameters = null),
           scope.get(DeeplinkParser::class, qualifier = null, parameters = null),

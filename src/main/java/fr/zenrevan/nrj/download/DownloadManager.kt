@@ -28,7 +28,7 @@ import progress.EpisodeRepository
 import provider.NextContinuation
 import app.resume.DownloadDao
 import app.screens.SwitchAction
-import session.AdResult
+import app.auto.AutoSessionManager
 import timber.log.Timber
 import java.io.File
 
@@ -37,7 +37,7 @@ class DownloadManager(
     val repository: DownloadDao,
     val progressStateManager: EpisodeRepository,
     val sessionStateManager: AuthSession,
-    val autoSessionManager: AdResult,
+    val autoSessionManager: AutoSessionManager,
     private val episodeDownloadProvider: NextContinuation
 ) {
     val listEpisode = repository.findDownloadedEpisodes()
@@ -164,7 +164,7 @@ class DownloadManager(
                 DownloadPodcastEpisodeWorker.buildInputData(
                     episodeDownloadId,
                     podcastEpisode.streamUrl,
-                    autoSessionManager.isCarUiMode(),
+                    autoSessionManager.isCarUiMode,
                     userId.value
                 )
             )
