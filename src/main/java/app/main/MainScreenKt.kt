@@ -18,7 +18,7 @@ import androidx.navigation.compose.rememberNavController
 import app.alarm2.AlarmViewModel
 import app.alarm2.PrerequisiteAlarmScreen
 import app.cast2.PlayerViewModel
-import app.lifecycle.ManageLifecycle
+import app.ui.ManageLifecycle
 import app.popup.DeleteEpisodePodcastPopup
 import app.popup.DeleteMixtapePopup
 import app.popup.DeleteProgramWarning
@@ -188,7 +188,7 @@ fun DialogPlaceHolder() {
         }
         is VideoNotFoundWarning -> {
             VideoNotFoundPopup(
-                dismiss = { mainViewModel.dismiss() })
+                onDismiss = { mainViewModel.dismiss() })
         }
     }
 }

@@ -17,7 +17,7 @@ import app.actions.RetryCallback
 import app.alarm.Navigator
 import app.cast2.PlayerViewModel
 import placeholder.InteractionShield
-import app.common.ManageLifecycle
+import app.ui.ManageLifecycle
 import app.common.isTablet
 import app.core.getGradient
 import app.errors.GenericErrorScreen

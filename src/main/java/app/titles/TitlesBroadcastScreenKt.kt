@@ -14,7 +14,7 @@ import fr.zenrevan.nrjnetwork.api.ApiService
 import app.datastore.AppPreferences
 import app.auth.AuthSession
 import app.components.ManagedAsyncImage
-import app.components.ManageLifecycle
+import app.ui.ManageLifecycle
 import placeholder.InteractionShield
 import app.error.WallErrorScreen
 import app.theme.AppColors

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
 import app.cast2.PlayerViewModel
 import app.error.GenericErrorScreen
-import app.lifecycle.ManageLifecycle
+import app.ui.ManageLifecycle
 import app.loading.LoadingPodcastTab
 import app.main.MainViewModel
 import app.modulable.RenderableScreen

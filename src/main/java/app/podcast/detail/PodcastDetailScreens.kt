@@ -50,7 +50,7 @@ import app.screens.PlayerItemLambda
 import app.screens.ToolBarScaffold
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.common.ManageLifecycle
+import app.ui.ManageLifecycle
 import app.ui.common.ManagedAsyncImage
 import app.ui.common.getStatusBarHeight
 import app.ui.common.isTablet

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.unit.Dp
 import app.cast2.PlayerViewModel
-import app.lifecycle.ManageLifecycle
+import app.ui.ManageLifecycle
 import app.loading.LoadingLiveTabScreen
 import app.loading.LoadingRadioTabScreen
 import app.model.Screen

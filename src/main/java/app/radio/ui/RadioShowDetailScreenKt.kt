@@ -6,7 +6,7 @@ import app.remoteconfig.RemoteConfigManager
 import app.wall.render.InteractionHandler
 import app.alarm.Navigator
 import components.ToolBarScaffold
-import utils.ManageLifecycle
+import app.ui.ManageLifecycle
 import utils.isTablet
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import org.koin.compose.koinInject
@@ -58,7 +58,7 @@ fun RadioShowDetailScreen(
     val isTablet = isTablet()
 
     // Forwards each resume reported by ManageLifecycle to the caller's callback.
-    ManageLifecycle(onResumeLifecycle = { onRadioShowResumeLifecycle() })
+    ManageLifecycle(onResume = { onRadioShowResumeLifecycle() })
 
     // Padding, title, background color, back visibility, two disabled flags, back action, toolbar actions
     ToolBarScaffold(

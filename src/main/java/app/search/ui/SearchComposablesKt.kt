@@ -33,7 +33,7 @@ import app.R
 import app.alarm.Navigator
 import app.cast2.PlayerViewModel
 import placeholder.InteractionShield
-import app.components.ManageLifecycle
+import app.ui.ManageLifecycle
 import app.dispatch2.SearchResultsBuilder
 import app.errors.GenericErrorScreen
 import app.library.NoResultSearch

@@ -15,7 +15,7 @@ import app.search.ui.NavigationBackLambda
 import app.core.ButtonState
 import debounce.build
 import fr.zenrevan.nrj.R
-import lifecycle.ManageLifecycle
+import app.ui.ManageLifecycle
 import app.main.MainViewModel
 import app.alarm.Navigator
 import screens.WallToolBarScreen
