@@ -29,7 +29,7 @@ import app.features.FeatureFlagManager
 import app.consent.ConsentManager
 import imagemanager.ImageManager
 import app.core.ConsentChecker
-import app.lambdas.safelyInitializePiano
+import app.core.safelyInitializePiano
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.progress.ProgressUploader
 import app.recent.RecentlyListenedRepository
