@@ -29,7 +29,15 @@ class NetworkStateManager(context: Context) {
         }
     }
 
+    /** Whether the player shows its loader while the stream waits for the network. */
+    private val _playerLoader = MutableStateFlow(false)
+    val playerLoader: StateFlow<Boolean> = _playerLoader
+
     fun isConnected(): Boolean = _connected.value
+
+    fun setPlayerLoader(show: Boolean) {
+        _playerLoader.value = show
+    }
 
     fun initNetworkStateManager() {
         _connected.value = readConnected()

@@ -14,6 +14,7 @@ import app.cast.PlaybackNotificationManager.Companion.ACTION_REWIND_CUSTOM
 import app.cast.PlaybackNotificationManager.Companion.ACTION_STOP_CUSTOM
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import app.cast.MediaType as MediaType2
 import fr.zenrevan.nrj.R
 
 /**

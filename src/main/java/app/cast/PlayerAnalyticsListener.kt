@@ -3,6 +3,7 @@ package app.cast
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
 import fr.zenrevan.nrj.player.PlayerService
@@ -29,7 +30,7 @@ class PlayerAnalyticsListener(val playerService: PlayerService) : AnalyticsListe
             if (!errorPending) {
                 // If A buffer value lower than 5 seconds, display player loader
                 if (eventTime.totalBufferedDurationMs <= 5_000) {
-                    connection.setPlayerLoader(true)
+                    networkStateManager.setPlayerLoader(true)
                 }
 
                 // Set the error code and report the error
@@ -55,19 +56,19 @@ class PlayerAnalyticsListener(val playerService: PlayerService) : AnalyticsListe
     ) {
 
         playerService.apply {
-            if (!connection.isConnected()) {
+            if (!networkStateManager.isConnected()) {
                 // If A buffer value lower than 5 seconds, display player loader
                 if (eventTime.totalBufferedDurationMs <= 5_000 && !errorPending) {
                     // Set before reporting so that further load errors during the same outage skip
                     // this block.
                     errorPending = true
-                    connection.setPlayerLoader(true)
+                    networkStateManager.setPlayerLoader(true)
 
                     // Set a new error as pending
                     errorCode = "ERROR_DISCONNECTED"
                     // Marks the start of the outage. It is written only once per pending error,
                     // because errorPending blocks re-entry.
-                    disconnectedAtMs = System.currentTimeMillis()
+                    lastConnectionTimeMs = System.currentTimeMillis()
                     playerListener.onPlayerError(
                         PlaybackException(
                             "Network error",
@@ -80,7 +81,7 @@ class PlayerAnalyticsListener(val playerService: PlayerService) : AnalyticsListe
 
             // If still connected and playback was ready, set the error type to SOURCE
             // since its a source type error
-            if (connection.isConnected() && isPlaybackReady) {
+            if (networkStateManager.isConnected() && isPlaybackReady) {
                 // Only the code is overwritten here; this branch reports no new error.
                 errorCode = "ERROR_SOURCE"
             }

@@ -5,7 +5,9 @@ import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import app.media.metadata.getMixtapeStartTime
 import app.media.metadata.toMediaItemMetadata
+import androidx.lifecycle.MutableLiveData
 import com.google.android.exoplayer2.MediaItem
+import fr.zenrevan.nrjnetwork.model.WebRadio
 
 /**
  * The queue the audio player plays: the metadata the app built for each item (stream url in
@@ -14,6 +16,9 @@ import com.google.android.exoplayer2.MediaItem
 class PlayerSourceManager {
 
     val items: MutableList<MediaMetadataCompat> = mutableListOf()
+
+    /** The web radio the queue was built for, null when the queue holds no web radio. */
+    val currentWebRadio = MutableLiveData<WebRadio?>(null)
 
     /** Track metadata of each mixtape in the queue, by media id, each with its "MIXTAPE_TIME_START". */
     val mixtapeMetadata: MutableMap<String, List<MediaMetadataCompat>> = mutableMapOf()

@@ -16,7 +16,7 @@ suspend fun PlayerService.TimeShiftStreamUpdater(
 ) {
 
     val webRadio =
-        playlist.currentWebRadio.value
+        playerSourceManager.currentWebRadio.value
 
     val metaDataCompat: MediaMetadataCompat? = mediaSessionConnector.mediaSession.controller.metadata
 
@@ -44,10 +44,10 @@ suspend fun PlayerService.TimeShiftStreamUpdater(
                 // A current PRIORITY of 1 selects priority 2. If no stream matches, the queue is
                 // left as is.
                 if (stream.priority == metaDataCompat!!.getLong("PRIORITY").toInt() + 1) {
-                    val updateMetadata = updateMetadata(metaDataCompat, "${webRadio?.id}", stream)
+                    val updateMetadata = metaDataCompat.updateMetadata("${webRadio?.id}", stream)
 
                     // Update media source by replacing the item using current playlist index
-                    val currentQueueList = playlist.queue
+                    val currentQueueList = playerSourceManager.items
                     // The queue must hold an item whose id is "<webradioId>,<slot>"; the
                     // replacement takes its place, so queue order is kept.
                     val currentIndex = currentQueueList.indexOfFirst {

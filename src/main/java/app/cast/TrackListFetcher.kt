@@ -19,7 +19,7 @@ suspend fun PlayerService.TrackListFetcher(
         id = webradioId,
         reference = reference,
         count = count,
-        token = session.authBearer
+        token = session.getAuthBearer()
     )
 
 

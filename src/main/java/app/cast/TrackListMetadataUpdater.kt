@@ -19,7 +19,7 @@ class TrackListMetadataUpdater(
     private val nextApiType: Int,
     private val tapResponseToken: String,
     private val nextApiLimit: Int,
-    private val currentRadio: WebRadio
+    private val currentRadio: WebRadio?
 ) {
     /**
      * Fetches the track list, turns the HTTP response into an AkamaiResult, then updates the
@@ -30,12 +30,11 @@ class TrackListMetadataUpdater(
         val response = try {
             // The network fetch runs on the IO dispatcher so the caller's thread is not blocked.
             val apiResponse = withContext(Dispatchers.IO) {
-                TrackListFetcher(
-                    playerService = service,
-                    nextApiType = nextApiType,
-                    tapResponseToken = tapResponseToken,
-                    nextApiLimit = nextApiLimit
-                ).invoke()
+                service.TrackListFetcher(
+                    webradioId = nextApiType,
+                    reference = tapResponseToken,
+                    count = nextApiLimit
+                )
             }
             val raw = apiResponse.raw()
             if (!raw.isSuccessful) {
@@ -87,7 +86,7 @@ class TrackListMetadataUpdater(
                             it.mediaSession.setMetadata(
                                 it.mediaSession.controller.metadata.updateMetadata(
                                     track,
-                                    service.radioStore().radio.value as WebRadio
+                                    service.playerSourceManager.currentWebRadio.value as WebRadio
                                 )
                             )
                         }

@@ -2,13 +2,14 @@ package app.core
 
 import fr.zenrevan.nrj.database.entity.ResumePointEntity
 import fr.zenrevan.nrjnetwork.model.ResumePoint
+import java.util.Date
 
 fun ResumePointEntity.toResumePoint(): ResumePoint {
     return ResumePoint(
-        assetId,
-        pointAt ?: 0L,
-        isCompleted,
-        lastPlayedDate,
+        episodeId,
+        resumePositionMs ?: 0L,
+        fullyPlayed,
+        lastPlayedDate ?: Date(0),
     )
 }
 

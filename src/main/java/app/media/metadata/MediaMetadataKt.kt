@@ -376,8 +376,8 @@ fun MediaMetadataCompat.updateMetadata(webRadioId: String, webradioStream: Webra
             // A missing icon URI is written as an empty string rather than left absent.
             putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, Uri.parse(getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI) ?: "").toString())
             // Priority and slot are taken from the stream, not copied from this metadata.
-            putLong("PRIORITY", webradioStream.priority)
-            putLong("SLOT", webradioStream.timeShiftSlot)
+            putLong("PRIORITY", webradioStream.priority.toLong())
+            putLong("SLOT", webradioStream.timeShiftSlot.toLong())
             // "TRACK_ID" is carried over from the current metadata, unlike the track overload,
             // which takes it from the track.
             putString("TRACK_ID", getTrackId())

@@ -1,9 +1,9 @@
 package fr.zenrevan.nrj.player
 
 import org.koin.core.component.KoinComponent
-import Gl.inject
-import Pf.AtInternetTracker
-import Pf.PlaybackSnapshot
+import org.koin.core.component.inject
+import app.analytics2.AtInternetTracker
+import android.support.v4.media.session.PlaybackStateCompat as PlaybackSnapshot
 import android.content.ComponentName
 import android.content.Context
 import android.support.v4.media.MediaBrowserCompat
@@ -20,10 +20,10 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
 import fr.zenrevan.nrjnetwork.model.TrackType
-import jg.NetworkStateManager
+import network.NetworkStateManager
 import app.cast.MediaBrowserConnectionCallback
 import app.cast.MediaType
-import og.EpisodeRepository
+import app.progress.EpisodeRepository
 import app.auth.AuthSession
 
 class PlaybackController(
@@ -35,7 +35,7 @@ class PlaybackController(
   private val sessionStateViewModel by inject<AuthSession>()
   private val networkStateManager by inject<NetworkStateManager>()
   private val tagger by inject<AtInternetTracker>()
-  private lateinit var mediaController: MediaControllerCompat
+  lateinit var mediaController: MediaControllerCompat
 
   private var lastPlaybackState: PlaybackSnapshot? = null
   private var lastCurrentTrack: MediaMetadataCompat? = null
@@ -83,7 +83,7 @@ class PlaybackController(
    */
   private val mediaBrowserConnectionCallback =
     MediaBrowserConnectionCallback(this@PlaybackController, context)
-  private val mediaBrowser = MediaBrowserCompat(
+  val mediaBrowser = MediaBrowserCompat(
     context, serviceComponent, mediaBrowserConnectionCallback, null
   ).apply { connect() }
 

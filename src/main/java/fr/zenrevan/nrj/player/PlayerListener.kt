@@ -1,6 +1,6 @@
 package fr.zenrevan.nrj.player
 
-import a.isSpecialChar
+import app.media.metadata.isSpecialChar
 import android.os.Build
 import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID
 import android.widget.Toast
@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.icy.IcyInfo
 import timber.log.Timber
-import k4.MetadataItem
+import app.media.metadata.MetadataItem
 import app.cast.ContinuousReadingChecker
 import app.cast.ContinuousReadingRestarter
 import app.cast.PlaybackRecord
@@ -33,7 +33,7 @@ class PlayerListener(
       // Duration is in milliseconds, so 185000 becomes 185; an unknown duration (C.TIME_UNSET)
       // gives a large negative value.
       PlayerService.currentDurationS.value = player.duration / 1000
-      playerService.onMediaChanged()
+      playerService.updateMixtapeMetadata()
     }
 
     if (events.contains(Player.EVENT_TRACKS_CHANGED)) {
@@ -43,7 +43,7 @@ class PlayerListener(
         playerService.currentPlayer.exoPlayer.currentMediaItem?.mediaId?.split(",")?.get(0)
       // A new record is made only when the media changes, so a track change within the same media
       // keeps its start time.
-      if (mediaId != null && mediaId != playerService.playbackRecord?.mediaId) {
+      if (mediaId != null && mediaId != playerService.playbackRecord?.currentMediaId) {
         playerService.playbackRecord = PlaybackRecord(
           mediaId,
           System.currentTimeMillis(),
@@ -55,9 +55,8 @@ class PlayerListener(
       // This uses the whole media ID, so an ID like "12,3" gives null rather than 12.
       val episodeId = player.currentMediaItem?.mediaId?.toIntOrNull()
       CoroutineScope(Dispatchers.Default).launch {
-        ResumePointLoader(
+        playerService.ResumePointLoader(
           episodeId,
-          playerService,
           player,
           podcastPosition
         )
@@ -96,7 +95,7 @@ class PlayerListener(
                   .toInt()
                 // The radio is read now, so the update uses the radio selected when this metadata
                 // arrived.
-                val webRadio = playerService.radioStore().selectedRadio.value
+                val webRadio = playerService.playerSourceManager.currentWebRadio.value
                 playerService.apply {
                   CoroutineScope(Dispatchers.Default)
                     .launch {
@@ -106,7 +105,7 @@ class PlayerListener(
                         cleanedTitle,
                         slot,
                         webRadio
-                      )
+                      ).invoke()
                     }
                 }
               }
@@ -134,11 +133,11 @@ class PlayerListener(
         it.get()?.onError(error.message.toString())
       }
     Timber.tag("playerService")
-    Timber.d("Error: %s", playerService.errorType)
+    Timber.d("Error: %s", playerService.errorCode)
 
-    // The branch depends on the service's errorType, not on this exception; only the fallback uses
+    // The branch depends on the service's errorCode, not on this exception; only the fallback uses
     // the exception's own code.
-    when (playerService.errorType) {
+    when (playerService.errorCode) {
       "ERROR_AUDIO_UNDERRUN" -> {
         Timber.tag("playerService")
         Timber.d("Connection Error")
@@ -150,10 +149,10 @@ class PlayerListener(
         Timber.d("Source Error")
         // The time-shift stream is retried only while online. errorCount counts these retries and
         // resets once playback is ready and playing.
-        if (playerService.connectivityMonitor().isConnected()) {
+        if (playerService.networkStateManager.isConnected()) {
           errorCount += 1
           CoroutineScope(Dispatchers.Default).launch {
-            TimeShiftStreamUpdater(playerService, listener = this@PlayerListener)
+            playerService.TimeShiftStreamUpdater(config = this@PlayerListener)
           }
         }
 
@@ -221,9 +220,7 @@ class PlayerListener(
               }
             }
             CoroutineScope(Dispatchers.Default).launch {
-              ContinuousReadingChecker(
-                playerService
-              )
+              playerService.ContinuousReadingChecker()
             }
           }
         }
@@ -232,9 +229,7 @@ class PlayerListener(
       // Reaching the end of the media hands over to the continuous-reading restart.
       Player.STATE_ENDED -> {
         CoroutineScope(Dispatchers.Default).launch {
-          ContinuousReadingRestarter(
-            playerService
-          )
+          playerService.ContinuousReadingRestarter()
         }
       }
 

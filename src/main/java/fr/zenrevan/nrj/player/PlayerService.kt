@@ -40,7 +40,7 @@ import app.cast.PlaybackNotificationManager
 import playback.PlaybackPreparer
 import app.cast.PlaybackRecord
 import app.cast.PlayerAnalyticsListener
-import playback.PlayerManagerOptimized2
+import app.cast.PlaybackManager as PlayerManagerOptimized2
 import app.cast.PlayerNotificationListener
 import playback.QueueNavigator
 import playback.ReconnectRunnable
@@ -49,18 +49,19 @@ import app.cast.RewindActionProvider
 import app.cast.PlayerSourceManager as SettingsStore
 import playback.SortActionHandler
 import app.player.obleno.Player2
-import progress.EpisodeRepository
+import app.progress.EpisodeRepository
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
 import timber.log.Timber
 import app.player2.VideoPlaybackManager
+import app.player2.VideoState
 import voice.AdComponents
 
 class PlayerService : MediaBrowserServiceCompat() {
 
     private lateinit var packageValidator: WallWebradioKt
     private lateinit var autoMediaBrowser: AdIterator
-    private var alreadyInError = false
+    var errorPending = false
     private var underrunPending = false
     lateinit var currentPlayer: Player2
     lateinit var mediaSession: MediaSessionCompat
@@ -71,7 +72,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         Player2(ExoPlayer.Builder(this).build()).apply { addListener(playerListener) }
     }
 
-    private val dataStoreRepository: AppPreferences by inject()
+    val appPreferences: AppPreferences by inject()
 
     // Null when no cast context can be obtained on this device
     private val castPlayer: Player2? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -87,33 +88,33 @@ class PlayerService : MediaBrowserServiceCompat() {
      * after construction has run this initializer, so the listener is never null when it is
      * attached.
      */
-    private val playerListener = PlayerListener(this)
+    val playerListener = PlayerListener(this)
     private val playerAnalyticsListener = PlayerAnalyticsListener(this)
-    private var isForegroundService = false
+    var isForeground = false
 
     val playerSourceManager: SettingsStore by inject()
     val playerManager: PlayerManagerOptimized2 by inject()
     val networkStateManager: NetworkStateManager by inject()
-    private val progressStateManager: EpisodeRepository by inject()
-    private val sessionStateManager: AuthSession by inject()
+    val episodeRepository: EpisodeRepository by inject()
+    val session: AuthSession by inject()
     private val remoteConfigManager: RemoteConfigManager by inject()
-    private val apiService: ApiService by inject()
+    val apiService: ApiService by inject()
     private val atInternetTracker: AtInternetTracker by inject()
     private val recentlyListenedRepository: RecentlyListenedRepository by inject()
     private val videoPlaybackRepository: VideoPlaybackManager by inject()
     private val recordTracker: RecordTracker by inject()
 
     var playbackRecord: PlaybackRecord? = null
-    private val voiceCommandHandler = AdComponents(apiService, sessionStateManager)
+    private val voiceCommandHandler = AdComponents(apiService, session)
     /**
      * SupervisorJob keeps one failing child from cancelling the others; everything stops at
      * onDestroy.
      */
     private val serviceScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     var lastConnectionTimeMs: Long = System.currentTimeMillis()
-    private var currentPlayerError: String = ""
+    var errorCode: String = ""
     private var isNotUnderrun = true
-    private var isReady = true
+    var isPlaybackReady = true
     val mainHandler = Handler(Looper.getMainLooper())
     private val reconnectRunnable = ReconnectRunnable(this, 0)
     private val watchTimeRunnable = ReconnectRunnable(this, 1)
@@ -206,7 +207,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         previousPlayer?.clearMediaItems()
     }
 
-    private fun updateMixtapeMetadata() {
+    fun updateMixtapeMetadata() {
         // Metadata changes by position only for mixtapes; every other media type keeps its
         // metadata.
         if (currentPlayer.mediaMetadata.extras?.getString("MEDIA_TYPE") != MediaType2.Mixtape.value) {
@@ -267,7 +268,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         videoPlaybackRepository.playbackState
             .onEach { isVideoPlaying ->
                 // A video starting in the app pauses the audio player
-                if (isVideoPlaying) currentPlayer.pause()
+                if (isVideoPlaying is VideoState.Playing) currentPlayer.pause()
             }
             .launchIn(serviceScope)
 
@@ -304,9 +305,9 @@ class PlayerService : MediaBrowserServiceCompat() {
             AdIterator(
                 this,
                 apiService,
-                dataStoreRepository,
-                progressStateManager,
-                sessionStateManager,
+                appPreferences,
+                episodeRepository,
+                session,
                 remoteConfigManager,
                 recentlyListenedRepository,
                 atInternetTracker,
