@@ -3,7 +3,7 @@ package androidx.compose.ui.text
 import android.app.Activity
 import app.auth.AuthSession
 import app.auto.AutoSessionManager
-import app.bookmark.PodcastStatusUpdater
+import podcast.PodcastStatusUpdater
 import app.datastore.AppPreferences
 import app.deeplink.DeeplinkParser
 import app.features.FeatureFlagManager
@@ -69,7 +69,8 @@ import region.RegionRepository
 import remote.RemoteService
 import remoteconfig.RemoteConfigRepository
 import resume.ResumeManager
-import resume.ResumePointRepository
+import app.resume.ResumePointRepository
+import app.progress.EpisodeRepository
 import resume.ResumePointStore
 import search.SearchViewModel
 import session.SessionManager
@@ -194,10 +195,9 @@ class DefinitionFactory(val kind: Int) :
       12 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         PodcastTabNavigator(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(AuthRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(AuthSession::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       13 -> { val scope = receiver as Scope
@@ -296,8 +296,7 @@ class DefinitionFactory(val kind: Int) :
       20 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         ResumePointRepository(
-          scope.get(ResumePointStore::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null)
+          scope.get(EpisodeRepository::class, qualifier = null, parameters = null)
         )
       }
       21 -> { val scope = receiver as Scope
