@@ -179,7 +179,7 @@ fun DialogPlaceHolder() {
         }
         is PopupState.DeleteMixtapeWarning -> {
             DeleteMixtapePopup(
-                videoSample = (popupState.value as PopupState.DeleteMixtapeWarning).mixtape,
+                mixtape = (popupState.value as PopupState.DeleteMixtapeWarning).mixtape,
             )
         }
         is DeleteProgramWarning -> UnableToDeleteOfflineContentPopup()

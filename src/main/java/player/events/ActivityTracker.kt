@@ -1,6 +1,6 @@
 package player.events
 
-import M3.ActivityHolder
+import com.ad.core.ActivityHolder
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
