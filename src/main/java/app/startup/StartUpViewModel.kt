@@ -16,7 +16,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.alarm.Navigator
-import app.analytics.AtInternetTagger
+import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.auto.AutoSessionManager
 import podcast.PodcastStatusUpdater
@@ -29,7 +29,7 @@ import app.features.FeatureFlagManager
 import app.consent.ConsentManager
 import imagemanager.ImageManager
 import app.core.ConsentChecker
-import app.lambdas.safelyInitializePiano
+import app.core.safelyInitializePiano
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.progress.ProgressUploader
 import app.recent.RecentlyListenedRepository
@@ -75,7 +75,7 @@ class StartUpViewModel(
     private val featureFlagManager: FeatureFlagManager,
     private val recentlyPlayedManager: RecentlyListenedRepository,
     private val remoteConfig: RemoteConfigManager,
-    private val tagger: AtInternetTagger,
+    private val tagger: AtInternetTracker,
     private val firebaseTagger: ConsentManager,
     private val mobileMarketingPerformanceTagger: TaggerRepository,
     private val deeplinkParser: DeeplinkParser,
@@ -492,7 +492,7 @@ class StartUpViewModel(
                     context,
                     "",
                     deeplink.url,
-                    deeplink.podcastId,
+                    deeplink.webViewAuth,
                 )
             }
             is DeepLinkResult.DeepLinkScreen -> {
