@@ -2,15 +2,15 @@ package app.auth
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.u0_2
-import session.SessionListener
-import session.SessionProvider
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.session.SessionListener
+import app.session.SessionProvider
 import fr.synonia.auth.api.DalnoNo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import upload.FetchXmlContinuation
+import app.progress.ProgressUploader
 import android.app.Activity
 import java.util.Date
 
@@ -21,29 +21,29 @@ import java.util.Date
  */
 class AuthSession : KoinComponent, SessionProvider {
 
-    internal val progressUploader: FetchXmlContinuation by inject()
+    internal val progressUploader: ProgressUploader by inject()
 
-    private val loggedState = u0_2(DalnoNo.isLogged(), 0)
+    private val loggedState = MutableLiveData(DalnoNo.isLogged())
 
-    override val isLogged: m0_2<Boolean> = loggedState
+    override val loggedFlow: LiveData<Boolean> = loggedState
 
     /**
      * A null value counts as logged out.
      */
     override val isUserCurrentlyLogged: Boolean
-        get() = isLogged.value ?: false
+        get() = loggedFlow.value ?: false
 
-    private val userTagState = u0_2(DalnoNo.getUserTag(), 0)
+    private val userTagState = MutableLiveData(DalnoNo.getUserTag())
 
-    val userTag: m0_2<String?> = userTagState
+    val userTag: LiveData<String?> = userTagState
 
-    private val accountCompletionState = u0_2(DalnoNo.getAccountCompletion(), 0)
+    private val accountCompletionState = MutableLiveData(DalnoNo.getAccountCompletion())
 
-    val completion: m0_2<Int> = accountCompletionState
+    val completion: LiveData<Int> = accountCompletionState
 
-    private val userMailState = u0_2(DalnoNo.getUserEmail(), 0)
+    private val userMailState = MutableLiveData(DalnoNo.getUserEmail())
 
-    val userMail: m0_2<String?> = userMailState
+    val userMail: LiveData<String?> = userMailState
 
     private val genderMutableFlow = MutableStateFlow(DalnoNo.getUserGender())
     override val userGender: StateFlow<Int> = genderMutableFlow.asStateFlow()
@@ -54,39 +54,39 @@ class AuthSession : KoinComponent, SessionProvider {
      */
     override val currentSubscriptions: List<Int> get() = userSubscriptions.value ?: emptyList()
 
-    private val subscriptionsState = u0_2(DalnoNo.getUserSubscriptions(), 0)
+    private val subscriptionsState = MutableLiveData(DalnoNo.getUserSubscriptions())
 
-    override val userSubscriptions: m0_2<List<Int>?> = subscriptionsState
+    override val userSubscriptions: LiveData<List<Int>?> = subscriptionsState
 
-    private val userIdState = u0_2(DalnoNo.getUserId(), 0)
+    private val userIdState = MutableLiveData(DalnoNo.getUserId())
 
-    override val userId: m0_2<Int?> = userIdState
+    override val userIdFlow: LiveData<Int?> = userIdState
 
     override fun getCurrentUserId(): String? {
         // The numeric id is rendered as a decimal string, for example 42 becomes "42". Null when
         // there is no id.
-        return userId.value?.toString()
+        return userIdFlow.value?.toString()
     }
 
-    private val firstNameState = u0_2(DalnoNo.getUserFirstName(), 0)
+    private val firstNameState = MutableLiveData(DalnoNo.getUserFirstName())
 
-    override val userFirstName: m0_2<String?> = firstNameState
+    override val userFirstName: LiveData<String?> = firstNameState
 
     override fun getCurrentFirstName(): String? {
         return userFirstName.value
     }
 
-    private val lastNameState = u0_2(DalnoNo.getUserLastName(), 0)
+    private val lastNameState = MutableLiveData(DalnoNo.getUserLastName())
 
-    override val userLastName: m0_2<String?> = lastNameState
+    override val userLastName: LiveData<String?> = lastNameState
 
     override fun getCurrentLastName(): String? {
         return userLastName.value
     }
 
-    private val birthdateState = u0_2(DalnoNo.getUserBirthdate(), 0)
+    private val birthdateState = MutableLiveData(DalnoNo.getUserBirthdate())
 
-    override val userBirthdate: m0_2<Date?> = birthdateState
+    override val userBirthdate: LiveData<Date?> = birthdateState
 
     override fun getCurrentBirthdate(): Date? {
         return userBirthdate.value
@@ -104,7 +104,7 @@ class AuthSession : KoinComponent, SessionProvider {
         }
     }
 
-    private val authToken = u0_2(DalnoNo.getUserToken(), 0)
+    private val authToken = MutableLiveData(DalnoNo.getUserToken())
 
     /**
      * Initializers run in declaration order. Every holder above is already seeded when the login
