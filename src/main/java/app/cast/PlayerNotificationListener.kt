@@ -16,15 +16,15 @@ class PlayerNotificationListener(private val service: PlayerService) : PlayerNot
     override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
         // Removes the notification and leaves foreground before the service stops itself.
         service.stopForeground(true)
-        service.isForeground = false
+        service.isForegroundService = false
         service.stopSelf()
     }
 
     override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
         try {
-            // Only an ongoing notification promotes the service, and isForeground prevents
+            // Only an ongoing notification promotes the service, and isForegroundService prevents
             // promoting it twice.
-            if (ongoing && !service.isForeground) {
+            if (ongoing && !service.isForegroundService) {
                 service.applicationContext.startForegroundService(
                     Intent(
                         service.applicationContext,
@@ -42,7 +42,7 @@ class PlayerNotificationListener(private val service: PlayerService) : PlayerNot
                 }
                 // Set only after startForeground succeeds, so a failed attempt is retried on the
                 // next posted notification.
-                service.isForeground = true
+                service.isForegroundService = true
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)

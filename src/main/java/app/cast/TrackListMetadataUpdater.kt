@@ -3,9 +3,12 @@ package app.cast
 import android.support.v4.media.MediaMetadataCompat
 import app.media.metadata.updateMetadata
 import fr.zenrevan.nrjnetwork.api.AkamaiResult
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.api.buildEmptyResponse
 import fr.zenrevan.nrj.player.PlayerService
 import fr.zenrevan.nrjnetwork.api.Resolvable
+import fr.zenrevan.nrjnetwork.api.ResponseHelper
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.TrackList
 import fr.zenrevan.nrjnetwork.model.WebRadio
@@ -39,18 +42,18 @@ class TrackListMetadataUpdater(
             val raw = apiResponse.raw()
             if (!raw.isSuccessful) {
                 withContext(Dispatchers.IO) {
-                    ErrorResponseParser(apiResponse).invoke()
+                    ResponseHelper.handleErrorResponse(apiResponse)
                 }
             } else if (raw.request.method == "DELETE" || raw.request.method == "POST") {
-                AkamaiResult.Success(Unit as ApiObject<*>)
+                Success(Unit as ApiObject<*>)
             } else if (raw.code == 204) {
                 // A 204 has no body, so it is a success only when buildEmptyResponse returns a
                 // value.
                 val emptyResponse = buildEmptyResponse(apiResponse)
                 if (emptyResponse != null) {
-                    AkamaiResult.Success(emptyResponse)
+                    Success(emptyResponse)
                 } else {
-                    AkamaiResult.Failure(ErrorResponse(null, raw.code, "Unhandled 204!"))
+                    Failure(ErrorResponse(null, raw.code, "Unhandled 204!"))
                 }
             } else {
                 val body = apiResponse.body()
@@ -60,19 +63,19 @@ class TrackListMetadataUpdater(
                         // a success.
                         body.resolve(emptyList())
                     }
-                    AkamaiResult.Success(body)
+                    Success(body)
                 } else {
-                    AkamaiResult.Failure(ErrorResponse(null, raw.code, "Empty body!"))
+                    Failure(ErrorResponse(null, raw.code, "Empty body!"))
                 }
             }
         } catch (e: Exception) {
             // Any exception thrown above becomes a Failure with code 0, so it also resumes
             // playback.
-            AkamaiResult.Failure(ErrorResponse(e, 0, e.message.toString()))
+            Failure(ErrorResponse(e, 0, e.message.toString()))
         }
 
         when (response) {
-            is AkamaiResult.Success -> {
+            is Success -> {
                 withContext(Dispatchers.Main) {
                     // StartOffsetService runs on the main thread.
                     StartOffsetService(service, response).invoke()
@@ -95,7 +98,7 @@ class TrackListMetadataUpdater(
                 // The notification is refreshed even when the list has no current track.
                 service.notificationManager.updateNotificationMetadata()
             }
-            is AkamaiResult.Failure -> {
+            is Failure -> {
                 Timber.tag("PlayerManager").d("error tracklists: ${response.error.reason}")
                 withContext(Dispatchers.Main) {
                     // On failure, playback of currentRadio resumes on the main thread.

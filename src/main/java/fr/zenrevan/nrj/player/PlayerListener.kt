@@ -216,7 +216,7 @@ class PlayerListener(
               // Passing false keeps the notification shown while leaving the foreground state.
               playerService.run {
                 stopForeground(false)
-                isForeground = false
+                isForegroundService = false
               }
             }
             CoroutineScope(Dispatchers.Default).launch {

@@ -90,7 +90,7 @@ class PlayerService : MediaBrowserServiceCompat() {
      */
     val playerListener = PlayerListener(this)
     private val playerAnalyticsListener = PlayerAnalyticsListener(this)
-    var isForeground = false
+    var isForegroundService = false
 
     val playerSourceManager: SettingsStore by inject()
     val playerManager: PlayerManagerOptimized2 by inject()
