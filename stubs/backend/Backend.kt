@@ -30,8 +30,10 @@ object Backend {
         server?.let { return baseUrl(it) }
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         httpServer.createContext(ContentBackend.PATH, ContentBackend(ContentData.load(dataDir)))
-        // The account API (backend.AccountBackend: /api/{idSite}/..., /wr_api/...) and the video
-        // token service (POST /api/token/create) add their contexts here.
+        val account = AccountBackend(dataDir)
+        httpServer.createContext("/") { exchange ->
+            if (!account.handle(exchange)) exchange.sendResponseHeaders(404, -1).also { exchange.close() }
+        }
         httpServer.start()
         server = httpServer
         val base = baseUrl(httpServer)
