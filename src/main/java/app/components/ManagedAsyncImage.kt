@@ -1,0 +1,47 @@
+package app.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.DefaultAlpha
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import android.content.Context
+import coil.ImageLoader
+import coil.compose.AsyncImage
+
+/**
+ * A remote image: [placeholder] shows while it loads, [error] when it can't be loaded (and when
+ * [model] is null).
+ */
+@Composable
+fun ManagedAsyncImage(
+    modifier: Modifier = Modifier,
+    model: Any?,
+    contentDescription: String?,
+    colorFilter: ColorFilter? = null,
+    contentScale: ContentScale = ContentScale.Fit,
+    placeholder: Painter? = null,
+    error: Painter? = null,
+    alpha: Float = DefaultAlpha,
+) {
+    AsyncImage(
+        model = model,
+        contentDescription = contentDescription,
+        imageLoader = imageLoader(LocalContext.current),
+        modifier = modifier,
+        placeholder = placeholder,
+        error = error,
+        fallback = error,
+        contentScale = contentScale,
+        alpha = alpha,
+        colorFilter = colorFilter,
+    )
+}
+
+/** One image loader (and so one memory and disk cache) for the whole app. */
+private var appImageLoader: ImageLoader? = null
+
+private fun imageLoader(context: Context): ImageLoader =
+    appImageLoader ?: ImageLoader(context.applicationContext).also { appImageLoader = it }
