@@ -26,15 +26,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.buttons.IconPrimaryButton
-import app.core.FlowDebounce
+import app.core.ButtonState
 import app.core.build
 import app.theme.AppColors
 import app.theme.AppDimens
 import app.theme.AppTypography
 import app.theme.themeLocalValue
 import app.ui.AsyncBlurImage
-import app.ui.ManagedAsyncImage
-import app.ui.clickableIfNonNull
+import app.components.ManagedAsyncImage
+import placeholder.clickableIfNonNull
 import app.lambdas.X1_2
 
 /**
@@ -67,7 +67,7 @@ public fun VideoHighlightCard(
     val horizontalPadding = 24.dp
     val verticalPadding = 24.dp
     // Remembered so that recompositions keep passing the same click source instead of a new one.
-    val clickSource = remember { FlowDebounce.build() }
+    val clickSource = remember { ButtonState.build() }
 
     CompositionLocalProvider(
         X1_2.a provides themeLocalValue
@@ -101,7 +101,7 @@ public fun VideoHighlightCard(
                             horizontal = horizontalPadding,
                             vertical = verticalPadding
                         )
-                        .clickableIfNonNull(onClick = onClick, clickSource = clickSource),
+                        .clickableIfNonNull(onClick = onClick, debounce = clickSource),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The fixed width combined with aspectRatio(1f) makes the thumbnail a square of

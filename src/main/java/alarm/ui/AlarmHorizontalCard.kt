@@ -21,18 +21,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import components.ManagedAsyncImage
-import components.clickableIfNonNull
+import app.components.ManagedAsyncImage
+import placeholder.clickableIfNonNull
 import ui.controls.CustomSwitch
-import app.core.FlowDebounce
-import debounce.build
+import app.core.ButtonState
+import app.core.build
 import app.main.MainViewModel
 import org.koin.androidx.compose.koinViewModel
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.BrandDefaults
-import theme.ButtonLocals
+import app.core.ButtonLocals
 import utils.getColor
 
 @Composable
@@ -47,12 +47,12 @@ fun AlarmHorizontalCard(
 ) {
     // remember keeps one debouncer across recompositions, so rapid taps are checked against the
     // same state instead of a fresh one each time.
-    val clickDebounce = remember { FlowDebounce.build() }
+    val clickDebounce = remember { ButtonState.build() }
     val mainViewModel: MainViewModel = koinViewModel()
     // Starting from BrandDefaults.initialBrand gives the switch a track colour before the LiveData
     // first emits.
     val customerBrand by mainViewModel.customerBrand.observeAsState(initial = BrandDefaults.initialBrand)
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.providedValue) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.providedValue) {
         // onClick and the remembered debouncer are both passed to clickableIfNonNull for the whole
         // row.
         Row(
@@ -61,7 +61,7 @@ fun AlarmHorizontalCard(
                 .padding(4.dp)
                 .background(AppColors.cardBackground)
                 .height(80.dp)
-                .clickableIfNonNull(onClick = onClick, flowDebounce = clickDebounce),
+                .clickableIfNonNull(onClick = onClick, debounce = clickDebounce),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Square image, shown only when a URL is given

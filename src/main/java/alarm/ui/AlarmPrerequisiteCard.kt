@@ -6,10 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.buttons.ButtonLambda
 import buttons.ButtonPrimaryContent
-import app.core.FlowDebounce
-import debounce.build
-import app.lambdas.X1_2
-import theme.ButtonLocals
+import app.core.ButtonState
+import app.core.build
+import androidx.compose.material.LocalRippleConfiguration
+import app.core.ButtonLocals
 
 @Composable
 fun AlarmPrerequisiteCard(
@@ -19,18 +19,18 @@ fun AlarmPrerequisiteCard(
     onClick: (() -> Unit)? = null,
 ) {
     // One debouncer per card survives recomposition, so repeated taps share it.
-    val clickDebounce = remember { FlowDebounce.build() }
+    val clickDebounce = remember { ButtonState.build() }
 
     // Provides the same ButtonLocals value as AlarmHorizontalCard before drawing the button.
     CompositionLocalProvider(
-        X1_2.a provides ButtonLocals.providedValue
+        LocalRippleConfiguration provides ButtonLocals.providedValue
     ) {
         ButtonLambda(
             buttonVariantContent = ButtonPrimaryContent(label),
             onClick = onClick,
             enabled = enabled,
             modifier = modifier,
-            flowDebounce = clickDebounce,
+            debounce = clickDebounce,
         )
     }
 }

@@ -7,7 +7,7 @@ import app.search.SimpleSearchTextField
 import app.screens.WallToolBarScreen
 import app.state.AppState
 import app.theme.AppColors
-import app.utils.isTablet
+import placeholder.isTablet
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource

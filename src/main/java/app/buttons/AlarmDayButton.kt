@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import app.theme.AppColors
 import app.core.ButtonLocals
 import fr.zenrevan.nrj.alarm.AlarmDay
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 
 @Composable
 fun AlarmDayButton(
@@ -30,7 +30,7 @@ fun AlarmDayButton(
         targetValue = if (selected) AppColors.onAccent else AppColors.accent
     )
     // The provided value applies to everything composed inside this block.
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.providedValue) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.providedValue) {
         AlarmDayButtonContent(
             day = day,
             modifier = modifier,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.core.ButtonState
-import app.lambdas.clickableIfNonNull
+import placeholder.clickableIfNonNull
 
 // kind 0: search button, 1: compact button, 2: clickable row with a trailing icon
 class ButtonLambda(

@@ -23,7 +23,7 @@ import app.R
 import app.alarm2.AlarmViewModel
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.lambdas.ManagedAsyncImage
+import app.components.ManagedAsyncImage
 
 // kind 0: button label with an optional image (row scope), 1: action buttons of a list item
 class ButtonRowLambda private constructor(

@@ -35,7 +35,7 @@ import app.repository.ContentRepository
 import app.search.SearchScreen
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.clickableIfNonNull
+import placeholder.clickableIfNonNull
 import app.wall.WallDynamicScreen
 import fr.zenrevan.nrj.ui.screen.lorvatec.VideoUi
 import fr.zenrevan.nrjnetwork.model.WallRequest

@@ -17,7 +17,7 @@ import animation.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
-import app.core.FlowDebounce
+import app.core.ButtonState
 import app.core.build
 import app.search.ui.ClickAction
 import app.R
@@ -30,7 +30,7 @@ fun DownloadButton(
     progress: Int = 0,
     onClick: (() -> Unit)? = null
 ) {
-    val buttonNav = remember { FlowDebounce.build() }
+    val buttonNav = remember { ButtonState.build() }
     // Percent changes are animated between values, so a jump from 10 to 60 plays through the
     // frames in between instead of snapping.
     val lottieProgress by animateIntAsState(targetValue = progress)

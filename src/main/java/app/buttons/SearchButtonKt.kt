@@ -5,10 +5,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import app.core.ButtonLocalValues
+import app.core.ButtonLocals
 import app.core.ButtonState
 import app.core.build
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 
 @Preview
 @Composable
@@ -21,7 +21,7 @@ fun SearchButton(
     // Remembered once, so the debounce state survives recompositions of this button.
     val state = remember { ButtonState.build() }
     CompositionLocalProvider(
-        X1_2.a provides ButtonLocalValues.search
+        LocalRippleConfiguration provides ButtonLocals.search
     ) {
         // Builds kind 0 and renders it at once. The default null text shows an empty label.
         ButtonLambda(0, state, modifier, onClick, text, enabled)()

@@ -6,10 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import app.theme.AppColors
-import app.core.ButtonLocalValues
+import app.core.ButtonLocals
 import app.core.ButtonState
 import app.core.build
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 
 @Preview
 @Composable
@@ -24,7 +24,7 @@ fun SecondaryButton(
     // The container colour depends on enabled and is picked here, then handed to ButtonContent.
     val containerColor = if (enabled) AppColors.primary else AppColors.secondary
     CompositionLocalProvider(
-        X1_2.a provides ButtonLocalValues.secondary
+        LocalRippleConfiguration provides ButtonLocals.secondary
     ) {
         ButtonContent(
             modifier = modifier,

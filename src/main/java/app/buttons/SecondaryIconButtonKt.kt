@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import app.core.ButtonLocals
-import app.core.FlowDebounce
+import app.core.ButtonState
 import app.core.build
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 import app.R
 
 @Preview
@@ -17,9 +17,9 @@ import app.R
 fun IconSecondaryButton(modifier: Modifier = Modifier, text: String = "Button", enabled: Boolean = true, icon: Int = R.drawable.add_outline, painterTint: Color? = null, onClick: (() -> Unit)? = null) {
 
     // Remembered, so one instance serves every click of this button across recompositions.
-    val buttonNav = remember { FlowDebounce.build() }
+    val buttonNav = remember { ButtonState.build() }
     // Identical to IconPrimaryButton except for type 1 passed to PaddedButtonContent.
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.buttonConfig) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.buttonConfig) {
         PaddedButtonContent(
             modifier = modifier,
             buttonNav = buttonNav,

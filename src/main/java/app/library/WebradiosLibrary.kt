@@ -37,7 +37,7 @@ import app.search.ui.SearchUiState.WallUiStateSuccess
 import app.theme.BackgroundColor
 import placeholder.InteractionShield
 import app.ui.WebradiosListContent
-import app.ui.isTablet
+import placeholder.isTablet
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.response.ApiDataList
 import org.koin.androidx.compose.koinViewModel

@@ -25,7 +25,7 @@ import app.main.MainViewModel
 import app.theme.AppColors
 import app.timer.TimerViewModel
 import app.ui.HdBadge
-import app.ui.clickableIfNonNull
+import placeholder.clickableIfNonNull
 import org.koin.androidx.compose.koinViewModel
 import ui.controls.PlayBarAction
 

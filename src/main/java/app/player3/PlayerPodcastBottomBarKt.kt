@@ -76,7 +76,7 @@ fun PlayerPodcastBottomBar(
                     modifier = Modifier
                         .padding(24.dp)
                         .size(24.dp)
-                        .clickableIfNonNull(onCLick = {
+                        .clickableIfNonNull(onClick = {
                             mainViewModel.openTimer()
                         }),
                 )

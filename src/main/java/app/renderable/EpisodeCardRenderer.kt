@@ -16,7 +16,7 @@ import placeholder.placeholder
 import playback.PlayActionLambda
 import app.resume.ResumePointRepository
 import app.theme.AppColors
-import theme.AppDimens
+import app.theme.AppDimens
 import ui.actionsheet.EpisodeActionLambda
 import ui.actionsheet.ResumeActionLambda
 import android.support.v4.media.MediaMetadataCompat

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.podcast.getPodcastSubtitle
 import app.ui.actions.ClickActionLambda
-import app.ui.AppDimens
+import app.theme.AppDimens
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Podcast
 import placeholder.placeholder

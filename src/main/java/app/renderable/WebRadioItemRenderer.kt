@@ -14,7 +14,7 @@ import app.buttons.BadgePosition
 import app.buttons.PlayButtonState
 import app.cast2.PlayerViewModel
 import app.ui.actions.ClickActionLambda
-import app.ui.theme.AppDimens
+import app.theme.AppDimens
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import placeholder.placeholder

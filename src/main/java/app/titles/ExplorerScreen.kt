@@ -18,7 +18,7 @@ import app.alarm.Navigator
 import app.cast2.PlayerViewModel
 import placeholder.InteractionShield
 import app.ui.ManageLifecycle
-import app.common.isTablet
+import placeholder.isTablet
 import app.core.getGradient
 import app.errors.GenericErrorScreen
 import app.features.FeatureFlagManager

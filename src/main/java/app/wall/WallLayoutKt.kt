@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.core.FlowDebounce
+import app.core.ButtonState
 import app.core.build
 
 @Composable

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.alarm.Navigator
 import app.auth.AuthSession
 import placeholder.InteractionShield
-import app.components.isTablet
+import placeholder.isTablet
 import app.datastore.AppPreferences
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.state.AppState

@@ -1,5 +1,7 @@
 package app.wall
 
+import placeholder.DeviceUtils
+import placeholder.InteractionShield
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable

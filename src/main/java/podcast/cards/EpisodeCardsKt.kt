@@ -8,11 +8,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.core.FlowDebounce
+import app.core.ButtonState
 import app.core.build
-import app.lambdas.ThemeLocals
-import app.lambdas.X1_2
-import ui.modifier.clickableIfNonNull
+import app.core.ButtonLocals
+import androidx.compose.material.LocalRippleConfiguration
+import placeholder.clickableIfNonNull
 
 @Preview
 @Composable
@@ -24,15 +24,15 @@ fun EpisodePodcastListCard(
 ) {
     // Remembered so the same debounce survives recomposition; a new instance each time would reset
     // its state between taps.
-    val flowDebounce = remember { FlowDebounce.build() }
+    val flowDebounce = remember { ButtonState.build() }
     // The caller's modifier comes first and wraps the click area, so the 16dp side padding sits
     // inside the clickable region.
     val cardModifier = Modifier
         .then(modifier)
-        .clickableIfNonNull(onClick, flowDebounce = flowDebounce)
+        .clickableIfNonNull(onClick, debounce = flowDebounce)
         .padding(horizontal = 16.dp, vertical = 0.dp)
         .fillMaxWidth()
-    CompositionLocalProvider(X1_2.a provides ThemeLocals.default) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.defaultValue) {
         EpisodeContent(
             modifier = cardModifier,
             title = episodePodcastName,

@@ -5,13 +5,13 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
-import app.core.FlowDebounce
+import app.core.ButtonState
 import app.core.build
-import app.lambdas.ThemeLocals
+import app.core.ButtonLocals
 import animation.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import fr.zenrevan.nrj.R
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 
 @Preview
 @Composable
@@ -24,18 +24,18 @@ fun PlayingEpisodePodcastListCard(
     onClick: (() -> Unit)? = null
 ) {
     // Remembered so the debounce passed to the content keeps its state across recompositions.
-    val flowDebounce = remember { FlowDebounce.build() }
+    val flowDebounce = remember { ButtonState.build() }
     // Loaded once and kept across recompositions; the composition is not available until loading
     // finishes.
     val lottieComposition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.playing))
 
-    CompositionLocalProvider(X1_2.a provides ThemeLocals.default) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.defaultValue) {
         // The modifier, click and debounce go through unchanged for the content to apply. The
         // program name becomes the name here, while the list card shows it as the description.
         PlayingEpisodeContent(
             modifier = modifier,
             onClick = onClick,
-            flowDebounce = flowDebounce,
+            debounce = flowDebounce,
             title = title,
             name = programPodcastName,
             description = episodePodcastName,

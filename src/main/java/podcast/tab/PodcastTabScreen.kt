@@ -15,7 +15,7 @@ import app.main.MainViewModel
 import app.wall.render.RenderableScreen
 import app.screens.DrataDexCallbacks
 import app.screens.MarkSelectorScreen
-import app.wall.render.AppDimens
+import app.theme.AppDimens
 import fr.zenrevan.nrjnetwork.model.SectionPodcastHero
 import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
 

@@ -34,7 +34,7 @@ import fr.zenrevan.nrjnetwork.R
 import fr.zenrevan.nrjnetwork.model.Episode
 import app.image.AsyncBlurImage
 import app.theme.AppColors
-import app.colors.AppDimens
+import app.theme.AppDimens
 import app.theme.AppTypography
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject

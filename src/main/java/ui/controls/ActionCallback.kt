@@ -1,7 +1,7 @@
 package ui.controls
 
 import com.bitmovin.player.core.L.j_2
-import app.core.DebounceFlow
+import app.core.DebouncedClickHandler
 import app.core.PlaylistOrigin
 import fr.zenrevan.nrjnetwork.model.Episode
 import androidx.navigation.NavBackStackEntry
@@ -31,14 +31,14 @@ class ActionCallback(val owner: Any?, val argument: Any?, val flag: Boolean, val
         // invoked.
         when (kind) {
             0 -> {
-                val debounce = owner as DebounceFlow
+                val debounce = owner as DebouncedClickHandler
                 // Debounce: the callback receives the inverted flag only if at least interval ms
                 // passed since the last accepted event. With interval 500 and last 1000, a call at
                 // 1300 is dropped and one at 1500 runs. The timestamp is updated after the
                 // callback.
-                if (System.currentTimeMillis() - debounce.lastEventTime >= debounce.interval) {
+                if (System.currentTimeMillis() - debounce.lastClickTime >= debounce.interval) {
                     (argument as ((Boolean) -> Unit)?)?.invoke(!flag)
-                    debounce.lastEventTime = System.currentTimeMillis()
+                    debounce.lastClickTime = System.currentTimeMillis()
                 }
                 return Unit
             }

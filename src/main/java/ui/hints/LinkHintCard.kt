@@ -26,9 +26,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.core.ClickDebouncer
+import app.core.ButtonState
+import app.core.DebouncedClickHandler
 import app.core.build
-import app.ui.clickableIfNonNull
+import placeholder.clickableIfNonNull
 
 @Composable
 fun LinkHintCard(
@@ -41,7 +42,7 @@ fun LinkHintCard(
 ) {
     // remember keeps one debouncer instance for every link click while this card stays in
     // composition.
-    val clickDebouncer = remember { ClickDebouncer.build() }
+    val clickDebouncer = remember { ButtonState.build() }
     // Padding comes last, inside the background, so it spaces the content within the card rather
     // than around it.
     Row(
@@ -93,7 +94,7 @@ fun LinkHintCard(
             Spacer(Modifier.height(8.dp))
             // Only the link text takes clicks; the icon and the rest of the card do not.
             Text(text = link,
-                Modifier.clickableIfNonNull(onLinkClicked, clickDebouncer = clickDebouncer),
+                Modifier.clickableIfNonNull(onLinkClicked, debounce = clickDebouncer),
                 color = AppColors.cardContent,
                 style = AppTypography.link,
                 )

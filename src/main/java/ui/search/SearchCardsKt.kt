@@ -8,11 +8,11 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import app.theme.AppColors
-import app.theme.ButtonLocals
+import app.core.ButtonLocals
 import fr.zenrevan.nrjnetwork.model.SearchHighlight
 import kotlin.math.max
 import kotlin.math.min
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 
 @Composable
 fun AutoCompletionCard(
@@ -41,7 +41,7 @@ fun AutoCompletionCard(
         }
     }
 
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.defaultValue) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.defaultValue) {
         AutoCompletionContent(
             modifier, onClick, label, highlightedText
         )

@@ -31,11 +31,11 @@ import app.core.ButtonState
 import app.core.build
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.theme.ButtonLocals
+import app.core.ButtonLocals
 import fr.zenrevan.nrjnetwork.R
-import app.lambdas.X1_2
-import ui.components.ManagedAsyncImage
-import ui.components.clickableIfNonNull
+import androidx.compose.material.LocalRippleConfiguration
+import app.components.ManagedAsyncImage
+import placeholder.clickableIfNonNull
 import ui.controls.ContentType
 
 @Composable
@@ -56,7 +56,7 @@ public fun SearchGenericCard(
     // taps on the row.
     val innerClickDebounce = remember { ButtonState.build() }
 
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.defaultValue) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.defaultValue) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // The order matters. Padding comes before background, so the outer 4dp margin stays
             // unfilled and unclickable. Height comes after padding, so the row takes 96dp in
@@ -67,7 +67,7 @@ public fun SearchGenericCard(
                     .background(AppColors.cardBackground)
                     .fillMaxWidth()
                     .height(88.dp)
-                    .clickableIfNonNull(onClick, debounceState = innerClickDebounce),
+                    .clickableIfNonNull(onClick, debounce = innerClickDebounce),
                 horizontalArrangement = Arrangement.g,
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import app.buttons.SuggestionContent
-import app.theme.ButtonLocals
-import app.lambdas.X1_2
+import app.core.ButtonLocals
+import androidx.compose.material.LocalRippleConfiguration
 
 @Composable
 fun SuggestionCard(
@@ -15,7 +15,7 @@ fun SuggestionCard(
 ) {
     // This is the same local override as the other search cards, so suggestion content uses
     // ButtonLocals.defaultValue.
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.defaultValue) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.defaultValue) {
         SuggestionContent(modifier, onClick, label)
     }
 

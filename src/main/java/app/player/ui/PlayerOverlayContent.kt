@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.designsystem.ClickFeedback
-import app.ui.modifier.clickableIfNonNull
+import placeholder.clickableIfNonNull
 
 @Composable
 fun PlayerOverlayContent(

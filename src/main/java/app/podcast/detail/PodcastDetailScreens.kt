@@ -51,9 +51,9 @@ import app.screens.ToolBarScaffold
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.ManageLifecycle
-import app.ui.common.ManagedAsyncImage
+import app.components.ManagedAsyncImage
 import app.ui.common.getStatusBarHeight
-import app.ui.common.isTablet
+import placeholder.isTablet
 import app.ui.text.ExpandText
 import app.utils.convertMsToS
 import app.utils.getEpisodeProgressStateLabel

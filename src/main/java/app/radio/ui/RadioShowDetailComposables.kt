@@ -32,8 +32,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.placeholder.ManagedAsyncImage
-import app.placeholder.isTablet
+import app.components.ManagedAsyncImage
+import placeholder.isTablet
 import app.placeholder.placeholder
 import app.theme.AppColors
 import app.theme.AppTypography

@@ -7,7 +7,7 @@ import app.wall.render.InteractionHandler
 import app.alarm.Navigator
 import components.ToolBarScaffold
 import app.ui.ManageLifecycle
-import utils.isTablet
+import placeholder.isTablet
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import org.koin.compose.koinInject
 import androidx.compose.foundation.layout.PaddingValues

@@ -31,7 +31,7 @@ import app.event.PropertyKey
 import app.player.ui.VideoScreen
 import app.sheet.SheetAnchors
 import app.signal.SignalStore
-import app.wall.render.ManagedAsyncImage
+import app.components.ManagedAsyncImage
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.advertising.interstitials.tracking.InterstitialTrackingEventTrigger
 import fr.synonia.auth.network.model.APISubscription

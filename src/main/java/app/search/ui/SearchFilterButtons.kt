@@ -6,15 +6,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.core.ButtonState
 import app.core.build
-import app.lambdas.X1_2
-import theme.ButtonLocals
+import androidx.compose.material.LocalRippleConfiguration
+import app.core.ButtonLocals
 
 @Composable
 fun SearchCloseFilterButton(modifier: Modifier, onClick: (() -> Unit)? = null) {
     // Remembered so the button keeps its state across recompositions.
     val state = remember { ButtonState.build() }
     // The button content is rendered with the light button locals.
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.Light) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.Light) {
         ActionButtonContent(
             modifier = modifier,
             state = state,

@@ -1,10 +1,10 @@
 package app.settings.sections
 
 import app.colors.getColor
-import app.core.FlowDebounce
+import app.core.ButtonState
 import app.debounce.build
 import app.main.MainViewModel
-import app.modifiers.clickableIfNonNull
+import placeholder.clickableIfNonNull
 import app.screens.ToolBarScreen
 import ui.controls.CustomSwitch
 import app.theme.AppColors
@@ -69,7 +69,7 @@ fun ParamSection(
 ) {
     // Built inside remember so the same debounce instance survives recompositions instead of being
     // rebuilt on every one.
-    val flowDebounce = remember { FlowDebounce.build() }
+    val flowDebounce = remember { ButtonState.build() }
     Box(
         Modifier
             .padding(horizontal = Dp(16f))

@@ -11,8 +11,8 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Density
 import app.alarm2.AlarmViewModel
 import app.cast2.PlayerViewModel
-import app.core.ClickDebouncer
-import app.core.ClickDebouncerImpl
+import app.core.ButtonState
+import app.core.DebouncedClickHandler
 import app.core.PlaylistOrigin
 import app.wall.render.InteractionHandler
 import app.renderable.Renderable
@@ -40,7 +40,7 @@ class WallCellAction(
      * and invoke casts them back by kind. For kind 3, brand goes in state, the debouncer in
      * receiver, the AlarmViewModel in argument and the Context in extra.
      */
-    constructor(debouncer: ClickDebouncer, alarmViewModel: AlarmViewModel, brand: MutableState<Brand?>, context: Context, flag: Boolean) :
+    constructor(debouncer: ButtonState, alarmViewModel: AlarmViewModel, brand: MutableState<Brand?>, context: Context, flag: Boolean) :
         this(3, brand, debouncer, alarmViewModel, context, flag)
 
     /**
@@ -113,9 +113,9 @@ class WallCellAction(
             }
             3 -> {
                 val alarmViewModel = argument as AlarmViewModel
-                val debouncer = receiver as ClickDebouncerImpl
+                val debouncer = receiver as DebouncedClickHandler
                 // Ignore clicks that come faster than the debounce interval
-                if (System.currentTimeMillis() - debouncer.lastEventTimeMs >= debouncer.intervalMs) {
+                if (System.currentTimeMillis() - debouncer.lastClickTime >= debouncer.interval) {
                     val brand = (state as MutableState<*>).value as Brand?
                     alarmViewModel.sendEventOnClickCreateAlarmStep1(brand?.analyticId)
                     // Passing null as the alarm id opens the screen for a new alarm, while kind 4
@@ -123,7 +123,7 @@ class WallCellAction(
                     ModifyAlarmActivity.launch(extra as Context, null, flag)
                     // The timestamp moves only when a click is accepted. With intervalMs 500 and
                     // last 1000, a click at 1300 is dropped (300 < 500) and one at 1500 runs.
-                    debouncer.lastEventTimeMs = System.currentTimeMillis()
+                    debouncer.lastClickTime = System.currentTimeMillis()
                 }
                 Unit
             }
@@ -131,13 +131,13 @@ class WallCellAction(
                 val alarmViewModel = receiver as AlarmViewModel
                 // Kind 4 holds the debouncer in state and the view model in receiver, the reverse
                 // of kind 3.
-                val debouncer = state as ClickDebouncerImpl
+                val debouncer = state as DebouncedClickHandler
                 // Ignore clicks that come faster than the debounce interval
-                if (System.currentTimeMillis() - debouncer.lastEventTimeMs >= debouncer.intervalMs) {
+                if (System.currentTimeMillis() - debouncer.lastClickTime >= debouncer.interval) {
                     val alarm = argument as Alarm
                     alarmViewModel.selectRadio(alarm.radio)
                     ModifyAlarmActivity.launch(extra as Context, alarm.created, flag)
-                    debouncer.lastEventTimeMs = System.currentTimeMillis()
+                    debouncer.lastClickTime = System.currentTimeMillis()
                 }
                 Unit
             }

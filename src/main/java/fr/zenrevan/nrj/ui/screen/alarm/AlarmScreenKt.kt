@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.livedata.observeAsState
 import app.search.ui.NavigationBackLambda
 import app.core.ButtonState
-import debounce.build
+import app.core.build
 import fr.zenrevan.nrj.R
 import app.ui.ManageLifecycle
 import app.main.MainViewModel

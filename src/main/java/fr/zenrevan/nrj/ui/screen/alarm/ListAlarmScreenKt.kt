@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
 import app.alarm2.AlarmViewModel
 import app.core.ButtonState
-import debounce.build
+import app.core.build
 import alarmscreen.AlarmListLambda
 import android.app.Activity
 import androidx.activity.compose.LocalActivity

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import asyncimage.ManagedAsyncImage
+import app.components.ManagedAsyncImage
 import app.buttons.PlayButtonState
 import app.buttons.SecondaryButton
 import episodecard.ProgramGridEpisodeHorizontalCard
