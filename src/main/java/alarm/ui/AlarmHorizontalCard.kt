@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package alarm.ui
 
 import androidx.compose.foundation.background

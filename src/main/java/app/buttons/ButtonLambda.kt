@@ -66,9 +66,9 @@ class ButtonLambda(
                 // edge of the label.
                 val padding = PaddingValues(start = 8.dp, top = 8.dp, end = 40.dp, bottom = 8.dp)
                 // Keyed on state and onClick, so the click lambda is rebuilt only when one of them
-                // changes. Every click goes through state.debounce. A null onClick gives an
+                // changes. Every click goes through state.processClick. A null onClick gives an
                 // enabled button that does nothing.
-                val action = remember(state, onClick) { { state.debounce { onClick?.invoke() } } }
+                val action = remember(state, onClick) { { state.processClick { onClick?.invoke() } } }
                 Button(
                     onClick = action,
                     modifier = mod,
@@ -94,7 +94,7 @@ class ButtonLambda(
                 // There is no vertical padding because the fixed 24dp height leaves no room for
                 // it.
                 val padding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
-                val action = remember(state, onClick) { { state.debounce { onClick?.invoke() } } }
+                val action = remember(state, onClick) { { state.processClick { onClick?.invoke() } } }
                 Button(
                     onClick = action,
                     modifier = mod,
@@ -115,7 +115,7 @@ class ButtonLambda(
                         .padding(4.dp)
                         .defaultMinSize(minHeight = 44.dp)
                         .clickableIfNonNull(onClick, !enabled, state),
-                    horizontalArrangement = Arrangement.g,
+                    horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // Matching 12dp spacers on each side keep the label and the icon inset equally

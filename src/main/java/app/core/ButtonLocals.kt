@@ -21,4 +21,6 @@ object ButtonLocals {
     val Light: RippleConfiguration = RippleConfiguration(color = AppColors.accent)
 
     val secondary: RippleConfiguration = buttonConfig
+
+    val search: RippleConfiguration = buttonConfig
 }

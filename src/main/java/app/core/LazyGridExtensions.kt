@@ -1,7 +1,6 @@
 package app.core
 
 import androidx.compose.foundation.layout.Arrangement
-import Z.s_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
@@ -15,7 +14,7 @@ inline fun <T> LazyListScope.gridItems(
     data: List<T>,
     columnCount: Int,
     rowModifier: Modifier,
-    horizontalArrangement: s_2 = Arrangement.a,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
     noinline itemContent: @Composable BoxScope.(item: T) -> Unit,
 ) {
     items(

@@ -1,6 +1,6 @@
 package app.core
 
-import jj.CrossAxis
+import kotlin.ranges.IntRange as CrossAxis
 
 /**
  * Holds a separate cross-axis setting for phone and tablet layouts.

@@ -11,7 +11,7 @@ internal class WallSearchCallback(
     override fun invoke(p1: Any?): Any {
         return when (kind) {
             // DisposableEffect body
-            0 -> WallScreen.SearchDisposable(viewModel)
+            0 -> WebRadioSearchDisposable(viewModel)
             else -> {
                 viewModel.search(p1 as String)
                 Unit

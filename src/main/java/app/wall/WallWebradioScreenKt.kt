@@ -62,7 +62,7 @@ fun WallWebradioScreen(
 
     // Clears the search when the screen leaves the composition
     DisposableEffect(true) {
-        SearchDisposable(viewModel)
+        WebRadioSearchDisposable(viewModel)
     }
 
     // Stays empty until the state is a success that carries wall metadata.

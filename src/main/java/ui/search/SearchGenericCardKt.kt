@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package ui.search
 
 import androidx.compose.foundation.layout.Arrangement
@@ -68,7 +70,7 @@ public fun SearchGenericCard(
                     .fillMaxWidth()
                     .height(88.dp)
                     .clickableIfNonNull(onClick, debounce = innerClickDebounce),
-                horizontalArrangement = Arrangement.g,
+                horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
 
