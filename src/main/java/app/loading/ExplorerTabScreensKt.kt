@@ -18,7 +18,7 @@ import app.buttons.SearchButton
 import app.placeholder.placeholder
 import app.renderable.Renderable
 import app.renderable.RenderableExplorerRecentlyPlayed
-import app.renderable.RenderableHeader
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSpacer
 import app.section.SectionBar
 import app.wall.render.WallSectionRenderer
@@ -72,13 +72,13 @@ fun LoadingLExplorerTabScreen() {
  */
 fun buildFakeExplorerTab(): List<Renderable> {
     val list = ArrayList<Renderable>()
-    list.add(RenderableHeader("AAAAAAAA BBBB CCCCC"))
+    list.add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
     list.add(RenderableExplorerRecentlyPlayed(loremLipsumBrandList(4)))
     list.add(RenderableSpacer())
-    list.add(RenderableHeader("AAAAAAAA BBBB CCCCC"))
+    list.add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
     list.addAll(WallSectionRenderer.buildGrid(loremLipsumWallLinkList(6), 2))
     list.add(RenderableSpacer())
-    list.add(RenderableHeader("AAAAAAAA BBBB CCCCC"))
+    list.add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
     list.addAll(WallSectionRenderer.buildGrid(loremLipsumWallLinkList(4), 2))
     return list
 }

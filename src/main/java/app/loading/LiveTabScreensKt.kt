@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.renderable.Renderable
-import app.renderable.RenderableHeader
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableLiveRadioShow
 import app.renderable.RenderableMarketingCaroussel
 import app.renderable.RenderableSpacer
@@ -48,7 +48,7 @@ fun buildFakeLiveTab(): List<Renderable> {
     list.add(RenderableMarketingCaroussel(loremLipsumRadioShowMarketingList(1), null))
     list.add(RenderableSpacer(16))
     list.add(RenderableSpacer())
-    list.add(RenderableHeader("AAAAAAAA BBBB CCCCC"))
+    list.add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
     list.addAll(WallSectionRenderer.buildGrid(loremLipsumWebradioList(2), 2))
     return list
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.library.LibraryCard
 import app.renderable.Renderable
-import app.renderable.RenderableSectionTitle
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSpacer
 import app.theme.AppColors
 import app.wall.render.WallSectionRenderer
@@ -63,7 +63,7 @@ fun LoadingPodcastLibraryScreen() {
 fun buildFakePodcastLibraryTab(tablet: Boolean): List<Renderable> {
     return buildList {
         add(RenderableSpacer())
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Four filler radios, three per row on tablets and two otherwise.
         addAll(
             WallSectionRenderer.buildGrid(

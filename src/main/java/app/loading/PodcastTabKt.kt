@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import app.renderable.PodcastItemAction
 import app.renderable.Renderable
 import app.renderable.RenderableSectionPodcastHero
-import app.renderable.RenderableSectionTitle
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSpacer
 import app.wall.render.WallSectionRenderer
 
@@ -46,11 +46,11 @@ fun buildFakePodcastTab(): List<Renderable> {
             )
         )
         add(RenderableSpacer())
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Five filler replays.
         add(PodcastItemAction(LoremLipsum.loremLipsumReplayList(5)))
         add(RenderableSpacer())
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Two filler podcasts with a fixed two per row on every device, unlike the tablet-aware
         // grids.
         addAll(

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.renderable.Renderable
-import app.renderable.RenderableSectionTitle
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSectionWebRadioHighlight
 import app.renderable.RenderableSpacer
 import app.renderable.WebRadioHorizontalList
@@ -44,7 +44,7 @@ fun LoadingRadioTabScreen(
 
 fun buildFakeRadioTab(): List<Renderable> {
     return buildList {
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Two filler radios with a fixed two per row, tablets included.
         addAll(
             WallSectionRenderer.buildGrid(
@@ -53,7 +53,7 @@ fun buildFakeRadioTab(): List<Renderable> {
             )
         )
         add(RenderableSpacer())
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Five filler radios kept to a single line.
         add(
             WebRadioHorizontalList(

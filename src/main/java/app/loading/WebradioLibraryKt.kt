@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.renderable.Renderable
-import app.renderable.RenderableSectionTitle
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSpacer
 import app.theme.AppColors
 import app.wall.render.WallSectionRenderer
@@ -38,7 +38,7 @@ fun buildFakeWebradioLibraryTab(
 ): List<Renderable> {
     return buildList {
         add(RenderableSpacer())
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Six filler radios, four per row on tablets and three otherwise.
         addAll(
             WallSectionRenderer.buildGrid(

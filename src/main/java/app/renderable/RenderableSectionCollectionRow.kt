@@ -31,9 +31,9 @@ data class RenderableSectionCollectionRow(
         val cardRenderer = SectionCardRenderer(placeholderVisible, interactionHandler, state as MutableState<*>, this)
         WallSectionRenderer.RenderableVerticalGridRow(
             list = list,
-            itemsInRow = numberOfColumn,
+            crossAxisCount = numberOfColumn,
             isLastRow = lastRow,
-            reorderable = { item -> cardRenderer.verticalPodcastCollections(this, item) }
+            rowItem = { item -> cardRenderer.verticalPodcastCollections(this, item) }
         )
     }
 }

@@ -40,7 +40,7 @@ data class RenderableSectionEpisodeHorizontalList(
         val softwareKeyboardController = LocalSoftwareKeyboardController.current
         WallSectionRenderer.RenderableHorizontalGrid(
             list = list,
-            numberOfLine = numberOfLine
+            crossAxisCount = numberOfLine
         ) { episode ->
             EpisodeCardRenderer(
                 episode = episode,

@@ -43,8 +43,8 @@ data class RenderableSectionEpisodeRow(
         val softwareKeyboardController = LocalSoftwareKeyboardController.current
         WallSectionRenderer.RenderableVerticalGridRow(
             list = list,
-            numberOfColumn = numberOfColumn,
-            lastRow = lastRow
+            crossAxisCount = numberOfColumn,
+            isLastRow = lastRow
         ) { episode ->
             EpisodeCardRenderer(
                 episode = episode,

@@ -36,17 +36,17 @@ data class RenderableSectionPodcastRow(
         // click is sent as a FAVORITE action with "id" and "newIsSelected" entries.
         WallSectionRenderer.RenderableVerticalGridRow(
             list = list,
-            numberOfColumn = numberOfColumn,
-            lastRow = lastRow,
+            crossAxisCount = numberOfColumn,
+            isLastRow = lastRow,
             startPadding = 24.dp,
-            content = {
+            rowItem = {
                 when (val item = it) {
                     is Programme -> ProgrammeCard(
                         programme = item, isVisible = isVisible,
                         onItemClick = {
-                            interactionHandler.handleData(item)
+                            interactionHandler.showDetail(item)
                         }, onFavoriteClick = { newIsSelected ->
-                            interactionHandler.handleData(
+                            interactionHandler.showDetail(
                                 Action(
                                     ProgrammeActionId.FAVORITE.name,
                                     mapOf(
@@ -63,7 +63,7 @@ data class RenderableSectionPodcastRow(
                     is PodcastItem -> Podcast(
                         podcast = item, isVisible = isVisible,
                         onItemClick = {
-                            interactionHandler.handleData(item)
+                            interactionHandler.showDetail(item)
                         }, uiState = uiState, modifier = Modifier.width(196.dp)
                     )
 

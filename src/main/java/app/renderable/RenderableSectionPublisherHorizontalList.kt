@@ -25,14 +25,14 @@ data class RenderableSectionPublisherHorizontalList(
         val uiState by koinViewModel<MainViewModel>().uiState.observeAsState()
         WallSectionRenderer.RenderableHorizontalGrid(
             list = list,
-            numberOfLine = numberOfLine,
-            content = {
+            crossAxisCount = numberOfLine,
+            columnItem = {
                 when (val item = it) {
                     is Publisher -> RedshiftHorizontalPublisherCard(
                         publisher = item,
                         isVisible = isVisible,
                         onItemClick = {
-                            interactionHandler.handleData(item)
+                            interactionHandler.showDetail(item)
                         },
                         uiState = uiState,
                     )

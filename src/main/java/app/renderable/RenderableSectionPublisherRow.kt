@@ -29,15 +29,15 @@ data class RenderableSectionPublisherRow(
         // branch has no fallback.
         WallSectionRenderer.RenderableVerticalGridRow(
             list = list,
-            numberOfColumn = numberOfColumn,
-            lastRow = lastRow,
-            content = {
+            crossAxisCount = numberOfColumn,
+            isLastRow = lastRow,
+            rowItem = {
                 when (val item = it) {
                     is Publisher -> RedshiftVerticalPublisherCard(
                         publisher = item,
                         isVisible = isVisible,
                         onItemClick = {
-                            interactionHandler.handleData(item)
+                            interactionHandler.showDetail(item)
                         },
                         uiState = uiState,
                         modifier = Modifier.width(420.dp)

@@ -25,7 +25,7 @@ data class RenderableSectionWallLinkHorizontalList(
         // player state changes.
         WallSectionRenderer.RenderableHorizontalGrid(
             list = this.list,
-            numberOfLine = this.numberOfLine
+            crossAxisCount = this.numberOfLine
         ) { item ->
             RenderableItem(item, redraw, interactionHandler, playerState.value, this@RenderableSectionWallLinkHorizontalList)
         }

@@ -26,8 +26,8 @@ data class RenderableSectionWallLinkRow(
         // player state change.
         WallSectionRenderer.RenderableVerticalGridRow(
             list = this.list,
-            numberOfColumn = this.numberOfColumn,
-            lastRow = this.lastRow
+            crossAxisCount = this.numberOfColumn,
+            isLastRow = this.lastRow
         ) { item ->
             RenderableItem(item, redraw, interactionHandler, playerState.value, this@RenderableSectionWallLinkRow)
         }

@@ -49,11 +49,11 @@ data class RenderableSectionWebRadioRow(
 
         // lastRow is forwarded so the grid can treat the final row differently.
         WallSectionRenderer.RenderableVerticalGridRow(
-            items = list,
-            numberOfColumns = numberOfColumn,
-            lastRow = this.lastRow,
+            list = list,
+            crossAxisCount = numberOfColumn,
+            isLastRow = this.lastRow,
             contentPadding = 24.dp,
-            itemContent = { wr ->
+            rowItem = { wr ->
                 WebRadioItemRenderer(wr, showPlaceholder, badgePosition, interactionHandler, currentPlayback, playerViewModel, isLogged, keyboardController)
             })
     }

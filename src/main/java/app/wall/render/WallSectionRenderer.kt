@@ -83,7 +83,7 @@ object WallSectionRenderer {
 		crossAxisCount: Int,
 		isLastRow: Boolean,
 		spacing: Dp = 8.dp,
-		rowItem: @Composable RowScope.(T?) -> Unit
+		rowItem: @Composable RowScope.(T) -> Unit
 	) {
 		Row(
 			modifier = Modifier
@@ -247,60 +247,60 @@ object WallSectionRenderer {
 		crossAxisCount: Int,
 	): Renderable? {
 		return when (section) {
-			is SectionWebRadioList -> RenderableWebradioHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+			is SectionWebRadioList -> RenderableSectionWebRadioHorizontalList(
+				getLimitedContentItems(section) as List<WebRadio>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				wallContentItems = getWallContentItems(section) ?: getLimitedContentItems(section)
+				(getWallContentItems(section) ?: getLimitedContentItems(section)) as List<WebRadio>?
 			)
 
-			is SectionWebradioRecentlyListened -> RenderableWebradioHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+			is SectionWebradioRecentlyListened -> RenderableSectionWebRadioHorizontalList(
+				getLimitedContentItems(section) as List<WebRadio>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				wallContentItems = getWallContentItems(section),
-				maxItemLimit = section.wallConfiguration?.sectionItemLimit ?: 0
+				getWallContentItems(section) as List<WebRadio>?,
+				unLoggedPlaylistSize = section.wallConfiguration?.sectionItemLimit ?: 0
 			)
 
 			is SectionWebRadioCategoryList -> RenderableSectionWebRadioCategoryHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+				getLimitedContentItems(section) as List<WebRadioCategory>,
+				crossAxisCount,
 				analyticId = section.analyticId
 			)
 
 			is SectionEpisodeList -> RenderableSectionEpisodeHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+				getLimitedContentItems(section) as List<Episode>,
+				crossAxisCount,
 				analyticId = section.analyticId
 			)
 
 			is SectionPodcastList -> RenderableSectionPodcastHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+				getLimitedContentItems(section) as List<Podcast>,
+				crossAxisCount,
 				analyticId = section.analyticId
 			)
 
 			is SectionPodcastCategoryList -> RenderableSectionPodcastCategoryHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+				getLimitedContentItems(section) as List<PodcastCategory>,
+				crossAxisCount,
 				analyticId = section.analyticId
 			)
 
 			is SectionPublisherList -> RenderableSectionPublisherHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+				getLimitedContentItems(section) as List<Publisher>,
+				crossAxisCount,
 				analyticId = section.analyticId
 			)
 
 			is SectionReplayList -> RenderableSectionReplayHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+				getLimitedContentItems(section) as List<Replay>,
+				crossAxisCount,
 				analyticId = section.analyticId
 			)
 
 			is SectionWallLinkList -> RenderableSectionWallLinkHorizontalList(
-				getLimitedContentItems(section),
-				crossAxisCount = crossAxisCount,
+				getLimitedContentItems(section) as List<WallLink>,
+				crossAxisCount,
 				analyticId = section.analyticId
 			)
 
@@ -319,72 +319,72 @@ object WallSectionRenderer {
 		isLastRow: Boolean
 	): Renderable? {
 		return when (section) {
-			is SectionWebRadioList -> RenderableWebRadioRow(
-				row,
-				crossAxisCount = crossAxisCount,
+			is SectionWebRadioList -> RenderableSectionWebRadioRow(
+				row as List<WebRadio>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow,
-				wallContentItems = getWallContentItems(section) ?: getLimitedContentItems(section)
+				isLastRow,
+				(getWallContentItems(section) ?: getLimitedContentItems(section)) as List<WebRadio>?
 			)
 
-			is SectionWebradioRecentlyListened -> RenderableWebRadioRow(
-				row,
-				crossAxisCount = crossAxisCount,
+			is SectionWebradioRecentlyListened -> RenderableSectionWebRadioRow(
+				row as List<WebRadio>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow,
-				wallContentItems = getWallContentItems(section),
-				maxItemLimit = section.wallConfiguration?.sectionItemLimit ?: 0
+				isLastRow,
+				getWallContentItems(section) as List<WebRadio>?,
+				unLoggedPlaylistSize = section.wallConfiguration?.sectionItemLimit ?: 0
 			)
 
 			is SectionWebRadioCategoryList -> RenderableSectionWebRadioCategoryRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<WebRadioCategory>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = isLastRow
+				isLastRow
 			)
 
 			is SectionPodcastList -> RenderableSectionPodcastRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Podcast>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow
+				isLastRow
 			)
 
 			is SectionPodcastCategoryList -> RenderableSectionPodcastCategoryRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<PodcastCategory>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow
+				isLastRow
 			)
 
 			is SectionPublisherList -> RenderableSectionPublisherRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Publisher>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow
+				isLastRow
 			)
 
 			is SectionReplayList -> RenderableSectionReplayRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Replay>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow
+				isLastRow
 			)
 
 			is SectionEpisodeList -> RenderableSectionEpisodeRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Episode>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow,
-				renderFullImage = true,
-				neighborItems = section.contentItems
+				isLastRow,
+				showNumbers = true,
+				fulllist = section.contentItems as List<Episode>
 			)
 
 			is SectionWallLinkList -> RenderableSectionWallLinkRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<WallLink>,
+				crossAxisCount,
 				analyticId = section.analyticId,
-				isLastRow = isLastRow
+				isLastRow
 			)
 
 			else -> {
@@ -404,78 +404,78 @@ object WallSectionRenderer {
 		// The row type is chosen from the first item only, so each row is expected to hold a
 		// single item type. A null first item means an empty or all-padding row.
 		return when (row.getOrNull(0)) {
-			is WebRadio -> RenderableWebRadioRow(
-				row,
-				crossAxisCount = crossAxisCount,
+			is WebRadio -> RenderableSectionWebRadioRow(
+				row as List<WebRadio>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow,
-				wallContentItems = list
+				lastRow,
+				(list) as List<WebRadio>?
 			)
 
 			is WebRadioCategory -> RenderableSectionWebRadioCategoryRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<WebRadioCategory>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow
+				lastRow
 			)
 
 			is Podcast -> RenderableSectionPodcastRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Podcast>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow
+				lastRow
 			)
 
 			is PodcastCategory -> RenderableSectionPodcastCategoryRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<PodcastCategory>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow
+				lastRow
 			)
 
-			is PodcastCollection -> SectionCollectionRow(
-				row,
-				crossAxisCount = crossAxisCount,
+			is PodcastCollection -> RenderableSectionCollectionRow(
+				row as List<PodcastCollection>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow
+				lastRow
 			)
 
 			is Publisher -> RenderableSectionPublisherRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Publisher>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow
+				lastRow
 			)
 
 			is Replay -> RenderableSectionReplayRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Replay>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow
+				lastRow
 			)
 
 			is Episode -> RenderableSectionEpisodeRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Episode>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow,
-				renderFullImage = false,
-				neighborItems = null
+				lastRow,
+				showNumbers = false,
+				fulllist = null
 			)
 
 			is WallLink -> RenderableSectionWallLinkRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<WallLink>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow
+				lastRow
 			)
 
 			is Mixtape -> RenderableMixtapeRow(
-				row,
-				crossAxisCount = crossAxisCount,
+				row as List<Mixtape>,
+				crossAxisCount,
 				analyticId = null,
-				isLastRow = lastRow,
-				list
+				lastRow,
+				list as List<Mixtape>
 			)
 
 			null -> {
@@ -586,7 +586,7 @@ object WallSectionRenderer {
 			is SectionLiveRadioShow -> {
 				logSection(section, isTablet)
 				list.add(
-					SectionLiveRadioShowRenderable(
+					RenderableSectionLiveRadioshow(
 						section.liveRadioShow,
 						section.analyticId
 					)
@@ -623,7 +623,7 @@ object WallSectionRenderer {
 			is SectionWebRadioHighlight -> {
 				logSection(section, isTablet)
 				list.add(
-					RenderableSectionWebradioHighlight(
+					RenderableSectionWebRadioHighlight(
 						section.sectionTitle,
 						section.sectionCaption,
 						section.sectionDescription,
@@ -707,7 +707,7 @@ object WallSectionRenderer {
 				val items: List<WebRadio> = section.contentItems
 				if (items.isNotEmpty()) {
 					list.add(
-						RenderableSectionWebradioRecentlyListened(
+						RenderableSectionHeader(
 							section.sectionTitle,
 							null,
 							null,
