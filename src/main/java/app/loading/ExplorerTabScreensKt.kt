@@ -1,6 +1,8 @@
 package app.loading
 
 import androidx.compose.foundation.layout.Column
+import app.loading.LoremLipsum.loremLipsumBrandList
+import app.loading.LoremLipsum.loremLipsumWallLinkList
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,6 +1,9 @@
 package app.loading
 
 import androidx.compose.foundation.layout.Column
+import app.loading.LoremLipsum.loremLipsumLiveRadioShow
+import app.loading.LoremLipsum.loremLipsumRadioShowMarketingList
+import app.loading.LoremLipsum.loremLipsumWebradioList
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -12,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.renderable.Renderable
 import app.renderable.RenderableSectionHeader
-import app.renderable.RenderableLiveRadioShow
+import app.renderable.RenderableSectionLiveRadioshow
 import app.renderable.RenderableMarketingCaroussel
 import app.renderable.RenderableSpacer
 import app.wall.render.WallSectionRenderer
@@ -43,7 +46,7 @@ fun LoadingLiveTabScreen(headerHeight: Dp) {
  */
 fun buildFakeLiveTab(): List<Renderable> {
     val list = ArrayList<Renderable>()
-    list.add(RenderableLiveRadioShow(loremLipsumLiveRadioShow(), null))
+    list.add(RenderableSectionLiveRadioshow(loremLipsumLiveRadioShow(), null))
     list.add(RenderableSpacer(16))
     list.add(RenderableMarketingCaroussel(loremLipsumRadioShowMarketingList(1), null))
     list.add(RenderableSpacer(16))

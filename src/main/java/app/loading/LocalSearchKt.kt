@@ -41,7 +41,7 @@ fun buildFakeLocalSearch(tablet: Boolean): List<Renderable> {
         addAll(
             WallSectionRenderer.buildGrid(
                 list = LoremLipsum.loremLipsumWebradioList(8),
-                itemPerRow = if (tablet) 4 else 3,
+                crossAxisCount = if (tablet) 4 else 3,
             )
         )
     }

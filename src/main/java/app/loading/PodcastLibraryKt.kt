@@ -38,7 +38,7 @@ fun LoadingPodcastLibraryScreen() {
         // Both cards always render as placeholders. Only their icon and label come from resources.
         LibraryCard(
             modifier = Modifier.placeholder(
-                visible = true,
+                enabled = true,
             ),
             icon = R.drawable.ic_favorite,
             text = stringResource(id = R.string.favorite_short),
@@ -47,7 +47,7 @@ fun LoadingPodcastLibraryScreen() {
         Spacer(modifier = Modifier.height(8.dp))
         LibraryCard(
             modifier = Modifier.placeholder(
-                visible = true,
+                enabled = true,
             ),
             icon = R.drawable.ic_download,
             text = stringResource(id = R.string.download),
@@ -68,7 +68,7 @@ fun buildFakePodcastLibraryTab(tablet: Boolean): List<Renderable> {
         addAll(
             WallSectionRenderer.buildGrid(
                 list = LoremLipsum.loremLipsumWebradioList(4),
-                itemPerRow = if (tablet) 3 else 2,
+                crossAxisCount = if (tablet) 3 else 2,
             )
         )
     }

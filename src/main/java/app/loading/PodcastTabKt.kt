@@ -56,7 +56,7 @@ fun buildFakePodcastTab(): List<Renderable> {
         addAll(
             WallSectionRenderer.buildGrid(
                 list = LoremLipsum.loremLipsumPodcastList(2),
-                itemPerRow = 2,
+                crossAxisCount = 2,
             )
         )
     }

@@ -15,7 +15,7 @@ import app.renderable.Renderable
 import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSectionWebRadioHighlight
 import app.renderable.RenderableSpacer
-import app.renderable.WebRadioHorizontalList
+import app.renderable.RenderableSectionWebRadioHorizontalList
 import app.wall.render.WallSectionRenderer
 import fr.zenrevan.nrjnetwork.model.WebViewAuth
 
@@ -49,17 +49,17 @@ fun buildFakeRadioTab(): List<Renderable> {
         addAll(
             WallSectionRenderer.buildGrid(
                 list = LoremLipsum.loremLipsumWebradioList(2),
-                itemPerRow = 2,
+                crossAxisCount = 2,
             )
         )
         add(RenderableSpacer())
         add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Five filler radios kept to a single line.
         add(
-            WebRadioHorizontalList(
-                textProvider = null,
-                redirection = null,
-                allWebradios = LoremLipsum.loremLipsumWebradioList(5),
+            RenderableSectionWebRadioHorizontalList(
+                analyticId = null,
+                allWebradios = null,
+                list = LoremLipsum.loremLipsumWebradioList(5),
                 numberOfLine = 1,
             )
         )
@@ -69,14 +69,14 @@ fun buildFakeRadioTab(): List<Renderable> {
         // Spotlight
         add(
             RenderableSectionWebRadioHighlight(
-                text = null,
-                action = null,
-                actionLabel = null,
-                imageProvider = null,
+                caption = null,
+                buttonUrl = null,
+                buttonTitle = null,
+                description = null,
                 title = null,
                 webViewAuth = WebViewAuth.None,
-                models = LoremLipsum.loremLipsumWebradio(),
-                redirectionProvider = null,
+                webradio = LoremLipsum.loremLipsumWebradio(),
+                analyticId = null,
             )
         )
     }

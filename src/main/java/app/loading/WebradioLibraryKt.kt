@@ -43,7 +43,7 @@ fun buildFakeWebradioLibraryTab(
         addAll(
             WallSectionRenderer.buildGrid(
                 list = LoremLipsum.loremLipsumWebradioList(6),
-                itemPerRow = if (tablet) 4 else 3,
+                crossAxisCount = if (tablet) 4 else 3,
             )
         )
     }

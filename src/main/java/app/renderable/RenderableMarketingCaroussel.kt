@@ -28,7 +28,7 @@ data class RenderableMarketingCaroussel(
         caroussel,
         Modifier
             .padding(horizontal = 16.dp, vertical = 0.dp)
-            .placeholder(visible = showPlaceholder)
+            .placeholder(enabled = showPlaceholder)
             .fillMaxWidth(),
             { banner -> interactionHandler.onMarketingBannerClick(context, banner, analyticId) }
 

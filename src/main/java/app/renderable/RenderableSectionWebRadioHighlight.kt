@@ -35,7 +35,7 @@ data class RenderableSectionWebRadioHighlight(
     val description: String?,
     val buttonTitle: String?,
     val buttonUrl: String?,
-    val webViewAuth: WebViewAuth,
+    val webViewAuth: WebViewAuth?,
     val webradio: WebRadio,
     val analyticId: String?
 ) : Renderable() {

@@ -8,7 +8,7 @@ class SearchDisposable(private val viewModel: WallViewModel) : DisposableEffectR
      */
     override fun dispose() {
         viewModel.search(
-            query = null,
+            searchText = null,
         )
     }
 }

@@ -22,9 +22,9 @@ import app.dratadex.ui.DrataDexLoaded
 import app.dratadex.ui.DrataDexLoadingScreen
 import app.dratadex.ui.DrataDexTitled
 import app.dratadex.ui.DrataDexUiState
-import app.loading.loremLipsumEpisodeList
-import app.loading.loremLipsumPodcastList
-import app.loading.loremLipsumWebradioList
+import app.loading.LoremLipsum.loremLipsumEpisodeList
+import app.loading.LoremLipsum.loremLipsumPodcastList
+import app.loading.LoremLipsum.loremLipsumWebradioList
 import app.screens.DrataDexCallbacks
 import app.wall.render.InteractionHandler
 import app.wall.state.SearchUiState
