@@ -1,6 +1,9 @@
 package app.loading
 
 import androidx.compose.foundation.layout.Column
+import app.loading.LoremLipsum.loremLipsumLiveRadioShow
+import app.loading.LoremLipsum.loremLipsumRadioShowMarketingList
+import app.loading.LoremLipsum.loremLipsumWebradioList
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -11,8 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.renderable.Renderable
-import app.renderable.RenderableHeader
-import app.renderable.RenderableLiveRadioShow
+import app.renderable.RenderableSectionHeader
+import app.renderable.RenderableSectionLiveRadioshow
 import app.renderable.RenderableMarketingCaroussel
 import app.renderable.RenderableSpacer
 import app.wall.render.WallSectionRenderer
@@ -43,12 +46,12 @@ fun LoadingLiveTabScreen(headerHeight: Dp) {
  */
 fun buildFakeLiveTab(): List<Renderable> {
     val list = ArrayList<Renderable>()
-    list.add(RenderableLiveRadioShow(loremLipsumLiveRadioShow(), null))
+    list.add(RenderableSectionLiveRadioshow(loremLipsumLiveRadioShow(), null))
     list.add(RenderableSpacer(16))
     list.add(RenderableMarketingCaroussel(loremLipsumRadioShowMarketingList(1), null))
     list.add(RenderableSpacer(16))
     list.add(RenderableSpacer())
-    list.add(RenderableHeader("AAAAAAAA BBBB CCCCC"))
+    list.add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
     list.addAll(WallSectionRenderer.buildGrid(loremLipsumWebradioList(2), 2))
     return list
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.library.LibraryCard
 import app.renderable.Renderable
-import app.renderable.RenderableSectionTitle
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSpacer
 import app.theme.AppColors
 import app.wall.render.WallSectionRenderer
@@ -38,7 +38,7 @@ fun LoadingPodcastLibraryScreen() {
         // Both cards always render as placeholders. Only their icon and label come from resources.
         LibraryCard(
             modifier = Modifier.placeholder(
-                visible = true,
+                enabled = true,
             ),
             icon = R.drawable.ic_favorite,
             text = stringResource(id = R.string.favorite_short),
@@ -47,7 +47,7 @@ fun LoadingPodcastLibraryScreen() {
         Spacer(modifier = Modifier.height(8.dp))
         LibraryCard(
             modifier = Modifier.placeholder(
-                visible = true,
+                enabled = true,
             ),
             icon = R.drawable.ic_download,
             text = stringResource(id = R.string.download),
@@ -63,12 +63,12 @@ fun LoadingPodcastLibraryScreen() {
 fun buildFakePodcastLibraryTab(tablet: Boolean): List<Renderable> {
     return buildList {
         add(RenderableSpacer())
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Four filler radios, three per row on tablets and two otherwise.
         addAll(
             WallSectionRenderer.buildGrid(
                 list = LoremLipsum.loremLipsumWebradioList(4),
-                itemPerRow = if (tablet) 3 else 2,
+                crossAxisCount = if (tablet) 3 else 2,
             )
         )
     }

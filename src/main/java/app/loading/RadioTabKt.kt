@@ -12,10 +12,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.renderable.Renderable
-import app.renderable.RenderableSectionTitle
+import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSectionWebRadioHighlight
 import app.renderable.RenderableSpacer
-import app.renderable.WebRadioHorizontalList
+import app.renderable.RenderableSectionWebRadioHorizontalList
 import app.wall.render.WallSectionRenderer
 import fr.zenrevan.nrjnetwork.model.WebViewAuth
 
@@ -44,22 +44,22 @@ fun LoadingRadioTabScreen(
 
 fun buildFakeRadioTab(): List<Renderable> {
     return buildList {
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Two filler radios with a fixed two per row, tablets included.
         addAll(
             WallSectionRenderer.buildGrid(
                 list = LoremLipsum.loremLipsumWebradioList(2),
-                itemPerRow = 2,
+                crossAxisCount = 2,
             )
         )
         add(RenderableSpacer())
-        add(RenderableSectionTitle("AAAAAAAA BBBB CCCCC"))
+        add(RenderableSectionHeader("AAAAAAAA BBBB CCCCC"))
         // Five filler radios kept to a single line.
         add(
-            WebRadioHorizontalList(
-                textProvider = null,
-                redirection = null,
-                allWebradios = LoremLipsum.loremLipsumWebradioList(5),
+            RenderableSectionWebRadioHorizontalList(
+                analyticId = null,
+                allWebradios = null,
+                list = LoremLipsum.loremLipsumWebradioList(5),
                 numberOfLine = 1,
             )
         )
@@ -69,14 +69,14 @@ fun buildFakeRadioTab(): List<Renderable> {
         // Spotlight
         add(
             RenderableSectionWebRadioHighlight(
-                text = null,
-                action = null,
-                actionLabel = null,
-                imageProvider = null,
+                caption = null,
+                buttonUrl = null,
+                buttonTitle = null,
+                description = null,
                 title = null,
                 webViewAuth = WebViewAuth.None,
-                models = LoremLipsum.loremLipsumWebradio(),
-                redirectionProvider = null,
+                webradio = LoremLipsum.loremLipsumWebradio(),
+                analyticId = null,
             )
         )
     }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package ui.search
 
 import androidx.compose.runtime.Composable
@@ -8,11 +10,11 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import app.theme.AppColors
-import app.theme.ButtonLocals
+import app.core.ButtonLocals
 import fr.zenrevan.nrjnetwork.model.SearchHighlight
 import kotlin.math.max
 import kotlin.math.min
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 
 @Composable
 fun AutoCompletionCard(
@@ -41,7 +43,7 @@ fun AutoCompletionCard(
         }
     }
 
-    CompositionLocalProvider(X1_2.a provides ButtonLocals.defaultValue) {
+    CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.defaultValue) {
         AutoCompletionContent(
             modifier, onClick, label, highlightedText
         )
