@@ -1,7 +1,7 @@
 package imagemanager
 
 import timber.log.Timber
-import remoteconfig.FetchContinuation
+import app.remoteconfig.RemoteConfig
 
 data class ImageManagerParams(
     val urlHostFilters: List<String>,
@@ -13,7 +13,7 @@ data class ImageManagerParams(
          * Returns null when any of the three remote keys is missing. Each missing key is logged
          * and stops the build, so a partial config never yields params.
          */
-        fun buildFromRemoteParams(remoteParams: FetchContinuation): ImageManagerParams? {
+        fun buildFromRemoteParams(remoteParams: RemoteConfig): ImageManagerParams? {
             val enabled = remoteParams.getBooleanParam("akamai_ivm_enabled")
             if (enabled == null) {
                 Timber.tag(ImageManager.TAG).d("akamai_ivm_enabled not configured")

@@ -7,7 +7,7 @@ data class InlineCreative(
     override val id: String?,
     override val adId: String?,
     override val sequence: Int?,
-    val linear: Linear?,
+    val linear: InlineLinear?,
     override val universalAdId: MutableList<UniversalAdId2>,
     override val companionAds: MutableList<CompanionAd>
 ) : Creative2

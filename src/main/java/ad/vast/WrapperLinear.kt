@@ -6,4 +6,4 @@ package ad.vast
 data class WrapperLinear(
     override val trackingEvents: List<TrackingEvent>,
     override val videoClicks: VideoClicks? = null
-) : Linear2
+) : EventStream

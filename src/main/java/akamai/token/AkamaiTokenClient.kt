@@ -1,11 +1,14 @@
 package akamai.token
 
-import akamai.result.AkamaiResults
 import com.google.gson.GsonBuilder
+import fr.zenrevan.nrjnetwork.api.AkamaiResult
+import fr.zenrevan.nrjnetwork.api.Failure
 import fr.zenrevan.nrjnetwork.api.NullableTypeAdapterFactory
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.akamai.AkamaiErrorResponse
 import fr.zenrevan.nrjnetwork.model.akamai.AkamaiTokenRequest
+import fr.zenrevan.nrjnetwork.model.akamai.AkamaiTokenResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -32,10 +35,10 @@ class AkamaiTokenClient(
             }.build()
             .create(AkamaiTokenApi::class.java)
 
-    override suspend fun createToken(request: AkamaiTokenRequest): AkamaiResults =
+    override suspend fun createToken(request: AkamaiTokenRequest): AkamaiResult<AkamaiTokenResponse> =
         withContext(Dispatchers.Default) {
             // Builds a failure from the error body, falling back to the HTTP status line
-            fun Response<*>.toFailure(): AkamaiResults.Failure {
+            fun Response<*>.toFailure(): Failure {
                 // errorBody().string() consumes the stream, so the body is read once; malformed
                 // JSON is logged and treated as absent.
                 val body =
@@ -48,7 +51,7 @@ class AkamaiTokenClient(
                     }
                 val errorResponse =
                     ErrorResponse(null, code(), body?.error ?: "HTTP ${code()}: ${message()}")
-                return AkamaiResults.Failure(errorResponse)
+                return Failure(errorResponse)
             }
 
             try {
@@ -57,14 +60,14 @@ class AkamaiTokenClient(
                     // A 2xx without a body, such as a 204, still counts as a failure.
                     response.isSuccessful ->
                         response.body()?.let { data ->
-                            AkamaiResults.Success(data)
-                        } ?: AkamaiResults.Failure(ErrorResponse(null, response.code(), "Empty response body"))
+                            Success(data)
+                        } ?: Failure(ErrorResponse(null, response.code(), "Empty response body"))
                     else -> response.toFailure()
                 }
             } catch (e: Exception) {
                 // Any exception, including network and JSON errors, becomes a failure with code 0
                 // instead of propagating to the caller.
-                AkamaiResults.Failure(ErrorResponse(e, 0, e.message ?: "Unknown error"))
+                Failure(ErrorResponse(e, 0, e.message ?: "Unknown error"))
             }
         }
 }

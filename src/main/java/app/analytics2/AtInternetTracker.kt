@@ -934,7 +934,7 @@ class AtInternetTracker(val context: Context) {
      *
      */
     fun sendRichMediaLive(
-        event: NextContinuation,
+        event: MediaAction,
         radioName: String?,
         quality: Long
     ) {
@@ -972,7 +972,7 @@ class AtInternetTracker(val context: Context) {
         // Pause and Stop both end it with playbackStopped at 0. Every live session uses the same
         // content id "DIRECT"; the radio name only goes into av_channel.
         when (event) {
-            NextContinuation.Play, NextContinuation.Resume -> {
+            MediaAction.Play, MediaAction.Resume -> {
                 // Any helper still held in currentMedia is replaced here without a stop event
                 // being sent for it.
                 currentMedia = TrackerSdk.getInstance().mediaHelper(contentId)
@@ -983,7 +983,7 @@ class AtInternetTracker(val context: Context) {
                 Timber.tag(LOGGER).d("currentMedia Play: %s", currentMedia)
             }
 
-            NextContinuation.Pause, NextContinuation.Stop -> {
+            MediaAction.Pause, MediaAction.Stop -> {
                 currentMedia?.playbackStopped(0, *params)
                 Timber.tag(LOGGER).d("currentMedia Stop: %s", currentMedia)
             }
@@ -1000,7 +1000,7 @@ class AtInternetTracker(val context: Context) {
      * @param timeMs  position en ms
      */
     fun sendRichMediaMixtape(
-        event: NextContinuation,
+        event: MediaAction,
         album: String?,
         track: String?,
         quality: Long,
@@ -1038,7 +1038,7 @@ class AtInternetTracker(val context: Context) {
         when (event) {
             // Only Play creates a helper. Resume, Pause and Stop reuse currentMedia with the given
             // position in ms, so they act on whatever was last started by any rich-media method.
-            NextContinuation.Play -> {
+            MediaAction.Play -> {
                 currentMedia = TrackerSdk.getInstance().mediaHelper(album)
                 currentMedia?.heartbeat = heartbeatIntervals
                 currentMedia?.setExtraProps(*params)
@@ -1047,17 +1047,17 @@ class AtInternetTracker(val context: Context) {
                 Timber.tag(LOGGER).d("currentMedia Play: %s", currentMedia)
             }
 
-            NextContinuation.Resume -> {
+            MediaAction.Resume -> {
                 currentMedia?.playbackResumed(timeMs, *params)
                 Timber.tag(LOGGER).d("currentMedia Resume: %s", currentMedia)
             }
 
-            NextContinuation.Pause -> {
+            MediaAction.Pause -> {
                 currentMedia?.playbackPaused(timeMs, *params)
                 Timber.tag(LOGGER).d("currentMedia Pause: %s", currentMedia)
             }
 
-            NextContinuation.Stop -> {
+            MediaAction.Stop -> {
                 currentMedia?.playbackStopped(timeMs, *params)
                 Timber.tag(LOGGER).d("currentMedia Stop: %s", currentMedia)
             }
@@ -1078,7 +1078,7 @@ class AtInternetTracker(val context: Context) {
      * @param duration      durée de l'episode en ms
      */
     fun sendRichMediaPodcast(
-        event: NextContinuation,
+        event: MediaAction,
         episodeTitle: String?,
         podcastName: String?,
         chroniqueName: String?,
@@ -1130,7 +1130,7 @@ class AtInternetTracker(val context: Context) {
         )
 
         when (event) {
-            NextContinuation.Play -> {
+            MediaAction.Play -> {
                 currentMedia = TrackerSdk.getInstance().mediaHelper(contentId)
                 currentMedia?.heartbeat = heartbeatIntervals
                 currentMedia?.setExtraProps(*params)
@@ -1139,17 +1139,17 @@ class AtInternetTracker(val context: Context) {
                 Timber.tag(LOGGER).d("currentMedia Play: %s", currentMedia)
             }
 
-            NextContinuation.Resume -> {
+            MediaAction.Resume -> {
                 currentMedia?.playbackResumed(timeMs, *params)
                 Timber.tag(LOGGER).d("currentMedia Resume: %s", currentMedia)
             }
 
-            NextContinuation.Pause -> {
+            MediaAction.Pause -> {
                 currentMedia?.playbackPaused(timeMs, *params)
                 Timber.tag(LOGGER).d("currentMedia Pause: %s", currentMedia)
             }
 
-            NextContinuation.Stop -> {
+            MediaAction.Stop -> {
                 currentMedia?.playbackStopped(timeMs, *params)
                 Timber.tag(LOGGER).d("currentMedia Stop: %s", currentMedia)
             }
@@ -1172,7 +1172,7 @@ class AtInternetTracker(val context: Context) {
      * @param timeMs           position en ms
      */
     fun sendRichMediaVideo(
-        event: NextContinuation,
+        event: MediaAction,
         broadcasting: String?,
         radioName: String?,
         videoName: String?,
@@ -1210,7 +1210,7 @@ class AtInternetTracker(val context: Context) {
 
 
         when (event) {
-            NextContinuation.Play -> {
+            MediaAction.Play -> {
                 currentMedia = TrackerSdk.getInstance().mediaHelper(video)
                 currentMedia?.heartbeat = heartbeatIntervals
                 // toTypedArray builds a fresh array on every call; the list itself is not handed
@@ -1221,17 +1221,17 @@ class AtInternetTracker(val context: Context) {
                 Timber.tag(LOGGER).d("currentMedia Play: %s", currentMedia)
             }
 
-            NextContinuation.Resume -> {
+            MediaAction.Resume -> {
                 currentMedia?.playbackResumed(timeMs, *params.toTypedArray())
                 Timber.tag(LOGGER).d("currentMedia Resume: %s", currentMedia)
             }
 
-            NextContinuation.Pause -> {
+            MediaAction.Pause -> {
                 currentMedia?.playbackPaused(timeMs, *params.toTypedArray())
                 Timber.tag(LOGGER).d("currentMedia Pause: %s", currentMedia)
             }
 
-            NextContinuation.Stop -> {
+            MediaAction.Stop -> {
                 currentMedia?.playbackStopped(timeMs, *params.toTypedArray())
                 Timber.tag(LOGGER).d("currentMedia Stop: %s", currentMedia)
             }
@@ -1247,7 +1247,7 @@ class AtInternetTracker(val context: Context) {
      * @param quality qualité du flux (0 = SD, sinon HD)
      */
     fun sendRichMediaWebRadio(
-        event: NextContinuation,
+        event: MediaAction,
         station: String?,
         brand: String?,
         quality: Long
@@ -1277,7 +1277,7 @@ class AtInternetTracker(val context: Context) {
         when (event) {
             // As for live: Play and Resume start a new helper keyed by the station at position 0,
             // and Pause and Stop both call playbackStopped at 0.
-            NextContinuation.Play, NextContinuation.Resume -> {
+            MediaAction.Play, MediaAction.Resume -> {
                 currentMedia = TrackerSdk.getInstance().mediaHelper(station)
                 currentMedia?.setExtraProps(*params)
                 currentMedia?.heartbeat = heartbeatIntervals
@@ -1285,7 +1285,7 @@ class AtInternetTracker(val context: Context) {
                 Timber.tag(LOGGER).d("currentMedia Play: %s", currentMedia)
             }
 
-            NextContinuation.Pause, NextContinuation.Stop -> {
+            MediaAction.Pause, MediaAction.Stop -> {
                 currentMedia?.playbackStopped(0, *params)
                 Timber.tag(LOGGER).d("currentMedia Stop: %s", currentMedia)
             }

@@ -1,8 +1,9 @@
 package app.playback
 
-import akamai.token.AkamaiResult
 import akamai.token.AkamaiTokenService
 import app.player2.TokenProvider
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.model.akamai.AkamaiTokenRequest
 import player.config.AkamaiToken
 import player.config.Result
@@ -14,8 +15,8 @@ class AkamaiTokenRepository(
     override suspend fun createToken(
         id: Int,
         ttlInSeconds: Int,
-        data: String
-    ): Result<AkamaiToken> {
+        data: String?
+    ): Result {
         val request = AkamaiTokenRequest(
             programOrVideoId = id,
             source = "android",
@@ -24,7 +25,7 @@ class AkamaiTokenRepository(
         )
 
         return when (val result = client.createToken(request)) {
-            is AkamaiResult.Success -> {
+            is Success -> {
                 // AkamaiToken rejects a bad raw token with IllegalArgumentException; it is turned
                 // into Result.Error so the exception never leaves this method.
                 try {
@@ -37,10 +38,10 @@ class AkamaiTokenRepository(
                     )
                 }
             }
-            is AkamaiResult.Failure -> {
+            is Failure -> {
                 Result.Error(
-                    message = result.value.reason.ifBlank { "Failed to create Akamai token" },
-                    cause = result.value.exception
+                    message = result.error.reason.ifBlank { "Failed to create Akamai token" },
+                    cause = result.error.exception
                 )
             }
         }

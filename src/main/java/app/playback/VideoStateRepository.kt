@@ -63,7 +63,7 @@ class VideoStateRepository : VideoPlaybackManager {
             is VideoState.Playing -> state.url
             is VideoState.Paused -> state.url
             is VideoState.Buffering -> state.url
-            VideoState.Error -> null
+            is VideoState.Error -> null
         }
     }
 

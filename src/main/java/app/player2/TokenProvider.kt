@@ -4,7 +4,7 @@ import player.config.Result
 
 interface TokenProvider {
     /**
-     * Implementations may suspend; name is optional and defaults to null.
+     * Implementations may suspend; appCheckToken is optional and defaults to null.
      */
-    suspend fun createToken(minWidth: Int, minHeight: Int, name: String? = null): Result
+    suspend fun createToken(brandId: Int, sourceId: Int, appCheckToken: String? = null): Result
 }

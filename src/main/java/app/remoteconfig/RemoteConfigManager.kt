@@ -7,11 +7,11 @@ import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import timber.log.Timber
 
-class RemoteConfigManager {
+class RemoteConfigManager : RemoteConfig by CurrentRemoteConfig() {
     /**
      * Tracks which config services are enabled.
      */
-    private val enabledOrigins = ConfigService.ALL
+    private val enabledOrigins = RemoteConfigType.ALL
         .map { origin -> origin to true }
         .toMap().toMutableMap()
 
@@ -19,7 +19,7 @@ class RemoteConfigManager {
      * The Firebase settings are reapplied on every call. The listener fires on success and failure
      * alike. onFetched runs only while the origin is enabled.
      */
-    fun fetchRemoteConfig(origin: ConfigService, onFetched: (ConfigService, Task<Boolean>) -> Unit) {
+    fun fetchRemoteConfig(origin: RemoteConfigType, onFetched: (RemoteConfigType, Task<Boolean>) -> Unit) {
         Firebase.remoteConfig.apply {
             setConfigSettingsAsync(remoteConfigSettings {
                 // A fetch that runs longer than 10 seconds ends as a failed task.
@@ -35,7 +35,7 @@ class RemoteConfigManager {
             }
     }
 
-    fun getCurrentRemoteConfig(): FetchContinuation {
+    fun getCurrentRemoteConfig(): RemoteConfig {
         return CurrentRemoteConfig()
     }
 

@@ -3,12 +3,12 @@ package app.remoteconfig
 import org.json.JSONObject
 import timber.log.Timber
 
-fun FetchContinuation.isVideoPlayerAuthRequired(): Boolean {
+fun RemoteConfig.isVideoPlayerAuthRequired(): Boolean {
     // A null parameter counts as false, so auth is required only when the flag is explicitly true.
     return getBooleanParam(VIDEO_PLAYER_AUTH_REQUIRED) == true
 }
 
-fun FetchContinuation.getVideoPlayerInfo(): VideoPlayerInfo? {
+fun RemoteConfig.getVideoPlayerInfo(): VideoPlayerInfo? {
     val raw = getStringParam(VIDEO_PLAYER_INFO)
         ?: return null
     return try {

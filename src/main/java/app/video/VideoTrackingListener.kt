@@ -90,22 +90,22 @@ class VideoTrackingListener(
      */
     override fun onVideoPictureInPicture(contentId: String?, contentTitle: String?) {
         tagger.sendVideoGesturePictureInPicture(
-            contentId = contentId,
-            contentTitle = contentTitle,
+            brand = contentId,
+            videoName = contentTitle,
         )
     }
 
     override fun onVideoCast(contentId: String?, contentTitle: String?) {
         tagger.sendVideoGestureCast(
-            contentId = contentId,
-            contentTitle = contentTitle,
+            brand = contentId,
+            videoName = contentTitle,
         )
     }
 
     override fun onVideoClose(contentId: String?, contentTitle: String?) {
         tagger.sendVideoGestureClose(
-            contentId = contentId,
-            contentTitle = contentTitle,
+            brand = contentId,
+            videoName = contentTitle,
         )
     }
 }

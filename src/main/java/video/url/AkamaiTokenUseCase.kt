@@ -2,6 +2,7 @@ package video.url
 
 import app.player2.AppCheckTokenProvider
 import app.player2.TokenProvider
+import player.config.AkamaiToken
 import player.config.Result
 import timber.log.Timber
 
@@ -50,7 +51,7 @@ class AkamaiTokenUseCase(
         )) {
             is Result.Success -> {
                 // Unwraps the repository's token wrapper to its raw string.
-                val token = result.value.value
+                val token = (result.value as AkamaiToken).value
                 Timber.tag(TAG)
                 Timber.d("Akamai Token obtained successfully")
                 TokenResult.Success(token)

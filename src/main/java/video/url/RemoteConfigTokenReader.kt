@@ -1,7 +1,6 @@
 package video.url
 
 import app.remoteconfig.RemoteConfigManager
-import app.remoteconfig.VideoPlayerConfigKey
 import app.remoteconfig.getVideoPlayerInfo
 import player.config.BitmovinLicenseKey
 
@@ -16,7 +15,7 @@ class RemoteConfigTokenReader(
 
     operator fun invoke(): BitmovinLicenseKey? {
         val encodedKey = remoteConfig
-            .getVideoPlayerInfo(VideoPlayerConfigKey.Default)
+            .getVideoPlayerInfo()
             ?.bitmovinLicenseKeyB64
         // A missing config, a missing field and a blank value all return null, so the decoder
         // never receives an empty key.

@@ -30,7 +30,7 @@ class VideoPlaybackActionUseCase(
                 VideoUrlBase.ResumeVideo
             }
             // Different video is currently playing
-            videoPlaybackRepository.isAnyVideoPlaying() -> {
+            videoPlaybackRepository.isAnyVideoPlaying -> {
                 // Reached only when a video other than this one is playing.
                 VideoUrlBase.ResetVideoState
             }

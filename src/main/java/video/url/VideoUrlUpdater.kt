@@ -1,7 +1,7 @@
 package video.url
 
 import app.player2.VideoPlaybackManager
-import video.domain.model.VideoUrl
+import player.config.VideoUrl
 
 class VideoUrlUpdater(
     private val videoPlaybackRepository: VideoPlaybackManager

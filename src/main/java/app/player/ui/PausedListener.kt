@@ -11,10 +11,10 @@ class PausedListener(private val playerService: VideoPlayerService) : EventListe
         val quality = playerService.player.source?.selectedVideoQuality?.label
         Timber.tag("VideoPlayerService").d("PlayerEvent.Paused - position=${playerService.player.currentTime}, quality=$quality")
 
-        // Emit VideoState.Paused with null videoChannelConfig
+        // Emit VideoState.Paused for the current URL
         val url = playerService.currentVideoUrl
         if (url != null) {
-            playerService.videoPlaybackRepository.updatePlaybackState(VideoState.Paused(url, null))
+            playerService.videoPlaybackRepository.updatePlaybackState(VideoState.Paused(url))
         }
         // Set even without a URL or tracking props, so the next Playing event is reported as a
         // resume.

@@ -15,9 +15,8 @@ class PlayerErrorListener(private val playerService: VideoPlayerService) : Event
         if (playerService.currentVideoUrl != null) {
             playerService.videoPlaybackRepository.updatePlaybackState(
                 VideoState.Error(
-                    videoUrl = playerService.currentVideoUrl!!,
-                    message = event.message,
-                    videoChannelConfig = null
+                    url = playerService.currentVideoUrl!!,
+                    errorMessage = event.message
                 )
             )
         } else {

@@ -12,10 +12,10 @@ class PlayingListener(private val playerService: VideoPlayerService) : EventList
         Timber.tag("VideoPlayerService").d(
             "PlayerEvent.Playing - isPaused=${playerService.isPaused}, position=${playerService.player.currentTime}, quality=$quality"
         )
-        // Emit VideoState.Playing with null videoChannelConfig
+        // Emit VideoState.Playing for the current URL
         val url = playerService.currentVideoUrl
         if (url != null) {
-            playerService.videoPlaybackRepository.updatePlaybackState(VideoState.Playing(url, null))
+            playerService.videoPlaybackRepository.updatePlaybackState(VideoState.Playing(url))
         }
         // Report play or resume to AVInsight tracking.
         playerService.currentTrackingProps?.let { props ->

@@ -10,7 +10,7 @@ class StallEndedListener(private val playerService: VideoPlayerService) : EventL
         val url = playerService.currentVideoUrl
         // A stall ending while the player is not playing leaves the current state unchanged.
         if (url != null && playerService.player.isPlaying) {
-            playerService.videoPlaybackRepository.updatePlaybackState(VideoState.Playing(url, null))
+            playerService.videoPlaybackRepository.updatePlaybackState(VideoState.Playing(url))
         }
     }
 }

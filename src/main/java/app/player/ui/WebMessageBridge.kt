@@ -3,7 +3,7 @@ package app.player.ui
 import android.app.Activity
 import android.webkit.JavascriptInterface
 import androidx.compose.runtime.MutableState
-import app.tracking.VideoTrackingListener
+import app.video.VideoTrackingListener
 import com.bitmovin.player.ui.CustomMessageHandler
 import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
 import timber.log.Timber
@@ -41,8 +41,8 @@ class WebMessageBridge(
             // The close is tracked only when props exist. The activity finishes either way.
             trackingProps?.let { props ->
                 trackingListener.onVideoClose(
-                    props.videoIndex,
-                    props.videoId
+                    props.avContentId,
+                    props.avContent
                 )
             }
             activity?.finish()

@@ -33,13 +33,14 @@ import app.player.ui.VideoDownloadQualityLogger
 import app.player.ui.VideoPlaybackQualityLogger
 import app.player.ui.VideoQualityLogger
 import video.url.RemoteConfigTokenReader
+import player.config.VideoUrl
 import timber.log.Timber
 import app.videotracking.TrackingCallback
 
 class VideoPlayerService : MediaSessionService() {
     lateinit var player: Player
     private lateinit var mediaSession: MediaSession
-    var currentVideoUrl: String? = null
+    var currentVideoUrl: VideoUrl? = null
     var currentTrackingProps: VideoTrackingProps? = null
     var isPaused: Boolean = false
     /**
@@ -98,7 +99,7 @@ class VideoPlayerService : MediaSessionService() {
         val licenseKey = config()
         // A null or blank key builds the config without a key. Both branches use the same audio
         // focus and noisy-audio handling.
-        val playerConfig = licenseKey?.takeIf { !it.isBlank() }?.let {
+        val playerConfig = licenseKey?.value?.takeIf { !it.isBlank() }?.let {
             PlayerConfig(
                 key = it,
                 playbackConfig = PlaybackConfig(
@@ -119,9 +120,9 @@ class VideoPlayerService : MediaSessionService() {
         player.on(PlayerEvent.Destroy::class.java, PlayerDestroyListener(this))
         player.on(PlayerEvent.StallStarted::class.java, StallStartedListener(this))
         player.on(PlayerEvent.StallEnded::class.java, StallEndedListener(this))
-        player.on(PlayerEvent.VideoPlaybackQualityChanged::class.java, VideoPlaybackQualityLogger)
-        player.on(SourceEvent.VideoQualityChanged::class.java, VideoQualityLogger)
-        player.on(SourceEvent.VideoDownloadQualityChanged::class.java, VideoDownloadQualityLogger)
+        player.on(PlayerEvent.VideoPlaybackQualityChanged::class.java, VideoPlaybackQualityLogger.INSTANCE)
+        player.on(SourceEvent.VideoQualityChanged::class.java, VideoQualityLogger.INSTANCE)
+        player.on(SourceEvent.VideoDownloadQualityChanged::class.java, VideoDownloadQualityLogger.INSTANCE)
         player.on(SourceEvent.Error::class.java, SourceErrorListener(this))
         player.on(PlayerEvent.Error::class.java, PlayerErrorListener(this))
         player.on(PlayerEvent.CastStarted::class.java, CastStartedListener(this))

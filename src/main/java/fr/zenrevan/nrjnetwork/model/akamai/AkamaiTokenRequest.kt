@@ -10,5 +10,5 @@ data class AkamaiTokenRequest(
     @SerializedName("program_or_video_id") val programOrVideoId: Int,
     val source: String,
     @SerializedName("ttl_in_seconds") val ttlInSeconds: Int,
-    val data: String
+    val data: String?
 )

@@ -1,0 +1,12 @@
+package ad.vast
+
+/**
+ * The fields an InLine and a Wrapper creative share.
+ */
+interface Creative2 {
+    val id: String?
+    val adId: String?
+    val sequence: Int?
+    val universalAdId: List<UniversalAdId2>
+    val companionAds: List<CompanionAd>
+}

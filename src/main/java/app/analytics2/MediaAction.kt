@@ -1,0 +1,11 @@
+package app.analytics2
+
+/**
+ * The playback step a rich-media event reports.
+ */
+enum class MediaAction {
+    Play,
+    Pause,
+    Resume,
+    Stop,
+}
