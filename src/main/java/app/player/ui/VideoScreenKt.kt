@@ -27,8 +27,8 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.SourceConfig
 import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
 import app.player.auth.AuthViewModel
-import app.player.overlay.LockerAdContent
-import app.player.overlay.VideoAdsManager
+import app.videoapi.VideoNotFoundScreen as LockerAdContent
+import app.videoapi.OfflineScreen as VideoAdsManager
 import app.videotracking.TrackingCallback
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -154,7 +154,7 @@ fun rememberPipInfo(): PipInfo {
         val listener: Consumer<PictureInPictureModeChangedInfo> =
             Consumer { newIsInPipMode: PictureInPictureModeChangedInfo ->
                 state.value =
-                    PipInfo(newIsInPipMode.isInPictureInPictureMode, newIsInPipMode)
+                    PipInfo(newIsInPipMode.isInPictureInPictureMode, newIsInPipMode.newConfig)
             }
         context?.addOnPictureInPictureModeChangedListener(listener)
         PipModeDisposableEffect(context, listener)

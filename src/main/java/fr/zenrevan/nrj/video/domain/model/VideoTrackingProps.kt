@@ -1,7 +1,8 @@
 package fr.zenrevan.nrj.video.domain.model
 
 /**
- * Tracking fields of the video being played, as the analytics media events send them.
+ * Tracking fields of the video being played, as the analytics media events send them. Serializable
+ * so the video activity's intent can carry them.
  */
 data class VideoTrackingProps(
     val avContentId: String?,
@@ -12,4 +13,4 @@ data class VideoTrackingProps(
     val avShow: String?,
     val origin: String?,
     val trackingId: String?,
-)
+) : java.io.Serializable
