@@ -68,7 +68,7 @@ class AppDatabaseOpenDelegate(
 
     override fun onCreate(connection: SQLiteConnection) = Unit
 
-    override fun onOpen(connection: SQLiteConnection) = database.internalInitInvalidationTracker(connection)
+    override fun onOpen(connection: SQLiteConnection) = database.initInvalidationTracker(connection)
 
     override fun onPreMigrate(connection: SQLiteConnection) {
         dropFtsSyncTriggers(connection)
