@@ -5,7 +5,7 @@ import app.alarm.Navigator
 import app.library.NoResultSearch
 import app.search.SimpleSearchTextField
 import app.screens.WallToolBarScreen
-import app.state.AppState
+import app.search.ui.AppState
 import app.theme.AppColors
 import app.utils.isTablet
 

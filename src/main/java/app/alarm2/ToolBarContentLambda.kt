@@ -24,8 +24,8 @@ import app.localsearch.LocalSearchRetry
 import app.localsearch.LocalSearchData
 import placeholder.InteractionShield
 import app.screens.DrataDexCallbacks
-import app.search.AppState
-import app.search.SearchUiState
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
 import app.wall.GenericStaticWall
 import webradio.recent.WebRadioRecentlyListenedUiState
 import androidx.compose.foundation.lazy.grid.LazyGridState

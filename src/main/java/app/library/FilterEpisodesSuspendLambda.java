@@ -2,7 +2,7 @@ package app.library;
 
 import java.util.List;
 
-import app.state.AppState;
+import app.search.ui.AppState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

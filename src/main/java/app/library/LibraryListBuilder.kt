@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import app.alarm.Navigator
 import podcast.PodcastStatusUpdater
 import spacers.VerticalSpacer
-import state.SearchUiState
+import app.search.ui.SearchUiState
 
 /**
  * Fills a LazyColumn with a header item followed by the library content item.

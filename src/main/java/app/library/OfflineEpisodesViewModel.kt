@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import app.core.RadioSearch
 import timber.log.Timber
-import uistate.SearchUiState
+import app.search.ui.SearchUiState
 import java.util.Date
 
 class OfflineEpisodesViewModel(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import media.LocalSearch
-import state.SearchUiState
+import app.search.ui.SearchUiState
 
 @OptIn(FlowPreview::class)
 class OfflineMixtapeViewModel(

@@ -41,7 +41,7 @@ import app.search.SimpleSearchTextField
 import app.podcast.ui.EpisodeHorizontalCard
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.state.AppState
+import app.search.ui.AppState
 import fr.zenrevan.nrj.R
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject

@@ -33,7 +33,7 @@ import app.screens.NoContentScreen
 import app.screens.NoRecentlyListenedIcon
 import app.screens.WallToolBarScreen
 import app.search.SimpleSearchTextField
-import app.state.AppState
+import app.search.ui.AppState
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.resume.ResumePointRepository

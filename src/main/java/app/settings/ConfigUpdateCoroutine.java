@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import uistate.SearchUiState;
+import app.search.ui.SearchUiState;
 
 /**
  * Replaces the view model state with Success when a configuration was captured, otherwise with

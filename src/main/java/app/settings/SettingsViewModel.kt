@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker
 import app.core.combiningMarksPattern
 import app.datastore.AppPreferences
-import app.state.AppState
+import app.search.ui.AppState
 import app.subscription.ScreenType
 import app.subscription.SubscriptionRepository
 import app.token.TokenManager

@@ -274,7 +274,7 @@ fun TitlesBroadCastScreen(
             is SearchUiState.Error -> {
                 val retryT = remember(viewModel) { SwitchedTask(viewModel, 13) }
                 WallErrorScreen(
-                    message = state.message,
+                    message = state.error.reason,
                     onRetry = retryT,
                 )
 
@@ -285,7 +285,7 @@ fun TitlesBroadCastScreen(
                 ShowFakeTitlesBroadCastContent()
             }
 
-            is SearchUiState.Loaded<*> -> {
+            is SearchUiState.WallUiStateSuccess<*> -> {
 
                 val titlesBroadCast = remember(viewModel,fallbackBrand) {
                     WrapperUtils(viewModel,fallbackBrand,11)

@@ -11,6 +11,7 @@ import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.Brand
+import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.RecentlyPlayedTrack
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -82,15 +83,15 @@ class TitlesBroadcastViewModel(
                 ?: throw IllegalArgumentException("Unknown brand: $brandId")
             _brand.value = brand
             _title.value = brand.name
-            val response = api.getBrandRecentlyPlayed(brand.slug!!, auth.authBearer, Locale.getDefault().language)
+            val response = api.getBrandRecentlyPlayed(brand.slug!!, auth.getAuthBearer(), Locale.getDefault().language)
             val body = response.body()
             if (!response.isSuccessful || body == null) throw IllegalStateException("HTTP ${response.code()}")
             _displayState.value = body.data.tracks
-            _screenStatus.value = SearchUiState.Loaded(body)
+            _screenStatus.value = SearchUiState.WallUiStateSuccess(body)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            _screenStatus.value = SearchUiState.Error(e.message.toString())
+            _screenStatus.value = SearchUiState.Error(ErrorResponse(e, 0, e.message.toString()))
             stopReload()
         }
     }

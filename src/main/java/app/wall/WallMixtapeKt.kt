@@ -17,7 +17,7 @@ import placeholder.InteractionShield
 import app.components.isTablet
 import app.datastore.AppPreferences
 import fr.zenrevan.nrjnetwork.api.ApiService
-import app.state.AppState
+import app.search.ui.AppState
 import app.state.Loading
 import app.theme.AppColors
 import app.toolbar.WallToolBarScreen

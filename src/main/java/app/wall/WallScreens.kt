@@ -27,8 +27,8 @@ import app.main.MainViewModel
 import app.screens.DrataDexCallbacks
 import app.screens.WallToolBarScreen
 import app.search.ui.NavigationBackLambda
-import app.state.AppState
-import app.state.SearchUiState
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
 import app.theme.AppColors
 import app.wall.render.InteractionHandler
 import org.koin.compose.koinInject

@@ -27,7 +27,7 @@ import app.loading.loremLipsumPodcastList
 import app.loading.loremLipsumWebradioList
 import app.screens.DrataDexCallbacks
 import app.wall.render.InteractionHandler
-import app.wall.state.SearchUiState
+import app.search.ui.SearchUiState
 import app.wall.state.Success
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import fr.zenrevan.nrjnetwork.model.response.ApiWall

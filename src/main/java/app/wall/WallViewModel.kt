@@ -12,7 +12,7 @@ import app.core.WallLayouts
 import app.datastore.AppPreferences
 import app.lambdas.WallLayoutCollector
 import app.setup.AppInitState
-import app.setup.SearchUiState
+import app.search.ui.SearchUiState
 import fr.zenrevan.nrj.ui.navigation.EpisodeWallStaticParams
 import fr.zenrevan.nrj.ui.navigation.PodcastCategoryWallStaticParams
 import fr.zenrevan.nrj.ui.navigation.PodcastCollectionWallStaticParams

@@ -7,7 +7,7 @@ import fr.zenrevan.nrjnetwork.api.Success
 import app.datastore.AppPreferences
 import app.core.WallLayouts
 import app.auth.AuthSession
-import state.AppState
+import app.search.ui.AppState
 import tagging.Tagger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

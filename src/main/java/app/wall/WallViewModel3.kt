@@ -8,7 +8,7 @@ import app.auth.AuthSession
 import app.core.WallLayouts
 import app.datastore.AppPreferences
 import fr.zenrevan.nrjnetwork.api.ApiService
-import app.state.AppState
+import app.search.ui.AppState
 import app.state.Loading
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import kotlinx.coroutines.CoroutineScope

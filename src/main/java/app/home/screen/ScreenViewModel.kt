@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import fr.zenrevan.nrjnetwork.api.ApiService
 import state.Loading
-import state.SearchUiState
+import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.model.BrandSlug
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen

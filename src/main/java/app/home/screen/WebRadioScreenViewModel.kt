@@ -10,7 +10,7 @@ import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 import app.recent.RecentlyListenedRepository
 import fr.zenrevan.nrjnetwork.api.ApiService
-import state.SearchUiState
+import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.model.SectionWebradioRecentlyListened
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen

@@ -14,8 +14,8 @@ import app.podcast.PodcastDetailLoader
 import app.podcast.ResumePointMerger
 import fr.zenrevan.nrjnetwork.api.Failure
 import fr.zenrevan.nrjnetwork.api.Success
-import app.ui.state.AppState
-import app.ui.state.SearchUiState
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
 import app.theme.AppColors
 import fr.zenrevan.nrjnetwork.model.Bookmarks
 import fr.zenrevan.nrjnetwork.model.ErrorResponse

@@ -10,8 +10,8 @@ import Ch.SearchResult
 import fr.zenrevan.nrjnetwork.api.AkamaiResult
 import fr.zenrevan.nrjnetwork.api.Failure
 import fr.zenrevan.nrjnetwork.api.Success
-import ph.AppState
-import ph.SearchUiState
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.response.ApiDataSearch
 import fr.zenrevan.nrjnetwork.model.response.ApiObjectList

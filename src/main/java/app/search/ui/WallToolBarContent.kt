@@ -12,8 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
-import ph.AppState
-import ph.SearchUiState
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
 import Rg.InteractionShield
 import app.alarm.Navigator
 import app.library.MixtapeMetadataMapper

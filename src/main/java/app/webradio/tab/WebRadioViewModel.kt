@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import retrofit2.HttpException
 import state.Loading as ScreenLoading
-import state.SearchUiState
+import app.search.ui.SearchUiState
 import java.util.Locale
 
 /**
