@@ -86,7 +86,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
         8 -> with(scope) {
             ApiBuilder.build(
                 get(),
-                AppProviders.getAppId(),
+                getAppId(),
                 false,
             )
         }
@@ -102,7 +102,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
         }
         11 -> with(scope) {
             // androidApplication() requires Koin to be started with an Android context.
-            AppProviders.provideDatabase(
+            provideDatabase(
                 androidApplication(),
             )
         }

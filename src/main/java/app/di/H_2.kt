@@ -28,7 +28,6 @@ import app.datastore.PreferenceStore
 import app.di.DefinitionDispatcher
 import app.di.DefinitionFactory
 import app.di.DefinitionRegistrar
-import app.di.DeviceInfo
 import app.di2.AppModules
 import app.download.DownloadController
 import app.download.DownloadQueue
@@ -85,6 +84,7 @@ import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrj.player.PlaybackController
 import imagemanager.ImageManager
 import kotlin.reflect.KClass
+import okhttp3.OkHttpClient
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
@@ -158,13 +158,13 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             }
             KoinDefinition(module, factory4)
 
-            val factory5 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RemoteConfigManager::class, null, DefinitionDispatcher(24), singleKind, noSecondaryTypes), module)
+            val factory5 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RemoteConfigManager::class, null, DefinitionFactory(6), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory5)
             }
             KoinDefinition(module, factory5)
 
-            val factory6 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ConsentManager::class, null, DefinitionFactory(6), singleKind, noSecondaryTypes), module)
+            val factory6 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, ConsentManager::class, null, DefinitionFactory(11), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory6)
             }
@@ -176,7 +176,7 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             }
             KoinDefinition(module, factory7)
 
-            val factory8 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RecentlyListenedRepository::class, null, DefinitionFactory(12), singleKind, noSecondaryTypes), module)
+            val factory8 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, RecentlyListenedRepository::class, null, DefinitionFactory(13), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory8)
             }
@@ -356,7 +356,7 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             }
             KoinDefinition(module, factory45)
 
-            val factory46 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, DeviceInfo::class, null, DefinitionDispatcher(8), singleKind, emptyList()), module)
+            val factory46 = DefinitionRegistrar.registerSingle(BeanDefinition(ScopeRegistry.rootScopeQualifier, OkHttpClient::class, null, DefinitionDispatcher(8), singleKind, emptyList()), module)
             if (module._createdAtStart) {
             module.prepareForCreationAtStart(factory46)
             }

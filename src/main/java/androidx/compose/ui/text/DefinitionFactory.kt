@@ -18,7 +18,7 @@ import app.video.VideoLauncher
 import fr.zenrevan.nrj.download.DownloadManager
 import account.AccountRepository
 import ads.AdsRepository
-import alarms.AlarmEditorViewModel
+import app.alarm2.WebRadioViewModel as AlarmWebRadioViewModel
 import app.alarm2.AlarmViewModel
 import android.content.ComponentName
 import android.content.Context
@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextMotion
 import auth.AuthRepository
-import browse.BrowseViewModel
+import app.radio.tab.RadioTabViewModel
 import app.cast2.PlayerViewModel
 import app.analytics2.AtInternetTracker
 import app.cast2.CastViewModel
@@ -49,7 +49,7 @@ import fr.zenrevan.nrj.download.DownloadRepository
 import fr.zenrevan.nrj.player.PlaybackController
 import fr.zenrevan.nrj.player.PlayerService
 import history.HistoryRepository
-import home.HomeViewModel
+import app.webradio.tab.WebRadioViewModel as WebRadioTabViewModel
 import app.library.LibraryViewModel
 import app.library.OfflineEpisodesViewModel
 import listing.ListingViewModel
@@ -82,9 +82,8 @@ import state.UserStore
 import timer.SleepTimer
 import timer.TimerViewModel
 import tracking.EventTracker
-import update.UpdateChecker
-import update.UpdateInstaller
-import updater.UpdaterViewModel
+import app.radio.recent.AddRecentlyListenedWebRadioUseCase
+import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 
 /** Shared body of several saver functions and Koin definitions; [kind] selects which one runs. */
 class DefinitionFactory(val kind: Int) :
@@ -166,30 +165,20 @@ class DefinitionFactory(val kind: Int) :
       }
       10 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // HomeViewModel and BrowseViewModel (kind 11) take the same eight dependencies in the same
-        // order.
-        HomeViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
-          scope.get(AuthRepository::class, qualifier = null, parameters = null),
-          scope.get(QueueRepository::class, qualifier = null, parameters = null),
-          scope.get(PlaybackStateRepository::class, qualifier = null, parameters = null)
+        WebRadioTabViewModel(
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(AuthSession::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null),
+          scope.get(AppPreferences::class, qualifier = null, parameters = null),
+          scope.get(RecentlyListenedRepository::class, qualifier = null, parameters = null),
+          scope.get(GetRecentlyListenedWebRadiosUseCase::class, qualifier = null, parameters = null),
+          scope.get(AddRecentlyListenedWebRadioUseCase::class, qualifier = null, parameters = null)
         )
       }
       11 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        BrowseViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
-          scope.get(AuthRepository::class, qualifier = null, parameters = null),
-          scope.get(QueueRepository::class, qualifier = null, parameters = null),
-          scope.get(PlaybackStateRepository::class, qualifier = null, parameters = null)
+        RadioTabViewModel(
+          scope.get(ApiService::class, qualifier = null, parameters = null)
         )
       }
       12 -> { val scope = receiver as Scope
@@ -283,14 +272,10 @@ class DefinitionFactory(val kind: Int) :
       }
       19 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // StartUpViewModel (kind 17) resolves this UpdaterViewModel as one of its own
+        // StartUpViewModel (kind 17) resolves this PodcastStatusUpdater as one of its own
         // dependencies. Adding a dependency here also adds it to the start-up chain.
-        UpdaterViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(UpdateChecker::class, qualifier = null, parameters = null),
-          scope.get(UpdateInstaller::class, qualifier = null, parameters = null)
+        PodcastStatusUpdater(
+          scope.get(ApiService::class, qualifier = null, parameters = null)
         )
       }
       20 -> { val scope = receiver as Scope
@@ -364,11 +349,8 @@ class DefinitionFactory(val kind: Int) :
       }
       28 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        AlarmEditorViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        AlarmWebRadioViewModel(
+          scope.get(ApiService::class, qualifier = null, parameters = null)
         )
       }
       else -> { val scope = receiver as Scope
