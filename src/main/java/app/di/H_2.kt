@@ -10,7 +10,7 @@ import androidx.navigation.NavType
 import androidx.navigation.PopUpToBuilder
 import androidx.work.WorkInfo
 import app.alarm.TimerRepository
-import app.alarm.TimerViewModel
+import app.timer.TimerViewModel
 import app.alarm2.AlarmViewModel
 import app.alarm2.WebRadioViewModel
 import app.analytics2.AtInternetTracker
@@ -79,7 +79,7 @@ import app.tracking.TaggerRepository
 import app.webradio.tab.WebRadioViewModel as WebradioTabNavigator
 import com.bitmovin.player.core.connection.c_2
 import fr.synonia.auth.api.DalnoNo
-import fr.zenrevan.nrj.alarm.AlarmManager
+import fr.zenrevan.nrj.alarm.AlarmScheduler
 import fr.zenrevan.nrj.database.NrjRoomDatabase
 import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrj.player.PlaybackController
@@ -146,7 +146,7 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             }
             KoinDefinition(module, factory2)
 
-            val factory3 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, AlarmManager::class, null, DefinitionDispatcher(0), singleKind, noSecondaryTypes), module)
+            val factory3 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, AlarmScheduler::class, null, DefinitionDispatcher(0), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory3)
             }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import dalnono.R
-import dalnono.api.ApiCalls
-import dalnono.di.AuthKoinComponent
-import dalnono.validation.ValidationUtils
+import fr.synonia.auth.network.safeCallApi
+import fr.synonia.auth.di.AuthKoinComponent
+import fr.synonia.auth.extention.isValidEmail
 
 class PasswordResetViewModel(
     val context: Context,
@@ -28,7 +28,7 @@ class PasswordResetViewModel(
         // Busy is posted before validation, so a bad email replaces it at once with the error
         // status in the same call.
         screenStatus.value = ForgottenPasswordBusyStatus()
-        if (!ValidationUtils.isValidEmail(email)) {
+        if (!email.isValidEmail()) {
             val errors = DalnoNoFieldErrors(
                 arrayListOf(
                     DalnoNoFieldError(
@@ -43,8 +43,8 @@ class PasswordResetViewModel(
         }
         // Only a well-formed email gets here; the request and its wrapper run off the main thread.
         CoroutineScope(Dispatchers.Default).launch {
-            val call = accountApi.resetPassword(DalnoNo.getIdSite(), email, "1.1")
-            val apiResult = ApiCalls.safeCallApi(context, call)
+            val call = accountApi.resetPassword(DalnoNo.idSite, email, "1.1")
+            val apiResult = safeCallApi(context, call)
             // LiveData.value may only be set on the main thread, so the result is published after
             // switching back.
             withContext(Dispatchers.Main) {

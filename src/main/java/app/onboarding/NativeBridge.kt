@@ -158,4 +158,13 @@ internal class NativeBridge(
         val script = "window.NativeBridge && window.NativeBridge.receive(${JSONObject.quote(event.toString())});"
         webView.post(EvaluateScript(script))
     }
+
+    /**
+     * Runs a script in the page; posted to the view's thread.
+     */
+    private inner class EvaluateScript(private val script: String) : Runnable {
+        override fun run() {
+            webView.evaluateJavascript(script, null)
+        }
+    }
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.google.android.gms.cast.CastDevice
 import app.cast2.CastViewModel
 import app.main.MainViewModel
-import app.player3.TimerViewModel
+import app.timer.TimerViewModel
 import org.koin.androidx.compose.koinViewModel
 import fr.zenrevan.nrj.R
 
@@ -48,7 +48,7 @@ fun BottomSheetChromecastContent(modifier: Modifier) {
     // shown as selected.
     val selectedDeviceId = player3ViewModel.selectedDevice.observeAsState().value
     // A non-null timer is the only signal passed on as isTimerOn when a Cast device is picked.
-    val timer = timerViewModel.timer.observeAsState(null).value
+    val timer = timerViewModel.timerDuration.observeAsState(null).value
     Box(modifier = Modifier
         .then(modifier)
         .fillMaxWidth()

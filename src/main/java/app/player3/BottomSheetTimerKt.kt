@@ -43,7 +43,7 @@ fun BottomSheetTimerContent(modifier: Modifier) {
     val viewModel: TimerViewModel = koinViewModel()
     // Null means no timer is running; this value drives both the row styling and whether the
     // countdown section appears.
-    val selectedDuration by viewModel.selectedDuration.observeAsState()
+    val selectedDuration by viewModel.timerDuration.observeAsState()
 
     Box(
         modifier = modifier

@@ -49,7 +49,7 @@ public fun PlayerDirectBottomBar(
 
     val mainViewModel = koinViewModel<MainViewModel>()
 
-    val durationState = timerViewModel.duration.observeAsState(null)
+    val durationState = timerViewModel.timerDuration.observeAsState(null)
     // Null, including before the first emission, means no timer is running.
     val hasTimer = durationState.value != null
 

@@ -22,7 +22,7 @@ import app.cast2.CastViewModel
 import app.core.TimerDuration
 import app.main.MainViewModel
 import placeholder.clickableIfNonNull
-import timer.TimerViewModel
+import app.timer.TimerViewModel
 import ui.controls.PlayBarAction
 import theme.PlayerBigColors
 import org.koin.androidx.compose.koinViewModel
@@ -38,7 +38,7 @@ fun PlayerPodcastBottomBar(
     val castViewModel: CastViewModel = koinViewModel()
 
     // Null until the LiveData emits, which shows the timer-off icon meanwhile.
-    val timerDuration by timerViewModel.timerDurationLiveData.observeAsState<TimerDuration?>(null)
+    val timerDuration by timerViewModel.timerDuration.observeAsState<TimerDuration?>(null)
 
     // Starts as false, so the timer icon shows until the first casting value arrives.
     val isCasting by castViewModel.isCastingLiveData.observeAsState(false)

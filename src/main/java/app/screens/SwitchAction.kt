@@ -51,7 +51,7 @@ import app.cast2.SessionController
 import app.popup.AppDialog
 import t0.C0_2
 import t0.X1_2
-import tg.TimerViewModel
+import app.timer.TimerViewModel
 import androidx.navigation.NavBackStackEntry
 
 /**

@@ -1,6 +1,6 @@
 package app.account.modify
 
-import prefs.AuthSharedPref
+import fr.synonia.auth.setting.AuthSharedPref
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,9 +15,9 @@ import fr.synonia.auth.api.DalnoNoFieldError
 import fr.synonia.auth.api.DalnoNoFieldErrors
 import fr.synonia.auth.network.model.APIParamEmail
 import dalnono.resources.StringResources
-import di.AuthKoinComponent
-import util.ValidationUtils
-import network.ApiCalls
+import fr.synonia.auth.di.AuthKoinComponent
+import fr.synonia.auth.extention.isValidEmail
+import fr.synonia.auth.network.safeCallApi
 
 /**
  * Checks a new email locally, then sends it to the account API. Progress goes out through
@@ -34,12 +34,12 @@ class ModifyEmailViewModel(
         // Busy is set first, so an invalid email still goes Busy then Error, which turns the
         // button back on.
         screenStatus.value = ModifyEmailBusyStatus()
-        if (!ValidationUtils.isValidEmail(newEmail)){
+        if (!newEmail.isValidEmail()){
             // A local format failure uses the same field-error shape as a server one, so the
             // observer puts it on the email input.
             val errors = DalnoNoFieldErrors(arrayListOf(DalnoNoFieldError(
                 field = DalnoNoField.Email,
-                displayMessage = context.getString(StringResources.dalnono_message_error_email_format)
+                error = context.getString(StringResources.dalnono_message_error_email_format)
             )))
             screenStatus.value = ModifyEmailErrorStatus(errors)
         } else {
@@ -47,12 +47,12 @@ class ModifyEmailViewModel(
                 val apiParamEmail = APIParamEmail(newEmail)
                 // DalnoNo.userToken must be set before this call, or the non-null assertion throws
                 // inside the coroutine.
-                val result = ApiCalls.safeCallApi(
+                val result = safeCallApi(
                     context,
                     accountApi.updateEmail(
                         idSite = DalnoNo.idSite,
-                        body = apiParamEmail,
-                        bearer = DalnoNo.userToken!!,
+                        param = apiParamEmail,
+                        token = DalnoNo.userToken!!,
                         version = "1.1"
                     )
                 )

@@ -79,8 +79,8 @@ import app.startup.StartUpViewModel
 import state.ConfigStore
 import app.cast.SettingsStore
 import state.UserStore
-import timer.SleepTimer
-import timer.TimerViewModel
+import app.alarm.TimerRepository
+import app.timer.TimerViewModel
 import tracking.EventTracker
 import update.UpdateChecker
 import update.UpdateInstaller
@@ -350,7 +350,7 @@ class DefinitionFactory(val kind: Int) :
       26 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         TimerViewModel(
-          scope.get(SleepTimer::class, qualifier = null, parameters = null)
+          scope.get(TimerRepository::class, qualifier = null, parameters = null)
         )
       }
       27 -> { val scope = receiver as Scope

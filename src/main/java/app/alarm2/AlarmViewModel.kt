@@ -1,0 +1,89 @@
+package app.alarm2
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.alarm.Navigator
+import app.analytics2.AtInternetTracker
+import fr.zenrevan.nrj.alarm.Alarm
+import fr.zenrevan.nrj.alarm.AlarmDay
+import fr.zenrevan.nrj.alarm.AlarmScheduler
+import fr.zenrevan.nrjnetwork.model.WebRadio
+
+/**
+ * The alarm list, the alarm being edited (days and radio) and the players' alarm shortcuts.
+ */
+class AlarmViewModel(
+    private val alarmScheduler: AlarmScheduler,
+    private val tracker: AtInternetTracker
+) : ViewModel() {
+
+    val alarms: LiveData<List<Alarm>> = alarmScheduler.alarms
+
+    private val _showAlarmWarning = MutableLiveData(false)
+    val showAlarmWarning: LiveData<Boolean> = _showAlarmWarning
+
+    private val _selectedDays = MutableLiveData<List<AlarmDay>>(emptyList())
+    val selectedDays: LiveData<List<AlarmDay>> = _selectedDays
+
+    private val _selectedRadio = MutableLiveData<WebRadio?>(null)
+    val selectedRadio: LiveData<WebRadio?> = _selectedRadio
+
+    fun hasActiveAlarm(): Boolean = alarms.value.orEmpty().any { it.activated }
+
+    /**
+     * The warning shows only while an active alarm could not ring.
+     */
+    fun checkPrerequisites() {
+        _showAlarmWarning.value = hasActiveAlarm() && !alarmScheduler.canRing()
+    }
+
+    // From the live player.
+    fun onAlarmIconClick(navigator: Navigator?) {
+        tracker.sendEventOnClickAlarmLive()
+        navigator?.navigateTo(ALARM_ROUTE)
+    }
+
+    // From the web radio player.
+    fun openAlarm(navigator: Navigator?) {
+        tracker.sendEventOnClickAlarmWebRadio()
+        navigator?.navigateTo(ALARM_ROUTE)
+    }
+
+    fun sendEventOnClickCreateAlarmStep1(brand: String?) {
+        tracker.sendEventOnClickCreateAlarmStep1(brand.orEmpty())
+    }
+
+    fun deleteAlarm(created: Long) {
+        alarmScheduler.delete(created)
+    }
+
+    fun toggleDay(day: AlarmDay) {
+        val days = _selectedDays.value.orEmpty()
+        _selectedDays.value = if (day in days) days - day else (days + day).sortedBy { it.ordinal }
+    }
+
+    // The radio of the alarm opened for editing.
+    fun selectRadio(radio: WebRadio?) {
+        _selectedRadio.value = radio
+    }
+
+    // The radio picked in the alarm's radio list.
+    fun setRadioToPlay(radio: WebRadio) {
+        _selectedRadio.value = radio
+    }
+
+    fun openSettings(context: Context, action: String) {
+        context.startActivity(
+            Intent(action, Uri.fromParts("package", context.packageName, null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+    private companion object {
+        const val ALARM_ROUTE = "alarm"
+    }
+}
