@@ -82,7 +82,7 @@ class SignUpCreateAccountFragment : Fragment(), AuthKoinComponent {
                     } else {
                         // If no activity is returned, the success flag is not set and nothing is
                         // finished.
-                        fragment.lifecycleActivity?.let {
+                        fragment.activity?.let {
                             DalnoNo.setSuccessLogin()
                             it.finish()
                         }

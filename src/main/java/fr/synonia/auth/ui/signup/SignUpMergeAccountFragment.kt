@@ -34,7 +34,7 @@ class SignUpMergeAccountFragment : Fragment(), AuthKoinComponent {
   private val adapter = SignUpMergeAccountAdapter(APIListBrand(emptyList()))
 
   private fun showApiError(error: DalnoNoApiError) {
-    DalnoNoErrorUtils.showError(requireContext(), error.getDisplayMessage())
+    DalnoNoErrorUtils.showError(requireContext(), error.displayMessage)
   }
 
   private fun handleErrorStatus(errorStatus: SignUpMergeAccountErrorStatus) {
@@ -56,11 +56,11 @@ class SignUpMergeAccountFragment : Fragment(), AuthKoinComponent {
     // overwrites it.
     errors.fieldErrors.forEach {
       when (it.field) {
-        DalnoNoField.Email -> requireView().findViewById<TextInputLayout>(R.id.tilSignUpMergeEmail).error = it.getDisplayMessage()
-        DalnoNoField.Password1 -> requireView().findViewById<TextInputLayout>(R.id.tilSignUpMergePassword).error = it.getDisplayMessage()
+        DalnoNoField.Email -> requireView().findViewById<TextInputLayout>(R.id.tilSignUpMergeEmail).error = it.displayMessage
+        DalnoNoField.Password1 -> requireView().findViewById<TextInputLayout>(R.id.tilSignUpMergePassword).error = it.displayMessage
         // Both password errors go to the one password layout, so a later entry replaces an earlier
         // one.
-        DalnoNoField.Password2 -> requireView().findViewById<TextInputLayout>(R.id.tilSignUpMergePassword).error = it.getDisplayMessage()
+        DalnoNoField.Password2 -> requireView().findViewById<TextInputLayout>(R.id.tilSignUpMergePassword).error = it.displayMessage
         else -> {
         }
       }

@@ -15,7 +15,7 @@ import fr.synonia.auth.ui.selectcountry.CountriesAdapter
 /**
  * Row of the country list; only the first country of a letter group shows its section letter.
  */
-internal class CountryViewHolder(
+class CountryViewHolder(
     parent: ViewGroup
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(
