@@ -114,7 +114,7 @@ class CastMediaItemConverter : MediaItemConverter {
         val mediaInfoBuilder = MediaInfo.Builder(mediaItem.localConfiguration!!.uri.toString())
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType(mediaItem.localConfiguration!!.mimeType!!)
-            .setContentUrl(mediaItem.localConfiguration?.uri?.toString())
+            .setContentUrl(mediaItem.localConfiguration!!.uri.toString())
 
         Timber.tag("OBLENO_PLAYER").d("castconfig: %s", mediaItem.localConfiguration)
         Timber.tag("OBLENO_PLAYER").d("casturl: %s", mediaItem.localConfiguration?.uri)
