@@ -71,15 +71,15 @@ class StartUpViewModel(
     private val sessionStateViewModel: AuthSession,
     private val autoSessionManager: AutoSessionManager,
     private val downloadManager: DownloadManager,
-    private val imageManager: ImageManager,
-    private val featureFlagManager: FeatureFlagManager,
-    private val recentlyPlayedManager: RecentlyListenedRepository,
+    internal val imageManager: ImageManager,
+    internal val featureFlagManager: FeatureFlagManager,
+    internal val recentlyPlayedManager: RecentlyListenedRepository,
     private val remoteConfig: RemoteConfigManager,
-    private val tagger: AtInternetTracker,
+    internal val tagger: AtInternetTracker,
     private val firebaseTagger: ConsentManager,
     private val mobileMarketingPerformanceTagger: TaggerRepository,
     private val deeplinkParser: DeeplinkParser,
-    private val videoLauncher: VideoLauncher,
+    internal val videoLauncher: VideoLauncher,
     private val relatiaConsentEventHandler: UserSessionManager,
     private val bookMarkStateViewModel: PodcastStatusUpdater,
     private val intent: Intent?) : AndroidViewModel(androidApplication) {
@@ -113,7 +113,7 @@ class StartUpViewModel(
     private val _hasDeepLink = MutableLiveData<Boolean>(false)
     val hasDeepLink : LiveData<Boolean> = _hasDeepLink
 
-    private val locationPermissionState = MutableStateFlow(false)
+    internal val locationPermissionState = MutableStateFlow(false)
     private val splashEndedState = MutableStateFlow(false)
 
     /**

@@ -3,7 +3,7 @@ package app.tracking;
 import java.util.Map;
 
 public final class DeeplinkResult {
-   public final Map extraMarketingParams;
+   public final Map<String, String> extraMarketingParams;
    public final String link;
    public final boolean marketingDeeplink;
 

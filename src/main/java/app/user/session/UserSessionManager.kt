@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class UserSessionManager(
+class UserSessionManager(
     private val consentProvider: ConsentProvider,
     sessionProvider: SessionProvider,
     private val updateUserUseCase: UpdateUserUseCase,
