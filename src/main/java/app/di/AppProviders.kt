@@ -12,7 +12,7 @@ import fr.zenrevan.nrjnetwork.model.BrandSlug
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-public val module: Module = module(moduleDeclaration = H_2(3))
+public val module: Module = module(moduleDeclaration = H_2(3) as (Module.() -> Unit))
 
 /**
  * Returns the same module instance on every call.

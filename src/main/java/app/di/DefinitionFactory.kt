@@ -50,10 +50,10 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
    */
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p0: Any?, p1: Any?): Any? = when (kind) {
-    0 -> AccountNavigator(authSession = (p0 as Scope).get())
-    1 -> OfflineScreenContent(0)
-    2 -> VideoNotFoundContent(0)
-    3 -> VideoLauncher(settingsStore = (p0 as Scope).get(), launchVideo = (p0 as Scope).get())
+    0 -> AccountNavigator(sessionStateManager = (p0 as Scope).get())
+    1 -> OfflineScreenContent()
+    2 -> VideoNotFoundContent()
+    3 -> VideoLauncher(playerManager = (p0 as Scope).get(), launchVideoUseCase = (p0 as Scope).get())
     4 -> (p0 as Scope).get<AuthSession>()
     5 -> ConsentAwareTracker(settingsStore = (p0 as Scope).get(), innerTracker = (p0 as Scope).get(), consentManager = (p0 as Scope).get())
     6 -> RemoteConfigManager()

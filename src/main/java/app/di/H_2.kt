@@ -14,7 +14,7 @@ import app.alarm.TimerViewModel
 import app.alarm2.AlarmViewModel
 import app.alarm2.WebRadioViewModel
 import app.analytics2.AtInternetTracker
-import app.analytics.TrackingCallback
+import app.videotracking.TrackingCallback
 import app.auth.AuthSession
 import app.cast.CastManager
 import app.cast.MixtapeMetadataMapper
@@ -63,10 +63,10 @@ import app.resume.EpisodeSync
 import app.resume.ResumePointDao
 import app.resume.ResumePointRepository
 import app.search.ui.SearchViewModel
-import app.session.SessionCache
-import app.session.SessionRepository
-import app.session.SessionStore
-import app.session.TokenStore
+import app.videoapi.OfflineScreen as SessionCache
+import app.videoapi.VideoNotFoundScreen as SessionRepository
+import app.videoapi.SessionStore
+import app.videoapi.TokenStore
 import app.video.VideoLauncher
 import app.settings.SettingsViewModel
 import app.startup.StartUpViewModel
