@@ -4,7 +4,7 @@ import timber.log.Timber
 import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity
 import fr.zenrevan.nrjnetwork.model.Episode
-import core.getMergedResumePoint
+import app.core.getMergedResumePoint
 import kotlinx.coroutines.flow.firstOrNull
 import java.util.Date
 

@@ -20,7 +20,7 @@ internal class InsertMixtapeAction(private val mixtape: Mixtape, val downloadMan
         try {
             val metadataMixtape: MixtapeMetadata =
 
-                downloadManager.loadMetadata(downloadManager.appContext, mixtape)
+                downloadManager.loadMetadata(downloadManager.context, mixtape)
             // The date records when the row is inserted, not when the mixtape was published.
             val insertDownloadedMixtape = DownloadedMixtapeEntity(
                 mixtapeId = mixtape.id,

@@ -2,7 +2,7 @@ package fr.zenrevan.nrj.download
 
 import android.content.Context
 import android.os.Environment
-import androidx.fragment.app.Z_2
+import com.google.gson.Gson
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import androidx.work.ExistingWorkPolicy
@@ -38,11 +38,11 @@ class DownloadManager(
     val progressStateManager: EpisodeRepository,
     val sessionStateManager: AuthSession,
     val autoSessionManager: AutoSessionManager,
-    private val episodeDownloadProvider: NextContinuation
+    val episodeDownloadProvider: NextContinuation
 ) {
     val listEpisode = repository.findDownloadedEpisodes()
     val listMixtape = repository.findDownloadedMixtapes()
-    private val userId = sessionStateManager.userIdFlow
+    val userId = sessionStateManager.userIdFlow
     val listDownloadedEpisodeId get() = repository.listDownloadedEpisodeId
 
     val listPodcastIdWithDownloadedEpisode get() = repository.listPodcastIdWithDownloadedEpisode
@@ -86,7 +86,7 @@ class DownloadManager(
         // first() takes a single snapshot of the list, so deletions during the loop do not
         // re-trigger it.
         for (entity in repository.findDownloadedEpisodes().first()) {
-            deleteLocalEpisode(entity.id)
+            deleteLocalEpisode(entity.episodeId)
         }
     }
 
@@ -117,7 +117,7 @@ class DownloadManager(
         for (entity in repository.findDownloadedEpisodesByPodcastId(podcastId).first()) {
             // Entries in this list may be null and are skipped.
             entity?.let {
-                deleteLocalEpisode(it.id)
+                deleteLocalEpisode(it.episodeId)
             }
         }
         Timber.tag(TAG)
@@ -194,16 +194,16 @@ class DownloadManager(
         return repository.findDownloadedMixtapeById(id).first()
     }
 
-    fun getMixtapeProgress(id: Int): LiveData<WorkInfo?> {
+    fun getMixtapeProgress(id: Int): LiveData<Int> {
         val workInfos = WorkManager.getInstance(
             context
         ).getWorkInfosForUniqueWorkLiveData(getMixtapeDownloadId(id).toString())
         val findFirstMediaData =
             ResultMapper(0)
-        return workInfos.map(findFirstMediaData)
+        return workInfos.map { findFirstMediaData(it) as Int }
     }
 
-    fun getPodcastEpisodeProgress(id: Int): LiveData<WorkInfo?> {
+    fun getPodcastEpisodeProgress(id: Int): LiveData<Int> {
         val workInfos = WorkManager.getInstance(
             context
         ).getWorkInfosForUniqueWorkLiveData(
@@ -213,7 +213,7 @@ class DownloadManager(
             H_2(
                 29
             )
-        return workInfos.map(findFirstMediaData)
+        return workInfos.map { findFirstMediaData(it) as Int }
     }
 
     fun isEpisodeDownloaded(id: Int): Flow<Boolean> {
@@ -241,9 +241,9 @@ class DownloadManager(
         val mixtapePath = getMixtapeDirPath(context, mixtape.id)
         // No separator is added here because the directory path already ends with "/".
         val infoFile = File(mixtapePath + "info.json")
-        val metadata = Z_2.h(
-            MixtapeMetadata::class.java,
-            FetchXmlContinuation.loadJsonFile(infoFile)
+        val metadata = Gson().fromJson(
+            FetchXmlContinuation.loadJsonFile(infoFile),
+            MixtapeMetadata::class.java
         ) as MixtapeMetadata?
         return cleanMixtapeMetadata(mixtapePath, mixtape, metadata!!)
     }
