@@ -5,7 +5,7 @@ import fr.zenrevan.nrj.database.entity.DownloadedMixtapeEntity;
 import java.util.Comparator;
 
 /**
- * Compares DownloadedMixtapeEntity items by field b. Any other element type fails with
+ * Compares DownloadedMixtapeEntity items by download date. Any other element type fails with
  * ClassCastException.
  */
 public final class DownloadedMixtapeComparator implements Comparator {
@@ -14,7 +14,7 @@ public final class DownloadedMixtapeComparator implements Comparator {
     // Descending order: the second entity's value is compared against the first's.
     @Override
     public final int compare(Object obj, Object obj2) {
-        return a.d_2.l(((DownloadedMixtapeEntity) obj2).b, ((DownloadedMixtapeEntity) obj).b);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((DownloadedMixtapeEntity) obj2).getDate(), ((DownloadedMixtapeEntity) obj).getDate());
     }
 
     public DownloadedMixtapeComparator(int i) {}

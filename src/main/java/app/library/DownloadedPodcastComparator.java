@@ -5,7 +5,7 @@ import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity;
 import java.util.Comparator;
 
 /**
- * Compares DownloadedPodcastEpisodeEntity items by field c. Any other element type fails with
+ * Compares DownloadedPodcastEpisodeEntity items by download date. Any other element type fails with
  * ClassCastException.
  */
 public final class DownloadedPodcastComparator implements Comparator {
@@ -14,7 +14,7 @@ public final class DownloadedPodcastComparator implements Comparator {
     // Descending order: the second entity's value is compared against the first's.
     @Override
     public final int compare(Object obj, Object obj2) {
-        return a.d_2.l(((DownloadedPodcastEpisodeEntity) obj2).c, ((DownloadedPodcastEpisodeEntity) obj).c);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((DownloadedPodcastEpisodeEntity) obj2).getDate(), ((DownloadedPodcastEpisodeEntity) obj).getDate());
     }
 
     public DownloadedPodcastComparator(int i) {}

@@ -8,7 +8,7 @@ import fr.zenrevan.nrjnetwork.api.Failure
 import fr.zenrevan.nrjnetwork.api.ResponseHelper
 import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity
-import fr.zenrevan.nrj.download.NrjAndroidDownloadManager
+import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.response.ApiObjectList
@@ -29,7 +29,7 @@ import app.search.ui.SearchUiState
 import java.util.Date
 
 class OfflineEpisodesViewModel(
-    private val nrjDownloadManager: NrjAndroidDownloadManager,
+    private val nrjDownloadManager: DownloadManager,
     private val service: ApiService,
     val tagger: AtInternetTracker,
 ) : ViewModel() {
@@ -53,12 +53,12 @@ class OfflineEpisodesViewModel(
         query: String?
     ): SearchUiState.WallUiStateSuccess<OfflineEpisodesSearch> {
         // Episodes whose podcast is null are left out of the results.
-        val nonOrphanEpisodes = downloadedPodcastEpisodes?.filterNot { it.podcast == null }
+        val nonOrphanEpisodes = downloadedPodcastEpisodes?.filterNot { it.episode.podcast == null }
         return SearchUiState.WallUiStateSuccess(
             OfflineEpisodesSearch(
-                prompt = query,
+                search = query,
                 searching = false,
-                downloadedPodcastEpisodes = RadioSearch.localSearchEpisodes(query, nonOrphanEpisodes)
+                episodes = RadioSearch.localSearchEpisodes(query, nonOrphanEpisodes)
             )
         )
     }
@@ -133,7 +133,7 @@ class OfflineEpisodesViewModel(
 
                 // first() takes one snapshot of the downloaded ids. Anything downloaded after this
                 // point is not checked in this pass.
-                val episodesDown = nrjDownloadManager.podcastDownloadRepository.listDownloadedEpisodeId.first()
+                val episodesDown = nrjDownloadManager.repository.listDownloadedEpisodeId.first()
                 episodesDown.forEach { episode ->
                     Timber.tag(TAG).d("test episode: $episode")
                     // Each downloaded id is looked up in the removal list, costing downloaded ×
@@ -191,7 +191,7 @@ class OfflineEpisodesViewModel(
 
                 // Only podcasts with at least one downloaded episode are checked. A listed podcast
                 // loses all of its local episodes.
-                val podcastsDown = nrjDownloadManager.podcastDownloadRepository.listPodcastIdWithDownloadedEpisode.first()
+                val podcastsDown = nrjDownloadManager.repository.listPodcastIdWithDownloadedEpisode.first()
                 podcastsDown.forEach { podcastId ->
                     Timber.tag(TAG).d("test podacst: $podcastId")
                     if (podcastsGo.any { it == podcastId }) {

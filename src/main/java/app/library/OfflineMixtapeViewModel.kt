@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
-import media.LocalSearch
+import app.core.RadioSearch
 import app.search.ui.SearchUiState
 
 @OptIn(FlowPreview::class)
@@ -26,7 +26,7 @@ class OfflineMixtapeViewModel(
     private val searchQuery = MutableStateFlow<String?>(null)
 
     val offlineMixtapes: Flow<SearchUiState> = combine(
-        nrjDownloadManager.downloadedMixtapes,
+        nrjDownloadManager.listMixtape,
         searchQuery
             // Only queries of at least 3 characters, or a cleared query, trigger a search
             .filter { query ->
@@ -39,9 +39,9 @@ class OfflineMixtapeViewModel(
 
     private fun filterOfflineMixtapes(list: List<DownloadedMixtapeEntity>, query: String?): SearchUiState {
         // Sorting runs on every emission, for both a new download list and a new query.
-        val sorted = list.sortedWith(MixtapeComparator(0))
-        val found = LocalSearch.localSearchMixtapes(query, sorted)
-        return SearchUiState.Success(MixtapeSearchResult(query, false, found))
+        val sorted = list.sortedWith(DownloadedMixtapeComparator(0))
+        val found = RadioSearch.localSearchMixtapes(query, sorted)
+        return SearchUiState.WallUiStateSuccess(OfflineMixtapesSearch(query, false, found))
     }
 
     fun resetSearchOfflineMixtape() {

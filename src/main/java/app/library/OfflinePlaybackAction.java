@@ -61,27 +61,27 @@ public final class OfflinePlaybackAction implements Function0 {
                 DownloadedPodcastEpisodeEntity downloadedPodcastEpisodeEntity = (DownloadedPodcastEpisodeEntity) this.item;
                 PlayerViewModel playerViewModel = this.player;
                 // The analytics event is sent before the playlist is built and playback starts.
-                playerViewModel.sendEventActionPlay(downloadedPodcastEpisodeEntity.d, "horsLigne", this.autoPlay);
+                playerViewModel.sendEventActionPlay(downloadedPodcastEpisodeEntity.getEpisode(), "horsLigne", this.autoPlay);
                 // The playlist keeps the order of the downloaded list, so the clicked episode
                 // starts inside the full offline queue.
                 ArrayList arrayList = new ArrayList();
                 Iterator it2 = ((SourceRegistry) this.source).c.iterator();
                 while (it2.hasNext()) {
-                    arrayList.add(((DownloadedPodcastEpisodeEntity) it2.next()).d);
+                    arrayList.add(((DownloadedPodcastEpisodeEntity) it2.next()).getEpisode());
                 }
                 List listBuildPlaylist = playerViewModel.buildPlaylist(arrayList, EmptyList.INSTANCE, PlaylistOrigin.Library);
-                playerViewModel.podcastLauncher(downloadedPodcastEpisodeEntity.d, listBuildPlaylist, null);
+                playerViewModel.podcastLauncher(downloadedPodcastEpisodeEntity.getEpisode(), listBuildPlaylist, null);
                 return Unit.INSTANCE;
             case 1:
                 DownloadedMixtapeEntity downloadedMixtapeEntity = (DownloadedMixtapeEntity) this.item;
                 PlayerViewModel playerViewModel2 = this.player;
-                playerViewModel2.sendEventActionPlay(downloadedMixtapeEntity.c, "horsLigne", this.autoPlay);
+                playerViewModel2.sendEventActionPlay(downloadedMixtapeEntity.getMixtape(), "horsLigne", this.autoPlay);
                 ArrayList<Mixtape> arrayList2 = new ArrayList<>();
                 Iterator it3 = ((OfflineMixtapesSearch) this.source).c.iterator();
                 while (it3.hasNext()) {
-                    arrayList2.add(((DownloadedMixtapeEntity) it3.next()).c);
+                    arrayList2.add(((DownloadedMixtapeEntity) it3.next()).getMixtape());
                 }
-                playerViewModel2.mixtapeLauncher(downloadedMixtapeEntity.c, arrayList2);
+                playerViewModel2.mixtapeLauncher(downloadedMixtapeEntity.getMixtape(), arrayList2);
                 return Unit.INSTANCE;
             default:
                 WebRadioItem webRadioItem = (WebRadioItem) this.source;
