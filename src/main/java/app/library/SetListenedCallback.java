@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Both classId branches are identical. A false argument does nothing, and only true changes the
  * listened state.
  */
-public final class SetListenedCallback implements Function1 {
+public final class SetListenedCallback implements Function1<Boolean, Unit> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final Episode episode;
@@ -29,7 +29,7 @@ public final class SetListenedCallback implements Function1 {
 
     // Toggles the listened flag relative to the current resume point when confirmed.
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         switch (this.classId) {
             case 0:
                 if (((Boolean) obj).booleanValue()) {
