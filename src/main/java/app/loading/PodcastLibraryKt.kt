@@ -55,7 +55,7 @@ fun LoadingPodcastLibraryScreen() {
         // Renderables draw in list order below the two cards, so the order built below is the
         // order on screen.
         for (render in state.value) {
-            render.Composable(::ProcessNextState, true)
+            render.Composable(NoOpNavigation, true)
         }
     }
 }

@@ -27,7 +27,7 @@ fun LoadingPodcastTab() {
     ) {
         // Renderables draw in list order, so the order built below is the order on screen.
         for (render in state.value) {
-            render.Composable(::ProcessNextState, true)
+            render.Composable(NoOpNavigation, true)
         }
     }
 }

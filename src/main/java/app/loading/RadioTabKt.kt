@@ -36,7 +36,7 @@ fun LoadingRadioTabScreen(
         for (render in state.value) {
             // Each renderable draws in list order, so changing the list order changes the screen
             // order.
-            render.Composable(::ProcessNextState, true)
+            render.Composable(NoOpNavigation, true)
         }
     }
 }

@@ -28,7 +28,7 @@ fun LoadingWebradioLibraryScreen() {
     ) {
         // Renderables draw in list order on the themed background.
         for (render in state.value) {
-            render.Composable(::ProcessNextState, true)
+            render.Composable(NoOpNavigation, true)
         }
     }
 }
