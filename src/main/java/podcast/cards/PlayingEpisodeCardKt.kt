@@ -10,7 +10,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import app.core.ButtonState
 import app.core.build
 import app.core.ButtonLocals
-import animation.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import fr.zenrevan.nrj.R
 import androidx.compose.material.LocalRippleConfiguration
