@@ -14,7 +14,7 @@ import app.auth.AuthSession
 import app.theme.AppColors
 import app.locals.LocalActivity
 import app.resume.ResumePointRepository
-import app.ui.placeholder
+import placeholder.placeholder
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext

@@ -4,7 +4,7 @@ import app.R
 import app.search.ui.SearchViewModel
 import app.wall.render.InteractionHandler
 import ui.search.SearchGenericCard
-import app.ui.placeholder
+import placeholder.placeholder
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier

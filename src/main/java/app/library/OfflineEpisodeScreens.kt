@@ -35,7 +35,7 @@ import app.download.DownloadController
 import episode.EpisodeHorizontalCard
 import fr.zenrevan.nrj.R
 import app.main.MainViewModel
-import modifiers.placeholder
+import placeholder.placeholder
 import app.alarm.Navigator
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.buttons.SearchButton
-import app.placeholder.placeholder
+import placeholder.placeholder
 import app.renderable.Renderable
 import app.renderable.RenderableExplorerRecentlyPlayed
 import app.renderable.RenderableSectionHeader

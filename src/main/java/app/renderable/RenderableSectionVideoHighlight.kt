@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import app.dispatch2.ClickActionLambda
 import app.main.MainViewModel
 import app.player.AudioPlayerState
-import app.ui.modifier.placeholder
+import placeholder.placeholder
 import app.video.VideoLauncher
 import app.wall.render.InteractionHandler
 import cards.VideoHighlightCard

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.util.Locale
-import modifiers.placeholder
+import placeholder.placeholder
 import reachability.ReachabilityBar
 import ui.search.SearchGenericCard
 import spacing.VerticalSpacer

@@ -1,7 +1,7 @@
 package app.radio.ui
 
 import app.buttons.BadgePosition
-import app.placeholder.placeholder
+import placeholder.placeholder
 import podcast.ui.PodcastEpisodeHighlightCard
 import app.webradio.ui.WebradioHighlightCard
 import androidx.compose.foundation.lazy.LazyItemScope

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.components.ManagedAsyncImage
 import placeholder.isTablet
-import app.placeholder.placeholder
+import placeholder.placeholder
 import app.theme.AppColors
 import app.theme.AppTypography
 import placeholder.AsyncImage

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.placeholder.placeholder
+import placeholder.placeholder
 import app.toolbar.ToolBarScope
 import fr.zenrevan.nrj.ui.screen.lorvatec.LoadingSkeleton
 

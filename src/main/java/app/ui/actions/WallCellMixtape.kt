@@ -17,7 +17,7 @@ import app.download.DownloadController
 import app.main.MainViewModel
 import app.mixtape.MixtapeHorizontalCard
 import app.wall.render.InteractionHandler
-import app.placeholder.placeholder
+import placeholder.placeholder
 import fr.zenrevan.nrjnetwork.model.Mixtape
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject

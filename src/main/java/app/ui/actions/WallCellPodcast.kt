@@ -10,7 +10,7 @@ import app.core.getPodcastSubtitle
 import app.main.MainViewModel
 import app.podcast.PodcastSquareCard
 import app.wall.render.InteractionHandler
-import app.placeholder.placeholder
+import placeholder.placeholder
 import fr.zenrevan.nrjnetwork.model.Podcast
 import org.koin.androidx.compose.koinViewModel
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.cards.CategoryHorizontalCard
 import app.invalidation.BoundAction
 import app.main.MainViewModel
-import app.ui.placeholder.placeholder
+import placeholder.placeholder
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.PodcastCategory
 import org.koin.androidx.compose.koinViewModel

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.collections.CollectionCard
 import app.invalidation.BoundAction
 import app.main.MainViewModel
-import app.ui.placeholder.placeholder
+import placeholder.placeholder
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.PodcastCollection
 import org.koin.androidx.compose.koinViewModel

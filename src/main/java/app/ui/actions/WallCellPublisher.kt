@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.invalidation.BoundAction
 import app.main.MainViewModel
 import app.ui.common.PublisherHorizontalCard
-import app.ui.placeholder.placeholder
+import placeholder.placeholder
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Publisher
 import org.koin.androidx.compose.koinViewModel

@@ -9,7 +9,7 @@ import app.dispatch2.ActionLambda
 import app.invalidation.BoundAction
 import app.main.MainViewModel
 import app.replays.ReplayVerticalCard
-import app.ui.placeholder.placeholder
+import placeholder.placeholder
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Replay
 import org.koin.androidx.compose.koinViewModel

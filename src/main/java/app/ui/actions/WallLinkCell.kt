@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import app.cards.WallLinkFullImageCard
 import app.cards.WallLinkSquareImageCard
 import app.main.MainViewModel
-import app.placeholder.placeholder
+import placeholder.placeholder
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WallLink
 import fr.zenrevan.nrjnetwork.model.WallLinkCardLayoutType

@@ -5,7 +5,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import app.category.CategoryHorizontalCard
 import app.main.MainViewModel
-import app.placeholder.placeholder
+import placeholder.placeholder
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WebRadioCategory
 import org.koin.compose.viewmodel.koinViewModel

@@ -9,7 +9,7 @@ import app.buttons.ButtonPosition
 import app.buttons.PlayButtonState
 import app.cast2.PlayerViewModel
 import app.main.MainViewModel
-import app.placeholder.placeholder
+import placeholder.placeholder
 import app.remoteconfig.RemoteConfigManager
 import app.wall.render.InteractionHandler
 import app.webradio.WebradioSquareCard
