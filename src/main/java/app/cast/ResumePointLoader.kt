@@ -14,12 +14,12 @@ suspend fun PlayerService.ResumePointLoader(
 ) {
     // A null episodeId skips the lookup and leads to the start-position seek.
     val resumePoint: ResumePoint? = episodeId?.let {
-        episodeRepository.resumePointDao.getEpisodeResumePointEntity(it, session.userId.value).firstOrNull()
+        episodeRepository.resumePointDao.getEpisodeResumePointEntity(it, session.userIdFlow.value).firstOrNull()
     }
 
     withContext(Dispatchers.Main) {
         // Logged-out users get no seek at all, not even to startPositionMs.
-        if (session.isLogged.value == true) {
+        if (session.loggedFlow.value == true) {
             if (resumePoint != null) {
                 player.seekTo(resumePoint.resumePositionMs)
             } else {

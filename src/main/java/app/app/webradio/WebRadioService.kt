@@ -200,6 +200,10 @@ interface WebRadioService {
     @GET("webradios/{id}/tracklist")
     suspend fun getWebradioTracklistById(@Path("id") id: Int, @Header("Authorization") token: String, @Query("start_at") startAt: Int, @Query("locale") locale: String): Response<ApiObject<TrackList>>
 
+    /** The track list from the track [reference] names (the title the stream announced), [count] tracks. */
+    @GET("webradios/{id}/tracklist")
+    suspend fun getWebradioTracklistById(@Path("id") id: Int, @Header("Authorization") token: String, @Query("reference") reference: String, @Query("count") count: Int): Response<ApiObject<TrackList>>
+
     @GET("webradios")
     suspend fun getWebradiosAll(@Header("Authorization") token: String?, @Query("locale") locale: String): Response<ApiDataList<WebRadio>>
 

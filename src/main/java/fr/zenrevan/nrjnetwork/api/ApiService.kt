@@ -30,6 +30,9 @@ class ApiService private constructor(
     val repository: ApiService
         get() = this
 
+    val webRadioApi: ApiService
+        get() = this
+
     @Volatile
     private var appConfiguration: AppConfiguration? = null
 
