@@ -16,6 +16,7 @@ import app.analytics.event.PropertyKey
 import app.analytics.event.PropertyRegistry
 import app.analytics.event.TrackingEvent
 import app.analytics.sdk.AtInternetSdk
+import app.core.ConsentChecker
 import timber.log.Timber
 
 /**
@@ -32,7 +33,8 @@ class AtInternetTracker(val context: Context) {
      */
     private lateinit var appOrigin: String
 
-    private var initialized = false
+    var initialized = false
+        private set
     private var currentSiteId: Int? = null
     private lateinit var pa: TrackerSdk
 
@@ -1796,6 +1798,11 @@ class AtInternetTracker(val context: Context) {
         Timber.tag(LOGGER)
             .d("sendVideoGesturePictureInPicture: brand=%s, video=%s", brand, videoName)
         sendErgonomieEvent("picture-in-picture_player_video", brand, videoName)
+    }
+
+    /** Follows the consent SDK: opted in when the user consents to the Piano vendor, else exempt. */
+    fun setAtInternetConsents() {
+        setPrivacyMode(if (ConsentChecker.checkUserConsent(ConsentChecker.PIANO_CONSENT_VENDOR)) "optin" else "exempt")
     }
 
     /**

@@ -10,6 +10,7 @@ import fr.zenrevan.nrj.database.NrjRoomDatabase
 import fr.zenrevan.nrj.download.DownloadManager
 import imagemanager.ImageManager
 import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -24,7 +25,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any = when (definitionIndex) {
         0 -> with(scope) {
             AlarmScheduler(
-                get()
+                androidContext()
             )
         }
         1 -> with(scope) {
@@ -106,7 +107,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
                 androidApplication(),
             )
         }
-        12 -> ImageManager(0)
+        12 -> ImageManager()
         13 -> with(scope) {
             // No database is opened here; the DAO is read from the NrjRoomDatabase already
             // resolvable in the scope.

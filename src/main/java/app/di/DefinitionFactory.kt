@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.ads.AdsRequestHandler
 import app.adsconfig.AdsConfigProvider
-import app.analytics.ConsentAwareTracker
+import app.alarm.TimerRepository
 import app.auth.AuthSession
 import app.consent.ConsentManager
 import app.downloadmanager.DownloadManagerFactory
@@ -55,7 +55,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     2 -> VideoNotFoundContent()
     3 -> VideoLauncher(playerManager = (p0 as Scope).get(), launchVideoUseCase = (p0 as Scope).get())
     4 -> (p0 as Scope).get<AuthSession>()
-    5 -> ConsentAwareTracker(settingsStore = (p0 as Scope).get(), innerTracker = (p0 as Scope).get(), consentManager = (p0 as Scope).get())
+    5 -> TimerRepository(context = (p0 as Scope).androidContext())
     6 -> RemoteConfigManager()
     // Tablet layout from 600dp screen width.
     7 -> (p0 as Scope).androidContext().resources.configuration.screenWidthDp >= 600

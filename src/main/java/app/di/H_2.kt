@@ -18,7 +18,7 @@ import app.videotracking.TrackingCallback
 import app.auth.AuthSession
 import app.cast.CastManager
 import app.cast.MixtapeMetadataMapper
-import app.cast.SettingsStore
+import app.cast.PlayerSourceManager as SettingsStore
 import app.cast2.CastViewModel
 import app.cast2.PlayerViewModel
 import app.consent.ConsentManager
@@ -38,7 +38,7 @@ import app.library.OfflineEpisodesViewModel
 import app.library.OfflineMixtapeViewModel
 import app.dratadex.DrataDexDao
 import app.dratadex.ui.DrataDexViewModel
-import app.logging.Logger
+import app.session.SessionProvider as Logger
 import app.main.MainViewModel
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.onboarding.OnboardingViewModel

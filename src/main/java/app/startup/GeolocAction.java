@@ -1,5 +1,6 @@
 package app.startup;
 
+import timber.log.Timber;
 import android.content.Context;
 
 import app.core.MiscUtilsKt;
@@ -26,7 +27,7 @@ public final class GeolocAction implements Function0 {
         Unit unit = null;
         switch (kind) {
             case 0: {
-                em.a_2 forest = em.c_2.Forest;
+                Timber.Forest forest = Timber.Forest;
                 forest.tag("StartUp");
                 forest.d("geoloc accepted");
                 // The event goes out before the accept, and the default branch keeps the same

@@ -44,7 +44,7 @@ public final class GeolocUpdateContinuation extends SuspendLambda implements Fun
         } else if (akamaiResult instanceof Failure) {
             this.viewModel.resetAirShipGeoloc();
         } else {
-            throw new Ni.p_2(0);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         this.viewModel.goNextStep();
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.startup;
 
+import timber.log.Timber;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,7 +33,7 @@ public final class OnboardingSkipContinuation extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        em.a_2 forest = em.c_2.Forest;
+        Timber.Forest forest = Timber.Forest;
         // The tag is set again right before each message.
         forest.tag("StartUp");
         forest.d("onboardingSkipped - goNextStep");

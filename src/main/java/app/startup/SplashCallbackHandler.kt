@@ -1,12 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.startup
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import app.analytics2.AtInternetTracker
 import app.features.ExtendedPlayerParams
 import app.features.FeatureFlagManager
 import app.recentlyplayed.RecentlyPlayedParams
-import app.remoteconfig.FetchResult
+import app.remoteconfig.RemoteConfig
+import app.remoteconfig.RemoteConfigType
+import com.google.android.gms.tasks.Task
 import imagemanager.ImageManagerParams
 import kotlin.jvm.functions.Function2
 
@@ -26,24 +31,28 @@ class SplashCallbackHandler(val owner: StartUpViewModel, unused: Int, val kind: 
                 // the flags passed on are always computed from 1.
                 second as Int
                 val updateChangedFlags = updateChangedFlags(1)
-                FetchContinuation.StartUpScreen(owner, composer, updateChangedFlags)
+                val content: @Composable () -> Unit = { StartUpScreen(owner) }
+                (content as (Composer, Int) -> Unit)(composer, updateChangedFlags)
                 return Unit
             }
             1 -> {
                 val composer = first as Composer
                 second as Int
                 val updateChangedFlags = updateChangedFlags(1)
-                FetchContinuation.StartUpContent(owner, composer, updateChangedFlags)
+                val content: @Composable () -> Unit = { StartUpContent(owner) }
+                (content as (Composer, Int) -> Unit)(composer, updateChangedFlags)
                 return Unit
             }
             else -> {
-                val remoteConfig = first as FetchResult?
-                val firstFetch = second as Map<*, *>
+                // The fetch callback passes the origin and the fetch task; the config is read once fetched.
+                first as RemoteConfigType
+                val firstFetch = second as Task<Boolean>
+                val remoteConfig: RemoteConfig? = owner.remoteConfig.getCurrentRemoteConfig()
                 // A null result skips image, feature-flag and tagging setup, but recently-played
                 // params and the permission flag below are still applied.
                 if (remoteConfig != null) {
                     val imageParams = ImageManagerParams.buildFromRemoteParams(remoteConfig)
-                    owner.imageManager.params = imageParams
+                    owner.imageManager.currentParams = imageParams
                     val featureFlagManager: FeatureFlagManager = owner.featureFlagManager
                     featureFlagManager.initialize(remoteConfig)
 

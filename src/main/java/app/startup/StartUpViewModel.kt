@@ -74,7 +74,7 @@ class StartUpViewModel(
     internal val imageManager: ImageManager,
     internal val featureFlagManager: FeatureFlagManager,
     internal val recentlyPlayedManager: RecentlyListenedRepository,
-    private val remoteConfig: RemoteConfigManager,
+    internal val remoteConfig: RemoteConfigManager,
     internal val tagger: AtInternetTracker,
     private val firebaseTagger: ConsentManager,
     private val mobileMarketingPerformanceTagger: TaggerRepository,
@@ -190,7 +190,7 @@ class StartUpViewModel(
         // A flag returning a non-null value of another type makes this cast throw.
         val params = featureFlagManager.getParams("FEATURE_EXTENDED_PLATER") as ExtendedPlayerParams?
         if (params != null) {
-            tagger.addContextProperty(params.propertyName, params.propertyValue)
+            tagger.addContextProperty(params.key, params.segment)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.startup;
 
+import timber.log.Timber;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -30,7 +31,7 @@ public final class StartupAction implements Function0 {
                 unit = Unit.INSTANCE;
                 break;
             case 2: {
-                em.a_2 forest = em.c_2.Forest;
+                Timber.Forest forest = Timber.Forest;
                 forest.tag("StartUp");
                 forest.d("geoloc reject pop");
                 // "non" is sent before the popup is rejected. Kind 4 keeps the same order for

@@ -1,6 +1,7 @@
 package app.video
 
 import android.content.Context
+import app.deeplink.DeepLinkResult
 import app.cast.PlayerSourceManager as SettingsStore
 import ui.controls.ContentType2
 import player.config.VideoSourceConfiguration
@@ -52,6 +53,13 @@ class VideoLauncher(
                 onFailure?.invoke()
             }
         }
+    }
+
+    /** Starts the video a deep link names; false when it can't be started. */
+    suspend fun playVideo(context: Context, deeplink: DeepLinkResult.DeepLinkError): Boolean {
+        val result = launchVideoUseCase(context, VideoSourceConfiguration(url = deeplink.url, title = deeplink.title))
+        if (result is LaunchVideoUseCase.LaunchResult.Success && result.shouldPauseAudio) pauseAudioIfNeeded()
+        return result is LaunchVideoUseCase.LaunchResult.Success
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.compose.ui.text
 
 import android.app.Activity
@@ -72,12 +74,13 @@ import resume.ResumeManager
 import app.resume.ResumePointRepository
 import app.progress.EpisodeRepository
 import resume.ResumePointStore
-import search.SearchViewModel
+import app.search.ui.SearchViewModel
 import session.SessionManager
 import app.settings.SettingsViewModel
+import app.subscription.SubscriptionRepository
 import app.startup.StartUpViewModel
 import state.ConfigStore
-import app.cast.SettingsStore
+import app.cast.PlayerSourceManager as SettingsStore
 import state.UserStore
 import app.alarm.TimerRepository
 import app.timer.TimerViewModel
@@ -99,12 +102,12 @@ class DefinitionFactory(val kind: Int) :
     return when(kind) {
       // Kinds 0 to 2 receive a SaverScope and the value being saved. Kind 3 receives a MediaType
       // and a List, so it cannot share the Scope casts used below.
-      0 -> b(receiver as SaverScope,
-          argument as LineBreak)
-      1 -> f(receiver as SaverScope,
-          argument as TextMotion)
-      2 -> TextFieldValue.a(receiver as SaverScope,
-          argument as TextFieldValue)
+      0 -> with(LineBreak.Saver) { (receiver as SaverScope).save(
+          argument as LineBreak) }
+      1 -> with(TextMotion.Saver) { (receiver as SaverScope).save(
+          argument as TextMotion) }
+      2 -> with(TextFieldValue.Saver) { (receiver as SaverScope).save(
+          argument as TextFieldValue) }
       3 -> o_2.b(receiver as MediaType,
           argument as List<*>)
       // From kind 4 onward, each branch is a Koin definition. The receiver is the resolving Scope
@@ -117,12 +120,6 @@ class DefinitionFactory(val kind: Int) :
         // CastViewModel (kind 6) in turn depends on this SettingsStore. All three definitions must
         // be loaded before CastViewModel is first resolved.
         SettingsStore(
-          scope.get(PlaybackController::class, qualifier = null, parameters = null),
-          scope.get(UserStore::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(ContentRepository::class, qualifier = null, parameters = null)
         )
       }
       5 -> { val scope = receiver as Scope
@@ -228,9 +225,9 @@ class DefinitionFactory(val kind: Int) :
       16 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         SettingsViewModel(
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(AuthRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+          scope.get(AppPreferences::class, qualifier = null, parameters = null),
+          scope.get(SubscriptionRepository::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       17 -> { val scope = receiver as Scope
@@ -287,8 +284,8 @@ class DefinitionFactory(val kind: Int) :
       21 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         DownloadController(
-          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+          scope.get(DownloadManager::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       22 -> { val scope = receiver as Scope
@@ -303,9 +300,9 @@ class DefinitionFactory(val kind: Int) :
       23 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         SearchViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(AuthSession::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       24 -> { val scope = receiver as Scope
@@ -341,10 +338,8 @@ class DefinitionFactory(val kind: Int) :
       27 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         AlarmViewModel(
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
           scope.get(AlarmScheduler::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null),
-          scope.get(UserPreferences::class, qualifier = null, parameters = null)
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       28 -> { val scope = receiver as Scope
@@ -357,9 +352,9 @@ class DefinitionFactory(val kind: Int) :
         val params = argument as ParametersHolder
         // The else branch serves every kind not listed above, so it must stay the last branch.
         OfflineEpisodesViewModel(
-          scope.get(DownloadRepository::class, qualifier = null, parameters = null),
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+          scope.get(DownloadManager::class, qualifier = null, parameters = null),
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
     }
