@@ -34,7 +34,6 @@ import app.video.OfflineScreenContent
 import app.video.VideoLauncher
 import app.video.VideoNotFoundContent
 import fr.zenrevan.nrj.R
-import kotlin.jvm.functions.Function2
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 

@@ -13,7 +13,6 @@ import app.remoteconfig.RemoteConfig
 import app.remoteconfig.RemoteConfigType
 import com.google.android.gms.tasks.Task
 import imagemanager.ImageManagerParams
-import kotlin.jvm.functions.Function2
 
 class SplashCallbackHandler(val owner: StartUpViewModel, unused: Int, val kind: Int) : Function2<Any?, Any?, Any?> {
 
