@@ -40,6 +40,7 @@ import app.tracking.TaggerRepository
 import app.user.session.UserSessionManager
 import app.video.VideoLauncher
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Task
 import com.urbanairship.UAirship
 import com.urbanairship.automation.InAppAutomation
 import fr.synonia.auth.api.DalnoNo
@@ -230,8 +231,9 @@ class StartUpViewModel(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun onSplashStart() {
-        remoteConfig.fetchRemoteConfig(RemoteConfigType.App, SplashCallbackHandler(this))
+        remoteConfig.fetchRemoteConfig(RemoteConfigType.App, SplashCallbackHandler(this) as (RemoteConfigType, Task<Boolean>) -> Unit)
     }
 
     fun onSplashEnd() {
