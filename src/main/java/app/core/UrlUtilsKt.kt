@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.core.net.toUri
 import app.cast.MediaType
-import app.di.AppProviders
+import app.di.getAppId
 import timber.log.Timber
 
 /**
@@ -190,7 +190,7 @@ fun addOdstatToUrl(
     if (uri.getQueryParameter(PARAM_ODSTAT_3) == null) {
         // Drops everything from "_android" on; an id without it is kept whole. For example,
         // "radio_android" gives "app_radio", or "app_radio_auto" when isAuto is set.
-        val appName = "app_${AppProviders.appId.substringBefore("_android")}"
+        val appName = "app_${getAppId().substringBefore("_android")}"
         appendQueryParameter(PARAM_ODSTAT_3, if (isAuto) "${appName}_auto" else appName)
     }
 
@@ -223,7 +223,7 @@ fun addMarketingParamsToUri(
 fun addOrigineToUrl(uriBuilder: Uri.Builder, uri: Uri, isAuto: Boolean) = uriBuilder.apply {
     if (uri.getQueryParameter(PARAM_ORIGINE) == null) {
         // Uses the full appId, unlike odstat3, which cuts it at "_android".
-        val name = "${"app_"}${AppProviders.appId}"
+        val name = "${"app_"}${getAppId()}"
         appendQueryParameter(PARAM_ORIGINE, if (isAuto) "${name}_auto" else name)
     }
 }

@@ -20,7 +20,7 @@ import app.alarm.NavRoutes
 import app.analyticscore.AnalyticsCore
 import app.auth.AuthSession
 import app.collector.CollectorSetup
-import app.di.AppProviders
+import app.di.getAppSlug
 import app.http.Address
 import app.http.CertificatePinner
 import app.http.Handshake
@@ -337,7 +337,7 @@ class BoundAction(
                 null
             }
             25 -> {
-                val appSlug = AppProviders.getAppSlug()
+                val appSlug = getAppSlug()
                 val webRadios = (arg as RadioCatalog).webRadios
                 // The app slug is read on each invoke, not when the action is built.
                 val radio = RadioSearch.searchForAuto(extra as String, appSlug, webRadios)
