@@ -40,6 +40,7 @@ import app.tracking.TaggerRepository
 import app.user.session.UserSessionManager
 import app.video.VideoLauncher
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Task
 import com.urbanairship.UAirship
 import com.urbanairship.automation.InAppAutomation
 import fr.synonia.auth.api.DalnoNo
@@ -74,7 +75,7 @@ class StartUpViewModel(
     internal val imageManager: ImageManager,
     internal val featureFlagManager: FeatureFlagManager,
     internal val recentlyPlayedManager: RecentlyListenedRepository,
-    private val remoteConfig: RemoteConfigManager,
+    internal val remoteConfig: RemoteConfigManager,
     internal val tagger: AtInternetTracker,
     private val firebaseTagger: ConsentManager,
     private val mobileMarketingPerformanceTagger: TaggerRepository,
@@ -190,7 +191,7 @@ class StartUpViewModel(
         // A flag returning a non-null value of another type makes this cast throw.
         val params = featureFlagManager.getParams("FEATURE_EXTENDED_PLATER") as ExtendedPlayerParams?
         if (params != null) {
-            tagger.addContextProperty(params.propertyName, params.propertyValue)
+            tagger.addContextProperty(params.key, params.segment)
         }
     }
 
@@ -230,8 +231,9 @@ class StartUpViewModel(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun onSplashStart() {
-        remoteConfig.fetchRemoteConfig(RemoteConfigType.App, SplashCallbackHandler(this))
+        remoteConfig.fetchRemoteConfig(RemoteConfigType.App, SplashCallbackHandler(this) as (RemoteConfigType, Task<Boolean>) -> Unit)
     }
 
     fun onSplashEnd() {
