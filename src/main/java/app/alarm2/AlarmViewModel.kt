@@ -41,6 +41,10 @@ class AlarmViewModel(
         _showAlarmWarning.value = hasActiveAlarm() && !alarmScheduler.canRing()
     }
 
+    fun dismissAlarmWarning() {
+        _showAlarmWarning.value = false
+    }
+
     // From the live player.
     fun onAlarmIconClick(navigator: Navigator?) {
         tracker.sendEventOnClickAlarmLive()

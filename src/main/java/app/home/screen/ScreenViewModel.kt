@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import fr.zenrevan.nrjnetwork.api.ApiService
-import state.Loading
+import app.search.ui.AppState as Loading
 import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.model.BrandSlug
 import fr.zenrevan.nrjnetwork.model.ErrorResponse

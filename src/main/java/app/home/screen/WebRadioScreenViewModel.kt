@@ -33,12 +33,12 @@ abstract class WebRadioScreenViewModel(
                 apiState,
                 getRecentlyListenedWebRadiosUseCase(),
             ) { apiState, recentlyListened ->
-                if (apiState is SearchUiState.WallUiStateSuccess) {
+                if (apiState is SearchUiState.WallUiStateSuccess<*> && apiState.data is ApiModulableScreen) {
                     // The API radios are stored from the screen as received, before the local list
                     // replaces them below.
-                    populateTransientRepositoryWithApiData(apiState.screen)
+                    populateTransientRepositoryWithApiData(apiState.data)
                     SearchUiState.WallUiStateSuccess(
-                        enrichScreenWithLocalData(apiState.screen, recentlyListened)
+                        enrichScreenWithLocalData(apiState.data, recentlyListened)
                     )
                 } else {
                     // Loading and error states pass through without local data.

@@ -105,7 +105,7 @@ class PodcastDetailViewModel(
                     dateRange = dateRange,
                 )
                 SearchUiState.WallUiStateSuccess(
-                    dataList =
+                    data =
                         PodcastDetailContent(
                             podcastData.podcastDetail,
                             filteredList,
@@ -167,9 +167,9 @@ class PodcastDetailViewModel(
 
     fun sendTagScreen(screen: String?, siteId: String?, contentName: String?) {
         tagger.sendScreenPodcastDetail(
-            screen = screen,
-            siteId = siteId,
-            contentName = contentName,
+            screen,
+            siteId,
+            contentName,
         )
     }
 

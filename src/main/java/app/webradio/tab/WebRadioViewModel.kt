@@ -14,7 +14,7 @@ import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import retrofit2.HttpException
-import state.Loading as ScreenLoading
+import app.search.ui.AppState as ScreenLoading
 import app.search.ui.SearchUiState
 import java.util.Locale
 
@@ -44,7 +44,7 @@ class WebRadioViewModel(
     fun uiState(brand: Brand?, isPlayerVisible: Boolean, isOfflineBannerVisible: Boolean): Flow<TabWebRadioState> =
         apiState.map { state ->
             when (state) {
-                is SearchUiState.WallUiStateSuccess -> Content(state.screen, brand, isPlayerVisible, isOfflineBannerVisible)
+                is SearchUiState.WallUiStateSuccess<*> -> Content(state.data as ApiModulableScreen, brand, isPlayerVisible, isOfflineBannerVisible)
                 is SearchUiState.Error -> Error(state.error.reason, state.error)
                 ScreenLoading -> Loading
                 else -> Loading

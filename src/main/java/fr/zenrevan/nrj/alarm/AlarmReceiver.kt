@@ -3,7 +3,6 @@ package fr.zenrevan.nrj.alarm
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import fr.zenrevan.nrj.MainActivity
 
 /**
  * Receives a set alarm when it goes off and starts the app with the alarm's id; the start-up
@@ -12,7 +11,8 @@ import fr.zenrevan.nrj.MainActivity
 class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val launch = Intent(context, MainActivity::class.java)
+        // The launcher activity, so that the receiver does not wait on the main screen's classes.
+        val launch = (context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra(EXTRA_ALARM_ID, getExtraAlarmId(intent))
         context.startActivity(launch)
