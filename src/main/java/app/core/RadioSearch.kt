@@ -1,6 +1,6 @@
 package app.core
 
-import app.di.AppProviders
+import app.di.getAppSlug
 import fr.zenrevan.nrj.database.entity.DownloadedMixtapeEntity
 import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity
 import fr.zenrevan.nrjnetwork.model.BrandSlug
@@ -46,7 +46,7 @@ object RadioSearch {
     // Prefers a radio of the app's brand matching the query or one of its words,
     // then a premium one, then the first radio of the list.
     fun searchForAuto(query: String, brandSlug: BrandSlug, localItems: List<WebRadio>?): WebRadio? {
-        val appSlug = AppProviders.appSlug
+        val appSlug = getAppSlug()
         // Brand names are stripped so the remaining words can match radio names, e.g. "nrj rock"
         // gives "rock". A query made only of brand names leaves an empty word, which every name
         // contains, so the first brand radio then matches.

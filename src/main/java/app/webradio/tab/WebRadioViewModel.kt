@@ -67,7 +67,7 @@ class WebRadioViewModel(
         val slug = brandSlug ?: throw IllegalArgumentException("No brand")
         val response = service.getBrandWebRadiosHome(
             slug,
-            sessionStateManager.authBearer,
+            sessionStateManager.getAuthBearer(),
             Locale.getDefault().language,
             PLATFORM,
             ALL_UNIVERSES,
