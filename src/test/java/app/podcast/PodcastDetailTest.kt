@@ -14,6 +14,8 @@ import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
 import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
+import app.auth.AuthSession
+import app.podcast.data.ArticleRepository
 import app.progress.EpisodeRepository
 import app.resume.ResumePointDao
 import app.resume.ResumePointRepository
@@ -21,6 +23,8 @@ import fr.zenrevan.nrj.database.entity.ResumePointEntity
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
 import kotlinx.coroutines.flow.Flow
@@ -100,6 +104,17 @@ class PodcastDetailTest {
 
     private fun episodesOf(podcastId: Int): List<Episode> = runBlocking {
         api.getEpisodesByPodcastId(podcastId, "Bearer " + DalnoNo.getUserToken()).body()!!.data
+    }
+
+    @Test
+    fun aPodcastLoadsWithItsEpisodesAndAnUnknownOneFails() = runBlocking {
+        // Built as the program's Koin definitions build them.
+        val loader = PodcastDetailLoader(ArticleRepository(api, AuthSession()))
+
+        val loaded = loader(100) as Success
+        assertEquals(100, loaded.data.podcastDetail.id)
+        assertEquals(episodesOf(100).map { it.id }, loaded.data.episodes.map { it.id })
+        assertEquals(404, (loader(999_999) as Failure).error.status)
     }
 
     @Test
