@@ -22,7 +22,7 @@ import app.theme.AppColors
 /**
  * Strips the combining marks that NFD splits off accented letters.
  */
-private val combiningMarksPattern = "\\p{InCombiningDiacriticalMarks}+".toRegex()
+internal val combiningMarksPattern = "\\p{InCombiningDiacriticalMarks}+".toRegex()
 
 /**
  * For example, "  Été  à Paris! " becomes "Ete a Paris".

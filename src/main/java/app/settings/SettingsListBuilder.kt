@@ -10,7 +10,7 @@ import app.banner.BannerConfig
 import app.startup.StartUpViewModel
 import androidx.compose.runtime.MutableState
 import app.search.ui.DetailItemLambda
-import app.util.combiningMarksPattern
+import app.core.combiningMarksPattern
 
 /**
  * Rows come in a fixed order. First the top spacer and an optional loading row, then the detail

@@ -61,7 +61,7 @@ class SettingsViewModel(
                 }
             }
         // Read once at construction; a later change of visitor id is not picked up here.
-        _pianoId.value = tagger.getVisitorId()
+        _pianoId.value = tagger.visitorId
     }
 
     fun loadAdvertisingId(context: Context) {
@@ -72,7 +72,7 @@ class SettingsViewModel(
         // Launched in its own scope rather than viewModelScope, so clearing the ViewModel does not
         // stop it; reloadAppConfiguration is the only place shown that cancels it.
         appConfigJob = CoroutineScope(Dispatchers.Default).launch {
-            val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(tagger.appContext!!)
+            val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(tagger.context)
             val advertisingId = adInfo.id!!
             _advertisingId.postValue(advertisingId)
             // LiveData.value may only be set on the main thread, unlike the postValue call above.
