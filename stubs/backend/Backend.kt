@@ -11,8 +11,8 @@ import java.net.InetSocketAddress
 /**
  * Starts the local server and points the app's base URLs at it. The content API answers under
  * /wr_api3/ (ContentBackend). The account API (backend.AccountBackend, under /api/{idSite}/ and
- * /wr_api/) and the video token service (POST /api/token/create) mount their own contexts on
- * [server] once started.
+ * /wr_api/) and the video token service (backend.TokenBackend, POST /api/token/create) answer the
+ * other paths.
  */
 object Backend {
 
@@ -31,8 +31,9 @@ object Backend {
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         httpServer.createContext(ContentBackend.PATH, ContentBackend(ContentData.load(dataDir)))
         val account = AccountBackend(dataDir)
+        val token = TokenBackend()
         httpServer.createContext("/") { exchange ->
-            if (!account.handle(exchange)) exchange.sendResponseHeaders(404, -1).also { exchange.close() }
+            if (!account.handle(exchange) && !token.handle(exchange)) exchange.sendResponseHeaders(404, -1).also { exchange.close() }
         }
         httpServer.start()
         server = httpServer

@@ -1,5 +1,6 @@
 package video.url
 
+import akamai.token.AkamaiTokenClient
 import akamai.token.AkamaiTokenService
 import app.playback.AkamaiTokenRepository
 import app.player2.AppCheckTokenProvider
@@ -10,6 +11,7 @@ import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.akamai.AkamaiTokenRequest
 import fr.zenrevan.nrjnetwork.model.akamai.AkamaiTokenResponse
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,5 +71,20 @@ class AkamaiUrlSignerTest {
         val blank = signer(Success(AkamaiTokenResponse(" ")))("https://video.example/a.m3u8", 3, 7, true)
         assertTrue(blank is AkamaiUrlSigner.AkamaiUrlResult.Error)
         assertTrue((blank as AkamaiUrlSigner.AkamaiUrlResult.Error).message.contains("Invalid Akamai token"))
+    }
+
+    @Test
+    fun theTokenServiceSignsTheUrl() = runBlocking {
+        backend.Backend.start()
+        try {
+            val appCheck = object : AppCheckTokenProvider {
+                override suspend fun getToken(): String? = "app-check"
+            }
+            val repository = AkamaiTokenRepository(AkamaiTokenClient(OkHttpClient()))
+            val signed = AkamaiUrlSigner(AkamaiTokenUseCase(repository, appCheck))("https://video.example/a.m3u8", 3, 60, true)
+            assertTrue(signed.toString(), (signed as AkamaiUrlSigner.AkamaiUrlResult.Success).url.contains("?hdnts=st="))
+        } finally {
+            backend.Backend.stop()
+        }
     }
 }
