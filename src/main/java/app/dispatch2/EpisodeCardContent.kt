@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import app.search.ui.SearchViewModel
 import app.buttons.PlayButtonState
 import app.core.convertMsToS
@@ -39,7 +40,7 @@ import org.koin.compose.koinInject
  * Shows one episode as a horizontal card. Play, buffering, download and resume state come from
  * view models and repositories; the card draws none of it from its own state.
  */
-class EpisodeCardContent(private val episode: Episode) : EmptyStateScreen() {
+class EpisodeCardContent(val episode: Episode) : Renderable() {
     @Composable
     override fun Composable(
         interactionHandler: InteractionHandler, isLoading: Boolean,

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import app.R
 import app.search.ui.SearchViewModel
 import app.wall.render.InteractionHandler
@@ -17,7 +18,7 @@ import org.koin.androidx.compose.koinViewModel
 /**
  * Shows a marketing banner as a sponsored search card.
  */
-class MarketingBannerContent(private val marketingBanner: MarketingBanner) : EmptyStateScreen() {
+class MarketingBannerContent(private val marketingBanner: MarketingBanner) : Renderable() {
     @Composable
     override fun Composable(
         interactionHandler: InteractionHandler, isLoading: Boolean,
@@ -29,7 +30,7 @@ class MarketingBannerContent(private val marketingBanner: MarketingBanner) : Emp
             modifier = Modifier.placeholder(isLoading),
             imageUrl = marketingBanner.squareImage,
             title = marketingBanner.name,
-            category = stringResource(R.string.search_card_category_sponsored_by),
+            description = stringResource(R.string.search_card_category_sponsored_by),
             onClick = remember(controller, viewModel, this, context) {
                 // Inside remember, this refers to the MarketingBannerContent. A new banner
                 // instance therefore rebuilds the click lambda.

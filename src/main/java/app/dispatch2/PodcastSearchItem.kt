@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -16,7 +17,7 @@ import app.R
  * Search result card for a podcast; both taps hide the soft keyboard before sending the analytics
  * event and acting.
  */
-class PodcastSearchItem(private val podcast: Podcast) : SearchItem() {
+class PodcastSearchItem(val podcast: Podcast) : Renderable() {
 
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
@@ -24,15 +25,15 @@ class PodcastSearchItem(private val podcast: Podcast) : SearchItem() {
         val softwareKeyboardController = LocalSoftwareKeyboardController.current
         SearchGenericCard(
             modifier = Modifier.placeholder(isLoading),
-            image = podcast.artworkImage,
+            imageUrl = podcast.artworkImage,
             title = podcast.name,
-            typeTitle = stringResource(id = R.string.type_podcast),
-            onSheetClick = {
+            description = stringResource(id = R.string.type_podcast),
+            onTrailingClick = {
                 softwareKeyboardController?.hide()
                 searchViewModel.sendEventOnClickSearchSubAction()
                 interactionHandler.showBottomSheetActions(podcast)
             },
-            onDetailClick = {
+            onClick = {
                 softwareKeyboardController?.hide()
                 searchViewModel.sendEventOnClickSearchResult(podcast.type, false, podcast.analyticId ?: "")
                 interactionHandler.showDetail(podcast)

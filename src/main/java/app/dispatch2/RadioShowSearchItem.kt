@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -16,7 +17,7 @@ import app.R
  * Search result card for a radio show; both taps hide the soft keyboard before sending the
  * analytics event and acting.
  */
-class RadioShowSearchItem(private val radioShow: RadioShow) : SearchItem() {
+class RadioShowSearchItem(private val radioShow: RadioShow) : Renderable() {
 
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
@@ -24,15 +25,15 @@ class RadioShowSearchItem(private val radioShow: RadioShow) : SearchItem() {
         val softwareKeyboardController = LocalSoftwareKeyboardController.current
         SearchGenericCard(
             modifier = Modifier.placeholder(isLoading),
-            image = radioShow.artworkImage,
+            imageUrl = radioShow.artworkImage,
             title = radioShow.name,
-            typeTitle = stringResource(id = R.string.type_radio_show),
-            onSheetClick = {
+            description = stringResource(id = R.string.type_radio_show),
+            onTrailingClick = {
                 softwareKeyboardController?.hide()
                 searchViewModel.sendEventOnClickSearchSubAction()
                 interactionHandler.showBottomSheetActions(radioShow)
             },
-            onDetailClick = {
+            onClick = {
                 softwareKeyboardController?.hide()
                 searchViewModel.sendEventOnClickSearchResult(radioShow.type, false, radioShow.analyticId ?: "")
                 interactionHandler.showDetail(radioShow)

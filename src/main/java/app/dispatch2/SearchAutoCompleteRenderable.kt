@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
@@ -11,7 +12,7 @@ import ui.search.AutoCompletionCard
 
 class SearchAutoCompleteRenderable(
     val searchAutoComplete: SearchAutoComplete
-) : EmptyStateScreen() {
+) : Renderable() {
 
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, modifier: Boolean) {
@@ -25,9 +26,9 @@ class SearchAutoCompleteRenderable(
         // detail.
         AutoCompletionCard(
             modifier = Modifier,
-            textAutoComplete = searchAutoComplete.text,
-            spanstyle = searchAutoComplete.highlights,
-            onPlayClick = {
+            label = searchAutoComplete.text,
+            highlights = searchAutoComplete.highlights,
+            onClick = {
                 focusManager.clearFocus()
                 searchViewModel.sendEventOnClickAutoCompletion(searchAutoComplete.text)
                 interactionHandler.showDetail(searchAutoComplete)

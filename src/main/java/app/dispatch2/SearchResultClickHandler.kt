@@ -10,7 +10,7 @@ class SearchResultClickHandler private constructor(
       private val mode: Int,
       private val keyboardController: SoftwareKeyboardController?,
       private val searchViewModel: SearchViewModel,
-      private val searchResult: SearchItem,
+      private val searchResult: PodcastSearchItem,
       private val interactionHandler: InteractionHandler
     ) :
     Function0<Unit> {
@@ -22,7 +22,7 @@ class SearchResultClickHandler private constructor(
     constructor(
         keyboardController: SoftwareKeyboardController?,
         searchViewModel: SearchViewModel,
-        searchResult: SearchItem,
+        searchResult: PodcastSearchItem,
         interactionHandler: InteractionHandler
     ) : this(1, keyboardController, searchViewModel, searchResult, interactionHandler)
 
@@ -33,7 +33,7 @@ class SearchResultClickHandler private constructor(
         keyboardController: SoftwareKeyboardController?,
         searchViewModel: SearchViewModel,
         interactionHandler: InteractionHandler,
-        searchResult: SearchItem
+        searchResult: PodcastSearchItem
     ) : this(0, keyboardController, searchViewModel, searchResult, interactionHandler)
 
     override fun invoke() {

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.MarketingBanner
 import fr.zenrevan.nrjnetwork.model.Podcast
@@ -15,8 +16,8 @@ object SearchResultsBuilder {
      * WebRadio] gives [Spacer(4), Podcast, WebRadio]. [AC, AC, Podcast] gives [AC, AC, Spacer(16),
      * Podcast], where AC is a SearchAutoComplete item.
      */
-    fun <T : Any> build(list: List<T>): List<SearchItem> {
-        val renderableListResult = mutableListOf<SearchItem>()
+    fun <T : Any> build(list: List<T>): List<Renderable> {
+        val renderableListResult = mutableListOf<Renderable>()
         list.forEachIndexed { index, result ->
             val renderable = when (result) {
                 is Podcast -> PodcastSearchItem(result)

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.wall.render.InteractionHandler
@@ -8,9 +9,9 @@ import ui.spacing.VerticalSpacer
 /**
  * Vertical gap renderable; the height defaults to 16 when none is given.
  */
-data class RenderableSpacerRenderable(
+data class SpacerRenderable(
     val height: Int = 16
-) : EmptyStateScreen() {
+) : Renderable() {
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, modifier: Boolean) {
         VerticalSpacer(height, Modifier)

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -11,7 +12,7 @@ import ui.search.SuggestionCard
 
 class SuggestionItem(
     private val suggestion: String,
-) : EmptyStateScreen() {
+) : Renderable() {
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, enabled: Boolean) {
         val viewModel = koinViewModel<SearchViewModel>()

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -17,7 +18,7 @@ import placeholder.placeholder
 import ui.search.SearchGenericCard
 import app.R
 
-class WebRadioSearchItem(private val webRadio: WebRadio) : SearchItem() {
+class WebRadioSearchItem(private val webRadio: WebRadio) : Renderable() {
 
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
@@ -39,17 +40,17 @@ class WebRadioSearchItem(private val webRadio: WebRadio) : SearchItem() {
         }
         SearchGenericCard(
             modifier = Modifier.placeholder(isLoading),
-            image = webRadio.artworkImage,
+            imageUrl = webRadio.artworkImage,
             title = webRadio.name,
-            typeTitle = stringResource(id = R.string.type_webradio),
-            playButtonState = buttonState,
-            isPlaying = playing == true && sameWebRadio,
-            onSheetClick = {
+            description = stringResource(id = R.string.type_webradio),
+            action = buttonState,
+            playing = playing == true && sameWebRadio,
+            onTrailingClick = {
                 softwareKeyboardController?.hide()
                 searchViewModel.sendEventOnClickSearchSubAction()
                 interactionHandler.showBottomSheetActions(webRadio)
             },
-            onPlayClickAction = {
+            onActionClick = {
                 softwareKeyboardController?.hide()
                 if (sameWebRadio) {
                     // The id goes in the last argument for the loaded radio and in the third for a
@@ -64,7 +65,7 @@ class WebRadioSearchItem(private val webRadio: WebRadio) : SearchItem() {
                     playerViewModel.player.playMedia(webRadio.id.toString())
                 }
             },
-            onDetailClick = {
+            onClick = {
                 softwareKeyboardController?.hide()
                 searchViewModel.sendEventOnClickSearchPlay(webRadio.type, !playerViewModel.isPlaying(), null, webRadio.id.toString())
                 if (sameWebRadio) {
