@@ -3,6 +3,9 @@ package app.dispatch2
 import android.app.Activity
 import android.content.Context
 import android.location.Location
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.material.BottomDrawerState
+import androidx.compose.material.BottomDrawerValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
@@ -11,8 +14,6 @@ import androidx.compose.ui.unit.Density
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.work.ForegroundInfo
-import androidx.work.impl.foreground.SystemForegroundDispatcher
-import androidx.work.impl.model.generationalId
 import androidx.work.impl.utils.WorkForegroundUpdater
 import app.alarm.MenuEntry
 import app.alarm.NavRoutes
@@ -103,12 +104,12 @@ class ActionLambda(
                 val softwareKeyboardController = param1 as SoftwareKeyboardController?
                 softwareKeyboardController?.hide()
                 val content = param3 as MarketingBannerContent
-                val bannerType = content.marketingBanner.type
-                val banner = content.marketingBanner
+                val bannerType = content.getMarketingBanner().type
+                val banner = content.getMarketingBanner()
                 // A banner without an analytic id is reported with an empty string.
                 val analyticId = banner.analyticId ?: ""
                 (param2 as SearchViewModel).sendEventOnClickSearchResult(bannerType, false, analyticId)
-                WebViewActivity.launch(param4 as Context, banner.name, banner.url, banner.webViewAuth)
+                WebViewActivity.launch(param4 as Context, banner.name, banner.url.orEmpty(), banner.webViewAuth)
                 Unit
             }
 
@@ -117,7 +118,7 @@ class ActionLambda(
                 val softwareKeyboardController = param1 as SoftwareKeyboardController?
                 softwareKeyboardController?.hide()
                 (param2 as SearchViewModel).sendEventOnClickSearchSubAction()
-                val webRadio = (param3 as WebRadioRenderable).webRadio
+                val webRadio = (param3 as WebRadioSearchItem).webRadio
                 (param4 as InteractionHandler).showBottomSheetActions(webRadio)
                 Unit
             }
@@ -163,8 +164,8 @@ class ActionLambda(
                 // nothing.
                 val focusOrContext = param1 as Activity?
                 if (focusOrContext != null) {
-                    val lambda = CallbackLambda(param2 as MutableState<*>, 9, param3 as ResumePointRepository, param4 as WallCellEpisode)
-                    DalnoNo.handleLogin(focusOrContext, callback = lambda)
+                    val lambda = SwitchLambda(param2 as MutableState<*>, 9, param3 as ResumePointRepository, param4 as WallCellEpisode)
+                    DalnoNo.handleLogin(focusOrContext, callback = lambda as (Boolean) -> Unit)
                 }
                 Unit
             }
@@ -254,21 +255,12 @@ class ActionLambda(
             // Moves a running work to the foreground
             11 -> {
                 val updater = param1 as WorkForegroundUpdater
-                val workSpecId = (param2 as UUID).toString()
-                val workSpec = updater.mWorkSpecDao.getWorkSpec(workSpecId)
-                // A missing or finished spec means the worker already returned its Result; moving
-                // it to the foreground then is rejected.
-                if (workSpec == null || workSpec.state.isFinished) {
-                    throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-                }
+                val workSpecId = param2 as UUID
+                // The updater checks the spec, switches the processor to the foreground and
+                // notifies the dispatcher with the same info, on its own task executor.
                 val foregroundInfo = param3 as ForegroundInfo
-                // The processor is switched to the foreground before the dispatcher is notified
-                // with the same info.
-                updater.mForegroundProcessor.startForeground(workSpecId, foregroundInfo)
-                // The generational id ties the notify intent to this spec's current generation.
-                val id = workSpec.generationalId()
                 val context = param4 as Context
-                context.startService(SystemForegroundDispatcher.createNotifyIntent(context, id, foregroundInfo))
+                updater.setForegroundAsync(context, workSpecId, foregroundInfo)
                 // Yields null; this action has no result value.
                 null
             }
@@ -310,7 +302,7 @@ class ActionLambda(
             }
 
             15 -> {
-                val brand = (param2 as MutableState<Brand?>).value
+                val brand = (param2 as MutableState<Brand>).value
                 val episode = param3 as Episode
                 ShareHelper.shareItem(param1 as Context, brand, episode)
                 (param4 as MainViewModel).cancelAction()
@@ -349,7 +341,7 @@ class ActionLambda(
                 // way.
                 val activity = param1 as Activity?
                 if (activity != null) {
-                    ShareHelper.shareItem(activity, (param3 as MutableState<Brand?>).value, param4 as Podcast)
+                    ShareHelper.shareItem(activity, (param3 as MutableState<Brand>).value, param4 as Podcast)
                 }
                 (param2 as MainViewModel).cancelAction()
                 Unit
@@ -376,14 +368,14 @@ class ActionLambda(
             22 -> {
                 val activity = param1 as Activity?
                 if (activity != null) {
-                    ShareHelper.shareItem(activity, (param3 as MutableState<Brand?>).value, param4 as PodcastDetail)
+                    ShareHelper.shareItem(activity, (param3 as MutableState<Brand>).value, param4 as PodcastDetail)
                 }
                 (param2 as MainViewModel).cancelAction()
                 Unit
             }
 
             23 -> {
-                val brand = (param2 as MutableState<Brand?>).value
+                val brand = (param2 as MutableState<Brand>).value
                 val radioShow = param3 as RadioShow
                 ShareHelper.shareItem(param1 as Context, brand, radioShow)
                 (param4 as MainViewModel).cancelAction()
@@ -391,7 +383,7 @@ class ActionLambda(
             }
 
             24 -> {
-                val brand = (param2 as MutableState<Brand?>).value
+                val brand = (param2 as MutableState<Brand>).value
                 val radioShowDetail = param3 as RadioShowDetail
                 ShareHelper.shareItem(param1 as Context, brand, radioShowDetail)
                 (param4 as MainViewModel).cancelAction()
@@ -421,14 +413,14 @@ class ActionLambda(
             27 -> {
                 // param1 must be a non-null Activity here, where the other share cases take a
                 // Context or a nullable Activity.
-                val brand = (param2 as MutableState<Brand?>).value
+                val brand = (param2 as MutableState<Brand>).value
                 ShareHelper.shareItem(param1 as Activity, brand, param3 as WebRadio)
                 (param4 as MainViewModel).cancelAction()
                 Unit
             }
 
-            // Returns the result of q0.w_2 as it is, rather than Unit.
-            28 -> q0.w_2(param1 as q0.x_2, param2 as Density, param3 as (Any?) -> Any?, param4 as O.p_2)
+            // Returns the restored drawer state as it is, rather than Unit.
+            28 -> BottomDrawerState(param1 as BottomDrawerValue, param2 as Density, param3 as (BottomDrawerValue) -> Boolean, param4 as AnimationSpec<Float>)
 
             // Podcast collection clicked
             else -> {

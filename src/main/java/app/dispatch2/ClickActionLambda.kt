@@ -1,6 +1,5 @@
 package app.dispatch2
 
-import Oi.N_2
 import android.app.Activity
 import android.content.Context
 import android.support.v4.media.MediaMetadataCompat
@@ -26,7 +25,7 @@ import input.InputConfig
 import input.RegistrationEntry
 import input.Selection
 import input.TextInputState
-import launcher.VideoLauncher
+import app.videoapi.VideoLauncher
 import player.config.VideoSourceConfiguration
 import podcast.PodcastStatusUpdater
 import app.resume.ResumePointRepository
@@ -132,12 +131,12 @@ class ClickActionLambda private constructor(
                     if (activity != null) {
                         DalnoNo.handleLogin(
                             activity,
-                            callback = LoginResultAction(
+                            callback = SwitchLambda(
                                 this.position as MutableState<*>,
                                 0,
                                 this.viewModel as ResumePointRepository,
                                 this.status as EpisodeCardContent,
-                            ),
+                            ) as (Boolean) -> Unit,
                         )
                     }
                 }
@@ -149,11 +148,11 @@ class ClickActionLambda private constructor(
                         softwareKeyboardController.hide()
                     }
                     val episode = (this.status as EpisodeCardContent).episode
-                    val renderables = a.e_2.Q(episode)
+                    val renderables = listOf(episode)
                     val resumePoints = (this.viewModel as ResumePointRepository).mergeListResumePoint(
                         renderables,
                         episode,
-                    ).i
+                    ).resumePoints
                     // Resume points and playlist are built from the same renderables, so they line
                     // up.
                     val origin = PlaylistOrigin.Editorial
@@ -228,15 +227,15 @@ class ClickActionLambda private constructor(
                     val mediaContentDetailsViewModel = this.dataSource as InteractionHandler
                     mediaContentDetailsViewModel.sendEvent(brandAnalyticId, renderableSectionEpisodeHorizontalList.analyticId)
                     val list = renderableSectionEpisodeHorizontalList.list
-                    // The list goes through N_2.w1 twice, once for the resume points and once for
+                    // The list is copied twice, once for the resume points and once for
                     // the playlist.
-                    val renderables = N_2.w1(list)
+                    val renderables = list.toList()
                     val episode = this.value as Episode
                     val resumePoints = (this.viewModel as ResumePointRepository).mergeListResumePoint(
                         renderables,
                         episode,
-                    ).i
-                    val renderables2 = N_2.w1(list)
+                    ).resumePoints
+                    val renderables2 = list.toList()
                     val origin = PlaylistOrigin.Editorial
                     mediaContentDetailsViewModel.play(
                         episode,
@@ -253,13 +252,13 @@ class ClickActionLambda private constructor(
                     val mediaContentDetailsViewModel = this.dataSource as InteractionHandler
                     mediaContentDetailsViewModel.sendEvent(brandAnalyticId, renderableSectionEpisodeRow.analyticId)
                     val list = renderableSectionEpisodeRow.list
-                    val renderables = N_2.w1(list)
+                    val renderables = list.toList()
                     val episode = this.value as Episode
                     val resumePoints = (this.viewModel as ResumePointRepository).mergeListResumePoint(
                         renderables,
                         episode,
-                    ).i
-                    val renderables2 = N_2.w1(list)
+                    ).resumePoints
+                    val renderables2 = list.toList()
                     val origin = PlaylistOrigin.Editorial
                     mediaContentDetailsViewModel.play(
                         episode,

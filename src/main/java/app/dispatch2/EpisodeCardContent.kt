@@ -13,7 +13,7 @@ import app.podcast.ui.EpisodeHorizontalCard
 import app.wall.render.InteractionHandler
 import app.auth.AuthSession
 import app.theme.AppColors
-import app.locals.LocalActivity
+import androidx.activity.compose.LocalActivity
 import app.resume.ResumePointRepository
 import placeholder.placeholder
 import androidx.compose.runtime.Composable
@@ -117,21 +117,21 @@ class EpisodeCardContent(val episode: Episode) : Renderable() {
                     resumePoint?.resumePositionMs
                 ).convertMsToS(),
                 popupMenuAction = remember(controller, viewModel, interactionHandler, this@EpisodeCardContent) {
-                    ClickActionLambda(controller, viewModel, interactionHandler,
+                    SearchSheetAction(controller, viewModel, interactionHandler,
                         this@EpisodeCardContent)
                 },
                 timeSpentAction = remember(
                     controller, viewModel, context, resumeStateValue, resumePointRepository,
                     this@EpisodeCardContent
                 ) {
-                    PlaybackActionLambda(controller, viewModel, context, resumeStateValue, resumePointRepository,
+                    ClickActionLambda(controller, viewModel, context, resumeStateValue, resumePointRepository,
                         this@EpisodeCardContent, 0)
                 },
                 onPlayPauseAction = remember(
                     controller, this@EpisodeCardContent, resumePointRepository, playerViewModel, viewModel,
                     interactionHandler
                 ) {
-                    PlaybackActionLambda(controller, this@EpisodeCardContent, resumePointRepository, playerViewModel,
+                    ClickActionLambda(controller, this@EpisodeCardContent, resumePointRepository, playerViewModel,
                         viewModel, interactionHandler)
                 },
                 downloadAction = remember(
@@ -144,7 +144,7 @@ class EpisodeCardContent(val episode: Episode) : Renderable() {
                         this@EpisodeCardContent, adobeLogged, isDownloadedValue, progress, playerViewModel)
                 },
                 episodeClickAction = remember(controller, viewModel, this@EpisodeCardContent, interactionHandler) {
-                    ClickActionLambda(controller, viewModel, this@EpisodeCardContent,
+                    SearchSheetAction(controller, viewModel, this@EpisodeCardContent,
                         interactionHandler)
                 },
             )

@@ -34,13 +34,13 @@ class MarketingBannerContent(private val marketingBanner: MarketingBanner) : Ren
             onClick = remember(controller, viewModel, this, context) {
                 // Inside remember, this refers to the MarketingBannerContent. A new banner
                 // instance therefore rebuilds the click lambda.
-                SearchCardClickLambda(
+                ActionLambda(
                     controller,
                     viewModel,
                     this,
                     context,
                     1
-                )
+                ) as () -> Unit
             }
         )
     }

@@ -11,7 +11,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import ui.search.SuggestionCard
 
 class SuggestionItem(
-    private val suggestion: String,
+    val suggestion: String,
 ) : Renderable() {
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, enabled: Boolean) {

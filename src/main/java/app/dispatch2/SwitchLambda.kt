@@ -5,7 +5,14 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.material.BottomDrawerState
+import androidx.compose.material.BottomDrawerValue
+import androidx.compose.material.DrawerState
+import androidx.lifecycle.ViewModelStoreOwner
+import com.google.android.gms.tasks.RuntimeExecutionException
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.focus.FocusManager
@@ -33,10 +40,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.screens.SwitchAction
 import app.wall.render.InteractionHandler
 import app.core.DebounceFlow
-import app.marketing.MarketingCarousel
-import app.media.MediaSessionCallback
+import app.renderable.RenderableMarketingCaroussel
+import playback.PlaybackPreparer
 import app.alarm.NavHostLambda
-import app.navigation.NavigatorHolder
+import app.alarm.NavControllerNavigator
 import app.player.ui.PlaybackErrorHandler
 import app.player.ui.PlayerDisposableEffect
 import app.player.AdPlayerView
@@ -107,10 +114,11 @@ class SwitchLambda(
                 // If fullyPlayed is true, isListened becomes false.
                 val currentFave = (captured0 as MutableState<ResumePoint?>).value?.fullyPlayed ?: false
                 (captured1 as ResumePointRepository).setAsListened(
-                    (captured2 as AdPlayer).episode,
-                    isListened = !currentFave
+                    (captured2 as EpisodeCardContent).episode,
+                    listened = !currentFave
                 )
             }
+            Unit
         }
 
         1 -> {
@@ -135,7 +143,7 @@ class SwitchLambda(
             }
             observer.observe(lifecycleOwner, listener)
             // The result of this call is what case 2 returns.
-            E0.a_2.a(observer, listener)
+            (p1 as DisposableEffectScope).onDispose { observer.removeObserver(listener) }
         }
 
         3 -> {
@@ -203,9 +211,10 @@ class SwitchLambda(
                 val currentFave = (captured0 as MutableState<ResumePoint?>).value?.fullyPlayed ?: false
                 (captured1 as ResumePointRepository).setAsListened(
                     (captured2 as WallCellEpisode).item,
-                    isListened = !currentFave
+                    listened = !currentFave
                 )
             }
+            Unit
         }
 
         10 -> {
@@ -213,20 +222,10 @@ class SwitchLambda(
             val ad = captured2 as MutableState<Any?>
             val onPlayerErrorLambda = PlaybackErrorHandler(gifBytes, ad, 0)
             val onSourceErrorLambda = PlaybackErrorHandler(gifBytes, ad, 1)
-            val sourceErrorListener = EventListener<SourceEvent.Error> { event ->
-                onPlayerErrorLambda.invoke(event)
-            }
             val player = captured1 as Player
-            player.on(SourceEvent.Error::class.java, sourceErrorListener)
-            val playerErrorListener = EventListener<PlayerEvent.Error> { event ->
-                onSourceErrorLambda.invoke(event)
-            }
-            player.on(PlayerEvent.Error::class.java, playerErrorListener)
-            PlayerDisposableEffect(
-                player = player,
-                onPlayerError = onPlayerErrorLambda,
-                onSourceError = onSourceErrorLambda
-            )
+            player.on(SourceEvent.Error::class, onPlayerErrorLambda)
+            player.on(PlayerEvent.Error::class, onSourceErrorLambda)
+            PlayerDisposableEffect(player, onSourceErrorLambda, onPlayerErrorLambda)
         }
 
         11 -> {
@@ -243,9 +242,9 @@ class SwitchLambda(
                 if (t == null) {
                     callback2.setResult(callback.getCompleted())
                 } else {
-                    // setException accepts only Exception, so any other Throwable is passed
-                    // through ab.j_2 first.
-                    val throwables = t as? Exception ?: ab.j_2(t, 0)
+                    // setException accepts only Exception, so any other Throwable is wrapped in a
+                    // RuntimeExecutionException first.
+                    val throwables = t as? Exception ?: RuntimeExecutionException(t)
                     callback2.setException(throwables)
                 }
             }
@@ -272,6 +271,7 @@ class SwitchLambda(
                 // toward the next interval.
                 debounceFlow.lastEventMillis = System.currentTimeMillis()
             }
+            Unit
         }
 
         14 -> {
@@ -284,6 +284,7 @@ class SwitchLambda(
                 val url = captured2 as String
                 context.startActivity(WebViewActivity.createIntent(context, title, url, withTopBar = true))
             }
+            Unit
         }
 
         15 -> {
@@ -313,16 +314,16 @@ class SwitchLambda(
                     _isDarkTheme.removeSource(toRemove)
                 _weatherSource.element = maybeSource
                 if (maybeSource != null) {
-                    val removeSourceListener = androidx.lifecycle.n_2(_isDarkTheme, 1)
-                    _isDarkTheme.addSource(maybeSource, androidx.lifecycle.b1_2(removeSourceListener, 0))
+                    _isDarkTheme.addSource(maybeSource) { _isDarkTheme.value = it }
                 }
             }
+            Unit
         }
 
         17 -> {
             val builder = p1 as NavGraphBuilder
-            val onError = captured0 as androidx.lifecycle.l1_2
-            val onSuccess = captured1 as NavigatorHolder
+            val onError = captured0 as ViewModelStoreOwner
+            val onSuccess = captured1 as NavControllerNavigator
             val errors = captured2 as PaddingValues
             // Each route gets its own composable lambda built from the same three captured values,
             // with index 0 through 5 in route order.
@@ -379,10 +380,11 @@ class SwitchLambda(
                 // media id does nothing more.
                 val source = service.playlist().items.getOrNull(0)
                 source?.getString("android.media.metadata.MEDIA_ID")?.let {
-                    val callbacks = captured2 as MediaSessionCallback
+                    val callbacks = captured2 as PlaybackPreparer
                     callbacks.onPrepareFromMediaId(it, true, null)
                 }
             }
+            Unit
         }
 
         20 -> {
@@ -449,14 +451,15 @@ class SwitchLambda(
                     lifecycle.addObserver(provider)
                 }
             }
+            Unit
         }
 
         25 -> {
-            val value = p1 as q0.x_2
+            val value = p1 as BottomDrawerValue
             val density = captured0 as Density
-            val confirmChange = captured1 as Function1<Any?, Boolean>
-            val spec = captured2 as O.p_2
-            q0.w_2(value, density, confirmChange, spec)
+            val confirmChange = captured1 as Function1<BottomDrawerValue, Boolean>
+            val spec = captured2 as AnimationSpec<Float>
+            BottomDrawerState(value, density, confirmChange, spec)
         }
 
         26 -> {
@@ -488,45 +491,47 @@ class SwitchLambda(
             val semanticsScope = p1 as SemanticsPropertyReceiver
             semanticsScope.paneTitle = captured0 as String
             // The dismiss action is exposed only while the state is open.
-            if ((captured1 as q0.w_2).isOpen) {
+            if ((captured1 as BottomDrawerState).isOpen) {
                 val action = DismissAction(
                     id = 23,
-                    state = captured1 as q0.w_2,
+                    state = captured1 as BottomDrawerState,
                     coroutineScope = captured2 as CoroutineScope
                 )
                 semanticsScope.dismiss(action = action)
             }
+            Unit
         }
 
         28 -> {
             val semanticsScope = p1 as SemanticsPropertyReceiver
             semanticsScope.paneTitle = captured0 as String
             // Same as case 27, for the other drawer state type.
-            if ((captured1 as app.lambdas.P0_2).isOpen) {
+            if ((captured1 as DrawerState).isOpen) {
                 val action = DismissAction(
                     id = 24,
-                    state = captured1 as app.lambdas.P0_2,
+                    state = captured1 as DrawerState,
                     coroutineScope = captured2 as CoroutineScope
                 )
                 semanticsScope.dismiss(action = action)
             }
+            Unit
         }
 
         else -> { // id 29
-            val marketing = captured0 as MarketingCarousel
+            val marketing = captured0 as RenderableMarketingCaroussel
             val carouselIndex = p1 as Int
             val handler = captured1 as InteractionHandler
             val context = captured2 as Context
             // An index outside the banner list does nothing.
-            val element = marketing.banners.getOrNull(carouselIndex)
+            val element = marketing.caroussel.getOrNull(carouselIndex)
             element?.let {
                 // A missing analyticId is sent as an empty string.
-                handler.sendTapEvent("bloc_marketing", it.analyticId ?: "", element.url)
+                handler.sendTapEvent("bloc_marketing", it.analyticId ?: "", element.url.orEmpty())
                 handler.sendWebviewEvent()
                 WebViewActivity.Companion.launch(
                     context = context,
                     pageName = element.name,
-                    sourceUrl = element.url,
+                    sourceUrl = element.url.orEmpty(),
                     webViewAuth = element.webViewAuth
                 )
             }

@@ -18,7 +18,7 @@ import placeholder.placeholder
 import ui.search.SearchGenericCard
 import app.R
 
-class WebRadioSearchItem(private val webRadio: WebRadio) : Renderable() {
+class WebRadioSearchItem(val webRadio: WebRadio) : Renderable() {
 
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
