@@ -21,10 +21,10 @@ import app.analyticscore.AnalyticsCore
 import app.auth.AuthSession
 import app.collector.CollectorSetup
 import app.di.getAppSlug
-import app.http.Address
-import app.http.CertificatePinner
-import app.http.Handshake
-import app.lazylist.ItemInfo
+import okhttp3.Address
+import okhttp3.CertificatePinner
+import okhttp3.Handshake
+import androidx.compose.foundation.lazy.LazyListItemInfo as ItemInfo
 import app.library.LibraryViewModel
 import app.library.TabItem
 import app.main.MainScreenState
@@ -49,14 +49,14 @@ import app.ui.actions.WebRadioCategoryCell
 import app.wall.render.InteractionHandler
 import app.renderable.RenderableSectionLiveRadioshow
 import app.renderable.RenderableSectionPodcastHero
-import app.state.MutableState
-import app.state.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.system.SettingsLauncher
 import app.wall.WallViewModel2
 import app.webradios.WebRadiosLoaded
-import app.work.WorkLogger
-import app.work.WorkState
-import app.workprogress.WorkProgressUpdater
+import androidx.work.Logger as WorkLogger
+import androidx.work.WorkInfo.State as WorkState
+import androidx.work.impl.utils.WorkProgressUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.security.cert.Certificate
