@@ -2,7 +2,7 @@ package app.dispatch3
 
 import com.bitmovin.player.api.vr.VrApi
 import com.bitmovin.player.core.O0.c_2
-import database.SqliteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
 
 /**
  * Kind 0 sets foreign-key enforcement; every kind other than 0, 1 and 2 goes to c_2.h.

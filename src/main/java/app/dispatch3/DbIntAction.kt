@@ -1,8 +1,8 @@
 package app.dispatch3
 
-import database.SqliteDatabase
-import driver.DatabaseConnection
-import driver.SqliteStatement
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteStatement as SqliteStatement
 
 /**
  * Picks one operation by kind and applies value to the target; every kind above 5 deletes from the

@@ -1,6 +1,6 @@
 package app.dispatch3
 
-import database.SqliteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
 import kotlin.jvm.internal.PropertyReference1Impl
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.heartbeat.HeartBeatStore
 import com.bitmovin.player.core.quality2.j_2
-import database.SqliteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
 import preferences.PreferencesEditor
 
 /**

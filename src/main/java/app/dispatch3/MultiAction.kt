@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.buttons.ProgramDayContent
 import collection.ScopeMap
 import composable.ComposableBlock
-import database.SqliteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
 import lazylayout.LazyScope
 import runtime.DerivedState
 import runtime.ObservationRegistry

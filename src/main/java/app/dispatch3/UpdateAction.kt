@@ -1,7 +1,7 @@
 package app.dispatch3
 
 import android.content.ContentValues
-import database.SqliteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
 
 /**
  * Holds every update argument so the call can run later against whichever SqliteDatabase is passed
