@@ -30,6 +30,8 @@ import com.urbanairship.UAirship
 import com.urbanairship.actions.WalletLoadingActivity
 
 import fr.zenrevan.nrj.video.VideoActivity
+import com.google.android.gms.cast.framework.SessionManager
+import timber.log.Timber
 
 import kotlinx.coroutines.channels.trySendBlocking
 
@@ -72,8 +74,8 @@ class DispatchRunnable(
                 val act = target as VideoActivity
                 // This proceeds only if the cast guard has not already been handled, so proceed is
                 // not called twice.
-                if (!act.castGuardHandled.value) {                    em.c_2.Forest.tag("VideoActivity"); em.c_2.Forest.d("Cast guard: timeout \u2014 proceeding")
-                    act.proceed(payload as la.t_2)
+                if (!act.castGuardHandled.value) {                    Timber.tag("VideoActivity"); Timber.d("Cast guard: timeout \u2014 proceeding")
+                    act.proceedAfterCastGuard(payload as SessionManager)
                 }
             }
             7 -> (target as Pk.o_2<*>).trySelect(payload as Pk.b_2, Unit)
