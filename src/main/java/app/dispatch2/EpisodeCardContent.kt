@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.renderable.Renderable
 import app.search.ui.SearchViewModel
 import app.buttons.PlayButtonState
 import app.core.convertMsToS
@@ -12,7 +13,7 @@ import app.podcast.ui.EpisodeHorizontalCard
 import app.wall.render.InteractionHandler
 import app.auth.AuthSession
 import app.theme.AppColors
-import app.locals.LocalActivity
+import androidx.activity.compose.LocalActivity
 import app.resume.ResumePointRepository
 import placeholder.placeholder
 import androidx.compose.runtime.Composable
@@ -39,7 +40,7 @@ import org.koin.compose.koinInject
  * Shows one episode as a horizontal card. Play, buffering, download and resume state come from
  * view models and repositories; the card draws none of it from its own state.
  */
-class EpisodeCardContent(private val episode: Episode) : EmptyStateScreen() {
+class EpisodeCardContent(val episode: Episode) : Renderable() {
     @Composable
     override fun Composable(
         interactionHandler: InteractionHandler, isLoading: Boolean,
@@ -116,21 +117,21 @@ class EpisodeCardContent(private val episode: Episode) : EmptyStateScreen() {
                     resumePoint?.resumePositionMs
                 ).convertMsToS(),
                 popupMenuAction = remember(controller, viewModel, interactionHandler, this@EpisodeCardContent) {
-                    ClickActionLambda(controller, viewModel, interactionHandler,
+                    SearchSheetAction(controller, viewModel, interactionHandler,
                         this@EpisodeCardContent)
                 },
                 timeSpentAction = remember(
                     controller, viewModel, context, resumeStateValue, resumePointRepository,
                     this@EpisodeCardContent
                 ) {
-                    PlaybackActionLambda(controller, viewModel, context, resumeStateValue, resumePointRepository,
+                    ClickActionLambda(controller, viewModel, context, resumeStateValue, resumePointRepository,
                         this@EpisodeCardContent, 0)
                 },
                 onPlayPauseAction = remember(
                     controller, this@EpisodeCardContent, resumePointRepository, playerViewModel, viewModel,
                     interactionHandler
                 ) {
-                    PlaybackActionLambda(controller, this@EpisodeCardContent, resumePointRepository, playerViewModel,
+                    ClickActionLambda(controller, this@EpisodeCardContent, resumePointRepository, playerViewModel,
                         viewModel, interactionHandler)
                 },
                 downloadAction = remember(
@@ -143,7 +144,7 @@ class EpisodeCardContent(private val episode: Episode) : EmptyStateScreen() {
                         this@EpisodeCardContent, adobeLogged, isDownloadedValue, progress, playerViewModel)
                 },
                 episodeClickAction = remember(controller, viewModel, this@EpisodeCardContent, interactionHandler) {
-                    ClickActionLambda(controller, viewModel, this@EpisodeCardContent,
+                    SearchSheetAction(controller, viewModel, this@EpisodeCardContent,
                         interactionHandler)
                 },
             )
