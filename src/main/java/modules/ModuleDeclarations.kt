@@ -4,7 +4,15 @@ package modules
 
 import ads.AdLoader
 import ads.AdPlayer
-import ads.MediaType2
+import app.bookmarks.ClearBookmarksUseCase as MediaType2
+import app.category.TrackCategoryUseCase
+import app.consent.ConsentHandler
+import app.consent.ConsentProvider
+import app.downloads.PlaybackUseCase
+import app.tracking.DownloadRepository
+import app.user.ManageAdvertisingIdUseCase as ProfileUpdater
+import app.user.UpdateUserUseCase as NextContinuation
+import app.user.UserProvider
 import app.di.DefinitionRegistrar
 import app.di2.ModuleFactory
 import app.user.session.UserSessionManager
@@ -13,22 +21,28 @@ import download.DownloadManager
 import download.DownloadQueue
 import download.DownloadScheduler
 import local.LocalStore
+import data.ProfilePreferences
+import data.ProfileRepository
+import data.SettingsRepository
+import data.SubscriptionStore
+import data.UserDataSource
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.module.Module
 import org.koin.core.registry.ScopeRegistry
 import playback.PlaybackSync
 import playback.PlaybackTracker
-import profile.NextContinuation
-import profile.ProfileUpdater
 import settings.SettingsReader
 import settings.SettingsSync
+import store.DownloadStore
+import store.PlaybackStore
+import subscription.SubscriptionApi
 import subscription.SubscriptionApiClient
 import sync.ConsentSync
 import sync.FetchXmlContinuation
 import sync.SubscriptionStatusChecker
 import sync.SubscriptionSync
-import trackcategory.TrackCategoryUseCase
 import user.UserSession
 import kotlin.reflect.KClass
 
@@ -52,14 +66,29 @@ class ModuleDeclarations(@JvmField val kind: Int) : (Module) -> Unit {
                 )
                 types.forEachIndexed { definitionKind, type ->
                     val definition = ModuleFactory(definitionKind)
+                    // The subscription client is also what resolves as the subscription API.
+                    val secondaryTypes: List<KClass<*>> = if (type == SubscriptionApiClient::class) listOf(SubscriptionApi::class) else emptyList()
                     val factory = DefinitionRegistrar.registerSingle(
-                        BeanDefinition(ScopeRegistry.rootScopeQualifier, type, null, { scope, params -> definition(scope, params)!! }, Kind.Singleton, emptyList()),
+                        BeanDefinition<Any>(ScopeRegistry.rootScopeQualifier, type, null, { params -> definition(this, params)!! }, Kind.Singleton, secondaryTypes),
                         module
                     )
+                    if (secondaryTypes.isNotEmpty()) module.indexSecondaryTypes(factory)
                     if (module._createdAtStart) {
                         module.prepareForCreationAtStart(factory)
                     }
                 }
+                // What the definitions above are built from, which no other module registers.
+                module.single { ProfilePreferences(androidContext()) }
+                module.single { ProfileRepository(get()) }
+                module.single { UserDataSource(get()) }
+                module.single { UserProvider(get()) }
+                module.single { SettingsRepository() }
+                module.single { SubscriptionStore() }
+                module.single { DownloadStore() }
+                module.single { PlaybackStore() }
+                module.single<ConsentProvider> { ConsentHandler() }
+                module.single { PlaybackUseCase(get()) }
+                module.single { DownloadRepository(get()) }
             }
         }
     }

@@ -1,9 +1,11 @@
+@file:OptIn(ExperimentalMaterial3Api::class, InternalComposeApi::class)
+
 package app.di2
 
-import F0.s_2
+import androidx.compose.runtime.saveable.SaverScope as s_2
 import ads.AdLoader
 import ads.AdPlayer
-import ads.MediaType2
+import app.bookmarks.ClearBookmarksUseCase as MediaType2
 import android.content.Context
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -21,22 +23,25 @@ import data.UserDataSource
 import download.DownloadManager
 import download.DownloadQueue
 import download.DownloadScheduler
-import downloads.DownloadRepository
+import app.tracking.DownloadRepository
 import local.LocalStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import playback.PlaybackSync
 import playback.PlaybackTracker
-import playback.PlaybackUseCase
-import profile.LocalProfileCache
-import profile.NextContinuation
-import profile.ProfileUpdater
-import app.lambdas.D1_2
-import app.lambdas.P0_2
-import app.lambdas.b1_2
-import app.lambdas.l_2
-import app.lambdas.w_2
-import app.lambdas.x_2
+import app.downloads.PlaybackUseCase
+import app.user.UserProvider as LocalProfileCache
+import app.user.UpdateUserUseCase as NextContinuation
+import app.user.ManageAdvertisingIdUseCase as ProfileUpdater
+import androidx.compose.material3.DrawerState as D1_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.SheetState as P0_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.State
+import app.resume.ResumePointDao
+import app.session.SessionProvider
 import app.user.session.UserSessionManager
 import settings.SettingsReader
 import settings.SettingsSync
@@ -48,11 +53,10 @@ import sync.ConsentSync
 import sync.FetchXmlContinuation
 import sync.SubscriptionStatusChecker
 import sync.SubscriptionSync
-import androidx.compose.runtime.snapshots.SnapshotMutableState
 import androidx.compose.runtime.Composer
 import app.theme.AppColors
-import trackcategory.TrackCategoryUseCase
-import user.ConsentProvider
+import app.category.TrackCategoryUseCase
+import app.consent.ConsentProvider
 import user.UserSession
 import fr.zenrevan.nrj.R
 
@@ -95,7 +99,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 // registered in the same scope.
                 return UserSessionManager(
                     single.get(ConsentProvider::class, null, null) as ConsentProvider,
-                    single.get(ApiService::class, null, null) as ApiService,
+                    single.get(SessionProvider::class, null, null) as SessionProvider,
                     single.get(NextContinuation::class, null, null) as NextContinuation,
                     single.get(ProfileUpdater::class, null, null) as ProfileUpdater,
                     single.get(LocalProfileCache::class, null, null) as LocalProfileCache,
@@ -107,7 +111,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             4 -> {
                 val single = p1 as Scope
                 val params = p2 as ParametersHolder
-                return SubscriptionApiClient(0)
+                return SubscriptionApiClient()
             }
             5 -> {
                 val single = p1 as Scope
@@ -183,7 +187,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             15 -> {
                 val single = p1 as Scope
                 val params = p2 as ParametersHolder
-                return MediaType2(single.get(UserDataSource::class, null, null) as UserDataSource)
+                return MediaType2(single.get(ResumePointDao::class, null, null) as ResumePointDao)
             }
             16 -> {
                 val single = p1 as Scope
@@ -230,14 +234,11 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             22 -> {
                 // Kinds 22–25 return the value to save and ignore the scope's contents.
                 val scope = p1 as s_2
-                // Throws ClassCastException if g holds anything other than b2_2.
-                return ((p2 as l_2).g as SnapshotMutableState<*>).value
+                return (p2 as State<*>).value
             }
             23 -> {
                 val scope = p1 as s_2
-                // The extra cast to x_2 makes a value of another type throw here rather than in
-                // the caller.
-                return ((p2 as w_2).a.g as SnapshotMutableState<*>).value as x_2
+                return (p2 as State<*>).value
             }
             24 -> {
                 val scope = p1 as s_2
@@ -257,15 +258,11 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 } else {
                     // Padding comes before size, so the 24dp icon sits inside the padding. Here
                     // that gives a 48dp wide (24 + 24 end) by 72dp tall (24 + 24 + 24) footprint.
-                    b1_2.Icon_ww6aTOc_3(
-                        painterResource(R.drawable.ic_info, composer, 6),
-                        stringResource(2132018334, composer, 6),
-                        Modifier.padding(top = 24.dp, end = 24.dp, bottom = 24.dp).size(24.dp),
-                        AppColors.infoIconTint,
-                        composer,
-                        3072,
-                        0
-                    )
+                    val content: @Composable () -> Unit = {
+                        Icon(painterResource(R.drawable.ic_info), stringResource(2132018334), modifier = Modifier.padding(top = 24.dp, end = 24.dp, bottom = 24.dp).size(24.dp), tint = AppColors.infoIconTint)
+                    }
+                    // A composable lambda is compiled to a (Composer, Int) function.
+                    (content as (Composer, Int) -> Unit)(composer, changed)
                 }
                 // Unit is returned whether the group was skipped or drawn.
                 return Unit
@@ -278,15 +275,11 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 } else {
                     // Padding on all four sides makes the footprint 72dp by 72dp (24 + 24 + 24
                     // each way), unlike kinds 26 and 28.
-                    b1_2.Icon_ww6aTOc_3(
-                        painterResource(R.drawable.ic_info, composer, 6),
-                        stringResource(2132018334, composer, 6),
-                        Modifier.padding(24.dp).size(24.dp),
-                        AppColors.infoIconTint,
-                        composer,
-                        3456,
-                        0
-                    )
+                    val content: @Composable () -> Unit = {
+                        Icon(painterResource(R.drawable.ic_info), stringResource(2132018334), modifier = Modifier.padding(24.dp).size(24.dp), tint = AppColors.infoIconTint)
+                    }
+                    // A composable lambda is compiled to a (Composer, Int) function.
+                    (content as (Composer, Int) -> Unit)(composer, changed)
                 }
                 return Unit
             }
@@ -297,15 +290,11 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     composer.skipToGroupEnd()
                 } else {
-                    b1_2.Icon_ww6aTOc_3(
-                        painterResource(R.drawable.ic_info, composer, 6),
-                        stringResource(2132018334, composer, 6),
-                        Modifier.padding(top = 24.dp, end = 24.dp, bottom = 24.dp).size(24.dp),
-                        AppColors.infoIconTint,
-                        composer,
-                        3072,
-                        0
-                    )
+                    val content: @Composable () -> Unit = {
+                        Icon(painterResource(R.drawable.ic_info), stringResource(2132018334), modifier = Modifier.padding(top = 24.dp, end = 24.dp, bottom = 24.dp).size(24.dp), tint = AppColors.infoIconTint)
+                    }
+                    // A composable lambda is compiled to a (Composer, Int) function.
+                    (content as (Composer, Int) -> Unit)(composer, changed)
                 }
                 return Unit
             }
@@ -317,15 +306,11 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 if (!composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     composer.skipToGroupEnd()
                 } else {
-                    b1_2.Icon_ww6aTOc_3(
-                        painterResource(R.drawable.mr_browser_close_dark, composer, 6),
-                        stringResource(2132017905, composer, 6),
-                        Modifier.size(24.dp),
-                        AppColors.closeIconTint,
-                        composer,
-                        3456,
-                        0
-                    )
+                    val content: @Composable () -> Unit = {
+                        Icon(painterResource(R.drawable.mr_browser_close_dark), stringResource(2132017905), modifier = Modifier.size(24.dp), tint = AppColors.closeIconTint)
+                    }
+                    // A composable lambda is compiled to a (Composer, Int) function.
+                    (content as (Composer, Int) -> Unit)(composer, changed)
                 }
                 return Unit
             }

@@ -13,6 +13,7 @@ import app.user.UserProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import user.UserSession
 
 class UserSessionManager(
     private val consentProvider: ConsentProvider,
@@ -23,7 +24,7 @@ class UserSessionManager(
     private val clearBookmarksUseCase: ClearBookmarksUseCase,
     private val clearDownloadedEpisodesStatusUseCase: PlaybackUseCase,
     private val trackAccountCreationUseCase: DownloadRepository,
-) : ConsentListener, SessionListener {
+) : ConsentListener, SessionListener, UserSession {
     /**
      * SupervisorJob keeps one failed child from cancelling the scope, so later session and consent
      * events can still launch work.

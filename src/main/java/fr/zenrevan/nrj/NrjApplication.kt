@@ -3,7 +3,6 @@ package fr.zenrevan.nrj
 import android.app.Application
 import app.di.getNrjModules
 import app.di2.AppModules
-import app.dispatch2.SwitchLambda
 import app.startup2.CarConnectionInitializer
 import app.startup2.NetworkCallbackUnregisterer
 import app.startup2.NetworkStateInitializer
@@ -16,11 +15,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import network.NetworkStateManager
 import org.koin.android.ext.android.inject
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
-import org.koin.dsl.KoinAppDeclaration
-import org.koin.dsl.koinConfiguration
 import player.events.ActivityTracker
 
 /**
@@ -37,11 +36,11 @@ class NrjApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val configuration = koinConfiguration {
+        startKoin {
+            androidContext(this@NrjApplication)
+            androidLogger(Level.ERROR)
             modules(getNrjModules(), AppModules.relatiaModule)
         }
-        @Suppress("UNCHECKED_CAST")
-        startKoin(SwitchLambda(this, 1, Level.ERROR, configuration) as KoinAppDeclaration)
         DalnoNo.setup(
             this,
             resources.getInteger(R.integer.account_site_id),

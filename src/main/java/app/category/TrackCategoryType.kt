@@ -1,0 +1,6 @@
+package app.category
+
+enum class TrackCategoryType {
+    PODCAST,
+    WEBRADIO,
+}

@@ -1,0 +1,6 @@
+package clock
+
+/**
+ * The profile module's clock; no member of it is called yet.
+ */
+class ClockProvider

@@ -1,0 +1,6 @@
+package data
+
+/**
+ * The profile module's settings; no member of it is called yet.
+ */
+class SettingsRepository

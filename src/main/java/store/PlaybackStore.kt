@@ -1,0 +1,6 @@
+package store
+
+/**
+ * The profile module's listening kept on the device; no member of it is called yet.
+ */
+class PlaybackStore

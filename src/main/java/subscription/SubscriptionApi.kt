@@ -1,0 +1,6 @@
+package subscription
+
+/**
+ * The newsletters (subscriptions) of the account backend.
+ */
+interface SubscriptionApi

@@ -1,0 +1,6 @@
+package subscription
+
+/**
+ * The account backend's newsletters; no call of it is made yet.
+ */
+class SubscriptionApiClient : SubscriptionApi

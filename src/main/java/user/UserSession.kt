@@ -1,0 +1,6 @@
+package user
+
+/**
+ * The user session the profile module follows (UserSessionManager).
+ */
+interface UserSession
