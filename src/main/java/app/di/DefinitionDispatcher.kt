@@ -14,7 +14,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import storage.LocalDataStore
+import app.datastore.PreferenceStore as LocalDataStore
 
 // Koin definition body; the index selects which dependency gets built.
 class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -130,9 +130,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             )
         }
         17 -> with(scope) {
-            episodes.EpisodeSyncer(
-                get(),
-                get(),
+            app.progress.ProgressUploader(
                 get(),
                 get(),
             )
@@ -142,7 +140,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
                 get(),
             )
         }
-        19 -> downloads.DownloadConfigImpl()
+        19 -> with(scope) { network.NetworkStateManager(androidContext()) }
         20 -> with(scope) {
             // This resolves the existing DownloadConfigImpl definition instead of constructing
             // one, so it returns whatever instance the scope holds for index 19.

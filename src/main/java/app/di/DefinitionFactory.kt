@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.ads.AdsRequestHandler
-import app.adsconfig.AdsConfigProvider
+import app.token.TokenManager
 import app.alarm.TimerRepository
 import app.auth.AuthSession
 import app.consent.ConsentManager
@@ -64,7 +64,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     9 -> TaggerRepository(context = (p0 as Scope).get(), builtinList = TaggerRepository.getDefaultTaggerList(context = (p0 as Scope).get()))
     10 -> AdsRequestHandler(appPreferences = (p0 as Scope).get())
     11 -> ConsentManager()
-    12 -> AdsConfigProvider(0)
+    12 -> TokenManager.getInstance()
     13 -> RecentlyListenedRepository(dao = RecentlyListenedModule.provideRecentlyListenedDatabase(context = (p0 as Scope).get()).recentlyListenedDao())
     14 -> PodcastDetailLoader(podcastRepository = (p0 as Scope).get())
     15 -> ResumePointMerger(progressStateManager = (p0 as Scope).get())

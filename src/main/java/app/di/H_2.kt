@@ -59,7 +59,7 @@ import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
 import app.resume.DownloadDao
 import app.progress.EpisodeRepository
-import app.resume.EpisodeSync
+import app.progress.ProgressUploader as EpisodeSync
 import app.resume.ResumePointDao
 import app.resume.ResumePointRepository
 import app.search.ui.SearchViewModel
@@ -70,10 +70,10 @@ import app.videoapi.TokenStore
 import app.video.VideoLauncher
 import app.settings.SettingsViewModel
 import app.startup.StartUpViewModel
-import app.stream.ConnectionStore
+import network.NetworkStateManager as ConnectionStore
 import app.titles.TitlesTab
 import app.titles.TitlesTabNavigator
-import app.token.TokenProvider
+import app.token.TokenManager as TokenProvider
 import app.tracking.TaggerRepository
 import app.webradio.tab.WebRadioViewModel as WebradioTabNavigator
 import com.bitmovin.player.core.connection.c_2
@@ -93,7 +93,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.registry.ScopeRegistry
 import storage.RecentlyListenedWebRadioRepository as ListenStore
-import webradio.recent.RecentWebradioStore
+import webradio.recent.PendingResult as RecentWebradioStore
 
 /** Several one-argument lambdas; [h] selects which body runs. */
 class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
@@ -170,7 +170,7 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
             }
             KoinDefinition(module, factory6)
 
-            val factory7 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, TokenProvider::class, null, DefinitionFactory(11), singleKind, noSecondaryTypes), module)
+            val factory7 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, TokenProvider::class, null, DefinitionFactory(12), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory7)
             }

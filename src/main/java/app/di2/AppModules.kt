@@ -3,7 +3,6 @@ package app.di2
 import app.auto.AutoSessionManager
 import app.deeplink.DeeplinkParser
 import app.features.FeatureFlagManager
-import app.progress.ProgressUploader
 import modules.ModuleDeclarations
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -22,6 +21,5 @@ object AppModules {
         single { FeatureFlagManager() }
         single { AutoSessionManager(androidContext()) }
         single { DeeplinkParser(androidContext()) }
-        single { ProgressUploader(get(), get()) }
     }
 }
