@@ -1,8 +1,16 @@
 package imagemanager
 
+import android.content.Context
 import android.net.Uri
+import app.components.imageLoader
+import coil.request.ImageRequest
+import fr.zenrevan.nrjnetwork.model.Brand
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-class ImageManager {
+class ImageManager : KoinComponent {
+
+    private val context: Context by inject()
 
     companion object {
         const val TAG = "ImageManager"
@@ -45,5 +53,14 @@ class ImageManager {
             }
         }
         return false
+    }
+
+    /**
+     * Loads every brand logo into the app's image cache, so that the screens show them without waiting.
+     */
+    fun prefetchBrandImages(brands: List<Brand>) {
+        val loader = imageLoader(context)
+        brands.flatMap { listOfNotNull(it.logoColored, it.logoRoundedColored, it.logoRoundedWhite) }
+            .forEach { url -> loader.enqueue(ImageRequest.Builder(context).data(url).build()) }
     }
 }

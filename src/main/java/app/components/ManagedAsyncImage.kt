@@ -43,5 +43,5 @@ fun ManagedAsyncImage(
 /** One image loader (and so one memory and disk cache) for the whole app. */
 private var appImageLoader: ImageLoader? = null
 
-private fun imageLoader(context: Context): ImageLoader =
+internal fun imageLoader(context: Context): ImageLoader =
     appImageLoader ?: ImageLoader(context.applicationContext).also { appImageLoader = it }
