@@ -1,17 +1,18 @@
 package app.lifecycle
 
-import Jk.B0_2
+import kotlinx.coroutines.channels.SendChannel as B0_2
 import kotlinx.coroutines.flow.MutableStateFlow
-import Oi.m2
+import android.util.Log
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.L_2
-import androidx.lifecycle.M_2
-import androidx.lifecycle.Y_2
-import androidx.lifecycle.c0_2
-import androidx.navigation.fragment.b_2
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle.Event as L_2
+import androidx.lifecycle.Lifecycle.State as M_2
+import androidx.lifecycle.LifecycleEventObserver as Y_2
+import androidx.lifecycle.LifecycleOwner as c0_2
+import androidx.navigation.fragment.FragmentNavigator as b_2
 import com.bitmovin.player.PlayerView
 import androidx.navigation.NavBackStackEntry
-import k2.r0_2
+import androidx.navigation.Navigator
 import p2.h_2
 import androidx.compose.runtime.MutableState
 
@@ -63,7 +64,7 @@ class LifecycleDispatcher(val target: Any, val kind: Int) : Y_2 {
                 (target as MutableStateFlow<M_2>).value = event.targetState
             }
             3 -> {
-                val channel = target as B0_2
+                val channel = target as B0_2<L_2>
                 // The event is offered before closing, so ON_DESTROY is still delivered to
                 // receivers.
                 channel.trySend(event)
@@ -73,16 +74,16 @@ class LifecycleDispatcher(val target: Any, val kind: Int) : Y_2 {
             4 -> {
                 if (event == L_2.ON_DESTROY) {
                     val fragment = source as Fragment
-                    val navigator: r0_2 = target as b_2
+                    val navigator: Navigator<*> = target as b_2
                     val backStack = (navigator.a().f.h as MutableStateFlow<*>).value as Iterable<*>
                     // When several back stack entries share the fragment's tag, the most recent
                     // one is used. With no match, nothing is marked.
                     val maybeTransitioningEntry = backStack.lastOrNull {
                         it as NavBackStackEntry
-                        it.m == fragment.tag
+                        it.id == fragment.tag
                     } as NavBackStackEntry?
                     maybeTransitioningEntry?.let {
-                        if (b_2.d(2)) {
+                        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                             it.toString()
                             source.toString()
                         }
