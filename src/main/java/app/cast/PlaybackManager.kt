@@ -3,7 +3,10 @@ package app.cast
 import android.support.v4.media.session.PlaybackStateCompat
 import android.os.SystemClock
 import fr.zenrevan.nrj.player.PlaybackController
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import kotlinx.coroutines.flow.MutableStateFlow
+import ui.controls.ContentType2
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -19,6 +22,15 @@ class PlaybackManager(
     val nextTrackEnabled: StateFlow<Boolean> = _nextTrackEnabled
 
     val queue = Queue()
+
+    /** What the service plays, from the "MEDIA_TYPE" of its current metadata. */
+    val contentType: State<ContentType2> = derivedStateOf {
+        ContentType2.fromMediaType(playbackController.currentMediaMetadata.value.getString("MEDIA_TYPE"))
+    }
+
+    fun pause() = playbackController.transportControls.pause()
+
+    fun stop() = playbackController.transportControls.stop()
 
     fun updateEnablementNextTrack(enabled: Boolean) {
         _nextTrackEnabled.value = enabled

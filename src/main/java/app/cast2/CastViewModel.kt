@@ -1,6 +1,8 @@
 package app.cast2
 
 import android.content.Context
+import app.main.MainViewModel
+import app.popup.Hidden
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -98,5 +100,19 @@ public class CastViewModel(context: Context) : ViewModel(), CastStateListener {
             CastRouteCallback(this),
             MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN
         )
+    }
+
+    /**
+     * A Cast device picked in the cast sheet. While a sleep timer runs, the route is only kept and
+     * the main screen asks first (the Hidden popup state shows that question); otherwise the route
+     * is selected at once.
+     */
+    public fun onCastDeviceSelected(route: MediaRouter.RouteInfo, isTimerOn: Boolean, mainViewModel: MainViewModel) {
+        if (isTimerOn) {
+            setSelectedRoute(route)
+            mainViewModel.showDialog(Hidden)
+        } else {
+            selectRoute(route)
+        }
     }
 }

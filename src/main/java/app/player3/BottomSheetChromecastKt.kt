@@ -27,6 +27,8 @@ import com.google.android.gms.cast.CastDevice
 import app.cast2.CastViewModel
 import app.main.MainViewModel
 import app.timer.TimerViewModel
+import app.theme.AppColors
+import app.theme.AppTypography
 import org.koin.androidx.compose.koinViewModel
 import fr.zenrevan.nrj.R
 
@@ -57,7 +59,7 @@ fun BottomSheetChromecastContent(modifier: Modifier) {
             Text(stringResource(R.string.cast_header_ios).toUpperCase(Locale.current), modifier = Modifier
                 .align(Alignment.Start)
                 .padding(16.dp), style = AppTypography.headerStyle, color = AppColors.titleColor)
-            if (player3ViewModel.castingAvailable) {
+            if (player3ViewModel.isCastingAvailable) {
                 routeList.forEach {
                     // A null device means the route is not a Cast receiver, such as the phone
                     // speaker or a Bluetooth output.
@@ -72,7 +74,7 @@ fun BottomSheetChromecastContent(modifier: Modifier) {
                                 icon = icon,
                                 title = name,
                                 isSelectedDevice = true,
-                                onItemClick = player3ViewModel::disconnectCast)
+                                onItemClick = { _ -> player3ViewModel.endSession() })
                         } else {
                             val icon = if (it.isBluetooth) R.drawable.ico_bluetooth_native else R.drawable.ico_smartphone
                             BottomSheetChromecastListItem(

@@ -2,7 +2,7 @@ package app.video
 
 import android.content.Context
 import app.deeplink.DeepLinkResult
-import app.cast.PlayerSourceManager as SettingsStore
+import app.cast.PlaybackManager as SettingsStore
 import ui.controls.ContentType2
 import player.config.VideoSourceConfiguration
 import kotlinx.coroutines.CoroutineScope
@@ -68,7 +68,7 @@ class VideoLauncher(
      */
     private fun pauseAudioIfNeeded() {
         when (playerManager.contentType.value) {
-            ContentType2.RADIO, ContentType2.DIRECT_RADIO -> {
+            ContentType2.WEB_RADIO, ContentType2.DIRECT -> {
                 Timber.tag(TAG).d("Stopping radio/direct audio")
                 playerManager.stop()
             }

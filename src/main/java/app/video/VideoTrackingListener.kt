@@ -108,4 +108,25 @@ class VideoTrackingListener(
             videoName = contentTitle,
         )
     }
+
+    /**
+     * A viewing starts at position 0; the duration is not known yet, so none is sent. Nothing is
+     * sent without props.
+     */
+    override fun onPlaybackStarted(props: VideoTrackingProps?) {
+        props ?: return
+        tagger.sendRichMediaVideo(
+            MediaAction.Play,
+            props.avBroadcastingType,
+            props.avChannel,
+            props.avContent,
+            props.avContentId,
+            props.avContentType ?: "Video",
+            props.avShow,
+            null,
+            null,
+            null,
+            0,
+        )
+    }
 }

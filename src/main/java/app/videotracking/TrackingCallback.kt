@@ -14,4 +14,6 @@ interface TrackingCallback {
     fun onVideoPictureInPicture(contentId: String?, contentTitle: String?)
     fun onVideoCast(contentId: String?, contentTitle: String?)
     fun onVideoClose(contentId: String?, contentTitle: String?)
+    /** The video view was created and may play: the start of a viewing. */
+    fun onPlaybackStarted(props: VideoTrackingProps?)
 }

@@ -118,7 +118,7 @@ fun VideoScreen(
             },
             modifier = Modifier.fillMaxSize(),
             update = { view ->
-                if (pipState.isInPictureInPictureMode) view.enterPictureInPicture() else view.exitPictureInPicture()
+                if (pipState.isInPip) view.enterPictureInPicture() else view.exitPictureInPicture()
             }
         )
         // The source reloads when the URL changes or playback becomes allowed. Nothing is loaded
