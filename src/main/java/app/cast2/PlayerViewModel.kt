@@ -10,7 +10,10 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import app.cast.PlaybackManager
+import app.cast.PlayerSourceManager
 import app.main.OfflineStatus
+import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrj.player.PlaybackController
 import kotlinx.coroutines.flow.map
 import network.NetworkStateManager
@@ -27,6 +30,14 @@ class PlayerViewModel(
 ) : ViewModel(), KoinComponent {
 
     private val networkStateManager: NetworkStateManager by inject()
+    private val playerSourceManager: PlayerSourceManager by inject()
+    private val playbackManager: PlaybackManager by inject()
+
+    /** The web radio the service's queue was built for, null when it holds none. */
+    val currentWebRadio: LiveData<WebRadio?> get() = playerSourceManager.currentWebRadio
+
+    /** The kinds of item the service's queue holds (several web radios, several live radios). */
+    val playerQueue: PlaybackManager.Queue get() = playbackManager.queue
 
     /** The player bar shows while the audio service runs a player. */
     val showPlayer: LiveData<Boolean> = playbackController.audioPlayerRunning
@@ -61,6 +72,8 @@ class PlayerViewModel(
     /** The offline bar shows while the device has no network. */
     val offlineStatus: LiveData<OfflineStatus> =
         networkStateManager.connected.map { if (it) OfflineStatus.Hidden else OfflineStatus.Visible }.asLiveData()
+
+    fun isPaused(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED
 
     fun isPlaying(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING
 
