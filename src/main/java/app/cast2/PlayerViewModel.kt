@@ -1,6 +1,9 @@
 package app.cast2
 
+import android.content.Context
 import android.location.Location
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastState
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
@@ -10,7 +13,15 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import app.analytics2.AtInternetTracker
 import app.cast.PlaybackManager
+import app.core.TimeShiftUtils
+import app.datastore.AppPreferences
+import androidx.lifecycle.viewModelScope
+import fr.zenrevan.nrjnetwork.model.Episode
+import fr.zenrevan.nrjnetwork.model.Mixtape
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import app.cast.PlayerSourceManager
 import app.main.OfflineStatus
 import fr.zenrevan.nrjnetwork.model.WebRadio
@@ -32,6 +43,14 @@ class PlayerViewModel(
     private val networkStateManager: NetworkStateManager by inject()
     private val playerSourceManager: PlayerSourceManager by inject()
     private val playbackManager: PlaybackManager by inject()
+    private val appPreferences: AppPreferences by inject()
+    private val tracker: AtInternetTracker by inject()
+
+    private val context: Context by inject()
+
+    /** A Cast session plays the radio live only: no time shift slots are queued then. */
+    private val casting: Boolean
+        get() = CastContext.getSharedInstance(context).castState == CastState.CONNECTED
 
     /** The web radio the service's queue was built for, null when it holds none. */
     val currentWebRadio: LiveData<WebRadio?> get() = playerSourceManager.currentWebRadio
@@ -114,6 +133,57 @@ class PlayerViewModel(
         val extras = Bundle()
         label?.let { extras.putString(EXTRA_LABEL, it) }
         playbackController.transportControls.playFromUri(Uri.parse(url), extras)
+    }
+
+    /**
+     * Plays [wr] from the live edge, its time shift slots queued behind it; [webRadios] are the
+     * radios to zap between. [extras] go with the play request.
+     */
+    fun webRadioLauncher(wr: WebRadio, webRadios: List<WebRadio>, extras: Bundle?) {
+        if (!connected) return
+        viewModelScope.launch {
+            val hasHd = appPreferences.readHasHdState().first()
+            val items = wr.toQueueItems(TimeShiftUtils.getMaxTimeShifSlot(wr.streams, casting), hasHd)
+            val first = items.firstOrNull() ?: return@launch
+            playerSourceManager.items.clear()
+            playerSourceManager.items.addAll(items)
+            playerSourceManager.currentWebRadio.value = wr
+            _webRadioPlaylist.value = webRadios
+            playbackController.transportControls.playFromMediaId(
+                first.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras
+            )
+        }
+    }
+
+    /** Plays [episode], the rest of [episodes] queued around it as given. */
+    fun podcastLauncher(episode: Episode, episodes: List<Episode>, extras: Bundle?) {
+        if (!connected) return
+        val queue = if (episodes.any { it.id == episode.id }) episodes else listOf(episode)
+        playerSourceManager.items.clear()
+        playerSourceManager.items.addAll(queue.map { it.toQueueItem() })
+        playerSourceManager.currentWebRadio.value = null
+        playbackController.transportControls.playFromMediaId(episode.toQueueItem().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras)
+    }
+
+    private val _webRadioPlaylist = androidx.lifecycle.MutableLiveData<List<WebRadio>>(emptyList())
+
+    /** The web radios the last web radio launch may zap between. */
+    val webRadioPlaylist: LiveData<List<WebRadio>> = _webRadioPlaylist
+
+    /**
+     * Tracks the play tap on [item] (a web radio, an episode or a mixtape) from the page
+     * [trackingName]; nothing is sent when [reference] is set (playback that is no user's play
+     * tap: already playing, or started on its own).
+     */
+    fun <T> sendEventActionPlay(item: T, trackingName: String?, reference: Boolean) {
+        if (reference) return
+        when (item) {
+            is WebRadio -> tracker.sendEventActionPlayWebRadio(item.brand?.analyticId, item.analyticId)
+            is Episode -> tracker.sendEventActionPlayPodcast(
+                item.podcast?.analyticId, (item.brand ?: item.podcast?.brand)?.analyticId, trackingName
+            )
+            is Mixtape -> tracker.sendEventActionPlayMixtape(item.analyticId, item.brand?.analyticId, trackingName, "tap")
+        }
     }
 
     companion object {

@@ -80,7 +80,7 @@ fun PlayerLayout(
                     PlayerMixtapeBottomBar(
                         modifier = Modifier,
                         playBarAction = {
-                            navTo("player")
+                            navTo.navigateTo("player")
                         })
                 }
 

@@ -38,10 +38,10 @@ fun PlayerPodcastBottomBar(
     val castViewModel: CastViewModel = koinViewModel()
 
     // Null until the LiveData emits, which shows the timer-off icon meanwhile.
-    val timerDuration by timerViewModel.timerDuration.observeAsState<TimerDuration?>(null)
+    val timerDuration by timerViewModel.timerDuration.observeAsState<TimerDuration?, TimerDuration?>(null)
 
     // Starts as false, so the timer icon shows until the first casting value arrives.
-    val isCasting by castViewModel.isCastingLiveData.observeAsState(false)
+    val isCasting by castViewModel.isCasting.observeAsState(false)
 
 
     Box(
@@ -54,7 +54,7 @@ fun PlayerPodcastBottomBar(
         // padding.
         Icon(
             painter = painterResource(id = R.drawable.outline_playlist_play_24),
-            contentDescription = stringResource(id = app.core.R.string.add_to_play_queue),
+            contentDescription = stringResource(id = R.string.add_to_play_queue),
             tint = PlayerBigColors.iconTint,
 
             modifier = Modifier
@@ -92,7 +92,7 @@ fun PlayerPodcastBottomBar(
                 IconButton(onClick = { mainViewModel.openCastMenu() }, enabled = false) {
                     Icon(
                         painter = painterResource(id = R.drawable.cast_enabled),
-                        contentDescription = stringResource(id = app.core.R.string.cast_menu_title),
+                        contentDescription = stringResource(id = R.string.cast_menu_title),
                         tint = PlayerBigColors.castIconTint,
                         modifier = Modifier.alpha(1.0f),
                     )
