@@ -1,8 +1,10 @@
 package app.login;
 
+import fr.synonia.auth.ui.login.LoginFragmentDirections;
+
 public abstract class LoginNavigation {
     /**
      * One shared instance, created when LoginNavigation is first initialised.
      */
-    public static final LoginFragmentDirectionsCompanion Companion = new LoginFragmentDirectionsCompanion();
+    public static final LoginFragmentDirections.Companion Companion = LoginFragmentDirections.Companion;
 }

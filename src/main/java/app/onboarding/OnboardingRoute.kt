@@ -24,7 +24,7 @@ fun OnboardingRoute(
     // survives recomposition.
     val viewModelStoreOwner = LocalViewModelStoreOwner.current
         ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-    val viewModel = koinViewModel<InterstitialController>(viewModelStoreOwner = viewModelStoreOwner)
+    val viewModel = koinViewModel<OnboardingViewModel>(viewModelStoreOwner = viewModelStoreOwner)
     // Each collected flow recomposes the screen when it changes.
     val isNotificationGranted by viewModel.isNotificationGranted.collectAsState()
     val isGeolocationGranted by viewModel.isGeolocationGranted.collectAsState()

@@ -54,7 +54,7 @@ fun SettingsScreen(
 
     // AppState is the value before the LiveData first emits, so the first frame shows the
     // placeholder section.
-    val stateFlow by viewModel.stateFlow.observeAsState(AppState)
+    val stateFlow by viewModel.state.observeAsState(AppState)
 
     when (val state = stateFlow) {
         is SearchUiState.ErrorState -> ShowErrorSettings(error = state.error, navigator, innerPadding) { viewModel.refresh() }
@@ -87,18 +87,18 @@ fun ShowContentSettings(
     sessionStateManager.refreshData()
 
     // An empty string stands in until the session LiveData emits.
-    val userMailFlow = sessionStateManager.userMailFlow.observeAsState("").value
-    val loggedState = sessionStateManager.loggedState.observeAsState("").value
-    val accountCompletionState = sessionStateManager.accountCompletionState.observeAsState().value
+    val userMailFlow = sessionStateManager.userMail.observeAsState("").value
+    val loggedState = sessionStateManager.loggedFlow.observeAsState("").value
+    val accountCompletionState = sessionStateManager.completion.observeAsState().value
 
-    val userTag by sessionStateManager.userTagFlow.collectAsState()
+    val userTag by sessionStateManager.userTag.observeAsState()
     val loggedFlow by sessionStateManager.loggedFlow.observeAsState(false)
 
-    val firebaseToken by settingsViewModel.firebaseTokenFlow.observeAsState(null)
-    val pianoId by settingsViewModel.pianoIdFlow.observeAsState(null)
-    val advertisingId by settingsViewModel.advertisingIdFlow.observeAsState(null)
+    val firebaseToken by settingsViewModel.firebaseToken.observeAsState(null)
+    val pianoId by settingsViewModel.pianoId.observeAsState(null)
+    val advertisingId by settingsViewModel.advertisingId.observeAsState(null)
     val continuousReadingState by settingsViewModel.onContinuousReadingStateFlow.observeAsState(false)
-    val consentPianoState by settingsViewModel.consentPianoStateFlow.observeAsState(false)
+    val consentPianoState by settingsViewModel.consentPianoState.observeAsState(false)
     // The list is copied once and kept without a key, so later changes to appConfiguration are not
     // picked up while this screen stays composed. Edits go to the copy, not to appConfiguration.
     val webViewSettings = remember { mutableStateOf(appConfiguration.webViewSettings.toMutableList()) }
