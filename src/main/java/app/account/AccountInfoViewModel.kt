@@ -4,9 +4,11 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.auth.R
-import app.di.AuthKoinComponent
-import app.format.DateFormatter
-import app.utils.is15yearOld
+import fr.synonia.auth.di.AuthKoinComponent
+import fr.synonia.auth.utils.DalnoNoDateFormatter as DateFormatter
+import fr.synonia.auth.extention.is15yearOld
+import fr.synonia.auth.ui.editinfo.EditInfoFieldErrorStatus
+import fr.synonia.auth.ui.editinfo.EditInfoValidatedStatus
 import fr.synonia.auth.api.DalnoNoField
 import fr.synonia.auth.api.DalnoNoFieldError
 import fr.synonia.auth.api.DalnoNoFieldErrors
@@ -25,7 +27,7 @@ class AccountInfoViewModel(val context: Context) : ViewModel(), AuthKoinComponen
   fun validateInfo(info: APIUserInfo) {
     val isInfoComplete = isInfoComplete(info)
 
-    screenStatus.value = InfoCompleteStatus(isInfoComplete)
+    screenStatus.value = EditInfoValidatedStatus(isInfoComplete)
   }
 
   /**
@@ -36,7 +38,7 @@ class AccountInfoViewModel(val context: Context) : ViewModel(), AuthKoinComponen
     val fieldErrorsList = mutableListOf<DalnoNoFieldError>()
 
     val birthday = dateFormatterLazy.value.wsDateToDate(info.birthday)
-    if (birthday != null && !is15yearOld(birthday)) {
+    if (birthday != null && !birthday.is15yearOld()) {
       fieldErrorsList.add(
         DalnoNoFieldError(
           DalnoNoField.BirthDay,
@@ -49,7 +51,7 @@ class AccountInfoViewModel(val context: Context) : ViewModel(), AuthKoinComponen
       true
     } else {
       val fieldErrors = DalnoNoFieldErrors(fieldErrorsList)
-      screenStatus.value = FieldErrorsStatus(fieldErrors)
+      screenStatus.value = EditInfoFieldErrorStatus(fieldErrors)
       false
     }
   }
