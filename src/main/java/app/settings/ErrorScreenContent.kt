@@ -7,12 +7,12 @@ import androidx.compose.ui.unit.Dp
 import app.errors.BasicErrorScreen
 import app.errors.GenericErrorScreen
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
-import Z.S_2
+import androidx.compose.foundation.layout.BoxScope
 import fr.zenrevan.nrjnetwork.R
 
 internal class ErrorScreenContent(private val payload: Any?, private val onRetry: () -> Unit, private val kind: Int) {
     @Composable
-    operator fun invoke(scope: S_2, topPadding: Dp, bottomPadding: Dp, lazyListState: LazyListState) {
+    operator fun invoke(scope: BoxScope, topPadding: Dp, bottomPadding: Dp, lazyListState: LazyListState) {
         // Kinds 0 and 1 need payload to be an ErrorResponse. Other kinds need a String message,
         // shown under the general error title and text. Any other type throws at the cast.
         when (kind) {

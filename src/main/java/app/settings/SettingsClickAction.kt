@@ -11,7 +11,7 @@ internal class SettingsClickAction(private val tracker: SettingsViewModel, priva
         when (kind) {
             0 -> {
                 tracker.sendTagScreenSettingDetail("localisation")
-                activity.openSettings()
+                openSettings(activity)
             }
             1 -> {
                 tracker.sendTagScreenSettingDetail("vie_privee")
@@ -19,7 +19,7 @@ internal class SettingsClickAction(private val tracker: SettingsViewModel, priva
             }
             else -> {
                 tracker.sendTagScreenSettingDetail("notification")
-                activity.openSettings()
+                openSettings(activity)
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.fragment.app.FragmentActivity
-import Z.S_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.MutableState
 import app.auth.AuthSession
 import app.alarm.Navigator
@@ -43,7 +43,7 @@ class SettingsLazyContent(
 ) {
     @Composable
     operator fun invoke(
-        scaffoldScope: S_2,
+        scaffoldScope: BoxScope,
         topPadding: Dp,
         bottomPadding: Dp,
         lazyListState: LazyListState

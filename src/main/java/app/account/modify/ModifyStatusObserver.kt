@@ -1,9 +1,9 @@
 package app.account.modify
 
-import modifypassword.ModifyPasswordBusyStatus
-import modifypassword.ModifyPasswordErrorStatus
-import modifypassword.ModifyPasswordStatus
-import modifypassword.ModifyPasswordSuccessStatus
+import fr.synonia.auth.ui.modifypwd.ModifyPasswordBusyStatus
+import fr.synonia.auth.ui.modifypwd.ModifyPasswordErrorStatus
+import fr.synonia.auth.ui.modifypwd.ModifyPasswordStatus
+import fr.synonia.auth.ui.modifypwd.ModifyPasswordSuccessStatus
 import signup.SignUpDataUpdate
 import signup.SignUpError
 import signup.SignUpEvent
@@ -22,9 +22,9 @@ import fr.synonia.auth.ui.modifypwd.ModifyPasswordFragment
 import fr.synonia.auth.ui.signup.SignUpFillAccountFragment
 import io.didomi.sdk.models.InternalVendor
 import io.didomi.sdk.rl_2
-import listener.ErrorDialogs
+import fr.synonia.auth.utils.DalnoNoErrorUtils as ErrorDialogs
 import dalnono.resources.StringResources
-import util.KeyboardUtils
+import fr.synonia.auth.extention.hideKeyboardFrom
 
 /**
  * Shared observer whose behaviour is chosen by [type]; any type other than the
@@ -70,7 +70,7 @@ class ModifyStatusObserver(
                         // For the email and password types, extra must be a non-null View, or this
                         // cast throws. It is used only to hide the keyboard.
                         val view = extra as View
-                        KeyboardUtils.hideKeyboardFrom(frg, view)
+                        frg.hideKeyboardFrom(view)
                     }
                     is ModifyEmailErrorStatus -> {
                         frg.binding?.btnModifyEmail?.isEnabled = true
@@ -116,7 +116,7 @@ class ModifyStatusObserver(
                         frg.binding?.pgbModifyPassword?.visibility = View.GONE
                         frg.findNavController().popBackStack()
                         val view = extra as View
-                        KeyboardUtils.hideKeyboardFrom(frg, view)
+                        frg.hideKeyboardFrom(view)
                     }
                     is ModifyPasswordErrorStatus -> {
                         frg.binding?.btnModifyPassword?.isEnabled = true
@@ -154,7 +154,7 @@ class ModifyStatusObserver(
                         // marked successful and nothing finishes. The save button is disabled
                         // either way.
                         frg.activity?.let {
-                            KeyboardUtils.hideKeyboardFrom(frg, extra as View)
+                            frg.hideKeyboardFrom(extra as View)
                             DalnoNo.setSuccessLogin()
                             it.finish()
                         }

@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import databinding.ModifyEmailBinding
-import di.AuthKoinComponent
+import fr.synonia.auth.di.AuthKoinComponent
 import app.forgotten.DispatchClickListener
-import modify.ModifyEmailTextWatcher
 import app.account.modify.ModifyEmailViewModel
 import app.account.modify.ModifyStatusObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ModifyEmailFragment : Fragment(), AuthKoinComponent {
 
     val model: ModifyEmailViewModel by viewModel()
-    private var binding: ModifyEmailBinding? = null
+    var binding: ModifyEmailBinding? = null
 
     /**
      * Listener [android.text.TextWatcher] du champ "Nouvelle adresse mail".

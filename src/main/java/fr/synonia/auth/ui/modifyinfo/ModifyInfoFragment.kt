@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import databinding.ModifyInfoBinding
-import di.AuthKoinComponent
+import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.ui.editinfo.EditInfoFragment
 import info.InfoClickListener
 import info.ModifyInfoViewModel

@@ -7,12 +7,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import databinding.ModifyPasswordBinding
-import di.AuthKoinComponent
+import fr.synonia.auth.di.AuthKoinComponent
 import app.forgotten.DispatchClickListener
 import app.account.modify.ModifyStatusObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import password.ModifyPasswordViewModel
-import password.PasswordTextWatcher
 
 /**
  * Fragment pour la modification du mot de passe.
@@ -21,7 +19,7 @@ import password.PasswordTextWatcher
  */
 class ModifyPasswordFragment : Fragment(), AuthKoinComponent {
 
-    private var binding: ModifyPasswordBinding? = null
+    var binding: ModifyPasswordBinding? = null
 
     /**
      * Listener [android.text.TextWatcher] des champs "Nouveau mot de passe" et "confirmation".

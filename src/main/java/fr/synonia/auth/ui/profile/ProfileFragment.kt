@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.ProfileBinding
-import di.AuthKoinComponent
+import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.api.DalnoNo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.ProfileAdapter

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.SignUpBinding
-import di.AuthKoinComponent
+import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.network.model.APIUser
 import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.ui.editinfo.EditInfoFragment
