@@ -3,9 +3,9 @@ package app.cards;
 import androidx.compose.ui.Modifier;
 
 import podcast.cards.EpisodeCardsKt;
-import publisher.PublisherCardsKt;
-import walllink.WallLinkFullImageCardKt;
-import walllink.WallLinkSquareImageCardKt;
+import app.cards.publisher.PublisherCardsKt;
+import app.cards.walllink.WallLinkFullImageCardKt;
+import app.cards.walllink.WallLinkSquareImageCardKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;

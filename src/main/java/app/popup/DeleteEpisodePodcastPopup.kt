@@ -16,21 +16,21 @@ fun DeleteEpisodePodcastPopup(episode: Episode) {
     val mainViewModel: MainViewModel = koinViewModel()
     val popUpData = PopUpData(
         null,
-        title = stringResource(id = R.string.delete_item_caption),
-        message = stringResource(id = R.string.delete_item_message),
-        positiveText = stringResource(id = R.string.delete_item_yes),
-        negativeText = stringResource(id = R.string.delete_item_no),
+        popUpTile = stringResource(id = R.string.delete_item_caption),
+        description = stringResource(id = R.string.delete_item_message),
+        primaryButton = stringResource(id = R.string.delete_item_yes),
+        secondaryButton = stringResource(id = R.string.delete_item_no),
         true
     )
 
     // The first lambda only dismisses; deletion happens solely in the trailing positive-answer
     // lambda.
     PopUpGenericScreen(popUpData, {
-        mainViewModel.popupDismiss()
+        mainViewModel.dismiss()
     }) {
         // The file is removed first, then audioRemoved is signalled, and dismissal comes last.
         downloadController.removeFile(episode)
         mainViewModel.audioRemoved()
-        mainViewModel.popupDismiss()
+        mainViewModel.dismiss()
     }
 }

@@ -17,20 +17,20 @@ fun DeleteMixtapePopup(mixtape: Mixtape) {
 
     val popUpData = PopUpData(
         null,
-        title = stringResource(id = R.string.delete_item_caption),
-        message = stringResource(id = R.string.delete_item_message),
-        positiveText = stringResource(id = R.string.delete_item_yes),
-        negativeText = stringResource(id = R.string.delete_item_no),
+        popUpTile = stringResource(id = R.string.delete_item_caption),
+        description = stringResource(id = R.string.delete_item_message),
+        primaryButton = stringResource(id = R.string.delete_item_yes),
+        secondaryButton = stringResource(id = R.string.delete_item_no),
         true
     )
     // The first lambda dismisses without deleting; the trailing lambda runs only on the positive
     // answer.
     PopUpGenericScreen(popUpData, {
-        mainViewModel.popupDismiss()
+        mainViewModel.dismiss()
     }) {
         // The file is removed before audioRemoved is signalled, and the popup is dismissed last.
         downloadController.removeFile(mixtape)
         mainViewModel.audioRemoved()
-        mainViewModel.popupDismiss()
+        mainViewModel.dismiss()
     }
 }

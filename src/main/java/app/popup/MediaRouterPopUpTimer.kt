@@ -24,20 +24,20 @@ fun MediaRouterPopUpTimer() {
 
     val popUpData = PopUpData(
         null,
-        title = stringResource(id = R.string.alert),
-        message = stringResource(R.string.message_alert_cast),
-        positiveText = stringResource(id = R.string.yes),
-        negativeText = stringResource(id = R.string.no),
+        popUpTile = stringResource(id = R.string.alert),
+        description = stringResource(R.string.message_alert_cast),
+        primaryButton = stringResource(id = R.string.yes),
+        secondaryButton = stringResource(id = R.string.no),
         true
     )
     PopUpGenericScreen(popUpData, {
         // A negative answer calls switchAction before dismissing.
         castViewModel.switchAction()
-        mainViewModel.popupDismiss()
+        mainViewModel.dismiss()
     }) {
         // A positive answer starts the countdown before casting stops.
         timerViewModel.startCountdown()
         castViewModel.stopCasting(user)
-        mainViewModel.popupDismiss()
+        mainViewModel.dismiss()
     }
 }

@@ -11,7 +11,7 @@ import app.podcast.ui.EpisodeHorizontalCard
 import app.ui.actions.ClickActionLambda
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Episode
-import locals.LocalActivity
+import androidx.activity.compose.LocalActivity
 import placeholder.placeholder
 import playback.PlayActionLambda
 import app.resume.ResumePointRepository

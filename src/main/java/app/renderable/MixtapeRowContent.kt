@@ -22,7 +22,7 @@ import app.invalidation.BoundAction
 import app.main.MainViewModel
 import app.ui.actions.DispatchLambda
 import app.wall.render.InteractionHandler
-import ui.MixtapeHorizontalCard
+import app.mixtape.ui.MixtapeHorizontalCard
 
 /**
  * A composable with a ColumnScope receiver, invoked once per mixtape row. All dependencies are
@@ -59,29 +59,29 @@ class MixtapeRowContent(
             // A null artwork or description is shown as an empty string. isPlaying needs both the
             // download flag and the shared isPlayingState.
             MixtapeHorizontalCard(
-                artwork = mixtape.artworkImage ?: "",
+                imageUrl = mixtape.artworkImage ?: "",
                 title = mixtape.name,
                 description = mixtape.description?:"",
                 information = getMixtapeInformationLabel(mixtape, LocalContext.current),
                 modifier = Modifier
                     .placeholder(showPlaceholder)
                     .weight(1f),
-                isPlaying = (isDownloaded.value && isPlayingState.value),
-                progress = progress.value?:0,
-                action = remember(keyboardController, interactionHandler, mixtape) {
+                isDownloaded = (isDownloaded.value && isPlayingState.value),
+                downloadProgress = progress.value?:0,
+                onClick = remember(keyboardController, interactionHandler, mixtape) {
                     BoundAction(keyboardController, 28, interactionHandler, mixtape)
                 },
-                playAction = remember(isDownloaded, radioPlayerViewModel, isCurrent, interactionHandler, mixtape, navigation) {
+                onPlayClick = remember(isDownloaded, radioPlayerViewModel, isCurrent, interactionHandler, mixtape, navigation) {
                     // Receives the State holder rather than its value. The key is the holder
                     // itself, so a change of download status does not rebuild this lambda.
                     MixtapeActionLambda(isDownloaded, radioPlayerViewModel, isCurrent, interactionHandler, mixtape, navigation)
                 },
-                longClickAction = remember(activity, mixtapeRepository, liveRadioViewModel, mixtape, isPlayingState, isDownloaded, progress) {
+                onDownloadClick = remember(activity, mixtapeRepository, liveRadioViewModel, mixtape, isPlayingState, isDownloaded, progress) {
                     // Also receives the State holders for play, download and progress rather than
                     // snapshots of their values.
                     DispatchLambda(activity, mixtapeRepository, liveRadioViewModel, mixtape, isPlayingState, isDownloaded, progress, 2)
                 },
-                playButtonState = buttonState
+                playerButtonState = buttonState
             )
         }
     }

@@ -14,7 +14,7 @@ import app.theme.AppDimens
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Podcast
 import placeholder.placeholder
-import podcast.card.PodcastSquareCard
+import app.cards.PodcastSquareCard
 
 /**
  * Podcast card of a grid item: [variant] 0 is an item of the horizontal grid, any other value an item
@@ -72,10 +72,10 @@ fun PodcastGridItemContent(
 
             PodcastSquareCard(
                 thisModifier, item.artworkImage ?: "", name, podcastSubtitle,
-                onPlay = remember(interactionHandler, state, renderable, item) {
+                onClick = remember(interactionHandler, state, renderable, item) {
                     PodcastClickLambda(interactionHandler, state, renderable, item, 5)
                 },
-                onClick = remember(keyboardController, interactionHandler, state, renderable, item) {
+                onMoreClick = remember(keyboardController, interactionHandler, state, renderable, item) {
                     ClickActionLambda(keyboardController, interactionHandler, state, renderable, item, 4)
                 },
             )

@@ -164,7 +164,7 @@ class SectionCardRenderer(
                 .placeholder(placeholderVisible)
                 .width(AppDimens.cardWidth),
             image = item.image,
-            label = item.title.orEmpty(),
+            title = item.title.orEmpty(),
             onClick = CardActionEmitter(
                 interactionHandler,
                 stateValue,
@@ -190,7 +190,7 @@ class SectionCardRenderer(
                         .placeholder(placeholderVisible)
                         .weight(1f),
                     image = item.image,
-                    label = item.title.orEmpty(),
+                    title = item.title.orEmpty(),
                     onClick = AdQueueItem(
                         interactionHandler,
                         stateValue,

@@ -18,7 +18,7 @@ import app.theme.AppDimens
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import placeholder.placeholder
-import ui.WebradioSquareCard
+import app.webradio.WebradioSquareCard
 
 /**
  * Renders one web radio as a square card and binds its play, love and click actions to this
@@ -67,7 +67,7 @@ internal class WebRadioItemRenderer(
                     loadingState
                 )
             },
-            onLoveClick = remember(interactionHandler, playbackState, section, item) {
+            onLongClick = remember(interactionHandler, playbackState, section, item) {
                 LongPressLambda(
                     interactionHandler,
                     playbackState,

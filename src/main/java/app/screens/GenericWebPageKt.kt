@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import components.TopNavigationBar
+import app.navigation.TopNavigationBar
 import consent.addDidomiNoticeConfig
 import navigation.AppNavigator
 import app.theme.AppColors
@@ -107,7 +107,7 @@ fun GenericWebPageScreen(
                 .height(44.dp)
                 .fillMaxWidth(),
             text = title,
-            onBackClicked = {
+            onClick = {
                 navigator?.popBackStack()
             }
         )

@@ -1,7 +1,7 @@
 package app.screens
 
 import app.theme.AppColors
-import Tg.SimpleSearchTextField
+import app.search.SimpleSearchTextField
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -31,7 +31,7 @@ import app.main.OfflineStatus
 import app.main.getPlayerBarPadding
 import org.koin.androidx.compose.koinViewModel
 import app.cast2.PlayerViewModel
-import vg.TopNavigationBar
+import app.navigation.TopNavigationBar
 
 /**
  * main layout for all Wall toolbar screens
@@ -96,8 +96,8 @@ fun WallToolBarScreen(
                     Modifier
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp)
                         .fillMaxWidth(),
-                    placeholder = stringResource(id = R.string.rechercher),
-                    onSearchChange = remember(onSearchChange) { { text: String -> onSearchChange?.invoke(text) } },
+                    textPlaceHolder = stringResource(id = R.string.rechercher),
+                    onValueChange = remember(onSearchChange) { { text: String -> onSearchChange?.invoke(text) } },
                 )
             }
         }

@@ -20,7 +20,7 @@ import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.AppState
 import app.state.Loading
 import app.theme.AppColors
-import app.toolbar.WallToolBarScreen
+import app.screens.WallToolBarScreen
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.response.ApiWall

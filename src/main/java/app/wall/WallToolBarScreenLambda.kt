@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.ViewModel
 import app.alarm.Navigator
-import app.error.GenericErrorScreen
+import app.errors.GenericErrorScreen
 import app.error.WallErrorScreen
 import app.invalidation.SwitchedTask
 import app.library.NoResultSearch

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import app.auth.AuthSession
 import app.buttons.PlayButtonState
 import app.cast2.PlayerViewModel
-import app.compose.LocalActivity
+import androidx.activity.compose.LocalActivity
 import app.core.convertMsToS
 import app.core.getCurrentTimeMs
 import app.core.getEpisodeProgressStateLabel

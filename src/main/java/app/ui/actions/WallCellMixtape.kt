@@ -15,7 +15,7 @@ import app.cast2.PlayerViewModel
 import app.core.getMixtapeInformationLabel
 import app.download.DownloadController
 import app.main.MainViewModel
-import app.mixtape.MixtapeHorizontalCard
+import app.mixtape.ui.MixtapeHorizontalCard
 import app.wall.render.InteractionHandler
 import placeholder.placeholder
 import fr.zenrevan.nrjnetwork.model.Mixtape
@@ -68,14 +68,14 @@ data class WallCellMixtape(
         // manager reports a value.
         MixtapeHorizontalCard(
             modifier = Modifier.placeholder(trackOpacity),
-            cover = item.artworkImage.orEmpty(),
+            imageUrl = item.artworkImage.orEmpty(),
             title = item.name,
-            subtitle = item.description.orEmpty(),
+            description = item.description.orEmpty(),
             information = getMixtapeInformationLabel(item, LocalContext.current),
-            downloaded = isMixtapeDownloaded && isLoggedIn,
+            isDownloaded = isMixtapeDownloaded && isLoggedIn,
             downloadProgress = progress ?: 0,
-            state = state,
-            onActionClick = {
+            playerButtonState = state,
+            onClick = {
                 keyboardController?.hide()
                 interactionHandler(
                     WallInteraction.Action(
@@ -87,10 +87,10 @@ data class WallCellMixtape(
                     ),
                 )
             },
-            onPlay = {
+            onPlayClick = {
                 playMixtape(item, playerViewModel, isCurrentMixtapePlaying, isMixtapeDownloaded, interactionHandler)
             },
-            onDownload = {
+            onDownloadClick = {
                 val currentActivity = activity ?: throw Error("Could not find activity activity")
                 mainViewModel.likeMixtape(
                     mixtape = item,

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import app.core.getPodcastSubtitle
 import app.main.MainViewModel
-import app.podcast.PodcastSquareCard
+import app.cards.PodcastSquareCard
 import app.wall.render.InteractionHandler
 import placeholder.placeholder
 import fr.zenrevan.nrjnetwork.model.Podcast
@@ -38,9 +38,9 @@ data class WallCellPodcast(
         PodcastSquareCard(
             modifier = Modifier.placeholder(trackOpacity),
             title = item.name,
-            information = getPodcastSubtitle(context, item.totalEpisodes, item.publisher?.name),
-            cover = item.artworkImage.orEmpty(),
-            onPlay = {
+            subtitle = getPodcastSubtitle(context, item.totalEpisodes, item.publisher?.name),
+            imageUrl = item.artworkImage.orEmpty(),
+            onClick = {
                 interactionHandler(
                     WallInteraction.ActionCaptureOpacity(
                         DefaultDropdownAction.CallEndpoint(
@@ -52,7 +52,7 @@ data class WallCellPodcast(
                     )
                 )
             },
-            onActionClick = {
+            onMoreClick = {
                 keyboardController?.hide()
                 interactionHandler(
                     WallInteraction.Action(

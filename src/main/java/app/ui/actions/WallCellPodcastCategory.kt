@@ -35,7 +35,7 @@ class WallCellPodcastCategory(
             modifier = Modifier
                 .placeholder(isPlaceHolder),
             image = item.image ?: "",
-            title = item.name,
+            label = item.name,
             onClick = {
                 BoundAction(
                     DefineAction(

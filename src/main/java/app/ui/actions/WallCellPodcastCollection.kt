@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
-import app.collections.CollectionCard
+import app.cards.collection.CollectionCard
 import app.invalidation.BoundAction
 import app.main.MainViewModel
 import placeholder.placeholder

@@ -6,7 +6,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import app.invalidation.BoundAction
 import app.main.MainViewModel
-import app.ui.common.PublisherHorizontalCard
+import app.cards.publisher.PublisherHorizontalCard
 import placeholder.placeholder
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Publisher
@@ -33,7 +33,7 @@ data class WallCellPublisher(
             modifier = Modifier
                 .placeholder(isPlaceHolder),
             image = item.horizontalImage ?: "",
-            title = item.name,
+            label = item.name,
             onClick = {
                 BoundAction(
                     DefineAction(

@@ -3,8 +3,8 @@ package app.ui.actions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
-import app.cards.WallLinkFullImageCard
-import app.cards.WallLinkSquareImageCard
+import app.cards.walllink.WallLinkFullImageCard
+import app.cards.walllink.WallLinkSquareImageCard
 import app.main.MainViewModel
 import placeholder.placeholder
 import app.wall.render.InteractionHandler

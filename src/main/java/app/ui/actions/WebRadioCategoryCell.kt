@@ -3,7 +3,7 @@ package app.ui.actions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
-import app.category.CategoryHorizontalCard
+import app.cards.CategoryHorizontalCard
 import app.main.MainViewModel
 import placeholder.placeholder
 import app.wall.render.InteractionHandler
@@ -26,7 +26,7 @@ class WebRadioCategoryCell(
 
         CategoryHorizontalCard(
             Modifier.placeholder(isLoading),
-            text = item.name,
+            label = item.name,
             image = item.image ?: "",
             onClick = {
                 interactionHandler.onClick(this, configState.value)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import app.buttons.ButtonPosition
+import app.buttons.BadgePosition
 import app.buttons.PlayButtonState
 import app.cast2.PlayerViewModel
 import app.main.MainViewModel
@@ -50,23 +50,23 @@ data class WebRadioCell(
 
         val playButtonPosition = radioConfig.playButtonPosition
         // The remote config string picks the button's place on the card.
-        val buttonPosition = ButtonPosition.fromString(playButtonPosition)
+        val buttonPosition = BadgePosition.fromString(playButtonPosition)
 
         WebradioSquareCard(
             Modifier.placeholder(isLoading),
             artworkUrl = item.artworkImage ?: "",
-            name = item.name,
-            description = item.description,
-            state = playButtonState,
-            isLoading = isLoadingPlayState,
-            position = buttonPosition,
+            title = item.name,
+            subTitle = item.description,
+            playState = playButtonState,
+            cardLoading = isLoadingPlayState,
+            playButtonPosition = buttonPosition,
             onClick = {
                 interactionHandler.onWebRadioClick(this, configState.value, playerViewModel, isCurrentRadio)
             },
             onLongClick = {
                 interactionHandler.onLongClick(this, configState.value)
             },
-            onButtonClick = {
+            onPlayClick = {
                 interactionHandler.onPlayButtonClick(
                     keyboard,
                     configState.value,

@@ -10,7 +10,7 @@ import app.buttons.PlayButtonState
 import fr.zenrevan.nrjnetwork.model.MarketingBanner
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import games.GameHorizontalCard
-import webradio.WebradioSquareCard
+import app.webradio.WebradioSquareCard
 
 /**
  * Item content of the marketing banner pager ([kind] 0) and of the web radio grid (any other [kind]).
