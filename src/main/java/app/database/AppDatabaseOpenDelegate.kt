@@ -13,7 +13,7 @@ import fr.zenrevan.nrj.database.NrjRoomDatabase_Impl
  */
 class AppDatabaseOpenDelegate(
     val database: NrjRoomDatabase_Impl,
-) : RoomOpenDelegate(9, "38ce0ba9eb72f3bcdf118f7a7b14f80d", "af1868007145590ad4fd3f708aa34dbb") {
+) : RoomOpenDelegate(9, "5978195cbe28d3ce5a9638a2edbb93c3", "af1868007145590ad4fd3f708aa34dbb") {
     /**
      * IF NOT EXISTS lets this run again on a database that already has some of these tables
      * without failing.
@@ -46,6 +46,11 @@ class AppDatabaseOpenDelegate(
                 "`episodepodcast` TEXT, PRIMARY KEY(`id`))",
         )
         connection.execSQL(
+            "CREATE TABLE IF NOT EXISTS `dratadex_table` " +
+                "(`radio_id` INTEGER NOT NULL, `webradio` TEXT NOT NULL, `listened_date` INTEGER, " +
+                "PRIMARY KEY(`radio_id`))",
+        )
+        connection.execSQL(
             "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY," +
                 "identity_hash TEXT)",
         )
@@ -53,7 +58,7 @@ class AppDatabaseOpenDelegate(
         // exactly one hash row.
         connection.execSQL(
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, " +
-                "'38ce0ba9eb72f3bcdf118f7a7b14f80d')",
+                "'5978195cbe28d3ce5a9638a2edbb93c3')",
         )
     }
 
@@ -64,6 +69,7 @@ class AppDatabaseOpenDelegate(
         connection.execSQL("DROP TABLE IF EXISTS `resume_point_table`")
         connection.execSQL("DROP TABLE IF EXISTS `download_mixtape_table`")
         connection.execSQL("DROP TABLE IF EXISTS `download_podcast_episode_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `dratadex_table`")
     }
 
     override fun onCreate(connection: SQLiteConnection) = Unit
@@ -194,7 +200,26 @@ class AppDatabaseOpenDelegate(
                     downloadPodcastEpisodeExisting,
             )
         }
-        // Reached only when all three tables match their expected definitions.
+        val drataDexColumns =
+            mutableMapOf<String, TableInfo.Column>().apply {
+                put("radio_id", TableInfo.Column("radio_id", "INTEGER", true, 1, null, 1))
+                put("webradio", TableInfo.Column("webradio", "TEXT", true, 0, null, 1))
+                put("listened_date", TableInfo.Column("listened_date", "INTEGER", false, 0, null, 1))
+            }
+        val drataDexExpected = TableInfo("dratadex_table", drataDexColumns, mutableSetOf(), mutableSetOf())
+        val drataDexExisting = TableInfo.read(connection, "dratadex_table")
+        if (!drataDexExpected.equals(drataDexExisting)) {
+            return RoomOpenDelegate.ValidationResult(
+                false,
+                "dratadex_table(fr.zenrevan.nrj.database.entity.DrataDexEntity).\n" +
+                    " Expected:\n" +
+                    drataDexExpected +
+                    "\n" +
+                    " Found:\n" +
+                    drataDexExisting,
+            )
+        }
+        // Reached only when all four tables match their expected definitions.
         return RoomOpenDelegate.ValidationResult(true, null)
     }
 }

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics2.AtInternetTracker
 import app.main.MainViewModel
-import popup.DeleteDownloadWarning.DeleteEpisodeWarning
-import popup.DeleteDownloadWarning.DeleteMixtapeWarning
-import app.popup.DownloadWarningDialog
+import app.popup.PopupState.DeleteEpisodeWarning
+import app.popup.PopupState.DeleteMixtapeWarning
+import app.popup.DeleteProgramWarning as DownloadWarningDialog
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrjnetwork.model.Episode
@@ -122,7 +122,7 @@ class DownloadController(
         // reason alone does nothing.
         DalnoNo.handleLogin(activity) { accessToken, failureReason, userInfo ->
             if (accessToken != null) {
-                downloadManager.startEpisodeDownload(episode)
+                downloadManager.enqueuePodcastEpisodeDownload(episode)
             }
         }
     }
@@ -144,7 +144,7 @@ class DownloadController(
         analyticsTagger.sendEventDownloadMixtape(mixtape.brand?.analyticId, mixtape.analyticId)
         DalnoNo.handleLogin(activity) { accessToken, failureReason, userInfo ->
             if (accessToken != null) {
-                downloadManager.startMixtapeDownload(mixtape)
+                downloadManager.enqueueMixtapeDownload(mixtape)
             }
         }
     }

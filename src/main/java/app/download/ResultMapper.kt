@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.download
 
 import android.app.Activity
@@ -13,13 +15,14 @@ import androidx.work.WorkInfo
 import java.lang.ref.WeakReference
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import k2.H_2
-import k2.W_2
+import androidx.navigation.NavControllerViewModel as H_2
+import androidx.navigation.NavDestination as W_2
 import androidx.navigation.NavGraph
-import k2.b_2
-import androidx.navigation.NavGraphBuilder
-import k2.u0_2
-import k2.v0_2
+import androidx.navigation.AnimBuilder as b_2
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder as u0_2
+import androidx.navigation.R as v0_2
+import androidx.navigation.compose.BackStackEntryIdViewModel
 
 /**
  * The selector fixed at construction picks one branch. Each branch casts its input to the type it
@@ -57,14 +60,14 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
 
             3 -> {
                 it as b_2
-                it.a = 0
-                it.b = 0
+                it.enter = 0
+                it.exit = 0
                 Unit
             }
 
             4 -> {
                 it as u0_2
-                it.b = true
+                it.inclusive = true
                 Unit
             }
 
@@ -84,13 +87,12 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
             }
             8 -> {
                 it as W_2
-                it.j
+                it.parent
             }
             9 -> {
                 it as W_2
                 if (it is NavGraph) {
-                    val startDestRoute = it.n
-                    startDestRoute.`findNode$navigation_common_release`(startDestRoute.c)
+                    it.findNode(it.startDestinationId)
                 } else {
                     null
                 }
@@ -98,7 +100,7 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
             10 -> {
                 it as W_2
                 // Throws NullPointerException when this value is null.
-                it.i.f!!
+                it.route!!
             }
             11 -> {
                 it as u0_2
@@ -124,14 +126,14 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
             15 -> {
                 it as View
                 // The tag holds the controller either directly or through a weak reference
-                val tag = it.getTag(v0_2.nav_controller_view_tag)
+                val tag = it.getTag(v0_2.id.nav_controller_view_tag)
                 // A cleared weak reference also yields null.
                 if (tag is WeakReference<*>) tag.get() as NavController? else tag as? NavController
             }
 
             16 -> {
-                it as NavGraphBuilder
-                it.b = true
+                it as NavOptionsBuilder
+                it.launchSingleTop = true
                 Unit
             }
 
@@ -150,7 +152,7 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
             }
             20 -> {
                 it as CreationExtras
-                m2.a_2(it.createSavedStateHandle())
+                BackStackEntryIdViewModel(it.createSavedStateHandle())
             }
             21 -> {
                 // All transition selectors use the same 700 ms duration, so changing one leaves
@@ -173,7 +175,7 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
                 fadeIn(tween(700))
             }
             27 -> {
-                (it as NavBackStackEntry).m
+                (it as NavBackStackEntry).id
             }
             28 -> {
                 fadeOut(tween(700))

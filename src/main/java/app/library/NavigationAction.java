@@ -12,9 +12,9 @@ public final class NavigationAction implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final Navigator navigator;
-    public final AdResult viewModel;
+    public final LibraryViewModel viewModel;
 
-    public NavigationAction(Navigator navigator, AdResult offlineRepository, int i) {
+    public NavigationAction(Navigator navigator, LibraryViewModel offlineRepository, int i) {
         this.classId = i;
         this.navigator = navigator;
         this.viewModel = offlineRepository;

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
@@ -43,8 +44,8 @@ public final class OfflinePlaybackAction implements Function0 {
     }
 
     /**
-     * For bodies 0 and 1, item is the clicked entity and source is the holder whose c lists all
-     * entries. A mismatched classId fails the casts.
+     * For bodies 0 and 1, item is the clicked entity and source is the search state that lists
+     * all entries. A mismatched classId fails the casts.
      */
     public OfflinePlaybackAction(PlayerViewModel playerViewModel, Object obj, boolean z, Object obj2, int i) {
         this.classId = i;
@@ -65,7 +66,7 @@ public final class OfflinePlaybackAction implements Function0 {
                 // The playlist keeps the order of the downloaded list, so the clicked episode
                 // starts inside the full offline queue.
                 ArrayList arrayList = new ArrayList();
-                Iterator it2 = ((SourceRegistry) this.source).c.iterator();
+                Iterator it2 = ((OfflineEpisodesSearch) this.source).getEpisodes().iterator();
                 while (it2.hasNext()) {
                     arrayList.add(((DownloadedPodcastEpisodeEntity) it2.next()).getEpisode());
                 }
@@ -77,7 +78,7 @@ public final class OfflinePlaybackAction implements Function0 {
                 PlayerViewModel playerViewModel2 = this.player;
                 playerViewModel2.sendEventActionPlay(downloadedMixtapeEntity.getMixtape(), "horsLigne", this.autoPlay);
                 ArrayList<Mixtape> arrayList2 = new ArrayList<>();
-                Iterator it3 = ((OfflineMixtapesSearch) this.source).c.iterator();
+                Iterator it3 = ((OfflineMixtapesSearch) this.source).getMixtapes().iterator();
                 while (it3.hasNext()) {
                     arrayList2.add(((DownloadedMixtapeEntity) it3.next()).getMixtape());
                 }
@@ -85,7 +86,7 @@ public final class OfflinePlaybackAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 WebRadioItem webRadioItem = (WebRadioItem) this.source;
-                Brand brand = webRadioItem.b.getBrand();
+                Brand brand = webRadioItem.webRadio.getBrand();
                 // If the brand is missing, the event is sent with a null analytic id.
                 String analyticId = brand != null ? brand.getAnalyticId() : null;
                 DrataDexCallbacks drataDexCallbacks = (DrataDexCallbacks) this.item;
@@ -94,9 +95,9 @@ public final class OfflinePlaybackAction implements Function0 {
                 // Example: if the player is playing and autoPlay is true, z is true. If either is
                 // false, z is false.
                 boolean z = playerViewModel3.isPlaying() && this.autoPlay;
-                WebRadio webRadio = webRadioItem.b;
+                WebRadio webRadio = webRadioItem.webRadio;
                 drataDexCallbacks.sendEventActionPlay(webRadio, null, z);
-                drataDexCallbacks.play(webRadio, a.e_2.Q(webRadio));
+                drataDexCallbacks.play(webRadio, CollectionsKt.listOf(webRadio));
                 return Unit.INSTANCE;
         }
     }

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
 public final class ReloadAction implements Function0 {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
-    public final AdResult viewModel;
+    public final LibraryViewModel viewModel;
 
-    public ReloadAction(AdResult offlineRepository, int i) {
+    public ReloadAction(LibraryViewModel offlineRepository, int i) {
         this.classId = i;
         this.viewModel = offlineRepository;
     }

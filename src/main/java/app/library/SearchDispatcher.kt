@@ -1,6 +1,6 @@
 package app.library
 
-class SearchDispatcher(private val target: AdResult, private val kind: Int): (Any?) -> Unit {
+class SearchDispatcher(private val target: LibraryViewModel, private val kind: Int): (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Kind 0, and any kind above 1, expects a String. Kind 1 expects a Boolean.
         when (kind) {

@@ -19,15 +19,15 @@ fun TabExplorerRoute(navigator: Navigator? = null) {
     val owner = LocalViewModelStoreOwner.current ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
     val mainViewModel = koinViewModel<MainViewModel>(viewModelStoreOwner = owner)
     val playerViewModel = koinViewModel<PlayerViewModel>(viewModelStoreOwner = owner)
-    val viewModel: PendingResult = koinViewModel(viewModelStoreOwner = owner)
+    val viewModel: TitlesTabNavigator = koinViewModel(viewModelStoreOwner = owner)
 
     // isLoading reads as true until the LiveData first emits. showOffline is true for any status
     // other than Hidden, including null before the first emission. The screen gets
-    // ResolveContinuation until the flow emits.
+    // ExplorerLoading until the flow emits.
     val uiState by viewModel.uiState(
         isLoading = mainViewModel.isLoading.observeAsState(true).value,
         showOffline = playerViewModel.offlineStatus.observeAsState().value != OfflineStatus.Hidden
-    ).collectAsState(ResolveContinuation)
+    ).collectAsState(ExplorerLoading)
 
     // The key is constant, so the fetch runs once per entry into composition, not on each
     // recomposition.
@@ -40,8 +40,8 @@ fun TabExplorerRoute(navigator: Navigator? = null) {
         navigator = navigator,
         mainViewModel = mainViewModel,
         playerViewModel = playerViewModel,
-        onShowDownloadDialog = viewModel::showDownloadDialog,
-        onShowPlaylistDialog = viewModel::showPlaylistDialog,
-        onDownloadVideoClippingRequested = viewModel::requestVideoClippingDownload
+        onRetry = viewModel::retry,
+        onSendTag = viewModel::sendTag,
+        onSendTagClickLocalSearch = viewModel::sendTagClickLocalSearch
     )
 }

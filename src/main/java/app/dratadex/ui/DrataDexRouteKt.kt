@@ -16,7 +16,7 @@ fun DrataDexRoute(
 ) {
     val viewModel: DrataDexViewModel = koinViewModel()
     // Loading is shown until uiState emits its first value.
-    val state by viewModel.uiState.collectAsState(initial = DrataDexState.Loading)
+    val state by viewModel.uiState.collectAsState(initial = EmptyListInitialValue)
 
     // The constant key runs the load once per entry into composition, not on every recomposition.
     LaunchedEffect(true) {
@@ -25,10 +25,10 @@ fun DrataDexRoute(
 
     DrataDexScreen(
         state = state,
-        navigatorController = navigatorController,
-        paddingValues = paddingValues,
-        onPlay = viewModel::searchRadio,
-        onRetry = viewModel::resetSearch,
-        loadRecentlyListened = viewModel::loadRecentlyListened
+        navigator = navigatorController,
+        padding = paddingValues,
+        onQueryChange = viewModel::searchRadio,
+        onBack = viewModel::resetSearch,
+        onRetry = viewModel::loadRecentlyListened
     )
 }

@@ -6,6 +6,8 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import app.database.AppDatabaseOpenDelegate
+import app.dratadex.DrataDexDao
+import app.dratadex.DrataDexDaoImpl
 import app.resume.DownloadDao
 import app.resume.DownloadDaoImpl
 import app.resume.ResumePointDao
@@ -22,9 +24,13 @@ class NrjRoomDatabase_Impl : NrjRoomDatabase() {
 
     private val _resumePointDao: ResumePointDao by lazy { ResumePointDaoImpl(this) }
 
+    private val _drataDexDao: DrataDexDao by lazy { DrataDexDaoImpl(this) }
+
     override fun downloadDao(): DownloadDao = _downloadDao
 
     override fun resumePointDao(): ResumePointDao = _resumePointDao
+
+    override fun drataDexDao(): DrataDexDao = _drataDexDao
 
     /** Lets the open delegate start the invalidation tracker, which RoomDatabase keeps protected. */
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
@@ -39,7 +45,7 @@ class NrjRoomDatabase_Impl : NrjRoomDatabase() {
     }
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> =
-        mapOf(DownloadDao::class to emptyList(), ResumePointDao::class to emptyList())
+        mapOf(DownloadDao::class to emptyList(), ResumePointDao::class to emptyList(), DrataDexDao::class to emptyList())
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = emptySet()
 
@@ -48,6 +54,6 @@ class NrjRoomDatabase_Impl : NrjRoomDatabase() {
     ): List<Migration> = emptyList()
 
     private companion object {
-        val TABLES = arrayOf("resume_point_table", "download_mixtape_table", "download_podcast_episode_table")
+        val TABLES = arrayOf("resume_point_table", "download_mixtape_table", "download_podcast_episode_table", "dratadex_table")
     }
 }

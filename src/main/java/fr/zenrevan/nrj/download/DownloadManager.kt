@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.progress.EpisodeRepository
-import provider.NextContinuation
+import app.download.DownloadQueue as NextContinuation
 import app.resume.DownloadDao
 import app.screens.SwitchAction
 import app.auto.AutoSessionManager
