@@ -1,13 +1,13 @@
 package app.downloads
 
-import data.ProfileRepository
+import fr.zenrevan.nrj.download.DownloadManager
 
 /**
- * Once the user signs out, drops what the profile recorded of their listening.
+ * Run when the user logs out: the downloaded episodes belong to the account, so their files and
+ * rows are deleted.
  */
-class PlaybackUseCase(private val profileRepository: ProfileRepository) {
-
+class PlaybackUseCase(private val downloadManager: DownloadManager) {
     suspend fun execute(params: Unit) {
-        profileRepository.clearUserActivity()
+        downloadManager.deleteAllEpisodes()
     }
 }
