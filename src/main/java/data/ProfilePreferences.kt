@@ -7,7 +7,7 @@ import android.content.Context
  */
 class ProfilePreferences(val context: Context) {
 
-    private val prefs = context.getSharedPreferences("relatia_profile", Context.MODE_PRIVATE)
+    private val prefs = context.getSharedPreferences("fr.zenrevan.relatia", Context.MODE_PRIVATE)
 
     var userId: String?
         get() = prefs.getString(KEY_USER_ID, null)
