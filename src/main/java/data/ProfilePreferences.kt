@@ -21,10 +21,6 @@ class ProfilePreferences(val context: Context) {
         get() = prefs.getString(KEY_ADVERTISING_ID, null)
         set(value) = prefs.edit().putString(KEY_ADVERTISING_ID, value).apply()
 
-    var accountCreated: Boolean
-        get() = prefs.getBoolean(KEY_ACCOUNT_CREATED, false)
-        set(value) = prefs.edit().putBoolean(KEY_ACCOUNT_CREATED, value).apply()
-
     fun count(key: String): Int = prefs.getInt(COUNT_PREFIX + key, 0)
 
     fun increment(key: String) {
@@ -42,7 +38,6 @@ class ProfilePreferences(val context: Context) {
         const val KEY_USER_ID = "user_id"
         const val KEY_SUBSCRIPTIONS = "subscriptions"
         const val KEY_ADVERTISING_ID = "advertising_id"
-        const val KEY_ACCOUNT_CREATED = "account_created"
         const val COUNT_PREFIX = "count_"
     }
 }

@@ -20,11 +20,4 @@ class ProfileRepository(private val preferences: ProfilePreferences) {
     fun recordScreen(screen: String) = preferences.increment("screen_$screen")
 
     fun recordCategory(name: String, type: String) = preferences.increment("category_${type}_$name")
-
-    fun markAccountCreated() {
-        preferences.accountCreated = true
-    }
-
-    /** Forgets the activity recorded for the user who left. */
-    fun clearUserActivity() = preferences.clearCounts()
 }

@@ -9,7 +9,7 @@ import app.category.TrackCategoryUseCase
 import app.consent.ConsentHandler
 import app.consent.ConsentProvider
 import app.downloads.PlaybackUseCase
-import app.tracking.DownloadRepository
+import app.downloads.DownloadRepository
 import app.user.ManageAdvertisingIdUseCase as ProfileUpdater
 import app.user.UpdateUserUseCase as NextContinuation
 import app.user.UserProvider

@@ -38,9 +38,6 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             app.dratadex.ui.DrataDexViewModel(
                 get(),
                 get(),
-                get(),
-                get(),
-                get(),
             )
         }
         3 -> with(scope) {
@@ -73,7 +70,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             )
         }
         6 -> with(scope) {
-            app.onboarding.InterstitialController(
+            app.onboarding.OnboardingViewModel(
                 get(),
                 get(),
             )
@@ -119,9 +116,8 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
                 .resumePointDao()
         }
         15 -> with(scope) {
-            app.resume.ResumePointLocalSource(
-                get(),
-            )
+            get<NrjRoomDatabase>()
+                .drataDexDao()
         }
         16 -> with(scope) {
             GetRecentlyListenedWebRadiosUseCase(
@@ -142,16 +138,10 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
         }
         19 -> with(scope) { network.NetworkStateManager(androidContext()) }
         20 -> with(scope) {
-            // This resolves the existing DownloadConfigImpl definition instead of constructing
-            // one, so it returns whatever instance the scope holds for index 19.
-            get<downloads.DownloadConfigImpl>()
+            app.playerconfig.PlayerConfigFetcher()
         }
         21 -> with(scope) {
-            downloads.DownloadLocalSource(
-                get(),
-                get(),
-                get(),
-            )
+            app.playerconfig.PlayerConfigStore()
         }
         22 -> with(scope) {
             DownloadManager(
@@ -164,9 +154,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             )
         }
         23 -> with(scope) {
-            ads.AdResult(
-                get(),
-            )
+            app.download.DownloadQueue()
         }
         24 -> FeatureFlagManager()
         25 -> with(scope) {

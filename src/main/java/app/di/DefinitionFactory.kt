@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.ads.AdsRequestHandler
+import app.playerconfig.PlayerConfigReader
 import app.token.TokenManager
 import app.alarm.TimerRepository
 import app.auth.AuthSession
@@ -17,7 +17,7 @@ import app.consent.ConsentManager
 import app.downloadmanager.DownloadManagerFactory
 import app.downloads.DownloadRepository
 import app.playback.PlaybackRepository
-import app.playback.PlaybackUseCase
+import app.downloads.PlaybackUseCase
 import app.podcast.EpisodeFilter
 import app.podcast.PodcastDetailLoader
 import app.podcast.ResumePointMerger
@@ -62,7 +62,7 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     // Context is resolved twice, once for the repository and once to build its built-in tagger
     // list.
     9 -> TaggerRepository(context = (p0 as Scope).get(), builtinList = TaggerRepository.getDefaultTaggerList(context = (p0 as Scope).get()))
-    10 -> AdsRequestHandler(appPreferences = (p0 as Scope).get())
+    10 -> PlayerConfigReader()
     11 -> ConsentManager()
     12 -> TokenManager.getInstance()
     13 -> RecentlyListenedRepository(dao = RecentlyListenedModule.provideRecentlyListenedDatabase(context = (p0 as Scope).get()).recentlyListenedDao())
@@ -120,9 +120,9 @@ class DefinitionFactory(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     // Returns the controller's saved state, which may be null.
     23 -> (p1 as NavController).saveState()
     24 -> PlaybackRepository(configStore = (p0 as Scope).get(), profileRepository = (p0 as Scope).get())
-    25 -> PlaybackUseCase(profileRepository = (p0 as Scope).get())
+    25 -> PlaybackUseCase(downloadManager = (p0 as Scope).get())
     26 -> DownloadManagerFactory(context = (p0 as Scope).get())
-    27 -> DownloadRepository(profileRepository = (p0 as Scope).get())
+    27 -> DownloadRepository(tagger = (p0 as Scope).get())
     // Any kind above 28, and any negative kind, falls through to the SyncRepository branch below.
     28 -> SubscriptionRepository(api = (p0 as Scope).get())
     else -> SyncRepository(profileRepository = (p0 as Scope).get())

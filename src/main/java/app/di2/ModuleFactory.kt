@@ -23,7 +23,7 @@ import data.UserDataSource
 import download.DownloadManager
 import download.DownloadQueue
 import download.DownloadScheduler
-import app.tracking.DownloadRepository
+import app.downloads.DownloadRepository
 import local.LocalStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -6,7 +6,7 @@ import app.consent.ConsentProvider
 import app.downloads.PlaybackUseCase
 import app.session.SessionListener
 import app.session.SessionProvider
-import app.tracking.DownloadRepository
+import app.downloads.DownloadRepository
 import app.user.ManageAdvertisingIdUseCase
 import app.user.UpdateUserUseCase
 import app.user.UserProvider

@@ -18,8 +18,6 @@ import app.tracking.TaggerRepository
 import app.user.session.UserSessionManager
 import app.video.VideoLauncher
 import fr.zenrevan.nrj.download.DownloadManager
-import account.AccountRepository
-import ads.AdsRepository
 import app.alarm2.WebRadioViewModel as AlarmWebRadioViewModel
 import app.alarm2.AlarmViewModel
 import android.content.ComponentName
@@ -29,62 +27,40 @@ import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextMotion
-import auth.AuthRepository
 import app.radio.tab.RadioTabViewModel
 import app.cast2.PlayerViewModel
 import app.analytics2.AtInternetTracker
 import app.cast2.CastViewModel
-import codec.CodecInfoBuilder
-import codec.CodecInfoList
 import com.bitmovin.player.api.media.MediaType
 import com.bitmovin.player.core.L.o_2
 import app.consent.ConsentManager
-import content.ContentRepository
-import coroutines.DispatcherProvider
-import deeplink.DeepLinkHandler
 import app.download.DownloadController
-import favorites.FavoritesRepository
-import feed.FeedItemViewModel
-import feed.FeedViewModel
 import fr.zenrevan.nrj.alarm.AlarmScheduler
-import fr.zenrevan.nrj.download.DownloadRepository
 import fr.zenrevan.nrj.player.PlaybackController
 import fr.zenrevan.nrj.player.PlayerService
-import history.HistoryRepository
 import app.webradio.tab.WebRadioViewModel as WebRadioTabViewModel
 import app.library.LibraryViewModel
+import app.cast.CastManager
+import app.cast.MixtapeMetadataMapper
+import app.download.DownloadState
+import app.history.HistoryViewModel
+import app.titles.TitlesTab
+import app.titles.TitlesTabNavigator
 import app.library.OfflineEpisodesViewModel
-import listing.ListingViewModel
 import app.main.MainViewModel
-import notification.NotificationHelper
-import onboarding.OnboardingRepository
 import org.koin.android.ext.koin.androidApplication
-import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import org.koin.ext.getFullName
-import playback.PlaybackStateRepository
-import playback.QueueRepository
 import podcast.tab.PodcastTabNavigator
-import preferences.UserPreferences
-import region.RegionRepository
-import remote.RemoteService
-import remoteconfig.RemoteConfigRepository
-import resume.ResumeManager
 import app.resume.ResumePointRepository
 import app.progress.EpisodeRepository
-import resume.ResumePointStore
 import app.search.ui.SearchViewModel
-import session.SessionManager
 import app.settings.SettingsViewModel
 import app.subscription.SubscriptionRepository
 import app.startup.StartUpViewModel
-import state.ConfigStore
 import app.cast.PlayerSourceManager as SettingsStore
-import state.UserStore
 import app.alarm.TimerRepository
 import app.timer.TimerViewModel
-import tracking.EventTracker
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 
@@ -116,22 +92,12 @@ class DefinitionFactory(val kind: Int) :
       // are registered.
       4 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // This SettingsStore depends on PlaybackController (kind 24) and UserStore (kind 7).
-        // CastViewModel (kind 6) in turn depends on this SettingsStore. All three definitions must
-        // be loaded before CastViewModel is first resolved.
         SettingsStore(
         )
       }
       5 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // Only the result of build() is handed to CodecInfoList, and the builder itself is not
-        // kept. StartUpViewModel (kind 17) resolves CodecInfoList, so this definition must be
-        // available wherever that view model is created.
-        CodecInfoList(
-          CodecInfoBuilder(
-          scope.get(Context::class, qualifier = null, parameters = null),
-          ).build(),
-        )
+        DownloadState()
       }
       6 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
@@ -141,12 +107,7 @@ class DefinitionFactory(val kind: Int) :
       }
       7 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // UserStore needs only RemoteService and DispatcherProvider. Both SettingsStore and
-        // CastViewModel resolve it, so its dependency list should stay free of either of them.
-        UserStore(
-          scope.get(RemoteService::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-        )
+        MixtapeMetadataMapper()
       }
       8 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
@@ -188,38 +149,23 @@ class DefinitionFactory(val kind: Int) :
       }
       13 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        FeedViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(AuthRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+        TitlesTabNavigator(
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(AuthSession::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null)
         )
       }
       14 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // FeedItemViewModel is the only definition here with a required parameter. The lookup uses
-        // the boxed Int class, and the exception message names that same class. Resolving without
-        // passing an Int fails here, after the three scope lookups have already run.
-        FeedItemViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          // The id is passed as a definition parameter and is required
-          params.getOrNull<Int>(Int::class.javaObjectType.kotlin)
-            ?: throw DefinitionParameterException(
-              "No value found for type '" + Int::class.javaObjectType.kotlin.getFullName() + "'"
-            )
-        )
+        TitlesTab()
       }
       15 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
         LibraryViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
-          scope.get(AuthRepository::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
+          scope.get(ApiService::class, qualifier = null, parameters = null),
+          scope.get(AuthSession::class, qualifier = null, parameters = null),
+          scope.get(AtInternetTracker::class, qualifier = null, parameters = null),
+          scope.get(Context::class, qualifier = null, parameters = null)
         )
       }
       16 -> { val scope = receiver as Scope
@@ -259,13 +205,7 @@ class DefinitionFactory(val kind: Int) :
       }
       18 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        ConfigStore(
-          scope.get(FavoritesRepository::class, qualifier = null, parameters = null),
-          scope.get(UserPreferences::class, qualifier = null, parameters = null),
-          scope.get(HistoryRepository::class, qualifier = null, parameters = null),
-          scope.get(RegionRepository::class, qualifier = null, parameters = null),
-          scope.get(PlaybackStateRepository::class, qualifier = null, parameters = null)
-        )
+        CastManager()
       }
       19 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
@@ -290,12 +230,7 @@ class DefinitionFactory(val kind: Int) :
       }
       22 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        ListingViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
-        )
+        HistoryViewModel()
       }
       23 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
@@ -320,14 +255,8 @@ class DefinitionFactory(val kind: Int) :
       }
       25 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        // Kinds 22 and 25 both construct ListingViewModel from the same four dependencies in the
-        // same order.
-        ListingViewModel(
-          scope.get(ContentRepository::class, qualifier = null, parameters = null),
-          scope.get(AccountRepository::class, qualifier = null, parameters = null),
-          scope.get(DispatcherProvider::class, qualifier = null, parameters = null),
-          scope.get(EventTracker::class, qualifier = null, parameters = null)
-        )
+        // Kinds 22 and 25 both construct HistoryViewModel.
+        HistoryViewModel()
       }
       26 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
