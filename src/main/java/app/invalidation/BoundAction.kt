@@ -283,7 +283,7 @@ class BoundAction(
                 // Unlike kind 18, a missing cleaner throws NullPointerException here. The host
                 // comes from the address URL.
                 val cleaner = (target as CertificatePinner).certificateChainCleaner!!
-                cleaner.clean((arg as Handshake).peerCertificates(), (extra as Address).url.host)
+                cleaner.clean((arg as Handshake).peerCertificates, (extra as Address).url.host)
             }
             21 -> {
                 val viewModel = target as LibraryViewModel
