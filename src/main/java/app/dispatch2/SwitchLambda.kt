@@ -37,9 +37,9 @@ import androidx.navigation.Navigator
 import androidx.navigation.compose.composable
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.screens.SwitchAction
+import app.search.ui.ActionDispatcher
 import app.wall.render.InteractionHandler
-import app.core.DebounceFlow
+import app.core.DebouncedClickHandler
 import app.renderable.RenderableMarketingCaroussel
 import playback.PlaybackPreparer
 import app.alarm.NavHostLambda
@@ -159,8 +159,8 @@ class SwitchLambda(
                 2,
                 video.sourceId
             )
-            val action = SwitchAction(5, afterCallback)
-            model.videoLauncher.launch(context, config, action)
+            val action = ActionDispatcher(5, afterCallback)
+            model.videoLauncher.launch(context, config, action as () -> Unit)
             Unit
         }
 
@@ -260,16 +260,16 @@ class SwitchLambda(
 
         13 -> {
             val searchTerms = p1 as Boolean
-            val debounceFlow = captured1 as DebounceFlow
-            // Events closer than minIntervalMillis to the last accepted one are dropped and do not
+            val debounceFlow = captured1 as DebouncedClickHandler
+            // Events closer than the interval to the last accepted one are dropped and do not
             // move the timestamp. With an interval of 500 and a last event at 1000, an event at
             // 1300 is ignored and one at 1500 goes through.
-            if (System.currentTimeMillis() - debounceFlow.lastEventMillis >= debounceFlow.minIntervalMillis) {
+            if (System.currentTimeMillis() - debounceFlow.lastClickTime >= debounceFlow.interval) {
                 (captured2 as ((Any?) -> Unit)?)?.invoke(searchTerms)
                 (captured0 as MutableState<Boolean?>).value = searchTerms
                 // The time is read again after the callback, so the callback's own duration counts
                 // toward the next interval.
-                debounceFlow.lastEventMillis = System.currentTimeMillis()
+                debounceFlow.lastClickTime = System.currentTimeMillis()
             }
             Unit
         }
@@ -375,10 +375,10 @@ class SwitchLambda(
             Timber.tag("VoiceCommandHandler").d("webradio found: ${webRadio?.name} for ${captured0 as String?}")
             if (webRadio != null) {
                 val service = captured1 as PlayerService
-                service.mediaSourceManager.prepareWebradio(service.playlist(), webRadio)
+                service.mediaSourceManager.prepareWebradio(service.playerSourceManager, webRadio)
                 // Only the first playlist item is used. An empty playlist or an item without a
                 // media id does nothing more.
-                val source = service.playlist().items.getOrNull(0)
+                val source = service.playerSourceManager.items.getOrNull(0)
                 source?.getString("android.media.metadata.MEDIA_ID")?.let {
                     val callbacks = captured2 as PlaybackPreparer
                     callbacks.onPrepareFromMediaId(it, true, null)
