@@ -19,11 +19,11 @@ import app.descriptors.DescriptorBuilder
 import app.descriptors.OpenKind
 import app.device.DeviceIdProvider
 import app.driver.PendingOpen
-import app.feed.BrandFeedViewModel
+import app.wall.WallViewModel3 as BrandFeedViewModel
 import app.feed.CategoryFeedViewModel
-import app.feed.DynamicFeedViewModel
-import app.feed.FeedSearchViewModel
-import app.feed.FeedViewModel
+import app.wall.WebRadioViewModel as DynamicFeedViewModel
+import app.wall.WallViewModel as FeedSearchViewModel
+import app.wall.WallViewModel2 as FeedViewModel
 import app.polymorphic.BaseClassSerializer
 import app.polymorphic.ElementsBuilder
 import app.saveable.SaveableHolder
