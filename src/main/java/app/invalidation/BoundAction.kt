@@ -34,7 +34,7 @@ import app.main.SheetValue
 import app.material.SheetState
 import app.mixtapes.MixtapesLoaded
 import androidx.compose.foundation.pager.PagerState
-import app.permissions.SettingsTarget
+import app.prerequisites.AlarmPrerequisite as SettingsTarget
 import app.podcasts.PodcastsLoaded
 import app.radios.RadioCatalog
 import app.ui.actions.WallCellEpisode
@@ -51,7 +51,7 @@ import app.renderable.RenderableSectionLiveRadioshow
 import app.renderable.RenderableSectionPodcastHero
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.system.SettingsLauncher
+import app.alarm2.AlarmViewModel as SettingsLauncher
 import app.wall.WallViewModel2
 import app.webradios.WebRadiosLoaded
 import androidx.work.Logger as WorkLogger
@@ -179,7 +179,7 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val cell = extra as WallCellEpisode
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, cell.event)
+                handler.sendEvent(analyticId, cell.analyticId)
                 handler.showDetail(cell.item)
                 Unit
             }
@@ -194,20 +194,20 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val cell = extra as WallCellPodcast
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, cell.event)
+                handler.sendEvent(analyticId, cell.analyticId)
                 handler.showDetail(cell.item)
                 Unit
             }
             11 -> {
                 val cell = arg as WallCellPodcastCategory
-                val category = cell.category
+                val category = cell.item
                 val name = category.name
                 val handler = target as InteractionHandler
                 // The second argument is true here and false in kind 16, the web-radio category
                 // branch.
                 handler.trackCategoryTap(name, true)
                 val brand = (extra as MutableState<*>).value as Brand?
-                handler.sendEvent(brand?.analyticId, cell.event)
+                handler.sendEvent(brand?.analyticId, cell.analyticId)
                 handler.showDynamicWall(category.wallRequest)
                 Unit
             }
@@ -216,7 +216,7 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val cell = extra as WallCellReplay
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, cell.event)
+                handler.sendEvent(analyticId, cell.analyticId)
                 handler.showDetail(cell.item)
                 Unit
             }
@@ -225,7 +225,7 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val cell = extra as WallCellPodcastCollection
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, cell.event)
+                handler.sendEvent(analyticId, cell.analyticId)
                 handler.showDynamicWall(cell.item.wallRequest)
                 Unit
             }
@@ -234,7 +234,7 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val cell = extra as WallCellPublisher
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, cell.event)
+                handler.sendEvent(analyticId, cell.analyticId)
                 handler.showDetail(cell.item)
                 Unit
             }
@@ -243,18 +243,18 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val cell = extra as WebRadioCell
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, cell.event)
+                handler.sendEvent(analyticId, cell.analyticId)
                 handler.showDetail(cell.item)
                 Unit
             }
             16 -> {
                 val cell = arg as WebRadioCategoryCell
-                val category = cell.category
+                val category = cell.item
                 val name = category.name
                 val handler = target as InteractionHandler
                 handler.trackCategoryTap(name, false)
                 val brand = (extra as MutableState<*>).value as Brand?
-                handler.sendEvent(brand?.analyticId, cell.event)
+                handler.sendEvent(brand?.analyticId, cell.analyticId)
                 handler.showDynamicWall(category.wallRequest)
                 Unit
             }
@@ -355,7 +355,7 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val section = extra as RenderableSectionLiveRadioshow
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, section.event)
+                handler.sendEvent(analyticId, section.analyticId)
                 // The brand is read a second time, and this value alone decides navigation. No
                 // route is built when the brand or its slug is null.
                 val currentBrand = brandState.value as Brand?
@@ -377,8 +377,8 @@ class BoundAction(
                 val analyticId = brand?.analyticId
                 val section = extra as RenderableSectionPodcastHero
                 val handler = target as InteractionHandler
-                handler.sendEvent(analyticId, section.event)
-                handler.showDetail(section.item)
+                handler.sendEvent(analyticId, section.analyticId)
+                handler.showDetail(section.podcast)
                 Unit
             }
         }
