@@ -25,7 +25,7 @@ import podcast.PodcastStatusUpdater
 import app.main.MainViewModel
 import app.resume.ResumePointRepository
 import app.search.ui.SearchViewModel
-import app.renderable.SectionCollectionRow
+import app.renderable.RenderableSectionCollectionRow as SectionCollectionRow
 import app.startup.StartUpViewModel
 import app.ui.actions.WallCellEpisode
 import app.ui.actions.WallCellItem
