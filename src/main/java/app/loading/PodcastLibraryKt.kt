@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.library.LibraryCard
+import app.cards.LibraryCard
 import app.renderable.Renderable
 import app.renderable.RenderableSectionHeader
 import app.renderable.RenderableSpacer
@@ -40,7 +40,7 @@ fun LoadingPodcastLibraryScreen() {
             modifier = Modifier.placeholder(
                 enabled = true,
             ),
-            icon = R.drawable.ic_favorite,
+            iconResId = R.drawable.ic_favorite,
             text = stringResource(id = R.string.favorite_short),
         )
         // Gap between the two cards, after the 16dp top gap.
@@ -49,7 +49,7 @@ fun LoadingPodcastLibraryScreen() {
             modifier = Modifier.placeholder(
                 enabled = true,
             ),
-            icon = R.drawable.ic_download,
+            iconResId = R.drawable.ic_download,
             text = stringResource(id = R.string.download),
         )
         // Renderables draw in list order below the two cards, so the order built below is the

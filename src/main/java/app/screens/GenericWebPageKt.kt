@@ -25,10 +25,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.navigation.TopNavigationBar
-import consent.addDidomiNoticeConfig
-import navigation.AppNavigator
+import app.core.addDidomiNoticeConfig
+import app.alarm.AppNavigator
 import app.theme.AppColors
-import utils.getStatusBarHeight
+import placeholder.DeviceUtils.getStatusBarHeight
 
 /**
  * Lint is suppressed because JavaScript is turned on below. The Didomi script and the token call
@@ -52,7 +52,7 @@ fun GenericWebPageScreen(
 
     // This is keyed on urlPage, so a new page URL gets the notice config added again, and that URL
     // is loaded.
-    val currentUrl by remember(urlPage) { mutableStateOf(urlPage.addDidomiNoticeConfig()) }
+    val currentUrl by remember(urlPage) { mutableStateOf(addDidomiNoticeConfig(urlPage)) }
 
     // There is no key here, so the same WebView lives for the whole time this screen is in
     // composition. The DisposableEffect below destroys it.
@@ -89,7 +89,7 @@ fun GenericWebPageScreen(
         if (webView.canGoBack()) {
             webView.goBack()
         } else {
-            navigator?.popBackStack()
+            navigator?.back()
         }
     }
 
@@ -108,7 +108,7 @@ fun GenericWebPageScreen(
                 .fillMaxWidth(),
             text = title,
             onClick = {
-                navigator?.popBackStack()
+                navigator?.back()
             }
         )
 

@@ -2,7 +2,6 @@ package app.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -17,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.navigation.TopNavigationBar
+import app.toolbar.ToolBarScope
 
 /**
  * A screen whose list scrolls under its toolbar: the content is drawn first, with the list state
@@ -30,7 +30,7 @@ fun ToolBarScreen(
     backgroundColor: Color,
     back: (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
-    scaffoldContent: @Composable BoxScope.(Dp, Dp, LazyListState) -> Unit,
+    scaffoldContent: @Composable ToolBarScope.(Dp, Dp, LazyListState) -> Unit,
 ) {
     val lazyListState = rememberLazyListState()
     Box(Modifier.fillMaxSize().background(backgroundColor)) {
