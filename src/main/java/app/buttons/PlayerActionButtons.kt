@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import fr.zenrevan.nrj.R
-import ui.controls.ContentType2
+import ui.controls.ContentType
 
 /**
  * Round play button of the players and cards. While [playing], live content (Direct, Radio)
@@ -28,7 +28,7 @@ import ui.controls.ContentType2
 fun PlayerRoundedActionButton(
     modifier: Modifier = Modifier,
     buttonSize: ButtonSize = ButtonSize.Medium,
-    contentType: ContentType2 = ContentType2.Podcast,
+    contentType: ContentType = ContentType.Podcast,
     playButtonState: PlayButtonState = PlayButtonState.Play,
     playing: Boolean = false,
     isLoading: Boolean = false,
@@ -43,7 +43,7 @@ fun PlayerRoundedActionButton(
         ButtonSize.XSmall -> 32.dp
     }
     val live = when (contentType) {
-        ContentType2.Direct, ContentType2.Radio -> true
+        ContentType.Direct, ContentType.Radio -> true
         else -> false
     }
     val icon = when {

@@ -20,7 +20,7 @@ data class WallLinkCell(
     val item: WallLink,
     val list: List<WallLink>,
     val analyticId: String? = null,
-) : WallClickLambda() {
+) : DefaultLambda() {
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
         // The click lambdas read this state when tapped, so the handler gets whatever config has

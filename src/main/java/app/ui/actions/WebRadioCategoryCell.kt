@@ -18,7 +18,7 @@ class WebRadioCategoryCell(
     val item: WebRadioCategory,
     val list: List<WebRadioCategory>,
     val analyticId: String? = null,
-) : WallClickLambda() {
+) : DefaultLambda() {
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
         // Clicks pass the config loaded at tap time, which may still be null.

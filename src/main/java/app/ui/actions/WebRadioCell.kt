@@ -25,7 +25,7 @@ data class WebRadioCell(
     val item: WebRadio,
     val list: List<WebRadio>,
     val analyticId: String? = null,
-) : WallClickLambda() {
+) : DefaultLambda() {
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
         // The player metadata must carry a media id, or the !! below throws.
