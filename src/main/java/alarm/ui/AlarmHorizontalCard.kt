@@ -33,7 +33,7 @@ import org.koin.androidx.compose.koinViewModel
 import androidx.compose.material.LocalRippleConfiguration
 import app.theme.AppColors
 import app.theme.AppTypography
-import theme.BrandDefaults
+import app.theme.BrandDefaults
 import app.core.ButtonLocals
 import utils.getColor
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
 import fr.zenrevan.dispatch.ActionDispatcher
-import app.error.GenericErrorScreen
+import app.errors.GenericErrorScreen
 import app.library.LibraryViewModel
 import app.library.ReloadAction
 import app.library.ResumeEpisodesData

@@ -4,7 +4,7 @@ import app.renderable.Renderable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.wall.render.InteractionHandler
-import ui.spacing.VerticalSpacer
+import app.widgets.VerticalSpacer
 
 /**
  * Vertical gap renderable; the height defaults to 16 when none is given.

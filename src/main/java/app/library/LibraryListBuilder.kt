@@ -5,7 +5,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import app.alarm.Navigator
 import podcast.PodcastStatusUpdater
-import spacers.VerticalSpacer
+import app.widgets.VerticalSpacer
 import app.search.ui.SearchUiState
 
 /**

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.auth.AuthSession
 import app.buttons.PlayButtonState
 import app.download.DownloadController
-import episode.EpisodeHorizontalCard
+import app.podcast.ui.EpisodeHorizontalCard
 import fr.zenrevan.nrj.R
 import app.main.MainViewModel
 import placeholder.placeholder
@@ -43,7 +43,7 @@ import app.cast2.PlayerViewModel
 import app.resume.ResumePointRepository
 import app.screens.NoContentScreen
 import app.screens.NoRecentlyListenedIcon
-import screens.WallToolBarScreen
+import app.screens.WallToolBarScreen
 import app.search.SimpleSearchTextField
 import state.ScreenState
 import app.theme.AppColors

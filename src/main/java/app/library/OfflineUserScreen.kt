@@ -18,10 +18,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import buttons.PrimaryButton
+import app.buttons.PrimaryButton
 import fr.zenrevan.nrj.R
 import app.alarm.Navigator
-import spacers.VerticalSpacer
+import app.widgets.VerticalSpacer
 import app.theme.AppColors
 import app.theme.AppTypography
 import ui.LocalHostActivity

@@ -2,7 +2,7 @@ package app.player3
 
 import app.search.ui.NavigationBackLambda
 import app.alarm.Navigator
-import toolbar.ToolBarScreen
+import app.screens.ToolBarScreen
 import app.cast2.PlayerViewModel
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.foundation.background

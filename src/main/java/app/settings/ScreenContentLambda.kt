@@ -40,7 +40,7 @@ import app.prerequisites.AlarmPrerequisite
 import app.search.ui.ActionLambda
 import app.search.ui.SearchPeriodButton
 import app.search.ui.ValueActionLambda
-import app.sections.SectionBar
+import app.section.SectionBar
 import app.settings.sections.ParamSection
 import app.settings.sections.ParamSectionEncontinu
 import app.startup.StartUpViewModel

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import app.brands.BrandDefaults
+import app.theme.BrandDefaults
 import app.buttons.PlayerRoundedActionButton
 import app.cast2.PlayerViewModel
 import app.core.FlowDebounce

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
-import errorscreen.WallErrorScreen
+import app.error.WallErrorScreen
 import app.main.MainViewModel
 import app.alarm.Navigator
 import app.alarm.WallStaticParams
@@ -14,7 +14,7 @@ import org.koin.androidx.compose.koinViewModel
 import app.cast2.PlayerViewModel
 import app.theme.AppColors
 import app.screens.DrataDexCallbacks
-import wall.WallToolBarScreen
+import app.screens.WallToolBarScreen
 
 @Composable
 fun WebRadioRecentlyListenedScreen(

@@ -1,6 +1,6 @@
 package webradio.recent
 
-import cells.WallCell
+import app.cells.WallCell
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 
 data class WebRadioRecentlyListenedUiState(

@@ -15,7 +15,7 @@ import java.util.Locale
 import placeholder.placeholder
 import reachability.ReachabilityBar
 import ui.search.SearchGenericCard
-import spacing.VerticalSpacer
+import app.widgets.VerticalSpacer
 import app.theme.AppColors
 import app.theme.AppTypography
 import waze.WazeAppBar

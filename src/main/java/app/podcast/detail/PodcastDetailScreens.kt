@@ -54,7 +54,7 @@ import app.ui.ManageLifecycle
 import app.components.ManagedAsyncImage
 import app.ui.common.getStatusBarHeight
 import placeholder.isTablet
-import app.ui.text.ExpandText
+import app.radio.ui.ExpandText
 import app.utils.convertMsToS
 import app.utils.getEpisodeProgressStateLabel
 import app.utils.getLabelButton

@@ -17,7 +17,7 @@ import app.loading.LoadingLiveTabScreen
 import app.loading.LoadingRadioTabScreen
 import app.model.Screen
 import app.render.Renderer
-import app.screens.GenericErrorScreen
+import app.errors.GenericErrorScreen
 import app.search.ui.ScrollState
 import app.theme.TabDimens
 import app.wall.render.RenderableScreen

@@ -22,7 +22,7 @@ import app.library.OfflineMixtapesLoadingScreen
 import app.library.OfflineMixtapesSearch
 import app.library.OfflineEpisodeLoadingScreen
 import app.library.OfflineEpisodeLoadedScreen
-import ih.GenericErrorScreen
+import app.errors.GenericErrorScreen
 import androidx.compose.runtime.MutableState
 import Z.a0_2
 

@@ -18,7 +18,7 @@ import fr.zenrevan.nrj.R
 import app.ui.ManageLifecycle
 import app.main.MainViewModel
 import app.alarm.Navigator
-import screens.WallToolBarScreen
+import app.screens.WallToolBarScreen
 import app.theme.AppColors
 import org.koin.androidx.compose.koinViewModel
 
