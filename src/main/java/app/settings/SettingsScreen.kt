@@ -37,6 +37,7 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun SettingsScreen(
@@ -48,17 +49,15 @@ fun SettingsScreen(
     val context = LocalContext.current
 
     // The Unit key runs this once when the screen enters composition, not on each recomposition.
-    LaunchedEffect(Unit) {
-        RefreshDataCoroutine(sessionStateManager, viewModel, context)
-    }
+    LaunchedEffect(Unit, block = RefreshDataCoroutine(sessionStateManager, viewModel, context, null) as suspend CoroutineScope.() -> Unit)
 
     // AppState is the value before the LiveData first emits, so the first frame shows the
     // placeholder section.
     val stateFlow by viewModel.state.observeAsState(AppState)
 
     when (val state = stateFlow) {
-        is SearchUiState.ErrorState -> ShowErrorSettings(error = state.error, navigator, innerPadding) { viewModel.refresh() }
-        is SearchUiState.WallUiStateSuccess -> ShowContentSettings(state.appConfiguration, navigator, innerPadding, viewModel, sessionStateManager)
+        is SearchUiState.Error -> ShowErrorSettings(error = state.error, navigator, innerPadding) { viewModel.reloadAppConfiguration() }
+        is SearchUiState.WallUiStateSuccess<*> -> ShowContentSettings(state.data as AppConfiguration, navigator, innerPadding, viewModel, sessionStateManager)
         AppState -> FakeParamSection(innerPadding)
     }
     // The shield is active only while the state is still AppState.

@@ -9,6 +9,7 @@ import app.analytics2.AtInternetTracker
 import app.core.combiningMarksPattern
 import app.datastore.AppPreferences
 import app.search.ui.AppState
+import app.search.ui.SearchUiState
 import app.subscription.ScreenType
 import app.subscription.SubscriptionRepository
 import app.token.TokenManager
@@ -41,8 +42,8 @@ class SettingsViewModel(
     private val _pianoId: MutableLiveData<String?> = MutableLiveData(null)
     val pianoId: LiveData<String?> = _pianoId
 
-    private val _state = MutableLiveData(AppState)
-    val state: LiveData<AppState> = _state
+    private val _state = MutableLiveData<SearchUiState>(AppState)
+    val state: LiveData<SearchUiState> = _state
 
     init {
         readOnContinuousReadingState()
