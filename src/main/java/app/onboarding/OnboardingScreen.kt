@@ -12,7 +12,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -46,13 +48,14 @@ fun OnboardingScreen(
     val context = LocalContext.current
     val webView = remember { WebView(context) }
     val requests = remember { PermissionRequests() }
+    val trackScreens by rememberUpdatedState(shouldTrackOnboardingScreens)
     val bridge = remember {
         NativeBridge(
             onNotificationRequest = { webView.post { requests.notification() } },
             onGeolocationRequest = { webView.post { requests.geolocation() } },
             onAccountRequest = { webView.post(onAccountRequest) },
             onCloseOnboarding = { webView.post(onCloseOnboarding) },
-            onTrackingEvent = { event -> if (shouldTrackOnboardingScreens) onTrackingEvent(event) },
+            onTrackingEvent = { event -> if (trackScreens) onTrackingEvent(event) },
             onResourcesReady = { webView.post(onResourcesReady) },
             onPianoEvent = onPianoEvent,
             webView = webView
