@@ -1,3 +1,5 @@
+@file:JvmName("SearchTextFieldKt")
+
 package app.search
 
 import androidx.compose.foundation.background

@@ -1,7 +1,7 @@
 package app.search.ui;
 
-import app.search.model.DateRange;
-import app.search.model.SearchSort;
+import app.filter.DateRange;
+import search.SearchSort;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

@@ -1,12 +1,12 @@
 package app.search.ui
 
-import Ch.SearchFilter
-import Ch.SearchMode
-import Ch.SearchInput
-import Ch.SearchInput2
-import Ch.Loading
-import Ch.DateRange
-import Ch.SearchResult
+import search.SearchFilter
+import search.SearchMode
+import search.SearchInput
+import search.SearchInput2
+import search.Loading
+import app.filter.DateRange
+import search.SearchResult
 import fr.zenrevan.nrjnetwork.api.AkamaiResult
 import fr.zenrevan.nrjnetwork.api.Failure
 import fr.zenrevan.nrjnetwork.api.Success
@@ -35,11 +35,11 @@ internal object SearchResultMapper {
      * types, a total of 0 and no further pages. A Success whose data is not an ApiObjectList
      * throws ClassCastException.
      */
-    fun mapSuggestionResult(request: SearchInput, result: AkamaiResult?): SearchUiState.WallUiStateSuccess {
+    fun mapSuggestionResult(request: SearchInput, result: AkamaiResult<*>?): SearchUiState.WallUiStateSuccess<SearchDisplayableResult> {
         val content = mutableListOf<Any>()
 
         when (result) {
-            is Success -> content.addAll((result.data as ApiObjectList).data)
+            is Success<*> -> content.addAll((result.data as ApiObjectList<Any>).data)
             is Failure -> { }
             null -> { }
         }
@@ -49,7 +49,7 @@ internal object SearchResultMapper {
         val matchesFilter = matchesEpisodeFilter(request.dateRange, request.filterKey, types)
         return SearchUiState.WallUiStateSuccess(
             SearchDisplayableResult(
-                request.query.text,
+                request.query.query,
                 request.filterKey,
                 types,
                 content,
@@ -90,10 +90,10 @@ internal object SearchResultMapper {
         // 1. Auto-completion results
         if (searchResult.mode == SearchMode.SearchWithAutoCompletion) {
             when (val autoRes = searchResult.autoCompletionResult) {
-                is Success -> {
+                is Success<*> -> {
                     // Set even when the returned list is empty, so any successful auto-completion
                     // response hides a search error.
-                    content.addAll((autoRes.data as ApiObjectList).data)
+                    content.addAll((autoRes.data as ApiObjectList<Any>).data)
                     autoCompletionHasItems = true
                 }
                 is Failure -> {
@@ -110,7 +110,7 @@ internal object SearchResultMapper {
         // alone surfaces as Error.
         for (e in searchResult.searchResults.orEmpty()) {
             when (e) {
-                is Success -> {
+                is Success<*> -> {
                     val search = e.data as ApiDataSearch
                     content.addAll(search.data)
                     searchFailed = false
@@ -147,7 +147,7 @@ internal object SearchResultMapper {
         val matchesFilter = matchesEpisodeFilter(
             request.dateRange, request.filterKey, lastSearch?.meta?.types,
         )
-        val query = request.query.text
+        val query = request.query.query
         val isLoadingMore = searchResult.isLoadingMore
         // hasMorePages is passed only while no page is loading, so more pages are never offered
         // during a load.

@@ -7,10 +7,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function5;
 
-import searchstate.DateRange;
-import searchstate.SearchInput;
-import searchstate.SearchQuery;
-import searchstate.SearchSort;
+import app.filter.DateRange;
+import search.SearchInput;
+import search.SearchQuery;
+import search.SearchSort;
 
 /**
  * Combines query, text, sort and date range into a SearchInput. Each invoke builds a fresh
@@ -50,7 +50,7 @@ public final class SearchResultMapper2 extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // A null previous query yields a SearchQuery with a null value and enabled set to true.
         // Otherwise the value and enabled flag are carried over.
-        SearchQuery searchQuery = new SearchQuery(previousState != null ? previousState.value : null, previousState != null ? previousState.enabled : true);
+        SearchQuery searchQuery = new SearchQuery(previousState != null ? previousState.getQuery() : null, previousState != null ? previousState.getAutoCompletion() : true);
         // The argument order differs from the invoke parameters: date range first, then text, the
         // constant 1, the query and the sort.
         return new SearchInput(action, text, 1, searchQuery, state);

@@ -6,12 +6,12 @@ package app.search.ui
 internal class SearchTextHandler(private val owner: SearchViewModel, private val kind: Int) : Function1<String, Unit> {
     override fun invoke(query: String) {
         when (kind) {
-            // A plain search also updates the URL.
-            0 -> owner.search(query, withUrlUpdate = true)
+            // A plain search, made while typing, comes with auto-completion.
+            0 -> owner.search(query, true)
             else -> {
-                // The validate event is sent before a search that leaves the URL unchanged.
+                // The validate event is sent before a search without auto-completion.
                 owner.sendEventOnValidateSearch()
-                owner.search(query, withUrlUpdate = false)
+                owner.search(query, false)
             }
         }
     }

@@ -1,19 +1,19 @@
 package app.search.ui
 
-import search.DateRange
+import app.filter.DateRange
 import search.SearchFilter
 import search.SearchOrigin
 import search.SearchQuery
 import search.SearchRepository
 import search.SearchSort
+import search.SearchInput
 import fr.zenrevan.nrjnetwork.api.ApiService
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.core.sanitizeForTagging
-import app.media.metadata.DateUtils
-import app.podcast.ads.AppState
+import app.media.metadata.formatDate
 import fr.zenrevan.nrjnetwork.model.ContentType
 import java.sql.Date
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -58,10 +58,10 @@ class SearchViewModel(service: ApiService, sessionStateManager: AuthSession, val
      * Starts as Loading and stops mapping repository status once the UI has no collectors.
      */
     val searchStatus = searchRepository.statusFlow.mapLatest {
-        StateMapper().mapState(it)
+        SearchResultMapper.map(it)
     }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(),
-        AppState.Loading
+        AppState
     )
 
     val currentSearch = searchState.map { it?.query ?: "" }
@@ -72,7 +72,7 @@ class SearchViewModel(service: ApiService, sessionStateManager: AuthSession, val
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     private val _combineEverything: Flow<Unit> =
-        combine(searchState, filterState, sortState, dateRangeState, SearchResultMapper()).debounce(250)
+        combine(searchState, filterState, sortState, dateRangeState, @Suppress("UNCHECKED_CAST") (SearchResultMapper2(5, null) as suspend (SearchQuery?, String?, SearchSort, DateRange?) -> SearchInput)).debounce(250)
             .distinctUntilChanged().transformLatest {
                 searchRepository.search(it, false)
                 // Nothing is emitted: the search result arrives through the repository's status flow
@@ -123,26 +123,26 @@ class SearchViewModel(service: ApiService, sessionStateManager: AuthSession, val
     }
 
     fun sendEventOnValidateSearch() {
-        tagger.sendEventOnValidateSearch(searchState.value?.query.orEmpty().sanitizeForTagging())
+        tagger.sendEventOnValidateSearch(sanitizeForTagging(searchState.value?.query.orEmpty()))
     }
 
     fun sendEventOnClickSearchFilter() {
-        tagger.sendEventOnClickSearchFilter(searchState.value?.query.orEmpty().sanitizeForTagging())
+        tagger.sendEventOnClickSearchFilter(sanitizeForTagging(searchState.value?.query.orEmpty()))
     }
 
     fun sendEventOnClickSuggestion(suggestion: String) {
-        tagger.sendEventOnClickSuggestion(suggestion.sanitizeForTagging())
+        tagger.sendEventOnClickSuggestion(sanitizeForTagging(suggestion))
     }
 
     fun sendEventOnClickAutoCompletion(autoComplete: String) {
         tagger.sendEventOnClickAutoCompletion(
-            searchState.value?.query.orEmpty().sanitizeForTagging(),
-            autoComplete.sanitizeForTagging()
+            sanitizeForTagging(searchState.value?.query.orEmpty()),
+            sanitizeForTagging(autoComplete)
         )
     }
 
     fun sendEventOnClickSearchSubAction() {
-        tagger.sendEventOnClickSearchSubAction(searchState.value?.query.orEmpty().sanitizeForTagging())
+        tagger.sendEventOnClickSearchSubAction(sanitizeForTagging(searchState.value?.query.orEmpty()))
     }
 
     fun sendEventOnClickSeeMoreSearch(numElement: Int) {
@@ -170,7 +170,7 @@ class SearchViewModel(service: ApiService, sessionStateManager: AuthSession, val
         }
 
         tagger.sendEventOnClickSearchResult(
-            searchState.value?.query.orEmpty().sanitizeForTagging(),
+            sanitizeForTagging(searchState.value?.query.orEmpty()),
             format,
             typeSupport,
             cardTitle
@@ -207,9 +207,9 @@ class SearchViewModel(service: ApiService, sessionStateManager: AuthSession, val
             // Range bounds are treated as epoch milliseconds; formatting is only for the debug
             // log.
             val formattedDateStart =
-                DateUtils.formatDate(Date(date.range.first.toLong()), "dd/MMMM/yyyy HH:mm")
+                Date(date.range?.first ?: 0L).formatDate("dd/MMMM/yyyy HH:mm")
             val formattedDateEnd =
-                DateUtils.formatDate(Date(date.range.second.toLong()), "dd/MMMM/yyyy HH:mm")
+                Date(date.range?.second ?: 0L).formatDate("dd/MMMM/yyyy HH:mm")
             Timber.tag(TAG)
                 .d("set range: ${date::class.java.simpleName} | $formattedDateStart to $formattedDateEnd")
         }

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import searchstate.SearchInput2;
+import search.SearchInput2;
 
 /**
  * Flow transform step that maps each SearchInput2 through SearchResultMapper.INSTANCE. It never
@@ -21,7 +21,7 @@ public final class StateMapperFlow extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // create stores the incoming value so invokeSuspend can read it. The cast in invoke fails
         // fast for anything other than a SearchInput2.
         StateMapperFlow stateMapperFlow = new StateMapperFlow(2, continuation);
