@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.components.FilterActionItem
 import app.main.MainViewModel
-import app.search.filter.DateRange
+import app.filter.DateRange
 import app.search.ui.SearchViewModel
 import app.search.ui.DialogActionLambda
 import app.search.ui.SearchActionLambda
@@ -27,7 +27,7 @@ import org.koin.androidx.compose.koinViewModel
 import fr.zenrevan.nrjnetwork.R
 
 /**
- * A single-choice list of date filters. The highlighted row follows SearchViewModel.dateRangeFlow,
+ * A single-choice list of date filters. The highlighted row follows SearchViewModel.dateRange,
  * not the tap itself.
  */
 @Composable
@@ -41,7 +41,7 @@ internal fun SearchPeriodActionBottomSheet() {
         val mainViewModel = koinViewModel<MainViewModel>()
         // The no-argument collectAsState needs a StateFlow, so the flow's current range is shown
         // on the first frame.
-        val dateRange by searchViewModel.dateRangeFlow.collectAsState()
+        val dateRange by searchViewModel.dateRange.collectAsState()
 
 
         // uppercase() uses the default locale.
@@ -65,25 +65,25 @@ internal fun SearchPeriodActionBottomSheet() {
         // highlighted.
         FilterActionItem(
             title = stringResource(id = R.string.last_24_hour_date_range),
-            active = dateRange is DateRange.DateRangeChoice1,
+            active = dateRange is DateRange.Day,
             actions = SearchActionLambda(searchViewModel, 4)
 
         )
         FilterActionItem(
             title = stringResource(id = R.string.last_7_day_date_range),
-            active = dateRange is DateRange.DateRangeChoice2,
+            active = dateRange is DateRange.Week,
             actions = SearchActionLambda(searchViewModel, 5)
 
         )
         FilterActionItem(
             title = stringResource(id = R.string.last_28_day_date_range),
-            active = dateRange is DateRange.DateRangeChoice3,
+            active = dateRange is DateRange.Month,
             actions = SearchActionLambda(searchViewModel, 6)
 
         )
         FilterActionItem(
             title = stringResource(id = R.string.last_year_date_range),
-            active = dateRange is DateRange.DateRangeChoice4,
+            active = dateRange is DateRange.Year,
             actions = SearchActionLambda(searchViewModel, 7)
 
         )

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.components.FilterActionItem
-import app.search.filter.SearchSort
+import search.SearchSort
 import app.search.ui.SearchViewModel
 import app.search.ui.SearchActionLambda
 import app.theme.AppColors
@@ -25,7 +25,7 @@ import org.koin.androidx.compose.koinViewModel
 import fr.zenrevan.nrjnetwork.R
 
 /**
- * A single-choice sort sheet. The highlighted row follows SearchViewModel.sortByFlow, so it
+ * A single-choice sort sheet. The highlighted row follows SearchViewModel.sortBy, so it
  * changes only when the view model updates it.
  */
 @Composable
@@ -39,7 +39,7 @@ internal fun SearchSortActionBottomSheet() {
 
         // The no-argument collectAsState needs a StateFlow, so the current sort is available
         // immediately.
-        val sortBy by searchViewModel.sortByFlow.collectAsState()
+        val sortBy by searchViewModel.sortBy.collectAsState()
 
 
         Text(
