@@ -541,7 +541,7 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
         val needle = norm(q)
         return obj("data" to arr(matches(q).map { it.second.get("name").asString }.distinct().take(10).map { name ->
             val at = norm(name).indexOf(needle)
-            obj("text" to JsonPrimitive(name), "highlights" to arr(listOf(obj("offset" to JsonPrimitive(at), "length" to JsonPrimitive(q.length)))))
+            obj("text" to JsonPrimitive(name), "highlights" to arr(listOf(obj("start" to JsonPrimitive(at), "end" to JsonPrimitive(at + q.length - 1)))))
         }))
     }
 

@@ -20,11 +20,11 @@ import app.theme.AppTypography
  * runs [actions].
  */
 @Composable
-fun FilterActionItem(title: String, active: Boolean, actions: () -> Unit) {
+fun FilterActionItem(title: String, active: Boolean, actions: () -> Any?) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .selectable(selected = active, role = Role.RadioButton, onClick = actions)
+            .selectable(selected = active, role = Role.RadioButton) { actions() }
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -1,9 +1,9 @@
 package fr.zenrevan.nrjnetwork.model
 
 /**
- * A matched part of an autocompletion text: offset and length in characters.
+ * A matched part of an autocompletion text: its first and last characters (both inclusive).
  */
 data class SearchHighlight(
-    val offset: Int,
-    val length: Int
+    val start: Int,
+    val end: Int
 )
