@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
  * analytics event first, then calls the download manager.
  */
 class DownloadController(
-    private val downloadManager: DownloadManager,
+    val downloadManager: DownloadManager,
     private val analyticsTagger: AtInternetTracker
 ) : ViewModel() {
 

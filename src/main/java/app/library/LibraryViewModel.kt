@@ -52,7 +52,12 @@ class LibraryViewModel(
     /** The latest episodes matching the query, without the fully played ones when asked. */
     val lastEpisodesFlow: Flow<SearchUiState> =
         combine(latestEpisodes, lastEpisodeQuery, hideFullyPlayed) { state, query, hide ->
-            filterEpisodes(state, query, hide)
+            when (val found = filterEpisodes(state, query, hide)) {
+                is SearchUiState.WallUiStateSuccess<*> -> (found.data as ResumeEpisodesData).let {
+                    SearchUiState.WallUiStateSuccess(ExoPlayerPlaybackStateTranslator(it.episodes, it.isLoading, it.query, hide))
+                }
+                else -> found
+            }
         }
 
     init {
@@ -80,10 +85,31 @@ class LibraryViewModel(
         tagger.sendScreenHomeLibrary(screenTag)
     }
 
+    /** The episodes the user started and did not finish, the last played first. */
     fun reloadResumingEpisodes() {
         resumingEpisodes.value = AppState
         viewModelScope.launch {
-            resumingEpisodes.value = load { service.getUserEpisodes(authSession.getAuthBearer(), Locale.getDefault().language) }
+            resumingEpisodes.value = try {
+                val token = authSession.getAuthBearer()
+                val response = service.getUserProgress(token, Locale.getDefault().language)
+                val body = response.body()
+                if (!response.isSuccessful || body == null) {
+                    SearchUiState.Error(ErrorResponse(null, response.code(), response.message()))
+                } else {
+                    val episodes = body.data
+                        .filter { !it.resumePoint.fullyPlayed }
+                        .sortedByDescending { it.resumePoint.lastPlayedDate }
+                        .mapNotNull { point ->
+                            service.getEpisodeById(point.episodeId, token).body()?.let {
+                                it.resolve(emptyList())
+                                it.data
+                            }
+                        }
+                    SearchUiState.WallUiStateSuccess(episodes)
+                }
+            } catch (e: Exception) {
+                SearchUiState.Error(ErrorResponse(e, 0, e.message.toString()))
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.titles
 
+import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.home.screen.ScreenViewModel
@@ -7,9 +8,11 @@ import app.main.MainViewModel
 import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.BrandSlug
+import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
 /**
@@ -34,13 +37,31 @@ class TitlesTabNavigator(
             }
         }
 
+    private var appBrandSlug: BrandSlug? = null
+
     /** Loads the home once; the main view model's screen state does not change what is loaded. */
     fun fetchContinuation(@Suppress("UNUSED_PARAMETER") mainViewModel: MainViewModel) {
-        loadTab()
+        load(force = false)
     }
 
     fun retry() {
-        loadTab(force = true)
+        load(force = true)
+    }
+
+    /** Finds the app's brand in the app configuration (once), then loads its explorer home. */
+    private fun load(force: Boolean) {
+        viewModelScope.launch {
+            try {
+                val slug = appBrandSlug ?: service.getAppConfiguration(false).let { configuration ->
+                    configuration.brands.firstOrNull { it.id == configuration.appBrand.id }?.slug
+                        ?: throw IllegalArgumentException("No brand")
+                }
+                appBrandSlug = slug
+                loadTab(slug, force)
+            } catch (e: Exception) {
+                setApiState(SearchUiState.Error(ErrorResponse(e, 0, e.message ?: "Unknown error")))
+            }
+        }
     }
 
     fun sendTag() {
@@ -52,9 +73,7 @@ class TitlesTabNavigator(
     }
 
     override suspend fun fetchScreen(brandSlug: BrandSlug?): ApiModulableScreen {
-        val configuration = service.getAppConfiguration(false)
-        val slug = brandSlug ?: configuration.brands.firstOrNull { it.id == configuration.appBrand.id }?.slug
-            ?: throw IllegalArgumentException("No brand")
+        val slug = brandSlug ?: throw IllegalArgumentException("No brand")
         val response = service.getBrandExplorerHome(slug.value)
         val body = response.body()
         if (!response.isSuccessful || body == null) throw HttpException(response)

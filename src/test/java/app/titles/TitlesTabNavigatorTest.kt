@@ -1,0 +1,68 @@
+package app.titles
+
+import android.os.Looper
+import app.analytics2.AtInternetTracker
+import app.auth.AuthSession
+import app.main.MainViewModel
+import backend.Backend
+import fr.zenrevan.nrjnetwork.api.ApiBuilder
+import fr.zenrevan.nrjnetwork.api.ApiService
+import fr.zenrevan.nrjnetwork.api.ApiVersion
+import fr.zenrevan.nrjnetwork.model.AppIdentifier
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Explorer tab's view model on the app's content client, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TitlesTabNavigatorTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
+
+    @Test
+    fun explorerTabShowsTheAppBrandsExplorerHomeOnceTheAppHasLoaded() {
+        val tracker = AtInternetTracker(app)
+        val viewModel = TitlesTabNavigator(service, AuthSession(), tracker)
+
+        viewModel.fetchContinuation(MainViewModel(tracker))
+        val state = runBlocking {
+            var state: ExplorerState = ExplorerLoading
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                state = viewModel.uiState(isLoading = false, showOffline = true).first()
+                if (state !is ExplorerLoading) return@runBlocking state
+                Thread.sleep(50)
+            }
+            state
+        }
+        val content = state as ExplorerContent
+        assertEquals("nrj_explorer", content.screen.analyticId)
+        assertEquals(true, content.isOfflineBannerVisible)
+        // While the app itself is loading, the tab stays on its loading state.
+        assertEquals(ExplorerLoading, runBlocking { viewModel.uiState(isLoading = true, showOffline = false).first() })
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            Backend.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            Backend.stop()
+        }
+    }
+}
