@@ -93,7 +93,7 @@ fun LorvaTecRoute(
             isOffline,
             isCompact,
             isLoggedIn,
-            { navigator?.navigateBack() },
+            { navigator?.back() },
         )
         is LorvaTecUiState.ErrorDetails -> ErrorLorvaTecScreen(
             contentPadding,
@@ -102,7 +102,7 @@ fun LorvaTecRoute(
             isLoggedIn,
             currentState.message,
             viewModel::retry,
-            { navigator?.navigateBack() },
+            { navigator?.back() },
         )
         is LorvaTecUiState.Content -> {
             // Taken during composition so the launch callback below has a context to pass.
@@ -112,7 +112,7 @@ fun LorvaTecRoute(
                 contentPadding,
                 isLoggedIn,
                 { playerViewModel.onEvent(it) },
-                { navigator?.navigateBack() },
+                { navigator?.back() },
                 { viewModel.selectDay(it) },
                 { slot, isPlaying -> viewModel.onLiveAction(slot, isPlaying, playerViewModel, advertisingId) },
                 { slot -> userStateManager.launch(context, slot, advertisingId, mainViewModel) },

@@ -33,9 +33,9 @@ import org.koin.androidx.compose.koinViewModel
 import androidx.compose.material.LocalRippleConfiguration
 import app.theme.AppColors
 import app.theme.AppTypography
-import theme.BrandDefaults
+import app.theme.BrandDefaults
 import app.core.ButtonLocals
-import utils.getColor
+import fr.zenrevan.nrjnetwork.model.getColor
 
 @Composable
 fun AlarmHorizontalCard(
@@ -113,8 +113,8 @@ fun AlarmHorizontalCard(
             val tint = customerBrand.primaryColor.getColor()
             CustomSwitch(
                 checked = checked,
-                checkedTrackColor = tint,
-                onCheckedChange = onCheckedChange
+                color = tint,
+                onClick = { onCheckedChange?.invoke(it) }
             )
             // A 16.dp gap after the switch mirrors the text column's 16.dp end padding.
             Spacer(Modifier.width(16.dp))

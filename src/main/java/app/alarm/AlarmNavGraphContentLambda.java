@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.google.android.gms.internal.ads.k90;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
@@ -41,10 +41,10 @@ public final class AlarmNavGraphContentLambda implements Function4 {
         // Any value other than 0 takes the default branch, so a new tab needs its own case here.
         switch (index) {
             case 0:
-                k90.o(num, scope, "$this$composable", navBackStackEntry, "it");
+                num.intValue(); Intrinsics.checkNotNullParameter(scope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
                 // The content is provided the value derived from viewModelStoreOwner, so tab
                 // screens see this owner.
-                ProvidedValue provides = LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.viewModelStoreOwner);
+                ProvidedValue provides = LocalViewModelStoreOwner.INSTANCE.provides(this.viewModelStoreOwner);
                 // Keep this key different from the default branch's key so the two tabs do not
                 // share remembered state.
                 Function2 rememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(1437257425, true, new TabRouteLambda(this.navigator, 0), composer, 54);
@@ -52,8 +52,8 @@ public final class AlarmNavGraphContentLambda implements Function4 {
                 CompositionLocalKt.CompositionLocalProvider(provides, rememberComposableLambda, composer, stable | 48);
                 return Unit.INSTANCE;
             default:
-                k90.o(num, scope, "$this$composable", navBackStackEntry, "it");
-                ProvidedValue provides2 = LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.viewModelStoreOwner);
+                num.intValue(); Intrinsics.checkNotNullParameter(scope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
+                ProvidedValue provides2 = LocalViewModelStoreOwner.INSTANCE.provides(this.viewModelStoreOwner);
                 Function2 rememberComposableLambda2 = ComposableLambdaKt.rememberComposableLambda(-989105117, true, new TabRouteLambda(this.navigator, 1), composer, 54);
                 int stable2 = ProvidedValue.$stable;
                 CompositionLocalKt.CompositionLocalProvider(provides2, rememberComposableLambda2, composer, stable2 | 48);

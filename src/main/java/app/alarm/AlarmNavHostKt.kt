@@ -8,6 +8,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import fr.zenrevan.nrj.ui.screen.alarm.AlarmScreen
 
 @Composable
 fun AlarmNavHost(
@@ -26,7 +27,7 @@ fun AlarmNavHost(
     }
 
   val appNavigator = AppNavigator(navController = navController, activity = activity)
-  val startDestination = AlarmRoutes.getStartingRoute(alarmId)
+  val startDestination = AlarmRoutes.INSTANCE.getStartingRoute(alarmId)
 
   NavHost(
     navController = navController,
@@ -36,7 +37,8 @@ fun AlarmNavHost(
       CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
         AlarmScreen(
           navigator = appNavigator,
-          innerPadding = innerPadding,
+          contentPadding = innerPadding,
+          fromPlayer = false,
         )
       }
     }
@@ -45,7 +47,8 @@ fun AlarmNavHost(
       CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
         AlarmScreen(
           navigator = appNavigator,
-          innerPadding = innerPadding,
+          contentPadding = innerPadding,
+          fromPlayer = false,
         )
       }
     }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import com.google.android.gms.internal.ads.k90;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidedValue;
@@ -40,10 +40,10 @@ public final class AlarmRouteLambda implements Function4 {
         AnimatedContentScope scope = (AnimatedContentScope) scopeObject;
         NavBackStackEntry navBackStackEntry = (NavBackStackEntry) entryObject;
         Composer composer = (Composer) composerObject;
-        k90.o((Integer) changedObject, scope, "$this$composable", navBackStackEntry, "backStackEntry");
+        ((Integer) changedObject).intValue(); Intrinsics.checkNotNullParameter(scope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "backStackEntry");
         // Content is wrapped so that it sees the value derived from this viewModelStoreOwner
         // rather than whatever an outer scope provides.
-        ProvidedValue provides = LocalViewModelStoreOwner.a.defaultProvidedValue$runtime(this.viewModelStoreOwner);
+        ProvidedValue provides = LocalViewModelStoreOwner.INSTANCE.provides(this.viewModelStoreOwner);
         // Keep this key distinct from the keys of other remembered lambdas.
         Function2 rememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(-302320989, true, new ModifyAlarmScreenLambda(this.alarmId, this.navigator, this.sharedState), composer, 54);
         int stable = ProvidedValue.$stable;

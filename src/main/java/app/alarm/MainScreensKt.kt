@@ -1,3 +1,5 @@
+@file:JvmName("MainScreensKt")
+
 package app.alarm
 
 import androidx.compose.foundation.background

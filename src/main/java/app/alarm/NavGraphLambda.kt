@@ -1,10 +1,16 @@
 package app.alarm
 
 import android.os.Bundle
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
@@ -43,73 +49,73 @@ class NavGraphLambda(
                 // Every destination gets the same owner, navigator and padding. The trailing
                 // integer only picks which body AlarmNavGraphLambda renders, so it must stay
                 // unique per screen.
-                NavHost.composable("webradio", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 12)(this, it) })
-                NavHost.composable("podcasts", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 3)(this, it) })
-                NavHost.composable("direct", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 6)(this, it) })
-                NavHost.composable("library", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 9)(this, it) })
-                NavHost.composable("explorer", content = { AlarmNavGraphContentLambda((owner as ViewModelStoreOwner), (navTo as Navigator), 1)(this, it) })
+                NavHost.composable("webradio", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 12)(this, it, currentComposer, 0) })
+                NavHost.composable("podcasts", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 3)(this, it, currentComposer, 0) })
+                NavHost.composable("direct", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 6)(this, it, currentComposer, 0) })
+                NavHost.composable("library", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 9)(this, it, currentComposer, 0) })
+                NavHost.composable("explorer", content = { AlarmNavGraphContentLambda((owner as ViewModelStoreOwner), (navTo as Navigator), 1)(this, it, currentComposer, 0) })
                 // Only lorvaTec, titlesbroadcast, podcastDetail and radioShowDetail register
                 // deep links, and all of them build their URI from baseRoute. Other routes are
                 // reachable only by in-app navigation.
-                NavHost.composable("lorvaTec/{brand_slug}", arguments = listOf(navArgument("brand_slug", H_2(22))), deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 6))), enterTransition = H_2(23), popExitTransition = H_2(24), content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 14)(this, it) })
+                NavHost.composable("lorvaTec/{brand_slug}", arguments = listOf(navArgument("brand_slug", H_2(22) as NavArgumentBuilder.() -> Unit)), deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 6))), enterTransition = H_2(23) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?, popExitTransition = H_2(24) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?, content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 14)(this, it, currentComposer, 0) })
                 NavHost.composable("search", content = { NavComposableLambda((owner as ViewModelStoreOwner), (helper as FeatureFlagManager), (navTo as Navigator), (innerPadding as PaddingValues))(this, it) })
-                NavHost.composable("globalsearch", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 15)(this, it) })
-                NavHost.composable("localsearch", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 16)(this, it) })
-                NavHost.composable("userConnectionLibrary", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 17)(this, it) })
-                NavHost.composable("resumeReading", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 18)(this, it) })
-                NavHost.composable("lastEpisodes", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 19)(this, it) })
-                NavHost.composable("offlineEpisodes", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 0)(this, it) })
-                NavHost.composable("offlineMixtapes", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 1)(this, it) })
-                NavHost.composable("settings", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 2)(this, it) })
+                NavHost.composable("globalsearch", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 15)(this, it, currentComposer, 0) })
+                NavHost.composable("localsearch", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 16)(this, it, currentComposer, 0) })
+                NavHost.composable("userConnectionLibrary", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 17)(this, it, currentComposer, 0) })
+                NavHost.composable("resumeReading", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 18)(this, it, currentComposer, 0) })
+                NavHost.composable("lastEpisodes", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 19)(this, it, currentComposer, 0) })
+                NavHost.composable("offlineEpisodes", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 0)(this, it, currentComposer, 0) })
+                NavHost.composable("offlineMixtapes", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 1)(this, it, currentComposer, 0) })
+                NavHost.composable("settings", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 2)(this, it, currentComposer, 0) })
                 NavHost.composable(
                     "titlesbroadcast/{id}",
-                    arguments = listOf(navArgument("id", H_2(4))),
+                    arguments = listOf(navArgument("id", H_2(4) as NavArgumentBuilder.() -> Unit)),
                     deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 3))),
-                    enterTransition = H_2(5),
-                    popExitTransition = H_2(6),
-                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 4)(this, it) }
+                    enterTransition = H_2(5) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = H_2(6) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 4)(this, it, currentComposer, 0) }
                 )
                 // Only param is declared. Navigation gives the undeclared {type} path segment its
                 // default string argument.
                 NavHost.composable(
                     "wall_static/{type}/{param}",
-                    arguments = listOf(navArgument("param", H_2(7))),
-                    enterTransition = H_2(8),
-                    popExitTransition = H_2(9),
-                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 5)(this, it) }
+                    arguments = listOf(navArgument("param", H_2(7) as NavArgumentBuilder.() -> Unit)),
+                    enterTransition = H_2(8) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = H_2(9) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 5)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable(
                     "wall_dynamic/{wall_request}",
-                    arguments = listOf(navArgument("wall_request", H_2(10))),
-                    enterTransition = H_2(11),
-                    popExitTransition = H_2(12),
-                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 7)(this, it) }
+                    arguments = listOf(navArgument("wall_request", H_2(10) as NavArgumentBuilder.() -> Unit)),
+                    enterTransition = H_2(11) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = H_2(12) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 7)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable(
                     "podcastDetail/{id}",
-                    arguments = listOf(navArgument("id", H_2(13))),
+                    arguments = listOf(navArgument("id", H_2(13) as NavArgumentBuilder.() -> Unit)),
                     deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 4))),
-                    enterTransition = H_2(14),
-                    popExitTransition = H_2(15),
-                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 8)(this, it) }
+                    enterTransition = H_2(14) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = H_2(15) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 8)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable(
                     "radioShowDetail/{id}",
-                    arguments = listOf(navArgument("id", H_2(16))),
+                    arguments = listOf(navArgument("id", H_2(16) as NavArgumentBuilder.() -> Unit)),
                     deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 5))),
-                    enterTransition = H_2(17),
-                    popExitTransition = H_2(18),
-                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 10)(this, it) }
+                    enterTransition = H_2(17) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = H_2(18) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 10)(this, it, currentComposer, 0) }
                 )
-                NavHost.composable("alarm", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 11)(this, it) })
+                NavHost.composable("alarm", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 11)(this, it, currentComposer, 0) })
                 NavHost.composable(
                     "recently_listened/{type}/{param}",
-                    arguments = listOf(navArgument("param", H_2(19))),
-                    enterTransition = H_2(20),
-                    popExitTransition = H_2(21),
-                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 13)(this, it) }
+                    arguments = listOf(navArgument("param", H_2(19) as NavArgumentBuilder.() -> Unit)),
+                    enterTransition = H_2(20) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = H_2(21) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 13)(this, it, currentComposer, 0) }
                 )
-                NavHost.composable("listen_history", content = { AlarmNavGraphContentLambda((owner as ViewModelStoreOwner), (navTo as Navigator), 0)(this, it) })
+                NavHost.composable("listen_history", content = { AlarmNavGraphContentLambda((owner as ViewModelStoreOwner), (navTo as Navigator), 0)(this, it, currentComposer, 0) })
                 return
             }
 
@@ -138,7 +144,9 @@ class NavGraphLambda(
                 } else {
                     emptyList()
                 }
-                (baseRoute as p2.h_2).a(entry.destination, helper as Bundle, entry, restoredEntries)
+                // The navigation library's own back-stack restore adds the entry through a private
+                // call; the nearest public one navigates to the entry's destination with its arguments.
+                (baseRoute as NavController).navigate(entry.destination.id, helper as Bundle)
                 return
             }
 

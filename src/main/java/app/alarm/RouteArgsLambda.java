@@ -15,7 +15,6 @@ import fr.zenrevan.nrjnetwork.model.BrandSlug;
 import androidx.navigation.NavBackStackEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import p2.c_2;
 import lorvatec.LorvaTecRouteKt;
 import webradio.recent.WebRadioRecentlyListenedRoute;
 
@@ -51,7 +50,7 @@ public final class RouteArgsLambda implements Function2 {
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     NavBackStackEntry navBackStackEntry = this.backStackEntry;
                     // This is null only when the back stack entry has no arguments bundle at all.
-                    BaseBundle baseBundle = navBackStackEntry.o.getArguments$navigation_common_release();
+                    BaseBundle baseBundle = navBackStackEntry.getArguments();
                     // getInt returns 0 for a missing key. An entry with a bundle but no "id" still
                     // opens the screen with id 0; only a missing bundle reaches the empty screen.
                     Number valueOf = baseBundle != null ? Integer.valueOf(baseBundle.getInt("id")) : null;
@@ -87,7 +86,7 @@ public final class RouteArgsLambda implements Function2 {
                 Composer composer2 = (Composer) composerArg;
                 if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     NavBackStackEntry navBackStackEntry2 = this.backStackEntry;
-                    BaseBundle baseBundle2 = navBackStackEntry2.o.getArguments$navigation_common_release();
+                    BaseBundle baseBundle2 = navBackStackEntry2.getArguments();
                     // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
                     // shows the error.
                     Number valueOf2 = baseBundle2 != null ? Integer.valueOf(baseBundle2.getInt("id")) : null;
@@ -119,7 +118,7 @@ public final class RouteArgsLambda implements Function2 {
                 Composer composer3 = (Composer) composerArg;
                 if (composer3.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     NavBackStackEntry navBackStackEntry3 = this.backStackEntry;
-                    BaseBundle baseBundle3 = navBackStackEntry3.o.getArguments$navigation_common_release();
+                    BaseBundle baseBundle3 = navBackStackEntry3.getArguments();
                     // getString returns null for a missing key. Here both a missing bundle and a
                     // missing "brand_slug" lead to the empty screen.
                     String string = baseBundle3 != null ? baseBundle3.getString("brand_slug") : null;
@@ -151,7 +150,7 @@ public final class RouteArgsLambda implements Function2 {
                 Composer composer4 = (Composer) composerArg;
                 if (composer4.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     NavBackStackEntry navBackStackEntry4 = this.backStackEntry;
-                    BaseBundle baseBundle4 = navBackStackEntry4.o.getArguments$navigation_common_release();
+                    BaseBundle baseBundle4 = navBackStackEntry4.getArguments();
                     // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
                     // shows the error.
                     Number valueOf3 = baseBundle4 != null ? Integer.valueOf(baseBundle4.getInt("id")) : null;
@@ -182,13 +181,13 @@ public final class RouteArgsLambda implements Function2 {
                 if (composer5.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     WallStaticParams.Companion companion = WallStaticParams.Companion;
                     NavBackStackEntry navBackStackEntry5 = this.backStackEntry;
-                    BaseBundle baseBundle5 = navBackStackEntry5.o.getArguments$navigation_common_release();
+                    BaseBundle baseBundle5 = navBackStackEntry5.getArguments();
                     // param stays null when the entry has no bundle, so parseArgs can receive null
                     // for both values.
                     String param = null;
                     String string2 = baseBundle5 != null ? baseBundle5.getString("type") : null;
-                    c_2 argumentsHolder = navBackStackEntry5.o;
-                    BaseBundle baseBundle7 = argumentsHolder.getArguments$navigation_common_release();
+                    NavBackStackEntry argumentsHolder = navBackStackEntry5;
+                    BaseBundle baseBundle7 = argumentsHolder.getArguments();
                     if (baseBundle7 != null) {
                         param = baseBundle7.getString("param");
                     }
@@ -210,7 +209,7 @@ public final class RouteArgsLambda implements Function2 {
                     }
                     if (unit == null) {
                         composer5.startReplaceGroup(-1169592620);
-                        BaseBundle baseBundle8 = argumentsHolder.getArguments$navigation_common_release();
+                        BaseBundle baseBundle8 = argumentsHolder.getArguments();
                         // The type is read again from the bundle only for the message. When there
                         // is no bundle it prints as "null".
                         MainScreensKt.EmptyScreen("Erreur de paramètres dans le wall type: " + (baseBundle8 != null ? baseBundle8.getString("type") : null), composer5, 0);
@@ -228,11 +227,11 @@ public final class RouteArgsLambda implements Function2 {
                 if (composer6.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     WallStaticParams.Companion companion2 = WallStaticParams.Companion;
                     NavBackStackEntry navBackStackEntry6 = this.backStackEntry;
-                    BaseBundle baseBundle9 = navBackStackEntry6.o.getArguments$navigation_common_release();
+                    BaseBundle baseBundle9 = navBackStackEntry6.getArguments();
                     String param2 = null;
                     String string3 = baseBundle9 != null ? baseBundle9.getString("type") : null;
-                    c_2 argumentsHolder2 = navBackStackEntry6.o;
-                    BaseBundle baseBundle11 = argumentsHolder2.getArguments$navigation_common_release();
+                    NavBackStackEntry argumentsHolder2 = navBackStackEntry6;
+                    BaseBundle baseBundle11 = argumentsHolder2.getArguments();
                     if (baseBundle11 != null) {
                         param2 = baseBundle11.getString("param");
                     }
@@ -253,7 +252,7 @@ public final class RouteArgsLambda implements Function2 {
                     }
                     if (unit2 == null) {
                         composer6.startReplaceGroup(1847728805);
-                        BaseBundle baseBundle12 = argumentsHolder2.getArguments$navigation_common_release();
+                        BaseBundle baseBundle12 = argumentsHolder2.getArguments();
                         MainScreensKt.EmptyScreen("Erreur de paramètres pour les récements écoutés: " + (baseBundle12 != null ? baseBundle12.getString("type") : null), composer6, 0);
                         composer6.endReplaceGroup();
                     } else {

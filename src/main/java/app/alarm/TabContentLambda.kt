@@ -11,6 +11,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,6 +24,12 @@ class TabContentLambda(val navigator: NavControllerNavigator, val innerPadding: 
      * including negatives, shows PlayerLayout.
      */
     override fun invoke(p1: Composer?, p2: Int): Unit {
+        // A composable lambda is compiled to a (Composer, Int) function: the screens run in the
+        // caller's composition through it.
+        (content as (Composer?, Int) -> Unit)(p1, p2)
+    }
+
+    private val content: @Composable () -> Unit = {
         if (contentIndex == 0){
             PremiumPlaylistScreen(navigator, innerPadding)
         }else if (contentIndex == 1){

@@ -111,7 +111,7 @@ fun SelectAlarmRadioContent(
                             isSearchTrack = false,
                             onClick = { w ->
                                 alarmViewModel.setRadioToPlay(w)
-                                navigator?.pop()
+                                navigator?.back()
                             }
                         )
                     }
@@ -136,7 +136,7 @@ fun SelectAlarmRadioScreen(
         toolbarContainer = AppColors.surface,
         innerPadding = innerPadding,
         onNavigateBack = remember(navigator) {
-            { navigator?.pop() }
+            { navigator?.back() }
         },
         content = {
             val state = appState.value

@@ -61,6 +61,31 @@ class AlarmViewModel(
         tracker.sendEventOnClickCreateAlarmStep1(brand.orEmpty())
     }
 
+    // The alarm whose days and radio the edit screen holds; NOT_EDITING before the first one.
+    private var editedAlarmId: Long? = NOT_EDITING
+
+    /**
+     * Opens the alarm [created] (null for a new one) in the edit screen: its days and radio are
+     * loaded the first time only, so a radio picked in the radio list is kept when coming back.
+     */
+    fun editAlarm(created: Long?): Alarm? {
+        val alarm = created?.let { alarmScheduler.get(it) }
+        if (created != editedAlarmId) {
+            editedAlarmId = created
+            _selectedDays.value = alarm?.days.orEmpty()
+            _selectedRadio.value = alarm?.radio
+        }
+        return alarm
+    }
+
+    /** Saves the edited alarm, switched on, at [hour]:[minutes] with the chosen days and radio. */
+    fun saveAlarm(created: Long?, hour: Int, minutes: Int) {
+        alarmScheduler.save(
+            Alarm(created ?: System.currentTimeMillis(), hour, minutes, _selectedDays.value.orEmpty(), true, _selectedRadio.value)
+        )
+        editedAlarmId = NOT_EDITING
+    }
+
     fun deleteAlarm(created: Long) {
         alarmScheduler.delete(created)
     }
@@ -89,5 +114,6 @@ class AlarmViewModel(
 
     private companion object {
         const val ALARM_ROUTE = "alarm"
+        const val NOT_EDITING = Long.MIN_VALUE
     }
 }

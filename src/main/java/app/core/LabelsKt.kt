@@ -128,7 +128,7 @@ fun notifMixtapePlayerSubtitle(
     if (mixtapeReleaseDate != null) {
         return minimizedPlayerLabel(
             mixtapeName,
-            formatDate(Date(mixtapeReleaseDate), "dd MMMM yyyy")
+            Date(mixtapeReleaseDate).formatDate("dd MMMM yyyy")
         )
     } else {
         return minimizedPlayerLabel(mixtapeName, null)
@@ -141,7 +141,7 @@ fun minimizedMixtapePlayerSubtitle(mediaMetadataCompat: MediaMetadataCompat?): S
         // notifMixtapePlayerSubtitle instead omits the date when it is null.
         return minimizedPlayerLabel(
             mediaMetadataCompat.getString("MIXTAPE_NAME"),
-            formatDate(Date(mediaMetadataCompat.getLong("MIXTAPE_RELEASE_DATE")), "dd MMMM yyyy")
+            Date(mediaMetadataCompat.getLong("MIXTAPE_RELEASE_DATE")).formatDate("dd MMMM yyyy")
         )
     } else {
         return ""
@@ -150,7 +150,7 @@ fun minimizedMixtapePlayerSubtitle(mediaMetadataCompat: MediaMetadataCompat?): S
 
 fun fullscreenMixtapePlayerSubtitle(mediaMetadataCompat: MediaMetadataCompat?): String {
     return if (mediaMetadataCompat != null) {
-        formatDate(Date(mediaMetadataCompat.getLong("MIXTAPE_RELEASE_DATE")), "dd MMMM yyyy")
+        Date(mediaMetadataCompat.getLong("MIXTAPE_RELEASE_DATE")).formatDate("dd MMMM yyyy")
     } else {
         ""
     }
@@ -186,21 +186,21 @@ fun getCurrentTimeMs(
 }
 
 fun getMixtapeInformationLabel(mixtape: Mixtape, context: Context): String? {
-    return "${formatDate(mixtape.releaseDate, "dd MMMM yyyy")} • ${convertMsToTime(
+    return "${mixtape.releaseDate?.formatDate("dd MMMM yyyy").orEmpty()} • ${convertMsToTime(
         mixtape.durationMs.toLong(),
         context
     )}"
 }
 
 fun getRecentlyListenedInformationLabel(recentLyListenedTime: Date): String {
-    return formatDate(recentLyListenedTime, "dd MMMM yyyy")
+    return recentLyListenedTime.formatDate("dd MMMM yyyy")
 }
 
 @Composable
 fun getSearchEpisodeStateLabel(episode: Episode, context: Context): String {
     return stringResource(
         R.string.show_by,
-        formatDate(episode.releaseDate, "dd MMM yyyy"),
+        episode.releaseDate.formatDate("dd MMM yyyy"),
         convertMsToTime(
             episode.durationMs.toLong(),
             context
@@ -230,7 +230,7 @@ fun getEpisodeProgressStateLabel(
 
     var parentLibelle = ""
     if (showPart) {
-        parentLibelle = formatDate(episode.releaseDate, "dd MMM yyyy") + " • "
+        parentLibelle = episode.releaseDate.formatDate("dd MMM yyyy") + " • "
     }
 
     if (remainingTime) {
@@ -241,7 +241,7 @@ fun getEpisodeProgressStateLabel(
         // Remaining time uses the device duration when present, else the episode's. 3,600,000
         // minus a 600,000 resume gives "50 min", prefixed with the restant label.
         if (time > 0 && isInResume) {
-            val durationMs = resumePoint?.deviceDurationMs?.toDouble() ?: episode.durationMs
+            val durationMs = resumePoint?.deviceDurationMs?.toDouble() ?: episode.durationMs.toDouble()
             val remainginTime = durationMs - time
             return parentLibelle + convertMsToTime(remainginTime.toLong(), context, true)
         } else {

@@ -39,7 +39,7 @@ object ShareHelper {
             is WebRadio -> buildShareUrl(
                 hostShareUrl,
                 stationId,
-                item.brandRef.id,
+                item.brandRef!!.id,
                 ShareType.Radio,
                 item.id
             )
@@ -47,7 +47,7 @@ object ShareHelper {
             is Podcast -> buildShareUrl(
                 hostShareUrl,
                 stationId,
-                item.brandRef.id,
+                item.brandRef!!.id,
                 ShareType.Podcast,
                 item.id
             )
@@ -55,7 +55,7 @@ object ShareHelper {
             is PodcastDetail -> buildShareUrl(
                 hostShareUrl,
                 stationId,
-                item.brandRef.id,
+                item.brandRef!!.id,
                 ShareType.Podcast,
                 item.id
             )
@@ -63,7 +63,7 @@ object ShareHelper {
             is RadioShow -> buildShareUrl(
                 hostShareUrl,
                 stationId,
-                item.brandRef.id,
+                item.brandRef!!.id,
                 ShareType.RadioShow,
                 item.id
             )
@@ -71,7 +71,7 @@ object ShareHelper {
             is RadioShowDetail -> buildShareUrl(
                 hostShareUrl,
                 stationId,
-                item.brandRef.id,
+                item.brandRef!!.id,
                 ShareType.RadioShow,
                 item.id
             )
@@ -150,4 +150,12 @@ object ShareHelper {
         context.startActivity(Intent.createChooser(intent, "ShareWith"), null)
     }
 
+}
+
+/** The kind of content a share link opens, as the share page's "t" parameter. */
+enum class ShareType(val value: Int) {
+    Radio(1),
+    Podcast(2),
+    Episode(3),
+    RadioShow(4)
 }

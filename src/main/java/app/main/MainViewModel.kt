@@ -11,7 +11,9 @@ import app.analytics2.AtInternetTracker
 import app.popup.None
 import app.popup.PopupState
 import app.search.ui.SheetContentType
+import app.theme.AppColors
 import app.theme.defaultNavigateTo
+import fr.zenrevan.nrjnetwork.model.AppFeatureFlags
 
 /**
  * State of the main screen shared by its parts: the action bottom sheet, the popups, the status
@@ -35,6 +37,12 @@ class MainViewModel(
 
     private val _popupState = MutableLiveData<PopupState>(None)
     val popupState: LiveData<PopupState> = _popupState
+
+    /** The feature flags of the app configuration; null until a configuration sets them. */
+    val featureFlags: LiveData<AppFeatureFlags?> = MutableLiveData(null)
+
+    /** The colour of play buttons at rest. */
+    val idlColor: LiveData<Color> = MutableLiveData(AppColors.defaultColor)
 
     /** The tab the root graph opens on. */
     fun getStartDestinationNavHost(): String = NavRoutes.WebRadio

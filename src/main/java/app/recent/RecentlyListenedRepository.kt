@@ -1,5 +1,6 @@
 package app.recent
 
+import app.core.CoreRepository
 import app.recentlyplayed.RecentlyPlayedParams
 import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDao
 
@@ -9,7 +10,7 @@ import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDao
  */
 class RecentlyListenedRepository(
     private val dao: RecentlyListenedDao,
-) {
+) : CoreRepository {
     /** Set once the remote config is fetched; until then the default limit applies. */
     var params: RecentlyPlayedParams? = null
 

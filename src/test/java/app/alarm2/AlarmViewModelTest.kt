@@ -1,11 +1,16 @@
 package app.alarm2
 
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import app.analytics2.AtInternetTracker
 import com.google.gson.Gson
 import fr.zenrevan.nrj.alarm.Alarm
+import fr.zenrevan.nrj.alarm.AlarmDay
+import fr.zenrevan.nrj.alarm.AlarmReceiver
 import fr.zenrevan.nrj.alarm.AlarmScheduler
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +53,44 @@ class AlarmViewModelTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         active.checkPrerequisites()
         assertEquals(false, active.showAlarmWarning.value)
+    }
+
+    @Test
+    fun savedAlarmIsSetForItsNextDayAndRingingTurnsOffOnlyAOneShotAlarm() {
+        val viewModel = viewModelWith()
+        viewModel.editAlarm(null)
+        viewModel.toggleDay(AlarmDay.MONDAY)
+        viewModel.saveAlarm(null, 6, 45)
+        val weekly = viewModel.alarms.value!!.single()
+        assertEquals(listOf(AlarmDay.MONDAY), weekly.days)
+
+        val set = Calendar.getInstance().apply {
+            timeInMillis = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm().triggerAtTime
+        }
+        assertEquals(Calendar.MONDAY, set.get(Calendar.DAY_OF_WEEK))
+        assertEquals(6, set.get(Calendar.HOUR_OF_DAY))
+        assertEquals(45, set.get(Calendar.MINUTE))
+
+        // Editing the alarm loads its days; removing them makes it ring once.
+        viewModel.editAlarm(weekly.created)
+        viewModel.toggleDay(AlarmDay.MONDAY)
+        viewModel.saveAlarm(weekly.created, 6, 45)
+        AlarmReceiver().onReceive(app, Intent().putExtra(AlarmReceiver.EXTRA_ALARM_ID, weekly.created))
+        assertEquals(false, AlarmScheduler(app).get(weekly.created)!!.activated)
+    }
+
+    @Test
+    fun nextRingTimeIsTheFirstMatchingDayAfterNow() {
+        // Wednesday 16 December 2026, 08:00.
+        val now = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 16, 8, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+        fun ring(hour: Int, vararg days: AlarmDay) = Calendar.getInstance().apply {
+            timeInMillis = AlarmScheduler.nextRingTime(Alarm(1L, hour, 0, days.toList()), now)
+        }.let { it.get(Calendar.DAY_OF_MONTH) to it.get(Calendar.HOUR_OF_DAY) }
+
+        assertEquals(16 to 9, ring(9))
+        assertEquals(17 to 7, ring(7))
+        assertEquals(16 to 9, ring(9, AlarmDay.WEDNESDAY))
+        assertEquals(23 to 7, ring(7, AlarmDay.WEDNESDAY))
+        assertEquals(18 to 7, ring(7, AlarmDay.MONDAY, AlarmDay.FRIDAY))
     }
 }

@@ -63,14 +63,14 @@ fun PodcastDetailRoute(
     }
 
     // Always intercepts back; with a null navigator the press is consumed and nothing happens.
-    BackHandler { detailRoute?.navigationBack() }
+    BackHandler { detailRoute?.back() }
 
     when (val wall = wallState.value) {
         is SearchUiState.Error -> {
             ErrorPodcastDetailScreen(detailRoute, bottomPaddingValues, canNotBeAccess, !showAlreadyPlayed, isLoading, wall.message)
         }
 
-        is LoadingUiState -> LoadingPodcastDetailScreen(bottomPaddingValues, canNotBeAccess, !showAlreadyPlayed, isLoading) { detailRoute?.navigationBack() }
+        is LoadingUiState -> LoadingPodcastDetailScreen(bottomPaddingValues, canNotBeAccess, !showAlreadyPlayed, isLoading) { detailRoute?.back() }
         is SearchUiState.WallUiStateSuccess -> {
             // Subscribed only when the podcast is bookmarked and the podcast allows it
             val isSubscribed = bookmark.podcasts?.contains(wall.data.podcastInfo.id) == true && wall.data.canSubscribe
@@ -83,7 +83,7 @@ fun PodcastDetailRoute(
                 !showAlreadyPlayed,
                 wall.data,
                 isSubscribed,
-                onBackClick = { detailRoute?.navigationBack() },
+                onBackClick = { detailRoute?.back() },
                 onLikeClick = { enable: Boolean ->
                     statusUpdater.updatePodcastBookmarkStatus(
                         activity = context,

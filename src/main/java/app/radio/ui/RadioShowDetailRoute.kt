@@ -69,7 +69,7 @@ fun RadioShowDetailRoute(
 
     // Consumes every back press, so with a null navigator the press is swallowed and nothing
     // happens.
-    BackHandler { navigator?.navigateBack() }
+    BackHandler { navigator?.back() }
 
     // Bound to a val so each branch sees the smart-cast state, and its lambdas capture that same
     // snapshot.
@@ -77,7 +77,7 @@ fun RadioShowDetailRoute(
         is LoadingState -> LoadingRadioShowDetailScreen(
             contentPadding,
             isOffline,
-            { navigator?.navigateBack() },
+            { navigator?.back() },
         )
 
         is ContentState -> RadioShowDetailScreen(
@@ -89,7 +89,7 @@ fun RadioShowDetailRoute(
             currentMediaId,
             isPlaying,
             isBuffering,
-            { navigator?.navigateBack() },
+            { navigator?.back() },
             { mainViewModel.shareRadioShow(state) },
             { item, position -> playerViewModel.playItem(item, position) },
             { mainViewModel.openPodcast(it) },
@@ -105,7 +105,7 @@ fun RadioShowDetailRoute(
                 contentPadding,
                 isOffline,
                 state.error,
-                { navigator?.navigateBack() },
+                { navigator?.back() },
                 { viewModel.retry() },
             )
         }

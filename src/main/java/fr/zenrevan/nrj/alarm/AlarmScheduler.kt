@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.util.Calendar
 
 /**
  * Keeps the user's alarms (stored on the device) and their system alarms, which wake
@@ -31,6 +32,23 @@ class AlarmScheduler(private val context: Context) {
         val exactAllowed = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()
         return exactAllowed && NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
+
+    /**
+     * Stores [alarm] (replacing the one with the same id) and sets its system alarm at its next
+     * ring time, or cancels it when the alarm is off.
+     */
+    fun save(alarm: Alarm) {
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        if (alarm.activated) {
+            val ringAt = nextRingTime(alarm, System.currentTimeMillis())
+            alarmManager.setAlarmClock(AlarmManager.AlarmClockInfo(ringAt, null), pendingIntent(alarm.created))
+        } else {
+            alarmManager.cancel(pendingIntent(alarm.created))
+        }
+        writeAlarms(_alarms.value.orEmpty().filter { it.created != alarm.created } + alarm)
+    }
+
+    fun get(created: Long): Alarm? = _alarms.value.orEmpty().firstOrNull { it.created == created }
 
     fun delete(created: Long) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -58,6 +76,25 @@ class AlarmScheduler(private val context: Context) {
     }
 
     companion object {
+        /**
+         * The first time after [now] at the alarm's hour and minutes that falls on one of its days
+         * (any day when it has none).
+         */
+        fun nextRingTime(alarm: Alarm, now: Long): Long {
+            val calendar = Calendar.getInstance().apply {
+                timeInMillis = now
+                set(Calendar.HOUR_OF_DAY, alarm.hour)
+                set(Calendar.MINUTE, alarm.minutes)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }
+            val days = alarm.days.map { it.calendarDay }
+            while (calendar.timeInMillis <= now || (days.isNotEmpty() && calendar.get(Calendar.DAY_OF_WEEK) !in days)) {
+                calendar.add(Calendar.DAY_OF_YEAR, 1)
+            }
+            return calendar.timeInMillis
+        }
+
         private const val PREFS_NAME = "alarms"
         private const val KEY_ALARMS = "alarms"
     }

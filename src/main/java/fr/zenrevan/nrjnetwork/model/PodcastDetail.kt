@@ -14,5 +14,6 @@ data class PodcastDetail(
     val tags: List<String>?,
     @SerializedName("total_episodes") val totalEpisodes: Int,
     val publisher: Publisher?,
-    val brand: Brand?
+    val brand: Brand?,
+    @SerializedName("brand_ref") val brandRef: ContentRef? = null
 ) : IncludedContent(type, id)

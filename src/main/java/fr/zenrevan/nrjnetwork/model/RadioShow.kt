@@ -10,5 +10,6 @@ data class RadioShow(
     @SerializedName("analytic_id") val analyticId: String?,
     @SerializedName("artwork_image") val artworkImage: String?,
     @SerializedName("poster_image") val posterImage: String?,
-    val brand: Brand?
+    val brand: Brand?,
+    @SerializedName("brand_ref") val brandRef: ContentRef? = null
 ) : IncludedContent(type, id)

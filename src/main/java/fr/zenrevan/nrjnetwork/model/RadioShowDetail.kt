@@ -19,5 +19,6 @@ data class RadioShowDetail(
     val marketings: List<MarketingBanner>?,
     val episodes: List<Episode>?,
     val podcasts: List<Podcast>?,
-    @SerializedName("ad_banner") val adBanner: AdBanner?
+    @SerializedName("ad_banner") val adBanner: AdBanner?,
+    @SerializedName("brand_ref") val brandRef: ContentRef? = null
 ) : IncludedContent(type, id)

@@ -1,3 +1,5 @@
+@file:JvmName("AlarmScreenKt")
+
 package fr.zenrevan.nrj.ui.screen.alarm
 
 import alarmscreen.AlarmLifecycleLambda

@@ -1,0 +1,41 @@
+package alarmedit
+
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.alarm.AlarmRoutes
+import app.alarm.AppNavigator
+import app.alarm.screens.CreateAlarmScreen
+import app.alarm.screens.ModifyAlarmScreen
+import app.alarm2.SelectAlarmRadioScreen
+import app.theme.NRJRadioNewAppTheme
+
+/**
+ * The alarm edit activity's content: creation when [alarmId] is null or -1, else the alarm's
+ * modification, and the radio list both reach. Leaving the first screen closes the activity.
+ */
+class ModifyAlarmContent(private val alarmId: Long?, private val fromPlayer: Boolean) {
+
+    @Composable
+    operator fun invoke() {
+        NRJRadioNewAppTheme {
+            val navController = rememberNavController()
+            val activity = LocalActivity.current
+            val navigator = remember(navController, activity) { AppNavigator(navController, activity) }
+            // The screens are drawn edge to edge (see ModifyAlarmActivity): they keep clear of the bars.
+            val padding: PaddingValues = WindowInsets.systemBars.asPaddingValues()
+            NavHost(navController = navController, startDestination = AlarmRoutes.INSTANCE.getStartingRoute(alarmId)) {
+                composable(AlarmRoutes.CreateAlarm) { CreateAlarmScreen(navigator, padding, true) }
+                composable(AlarmRoutes.ModifyAlarm) { ModifyAlarmScreen(alarmId ?: -1L, navigator, padding) }
+                composable(AlarmRoutes.SelectAlarmRadio) { SelectAlarmRadioScreen(navigator, padding) }
+            }
+        }
+    }
+}
