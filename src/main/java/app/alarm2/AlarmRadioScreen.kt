@@ -79,7 +79,7 @@ fun SelectAlarmRadioContent(
                         bottom = 16.dp
                     )
                     .fillMaxWidth(),
-                placeholder = stringResource(R.string.library_hint_label),
+                textPlaceHolder = stringResource(R.string.library_hint_label),
                 onValueChange = { s ->
                     webRadioViewModel.search(s)
                 }
@@ -131,14 +131,14 @@ fun SelectAlarmRadioScreen(
     // AppState is the initial value until the flow emits.
     val appState = viewModel.searchStatusStateFlow.collectAsState(AppState)
     WallToolBarScreen(
-        title = stringResource(id = R.string.alarm_select_radio),
-        navigationIconMod = AppColors.surface,
-        toolbarContainer = AppColors.surface,
-        innerPadding = innerPadding,
-        onNavigateBack = remember(navigator) {
+        toolBarTitle = stringResource(id = R.string.alarm_select_radio),
+        backgroundColor = AppColors.surface,
+        extraColor = AppColors.surface,
+        contentPadding = innerPadding,
+        navigationClick = remember(navigator) {
             { navigator?.back() }
         },
-        content = {
+        scrollableContent = { _, _ ->
             val state = appState.value
             if (state is ScheduledAdItem) {
                 // Content is drawn only while the latest value is a ScheduledAdItem. Any other

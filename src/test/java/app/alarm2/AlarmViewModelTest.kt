@@ -65,7 +65,7 @@ class AlarmViewModelTest {
         assertEquals(listOf(AlarmDay.MONDAY), weekly.days)
 
         val set = Calendar.getInstance().apply {
-            timeInMillis = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm().triggerAtTime
+            timeInMillis = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.triggerAtTime
         }
         assertEquals(Calendar.MONDAY, set.get(Calendar.DAY_OF_WEEK))
         assertEquals(6, set.get(Calendar.HOUR_OF_DAY))
