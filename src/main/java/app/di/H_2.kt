@@ -76,7 +76,6 @@ import app.titles.TitlesTabNavigator
 import app.token.TokenManager as TokenProvider
 import app.tracking.TaggerRepository
 import app.webradio.tab.WebRadioViewModel as WebradioTabNavigator
-import com.bitmovin.player.core.connection.c_2
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.alarm.AlarmScheduler
 import fr.zenrevan.nrj.database.NrjRoomDatabase
@@ -100,11 +99,8 @@ class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         // Every branch casts param to the type that branch expects, so a param of the wrong type
         // for the chosen h throws ClassCastException. Any h above 28, or a negative one, falls
-        // through to the WorkInfo branch at the end.
+        // through to the WorkInfo branch at the end (so do 0 to 2: see H_2LibraryCases.kt).
         return when (h) {
-            0 -> r_2.m(param as c_2)
-            1 -> r_2.e(param as c_2)
-            2 -> r_2.n(param as Boolean)
             3 -> {
             // Registers the app's Koin definitions on the module being built
             val module = param as Module

@@ -31,8 +31,6 @@ import app.radio.tab.RadioTabViewModel
 import app.cast2.PlayerViewModel
 import app.analytics2.AtInternetTracker
 import app.cast2.CastViewModel
-import com.bitmovin.player.api.media.MediaType
-import com.bitmovin.player.core.L.o_2
 import app.consent.ConsentManager
 import app.download.DownloadController
 import fr.zenrevan.nrj.alarm.AlarmScheduler
@@ -76,16 +74,14 @@ class DefinitionFactory(val kind: Int) :
     // through to the else branch and builds an OfflineEpisodesViewModel, so an unknown kind never
     // fails at dispatch.
     return when(kind) {
-      // Kinds 0 to 2 receive a SaverScope and the value being saved. Kind 3 receives a MediaType
-      // and a List, so it cannot share the Scope casts used below.
+      // Kinds 0 to 2 receive a SaverScope and the value being saved. Kind 3 (a MediaType and a List)
+      // is in DefinitionFactoryLibraryCases.kt.
       0 -> with(LineBreak.Saver) { (receiver as SaverScope).save(
           argument as LineBreak) }
       1 -> with(TextMotion.Saver) { (receiver as SaverScope).save(
           argument as TextMotion) }
       2 -> with(TextFieldValue.Saver) { (receiver as SaverScope).save(
           argument as TextFieldValue) }
-      3 -> o_2.b(receiver as MediaType,
-          argument as List<*>)
       // From kind 4 onward, each branch is a Koin definition. The receiver is the resolving Scope
       // and the argument holds the caller's parameters. Every scope.get throws if no definition
       // exists for the requested type. Dependencies resolve at construction time, not when modules
