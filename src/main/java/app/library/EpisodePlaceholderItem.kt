@@ -13,7 +13,7 @@ class EpisodePlaceholderItem(private val modifier: Modifier) {
         EpisodeHorizontalCard(
             modifier,
             "",
-            null,
+            "",
             "placeholder"
         )
     }
