@@ -31,17 +31,17 @@ fun LoadingSearchFilterBar() {
         SearchFilterButton(
             modifier = Modifier
                 .padding(end = 6.dp)
-                .placeholder(visible = true),
-            filterName = null,
-            isSelected = false,
+                .placeholder(enabled = true),
+            filter = null,
+            selected = false,
         )
         repeat(4) {
             SearchFilterButton(
                 modifier = Modifier
                     .padding(end = 6.dp)
-                    .placeholder(visible = true),
-                filterName = "loading",
-                isSelected = false,
+                    .placeholder(enabled = true),
+                filter = "loading",
+                selected = false,
             )
         }
     }
@@ -112,8 +112,8 @@ fun SearchFilterBarMono(
                 // like the close button.
                 SearchFilterButton(
                     modifier = Modifier.padding(end = 8.dp),
-                    filterName = query,
-                    isSelected = true,
+                    filter = query,
+                    selected = true,
                     onClick = onFilterReset,
                 )
             }
@@ -124,7 +124,7 @@ fun SearchFilterBarMono(
         if (showPeriodButton){
             SearchPeriodButton(
                 modifier = Modifier.align(Alignment.CenterEnd),
-                isSelected = periodSelected,
+                selected = periodSelected,
                 onClick = onShowPeriodBottomSheet,
             )
         }
@@ -149,8 +149,8 @@ fun SearchFilterBarMultiple(
         items(filters) { filter ->
             SearchFilterButton(
                 modifier = Modifier.padding(end = 6.dp),
-                filterName = filter,
-                isSelected = query == filter,
+                filter = filter,
+                selected = query == filter,
                 onClick = remember(onFilterClick, filter) { { onFilterClick(filter) } }
             )
         }

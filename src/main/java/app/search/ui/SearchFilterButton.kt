@@ -8,7 +8,7 @@ import app.core.ButtonState
 import app.core.build
 import app.core.capitalizeFirst
 import androidx.compose.runtime.CompositionLocalProvider
-import app.search.model.SearchFilter
+import search.SearchFilter
 
 /**
  * A null or unknown filter shows as its raw text with the first letter capitalised; a known type

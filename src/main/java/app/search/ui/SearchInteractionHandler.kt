@@ -59,10 +59,10 @@ class SearchInteractionHandler(
                 navTo?.navigateTo(NavRoutes.buildPodcastDetailRoute(item.podcastRef.id))
             }
             is String -> {
-                searchViewModel.search(term = item, isSuggested = false)
+                searchViewModel.search(item, false)
             }
             is SearchAutoComplete -> {
-                searchViewModel.search(term = item.text, isSuggested = false)
+                searchViewModel.search(item.text, false)
             }
             else -> {
                 // Unsupported item types are only logged; the tap has no other effect.
@@ -88,7 +88,7 @@ class SearchInteractionHandler(
     }
 
     override fun sendEvent(name: String?, type: String?) {
-        atInternet.sendEventOnClickSection(name = name, type = type)
+        atInternet.sendEventOnClickSection(name, type)
     }
 
     override fun <T> sendEventActionPlay(item: T, trackingName: String?, reference: Boolean) {
