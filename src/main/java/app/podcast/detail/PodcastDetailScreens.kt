@@ -52,11 +52,11 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.ManageLifecycle
 import app.components.ManagedAsyncImage
-import app.ui.common.getStatusBarHeight
+import placeholder.DeviceUtils.getStatusBarHeight
 import placeholder.isTablet
 import app.ui.text.ExpandText
-import app.utils.convertMsToS
-import app.utils.getEpisodeProgressStateLabel
+import app.core.convertMsToS
+import app.core.getEpisodeProgressStateLabel
 import app.utils.getLabelButton
 import app.wall.render.WallSectionRenderer
 import fr.zenrevan.nrjnetwork.model.Episode
