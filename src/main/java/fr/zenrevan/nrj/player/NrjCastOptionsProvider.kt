@@ -2,6 +2,7 @@ package fr.zenrevan.nrj.player
 
 import android.content.Context
 import androidx.annotation.Keep
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.OptionsProvider
@@ -15,7 +16,7 @@ class NrjCastOptionsProvider : OptionsProvider {
    */
   override fun getCastOptions(context: Context): CastOptions {
     return CastOptions.Builder()
-      .setReceiverApplicationId("YOUR_RECEIVER_APP_ID")
+      .setReceiverApplicationId(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
       .setStopReceiverApplicationWhenEndingSession(true)
       .setCastMediaOptions(CastMediaOptions.Builder()
         .setMediaSessionEnabled(false)
