@@ -2,8 +2,7 @@ package app.cast2
 
 import android.content.Context
 import android.location.Location
-import com.google.android.gms.cast.framework.CastContext
-import com.google.android.gms.cast.framework.CastState
+import androidx.mediarouter.media.MediaRouter
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
@@ -48,9 +47,9 @@ class PlayerViewModel(
 
     private val context: Context by inject()
 
-    /** A Cast session plays the radio live only: no time shift slots are queued then. */
+    /** A Cast device plays the radio live only: no time shift slots are queued then. */
     private val casting: Boolean
-        get() = CastContext.getSharedInstance(context).castState == CastState.CONNECTED
+        get() = MediaRouter.getInstance(context).selectedRoute.playbackType == MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE
 
     /** The web radio the service's queue was built for, null when it holds none. */
     val currentWebRadio: LiveData<WebRadio?> get() = playerSourceManager.currentWebRadio
