@@ -1,11 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.invalidation
 
 import android.content.Context
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.fragment.app.FragmentActivity
-import androidx.work.Data
-import androidx.work.impl.model.WorkProgress
-import com.bitmovin.analytics.api.AnalyticsConfig
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.WebViewActivity
 import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
@@ -17,9 +16,7 @@ import fr.zenrevan.nrjnetwork.model.WebViewAuth
 import app.core.RadioSearch
 import app.settings.SettingsViewModel
 import app.alarm.NavRoutes
-import app.analyticscore.AnalyticsCore
 import app.auth.AuthSession
-import app.collector.CollectorSetup
 import app.di.getAppSlug
 import okhttp3.Address
 import okhttp3.CertificatePinner
@@ -54,14 +51,10 @@ import androidx.compose.runtime.State
 import app.alarm2.AlarmViewModel as SettingsLauncher
 import app.wall.WallViewModel2
 import app.webradios.WebRadiosLoaded
-import androidx.work.Logger as WorkLogger
-import androidx.work.WorkInfo.State as WorkState
-import androidx.work.impl.utils.WorkProgressUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
-import java.util.UUID
 
 class BoundAction(
     val target: Any?,
@@ -77,32 +70,6 @@ class BoundAction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? =
         when (kind) {
-            0 -> {
-                val manager = target as ConnectionManager
-                // isInitializing is set only while configureDatabase runs. Opening again from
-                // inside that call, for example from a callback, throws here instead of recursing.
-                if (manager.isInitializing) {
-                    throw IllegalStateException("Recursive database initialization detected. Did you try to use the database instance during initialization? Maybe in one of the callbacks?")
-                }
-                // The connection is opened before isConfigured is checked, so the configuring
-                // connection is also the one returned.
-                val connection = (arg as ConnectionManager.DriverHolder).driver.open(extra as String)
-                if (!manager.isConfigured) {
-                    // The finally clears the flag even when configuration throws, so a later
-                    // attempt is not reported as recursive.
-                    try {
-                        manager.isInitializing = true
-                        manager.configureDatabase(connection)
-                    } finally {
-                        manager.isInitializing = false
-                    }
-                } else {
-                    // Once configured, later connections get configurationConnection instead of
-                    // the full setup.
-                    manager.configurationConnection(connection)
-                }
-                connection
-            }
             1 -> {
                 val webview = arg as AppSettingsWebview
                 val analyticId = webview.analyticId
@@ -115,10 +82,6 @@ class BoundAction(
                 (arg as SettingsViewModel).reloadAppConfiguration()
                 (extra as AuthSession).refreshData()
                 Unit
-            }
-            3 -> {
-                val deviceInfo = (extra as CollectorSetup).environment.deviceInfo
-                AnalyticsCore(target as AnalyticsConfig, arg as Context, deviceInfo)
             }
             4 -> {
                 val count = ((arg as State<*>).value as Number).toInt()
@@ -302,39 +265,6 @@ class BoundAction(
                 (target as SoftwareKeyboardController?)?.hide()
                 (arg as MainViewModel).showWebradioActionBottomSheet(extra as WebRadio)
                 Unit
-            }
-            24 -> {
-                val updater = target as WorkProgressUpdater
-                val id = arg as UUID
-                val workSpecId = id.toString()
-                // only the logger lookup remains here
-                WorkLogger.get()
-                val data = extra as Data
-                val workDatabase = updater.workDatabase
-                // The lookup, state check and insert share one transaction. endTransaction in
-                // finally commits only if setTransactionSuccessful was reached, so any exception
-                // rolls the work back.
-                workDatabase.beginTransaction()
-                try {
-                    val workSpec = workDatabase.workSpecDao().getWorkSpec(workSpecId)
-                        ?: throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-                    // Progress is stored only while the spec is RUNNING. In any other state
-                    // nothing is written, yet the transaction is still marked successful.
-                    if (workSpec.state == WorkState.RUNNING) {
-                        val progress = WorkProgress(workSpecId, data)
-                        workDatabase.workProgressDao().insert(progress)
-                    } else {
-                        WorkLogger.get()
-                    }
-                    workDatabase.setTransactionSuccessful()
-                } catch (e: Throwable) {
-                    WorkLogger.get()
-                    // The original failure is rethrown to the caller.
-                    throw e
-                } finally {
-                    workDatabase.endTransaction()
-                }
-                null
             }
             25 -> {
                 val appSlug = getAppSlug()

@@ -1,6 +1,7 @@
 package app.lambdas
 
 import android.content.Context
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.KeyframesSpec
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.layout.Placeable
@@ -22,8 +23,6 @@ import app.profile.EditViewModel
 import app.profile.ProfileViewModel
 import app.share.ShareViewModel
 import app.show.ShowViewModel
-import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import listener.PlayerEventListener
 import listener.ShareListener
 import org.koin.android.ext.koin.androidContext
@@ -40,10 +39,10 @@ class LambdaSwitch(val type: Int): ((Any?) -> Any?) {
         return when(type) {
             0 -> {
                 val config = p1 as KeyframesSpec.KeyframesSpecConfig<Float>
-                // Case 0 moves from 0 to 290 in the first half (0 to 666 ms), eased by T1_2.h.
+                // Case 0 moves from 0 to 290 in the first half (0 to 666 ms), eased by FastOutSlowInEasing.
                 // Case 1 stays at 0 until 666, then reaches 290 at 1332.
                 config.durationMillis = 1332
-                config.run { 0f at 0 with app.lambdas.T1_2.h }
+                config.run { 0f at 0 with FastOutSlowInEasing }
                 // This midpoint is read from durationMillis, so the assignment above must come
                 // first: 1332 * 0.5 gives keyframe 666.
                 config.run { 290f at ((config.durationMillis * 0.5f).toInt()) }
@@ -55,7 +54,7 @@ class LambdaSwitch(val type: Int): ((Any?) -> Any?) {
                 config.durationMillis = 1332
                 // Same timeline as case 0 shifted by half. The eased segment starts at 666 instead
                 // of 0.
-                config.run { 0f at ((config.durationMillis * 0.5f).toInt()) with app.lambdas.T1_2.h }
+                config.run { 0f at ((config.durationMillis * 0.5f).toInt()) with FastOutSlowInEasing }
                 config.run { 290f at config.durationMillis }
                 Unit
             }
@@ -89,82 +88,9 @@ class LambdaSwitch(val type: Int): ((Any?) -> Any?) {
                 Unit
             }
 
-            7 -> {
-                val builder = p1 as Yk.h_2
-                builder.c = true
-                builder.a = true
-                Unit
-            }
-
-            8 -> {
-                val serializers = p1 as List<*>
-                t3.q_2(
-                    t3.z_2(
-                        serializers,
-                        t3.C0_2.serialName("app.cash.zipline.internal.bridge.FlowZiplineService", serializers)
-                    )
-                )
-            }
-
-            9 -> {
-                val serializers = p1 as List<*>
-                t3.k0_2(
-                    t3.n0_2(
-                        serializers,
-                        t3.C0_2.serialName("app.cash.zipline.internal.bridge.StateFlowZiplineService", serializers)
-                    )
-                )
-            }
-
-            10 -> {
-                val function = p1 as t3.b0_2
-                "\t\t" + function.b
-            }
-
             11 -> {
                 val line = p1 as String
                 "\t\t" + line
-            }
-
-            12 -> {
-                // Elements get indices in declaration order (service 0, function 1, callback 2,
-                // args 3). Reordering changes the indices used when encoding and decoding.
-                val builder = p1 as ClassSerialDescriptorBuilder
-                builder.element(
-                    elementName = "service",
-                    descriptor = String.serializer().descriptor,
-                )
-
-                builder.element(
-                    elementName = "function",
-                    descriptor = String.serializer().descriptor,
-                )
-
-                builder.element(
-                    elementName = "callback",
-                    descriptor = String.serializer().descriptor,
-                )
-
-                builder.element(
-                    elementName = "args",
-                    descriptor = t3.c_2.a,
-                )
-                Unit
-            }
-
-            13 -> {
-                val message = p1 as String
-                r3.i_2(message)
-            }
-
-            14 -> {
-                val serializer = p1 as Tk.c_2<*>
-                t3.C0_2.a(serializer.descriptor)
-            }
-
-            15 -> {
-                val match = p1 as Dk.m_2
-                com.bitmovin.player.core.R.d_2.b(match)
             }
 
             16 -> {
@@ -181,35 +107,6 @@ class LambdaSwitch(val type: Int): ((Any?) -> Any?) {
 
             18 -> {
                 p1 as Boolean
-                Unit
-            }
-
-            19 -> {
-                val scope = p1 as O0.F_2
-                val back = O0.o_2("back")
-                val title = O0.o_2("title")
-                val action = O0.o_2("action")
-                // c is the parent reference; f and i are the horizontal edges, d and g the vertical ones
-                scope.constrain(back) {
-                    f.linkTo(c.f)
-                    i.linkTo(c.i)
-                    d.linkTo(c.d)
-                }
-
-                scope.constrain(title) {
-                    f.linkTo(c.f)
-                    i.linkTo(c.i)
-                    // Only the title gets 16.dp insets, on both d and g. back is pinned to d alone
-                    // and action to g alone.
-                    d.linkTo(c.d, 16.dp)
-                    g.linkTo(c.g, 16.dp)
-                }
-
-                scope.constrain(action) {
-                    f.linkTo(c.f)
-                    i.linkTo(c.i)
-                    g.linkTo(c.g)
-                }
                 Unit
             }
 
@@ -231,7 +128,7 @@ class LambdaSwitch(val type: Int): ((Any?) -> Any?) {
             }
 
             26 -> {
-                p1 as AsyncImagePainter.b_2?
+                p1 as AsyncImagePainter.State?
             }
 
             27 -> {
@@ -331,18 +228,7 @@ class LambdaSwitch(val type: Int): ((Any?) -> Any?) {
                 Unit
             }
 
-            28 -> {
-                val entry = p1 as xl.p_2
-                // reading the static field makes sure xl.n_2 is initialised
-                val companionField = xl.n_2.k
-                b9.r_2.f(entry.a)
-            }
-
-            else -> {
-                // The cast still throws on a wrong type, but any xl.p_2 or null yields true.
-                p1 as xl.p_2
-                true
-            }
+            else -> throw IllegalArgumentException("Unknown case $type")
         }
     }
 
