@@ -1,3 +1,5 @@
+@file:JvmName("AlarmScreenKt")
+
 package fr.zenrevan.nrj.ui.screen.alarm
 
 import alarmscreen.AlarmLifecycleLambda
@@ -18,7 +20,7 @@ import fr.zenrevan.nrj.R
 import app.ui.ManageLifecycle
 import app.main.MainViewModel
 import app.alarm.Navigator
-import screens.WallToolBarScreen
+import app.screens.WallToolBarScreen
 import app.theme.AppColors
 import org.koin.androidx.compose.koinViewModel
 
