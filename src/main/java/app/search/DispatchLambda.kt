@@ -3,18 +3,12 @@
 package app.search
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.ui.text.AnnotatedStringKt
-import androidx.compose.ui.text.MultiParagraphKt
-import androidx.compose.ui.text.ParagraphInfo
-import androidx.compose.ui.text.SaversKt
 import androidx.sqlite.SQLiteConnection
-import app.dispatch2.SwitchLambda
 import app.placeholder.PlaceholderItems
 import app.player.state.ResetTimerListener
 import app.settings.ErrorMapper
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.internal.isInterface
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.internal.printQuoted
@@ -50,15 +44,6 @@ class DispatchLambda(val caseIndex: Int) : (Any?) -> Any? {
                 (p1 as ResetTimerListener).onFinished()
                 Unit
             }
-            6 -> {
-                val builder = p1 as ClassSerialDescriptorBuilder
-                builder.element("JsonPrimitive", Yk.q_2(SwitchLambda(29)))
-                builder.element("JsonNull", Yk.q_2(Yk.o_2(0)))
-                builder.element("JsonLiteral", Yk.q_2(Yk.o_2(1)))
-                builder.element("JsonObject", Yk.q_2(Yk.o_2(2)))
-                builder.element("JsonArray", Yk.q_2(Yk.o_2(3)))
-                Unit
-            }
             7 -> {
                 // Renders one entry as a quoted key, a colon and the value's toString, e.g. key a
                 // with value 1 gives "a":1.
@@ -69,9 +54,9 @@ class DispatchLambda(val caseIndex: Int) : (Any?) -> Any? {
             }
             8 -> {
                 val builder = p1 as JsonBuilder
-                builder.a = true
-                builder.b = false
-                builder.c = true
+                builder.encodeDefaults = true
+                builder.explicitNulls = false
+                builder.ignoreUnknownKeys = true
                 Unit
             }
             9 -> ErrorMapper.defaultValue
@@ -123,21 +108,7 @@ class DispatchLambda(val caseIndex: Int) : (Any?) -> Any? {
                 scope.items(4, itemContent = PlaceholderItems.secondItemsContent)
                 Unit
             }
-            15 -> AnnotatedStringKt.c(p1 as androidx.compose.ui.text.a_2)
-            16 -> MultiParagraphKt.a(p1 as ParagraphInfo)
-            17 -> SaversKt.y(p1)
-            18 -> SaversKt.F(p1)
-            19 -> SaversKt.v(p1)
-            20 -> SaversKt.o(p1)
-            21 -> SaversKt.m(p1)
-            22 -> SaversKt.N(p1)
-            23 -> SaversKt.d(p1)
-            24 -> SaversKt.M(p1)
-            25 -> SaversKt.i(p1)
-            26 -> SaversKt.I(p1)
-            27 -> SaversKt.K(p1)
-            28 -> SaversKt.C(p1)
-            else -> SaversKt.h(p1)
+            else -> throw IllegalArgumentException("Unknown case $caseIndex")
         }
     }
 }

@@ -8,12 +8,6 @@ import android.view.View
 import androidx.arch.core.util.Function
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.compose.ui.text.font.FontFamilyResolverImpl
-import androidx.compose.ui.text.font.TypefaceRequest
-import androidx.compose.ui.text.font.TypefaceRequestCache
-import androidx.compose.ui.text.font.TypefaceResult
-import androidx.compose.ui.text.input.EditCommand
-import androidx.compose.ui.text.input.EditProcessor
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -25,9 +19,7 @@ import app.connection.DatabaseConnection
 import app.db.SqliteDatabase
 import app.deeplink.DeepLinkResult
 import app.dispatch3.SqlBindArgs
-import app.handler.PendingHandler
 import app.heartbeat.HeartBeatStore
-import app.invalidation.DispatchRunnable
 import app.keyboard.KeyboardUtils
 import app.lifecycle.LifecycleDispatcher
 import app.login.LoginCompletedEvent
@@ -57,17 +49,10 @@ import app.signup.SignUpCreationSuccessEvent
 import app.signup.SignUpFragmentDirections
 import app.signup.SignUpUiState
 import app.startup.StartUpViewModel
-import app.sync.CoroutineMutex
-import app.sync.LockRequest
 import app.tracking.DeeplinkResult
 import com.bitmovin.player.api.advertising.Ad
 import com.bitmovin.player.api.advertising.AdBreak
-import com.bitmovin.player.api.event.OfflineEvent
 import com.bitmovin.player.api.event.PlayerEvent
-import com.bitmovin.player.api.event.SourceEvent
-import com.bitmovin.player.api.offline.OfflineContentManagerListener
-import com.bitmovin.player.api.source.SourceConfig
-import com.bitmovin.player.core.internal.InternalEventEmitter
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoApiError
 import fr.synonia.auth.api.DalnoNoField
@@ -83,6 +68,7 @@ import org.koin.core.logger.Level
 import org.koin.core.module.Module
 import org.koin.mp.KoinPlatformTools
 import podcast.tab.PodcastTabNavigator
+import timber.log.Timber
 import androidx.compose.runtime.MutableState
 
 /**
@@ -325,7 +311,7 @@ class CallbackDispatcher(
             }
             11 -> {
                 val shouldAutoPlay = p1 as Boolean
-                val mutableState = receiver as MutableState
+                val mutableState = receiver as MutableState<*>
                 // Without a current brand no tab is loaded, and shouldAutoPlay is ignored.
                 val brand = mutableState.value as Brand?
                 if (brand != null) {
@@ -345,14 +331,6 @@ class CallbackDispatcher(
                 store.onValueSet(editor, value)
                 // This branch returns null, not Unit.
                 return null
-            }
-            13 -> {
-                val error = p1 as Throwable?
-                val pending = receiver as PendingHandler
-                val token = payload as DispatchRunnable
-                // The pending callback is removed whether or not the completion carried an error.
-                pending.handler.removeCallbacks(token)
-                return Unit
             }
             14 -> {
                 val event = p1 as SignUpCreationEvent
@@ -422,7 +400,7 @@ class CallbackDispatcher(
             }
             15 -> {
                 val effectScope = p1 as DisposableEffectScope
-                val listener = PipModeConsumer(payload as MutableState, 0)
+                val listener = PipModeConsumer(payload as MutableState<*>, 0)
                 val activity = receiver as FragmentActivity?
                 activity?.addOnPictureInPictureModeChangedListener(listener)
                 val disposeResult = PlayerEffects.PipModeDisposableEffect(activity, listener)
@@ -430,19 +408,13 @@ class CallbackDispatcher(
             }
             16 -> {
                 val effectScope = p1 as DisposableEffectScope
-                val observer = LifecycleDispatcher(payload as MutableState, 1)
+                val observer = LifecycleDispatcher(payload as MutableState<*>, 1)
                 val owner = receiver as LifecycleOwner
                 // The observer is added before the dispose result is created, and that result gets
                 // the same instance.
                 owner.lifecycle.addObserver(observer)
                 val disposeResult = PlayerEffects.LifecycleObserverDisposableEffect(owner, observer)
                 return disposeResult
-            }
-            17 -> {
-                val error = p1 as Throwable?
-                val owner = (payload as LockRequest).owner
-                (receiver as CoroutineMutex).unlock(owner)
-                return Unit
             }
             18 -> {
                 val builder = p1 as KoinApplication
@@ -485,25 +457,6 @@ class CallbackDispatcher(
                 daoImpl.entityHandler.handleMultiple(connection, ids)
                 return Unit
             }
-            22 -> {
-                val typefaceResult = p1 as Function1<Any?, Any?>
-                val request = receiver as FontFamilyResolverImpl
-                val typefaceRequest = payload as TypefaceRequest
-                val result = FontFamilyResolverImpl.a(request, typefaceRequest, typefaceResult)
-                return result
-            }
-            23 -> {
-                val request = payload as TypefaceRequest
-                val typefaceResult = p1 as TypefaceResult
-                val result = TypefaceRequestCache.a(receiver as TypefaceRequestCache, request, typefaceResult)
-                return result
-            }
-            24 -> {
-                val processor = payload as EditProcessor
-                val command = p1 as EditCommand
-                val result = EditProcessor.a(receiver as EditCommand, processor, command)
-                return result
-            }
             25 -> {
                 // The mapped value is set on every source change, even when equal to the current
                 // one.
@@ -538,21 +491,7 @@ class CallbackDispatcher(
                 mutableState.setValue(newValue)
                 return Unit
             }
-            28 -> {
-                val emitter = payload as InternalEventEmitter
-                val load = p1 as SourceEvent.Load
-                val result = com.bitmovin.player.analytics.a.g_2.b(
-                    receiver as com.bitmovin.player.analytics.a.g_2,
-                    emitter,
-                    load
-                )
-                return result
-            }
-            else -> {
-                val config = payload as SourceConfig
-                val error = p1 as OfflineEvent.Error
-                return com.bitmovin.player.core.G0.g_2.b(receiver as OfflineContentManagerListener, config, error)
-            }
+            else -> throw IllegalArgumentException("Unknown case $dispatchId")
         }
     }
 }

@@ -14,9 +14,6 @@ import androidx.compose.runtime.RecomposeScopeImplKt
 import fr.synonia.auth.network.model.APISubscription
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Mixtape
-import com.bitmovin.player.core.V.d_2
-import com.bitmovin.media3.common.W_2
-import com.bitmovin.media3.exoplayer.source.H_2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import kotlin.jvm.functions.Function0
@@ -87,11 +84,6 @@ class ComposableRouter(val target: Any?, val flags: Int, val kind: Int) : Functi
             RecomposeScopeImplKt.updateChangedFlags(flags or 1)
         )
 
-        else -> d_2.b(
-            target as d_2,
-            flags,
-            p1 as W_2,
-            p2 as H_2
-        )
+        else -> throw IllegalArgumentException("Unknown case $kind")
     }
 }

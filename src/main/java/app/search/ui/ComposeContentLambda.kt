@@ -1,3 +1,5 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.search.ui
 
 import android.app.Activity
@@ -8,7 +10,9 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -19,6 +23,7 @@ import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -35,6 +40,7 @@ import app.hint.HintCardHost
 import app.mixtape.MixtapeActionsViewModel
 import app.popup.PopupButton
 import app.radio.ui.RadioShowDetailComposablesKt
+import app.radio.ui.ExpandText
 import app.render.RenderDefaults
 import app.renderable.Renderable
 import app.settings.ScreenContentLambda
@@ -314,17 +320,19 @@ class ComposeContentLambda(val initial: Any?, val kind: Int) : Function3<Any?, A
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                val text = StringResources_androidKt.stringResource(2132017479, composer, 6)
+                val content: @Composable () -> Unit = {
+                val text = stringResource(2132017479)
                 val placeholderModifier = Modifier.placeholder(true)
                 val topStart = Alignment.TopStart
-                RadioShowDetailComposablesKt.ExpandText(
+                ExpandText(
                     text,
                     with(initial as BoxScope) { placeholderModifier.align(topStart) }
                         .padding(horizontal = Dp(16.0f))
                         .wrapContentWidth()
-                        .wrapContentHeight(),
-                    composer, 0, 0
+                        .wrapContentHeight()
                 )
+                }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }

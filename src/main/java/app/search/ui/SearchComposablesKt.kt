@@ -41,8 +41,8 @@ import app.loading.SearchLoading
 import app.main.MainViewModel
 import app.screens.WallToolBarScreen
 import app.search.SearchTextField
-import app.state.Loading
-import app.state.WallUiState
+import app.search.ui.AppState as Loading
+import app.search.ui.SearchUiState as WallUiState
 import app.theme.AppColors
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -54,14 +54,14 @@ fun SearchContent(navigator: Navigator?, search: SearchDisplayableResult, paddin
     val viewModel = koinViewModel<PlayerViewModel>()
     // Remembered without keys, so the navigator and view models from the first composition are
     // kept for later recompositions.
-    val searchData = remember { SearchListData(navigator, mainViewModel, viewModel, albumDetailViewModel) }
+    val searchData = remember { SearchInteractionHandler(navigator, mainViewModel, viewModel, albumDetailViewModel) }
     val lastState = rememberLazyListState()
     SearchScrollWatcher(lastState)
     val modifier = Modifier
     Column(modifier = modifier) {
         // The empty screen appears only when no more pages are coming; an empty list with hasMore
         // true still builds the list, so the load trigger below composes at once and fetches.
-        if (search.hasMore == false && search.results.size == 0) {
+        if (search.moreToLoad == false && search.results.size == 0) {
             NoResultSearch(search.search)
         } else {
             val fillModifier = Modifier
@@ -77,7 +77,7 @@ fun SearchContent(navigator: Navigator?, search: SearchDisplayableResult, paddin
                     item.Composable(searchData, false)
                 }
                 // Asks for the next page while the search still has results to load
-                if (search.hasMore) {
+                if (search.moreToLoad) {
                     item {
                         // Keyed on Unit, this runs each time the trailing item enters composition,
                         // which happens when the list scrolls to its end; scrolling away and back
@@ -105,16 +105,16 @@ fun SearchContent(navigator: Navigator?, padding: Dp) {
     when (tempVar) {
         is WallUiState.Error -> {
             GenericErrorScreen(
-                de = tempVar.error,
-                onErrorFix = { viewmodel.retry() })
+                error = tempVar.error,
+                onRetry = { viewmodel.reload() })
         }
 
         is Loading -> {
             SearchLoading(headerModifier, padding)
         }
 
-        is WallUiState.Success -> {
-            val search = tempVar.search
+        is WallUiState.WallUiStateSuccess<*> -> {
+            val search = tempVar.data as SearchDisplayableResult
             SearchContent(navigator, search, padding)
         }
     }
@@ -128,19 +128,19 @@ fun SearchHeader(expandShow2: Boolean) {
     val viewModelTag = koinViewModel<SearchViewModel>()
     val mainViewModel = koinViewModel<MainViewModel>()
     val wallScreen = viewModelTag.searchStatus.collectAsState(Loading)
-    var searchStatuState1 = viewModelTag.currentSearchFlow.collectAsState("")
+    var searchStatuState1 = viewModelTag.currentSearch.collectAsState("")
     val sharedSearchString = remember {
         mutableStateOf("")
     }
     val mainLiveState = mainViewModel.liveSearchState.observeAsState()
     val keyController = LocalSoftwareKeyboardController.current
-    val rangeDate = viewModelTag.dateRangeFlow.collectAsState(null)
+    val rangeDate = viewModelTag.dateRange.collectAsState(null)
     // Overwritten from the view model on every recomposition, so typed text survives only after
     // onQueryChange feeds it back through currentSearchFlow.
     sharedSearchString.value = searchStatuState1.value
     // Runs once on create with whatever the LiveData holds then, which may be null before its
     // first emission.
-    ManageLifecycle(onCreate = { viewModelTag.init(mainLiveState.value) })
+    ManageLifecycle(onCreate = { viewModelTag.search(mainLiveState.value, true) })
     Column {
         Box(modifier = Modifier.background(AppColors.background)) {
             val modifier1 = Modifier
@@ -149,15 +149,14 @@ fun SearchHeader(expandShow2: Boolean) {
             val searchKeyboardOptions = KeyboardOptions(imeAction = ImeAction.Search)
             SearchTextField(
                 modifier = modifier1,
-                searchText = sharedSearchString,
-                placeholderText = "",
-                expandToEpisode = expandShow2,
-                enable = true,
+                text = sharedSearchString,
+                textPlaceHolder = "",
+                enabled = true,
                 singleLine = true,
                 keyboardOptions = searchKeyboardOptions,
-                onQueryChange = { viewModelTag.onQueryChange(it) },
-                onValueChange = { viewModelTag.onQueryChange(it) },
-                onSearch = { viewModelTag.onSearch() }
+                onValueChange = SearchTextHandler(viewModelTag, 0),
+                onSearch = SearchTextHandler(viewModelTag, 1),
+                onClear = SearchActionLambda(viewModelTag, 2)
             )
         }
         var param = wallScreen.value
@@ -170,21 +169,21 @@ fun SearchHeader(expandShow2: Boolean) {
                 LoadingSearchFilterBar()
             }
 
-            is WallUiState.Success -> {
-                val search = param.search
+            is WallUiState.WallUiStateSuccess<*> -> {
+                val search = param.data as SearchDisplayableResult
                 // && binds tighter than ||, so this shows the bar if filters exist, or the query
                 // is non-empty, or it is a suggestion; for example, no filters, query "" and
                 // suggestion false hides it.
-                if (search.filters.isNotEmpty() || search.query != null && search.query.length > 0 || search.suggestion != false) {
+                if (search.filters.isNotEmpty() || search.search != null && search.search.length > 0 || search.isSuggestion != false) {
                     // Only whether a date range is set reaches the bar, not the range itself.
                     var rangeDate1 = rangeDate.value != null
                     SearchFilterBar(
-                        query = search.query, selectedFilters = search.filters,
-                        isSuggestion = search.suggestion, rangeDate = rangeDate1, onClearFilters = {
-                            viewModelTag.clearFilters(keyController)
+                        query = search.search, filters = search.filters,
+                        showPeriodButton = search.shouldDisplayPeriodButton, periodSelected = rangeDate1, onFilterReset = {
+                            keyController?.hide(); viewModelTag.filter(null)
                         },
-                        onRemoveFilter = { viewModelTag.onFilter(keyController) },
-                        onFilterIconClick = { viewModelTag.onFilterSheet(keyController, viewModelTag, mainViewModel) },
+                        onFilterClick = { keyController?.hide(); viewModelTag.filter(it) },
+                        onShowPeriodBottomSheetClick = SearchFilterSheetAction(keyController, viewModelTag, mainViewModel, 1) as () -> Unit,
                     )
                 }
                 if (search.onlyEpisodes)
@@ -204,18 +203,19 @@ fun SearchScreen(navigator: Navigator? = null, innerPadding: PaddingValues) {
     // Keyed on the flag, so it runs on first composition with false and again on each toggle;
     // rememberSaveable keeps the flag across configuration changes.
     LaunchedEffect(expanded.value) {
-        searchvm.onExpandChange(expanded.value)
+        if (expanded.value) searchvm.clearData()
+        expanded.value = false
     }
     // Feeds are fetched on every resume, not just the first.
     ManageLifecycle(onResume = { viewModel.fetchFeeds() })
     val toolbarColor = AppColors.background
     WallToolBarScreen(
-        title = stringResource(R.string.search),
+        toolBarTitle = stringResource(R.string.search),
         backgroundColor = toolbarColor,
-        innerPadding = innerPadding,
-        buttonColor = toolbarColor,
-        onBackClick = { navigator?.goBack() }
-    ) {
+        contentPadding = innerPadding,
+        extraColor = toolbarColor,
+        navigationClick = { navigator?.back() }
+    ) { _, _ ->
         Column {
             SearchHeader(expanded.value)
             SearchContent(navigator, 0.dp)

@@ -1,6 +1,9 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.search.ui
 
-import Z.O1_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.height
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Measurable
@@ -10,6 +13,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.offset
 import app.lambdas.PlacementBlock
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import kotlin.jvm.functions.Function3
 import androidx.compose.foundation.lazy.LazyItemScope
 
@@ -33,13 +37,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             // skipped.
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // With spacing 4 this spacer is 12 dp tall.
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             8f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 // Skipping leaves the spacer from the previous composition in place instead of
                 // emitting it again.
@@ -53,7 +56,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // A spacing of 0 here gives a zero-height spacer, since no fixed amount is added.
-                O1_2.Spacer(Modifier.height(Dp(spacing)), composer, 0)
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(Dp(spacing))) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -65,13 +69,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // Kinds 3 to 7 share this 16 dp addition; spacing 4 gives a 20 dp spacer.
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             16f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -82,7 +85,8 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(Modifier.height(Dp(spacing)), composer, 0)
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(Dp(spacing))) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -93,13 +97,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             16f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -110,13 +113,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             16f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -127,13 +129,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             16f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -144,13 +145,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             16f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -161,13 +161,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             8f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -178,13 +177,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             8f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -195,13 +193,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             8f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -214,7 +211,7 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
 
             // pad is spacing rounded to whole pixels at the current density; for example 4 dp at
             // density 2.5 gives 10 px.
-            val pad = outer.roundToPx(Dp(spacing))
+            val pad = with(outer) { Dp(spacing).roundToPx() }
             // offset adds 2 * pad to both the minimum and maximum height and leaves width alone. A
             // maximum of 100 px becomes 120 px when pad is 10.
             val probe = measurable.measure(constraints.offset(0, pad * 2))
@@ -230,13 +227,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                 // Kind 12 adds 90 dp, the largest fixed amount of any kind.
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             90f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }
@@ -247,13 +243,12 @@ class SpacerItemContent(val spacing: Float, val kind: Int) : Function3<Any?, Any
             val composer = p2 as Composer
             val changed = p3 as Int
             if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                O1_2.Spacer(
-                    Modifier.height(
+                val content: @Composable () -> Unit = { Spacer(Modifier.height(
                         Dp(
                             8f + spacing
                         )
-                    ), composer, 0
-                )
+                    )) }
+                (content as (Composer, Int) -> Unit)(composer, 0)
             } else {
                 composer.skipToGroupEnd()
             }

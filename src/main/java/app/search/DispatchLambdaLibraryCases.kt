@@ -1,0 +1,36 @@
+// Cases of DispatchLambda that nothing in the app constructs; they call kotlinx.serialization's (the JSON element descriptor) and Compose text's (AnnotatedString, MultiParagraph and Savers lambdas) internals that have no public equivalent.
+// Moved here from DispatchLambda.kt as they stood (case label, lines and comments); this file stays out of the build.
+
+package app.search
+
+import androidx.compose.ui.text.AnnotatedStringKt
+import androidx.compose.ui.text.MultiParagraphKt
+import androidx.compose.ui.text.ParagraphInfo
+import androidx.compose.ui.text.SaversKt
+import app.dispatch2.SwitchLambda
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+
+            6 -> {
+                val builder = p1 as ClassSerialDescriptorBuilder
+                builder.element("JsonPrimitive", Yk.q_2(SwitchLambda(29)))
+                builder.element("JsonNull", Yk.q_2(Yk.o_2(0)))
+                builder.element("JsonLiteral", Yk.q_2(Yk.o_2(1)))
+                builder.element("JsonObject", Yk.q_2(Yk.o_2(2)))
+                builder.element("JsonArray", Yk.q_2(Yk.o_2(3)))
+                Unit
+            }
+            15 -> AnnotatedStringKt.c(p1 as androidx.compose.ui.text.a_2)
+            16 -> MultiParagraphKt.a(p1 as ParagraphInfo)
+            17 -> SaversKt.y(p1)
+            18 -> SaversKt.F(p1)
+            19 -> SaversKt.v(p1)
+            20 -> SaversKt.o(p1)
+            21 -> SaversKt.m(p1)
+            22 -> SaversKt.N(p1)
+            23 -> SaversKt.d(p1)
+            24 -> SaversKt.M(p1)
+            25 -> SaversKt.i(p1)
+            26 -> SaversKt.I(p1)
+            27 -> SaversKt.K(p1)
+            28 -> SaversKt.C(p1)
+            else -> SaversKt.h(p1)
