@@ -1,3 +1,5 @@
+@file:JvmName("AlarmNavHostKt")
+
 package app.alarm
 
 import androidx.activity.compose.LocalActivity

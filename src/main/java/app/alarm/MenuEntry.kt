@@ -4,9 +4,9 @@ package app.alarm
  * Data class: equality and hashCode cover all five fields.
  */
 data class MenuEntry(
-  val label: Int,
-  val icon: Int,
-  val iconFill: Int,
+  @JvmField val label: Int,
+  @JvmField val icon: Int,
+  @JvmField val iconFill: Int,
   val route: String,
   val tag: String,
 )

@@ -5,14 +5,11 @@ import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.res.PainterResources_androidKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.style.TextOverflow;
 
 import app.theme.AppColors;
 import app.theme.AppTypography;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import app.lambdas.C3_2;
-import app.lambdas.b1_2;
 
 // Icon (variant 0) or label (variant 1) of a menu tab, tinted by its selection state.
 public final class TabIconLabelLambda implements Function2 {
@@ -74,7 +71,7 @@ public final class TabIconLabelLambda implements Function2 {
                         AppColors.INSTANCE.getClass();
                         tint = AppColors.INSTANCE.getUnselectedColor();
                     }
-                    b1_2.Icon_ww6aTOc_3(painterResource, null, null, tint, composer, 48, 4);
+                    TabItemContent.TabIcon(painterResource, null, null, tint, composer, 48);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -86,7 +83,6 @@ public final class TabIconLabelLambda implements Function2 {
                     String stringResource = StringResources_androidKt.stringResource(this.menuEntry.label, composer, 0);
                     AppTypography.INSTANCE.getClass();
                     TextStyle textStyle = AppTypography.textStyle;
-                    TextOverflow.Companion companion = TextOverflow.Companion;
                     long color;
                     if (this.selected) {
                         AppColors.INSTANCE.getClass();
@@ -97,7 +93,7 @@ public final class TabIconLabelLambda implements Function2 {
                     }
                     // The color is chosen from the selection state and passed here directly,
                     // separately from the shared text style.
-                    C3_2.Text__4IGK_g(stringResource, null, color, 0L, null, null, null, 0L, null, null, 0L, companion.getVisible_gIe3tQ8(), false, 0, 0, null, textStyle, composer, 0, 1573296, 59386);
+                    TabItemContent.TabLabel(stringResource, color, textStyle, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

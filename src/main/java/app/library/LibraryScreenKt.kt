@@ -1,3 +1,5 @@
+@file:JvmName("LibraryScreenKt")
+
 package app.library
 
 import androidx.compose.foundation.ExperimentalFoundationApi

@@ -1,3 +1,5 @@
+@file:JvmName("OfflineEpisodeScreens")
+
 package app.library
 
 import android.support.v4.media.MediaMetadataCompat

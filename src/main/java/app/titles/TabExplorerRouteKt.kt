@@ -1,3 +1,5 @@
+@file:JvmName("TabExplorerRouteKt")
+
 package app.titles
 
 import androidx.compose.runtime.Composable

@@ -1,3 +1,5 @@
+@file:JvmName("TitlesBroadcastScreenKt")
+
 package app.titles
 
 import app.alarm.Navigator

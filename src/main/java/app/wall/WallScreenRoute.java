@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import app.alarm.Navigator;
 import app.alarm.WallStaticParams;
 
-import webradio.WebRadioRecentlyListenedScreenKt;
+import webradio.recent.WebRadioRecentlyListenedRoute;
 
 /**
  * classId selects the screen: 0 renders WallStaticScreen and any other value
@@ -44,14 +44,14 @@ public final class WallScreenRoute implements Function2 {
                     // $$default passes through unchanged, so omitted parameters keep their
                     // defaults.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                    WallUtilsKt.WallStaticScreen(this.$wallData, this.$listener, this.$modifierState, composer, updateChangedFlags, this.$$default);
+                    WallScreens.WallStaticScreen(this.$wallData, this.$listener, this.$modifierState, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) obj;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                    WebRadioRecentlyListenedScreenKt.WebRadioRecentlyListenedRoute(this.$wallData, this.$listener, this.$modifierState, composer, updateChangedFlags, this.$$default);
+                    WebRadioRecentlyListenedRoute.WebRadioRecentlyListenedRoute(this.$wallData, this.$listener, this.$modifierState, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;
                 }
         }

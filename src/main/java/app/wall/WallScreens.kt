@@ -1,3 +1,5 @@
+@file:JvmName("WallScreens")
+
 package app.wall
 
 import androidx.compose.foundation.layout.PaddingValues

@@ -1,3 +1,5 @@
+@file:JvmName("DrataDexRouteKt")
+
 package app.dratadex.ui
 
 import androidx.compose.foundation.layout.PaddingValues

@@ -1,3 +1,5 @@
+@file:JvmName("SearchComposablesKt")
+
 package app.search.ui
 
 import androidx.compose.foundation.background

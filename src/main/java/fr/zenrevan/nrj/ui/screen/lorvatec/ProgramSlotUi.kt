@@ -1,0 +1,28 @@
+package fr.zenrevan.nrj.ui.screen.lorvatec
+
+/** A slot of the programme grid: the show on air now, or a past show with its episodes. */
+sealed interface ProgramSlotUi {
+    val heading: String?
+    val title: String
+    val imageUrl: String?
+    val description: String?
+
+    data class Live(
+        override val heading: String?,
+        override val title: String,
+        val subtitle: String,
+        override val imageUrl: String?,
+        override val description: String?,
+        val video: VideoUi?,
+    ) : ProgramSlotUi
+
+    data class Replay(
+        override val heading: String?,
+        override val title: String,
+        override val imageUrl: String?,
+        override val description: String?,
+        val isPlayable: Boolean,
+        val isPlaying: Boolean,
+        val episodes: List<EpisodeUi>,
+    ) : ProgramSlotUi
+}
