@@ -82,7 +82,7 @@ public suspend fun PlayerViewModel.requestWebRadio(
                     )
                     settingsStore.updatePlayerBarType(webRadio = webRadio)
 
-                    showMinimizedPlayer()
+                    minimizePlayer()
                 }
             }
             is Failure -> Timber.tag("PlayerViewModel").d("error autoplay: ${response.error.reason}")

@@ -10,7 +10,7 @@ public class PlayerActionHandler(private val owner: PlayerViewModel, private val
     override fun invoke(link: Any?, data: Any?): Any? {
         when (type) {
             0 -> owner.showFullscreenPlayer()
-            1 -> owner.showMinimizedPlayer()
+            1 -> owner.minimizePlayer()
             else -> {
                 // These casts throw if the arguments are not a WebRadio and a non-null Boolean.
                 val webRadio = link as WebRadio

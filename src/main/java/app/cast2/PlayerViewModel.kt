@@ -22,7 +22,10 @@ import fr.zenrevan.nrjnetwork.model.Mixtape
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.cast.PlayerSourceManager
+import app.core.PlaylistOrigin
 import app.main.OfflineStatus
+import app.main.PlayerSheetState
+import fr.zenrevan.nrjnetwork.model.ResumePoint
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrj.player.PlaybackController
 import kotlinx.coroutines.flow.map
@@ -87,6 +90,9 @@ class PlayerViewModel(
             }
         }.asLiveData()
 
+    /** True while the stream waits for the network (the player shows its loader). */
+    val isPreloading: LiveData<Boolean> = networkStateManager.playerLoader.asLiveData()
+
     /** The offline bar shows while the device has no network. */
     val offlineStatus: LiveData<OfflineStatus> =
         networkStateManager.connected.map { if (it) OfflineStatus.Hidden else OfflineStatus.Visible }.asLiveData()
@@ -94,6 +100,19 @@ class PlayerViewModel(
     fun isPaused(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED
 
     fun isPlaying(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING
+
+    private val _playerSheetState = androidx.lifecycle.MutableLiveData(PlayerSheetState.Collapsed)
+
+    /** Whether the player shows full screen or minimized above the tab bar. */
+    val playerSheetState: LiveData<PlayerSheetState> = _playerSheetState
+
+    fun showFullscreenPlayer() {
+        _playerSheetState.value = PlayerSheetState.Expanded
+    }
+
+    fun minimizePlayer() {
+        _playerSheetState.value = PlayerSheetState.Collapsed
+    }
 
     /** Pauses what plays, plays what is paused. */
     fun playPause() {
@@ -108,6 +127,18 @@ class PlayerViewModel(
     fun stop() {
         if (connected) playbackController.transportControls.stop()
     }
+
+    fun skipToPrevious() = playbackManager.skipToPrevious()
+
+    fun skipToNext() = playbackManager.skipToNext()
+
+    /** Seeks [seconds] back (15 s unless told). */
+    fun rewind(seconds: Int = 15) = playbackManager.rewind(seconds)
+
+    fun fastForward() = playbackManager.fastForward()
+
+    /** Seeks [seconds] on (4 min unless told). */
+    fun moveForward(seconds: Int = 240) = playbackManager.moveForward(seconds)
 
     /** Resumes what the audio service last played, once it is connected. */
     fun autoPlay() {
@@ -162,6 +193,25 @@ class PlayerViewModel(
         playerSourceManager.items.addAll(queue.map { it.toQueueItem() })
         playerSourceManager.currentWebRadio.value = null
         playbackController.transportControls.playFromMediaId(episode.toQueueItem().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras)
+    }
+
+    /**
+     * The episodes of a playlist in the order given, each with its point among [resumePoints]
+     * (its own when none is given for it); [origin] is where the list was built.
+     */
+    fun buildPlaylist(episodes: List<Episode>, resumePoints: List<ResumePoint>, origin: PlaylistOrigin): List<Episode> =
+        episodes.map { episode ->
+            Episode.buildFrom(episode, resumePoints.firstOrNull { it.assetId == episode.id } ?: episode.resumePoint)
+        }
+
+    /** Plays [episode] alone, from its resume point. */
+    fun playEpisode(episode: Episode) {
+        podcastLauncher(episode, buildPlaylist(listOf(episode), emptyList(), PlaylistOrigin.BottomSheet), null)
+    }
+
+    /** Plays the item of the service's queue with media id [episodeId] (a playlist tap). */
+    fun playEpisode(episodeId: String?) {
+        if (connected && episodeId != null) playbackController.transportControls.playFromMediaId(episodeId, null)
     }
 
     private val _webRadioPlaylist = androidx.lifecycle.MutableLiveData<List<WebRadio>>(emptyList())

@@ -15,9 +15,9 @@ class PlayerCallbacks (private val player: PlayerViewModel, private val kind: In
         return when (kind) {
             0 -> { player.seekToPosition((p1 as Float)) }
             1 -> { player.seekToPosition((p1 as Float)) }
-            2 -> { with(p1 as Boolean) { if (this) player.showPlayer() } }
-            3 -> { with(p1 as Boolean) { if (this) player.showPlayer() } }
-            4 -> { with(p1 as Boolean) { if (this) player.showPlayer() } }
+            2 -> { with(p1 as Boolean) { if (this) player.showFullscreenPlayer() } }
+            3 -> { with(p1 as Boolean) { if (this) player.showFullscreenPlayer() } }
+            4 -> { with(p1 as Boolean) { if (this) player.showFullscreenPlayer() } }
             5 -> {
                 val key = p1 as Int
                 with(player) {

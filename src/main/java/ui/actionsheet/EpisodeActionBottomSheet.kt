@@ -209,7 +209,7 @@ fun EpisodeActionBottomSheet(
                 ),
             iconId = if(isEpisodeForPlayer && isPlaying) R.drawable.ic_action_pause else R.drawable.ic_action_play,
             onClick = {
-                if (isEpisodeForPlayer) playerViewModel.togglePlayPause() else playerViewModel.playEpisode(episode)
+                if (isEpisodeForPlayer) playerViewModel.playPause() else playerViewModel.playEpisode(episode)
             },
         )
 

@@ -55,7 +55,7 @@ class ActionCallback(val owner: Any?, val argument: Any?, val flag: Boolean, val
                 // episode starts as a one-item playlist.
                 if (flag) {
                     viewModel.playPause()
-                    viewModel.showPlayer()
+                    viewModel.showFullscreenPlayer()
                 } else {
                     val episode = argument as Episode
                     viewModel.podcastLauncher(episode, viewModel.buildPlaylist(listOf(episode), emptyList(), PlaylistOrigin.BottomSheet), null)

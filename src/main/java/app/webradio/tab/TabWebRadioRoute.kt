@@ -26,7 +26,7 @@ fun TabWebRadioRoute(navigator: Navigator? = null, innerPadding: PaddingValues =
 
     // Player space is assumed shown until the LiveData first emits.
     val isPlayerVisible by mainViewModel.isPlayerVisible.observeAsState(initial = true)
-    val playerVisibility by playerViewModel.playerVisibility.observeAsState()
+    val playerVisibility by playerViewModel.offlineStatus.observeAsState()
 
     // A null visibility before the first emission counts as not Hidden, so the banner is treated
     // as visible.
