@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.google.gson.Gson
+import fr.zenrevan.nrjnetwork.model.AppConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -72,6 +75,16 @@ class AppPreferences(private val context: Context) {
         context.datastore.edit { it[ONBOARDING_FINISHED] = true }
     }
 
+    /**
+     * The app configuration the start-up last loaded, kept as JSON; null until one was saved.
+     */
+    fun readAppConfiguration(): Flow<AppConfiguration?> =
+        context.datastore.data.map { prefs -> prefs[APP_CONFIGURATION]?.let { Gson().fromJson(it, AppConfiguration::class.java) } }
+
+    suspend fun saveAppConfiguration(configuration: AppConfiguration) {
+        context.datastore.edit { it[APP_CONFIGURATION] = Gson().toJson(configuration) }
+    }
+
     private companion object {
         val CONTINUOUS_READING = booleanPreferencesKey("continuous_reading")
         val HAS_HD = booleanPreferencesKey("has_hd")
@@ -81,5 +94,6 @@ class AppPreferences(private val context: Context) {
         val UPDATE_REJECTED = booleanPreferencesKey("update_rejected")
         val LAST_UPDATE_POPUP = intPreferencesKey("last_update_popup")
         val ONBOARDING_FINISHED = booleanPreferencesKey("onboarding_finished")
+        val APP_CONFIGURATION = stringPreferencesKey("app_configuration")
     }
 }

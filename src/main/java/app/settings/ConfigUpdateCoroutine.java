@@ -18,6 +18,8 @@ import kotlin.Unit;
 
 import app.search.ui.SearchUiState;
 
+import androidx.lifecycle.MutableLiveData;
+
 /**
  * Replaces the view model state with Success when a configuration was captured, otherwise with
  * Error.
@@ -53,13 +55,13 @@ public final class ConfigUpdateCoroutine extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         if (this.$configuration != null) {
-            uiState = new SearchUiState.Success(this.$configuration);
+            uiState = new SearchUiState.WallUiStateSuccess<>(this.$configuration);
         } else {
             // A null configuration still replaces the state, with an Error carrying code -1, so
             // the previous value is never left in place.
             uiState = new SearchUiState.Error(new ErrorResponse(null, -1, "No AppConfig in DataStoreRepository"));
         }
-        this.this$0.state.setValue(uiState);
+        ((MutableLiveData<SearchUiState>) this.this$0.getState()).setValue(uiState);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SettingsViewModel(
-    private val sharedPrefs: AppPreferences,
+    internal val sharedPrefs: AppPreferences,
     private val trackScreenUseCase: SubscriptionRepository,
     val tagger: AtInternetTracker,
 ) : ViewModel() {
@@ -73,6 +73,7 @@ class SettingsViewModel(
         // Launched in its own scope rather than viewModelScope, so clearing the ViewModel does not
         // stop it; reloadAppConfiguration is the only place shown that cancels it.
         appConfigJob = CoroutineScope(Dispatchers.Default).launch {
+            loadConfiguration()
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(tagger.context)
             val advertisingId = adInfo.id!!
             _advertisingId.postValue(advertisingId)

@@ -254,6 +254,7 @@ class StartUpViewModel(
         CoroutineScope(Dispatchers.Default).launch {
             val configuration = service.getAppConfiguration(refresh)
             _appConfiguration.postValue(configuration)
+            dataStoreRepository.saveAppConfiguration(configuration)
             setAppBrandForAdjust(configuration)
             initAtInternet(configuration)
             prefetchBrandImages(configuration)
