@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentActivity
 import app.alarm.Navigator
 import app.alarm2.AlarmViewModel
 import app.buttons.SearchButton
@@ -44,12 +44,14 @@ import app.section.SectionBar
 import app.settings.sections.ParamSection
 import app.settings.sections.ParamSectionEncontinu
 import app.startup.StartUpViewModel
-import app.status.SettingsState
-import app.status.Started
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.PermissionStatus
 import fr.zenrevan.nrjnetwork.R
 import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
 import fr.zenrevan.nrjnetwork.model.Brand
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import ui.controls.ContentType2
 import ui.controls.DirectPlayerBar
 import ui.controls.MixtapePlayerBar
@@ -63,43 +65,44 @@ import ui.controls.VideoPlayerBar
  * Shared body of several content lambdas; [kind] selects which one runs
  * and the captured values are cast to what that body needs.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 class ScreenContentLambda(
     @JvmField val captured1: Any?,
     @JvmField val kind: Int,
     @JvmField val captured2: Any?,
     @JvmField val captured3: Any?
-) : Function3<Any?, Any?, Any?, Unit> {
+) : @Composable (Any?) -> Unit {
 
     /**
      * Reorders its arguments so the view model lands in captured1, the restarter in captured2 and
      * the state in captured3, which is the order branch 3 casts them in.
      */
     constructor(
-        restarter: ExpandedPlayerRestarter,
+        restarter: SettingsViewModel,
         startUpViewModel: StartUpViewModel,
-        encontinuState: MutableState<*>
+        encontinuState: State<*>
     ) : this(startUpViewModel, 3, restarter, encontinuState)
 
     @Composable
-    override fun invoke(p: Any?, p1: Any?, p2: Any?) {
+    override fun invoke(p: Any?) {
         // Every branch casts the captured values to fixed types, so a kind paired with the wrong
         // captures throws ClassCastException. Any kind outside 0 to 8 runs the last branch.
         when (kind) {
             0 -> {
                 return run {
                     val title = stringResource(R.string.settings_label_profiling)
-                    val status = (captured1 as SettingsState).status
-                    val value = if (status == Started) {
+                    val status = (captured1 as PermissionState).status
+                    val value = if (status == PermissionStatus.Granted) {
                         stringResource(R.string.settings_action_value_activated)
                     } else {
                         stringResource(R.string.settings_action_value_deactivated)
                     }
-                    val c2 = captured2 as ExpandedPlayerRestarter
-                    val c3 = captured3 as L_2
+                    val c2 = captured2 as SettingsViewModel
+                    val c3 = captured3 as FragmentActivity
                     // Keyed on both captures, so the action is rebuilt only when one of them
                     // changes. The trailing 0 is what separates this row's action from branch 1's,
                     // which passes 2.
-                    val action = remember(c2, c3) { SettingsParamAction(c2, c3, 0) }
+                    val action = remember(c2, c3) { SettingsClickAction(c2, c3, 0) }
                     ParamSection(title, value, action)
                 }
             }
@@ -113,9 +116,9 @@ class ScreenContentLambda(
                     } else {
                         stringResource(R.string.settings_action_value_deactivated)
                     }
-                    val c2 = captured2 as ExpandedPlayerRestarter
-                    val c3 = captured3 as L_2
-                    val action = remember(c2, c3) { SettingsParamAction(c2, c3, 2) }
+                    val c2 = captured2 as SettingsViewModel
+                    val c3 = captured3 as FragmentActivity
+                    val action = remember(c2, c3) { SettingsClickAction(c2, c3, 2) }
                     ParamSection(title, value, action)
                 }
             }
@@ -123,8 +126,8 @@ class ScreenContentLambda(
                 return run {
                     val webview = captured1 as AppSettingsWebview
                     val title = webview.title
-                    val c2 = captured2 as ExpandedPlayerRestarter
-                    val c3 = captured3 as L_2
+                    val c2 = captured2 as SettingsViewModel
+                    val c3 = captured3 as FragmentActivity
                     // The webview entry is part of the key, so a different entry gets a new action
                     // and not a stale one bound to the old entry.
                     val action = remember(c2, webview, c3) {
@@ -138,7 +141,7 @@ class ScreenContentLambda(
                 return run {
                     val title = stringResource(R.string.settings_param_encontinu_title)
                     val info = stringResource(R.string.settings_param_encontinu_info)
-                    val c2 = captured2 as ExpandedPlayerRestarter
+                    val c2 = captured2 as SettingsViewModel
                     val c1 = captured1 as StartUpViewModel
                     val onToggle = remember(c2, c1) { ValueActionLambda(1, c2, c1) }
                     // Read at composition, so a change in this state's value recomposes the toggle
@@ -186,24 +189,9 @@ class ScreenContentLambda(
                     }
                 }
             }
-            5 -> {
-                return run {
-                    // Passes an element that was not received to the channel's undelivered-element handler.
-                    if (captured1 !== Jk.q_2.j) {
-                        // Runs only when captured1 is not the very instance Jk.q_2.j; the check is
-                        // by identity, not equals.
-                        Mk.C_2.callUndeliveredElement(
-                            (captured2 as Jk.o_2<Any?>).onUndeliveredElement,
-                            captured1,
-                            (captured3 as Pk.o_2<*>).context
-                        )
-                    }
-                }
-            }
             6 -> {
                 return run {
-                    // Only the first parameter is used, and it must be a ContentType2. The other
-                    // two are ignored.
+                    // The parameter must be a ContentType2.
                     val value = p as ContentType2
                     val c1 = captured1 as PlayerBarState
                     val c2 = captured2 as Brand

@@ -11,10 +11,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.fragment.app.FragmentActivity
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.auth.AuthSession
 import app.alarm.Navigator
-import app.banner.BannerConfig
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
 import app.startup.StartUpViewModel
 import app.theme.AppColors
 
@@ -22,24 +23,25 @@ import app.theme.AppColors
  * The settings screen body is one full-size scrolling column. Its rows come from
  * SettingsListBuilder, which reads the given states and the scaffold paddings.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 class SettingsLazyContent(
-    private val titleState: MutableState<*>,
-    private val title: String,
+    private val titleState: State<*>,
+    private val title: String?,
     private val iconRes: Int?,
-    private val subtitleState: MutableState<*>,
+    private val subtitleState: State<*>,
     private val activity: FragmentActivity,
     private val tracker: SettingsViewModel,
     private val repository: AuthSession,
-    private val userState: Navigator,
-    private val flagState: MutableState<*>,
-    private val bannerConfig: BannerConfig,
+    private val userState: Navigator?,
+    private val flagState: State<*>,
+    private val bannerConfig: PermissionState,
     private val viewModel: StartUpViewModel,
-    private val webviewsState: MutableState<*>,
-    private val webviewList: MutableState<*>,
-    private val enabledState: MutableState<*>,
-    private val expandedState: MutableState<*>,
-    private val bottomSpacing: MutableState<*>,
-    private val listState: MutableState<*>
+    private val webviewsState: State<*>,
+    private val webviewList: State<*>,
+    private val enabledState: State<*>,
+    private val expandedState: State<*>,
+    private val bottomSpacing: State<*>,
+    private val listState: State<*>
 ) {
     @Composable
     operator fun invoke(

@@ -1,14 +1,17 @@
 package app.settings
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.fragment.app.FragmentActivity
 import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
 import app.auth.AuthSession
 import app.alarm.Navigator
-import app.banner.BannerConfig
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionState
 import app.startup.StartUpViewModel
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.search.ui.DetailItemLambda
 import app.core.combiningMarksPattern
 
@@ -17,22 +20,23 @@ import app.core.combiningMarksPattern
  * rows, banner and webviews. Next come four static rows and one row per webview entry, and last
  * the trailing rows and the bottom spacer.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 class SettingsListBuilder(
-    private val loadingState: MutableState<*>,
+    private val loadingState: State<*>,
     private val topSpacing: Dp,
-    private val label: String,
+    private val label: String?,
     private val badgeCount: Int?,
     private val activity: FragmentActivity,
     private val tracker: SettingsViewModel,
     private val repository: AuthSession,
-    private val expandedState: MutableState<*>,
-    private val userState: Navigator,
-    private val flagState: MutableState<*>,
-    private val bannerConfig: BannerConfig,
-    private val webviewsState: MutableState<*>,
-    private val webviewList: MutableState<*>,
+    private val expandedState: State<*>,
+    private val userState: Navigator?,
+    private val flagState: State<*>,
+    private val bannerConfig: PermissionState,
+    private val webviewsState: State<*>,
+    private val webviewList: State<*>,
     private val viewModel: StartUpViewModel,
-    private val enabledState: MutableState<*>,
+    private val enabledState: State<*>,
     private val bottomSpacing: Dp
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
@@ -69,10 +73,10 @@ class SettingsListBuilder(
             ScreenContentLambda(webviewsState, 1, tracker, activity)(this)
         }
 
-        lazyListScope.item(content = SettingsStaticRows.firstStaticRow)
-        lazyListScope.item(content = SettingsStaticRows.secondStaticRow)
-        lazyListScope.item(content = SettingsStaticRows.thirdStaticRow)
-        lazyListScope.item(content = SettingsStaticRows.fourthStaticRow)
+        lazyListScope.item(content = ComposableLambdas.lambda1 as @Composable LazyItemScope.() -> Unit)
+        lazyListScope.item(content = ComposableLambdas.lambda2 as @Composable LazyItemScope.() -> Unit)
+        lazyListScope.item(content = ComposableLambdas.lambda3 as @Composable LazyItemScope.() -> Unit)
+        lazyListScope.item(content = ComposableLambdas.lambda4 as @Composable LazyItemScope.() -> Unit)
 
         // webviewList must hold a list of AppSettingsWebview. An empty list adds no rows here.
         val items = webviewList.value as List<AppSettingsWebview>

@@ -90,48 +90,48 @@ fun ShowContentSettings(
     val loggedState = sessionStateManager.loggedFlow.observeAsState("").value
     val accountCompletionState = sessionStateManager.completion.observeAsState().value
 
-    val userTag by sessionStateManager.userTag.observeAsState()
-    val loggedFlow by sessionStateManager.loggedFlow.observeAsState(false)
+    val userTag = sessionStateManager.userTag.observeAsState()
+    val loggedFlow = sessionStateManager.loggedFlow.observeAsState(false)
 
-    val firebaseToken by settingsViewModel.firebaseToken.observeAsState(null)
-    val pianoId by settingsViewModel.pianoId.observeAsState(null)
-    val advertisingId by settingsViewModel.advertisingId.observeAsState(null)
-    val continuousReadingState by settingsViewModel.onContinuousReadingStateFlow.observeAsState(false)
-    val consentPianoState by settingsViewModel.consentPianoState.observeAsState(false)
+    val firebaseToken = settingsViewModel.firebaseToken.observeAsState(null)
+    val pianoId = settingsViewModel.pianoId.observeAsState(null)
+    val advertisingId = settingsViewModel.advertisingId.observeAsState(null)
+    val continuousReadingState = settingsViewModel.onContinuousReadingStateFlow.observeAsState(false)
+    val consentPianoState = settingsViewModel.consentPianoState.observeAsState(false)
     // The list is copied once and kept without a key, so later changes to appConfiguration are not
     // picked up while this screen stays composed. Edits go to the copy, not to appConfiguration.
     val webViewSettings = remember { mutableStateOf(appConfiguration.webViewSettings.toMutableList()) }
 
     // The value is read once here; the lifecycle callback reads it again, because the user can
     // change it outside the app, for example through openSettings.
-    var isNotificationEnabled by remember { mutableStateOf(areNotificationsEnabled(activity)) }
-    ManageLifecycle({ isNotificationEnabled = areNotificationsEnabled(activity) })
+    val isNotificationEnabled = remember { mutableStateOf(areNotificationsEnabled(activity)) }
+    ManageLifecycle({ isNotificationEnabled.value = areNotificationsEnabled(activity) })
 
     ToolBarScreen(
         innerPadding,
-        titleToolBar = stringResource(R.string.settings_fragment_title),
-        backgroundColors = AppColors.toolbarBackground,
-        pastStartAction = { navigator?.navigateUp() },
-    ) {
+        title = stringResource(R.string.settings_fragment_title),
+        backgroundColor = AppColors.toolbarBackground,
+        back = { navigator?.back() },
+    ) { topPadding, bottomPadding, lazyListState ->
         SettingsLazyContent(
-            loggedFlow = loggedFlow,
-            userMail = userMailFlow,
-            accountCompletionState = accountCompletionState,
-            userTag = userTag,
-            activity = activity,
-            settingsViewModel = settingsViewModel,
-            sessionStateManager = sessionStateManager,
-            navigator = navigator,
-            continuousReadingState = continuousReadingState,
-            coarseLocationPermissionState = coarseLocationPermissionState,
-            activityViewModel = activityViewModel,
-            consentPianoState = consentPianoState,
-            firebaseToken = firebaseToken,
-            pianoId = pianoId,
-            advertisingId = advertisingId,
-            isNotificationEnabled = isNotificationEnabled,
-            webViewSettings = webViewSettings,
-        )
+            loggedFlow,
+            userMailFlow,
+            accountCompletionState,
+            userTag,
+            activity,
+            settingsViewModel,
+            sessionStateManager,
+            navigator,
+            continuousReadingState,
+            coarseLocationPermissionState,
+            activityViewModel,
+            consentPianoState,
+            firebaseToken,
+            pianoId,
+            advertisingId,
+            isNotificationEnabled,
+            webViewSettings,
+        )(this, topPadding, bottomPadding, lazyListState)
     }
 }
 
@@ -144,11 +144,11 @@ fun ShowErrorSettings(
 ) {
     ToolBarScreen(
         innerPadding,
-        titleToolBar = stringResource(R.string.settings_fragment_title),
-        backgroundColors = AppColors.toolbarBackground,
-        pastStartAction = { navigator?.navigateUp() },
-    ) {
-        ErrorScreenContent(error = error, onRetry = onRetry)
+        title = stringResource(R.string.settings_fragment_title),
+        backgroundColor = AppColors.toolbarBackground,
+        back = { navigator?.back() },
+    ) { topPadding, bottomPadding, lazyListState ->
+        ErrorScreenContent(error, onRetry ?: {}, 0)(this, topPadding, bottomPadding, lazyListState)
     }
 }
 

@@ -1,19 +1,9 @@
 package ui.controls
 
-import com.bitmovin.player.core.L.j_2
 import app.core.DebouncedClickHandler
 import app.core.PlaylistOrigin
 import fr.zenrevan.nrjnetwork.model.Episode
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavController
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import app.cast2.PlayerViewModel
-import app.lambdas.J0
-import app.lambdas.P0_2
-import app.lambdas.Q0_2
-import app.lambdas.w_2
-import app.lambdas.y0_2
 
 /** Runs the action selected by [kind] with the captured [owner], [argument] and [flag]. */
 class ActionCallback(val owner: Any?, val argument: Any?, val flag: Boolean, val kind: Int) : () -> Any? {
@@ -42,13 +32,6 @@ class ActionCallback(val owner: Any?, val argument: Any?, val flag: Boolean, val
                 }
                 return Unit
             }
-            1 -> return j_2.Q(owner as j_2, flag, argument as List<*>)
-            2 -> return j_2.M(owner as j_2, argument as Set<*>, flag)
-            3 -> return NavController.b_2.b(owner as NavController.b_2, argument as NavBackStackEntry, flag)
-            4 -> {
-                (owner as kl.m_2.d_2).applyAndAckSettings(flag, argument as kl.x_2)
-                return Unit
-            }
             5 -> {
                 val viewModel = owner as PlayerViewModel
                 // When flag is set, playback toggles and the player is shown. Otherwise the
@@ -62,25 +45,7 @@ class ActionCallback(val owner: Any?, val argument: Any?, val flag: Boolean, val
                 }
                 return Unit
             }
-            6 -> {
-                // Launches only when flag is set and the state accepts the change to Closed.
-                if (flag) {
-                    val state = owner as w_2
-                    if (state.`confirmStateChange$material`(q0.x_2.Closed)) {
-                        (argument as CoroutineScope).launch(block = y0_2(state, null) as suspend CoroutineScope.() -> Unit)
-                    }
-                }
-                return Unit
-            }
-            else -> {
-                if (flag) {
-                    val state = owner as P0_2
-                    if (state.a.d.invoke(Q0_2.Closed) as Boolean) {
-                        (argument as CoroutineScope).launch(block = J0(state, null) as suspend CoroutineScope.() -> Unit)
-                    }
-                }
-                return Unit
-            }
+            else -> return Unit
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.core.ButtonState
-import core.build
+import app.core.build
 import app.theme.AppColors
 
 /**

@@ -1,8 +1,8 @@
 package app.settings.sections
 
-import app.colors.getColor
+import fr.zenrevan.nrjnetwork.model.getColor
 import app.core.ButtonState
-import app.debounce.build
+import app.core.build
 import app.main.MainViewModel
 import placeholder.clickableIfNonNull
 import app.screens.ToolBarScreen
@@ -45,16 +45,15 @@ import fr.zenrevan.nrjnetwork.R
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Renders only the settings toolbar: the content slot is empty and a long press does nothing.
+ * Renders only the settings toolbar: the content slot is empty.
  */
 @Composable
 fun FakeParamSection(innerPadding: PaddingValues) {
     ToolBarScreen(
-        innerPadding = innerPadding,
+        paddingValues = innerPadding,
         title = stringResource(R.string.top_bar_title_settings),
-        color = AppColors.toolBarColor,
-        onLongPress = {},
-    ) {}
+        backgroundColor = AppColors.toolBarColor,
+    ) { _, _, _ -> }
 }
 
 /**
@@ -167,8 +166,8 @@ fun ParamSectionEncontinu(
         CustomSwitch(
             checked = isChecked,
             modifier = Modifier.align(Alignment.CenterEnd),
-            colors = brand.primaryColor.getColor(),
-            onCheckedChange = {
+            color = brand.primaryColor.getColor(),
+            onClick = {
                 isChecked = it
                 onChange?.invoke(it)
             }
