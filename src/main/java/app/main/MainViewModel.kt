@@ -6,6 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import app.alarm.NavRoutes
 import app.analytics2.AtInternetTracker
 import app.popup.None
@@ -13,7 +15,14 @@ import app.popup.PopupState
 import app.search.ui.SheetContentType
 import app.theme.AppColors
 import app.theme.defaultNavigateTo
+import fr.zenrevan.nrjnetwork.api.ApiService
+import fr.zenrevan.nrjnetwork.model.AppConfiguration
 import fr.zenrevan.nrjnetwork.model.AppFeatureFlags
+import fr.zenrevan.nrjnetwork.model.Brand
+import fr.zenrevan.nrjnetwork.model.getColor
+import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * State of the main screen shared by its parts: the action bottom sheet, the popups, the status
@@ -21,7 +30,9 @@ import fr.zenrevan.nrjnetwork.model.AppFeatureFlags
  */
 class MainViewModel(
     private val tracker: AtInternetTracker,
-) : ViewModel() {
+) : ViewModel(), KoinComponent {
+
+    private val apiService: ApiService by inject()
 
     private val _actionSheetState = MutableLiveData(DialogActionLambda(SheetContentType.None, SheetVisibility.Hide))
     val actionSheetState: LiveData<DialogActionLambda> = _actionSheetState
@@ -38,8 +49,34 @@ class MainViewModel(
     private val _popupState = MutableLiveData<PopupState>(None)
     val popupState: LiveData<PopupState> = _popupState
 
+    /** The app configuration; null until it has loaded. */
+    private val _config = MutableLiveData<AppConfiguration?>(null)
+    val config: LiveData<AppConfiguration?> = _config
+
     /** The feature flags of the app configuration; null until a configuration sets them. */
-    val featureFlags: LiveData<AppFeatureFlags?> = MutableLiveData(null)
+    val featureFlags: LiveData<AppFeatureFlags?> = _config.map { it?.featureFlags }
+
+    /** The app's brand: the configuration's brand list entry that its app brand names. */
+    val currentBrand: LiveData<Brand?> = _config.map { config ->
+        config?.brands?.firstOrNull { it.id == config.appBrand.id }
+    }
+
+    /** The brand's own colour, the default accent while no brand colour is known. */
+    val accentColor: LiveData<Color> = currentBrand.map { brand ->
+        brand?.primaryColor?.getColor() ?: AppColors.DefaultAccent
+    }
+
+    private val _isLoading = MutableLiveData(true)
+    /** True while the app configuration loads. */
+    val isLoading: LiveData<Boolean> = _isLoading
+
+    init {
+        viewModelScope.launch {
+            runCatching { apiService.getAppConfiguration(false) }
+                .onSuccess { _config.value = it }
+            _isLoading.value = false
+        }
+    }
 
     /** The colour of play buttons at rest. */
     val idlColor: LiveData<Color> = MutableLiveData(AppColors.defaultColor)
@@ -63,6 +100,11 @@ class MainViewModel(
     fun showBottomSheet(type: SheetContentType) {
         _actionSheetState.value = DialogActionLambda(type, SheetVisibility.Show)
         _sheetVisibility.value = true
+    }
+
+    /** Closes the action sheet, whatever it shows. */
+    fun cancelAction() {
+        hideBottomSheet()
     }
 
     fun hideBottomSheet() {
