@@ -45,6 +45,13 @@ class AlarmViewModel(
         _showAlarmWarning.value = false
     }
 
+    private var notificationPermissionAsked = false
+
+    /** Marks the notification permission as asked, before the system request is launched. */
+    fun tagNotificationPermissionAsked() {
+        notificationPermissionAsked = true
+    }
+
     // From the live player.
     fun onAlarmIconClick(navigator: Navigator?) {
         tracker.sendEventOnClickAlarmLive()

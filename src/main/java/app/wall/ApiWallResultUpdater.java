@@ -19,7 +19,7 @@ import fr.zenrevan.nrjnetwork.api.AkamaiResult;
 import fr.zenrevan.nrjnetwork.api.Failure;
 import fr.zenrevan.nrjnetwork.api.Success;
 
-import state.WallUiState;
+import app.search.ui.SearchUiState;
 
 /**
  * Applies a web radio wall result to the view model, setting the stored data, the state flow,
@@ -58,8 +58,8 @@ public final class ApiWallResultUpdater extends SuspendLambda implements Functio
             // The data is stored before the state is published, and MetaWallLoader later reads its
             // meta from here.
             viewModel.wallWebRadioData.setValue(success.value);
-            WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(new WebRadioWallWebradioSearch("", ((ApiWall) success.value).getData(), ((ApiWall) success.value).getMeta()));
-            wallStateFlow.c(null, wallUiStateSuccess);
+            SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(new WallWebradioSearch("", ((ApiWall) success.value).getData(), ((ApiWall) success.value).getMeta()));
+            wallStateFlow.setValue(wallUiStateSuccess);
             // Search is offered only above 18 items: with 19 it shows, with 18 it does not.
             shouldShowSearchMutable.setValue(((ApiWall) success.value).getData().size() > 18);
             viewModel.sendTagScreen(((ApiWall) success.value).getMeta().getAnalyticId());
@@ -71,8 +71,8 @@ public final class ApiWallResultUpdater extends SuspendLambda implements Functio
             }
             // A failure always hides search and leaves wallWebRadioData as it was.
             shouldShowSearchMutable.setValue(Boolean.FALSE);
-            WallUiState.WallUiStateFailure wallUiStateFailure = new WallUiState.WallUiStateFailure(((Failure) akamaiResult).error);
-            wallStateFlow.c(null, wallUiStateFailure);
+            SearchUiState.Error wallUiStateFailure = new SearchUiState.Error(((Failure) akamaiResult).error);
+            wallStateFlow.setValue(wallUiStateFailure);
         }
         return Unit.INSTANCE;
     }

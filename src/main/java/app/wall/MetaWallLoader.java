@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import state.WallUiState;
+import app.search.ui.SearchUiState;
 
 /**
  * Publishes a WebRadio search state for $wallName and $data, reusing the meta of the last loaded
@@ -59,10 +59,10 @@ public final class MetaWallLoader extends SuspendLambda implements Function2<Obj
         }
         String str = this.$wallName;
         List list = this.$data;
-        WebRadioWallWebradioSearch webRadioWallWebradioSearch = new WebRadioWallWebradioSearch(str, list, metaWall);
-        WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(webRadioWallWebradioSearch);
+        WallWebradioSearch webRadioWallWebradioSearch = new WallWebradioSearch(str, list, metaWall);
+        SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(webRadioWallWebradioSearch);
         MutableStateFlow wallStateFlow = webRadioViewModel.wallStateFlow;
-        wallStateFlow.c(null, wallUiStateSuccess);
+        wallStateFlow.setValue(wallUiStateSuccess);
         return Unit.INSTANCE;
     }
 }

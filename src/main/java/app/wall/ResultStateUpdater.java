@@ -15,7 +15,7 @@ import fr.zenrevan.nrjnetwork.api.AkamaiResult;
 import fr.zenrevan.nrjnetwork.api.Failure;
 import fr.zenrevan.nrjnetwork.api.Success;
 
-import state.WallUiState;
+import app.search.ui.SearchUiState;
 
 /**
  * Turns an AkamaiResult into the view model's uiState. Only a Success also sends a screen tag.
@@ -47,7 +47,7 @@ public final class ResultStateUpdater extends SuspendLambda implements Function2
         AkamaiResult akamaiResult = this.$result;
         PodcastPlayerKt viewModel = this.this$0;
         if (akamaiResult instanceof Success) {
-            viewModel.uiState.setValue(new WallUiState.WallUiStateSuccess(((Success) akamaiResult).value));
+            viewModel.uiState.setValue(new SearchUiState.WallUiStateSuccess(((Success) akamaiResult).value));
             // Tagging happens after the state update and uses the analytic id from the wall's
             // meta.
             viewModel.sendTagScreen(((ApiWall) ((Success) akamaiResult).value).getMeta().getAnalyticId());
@@ -57,7 +57,7 @@ public final class ResultStateUpdater extends SuspendLambda implements Function2
             if (!(akamaiResult instanceof Failure)) {
                 throw new Ni.p_2(0);
             }
-            viewModel.uiState.setValue(new WallUiState.WallUiStateFailure(((Failure) akamaiResult).error));
+            viewModel.uiState.setValue(new SearchUiState.Error(((Failure) akamaiResult).error));
         }
         return Unit.INSTANCE;
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.alarm.WallStaticParams;
 
-import state.WallUiState;
+import app.search.ui.SearchUiState;
 
 /**
  * Recomputes the layout for the wall's base type at index $current. It then rebuilds the cell list
@@ -64,9 +64,9 @@ public final class WallCellsLoader extends SuspendLambda implements Function2<Ob
         wallViewModel.hasMultipleLayout.setValue(wallLayouts.hasMultipleWallLayout(wallStaticParams.getBaseType(), isTablet));
         // searchText can still hold null if it was never set. The cell list comes from wallData,
         // not from a network result.
-        WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(new WallSearchState((String) wallViewModel.searchText.getValue(), WallViewModel.Companion.getWallCellList(wallStaticParams)));
+        SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(new WallStaticSearch((String) wallViewModel.searchText.getValue(), WallViewModel.Companion.getWallCellList(wallStaticParams)));
         MutableStateFlow wallStateFlow = wallViewModel.wallStateFlow;
-        wallStateFlow.c(null, wallUiStateSuccess);
+        wallStateFlow.setValue(wallUiStateSuccess);
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.wall.render.InteractionHandler;
 
-import state.WallUiState;
+import app.search.ui.SearchUiState;
 
 /**
  * Restart lambda for WallContent_o3XDK20. It calls it again with the captured arguments when its
@@ -20,12 +20,12 @@ public final class WallContentLambda implements Function2 {
     public final LazyGridState $modifier;
     public final float $width;
     public final float $height;
-    public final WallUiState.WallUiStateSuccess $wallItem;
+    public final SearchUiState.WallUiStateSuccess $wallItem;
     public final int $itemCount;
     public final InteractionHandler $wallStyle;
     public final int $$changed;
 
-    public WallContentLambda(LazyGridState modifier, float f, float f2, WallUiState.WallUiStateSuccess wallUiStateSuccess, int i, InteractionHandler interactionHandler, int changed) {
+    public WallContentLambda(LazyGridState modifier, float f, float f2, SearchUiState.WallUiStateSuccess wallUiStateSuccess, int i, InteractionHandler interactionHandler, int changed) {
         this.$modifier = modifier;
         this.$width = f;
         this.$height = f2;

@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import state.WallUiState;
+import app.search.ui.SearchUiState;
 
 /**
  * Publishes a success state built from $wallPodcastData. Here $wallName fills the first
- * WallSearchState field, where WallCellsLoader passes the search text.
+ * WallStaticSearch field, where WallCellsLoader passes the search text.
  */
 public final class WallListBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WallViewModel this$0;
@@ -49,10 +49,10 @@ public final class WallListBuilder extends SuspendLambda implements Function2<Ob
         // The raw list goes through WallItemBuilder before it reaches the state.
         List builtList = WallItemBuilder.INSTANCE.build(this.$wallPodcastData);
         String str = this.$wallName;
-        WallSearchState wallSearchState = new WallSearchState(str, builtList);
-        WallUiState.WallUiStateSuccess wallUiStateSuccess = new WallUiState.WallUiStateSuccess(wallSearchState);
+        WallStaticSearch wallSearchState = new WallStaticSearch(str, builtList);
+        SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(wallSearchState);
         MutableStateFlow wallStateFlow = wallViewModel.wallStateFlow;
-        wallStateFlow.c(null, wallUiStateSuccess);
+        wallStateFlow.setValue(wallUiStateSuccess);
         return Unit.INSTANCE;
     }
 }

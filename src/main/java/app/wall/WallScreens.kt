@@ -113,12 +113,12 @@ fun WallStaticScreen(
     )
 
     // These defaults apply until each LiveData emits: no search, a single layout, one column.
-    val showSearch by viewModel.showSearch.observeAsState(false)
+    val showSearch by viewModel.shouldShowSearch.observeAsState(false)
     val hasMultipleLayout = viewModel.hasMultipleLayout.observeAsState(false)
     val nextWallLayout = viewModel.nextWallLayout.observeAsState(1)
 
-    // AppState is shown until stateFlow emits.
-    val state = viewModel.stateFlow.collectAsState(AppState)
+    // AppState is shown until state emits.
+    val state = viewModel.state.collectAsState(AppState)
 
     val columns = viewModel.crossAxisCount.observeAsState(1)
 

@@ -11,7 +11,7 @@ import app.core.RadioSearch
 import app.core.WallLayouts
 import app.datastore.AppPreferences
 import app.lambdas.WallLayoutCollector
-import app.setup.AppInitState
+import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import fr.zenrevan.nrj.ui.navigation.EpisodeWallStaticParams
 import fr.zenrevan.nrj.ui.navigation.PodcastCategoryWallStaticParams
@@ -45,7 +45,7 @@ class WallViewModel(
     private val dataStoreRepository: AppPreferences,
 ) : ViewModel(), KoinComponent {
     private val _lastSearchText: MutableStateFlow<String?> = MutableStateFlow(null)
-    private val _state: MutableStateFlow<SearchUiState> = MutableStateFlow(AppInitState)
+    private val _state: MutableStateFlow<SearchUiState> = MutableStateFlow(AppState)
     val state: StateFlow<SearchUiState> = _state.asStateFlow()
 
     private val _shouldShowSearch: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -97,7 +97,7 @@ class WallViewModel(
         val currentState = _state.value
         // Text typed before the list is ready, or during loading, is dropped, and
         // distinctUntilChanged will not resend that same text later.
-        if (currentState is AppInitState || currentState is SearchUiState.Loading) return
+        if (currentState is AppState) return
         if (params is WebRadioWallStaticParams) {
             CoroutineScope(Dispatchers.Default).launch {
                 val searchList = RadioSearch.localSearch(
@@ -137,7 +137,7 @@ class WallViewModel(
         // kind of device.
         if (WallLayouts.hasMultipleWallLayout(params.baseType, isTablet)) dataStoreRepository.saveWallLayoutUserPref(nextLayout)
         // The full list is rebuilt from params, and the current search text is kept alongside it.
-        _state.value = SearchUiState.Success(WallSearchState(list = getWallCellList(params), searchText = _lastSearchText.value))
+        _state.value = SearchUiState.WallUiStateSuccess(WallStaticSearch(search = _lastSearchText.value, wall = getWallCellList(params)))
 
         // The old layout is still in _crossAxisCount here, so the tag gets both the old and the
         // new layout.

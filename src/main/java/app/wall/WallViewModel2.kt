@@ -8,7 +8,7 @@ import app.datastore.AppPreferences
 import app.core.WallLayouts
 import app.auth.AuthSession
 import app.search.ui.AppState
-import tagging.Tagger
+import app.analytics2.AtInternetTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -55,7 +55,7 @@ class WallViewModel2(
     val nextWallLayout: LiveData<Int> = nextWallLayoutState
     val state: LiveData<Any> = wallStateFlow
 
-    private val tagger: Tagger by inject()
+    private val tagger: AtInternetTracker by inject()
 
     init {
 
@@ -99,9 +99,9 @@ class WallViewModel2(
                 if (!raw.isSuccessful) withContext(Dispatchers.Default) {
                     Failure(
                         ErrorResponse(
-                            throwable = null,
-                            code = wall.code(),
-                            message = wall.message()
+                            exception = null,
+                            status = wall.code(),
+                            reason = wall.message()
                         )
                     )
                 } else when {
@@ -118,9 +118,9 @@ class WallViewModel2(
                         } else {
                             Failure(
                                 ErrorResponse(
-                                    throwable = null,
-                                    code = raw.code,
-                                    message = "Unhandled 204!"
+                                    exception = null,
+                                    status = raw.code,
+                                    reason = "Unhandled 204!"
                                 )
                             )
                         }
@@ -135,9 +135,9 @@ class WallViewModel2(
                             Success(body)
                         } ?: Failure(
                             ErrorResponse(
-                                throwable = null,
-                                code = raw.code,
-                                message = "Empty body!"
+                                exception = null,
+                                status = raw.code,
+                                reason = "Empty body!"
                             )
                         )
                     }
@@ -147,9 +147,9 @@ class WallViewModel2(
                 // uses.
                 Failure(
                     ErrorResponse(
-                        throwable = ex,
-                        code = 0,
-                        message = ex.message.toString()
+                        exception = ex,
+                        status = 0,
+                        reason = ex.message.toString()
                     )
                 )
             }

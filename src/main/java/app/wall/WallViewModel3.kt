@@ -9,7 +9,7 @@ import app.core.WallLayouts
 import app.datastore.AppPreferences
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.AppState
-import app.state.Loading
+import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +33,8 @@ class WallViewModel3 (
     private val _nextWallLayout = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
     val nextWallLayout: LiveData<Int> = _nextWallLayout
 
-    private val _state = MutableLiveData<AppState>(Loading)
-    val state: LiveData<AppState> = _state
+    private val _state = MutableLiveData<SearchUiState>(AppState)
+    val state: LiveData<SearchUiState> = _state
 
     val tagger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AtInternetTracker>() }
 
@@ -65,7 +65,7 @@ class WallViewModel3 (
     fun loadWall() {
         // This is set synchronously, so it must be called on the main thread. The later result is
         // posted from the background.
-        _state.value = Loading
+        _state.value = AppState
         CoroutineScope(Dispatchers.Default).launch {
             WrapperUtils(
                 service,

@@ -41,10 +41,10 @@ fun WallEpisodeScreen(request: WallRequest, interactionHandler: InteractionHandl
         }
     })
     // The state reads AppState until the LiveData first emits.
-    val wallUiState = wallViewModel.wallStateLive.observeAsState(initial = AppState)
-    val hasMultipleLayout by wallViewModel.hasMultipleLayoutLive.observeAsState(initial = false)
-    val crossAxisCount by wallViewModel.crossAxisCountLive.observeAsState(initial = DEFAULT_CROSS_AXIS_COUNT)
-    val nextWallLayout by wallViewModel.nextWallLayoutLive.observeAsState(initial = DEFAULT_CROSS_AXIS_COUNT)
+    val wallUiState = wallViewModel.state.observeAsState(initial = AppState)
+    val hasMultipleLayout by wallViewModel.hasMultipleLayout.observeAsState(initial = false)
+    val crossAxisCount by wallViewModel.crossAxisCount.observeAsState(initial = DEFAULT_CROSS_AXIS_COUNT)
+    val nextWallLayout by wallViewModel.nextWallLayout.observeAsState(initial = DEFAULT_CROSS_AXIS_COUNT)
     val lazyState = rememberLazyGridState()
     val wallState = wallUiState.value
     // The title is empty unless the state is a success with a non-null title.

@@ -75,13 +75,12 @@ class WebRadioViewModel(
     }
 
     /**
-     * Queries that arrive while the state is AppState or Loading are dropped, not queued. Because
+     * Queries that arrive while the state is AppState are dropped, not queued. Because
      * of distinctUntilChanged, the same text is not re-emitted once loading ends.
      */
     private fun internalSearch(query: String?) {
         when (_state.value) {
             is AppState -> return
-            is SearchUiState.Loading -> return
             else -> {}
         }
         // Matching runs off the main thread. Results are applied on Main because they update

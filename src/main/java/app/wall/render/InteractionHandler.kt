@@ -1,5 +1,8 @@
 package app.wall.render
 
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import app.cast2.PlayerViewModel
+import app.ui.actions.DefaultLambda
 import fr.zenrevan.nrjnetwork.model.WallRequest
 
 /**
@@ -31,4 +34,23 @@ interface InteractionHandler {
     fun <T> showStaticWall(title: String, list: List<T>)
 
     fun trackCategoryTap(categoryName: String, isPodcastCategory: Boolean)
+
+    /** Opens [item], an episode of [list]. */
+    fun <T> openEpisode(item: T, list: List<T>) = showDetail(item)
+
+    /** Opens the actions of [item], an episode of [list]. */
+    fun <T> openEpisodeMenu(item: T, list: List<T>) = showBottomSheetActions(item)
+
+    /** Click on a link or category [cell]; [config] is the app configuration loaded so far. */
+    fun onClick(cell: DefaultLambda, config: Any?) = showDetail(cell)
+
+    fun onLongClick(cell: DefaultLambda, config: Any?) = showBottomSheetActions(cell)
+
+    fun onWebRadioClick(cell: DefaultLambda, config: Any?, playerViewModel: PlayerViewModel, isCurrentRadio: Boolean) =
+        showDetail(cell)
+
+    fun onPlayButtonClick(keyboard: SoftwareKeyboardController?, config: Any?, cell: DefaultLambda) {
+        keyboard?.hide()
+        play(cell, listOf(cell))
+    }
 }
