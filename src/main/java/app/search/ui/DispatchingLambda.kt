@@ -1,7 +1,11 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.search.ui
 
 import android.graphics.RectF
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.mutableStateOf
@@ -9,6 +13,7 @@ import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.runtime.snapshots.SnapshotMutableState
 import androidx.compose.ui.graphics.toComposeRect
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextInclusionStrategy
@@ -24,6 +29,7 @@ import fr.zenrevan.nrj.video.VideoActivity
 import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail
 import app.R
+import app.videotracking.TrackingCallback
 
 // Two-argument lambda whose body is chosen by caseIndex; receiver is the captured object of that body.
 class DispatchingLambda(
@@ -88,15 +94,17 @@ class DispatchingLambda(
                             } else {
                                 current.startReplaceGroup(-900638455)
                                 val url2_ = url2 as String
+                                val content: @Composable () -> Unit = {
                                 VideoScreen(
                                     url2_,
                                     (receiver as VideoActivity).channel.value as String,
-                                    (receiver as VideoActivity).isLive.value as Boolean?,
+                                    (receiver as VideoActivity).isLive.value as Boolean,
                                     player,
                                     (receiver as VideoActivity).trackingProps.value as VideoTrackingProps,
-                                    (receiver as VideoActivity).tracking.value,
-                                    current, 0, 0
+                                    (receiver as VideoActivity).tracking.value as TrackingCallback
                                 )
+                                }
+                                (content as (Composer, Int) -> Unit)(current, 0)
                             }
                             current.endReplaceGroup()
                         }
@@ -130,19 +138,19 @@ class DispatchingLambda(
                 when {
                     // A skipped body jumps to its group end instead of emitting the image.
                     scopeView.shouldExecute(changed and 3 != 2, changed and 1) -> {
+                        val content: @Composable () -> Unit = {
                         ManagedAsyncImage(
-                            null,
+                            Modifier,
                             (receiver as RadioShowDetail).posterImage,
                             "image show radio",
                             null,
                             ContentScale.Companion.FillBounds,
-                            painterResource(R.drawable.weekly, scopeView, 6),
-                            painterResource(R.drawable.weekly, scopeView, 6),
-                            0.0f,
-                            scopeView,
-                            24960,
-                            137
+                            painterResource(R.drawable.weekly),
+                            painterResource(R.drawable.weekly),
+                            0.0f
                         )
+                        }
+                        (content as (Composer, Int) -> Unit)(scopeView, 24960)
                     }
                     else -> scopeView.skipToGroupEnd()
                 }

@@ -53,7 +53,7 @@ public fun SearchEpisodeSort(episodeCount: Int) {
             text = stringResource(R.string.lbl_sort_and_filter),
             // The click action is rebuilt only when the keyboard controller or a view model changes.
             onClick = remember(keyboardController, searchViewModel, mainViewModel) {
-                SearchFilterSheetAction(keyboardController, searchViewModel, mainViewModel, 0)
+                SearchFilterSheetAction(keyboardController, searchViewModel, mainViewModel, 0) as () -> Unit
             },
         )
     }

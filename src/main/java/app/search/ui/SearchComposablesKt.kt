@@ -156,7 +156,7 @@ fun SearchHeader(expandShow2: Boolean) {
                 keyboardOptions = searchKeyboardOptions,
                 onValueChange = SearchTextHandler(viewModelTag, 0),
                 onSearch = SearchTextHandler(viewModelTag, 1),
-                onClear = SearchActionLambda(viewModelTag, 2)
+                onClear = SearchActionLambda(viewModelTag, 2) as () -> Unit
             )
         }
         var param = wallScreen.value
