@@ -72,7 +72,7 @@ class PlayerServiceTest {
      * false if it never is.
      */
     private fun settle(done: () -> Boolean): Boolean {
-        repeat(1200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             if (done()) return true
             Thread.sleep(25)
