@@ -7,6 +7,7 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.IInterface
 import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
@@ -83,15 +84,15 @@ class PlayerServiceTest {
     @Test
     fun aLiveRadioPlaysInExoPlayerThenPauses() {
         val base = Backend.start()
-        // The radio's stream host: a live stream (half an hour of silent 8 kHz mono WAV) served
-        // next to the content API, until the player hangs up.
+        // The radio's stream host: a live stream (silent 8 kHz mono WAV, with no end) served next
+        // to the content API, until the player hangs up.
         Backend.server!!.createContext("/streams/") { exchange ->
             exchange.responseHeaders.add("Content-Type", "audio/wav")
             exchange.sendResponseHeaders(200, 0)
             try {
                 exchange.responseBody.use { out ->
-                    out.write(wavHeader(SECOND * 1800))
-                    repeat(1800) { out.write(ByteArray(SECOND)) }
+                    out.write(wavHeader(Int.MAX_VALUE - 36))
+                    while (true) out.write(ByteArray(SECOND))
                 }
             } catch (e: IOException) {
             }
@@ -133,12 +134,18 @@ class PlayerServiceTest {
         // Robolectric has no system media-session service to carry a controller's commands to the
         // session: they are delivered to the session's callback as that service would.
         val session = sessionCallback(service)
+        // Robolectric's audio track takes the sound at once, so the player goes back to buffering
+        // between reads: what counts is that the session reported it playing.
+        var played = false
+        service.mediaSession.controller.registerCallback(object : MediaControllerCompat.Callback() {
+            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+                if (state?.state == PlaybackStateCompat.STATE_PLAYING) played = true
+            }
+        })
         val stream = base + "streams/10/live.wav"
         val extras = Bundle().apply { putInt(PlayerViewModel.EXTRA_BROADCAST_ID, 42) }
         session.onPlayFromUri(Uri.parse(stream), extras)
-        // The session reports it playing (Robolectric's audio track takes the sound at once, so
-        // the player may go back to buffering between reads).
-        assertTrue(settle { service.mediaSession.controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(settle { played })
 
         val item = service.currentPlayer.exoPlayer.currentMediaItem!!
         assertEquals(stream, item.localConfiguration!!.uri.toString())
