@@ -3,6 +3,8 @@ package app.cast2
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Binder
 import android.os.IInterface
 import android.os.Looper
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import playback.RecordTracker
 import java.time.Duration
 
@@ -91,6 +94,11 @@ class WebRadioLaunchTest {
             } catch (e: java.io.IOException) {
             }
         }
+        // The device is online (Robolectric's network has no internet capability of its own).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val api = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
         val database = Room.inMemoryDatabaseBuilder(app, NrjRoomDatabase::class.java).allowMainThreadQueries().build()
         startKoin {
@@ -144,6 +152,11 @@ class WebRadioLaunchTest {
         assertEquals(live, queue.items[0].getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI))
         assertEquals(radio, queue.currentWebRadio.value)
         assertEquals(listOf(radio), viewModel.webRadioPlaylist.value)
+        // Robolectric has no system media-session service to carry the controller's command to the
+        // session: it is delivered to the session's callback as that service would.
+        sessionCallback(service).onPlayFromMediaId("7,0", null)
+        // The player is handed the live edge's stream.
+        assertTrue(settle { service.currentPlayer.exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() == live })
 
         serviceController.destroy()
         database.close()

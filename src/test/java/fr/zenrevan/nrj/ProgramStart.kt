@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -31,6 +34,11 @@ object ProgramStart {
         val app = RuntimeEnvironment.getApplication()
         // The user answers the start-up's location request with yes.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The device is online (Robolectric's network has no internet capability of its own).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         route?.takeIf { it.isNotBlank() }?.let {
