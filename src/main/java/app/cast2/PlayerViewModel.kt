@@ -7,7 +7,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.os.SystemClock
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -22,7 +24,11 @@ import fr.zenrevan.nrjnetwork.model.Mixtape
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.cast.PlayerSourceManager
+import app.cast.MediaType
 import app.core.PlaylistOrigin
+import app.resume.ResumePointRepository
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
 import app.main.OfflineStatus
 import app.main.PlayerSheetState
 import fr.zenrevan.nrjnetwork.model.ResumePoint
@@ -96,6 +102,94 @@ class PlayerViewModel(
     /** The offline bar shows while the device has no network. */
     val offlineStatus: LiveData<OfflineStatus> =
         networkStateManager.connected.map { if (it) OfflineStatus.Hidden else OfflineStatus.Visible }.asLiveData()
+
+    /** The duration of the episode the audio service plays (s). */
+    val duration: State<Long> get() = playbackController.currentEpisodeDurationS
+
+    private val _position = mutableDoubleStateOf(0.0)
+
+    /** Where the audio service is in what it plays (ms), brought up to date every second while it plays. */
+    val position: State<Double> = _position
+
+    init {
+        viewModelScope.launch {
+            snapshotFlow { playbackController.playbackState.value }.collectLatest { state ->
+                while (true) {
+                    _position.doubleValue = positionMs(state)
+                    if (state.state != PlaybackStateCompat.STATE_PLAYING) break
+                    delay(POSITION_REFRESH_MS)
+                }
+            }
+        }
+    }
+
+    /** [state]'s position, moved on by the time played since the service reported it. */
+    private fun positionMs(state: PlaybackStateCompat): Double {
+        if (state.state != PlaybackStateCompat.STATE_PLAYING) return state.position.toDouble()
+        val elapsed = SystemClock.elapsedRealtime() - state.lastPositionUpdateTime
+        return state.position + elapsed * state.playbackSpeed.toDouble()
+    }
+
+    /** Whether the user chose HD streams for the web radios. */
+    val isHdEnabled: LiveData<Boolean> by lazy { appPreferences.readHasHdState().asLiveData() }
+
+    /** Whether the web radio the service's queue was built for has an HD stream. */
+    fun hasHd(): Boolean =
+        currentWebRadio.value?.streams?.any { it.url.contains("hd", ignoreCase = true) } == true
+
+    /** The episode id of what the audio service plays (its media id is "<podcastId>,<episodeId>"). */
+    private fun playingEpisodeId(): String? =
+        mediaMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.substringAfterLast(',')
+
+    /** The one of [episodes] the audio service plays, null when it plays none of them. */
+    fun findPlayingEpisode(episodes: List<Episode>): Episode? {
+        val id = playingEpisodeId() ?: return null
+        return episodes.firstOrNull { it.id.toString() == id }
+    }
+
+    /** Whether the service's queue holds the episode with id [episodeId]. */
+    fun isEpisodePodcastInPlayingQueue(episodeId: Int): Boolean =
+        playerSourceManager.items.any {
+            it.getString("MEDIA_TYPE") == MediaType.Podcast.value &&
+                it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.substringAfterLast(',') == episodeId.toString()
+        }
+
+    /** Plays [episodes] from the first, all of them queued. */
+    fun play(episodes: List<Episode>) {
+        episodes.firstOrNull()?.let { podcastLauncher(it, episodes, null) }
+    }
+
+    /**
+     * The play button of [episode] among [episodes]: pauses it while it plays, else plays it from
+     * its resume point with the list queued around it.
+     */
+    fun play(episode: Episode, isPlaying: Boolean, resumePointRepository: ResumePointRepository, episodes: List<Episode>) {
+        if (isPlaying) {
+            pause()
+            return
+        }
+        val start = Episode.buildFrom(episode, resumePointRepository.mergeResumePoint(episode))
+        podcastLauncher(start, resumePointRepository.mergeListResumePoint(episodes, start).episodes, null)
+    }
+
+    /**
+     * A podcast's play button: pauses while one of its [episodes] plays, else plays the episodes
+     * with their points ([playedEpisodes]) from the first not yet played through.
+     */
+    fun togglePlayback(episodes: List<Episode>, playedEpisodes: List<Episode>, isPlaying: Boolean) {
+        if (isPlaying) {
+            pause()
+            return
+        }
+        val queue = playedEpisodes.ifEmpty { episodes }
+        val start = queue.firstOrNull { it.resumePoint?.fullyPlayed != true } ?: queue.firstOrNull() ?: return
+        podcastLauncher(start, queue, null)
+    }
+
+    /** An episode's play button: pauses or resumes it when it is the one played, else plays it. */
+    fun togglePlayback(episode: Episode) {
+        if (playingEpisodeId() == episode.id.toString()) playPause() else playEpisode(episode)
+    }
 
     fun isPaused(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED
 
@@ -240,5 +334,6 @@ class PlayerViewModel(
         const val EXTRA_LATITUDE = "latitude"
         const val EXTRA_LONGITUDE = "longitude"
         const val EXTRA_LABEL = "label"
+        private const val POSITION_REFRESH_MS = 1000L
     }
 }

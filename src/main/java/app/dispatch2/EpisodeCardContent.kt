@@ -70,7 +70,7 @@ class EpisodeCardContent(val episode: Episode) : Renderable() {
         val isPlaying = playerViewModel.isPlaying() && isPlayingMedia
         val playIconState =
             if (isPlaying) app.buttons.PlayButtonState.Pause else app.buttons.PlayButtonState.Play
-        val isBuffering by playerViewModel.isBuffering.observeAsState()
+        val isBuffering by playerViewModel.playerLoadingState.observeAsState()
         // A null buffering value counts as not buffering. The spinner shows only for this card's
         // episode.
         val isLoadingPlayIcon = isBuffering == true && isPlayingMedia
@@ -82,7 +82,7 @@ class EpisodeCardContent(val episode: Episode) : Renderable() {
         val downloadFlagEnabled: Boolean = featureFlags?.podcastDownloadEnabled == true
         val isDownloadedValue =
             downloadViewModel.downloadRepository.isEpisodeDownloaded(episode.id).collectAsState(false)
-        val interactiveColor by mainViewModel.interactiveColor.observeAsState(AppColors.Interactive)
+        val interactiveColor by mainViewModel.accentColor.observeAsState(AppColors.Interactive)
         // The cast throws if the local activity is not an Activity.
         val context = LocalActivity.current as Activity
         val resumePointFlow = resumePointRepository.mergedResumePointEntity(episode)

@@ -27,7 +27,7 @@ class WebRadioSearchItem(val webRadio: WebRadio) : Renderable() {
         val playerViewModel: PlayerViewModel = koinViewModel()
         // Observed so the card recomposes when playback starts or stops; null before the first
         // value counts as not playing.
-        val playing: Boolean? by playerViewModel.playingState.observeAsState()
+        val playing: Boolean? by playerViewModel.isPlayingState.observeAsState()
         // The media id may carry extra segments after a comma; only the first one identifies the radio
         val mediaId = playerViewModel.metadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)!!.split(",")[0]
         // The radio id is compared as a string, so id 12 matches a media id of "12,x".

@@ -44,7 +44,7 @@ class EpisodeItemContent(
         val isThisCurrentPodcast = mediaId == episode.id.toString()
         val isPlaying = playerViewModel.isPlaying() && isThisCurrentPodcast
         val playerState = if (isPlaying) PlayButtonState.Pause else PlayButtonState.Play
-        val isBuffering = playerViewModel.bufferingFlow.observeAsState().value == true && isThisCurrentPodcast
+        val isBuffering = playerViewModel.playerLoadingState.observeAsState().value == true && isThisCurrentPodcast
         val resumePoint = resumePointRepository.mergeResumePoint(episode)
         val downloadProgress = downloadController.downloadManager.getPodcastEpisodeProgress(episode.id)
             .observeAsState(initial = null)
@@ -73,7 +73,7 @@ class EpisodeItemContent(
         val stateLabelColorValue = stateLabelColor.value
         // The playing episode takes the player's live duration, while others use the stored
         // duration converted by convertMsToS.
-        val durationMs = if (isPlaying) playerViewModel.durationMs.value else convertMsToS(
+        val durationMs = if (isPlaying) playerViewModel.duration.value else convertMsToS(
             episode.durationMs
         )
         // Position comes from the live player or the saved resume point, as chosen by
@@ -82,7 +82,7 @@ class EpisodeItemContent(
             getCurrentTimeMs(
                 isPlaying,
                 isLoggedIn.value,
-                playerViewModel.positionMs.value,
+                playerViewModel.position.value,
                 resumePoint?.resumePositionMs
             )
         )

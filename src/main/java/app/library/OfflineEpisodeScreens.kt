@@ -142,7 +142,7 @@ fun OfflineEpisodeLoadedScreen(
                         // so a change in playback recomposes the item. Both values count only for
                         // the episode whose media ID is currently loaded.
                         val isPlaying =
-                            playerViewModel.isPlayingFlow.observeAsState().value == true && isCurrentEpisode
+                            playerViewModel.isPlayingState.observeAsState().value == true && isCurrentEpisode
                         val baseEpisode = entity.episode
                         val resumePoint = resumePointRepository.mergeResumePoint(baseEpisode)
                         val downloadProgress by downloadController.downloadManager
@@ -181,7 +181,7 @@ fun OfflineEpisodeLoadedScreen(
                         // unit.
                         val totalDuration =
                             if (isEpisodePlaying) {
-                                playerViewModel.durationState.value
+                                playerViewModel.duration.value
                             } else {
                                 convertMsToS(baseEpisode.durationMs.toDouble())
                             }
@@ -193,7 +193,7 @@ fun OfflineEpisodeLoadedScreen(
                                 getCurrentTimeMs(
                                     isEpisodeCurrentlyPlaying = isEpisodePlaying,
                                     listened = isLoggedIn,
-                                    controllerPosition = playerViewModel.positionState.value,
+                                    controllerPosition = playerViewModel.position.value,
                                     resumePointMs = resumePoint?.resumePositionMs?.toDouble(),
                                 ),
                             )
@@ -259,7 +259,7 @@ fun OfflineEpisodeLoadedScreen(
                                 )
                             },
                             onMoreClick = {
-                                mainViewModel.showEpisodeOptions(entity.episode)
+                                mainViewModel.showEpisodeActionBottomSheet(entity.episode)
                             },
                         )
                     }

@@ -1,5 +1,7 @@
 package app.main
 
+import android.content.Context
+import android.content.Intent
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.ui.graphics.Color
@@ -9,7 +11,23 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.alarm.NavRoutes
+import app.alarm.Navigator
 import app.analytics2.AtInternetTracker
+import app.auth.AuthSession
+import app.core.ShareHelper
+import app.popup.PopupState.DeleteEpisodeWarning
+import app.radio.ui.ContentState
+import app.theme.BrandDefaults
+import fr.zenrevan.nrj.R
+import fr.zenrevan.nrj.player.PlaybackController
+import fr.zenrevan.nrjnetwork.model.Episode
+import fr.zenrevan.nrjnetwork.model.Mixtape
+import fr.zenrevan.nrjnetwork.model.Podcast
+import fr.zenrevan.nrjnetwork.model.PodcastDetail
+import fr.zenrevan.nrjnetwork.model.RadioShow
+import fr.zenrevan.nrjnetwork.model.WebRadio
+import app.cast2.PlayerViewModel
+import kotlinx.coroutines.delay
 import app.popup.None
 import app.popup.PopupState
 import app.search.ui.SheetContentType
@@ -33,6 +51,9 @@ class MainViewModel(
 ) : ViewModel(), KoinComponent {
 
     private val apiService: ApiService by inject()
+    private val context: Context by inject()
+    private val playbackController: PlaybackController by inject()
+    private val authSession: AuthSession by inject()
 
     private val _actionSheetState = MutableLiveData(DialogActionLambda(SheetContentType.None, SheetVisibility.Hide))
     val actionSheetState: LiveData<DialogActionLambda> = _actionSheetState
@@ -66,6 +87,47 @@ class MainViewModel(
         brand?.primaryColor?.getColor() ?: AppColors.DefaultAccent
     }
 
+    /** The app's brand, the default brand while the configuration names none. */
+    val customerBrand: LiveData<Brand> = currentBrand.map { it ?: BrandDefaults.defaultBrand }
+
+    /** The player bar shows while the audio service runs a player. */
+    val isPlayerVisible: LiveData<Boolean> get() = playbackController.audioPlayerRunning
+
+    /** True while a user is logged in. */
+    val loggedState: LiveData<Boolean> get() = authSession.loggedFlow
+
+    /** The colour of an episode card that has been played through. */
+    val episodeCardColor: LiveData<Color> = MutableLiveData(AppColors.episodeCardDefault)
+
+    /** The colour of an episode's state label (new, in progress, played). */
+    val stateLabelColorLive: LiveData<Color> = MutableLiveData(AppColors.stateLabel)
+
+    /** The background of the library's lists. */
+    val backgroundColor: LiveData<Color> = MutableLiveData(AppColors.background)
+
+    /** True while the screen shows edge to edge, without a status bar to clear. */
+    val isFullscreen: LiveData<Boolean> = MutableLiveData(false)
+
+    /** Whether the explorer shows its tab bar above its content. */
+    val showTabBar: LiveData<Boolean> = MutableLiveData(false)
+
+    /** Whether the screens show their header notice (else they lay out compact). */
+    val showHeader: LiveData<Boolean> = MutableLiveData(true)
+
+    /** Whether the podcast tab shows the banner of content not available in the user's country. */
+    val displayCountryBanner: LiveData<Boolean> = MutableLiveData(true)
+
+    /** Whether the player bar is hidden (it slides out while true). */
+    val barHidden: LiveData<Boolean> = MutableLiveData(false)
+
+    /** The text of the search field, kept while the search screen is left. */
+    val liveSearchState: LiveData<String?> = MutableLiveData(null)
+
+    private val _showSnackbar = MutableLiveData(false)
+
+    /** True while the snackbar above the player bar shows. */
+    val showSnackbar: LiveData<Boolean> = _showSnackbar
+
     private val _isLoading = MutableLiveData(true)
     /** True while the app configuration loads. */
     val isLoading: LiveData<Boolean> = _isLoading
@@ -97,6 +159,22 @@ class MainViewModel(
         return _actionSheetState.value?.mode == SheetVisibility.Show
     }
 
+    fun showPodcastActionBottomSheet(item: Podcast) = showBottomSheet(SheetContentType.PodcastActions(item))
+
+    fun showWebradioActionBottomSheet(wr: WebRadio) = showBottomSheet(SheetContentType.WebRadioActions(wr))
+
+    /** [isHistory]: the episode was opened from the listening history. */
+    fun showEpisodeActionBottomSheet(item: Episode, isHistory: Boolean = false) =
+        showBottomSheet(SheetContentType.EpisodeActions(item, isHistory))
+
+    fun showRadioShowActionBottomSheet(item: RadioShow) = showBottomSheet(SheetContentType.RadioShowActions(item))
+
+    fun showMixtapeActionBottomSheet(item: Mixtape) = showBottomSheet(SheetContentType.MixtapeActions(item))
+
+    fun showTimerActionBottomSheet() = showBottomSheet(SheetContentType.Timer)
+
+    fun showChromecastActionBottomSheet() = showBottomSheet(SheetContentType.Chromecast)
+
     fun showBottomSheet(type: SheetContentType) {
         _actionSheetState.value = DialogActionLambda(type, SheetVisibility.Show)
         _sheetVisibility.value = true
@@ -125,6 +203,60 @@ class MainViewModel(
         _navigateTo.value = defaultNavigateTo
     }
 
+    /** Opens the detail of [episode]: an episode has no page of its own, so its podcast's. */
+    fun openEpisode(episode: Episode) {
+        navigateTo(NavRoutes.buildPodcastDetailRoute(episode.podcastRef.id))
+    }
+
+    /** Opens the detail of the podcast with id [podcastId]. */
+    fun openPodcast(podcastId: String) {
+        podcastId.toIntOrNull()?.let { navigateTo(NavRoutes.buildPodcastDetailRoute(it)) }
+    }
+
+    /** Opens [radioShow]'s page through [navigator], closing the action sheet it was asked from. */
+    fun openRadioShow(navigator: Navigator?, radioShow: RadioShow, playerViewModel: PlayerViewModel) {
+        hideBottomSheet()
+        playerViewModel.minimizePlayer()
+        navigator?.navigateTo(NavRoutes.buildRadioShowDetailRoute(radioShow.id))
+    }
+
+    /** Asks to delete [episode]'s download, closing the action sheet it was asked from. */
+    fun removeEpisode(navigator: Navigator?, episode: Episode, playerViewModel: PlayerViewModel) {
+        hideBottomSheet()
+        showDialog(DeleteEpisodeWarning(episode))
+    }
+
+    /** Shares [episode] as [brand] (nothing while no brand is known). */
+    fun shareEpisode(context: Context, brand: Brand?, episode: Episode) {
+        ShareHelper.shareItem(context, brand ?: return, episode)
+    }
+
+    fun sharePodcast(podcast: PodcastDetail) = share(podcast)
+
+    fun shareRadioShow(state: ContentState) = share(state.radioShowDetail)
+
+    /** The share chooser for [item], started from the application (nothing while no brand is known). */
+    private fun share(item: Any) {
+        val brand = currentBrand.value ?: return
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, ShareHelper.getShareTitle(context, brand, item))
+            .putExtra(
+                Intent.EXTRA_TEXT,
+                ShareHelper.buildShareUrlFromContent(context.getString(R.string.host_share_url), SHARE_STATION_ID, item)
+            )
+        context.startActivity(Intent.createChooser(intent, "ShareWith").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** A downloaded file was removed: the snackbar tells so for a while. */
+    fun audioRemoved() {
+        _showSnackbar.value = true
+        viewModelScope.launch {
+            delay(SNACKBAR_DURATION_MS)
+            _showSnackbar.value = false
+        }
+    }
+
     fun showDialog(popup: PopupState) {
         _popupState.value = popup
     }
@@ -151,5 +283,11 @@ class MainViewModel(
             NavRoutes.Explorer -> tracker.sendScreenHomeExplorer()
             NavRoutes.Library -> tracker.sendScreenHomeLibrary(NavRoutes.Library)
         }
+    }
+
+    companion object {
+        /** The station id of share links, as [ShareHelper.shareItem] sends it. */
+        private const val SHARE_STATION_ID = 2
+        private const val SNACKBAR_DURATION_MS = 4000L
     }
 }

@@ -43,7 +43,7 @@ public fun PlayerDirectBottomBar(
     // triggers recomposition.
     val hasHd = playerViewModel.hasHd()
     // Defaults to false until the LiveData emits, so the badge starts off.
-    val hdEnabled by playerViewModel.hdLiveData.observeAsState(false)
+    val hdEnabled by playerViewModel.isHdEnabled.observeAsState(false)
 
     val timerViewModel = koinViewModel<TimerViewModel>()
 
@@ -103,7 +103,7 @@ public fun PlayerDirectBottomBar(
                     modifier = Modifier
                         .padding(top = 24.dp, end = 24.dp, bottom = 24.dp)
                         .size(24.dp)
-                        .clickableIfNonNull({ mainViewModel.onTimerClick() }),
+                        .clickableIfNonNull({ mainViewModel.showTimerActionBottomSheet() }),
                     tint = tint
                 )
             } else {
@@ -115,7 +115,7 @@ public fun PlayerDirectBottomBar(
                 }
                 // enabled = false means this onClick never fires; it is passed only because
                 // IconButton requires one.
-                IconButton(onClick = { mainViewModel.onTimerClick() }, enabled = false) {
+                IconButton(onClick = { mainViewModel.showTimerActionBottomSheet() }, enabled = false) {
                     Icon(
                         painter = painterResource(2131231461),
                         contentDescription = stringResource(2132018334)

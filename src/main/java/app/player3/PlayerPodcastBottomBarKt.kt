@@ -77,7 +77,7 @@ fun PlayerPodcastBottomBar(
                         .padding(24.dp)
                         .size(24.dp)
                         .clickableIfNonNull(onClick = {
-                            mainViewModel.openTimer()
+                            mainViewModel.showTimerActionBottomSheet()
                         }),
                 )
             } else {
@@ -89,7 +89,7 @@ fun PlayerPodcastBottomBar(
                 }
                 // With enabled set to false, onClick never fires, so the cast icon only shows
                 // state.
-                IconButton(onClick = { mainViewModel.openCastMenu() }, enabled = false) {
+                IconButton(onClick = { mainViewModel.showChromecastActionBottomSheet() }, enabled = false) {
                     Icon(
                         painter = painterResource(id = R.drawable.cast_enabled),
                         contentDescription = stringResource(id = R.string.cast_menu_title),

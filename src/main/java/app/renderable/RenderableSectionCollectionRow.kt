@@ -25,7 +25,7 @@ data class RenderableSectionCollectionRow(
         placeholderVisible: Boolean
     ) {
         val mainViewModel: MainViewModel = koinViewModel<MainViewModel>()
-        val state = mainViewModel.stateLiveData.observeAsState()
+        val state = mainViewModel.currentBrand.observeAsState()
         // A new renderer is built on every recomposition. This row itself is passed on to each
         // card's click emitter.
         val cardRenderer = SectionCardRenderer(placeholderVisible, interactionHandler, state as MutableState<*>, this)

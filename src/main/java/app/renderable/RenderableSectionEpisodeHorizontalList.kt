@@ -36,7 +36,7 @@ data class RenderableSectionEpisodeHorizontalList(
         val isLogged = authSession.loggedFlow.observeAsState(initial = false)
         val mainViewModel: MainViewModel = koinViewModel()
         // Holds null until wallState emits, since no initial value is given.
-        val mainState = mainViewModel.wallState.observeAsState()
+        val mainState = mainViewModel.currentBrand.observeAsState()
         val softwareKeyboardController = LocalSoftwareKeyboardController.current
         WallSectionRenderer.RenderableHorizontalGrid(
             list = list,

@@ -39,7 +39,7 @@ data class RenderableSectionEpisodeRow(
         val isLogged = authSession.loggedFlow.observeAsState(initial = false)
         val mainViewModel: MainViewModel = koinViewModel()
         // Null until wallState emits, because no initial value is passed.
-        val mainState = mainViewModel.wallState.observeAsState()
+        val mainState = mainViewModel.currentBrand.observeAsState()
         val softwareKeyboardController = LocalSoftwareKeyboardController.current
         WallSectionRenderer.RenderableVerticalGridRow(
             list = list,

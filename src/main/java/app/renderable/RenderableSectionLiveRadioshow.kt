@@ -39,7 +39,7 @@ data class RenderableSectionLiveRadioshow(
         val playerViewModel = koinViewModel<PlayerViewModel>()
         val mainViewModel = koinViewModel<MainViewModel>()
         val videoLauncher = koinInject<VideoLauncher>()
-        val mainState = mainViewModel.mainState.observeAsState()
+        val mainState = mainViewModel.currentBrand.observeAsState()
 
         // The media id may carry extra parts after a comma
         val mediaId = playerViewModel.metadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.M1(",")

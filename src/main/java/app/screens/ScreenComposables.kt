@@ -54,10 +54,10 @@ fun WallToolBarScreen(
     // instances Koin scopes for the current owner.
     val mainViewModel: MainViewModel = koinViewModel()
     val playerViewModel: PlayerViewModel = koinViewModel()
-    val playerVisible by playerViewModel.playerState.observeAsState(false)
+    val playerVisible by playerViewModel.showPlayer.observeAsState(false)
     // Until the LiveData emits, the player bar counts as expanded, so the padding starts at the
     // non-collapsed value.
-    val playerBarVisible by mainViewModel.playerBarVisible.observeAsState(true)
+    val playerBarVisible by mainViewModel.isPlayerVisible.observeAsState(true)
 
     // while the IME is displayed, only a small bottom padding is kept instead of the player bar padding
     val vb = if (WindowInsets.isImeVisible) 8.dp else

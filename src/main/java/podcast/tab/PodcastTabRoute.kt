@@ -21,8 +21,8 @@ fun TabPodcastRoute(
     val mainViewModel = koinViewModel<MainViewModel>()
     val playerViewModel = koinViewModel<PlayerViewModel>()
     val viewModel = koinViewModel<PodcastTabNavigator>()
-    val brand by mainViewModel.podcastBrand.observeAsState()
-    playerViewModel.playerState.observeAsState()
+    val brand by mainViewModel.currentBrand.observeAsState()
+    playerViewModel.showPlayer.observeAsState()
     val displayCountryBanner by mainViewModel.displayCountryBanner.observeAsState(true)
     val isOffline by playerViewModel.offlineStatus.observeAsState()
     val offlineBannerVisible = isOffline != OfflineStatus.Hidden

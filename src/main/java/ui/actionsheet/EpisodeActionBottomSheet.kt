@@ -58,11 +58,11 @@ fun EpisodeActionBottomSheet(
         val resumePointRepository = koinViewModel<ResumePointRepository>()
         val context = LocalContext.current
 
-        val state = mainViewModel.playerState.observeAsState(AppDefaults.playerState)
+        val state = mainViewModel.currentBrand.observeAsState(AppDefaults.playerState)
         // Until the download flows emit, the episode reads as not downloaded with progress 0.
         val isDownloaded = downloadController.downloadManager.isEpisodeDownloaded(episode.getId()).collectAsState(initial = false)
         val currentEpisodeDownloadProgress = downloadController.downloadManager.getPodcastEpisodeProgress(episode.getId()).observeAsState(initial = 0)
-        val flags = mainViewModel.appFeatureFlags.observeAsState()
+        val flags = mainViewModel.featureFlags.observeAsState()
 
         // Keyed on a constant, so the status refresh runs once each time the sheet enters
         // composition, not on every recomposition.

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
 import podcast.PodcastStatusUpdater
 import app.cast2.PlayerViewModel
-import app.main.AppState
+import app.main.OfflineStatus
 import app.main.MainViewModel
 import app.search.ui.LoadingUiState
 import app.search.ui.SearchUiState
@@ -43,12 +43,12 @@ fun PodcastDetailRoute(
 
     val isLoading by mainViewModel.isLoading.observeAsState(false)
     // Hidden is the value until the LiveData emits, so canNotBeAccess starts as false.
-    val appStates by playerViewModel.appState.observeAsState(AppState.Hidden)
+    val appStates by playerViewModel.offlineStatus.observeAsState(OfflineStatus.Hidden)
     // Defaults to true, so the screens receive false for the negated flag until the LiveData
     // emits.
-    val showAlreadyPlayed by mainViewModel.showAlreadyPlayed.observeAsState(true)
+    val showAlreadyPlayed by mainViewModel.showHeader.observeAsState(true)
     val bookmark by statusUpdater.bookmarks.collectAsState()
-    val canNotBeAccess = appStates != AppState.Hidden
+    val canNotBeAccess = appStates != OfflineStatus.Hidden
     val context = LocalActivity.current
 
     // A constant key runs this once each time the route enters composition, not on every

@@ -21,7 +21,7 @@ fun TabLiveWebRadioRoute(navigator: Navigator? = null, contentPadding: PaddingVa
 
     val brand by mainViewModel.currentBrand.observeAsState()
     val currentPlayer by playerViewModel.refreshRequested.observeAsState()
-    val playerVisible by mainViewModel.playerWithNotificationVisible.observeAsState(true)
+    val playerVisible by mainViewModel.isPlayerVisible.observeAsState(true)
     // Until offlineStatus emits, its value is null, which is not Hidden, so the offline screen
     // counts as visible at first. The flow shows Loading until it emits.
     val uiState by viewModel.uiState(

@@ -54,7 +54,7 @@ fun RadioShowDetailRoute(
         }
     )
     val uiState = viewModel.uiState.collectAsState().value
-    val offlineStatus = mainViewModel.offlineStatus.observeAsState(OfflineStatus.Hidden).value
+    val offlineStatus = playerViewModel.offlineStatus.observeAsState(OfflineStatus.Hidden).value
     // Every status except Hidden counts as offline. Before LiveData emits, the value is Hidden, so
     // offline starts false.
     val isOffline = offlineStatus != OfflineStatus.Hidden
@@ -62,7 +62,7 @@ fun RadioShowDetailRoute(
     val currentMediaId = playerViewModel.currentMetadata.value
         ?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
     val isPlaying = playerViewModel.isPlaying
-    val isBuffering = playerViewModel.isBuffering.observeAsState(false).value
+    val isBuffering = playerViewModel.playerLoadingState.observeAsState(false).value
 
     val context = LocalContext.current
     val callbacks = RadioShowDetailCallbacks(navigator, mainViewModel, playerViewModel)
@@ -96,7 +96,7 @@ fun RadioShowDetailRoute(
             { playerViewModel.togglePlayback(it) },
             { mainViewModel.openEpisode(it) },
             { viewModel.download(context, it) },
-            { mainViewModel.showEpisodeOptions(it) },
+            { mainViewModel.showEpisodeActionBottomSheet(it) },
             { viewModel.loadMore(state) },
         )
 

@@ -53,7 +53,7 @@ data class WallCellEpisode(val item: Episode, val list: List<Episode>, val analy
 
         // A null observed value counts as not loading. The spinner shows only on the cell whose
         // episode is current in the player.
-        val loading = playerViewModel.loading.observeAsState().value == true && isCurrentEpisode
+        val loading = playerViewModel.playerLoadingState.observeAsState().value == true && isCurrentEpisode
 
         // This value is read each time the cell recomposes. The `progress` flow below can lag
         // behind it until it emits.

@@ -28,7 +28,7 @@ data class WallCellPodcast(
         val context = LocalContext.current
         val mainViewModel = koinViewModel<MainViewModel>()
         // Null until the view model first emits; actions receive it as it is, possibly null.
-        val mainState by mainViewModel.uiState.observeAsState()
+        val mainState by mainViewModel.currentBrand.observeAsState()
 
         val keyboardController = LocalSoftwareKeyboardController.current
 

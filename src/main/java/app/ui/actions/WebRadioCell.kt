@@ -46,7 +46,7 @@ data class WebRadioCell(
         val playButtonState =
             if (playerViewModel.isPlaying() && isCurrentRadio) PlayButtonState.Stop else PlayButtonState.Play
         // A null loading value counts as not loading.
-        val isLoadingPlayState = playerViewModel.isLoading.observeAsState().value == true && isCurrentRadio
+        val isLoadingPlayState = playerViewModel.playerLoadingState.observeAsState().value == true && isCurrentRadio
 
         val playButtonPosition = radioConfig.playButtonPosition
         // The remote config string picks the button's place on the card.

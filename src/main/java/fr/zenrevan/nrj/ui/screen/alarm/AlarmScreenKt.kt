@@ -38,7 +38,7 @@ fun AlarmScreen(navigator: Navigator? = null, contentPadding: PaddingValues = Pa
     val buttonState = remember { ButtonState.build() }
     val context = LocalContext.current
 
-    val playerState = mainViewModel.playerState.observeAsState()
+    val playerState = mainViewModel.currentBrand.observeAsState()
 
     ManageLifecycle({ AlarmLifecycleLambda(alarmViewModel)() })
 
