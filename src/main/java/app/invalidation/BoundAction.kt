@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 
 package app.invalidation
 
@@ -28,7 +29,7 @@ import app.main.MainScreenState
 import app.main.MainSheetTask
 import app.main.MainViewModel
 import app.main.SheetValue
-import app.material.SheetState
+import androidx.compose.material3.SheetState
 import app.mixtapes.MixtapesLoaded
 import androidx.compose.foundation.pager.PagerState
 import app.prerequisites.AlarmPrerequisite as SettingsTarget

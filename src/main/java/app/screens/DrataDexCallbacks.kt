@@ -60,7 +60,7 @@ class DrataDexCallbacks(
     }
 
     override fun sendEvent(name: String?, type: String?) {
-        atInternet.sendEventOnClickSection(name = name, type = type)
+        atInternet.sendEventOnClickSection(name, type)
     }
 
     override fun <T> sendEventActionPlay(item: T, trackingName: String?, reference: Boolean) {

@@ -5,7 +5,6 @@ package app.search
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.sqlite.SQLiteConnection
 import app.placeholder.PlaceholderItems
-import app.player.state.ResetTimerListener
 import app.settings.ErrorMapper
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.nullable
@@ -40,10 +39,6 @@ class DispatchLambda(val caseIndex: Int) : (Any?) -> Any? {
             }
             3 -> Unit
             4 -> Unit
-            5 -> {
-                (p1 as ResetTimerListener).onFinished()
-                Unit
-            }
             7 -> {
                 // Renders one entry as a quoted key, a colon and the value's toString, e.g. key a
                 // with value 1 gives "a":1.

@@ -1,4 +1,4 @@
-// Cases of DispatchLambda that nothing in the app constructs; they call kotlinx.serialization's (the JSON element descriptor) and Compose text's (AnnotatedString, MultiParagraph and Savers lambdas) internals that have no public equivalent.
+// Cases of DispatchLambda that nothing in the app constructs; they call kotlinx.serialization's (the JSON element descriptor), Compose text's (AnnotatedString, MultiParagraph and Savers lambdas) and the video SDK analytics' (its timer listener, case 5) internals that have no public equivalent.
 // Moved here from DispatchLambda.kt as they stood (case label, lines and comments); this file stays out of the build.
 
 package app.search
@@ -8,8 +8,13 @@ import androidx.compose.ui.text.MultiParagraphKt
 import androidx.compose.ui.text.ParagraphInfo
 import androidx.compose.ui.text.SaversKt
 import app.dispatch2.SwitchLambda
+import app.player.state.ResetTimerListener
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 
+            5 -> {
+                (p1 as ResetTimerListener).onFinished()
+                Unit
+            }
             6 -> {
                 val builder = p1 as ClassSerialDescriptorBuilder
                 builder.element("JsonPrimitive", Yk.q_2(SwitchLambda(29)))

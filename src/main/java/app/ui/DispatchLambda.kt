@@ -1,8 +1,6 @@
 package app.ui
 
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.internal.ThreadState
-import androidx.compose.runtime.saveable.SaveableStateHolderImpl
 import app.theme.AppColors
 import app.theme.AppTypography
 import kotlin.coroutines.CoroutineContext
@@ -12,7 +10,7 @@ import video.url.LaunchVideoUseCase
 import video.url.VideoPlaybackActionUseCase
 import video.url.VideoUrlUpdater
 import video.url.RemoteConfigTokenReader
-import auth.AuthViewModel
+import app.player.auth.AuthViewModel
 import app.playback.AkamaiTokenRepository
 import app.playback.VideoStateRepository
 import org.koin.core.scope.Scope
@@ -40,24 +38,6 @@ text = "Hello snackbar!",
   style = AppTypography.bodyStyle,
 )
 }
-      2 -> {
-          // Saves every registry; registries with nothing to save drop their entry.
-          val holder = p2 as SaveableStateHolderImpl
-          val map = holder.savedStates
-          holder.registries.forEach { key, registry ->
-              val savedData = registry.performSave()
-              // An empty save removes the key, so stale state for that registry is not kept.
-              if (savedData.isEmpty()) {
-                  map.remove(key)
-              } else {
-                  map[key] = savedData
-              }
-          }
-          // Returns null rather than an empty map when no registry saved anything.
-          map.ifEmpty {  
-              null
-          } 
-      }
       3 -> p2
       4 -> p1 as Boolean
       // Plus replaces any element in the context that has the same key.
@@ -73,20 +53,6 @@ text = "Hello snackbar!",
       10 -> if (p2 !is ThreadContextElement<*>) p1 else (p1 as? Int ?: 1).let { if (it == 0) p2 else it + 1 }
       // Keeps the first element found; later elements are ignored.
       11 -> p1 as ThreadContextElement<Any?>? ?: (p2 as? ThreadContextElement<Any?>)
-      12 -> {p1 as ThreadState
-// Enters the element's context and records the previous value for restoring.
-if (p2 is ThreadContextElement<*>) {
-    // updateThreadContext returns the previous value, which is stored in slot i so the elements
-    // can be restored later.
-    val oldValue = p2.updateThreadContext(p1.context)
-    val i = p1.i
-    p1.values[i] = oldValue
-    // Advance the index only after the slot is filled so values and elements stay paired.
-    p1.i = i + 1
-    p1.elements[i] = p2 as ThreadContextElement<Any?>
-}
-p1
-}
       // Koin definition; each get() resolves a dependency from the given scope.
       13 -> with(p1 as Scope) {
   AuthViewModel(
@@ -97,45 +63,45 @@ p1
 }
       14 -> with(p1 as Scope) {
   AkamaiTokenClient(
-    tokenApi = get(),
+    get(),
   )
 }
       15 -> VideoStateRepository()
       16 -> with(p1 as Scope) {
   AkamaiTokenRepository(
-    akamaiTokenService = get(),
+    get(),
   )
 }
       17 -> with(p1 as Scope) {
   RemoteConfigTokenReader(
-    remoteConfigManager = get(),
+    get(),
   )
 }
       18 -> with(p1 as Scope) {
   VideoPlaybackActionUseCase(
-    videoPlaybackManager = get(),
+    get(),
   )
 }
       19 -> with(p1 as Scope) {
   VideoUrlUpdater(
-    videoPlaybackManager = get(),
+    get(),
   )
 }
       20 -> with(p1 as Scope) {
   AkamaiTokenUseCase(
-    tokenProvider = get(),
-    tokenProvider2 = get(),
+    get(),
+    get(),
   )
 }
       21 -> with(p1 as Scope) {
   AkamaiUrlSigner(
-    akamaiTokenUseCase = get(),
+    get(),
   )
 }
       22 -> with(p1 as Scope) {
   LaunchVideoUseCase(
-    urlSigner = get(),
-    playbackActionUseCase = get(),
+    get(),
+    get(),
   )
 }
       23 -> runComposable(p1, p2) {
