@@ -14,9 +14,9 @@ import app.core.ButtonState;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
-import app.lambdas.K_2;
-import app.lambdas.L_2;
-import app.lambdas.P;
+import androidx.compose.material.ButtonColors;
+import androidx.compose.material.ButtonDefaults;
+import androidx.compose.material.ButtonKt;
 
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.foundation.BorderStrokeKt;
@@ -28,6 +28,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Draws a filled button for variant 0 or an outlined button for variant 1.
@@ -88,19 +89,19 @@ public final class ButtonContent implements Function2 {
                     float f = (float) 22;
                     // Filled button: corner radius 22dp, height 40dp, padding 22dp horizontal and
                     // 8dp vertical.
-                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(f));
-                    Modifier sizedModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(40));
-                    L_2 defaults = L_2.INSTANCE;
+                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(f);
+                    Modifier sizedModifier = ButtonParts.height(Modifier.Companion.then(this.modifier), 40);
+                    ButtonDefaults defaults = ButtonDefaults.INSTANCE;
                     AppColors.INSTANCE.getClass();
-                    K_2 colors = defaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getPrimary(), 0, AppColors.INSTANCE.getAccent(), 0, composer, (L_2.$stable << 12) | 390, 10);
-                    PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(f), Dp.constructor_impl((float) 8));
+                    ButtonColors colors = ButtonParts.buttonColors(AppColors.INSTANCE.getPrimary(), null, AppColors.INSTANCE.getAccent(), null, composer, 0);
+                    PaddingValues padding = ButtonParts.paddingValues(f, (float) 8);
                     ButtonState state = this.onClick;
                     // Both checks must run, hence the non-short-circuit |.
                     boolean changed = composer.changedInstance(state) | composer.changed(this.onClickAction);
                     Object rememberedValue = composer.rememberedValue();
                     // The click handler is rebuilt only when the state instance or action changes,
                     // or when nothing is remembered yet, so it stays stable across recompositions.
-                    if (changed || rememberedValue == t0.t_2.b) {
+                    if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                         rememberedValue = new ClickAction(state, this.onClickAction, 12);
                         composer.updateRememberedValue(rememberedValue);
                     }
@@ -108,7 +109,7 @@ public final class ButtonContent implements Function2 {
                     // Each variant keeps its own fixed lambda key; reusing a key across call sites
                     // would mix up remembered content.
                     ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(1055515344, true, new AdQueueItem(this.label, this.textColor, (int) 0), composer, 54);
-                    P.Button((Function0) clickHandler, sizedModifier, this.enabled, null, null, shape, null, colors, padding, content, composer, 905969664, 88);
+                    ButtonKt.Button((Function0) clickHandler, sizedModifier, this.enabled, null, null, shape, null, colors, padding, (Function3) content, composer, 905969664, 88);
                     return Unit.INSTANCE;
                 }
                 // Skipping still has to close the group.
@@ -117,29 +118,29 @@ public final class ButtonContent implements Function2 {
             default:
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     float outlinedRadius = (float) 20;
-                    RoundedCornerShape outlinedShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(outlinedRadius));
+                    RoundedCornerShape outlinedShape = ButtonParts.roundedCornerShape(outlinedRadius);
                     // Outlined button: 32dp high with 20dp corners and a 1dp border drawn in
                     // textColor.
-                    Modifier outlinedModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
-                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(Dp.constructor_impl(1), this.textColor);
-                    L_2 outlinedDefaults = L_2.INSTANCE;
+                    Modifier outlinedModifier = ButtonParts.height(Modifier.Companion.then(this.modifier), 32);
+                    BorderStroke border = ButtonParts.borderStroke(1, this.textColor);
+                    ButtonDefaults outlinedDefaults = ButtonDefaults.INSTANCE;
                     AppColors.INSTANCE.getClass();
                     long background = AppColors.INSTANCE.getBackground();
                     // Every colour slot is the background, so only the border and text show.
-                    K_2 outlinedColors = outlinedDefaults.buttonColors_ro_MJ88(background, background, background, 0, composer, (L_2.$stable << 12) | 438, 8);
+                    ButtonColors outlinedColors = ButtonParts.buttonColors(background, background, background, null, composer, 0);
                     // Padding is 20dp horizontal and none vertical.
-                    PaddingValues outlinedPadding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(outlinedRadius), Dp.constructor_impl((float) 0));
+                    PaddingValues outlinedPadding = ButtonParts.paddingValues(outlinedRadius, (float) 0);
                     ButtonState outlinedState = this.onClick;
                     boolean outlinedChanged = composer.changedInstance(outlinedState) | composer.changed(this.onClickAction);
                     Object outlinedRemembered = composer.rememberedValue();
-                    if (outlinedChanged || outlinedRemembered == t0.t_2.b) {
+                    if (outlinedChanged || outlinedRemembered == Composer.Companion.getEmpty()) {
                         outlinedRemembered = new ClickAction(outlinedState, this.onClickAction, 14);
                         composer.updateRememberedValue(outlinedRemembered);
                     }
                     Object outlinedClickHandler = (Function0) outlinedRemembered;
                     // The label content gets variant 1 to match the outlined style.
                     ComposableLambda outlinedContent = ComposableLambdaKt.rememberComposableLambda(-215331935, true, new AdQueueItem(this.label, this.textColor, (int) 1), composer, 54);
-                    P.OutlinedButton((Function0) outlinedClickHandler, outlinedModifier, this.enabled, null, null, outlinedShape, border, outlinedColors, outlinedPadding, outlinedContent, composer, 905969664, 24);
+                    ButtonKt.OutlinedButton((Function0) outlinedClickHandler, outlinedModifier, this.enabled, null, null, outlinedShape, border, outlinedColors, outlinedPadding, (Function3) outlinedContent, composer, 905969664, 24);
                     return Unit.INSTANCE;
                 }
                 composer.skipToGroupEnd();

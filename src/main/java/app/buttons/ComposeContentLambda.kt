@@ -1,6 +1,5 @@
 package app.buttons
 
-import O.y0_2
 import androidx.compose.foundation.layout.PaddingValues
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.foundation.background
@@ -24,15 +23,15 @@ import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import app.analytics.AnalyticsTracker
+import app.analytics2.AtInternetTracker as AnalyticsTracker
 import app.features.FeatureFlagManager
-import app.history.PlayerHistoryRepository
+import app.resume.ResumePointRepository as PlayerHistoryRepository
 import app.localsearch.LocalSearchScreen
 import app.alarm.Navigator
-import app.player.MediaLauncher
-import app.playlist.PlaylistSource
+import app.cast2.PlayerViewModel as MediaLauncher
+import app.core.PlaylistOrigin as PlaylistSource
 import app.repository.ContentRepository
-import app.search.SearchScreen
+import app.search.ui.SearchScreen
 import app.theme.AppColors
 import app.theme.AppTypography
 import placeholder.clickableIfNonNull
@@ -43,10 +42,6 @@ import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.setup.F_2
-import app.lambdas.g3_2
-import app.lambdas.t3_2
-import app.lambdas.w3_2
 
 /**
  * One class holds several unrelated bodies, and switchIndex picks which one runs. What arg0, arg1,
@@ -67,7 +62,7 @@ class ComposeContentLambda(
             // assigned to it is used.
             Box(modifier = (arg0 as Ref.ObjectRef<*>).element as Modifier, contentAlignment = Alignment.Center) {
                // A null status also counts as not playing, so only Play passes false.
-               AnimatedStateButton(arg1 as AnimatedButtonType, (arg2 as PlayerStatus?) != PlayerStatus.Play)
+               AnimatedStateButton(arg1 as AnimatedStateButtonConfiguration, (arg2 as PlayButtonState?) != PlayButtonState.Play)
             }
          }
          1 -> runComposable(p1, p2) {
@@ -153,56 +148,6 @@ class ComposeContentLambda(
          4 -> runComposable(p1, p2) {
             WallDynamicScreen(arg0 as WallRequest, arg1 as Navigator, arg2 as PaddingValues)
          }
-         // Launches without waiting, so invoke returns Unit before the block finishes.
-         5 -> {
-            val value = p1 as Float
-            p2 as Float
-            @Suppress("UNCHECKED_CAST")
-            (arg0 as CoroutineScope).launch(
-               block = F_2(value, arg1 as y0_2, arg2 as NavBackStackEntry, null) as suspend CoroutineScope.() -> Unit
-            )
-         }
-         6 -> {
-            val scope = p1 as SubcomposeMeasureScope
-            val constraints = p2 as Constraints
-            val maxWidth = constraints.maxWidth
-            @Suppress("UNCHECKED_CAST")
-            val measurables = scope.subcompose(w3_2.Tabs, arg0 as @Composable () -> Unit)
-            val tabCount = measurables.size
-            // Integer division needs at least one tab. For example, 362 px over 4 tabs gives 90 px
-            // each, and the 2 px left over stay unused.
-            val tabWidth = maxWidth / tabCount
-            // Each tab is measured at exactly tabWidth, so all tabs end up the same width whatever
-            // their content.
-            val placeables = measurables.map { measurable ->
-               measurable.measure(constraints.copy(minWidth = tabWidth, maxWidth = tabWidth))
-            }
-            // The row is as tall as its tallest tab, or 0 when there are no placeables.
-            val tabRowHeight: Int = placeables.maxByOrNull { it.height }?.height ?: 0
-
-            // Tab i starts at i * tabWidth. With 90 px tabs, tab 2 starts at 180 px. Both values
-            // are converted to dp with the scope's density.
-            val positions = List(tabCount) { index ->
-               with(scope) { g3_2(tabWidth.toDp() * index, tabWidth.toDp()) }
-            }
-            @Suppress("UNCHECKED_CAST")
-            return scope.layout(
-               maxWidth,
-               tabRowHeight,
-               placementBlock = t3_2(
-                  placeables,
-                  scope,
-                  arg1 as @Composable () -> Unit,
-                  tabWidth,
-                  constraints,
-                  tabRowHeight,
-                  arg2 as @Composable (List<g3_2>) -> Unit,
-                  positions,
-                  maxWidth
-               )
-            )
-         }
-
          7 -> {
             val episodeId = p1 as Int
             @Suppress("UNCHECKED_CAST")
@@ -224,7 +169,7 @@ class ComposeContentLambda(
                   // the tapped episode.
                   if (episodes.isNotEmpty()) {
                      val playerHistoryRepository = arg2 as PlayerHistoryRepository
-                     val episodesHistory = playerHistoryRepository.mergeListResumePoint(episodes, episode).first
+                     val episodesHistory = playerHistoryRepository.mergeListResumePoint(episodes, episode).resumePoints
                      val playlist = itemLauncher.buildPlaylist(episodes, episodesHistory, PlaylistSource.LorvaTec)
                      itemLauncher.podcastLauncher(episode, playlist, null)
                   }
@@ -265,7 +210,7 @@ class ComposeContentLambda(
             }
          }
       }
-      // Every branch except 6 ends here and returns Unit.
+      // Every branch ends here and returns Unit.
       return Unit
    }
 

@@ -47,12 +47,12 @@ fun DownloadButton(
 
     // Keyed on buttonNav and onClick so the click wrapper is rebuilt only when the callback
     // changes.
-    val action = remember(buttonNav, onClick) { ClickAction(buttonNav, onClick) }
+    val action = remember(buttonNav, onClick) { ClickAction(buttonNav, onClick, 7) }
     LottieAnimation(
         composition = composition,
         progress = lottieProgress.getLottieProgress(),
         modifier = modifier
-            .clickable(onClick = action)
+            .clickable(onClick = { action.invoke() })
             .size(24.dp),
         dynamicProperties = dynamicProperties,
         contentScale = ContentScale.FillBounds

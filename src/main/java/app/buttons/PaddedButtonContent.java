@@ -37,6 +37,7 @@ import app.theme.AppColors;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 // Rounded button body: kind 0 is 40dp high, any other kind 32dp with no vertical padding.
 public final class PaddedButtonContent implements Function2 {
@@ -76,15 +77,15 @@ public final class PaddedButtonContent implements Function2 {
                 // bit 0 to decide whether the body may be skipped.
                 if (composer2.shouldExecute(((n = ((Number)unusedFlags).intValue()) & 3) != 2, n & 1)) {
                     // 22dp corners on a 40dp height. The other branch uses 20dp corners on 32dp.
-                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(22));
-                    Modifier modifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(40));
+                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(22);
+                    Modifier modifier = ButtonParts.height(Modifier.Companion.then(this.modifier), 40);
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
                     // Mask 10 (bits 1 and 3) marks the second and fourth color arguments as
                     // defaulted, so the zero longs in those slots are not used.
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getPrimary(), (long)0, AppColors.INSTANCE.getOnPrimary(), (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
+                    ButtonColors buttonColors = ButtonParts.buttonColors(AppColors.INSTANCE.getPrimary(), null, AppColors.INSTANCE.getOnPrimary(), null, composer2, 0);
                     float f = 8;
                     // Start 8dp, top 8dp, end 16dp, bottom 8dp.
-                    PaddingValues paddingValues = PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(f), Dp.constructor_impl(f), Dp.constructor_impl(16), Dp.constructor_impl(f));
+                    PaddingValues paddingValues = ButtonParts.paddingValues(f, f, 16, f);
                     // Non-short-circuit | makes both changed checks run every time. This keeps the
                     // composer's slot reads in the same order on every composition.
                     boolean bl = composer2.changedInstance(this.onClick) | composer2.changed((Object)this.onLongClick);
@@ -98,8 +99,8 @@ public final class PaddedButtonContent implements Function2 {
                     Function0<kotlin.Unit> function0 = (Function0)object;
                     // Each branch uses its own fixed lambda key and ProgramDayContent kind: 0 here
                     // and 1 below.
-                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(-1799916161, true, (Function2) new ProgramDayContent(this.changedBits, this.color, this.text, 0), composer2, 0x36);
-                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, function2, composer2, 905969664, 0x58);
+                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(-1799916161, true, new ProgramDayContent(this.changedBits, this.color, this.text, 0).getContent(), composer2, 0x36);
+                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, (Function3) function2, composer2, 905969664, 0x58);
                     return (Object)kotlin.Unit.INSTANCE;
                 }
                 // When skipped, the previously emitted button is left as is.
@@ -108,13 +109,13 @@ public final class PaddedButtonContent implements Function2 {
             }
             default: {
                 if (composer2.shouldExecute(((n = ((Number)unusedFlags).intValue()) & 3) != 2, n & 1)) {
-                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(20));
-                    Modifier modifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
+                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(20);
+                    Modifier modifier = ButtonParts.height(Modifier.Companion.then(this.modifier), 32);
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getPrimary(), (long)0, AppColors.INSTANCE.getOnPrimary(), (long)0, composer2, (int)((ButtonDefaults.$stable << 12) | 0x186), (int)10);
+                    ButtonColors buttonColors = ButtonParts.buttonColors(AppColors.INSTANCE.getPrimary(), null, AppColors.INSTANCE.getOnPrimary(), null, composer2, 0);
                     float f = 0;
                     // Start 8dp, end 16dp, and zero top and bottom.
-                    PaddingValues paddingValues = PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(8), Dp.constructor_impl(f), Dp.constructor_impl(16), Dp.constructor_impl(f));
+                    PaddingValues paddingValues = ButtonParts.paddingValues(8, f, 16, f);
                     boolean bl = composer2.changedInstance(this.onClick) | composer2.changed((Object)this.onLongClick);
                     Object object = composer2.rememberedValue();
                     if (bl || object == Composer.Companion.getEmpty()) {
@@ -122,8 +123,8 @@ public final class PaddedButtonContent implements Function2 {
                         composer2.updateRememberedValue(object);
                     }
                     Function0<kotlin.Unit> function0 = (Function0)object;
-                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(281041243, true, (Function2) new ProgramDayContent(this.changedBits, this.color, this.text, 1), composer2, 0x36);
-                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, function2, composer2, 905969664, 0x58);
+                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(281041243, true, new ProgramDayContent(this.changedBits, this.color, this.text, 1).getContent(), composer2, 0x36);
+                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, (Function3) function2, composer2, 905969664, 0x58);
                     return (Object)kotlin.Unit.INSTANCE;
                 }
                 composer2.skipToGroupEnd();

@@ -4,6 +4,7 @@ package app.buttons
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,15 +27,15 @@ fun IconPrimaryButton(modifier: Modifier = Modifier, text: String = "Button", en
     // Identical to IconSecondaryButton except for type 0 passed to PaddedButtonContent.
     CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.buttonConfig) {
         PaddedButtonContent(
-            modifier = modifier,
-            buttonNav = buttonNav,
-            onClick = onClick,
-            enabled = enabled,
-            icon = icon,
-            painterTint = painterTint,
-            text = text,
-            type = 0
-        )
+            modifier,
+            buttonNav,
+            onClick,
+            enabled,
+            icon,
+            painterTint,
+            text,
+            0
+        ).invoke(currentComposer, 0)
     }
 
 }

@@ -36,7 +36,7 @@ class ProgramDayContent {
 
     private var days: List<fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi>? = null
     private var countSelected: Int = 0
-    private var onDaySelected: (fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi) -> Unit = {}
+    private var onDaySelected: (Int) -> Unit = {}
 
     /**
      * Pass only type 0 or 1 here, because other values reach days!! while days is still null.
@@ -49,12 +49,15 @@ class ProgramDayContent {
         this.iconDesc = iconDesc
     }
 
-    constructor(days: List<fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi>, countSelected: Int, onDaySelected: (fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi) -> Unit) {
+    constructor(days: List<fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi>, countSelected: Int, onDaySelected: (Int) -> Unit) {
         this.type = 2
         this.days = days
         this.countSelected = countSelected
         this.onDaySelected = onDaySelected
     }
+
+    /** This content as the composable lambda a button row or a lazy item calls with its scope. */
+    val content: @Composable (Any?) -> Unit = { scope -> invoke(scope) }
 
     @Composable
     operator fun invoke(scope: Any?) {
@@ -112,7 +115,7 @@ class ProgramDayContent {
     }
 
     @Composable
-    private fun invokeList(lazyScope: LazyItemScope, days: List<fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi>, countSelected: Int, onDaySelected: (fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi) -> Unit) {
+    private fun invokeList(lazyScope: LazyItemScope, days: List<fr.zenrevan.nrj.ui.screen.lorvatec.ProgramDayUi>, countSelected: Int, onDaySelected: (Int) -> Unit) {
 
         val limit = 5
         // At most five days are shown and the rest are dropped. An empty list draws nothing, so
@@ -140,8 +143,8 @@ class ProgramDayContent {
                     isSelected = index == countSelected,
                     isEnabled = true,
                     onClick = remember(onDaySelected, days, day) {
-                        // Receives the full days list, not only the shown ones.
-                        SectionActionCallback(days, day, onDaySelected)
+                        // Receives the index in the full days list, not only the shown ones.
+                        SectionActionCallback(onDaySelected, 9, days, day)
                     }
                 )
             }

@@ -4,6 +4,7 @@ package app.buttons
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -29,12 +30,12 @@ fun SecondaryButton(
         LocalRippleConfiguration provides ButtonLocals.secondary
     ) {
         ButtonContent(
-            modifier = modifier,
-            containerColor = containerColor,
-            state = state,
-            onClick = onClick,
-            isEnabled = enabled,
-            text = text
-        )()
+            modifier,
+            containerColor.value.toLong(),
+            state,
+            onClick,
+            enabled,
+            text
+        ).invoke(currentComposer, 0)
     }
 }

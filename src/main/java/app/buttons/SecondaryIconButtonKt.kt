@@ -4,6 +4,7 @@ package app.buttons
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -23,15 +24,15 @@ fun IconSecondaryButton(modifier: Modifier = Modifier, text: String = "Button", 
     // Identical to IconPrimaryButton except for type 1 passed to PaddedButtonContent.
     CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.buttonConfig) {
         PaddedButtonContent(
-            modifier = modifier,
-            buttonNav = buttonNav,
-            onClick = onClick,
-            enabled = enabled,
-            icon = icon,
-            painterTint = painterTint,
-            text = text,
-            type = 1
-        )
+            modifier,
+            buttonNav,
+            onClick,
+            enabled,
+            icon,
+            painterTint,
+            text,
+            1
+        ).invoke(currentComposer, 0)
     }
 
 }

@@ -13,27 +13,30 @@ import coil.compose.AsyncImage
 
 /**
  * A remote image: [placeholder] shows while it loads, [error] when it can't be loaded (and when
- * [model] is null).
+ * [model] is null). Some callers name them [url], [painter] and [errorDrawable].
  */
 @Composable
 fun ManagedAsyncImage(
     modifier: Modifier = Modifier,
-    model: Any?,
+    model: Any? = null,
     contentDescription: String?,
     colorFilter: ColorFilter? = null,
     contentScale: ContentScale = ContentScale.Fit,
     placeholder: Painter? = null,
     error: Painter? = null,
     alpha: Float = DefaultAlpha,
+    url: String? = null,
+    painter: Painter? = null,
+    errorDrawable: Painter? = null,
 ) {
     AsyncImage(
-        model = model,
+        model = model ?: url,
         contentDescription = contentDescription,
         imageLoader = imageLoader(LocalContext.current),
         modifier = modifier,
-        placeholder = placeholder,
-        error = error,
-        fallback = error,
+        placeholder = placeholder ?: painter,
+        error = error ?: errorDrawable,
+        fallback = error ?: errorDrawable,
         contentScale = contentScale,
         alpha = alpha,
         colorFilter = colorFilter,

@@ -2,11 +2,12 @@ package app.core
 
 /**
  * Where a playlist handed to the player was built: an editorial section, the library, an action
- * bottom sheet or a podcast's detail page.
+ * bottom sheet, a podcast's detail page or the programme grid.
  */
 enum class PlaylistOrigin {
     Editorial,
     Library,
     BottomSheet,
-    PodcastDetail
+    PodcastDetail,
+    LorvaTec
 }

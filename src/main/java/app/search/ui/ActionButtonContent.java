@@ -14,11 +14,13 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 
+import app.buttons.ButtonParts;
 import app.core.ButtonState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import app.theme.AppColors;
 
@@ -52,11 +54,11 @@ public final class ActionButtonContent implements Function2 {
                     // One value sets both the side length and the corner radius, so the radius
                     // equals the full side. Changing only one changes the shape.
                     float buttonSize = 32;
-                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(buttonSize));
-                    Modifier buttonModifier = SizeKt.size_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(buttonSize));
+                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(buttonSize);
+                    Modifier buttonModifier = ButtonParts.size(Modifier.Companion.then(this.modifier), buttonSize);
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getButtonColor(), 0L, AppColors.INSTANCE.getDisabledButtonColor(), 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
-                    PaddingValues padding = PaddingKt.PaddingValues_0680j_4(Dp.constructor_impl(1));
+                    ButtonColors buttonColors = ButtonParts.buttonColors(AppColors.INSTANCE.getButtonColor(), null, AppColors.INSTANCE.getDisabledButtonColor(), null, composer, 0);
+                    PaddingValues padding = ButtonParts.paddingValues(1);
                     // The non-short-circuit | keeps both changed calls running on every pass, so
                     // the composer's stored slots stay aligned. The ClickAction is rebuilt only
                     // when the handler or the callback changes. Otherwise Button gets the same
@@ -68,7 +70,7 @@ public final class ActionButtonContent implements Function2 {
                         next = new ClickAction(this.clickHandler, this.onClick, 0);
                         composer.updateRememberedValue(next);
                     }
-                    ButtonKt.Button((Function0) next, buttonModifier, false, null, null, shape, null, buttonColors, padding, ComposableLambdaHolderA.lambda, composer, 905969664, 92);
+                    ButtonKt.Button((Function0) next, buttonModifier, false, null, null, shape, null, buttonColors, padding, (Function3) ComposableLambdaHolderA.lambda, composer, 905969664, 92);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -79,11 +81,11 @@ public final class ActionButtonContent implements Function2 {
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // The height is fixed at 32 dp. The width follows the content plus 16 dp of
                     // horizontal padding, giving a pill with 20 dp corners.
-                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(20));
-                    Modifier buttonModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
+                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(20);
+                    Modifier buttonModifier = ButtonParts.height(Modifier.Companion.then(this.modifier), 32);
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(AppColors.INSTANCE.getButtonColor(), 0L, AppColors.INSTANCE.getDisabledButtonColor(), 0L, composer, ButtonDefaults.$stable << 12 | 0x186, 10);
-                    PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(16), Dp.constructor_impl(0));
+                    ButtonColors buttonColors = ButtonParts.buttonColors(AppColors.INSTANCE.getButtonColor(), null, AppColors.INSTANCE.getDisabledButtonColor(), null, composer, 0);
+                    PaddingValues padding = ButtonParts.paddingValues(16, 0);
                     boolean invalid = composer.changedInstance(this.clickHandler) | composer.changed(this.onClick);
                     Object next = composer.rememberedValue();
                     if (invalid || next == Composer.Companion.getEmpty()) {
@@ -91,7 +93,7 @@ public final class ActionButtonContent implements Function2 {
                         next = new ClickAction(this.clickHandler, this.onClick, 3);
                         composer.updateRememberedValue(next);
                     }
-                    ButtonKt.Button((Function0) next, buttonModifier, false, null, null, shape, null, buttonColors, padding, ComposableLambdaHolderC.lambda, composer, 905969664, 92);
+                    ButtonKt.Button((Function0) next, buttonModifier, false, null, null, shape, null, buttonColors, padding, (Function3) ComposableLambdaHolderC.lambda, composer, 905969664, 92);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -100,16 +102,16 @@ public final class ActionButtonContent implements Function2 {
             default: {
                 int changed = ((Number) changedArg).intValue();
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    RoundedCornerShape shape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(20));
-                    Modifier buttonModifier = SizeKt.height_3ABfNKs(Modifier.Companion.then(this.modifier), Dp.constructor_impl(32));
-                    float borderWidth = Dp.constructor_impl(1);
+                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(20);
+                    Modifier buttonModifier = ButtonParts.height(Modifier.Companion.then(this.modifier), 32);
+                    float borderWidth = 1;
                     // Outlined variant: a 1 dp border in the button colour, with the screen
                     // background colour passed into the colour slots.
-                    BorderStroke border = BorderStrokeKt.BorderStroke_cXLIe8U(borderWidth, AppColors.INSTANCE.getButtonColor());
+                    BorderStroke border = ButtonParts.borderStroke(borderWidth, AppColors.INSTANCE.getButtonColor());
                     ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
                     long background = AppColors.INSTANCE.getBackgroundColor();
-                    ButtonColors buttonColors = buttonDefaults.buttonColors_ro_MJ88(background, background, background, 0L, composer, ButtonDefaults.$stable << 12 | 0x1b6, 8);
-                    PaddingValues padding = PaddingKt.PaddingValues_YgX7TsA(Dp.constructor_impl(16), Dp.constructor_impl(0));
+                    ButtonColors buttonColors = ButtonParts.buttonColors(background, background, background, null, composer, 0);
+                    PaddingValues padding = ButtonParts.paddingValues(16, 0);
                     boolean invalid = composer.changedInstance(this.clickHandler) | composer.changed(this.onClick);
                     Object next = composer.rememberedValue();
                     if (invalid || next == Composer.Companion.getEmpty()) {
@@ -117,7 +119,7 @@ public final class ActionButtonContent implements Function2 {
                         next = new ClickAction(this.clickHandler, this.onClick, 4);
                         composer.updateRememberedValue(next);
                     }
-                    ButtonKt.OutlinedButton((Function0) next, buttonModifier, false, null, null, shape, border, buttonColors, padding, ComposableLambdaHolderC.outlinedLambda, composer, 907542528, 28);
+                    ButtonKt.OutlinedButton((Function0) next, buttonModifier, false, null, null, shape, border, buttonColors, padding, (Function3) ComposableLambdaHolderC.outlinedLambda, composer, 907542528, 28);
                 } else {
                     composer.skipToGroupEnd();
                 }

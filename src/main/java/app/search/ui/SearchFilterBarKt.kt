@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import placeholder.placeholder
-import spacing.Gap
+import app.widgets.VerticalSpacer as Gap
 
 @Composable
 fun LoadingSearchFilterBar() {

@@ -4,6 +4,7 @@ package app.search.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.core.ButtonState
@@ -18,9 +19,10 @@ fun SearchCloseFilterButton(modifier: Modifier, onClick: (() -> Unit)? = null) {
     // The button content is rendered with the light button locals.
     CompositionLocalProvider(LocalRippleConfiguration provides ButtonLocals.Light) {
         ActionButtonContent(
-            modifier = modifier,
-            state = state,
-            onClick = onClick
-        )
+            modifier,
+            state,
+            onClick,
+            0
+        ).invoke(currentComposer, 0)
     }
 }

@@ -1,6 +1,7 @@
 package app.search.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -16,23 +17,24 @@ fun SearchPeriodButton(
 ) {
     // Kept across recompositions so the button's state survives redraws.
     val state = remember { ButtonState.build() }
-    // The selected flag only swaps the theme ActionButtonContent reads through buttonThemeLocal;
-    // the content is the same in both branches.
+    // A selected period is the filled pill (1), any other the outlined one (2).
     if (selected)
         CompositionLocalProvider(buttonThemeLocal provides ButtonTheme.filterBtnSelected) {
             ActionButtonContent(
-                modifier = modifier,
-                onClick = onClick,
-                state = state
-            )
+                modifier,
+                state,
+                onClick,
+                1
+            ).invoke(currentComposer, 0)
         }
     else
         CompositionLocalProvider(buttonThemeLocal provides ButtonTheme.filterBtn) {
             ActionButtonContent(
-                modifier = modifier,
-                onClick = onClick,
-                state = state
-            )
+                modifier,
+                state,
+                onClick,
+                2
+            ).invoke(currentComposer, 0)
 
         }
 }
