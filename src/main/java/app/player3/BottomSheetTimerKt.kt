@@ -120,7 +120,7 @@ fun BottomSheetTimerButton(modifier: Modifier) {
     // TimerViewModel whose selection the list reads.
     val viewModel: TimerViewModel = koinViewModel()
     val actionCallbacks: MainViewModel = koinViewModel()
-    val timerText = viewModel.remainingMs.convertMsToTime(LocalContext.current, clean = true)
+    val timerText = convertMsToTime(viewModel.remainingMs, LocalContext.current)
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

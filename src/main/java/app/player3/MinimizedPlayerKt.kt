@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.tooling.preview.Preview
-import app.brand.defaultBrand
+import app.theme.BrandDefaults.defaultBrand
 import app.buttons.PlayButtonState
 import app.core.minimizedMixtapePlayerSubtitle
 import app.core.minimizedPlayerLabel
@@ -42,10 +42,10 @@ fun MinimizedPlayer(
     val viewModel = koinViewModel<PlayerViewModel>()
     val brandViewModel = koinViewModel<MainViewModel>()
     // Until the brand LiveData emits, the default brand is used.
-    val brand by brandViewModel.brand.observeAsState(defaultBrand)
+    val brand by brandViewModel.currentBrand.observeAsState(defaultBrand)
     // Until the LiveData emits, the Podcast branch is shown. The State holder itself is handed to
     // the callback below, not just its current value.
-    val playbackMode = viewModel.contentType.observeAsState(ContentType2.Podcast)
+    val playbackMode = viewModel.contentType.observeAsState(ContentType2.PODCAST)
     val isPlayingState = viewModel.playing.observeAsState()
     val playbackModeValue = playbackMode.value
     // With no remember keys, this is built once per composition. It only recomputes when snapshot
@@ -57,10 +57,10 @@ fun MinimizedPlayer(
     }
     // This is rebuilt on every recomposition of this function.
     val callback = PlayerControlsCallback(
-        viewModel = viewModel,
-        playbackModeState = playbackMode,
-        webradioState = viewModel.currentWebRadio,
-        metadataState = viewModel.metadata
+        player = viewModel,
+        playbackState = playbackMode,
+        currentWebRadio = viewModel.currentWebRadio,
+        mediaMetadata = viewModel.metadata
     )
 
     Box(
@@ -72,7 +72,7 @@ fun MinimizedPlayer(
             .alpha(1f - alpha)
     ) {
         when (playbackModeValue) {
-            ContentType2.Podcast -> {
+            ContentType2.PODCAST -> {
                 // isPlaying() is a plain call, so it is re-read only when something else
                 // recomposes this scope, such as the playing LiveData observed above.
                 val pbControls = PlayBarControls(
@@ -99,7 +99,7 @@ fun MinimizedPlayer(
                 val playing = viewModel.playing.observeAsState().value == true
                 MiniPlayerBar(
                     modifier = Modifier,
-                    playbackMode = ContentType2.Podcast,
+                    playbackMode = ContentType2.PODCAST,
                     iconUrl = podcastImage,
                     artworkUrl = podcastImage,
                     title = podcastSubtitle,
@@ -119,7 +119,7 @@ fun MinimizedPlayer(
             }
             // Radio and web radio show Stop rather than Pause while playing. Progress is hidden
             // and both second counts stay 0.
-            ContentType2.Radio, ContentType2.WebRadio -> {
+            ContentType2.DIRECT, ContentType2.WEB_RADIO -> {
                 val playBarControls = PlayBarControls(
                     playButtonState =
                         if (viewModel.isPlaying())
@@ -165,7 +165,7 @@ fun MinimizedPlayer(
             }
             // Mixtape takes its artwork and brand from the current web radio when one exists. It
             // keeps Pause rather than Stop and adds mixtape next/previous to the controls.
-            ContentType2.Mixtape -> {
+            ContentType2.MIXTAPE -> {
                 val mixtapeTrackMetadata = viewModel.metadata.value
                 val mixtapeTrackIcon = mixtapeTrackMetadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)
                 val mixtapeTrackTitle = mixtapePlayerTitle(mixtapeTrackMetadata)

@@ -1,8 +1,9 @@
 package app.player3
 
 import android.support.v4.media.MediaMetadataCompat
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.lifecycle.LiveData
+import app.cast2.PlayerViewModel
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import ui.controls.ContentType2
 import ui.controls.PlayBarAction
@@ -13,10 +14,15 @@ import ui.controls.PlayBarAction
  */
 class PlayerControlsCallback(
     private val player: PlayerViewModel,
-    private val playbackState: MutableState<ContentType2>,
+    private val playbackState: State<ContentType2?>,
     private val currentWebRadio: LiveData<WebRadio?>,
-    private val mediaMetadata: MutableState<MediaMetadataCompat>
+    private val mediaMetadata: State<MediaMetadataCompat>
 ) : PlayBarAction {
+
+    /** A tap on the bar itself opens the full player. */
+    override fun invoke() {
+        player.showFullscreenPlayer()
+    }
 
     override fun onPreviousTrack() {
         // The event is sent before the skip, so it carries the id of the item that was playing
@@ -36,7 +42,7 @@ class PlayerControlsCallback(
 
                 player.skipToPrevious()
             }
-            ContentType2.MIX_TAPE -> {
+            ContentType2.MIXTAPE -> {
                 // Log user action. clic on "Previous" button
                 val mixtapeAnalyticId: String? = mediaMetadata.value.getString("ANALYTIC_ID_MIXTAPE")
                 player.sendEventNextPreviousMixtape(mixtapeAnalyticId, "previous")
@@ -82,7 +88,7 @@ class PlayerControlsCallback(
 
                 player.skipToNext()
             }
-            ContentType2.MIX_TAPE -> {
+            ContentType2.MIXTAPE -> {
                 // Log user action. clic on "Next" button
                 val mixtapeAnalyticId: String? = mediaMetadata.value.getString("ANALYTIC_ID_MIXTAPE")
                 player.sendEventNextPreviousMixtape(mixtapeAnalyticId, "next")

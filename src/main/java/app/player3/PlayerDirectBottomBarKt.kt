@@ -55,7 +55,7 @@ public fun PlayerDirectBottomBar(
 
     val castViewModel = koinViewModel<CastViewModel>()
 
-    val isCasting by castViewModel.isCastingLiveData.observeAsState(false)
+    val isCasting by castViewModel.isCasting.observeAsState(false)
 
     // Also a plain call, so the alarm image refreshes only on recomposition.
     val hasAlarm = alarmViewModel.hasActiveAlarm()

@@ -60,7 +60,7 @@ fun PlayerWebRadioBottomBar(
     val hasRunningTime = timerDuration.value != null
     val castViewModel: CastViewModel = koinViewModel()
     // Starts as not connected, so the timer icon shows until the cast state arrives.
-    val isconnected = castViewModel.isCastConnected.observeAsState(initial = false)
+    val isconnected = castViewModel.isCasting.observeAsState(initial = false)
 
     Box(
         modifier = modifier

@@ -1,6 +1,8 @@
 package ui.controls
 
+import app.buttons.PlayButtonState
 import app.cast.MediaType
+import app.player3.PlayBarActionN
 
 /** Which control bar [PlayerControlBar] shows. */
 enum class ContentType {
@@ -34,10 +36,43 @@ enum class ContentType2 {
     }
 }
 
-/** What a player bar's button does when it is tapped. */
+/**
+ * What a player bar's buttons do. A bar with one tap target takes a plain lambda ([invoke]); the
+ * player's control bars also press the named buttons, which do nothing unless the action handles
+ * them.
+ */
 fun interface PlayBarAction {
     operator fun invoke()
+    operator fun invoke(action: PlayBarActionN) {}
+    fun onCloseClick() {}
+    fun onHdClick() {}
+    fun onPreviousTrack() {}
+    fun onGoBackward() {}
+    fun onPlayPause() {}
+    fun onPlayStop() {}
+    fun onGoForward() {}
+    fun onNextTrack() {}
+    fun onPreviousWebRadio() {}
+    fun onNextWebRadio() {}
+    fun onPrevious4m() {}
+    fun onPrevious30s() {}
+    fun onPrevious15s() {}
+    fun onNext30s() {}
+    fun onNext4m() {}
+    fun onHd() {}
+    fun onChromecast() {}
 }
+
+/**
+ * What the mini player shows: the play button's state, whether the progress line is drawn, and
+ * which next/previous buttons show (mixtape tracks, or the web radios of the queue).
+ */
+data class PlayBarControls(
+    val playButtonState: PlayButtonState = PlayButtonState.Play,
+    val showProgress: Boolean = true,
+    val hasNextPreviousMixtape: Boolean = false,
+    val hasWebRadioQueue: Boolean = false
+)
 
 /** The buttons of the control bars; each tap is sent as one of these. */
 enum class ControlClickEvent {

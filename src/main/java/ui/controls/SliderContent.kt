@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
-import r9.DefaultThumb
-import r9.DefaultTrack
+import com.github.krottv.compose.sliders.DefaultThumb
+import com.github.krottv.compose.sliders.DefaultTrack
 import app.theme.AppColors
 
 /** Draws the slider track when [kind] is 0, otherwise the slider thumb. */
