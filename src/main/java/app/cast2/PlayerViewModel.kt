@@ -14,6 +14,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import app.analytics2.AtInternetTracker
 import app.cast.PlaybackManager
 import app.core.TimeShiftUtils
@@ -69,6 +70,10 @@ class PlayerViewModel(
     /** The player bar shows while the audio service runs a player. */
     val showPlayer: LiveData<Boolean> = playbackController.audioPlayerRunning
 
+    /** The mini player's visibility, as the screens lay out around it. */
+    val playerState: LiveData<OfflineStatus> =
+        showPlayer.map { if (it) OfflineStatus.Visible else OfflineStatus.Hidden }
+
     private val connected: Boolean get() = playbackController.isConnected.value == true
 
     /** The metadata of what the audio service plays (its NOTHING_PLAYING until it plays). */
@@ -95,6 +100,26 @@ class PlayerViewModel(
                 it == PlaybackStateCompat.STATE_BUFFERING || it == PlaybackStateCompat.STATE_CONNECTING
             }
         }.asLiveData()
+
+    /** True while the audio service is asked to play: playing, or buffering to play. */
+    val playWhenReady: LiveData<Boolean> =
+        snapshotFlow {
+            playbackController.playbackState.value.state.let {
+                it == PlaybackStateCompat.STATE_PLAYING || it == PlaybackStateCompat.STATE_BUFFERING ||
+                    it == PlaybackStateCompat.STATE_CONNECTING
+            }
+        }.asLiveData()
+
+    /** True while what the audio service holds is loaded: playing or paused. */
+    val isReady: LiveData<Boolean> =
+        snapshotFlow {
+            playbackController.playbackState.value.state.let {
+                it == PlaybackStateCompat.STATE_PLAYING || it == PlaybackStateCompat.STATE_PAUSED
+            }
+        }.asLiveData()
+
+    /** The play buttons work once the audio service is connected. */
+    val playButtonEnabled: LiveData<Boolean> get() = playbackController.isConnected
 
     /** True while the stream waits for the network (the player shows its loader). */
     val isPreloading: LiveData<Boolean> = networkStateManager.playerLoader.asLiveData()
@@ -309,6 +334,12 @@ class PlayerViewModel(
     }
 
     private val _webRadioPlaylist = androidx.lifecycle.MutableLiveData<List<WebRadio>>(emptyList())
+
+    /** Forgets the web radio the queue was built for and the radios to zap between (another kind of item takes its place). */
+    fun popStation() {
+        playerSourceManager.currentWebRadio.value = null
+        _webRadioPlaylist.value = emptyList()
+    }
 
     /** The web radios the last web radio launch may zap between. */
     val webRadioPlaylist: LiveData<List<WebRadio>> = _webRadioPlaylist

@@ -54,7 +54,7 @@ fun WallToolBarScreen(
     // instances Koin scopes for the current owner.
     val mainViewModel: MainViewModel = koinViewModel()
     val playerViewModel: PlayerViewModel = koinViewModel()
-    val playerVisible by playerViewModel.showPlayer.observeAsState(false)
+    val playerVisible by playerViewModel.playerState.observeAsState(false)
     // Until the LiveData emits, the player bar counts as expanded, so the padding starts at the
     // non-collapsed value.
     val playerBarVisible by mainViewModel.isPlayerVisible.observeAsState(true)

@@ -22,7 +22,7 @@ fun TabPodcastRoute(
     val playerViewModel = koinViewModel<PlayerViewModel>()
     val viewModel = koinViewModel<PodcastTabNavigator>()
     val brand by mainViewModel.currentBrand.observeAsState()
-    playerViewModel.showPlayer.observeAsState()
+    playerViewModel.playerState.observeAsState()
     val displayCountryBanner by mainViewModel.displayCountryBanner.observeAsState(true)
     val isOffline by playerViewModel.offlineStatus.observeAsState()
     val offlineBannerVisible = isOffline != OfflineStatus.Hidden
