@@ -163,9 +163,8 @@ class NavGraphLambda(
                 handler.sendEvent(analyticId, renderableSectionPodcastHighlight.analyticId)
                 val list = renderableSectionPodcastHighlight.episodes
                 val episode = list[intValue2]
-                // Only the second half of the returned pair, the resume points, feeds the
-                // playlist.
-                val resumePoints = (baseRoute as ResumePointRepository).mergeListResumePoint(list, episode).second
+                // Only the resume points of the merged result feed the playlist.
+                val resumePoints = (baseRoute as ResumePointRepository).mergeListResumePoint(list, episode).resumePoints
                 // The playlist is built from the whole section list. The tapped episode is passed
                 // separately to play.
                 val playlist = (helper as PlayerViewModel).buildPlaylist(list, resumePoints, PlaylistOrigin.Editorial)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import app.dispatch2.SwitchLambda
@@ -22,5 +23,6 @@ fun PlayerNavHost(navController: NavHostController, innerPadding: PaddingValues)
         SwitchLambda(viewModelStoreOwner, 17, navigator, innerPadding)
     }
     // NavHost requires "player" to be a route in the graph the builder creates.
-    NavHost(navController, startDestination = "player", builder = builder)
+    @Suppress("UNCHECKED_CAST")
+    NavHost(navController, startDestination = "player", builder = builder as NavGraphBuilder.() -> Unit)
 }

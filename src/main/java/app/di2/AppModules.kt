@@ -1,6 +1,7 @@
 package app.di2
 
 import app.auto.AutoSessionManager
+import app.cast.PlaybackManager
 import app.deeplink.DeeplinkParser
 import app.features.FeatureFlagManager
 import modules.ModuleDeclarations
@@ -21,5 +22,6 @@ object AppModules {
         single { FeatureFlagManager() }
         single { AutoSessionManager(androidContext()) }
         single { DeeplinkParser(androidContext()) }
+        single { PlaybackManager(get(), get()) }
     }
 }

@@ -2,18 +2,11 @@ package app.lifecycle
 
 import kotlinx.coroutines.channels.SendChannel as B0_2
 import kotlinx.coroutines.flow.MutableStateFlow
-import android.util.Log
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle.Event as L_2
 import androidx.lifecycle.Lifecycle.State as M_2
 import androidx.lifecycle.LifecycleEventObserver as Y_2
 import androidx.lifecycle.LifecycleOwner as c0_2
-import androidx.navigation.fragment.FragmentNavigator as b_2
 import com.bitmovin.player.PlayerView
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.Navigator
-import p2.h_2
 import androidx.compose.runtime.MutableState
 
 /**
@@ -71,37 +64,7 @@ class LifecycleDispatcher(val target: Any, val kind: Int) : Y_2 {
                 if (event == L_2.ON_DESTROY)
                     channel.close()
             }
-            4 -> {
-                if (event == L_2.ON_DESTROY) {
-                    val fragment = source as Fragment
-                    val navigator: Navigator<*> = target as b_2
-                    val backStack = (navigator.a().f.h as MutableStateFlow<*>).value as Iterable<*>
-                    // When several back stack entries share the fragment's tag, the most recent
-                    // one is used. With no match, nothing is marked.
-                    val maybeTransitioningEntry = backStack.lastOrNull {
-                        it as NavBackStackEntry
-                        it.id == fragment.tag
-                    } as NavBackStackEntry?
-                    maybeTransitioningEntry?.let {
-                        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
-                            it.toString()
-                            source.toString()
-                        }
-                        navigator.a().markTransitionComplete(it)
-                    }
-                }
-            }
-            else -> {
-                val handler = target as h_2
-                // r is updated on every event, but events are forwarded to entries only while c is
-                // non-null.
-                handler.r = event.targetState
-                if (handler.c != null) {
-                    for (entry in m2(handler.f)) {
-                        entry.handleLifecycleEvent(event)
-                    }
-                }
-            }
+            else -> throw IllegalArgumentException("caseId")
         }
     }
 }

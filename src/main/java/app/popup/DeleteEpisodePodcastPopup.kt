@@ -29,7 +29,7 @@ fun DeleteEpisodePodcastPopup(episode: Episode) {
         mainViewModel.dismiss()
     }) {
         // The file is removed first, then audioRemoved is signalled, and dismissal comes last.
-        downloadController.removeFile(episode)
+        downloadController.deleteLocalEpisodePodcast(episode)
         mainViewModel.audioRemoved()
         mainViewModel.dismiss()
     }

@@ -29,7 +29,7 @@ fun DeleteMixtapePopup(mixtape: Mixtape) {
         mainViewModel.dismiss()
     }) {
         // The file is removed before audioRemoved is signalled, and the popup is dismissed last.
-        downloadController.removeFile(mixtape)
+        downloadController.deleteLocalMixtape(mixtape)
         mainViewModel.audioRemoved()
         mainViewModel.dismiss()
     }

@@ -31,7 +31,7 @@ import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import p2.c_2
 import playback.PlaybackManager
-import playback.PlaybackRepository
+import app.playback.PlaybackRepository
 import playback.PlaybackStore
 import playback.PlaybackUseCase
 import profile.ProfileCache
@@ -46,7 +46,7 @@ import service.ServiceStore
 import storage.StorageManager
 import storage.StorageRepository
 import subscription.SubscriptionRepository
-import sync.SyncRepository
+import app.sync.SyncRepository
 
 /** Shared function object; [kind] selects which lambda body runs. */
 class CycleSpeedSelection(val kind: Int) : (Any?) -> Any? {

@@ -8,6 +8,7 @@ import app.startup2.NetworkCallbackUnregisterer
 import app.startup2.NetworkStateInitializer
 import app.startup2.ObserverRemover
 import app.auto.AutoSessionManager
+import com.google.firebase.FirebaseApp
 import fr.synonia.auth.api.DalnoNo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -36,6 +37,7 @@ class NrjApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@NrjApplication)
             androidLogger(Level.ERROR)

@@ -16,6 +16,7 @@ import download.FetchXmlContinuation
 import app.download.ResultMapper
 import fr.zenrevan.nrj.database.entity.DownloadedMixtapeEntity
 import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity
+import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Mixtape
 import kotlinx.coroutines.CoroutineScope
@@ -93,6 +94,18 @@ class DownloadManager(
     suspend fun deleteAllMixtapes() {
         for (entity in repository.findDownloadedMixtapes().first()) {
             deleteLocalMixtape(entity.mixtape)
+        }
+    }
+
+    /**
+     * Deletes the downloaded mixtapes of brands that are no longer in [brands]. Episodes are stored
+     * without their brand, so they stay.
+     */
+    suspend fun deleteAllExcept(brands: List<Brand>) {
+        val brandIds = brands.map { it.id }
+        for (entity in repository.findDownloadedMixtapes().first()) {
+            val brand = entity.mixtape.brand ?: continue
+            if (brand.id !in brandIds) deleteLocalMixtape(entity.mixtape)
         }
     }
 
