@@ -17,13 +17,14 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.cast2.PlayerViewModel
-import app.podcast.detail.PodcastDetail
+import fr.zenrevan.nrjnetwork.model.PodcastDetail
 import podcast.PodcastStatusUpdater
-import app.wall.WallUiState
+import app.search.ui.SearchUiState as WallUiState
 import app.onboarding.NativeBridge
 import org.json.JSONObject
 import timber.log.Timber
 import coil.compose.AsyncImagePainter
+import coil.request.NullRequestDataException
 
 /**
  * A callback whose behaviour is selected by [branch].
@@ -145,10 +146,10 @@ class BranchAction(val first: Any?, val branch: Int, val second: Any?, val third
                 val isUnregister = p1 as Boolean
                 val lifecycle = first as Activity?
                 lifecycle?.let { activity ->
-                    val state = third as WallUiState.Success
+                    val state = third as WallUiState.WallUiStateSuccess<*>
                     // The success state must wrap a PodcastDetail; its podcast id selects the
                     // status to update.
-                    val id: Int = (state.first as PodcastDetail).podcast.id
+                    val id: Int = (state.data as PodcastDetail).id
                     val podcastStatusUpdater = second as PodcastStatusUpdater
                     podcastStatusUpdater.updatePodcastStatus(
                         activity,
@@ -162,18 +163,18 @@ class BranchAction(val first: Any?, val branch: Int, val second: Any?, val third
             // Each of three subtypes goes to its own captured callback, first, second or third; a
             // null callback skips the call, and the remaining subtype does nothing.
             3 -> {
-                val loadState = p1 as AsyncImagePainter.b_2
+                val loadState = p1 as AsyncImagePainter.State
                 when (loadState) {
-                    is AsyncImagePainter.b_2.b_3 -> {
+                    is AsyncImagePainter.State.Loading -> {
                         first?.let { (it as Function1<Any?, Any?>)(loadState) }
                     }
-                    is AsyncImagePainter.b_2.c_2 -> {
+                    is AsyncImagePainter.State.Success -> {
                         second?.let { (it as Function1<Any?, Any?>)(loadState) }
                     }
-                    is AsyncImagePainter.b_2.a_2 -> {
+                    is AsyncImagePainter.State.Error -> {
                         third?.let { (it as Function1<Any?, Any?>)(loadState) }
                     }
-                    is w3.g_2 -> {
+                    is AsyncImagePainter.State.Empty -> {
                     }
                 }
                 Unit
@@ -182,12 +183,12 @@ class BranchAction(val first: Any?, val branch: Int, val second: Any?, val third
             else -> {
                 // A null p1 returns null. Otherwise the state is returned with a captured painter
                 // put in when that painter is non-null, or unchanged.
-                when (val loadState = p1 as AsyncImagePainter.b_2?) {
-                    is AsyncImagePainter.b_2.b_3 -> (first as Painter?)?.let { AsyncImagePainter.b_2.b_3(it) } ?: loadState
-                    is AsyncImagePainter.b_2.a_2 -> {
+                when (val loadState = p1 as AsyncImagePainter.State?) {
+                    is AsyncImagePainter.State.Loading -> (first as Painter?)?.let { AsyncImagePainter.State.Loading(it) } ?: loadState
+                    is AsyncImagePainter.State.Error -> {
                         // The type of this nested value picks between the second and the third
                         // painter.
-                        if (loadState.b.c is G3.m_2) {
+                        if (loadState.result.throwable is NullRequestDataException) {
                             // Missing request data: swap in the second painter
                             (second as Painter?)?.let { loadState.copy(it) } ?: loadState
                         } else {

@@ -23,12 +23,12 @@ class LazyColumnItemsBuilder(
                 if (metadata.getString("TRACK_TYPE") ?: "" == TrackType.Song.value) {
                     item(content = MixtapePlaylistItems.songItemFirst)
                     item(content = MixtapePlaylistItems.songItemSecond)
-                    item { TrackListItemContent(0, metadata, viewModel) }
+                    item { TrackListItemContent(0, metadata, viewModel).invoke(this) }
                 }
                 // The header, tab row and footer are always emitted. A null state.value skips only
                 // the per-item rows, so an unloaded list still shows its frame.
                 item(content = MixtapePlaylistItems.listHeaderItem)
-                item { TabExplorerItemContent(state, 2) }
+                item { TabExplorerItemContent(2, state as MutableState<Any?>) }
                 (state.value as List<MediaMetadataCompat>?)?.forEach { compat -> item { MediaItemContent(compat, 4) } }
                 item(content = MixtapePlaylistItems.listFooterItem)
                 Unit
@@ -40,11 +40,11 @@ class LazyColumnItemsBuilder(
                 if (metadata.getString("TRACK_TYPE") ?: "" == TrackType.Song.value) {
                     item(content = AlbumPlaylistItems.songItemFirst)
                     item(content = AlbumPlaylistItems.songItemSecond)
-                    item { TrackListItemContent(3, metadata, viewModel) }
+                    item { TrackListItemContent(3, metadata, viewModel).invoke(this) }
                 }
                 item(content = AlbumPlaylistItems.listHeaderItem)
-                item { TabExplorerItemContent(state, 3) }
-                (state.value as List<Track>?)?.forEach { track -> item { TrackItemContent(track, 0) } }
+                item { TabExplorerItemContent(3, state as MutableState<Any?>) }
+                (state.value as List<Track>?)?.forEach { track -> item { TrackItemContent(track, 0)(this) } }
                 item(content = AlbumPlaylistItems.listFooterItem)
                 Unit
             }
@@ -53,11 +53,11 @@ class LazyColumnItemsBuilder(
                 if (metadata.getString("TRACK_TYPE") ?: "" == TrackType.Song.value) {
                     item(content = PodcastPlaylistItems.songItemFirst)
                     item(content = PodcastPlaylistItems.songItemSecond)
-                    item { TrackListItemContent(4, metadata, viewModel) }
+                    item { TrackListItemContent(4, metadata, viewModel).invoke(this) }
                 }
                 item(content = PodcastPlaylistItems.listHeaderItem)
-                item { TabExplorerItemContent(state, 4) }
-                (state.value as List<Track>?)?.forEach { track -> item { TrackItemContent(track, 1) } }
+                item { TabExplorerItemContent(4, state as MutableState<Any?>) }
+                (state.value as List<Track>?)?.forEach { track -> item { TrackItemContent(track, 1)(this) } }
                 item(content = PodcastPlaylistItems.listFooterItem)
                 Unit
             }

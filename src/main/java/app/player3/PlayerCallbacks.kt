@@ -3,7 +3,6 @@ package app.player3
 import android.support.v4.media.MediaMetadataCompat
 import app.cast2.PlayerViewModel
 import fr.zenrevan.nrjnetwork.model.Episode
-import kotlin.text.StringsKt
 
 /** Player screen callback; [kind] selects which action is performed. */
 class PlayerCallbacks (private val player: PlayerViewModel, private val kind: Int) : (Any?) -> Any {
@@ -23,10 +22,10 @@ class PlayerCallbacks (private val player: PlayerViewModel, private val kind: In
                 with(player) {
                     val mediaId = this.mediaMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                     // False when not playing or when the media id is null.
-                    isPlaying() && mediaId?.let { StringsKt.M1(it, ",") } == key.toString()
+                    isPlaying() && mediaId?.let { it.substringBefore(",") } == key.toString()
                 }
             }
-            else -> { player.podcastLauncher(p1 as Episode, a.e_2.Q(p1), null) }
+            else -> { player.podcastLauncher(p1 as Episode, listOf(p1), null) }
         }
     }
 }

@@ -43,6 +43,6 @@ fun PodcastPlaylistScreen(navigator : Navigator, paddingValues : PaddingValues =
         Spacer(Modifier.height(DeviceUtils.getStatusBarHeight()))
         // The playlist value stays null until the LiveData first emits, so the content receives a
         // nullable list.
-        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.pop() }, NativeAdControllerComposable, ToolBarLazyColumnLambda(metadata, viewModel, playlistData.value as List<*>?))
+        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.back() }, NativeAdControllerComposable, ToolBarLazyColumnLambda(metadata, viewModel, playlistData.value as List<*>?, 3))
     }
 }

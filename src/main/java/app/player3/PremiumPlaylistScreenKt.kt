@@ -45,6 +45,6 @@ fun PremiumPlaylistScreen(navigator : Navigator, paddingValues : PaddingValues =
         Spacer(Modifier.height(DeviceUtils.getStatusBarHeight()))
         // The State holder is passed rather than its value, so the content reads the latest
         // playlist.
-        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.pop() }, NativeAdControllerComposable, PremiumPlaylistContentLambda(metadata, viewModel, playlistWebRadio))
+        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.back() }, NativeAdControllerComposable, PremiumPlaylistContentLambda(metadata, viewModel, playlistWebRadio))
     }
 }

@@ -1,6 +1,6 @@
 package app.player3
 
-import Z.S_2
+import app.toolbar.ToolBarScope
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
@@ -21,10 +21,10 @@ import app.cast2.PlayerViewModel
 
 // Scaffold content of the playlist screens; variant picks which item set the list shows.
 class ToolBarLazyColumnLambda(
-    private val metadata: MediaMetadataCompat, private val viewModel: PlayerViewModel, private val content: Any, private val variant: Int,
-) : @Composable S_2.(Dp, Dp, LazyListState) -> Unit {
+    private val metadata: MediaMetadataCompat, private val viewModel: PlayerViewModel, private val content: Any?, private val variant: Int,
+) : @Composable (ToolBarScope, Dp, Dp, LazyListState) -> Unit {
     @Composable override fun invoke(
-        scope: S_2, paddingStart: Dp, paddingEnd: Dp, lazyListState: LazyListState,
+        scope: ToolBarScope, paddingStart: Dp, paddingEnd: Dp, lazyListState: LazyListState,
     ) {
         // Top padding is the status bar height plus the toolbar height, so the first list item
         // starts below both.
@@ -36,7 +36,7 @@ class ToolBarLazyColumnLambda(
             .padding(top = DeviceUtils.getStatusBarHeight() + MainDimens.toolbarHeight)
 
         // Variants 0, 1 and 2 require content to be a MutableState and pick the mixtape, album or
-        // podcast item set. Any other variant requires content to be a List. A mismatched type
+        // podcast item set. Any other variant requires content to be a List or null. A mismatched type
         // throws ClassCastException inside the remember block.
         when (variant) {
             // remember is keyed on metadata, viewModel and content, so the same items builder is
@@ -55,7 +55,7 @@ class ToolBarLazyColumnLambda(
             )
 
             else -> LazyColumn(
-                modifier = modifier, state = lazyListState, content = remember(metadata, viewModel, content) { BranchAction(content as List<*>, 0, metadata, viewModel) }
+                modifier = modifier, state = lazyListState, content = remember(metadata, viewModel, content) { BranchAction(content as List<*>?, 0, metadata, viewModel) }
             )
         }
     }

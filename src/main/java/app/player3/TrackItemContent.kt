@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fr.zenrevan.nrjnetwork.model.Track
-import app.tracks.TrackListCard
+import track.cards.TrackListCard
 
 /**
  * Conteudo de item que define como um Track e renderizado dentro de uma lista lazy.
  * kind==0 e kind!=0 executam o mesmo bloco TrackListCard
  */
-class TrackItemContent(val track : Track, val kind : Int) : @Composable LazyItemScope.() -> Unit
+class TrackItemContent(val track : Track, val kind : Int) : @Composable (LazyItemScope) -> Unit
 {
     @Composable
     override fun invoke(_this : LazyItemScope)

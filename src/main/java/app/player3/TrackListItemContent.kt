@@ -49,10 +49,9 @@ class TrackListItemContent(val index: Int, val metadata: MediaMetadataCompat, va
                 val playing = viewModel.isPlaying()
                 PlayingEpisodePodcastListCard(
                     modifier = Modifier,
-                    imageUrl = iconUriString,
                     title = title,
-                    subtitle = subtitle,
-                    playing = playing
+                    programPodcastName = subtitle,
+                    isPlaying = playing
                 )
             }
             // Index 2 is the only clickable card. The top padding sets it apart from the cards
@@ -74,8 +73,8 @@ class TrackListItemContent(val index: Int, val metadata: MediaMetadataCompat, va
                 }
                 EpisodePodcastListCard(
                     modifier = modifier,
-                    title = title,
-                    subtitle = subtitle,
+                    programPodcastName = subtitle,
+                    episodePodcastName = title,
                     onClick = onClick
                 )
             }

@@ -46,6 +46,6 @@ fun WebRadioPlaylistScreen(navigator : Navigator, paddingValues : PaddingValues 
         Spacer(Modifier.height(DeviceUtils.getStatusBarHeight()))
         // The State holder is passed rather than its value, so the content reads the latest
         // playlist.
-        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.pop() }, NativeAdControllerComposable, WebRadioPlaylistContentLambda(metadata, viewModel, playlistWebRadio))
+        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.back() }, NativeAdControllerComposable, WebRadioPlaylistContentLambda(metadata, viewModel, playlistWebRadio))
     }
 }
