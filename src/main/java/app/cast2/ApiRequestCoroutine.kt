@@ -22,15 +22,15 @@ public suspend fun PlayerViewModel.requestWebRadio(
     id: Int?,
     slug: String?,
 ) {
-    val response: AkamaiResult = try {
+    val response: AkamaiResult<*> = try {
         val rawResponse: Response<ApiData<WebRadio>> = withContext(context = Dispatchers.IO) {
             val bearer = authTokens.authBearer
             repository.webRadio.service.getWebradioAutoplay(id, slug, bearer)
         }
 
         when {
-            // Unsuccessful responses are parsed by fetchXml off the main thread.
-            !rawResponse.isSuccessful -> withContext(context = Dispatchers.IO) { rawResponse.fetchXml() }
+            // Unsuccessful responses are parsed by handleErrorResponse off the main thread.
+            !rawResponse.isSuccessful -> withContext(context = Dispatchers.IO) { ResponseHelper.handleErrorResponse(rawResponse) }
             rawResponse.raw().request.method == "DELETE" || rawResponse.raw().request.method == "POST" ->
                 Success(Unit as ApiData<*>)
             // A 204 becomes Success only if an empty response can be built from it.
@@ -55,7 +55,7 @@ public suspend fun PlayerViewModel.requestWebRadio(
     // Playback state and LiveData are updated on the main thread.
     withContext(context = Dispatchers.Main) {
         when (response) {
-            is Success -> {
+            is Success<*> -> {
                 ((response.data as ApiData<*>).data as WebRadio).let { webRadio ->
                     Timber.tag("PlayerViewModel").d("autoplay: $webRadio")
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -55,7 +56,7 @@ class ToolBarLazyColumnLambda(
             )
 
             else -> LazyColumn(
-                modifier = modifier, state = lazyListState, content = remember(metadata, viewModel, content) { BranchAction(content as List<*>?, 0, metadata, viewModel) }
+                modifier = modifier, state = lazyListState, content = remember(metadata, viewModel, content) { BranchAction(content as List<*>?, 0, metadata, viewModel) } as LazyListScope.() -> Unit
             )
         }
     }
