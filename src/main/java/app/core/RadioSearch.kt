@@ -31,10 +31,10 @@ object RadioSearch {
             ?: emptyList()
     }
 
-    fun localSearch(query: String?, items: List<WebRadio>?): List<WebRadio> {
-        val cleanedQuery = cleanSearchString(query ?: "").takeIf { !it.isNullOrEmpty() } ?: return items ?: return emptyList()
+    fun localSearch(searchText: String?, source: List<WebRadio>?): List<WebRadio> {
+        val cleanedQuery = cleanSearchString(searchText ?: "").takeIf { !it.isNullOrEmpty() } ?: return source ?: return emptyList()
 
-        return items
+        return source
             ?.filter {
                 val radioName = cleanSearchString(it.name) ?: ""
 

@@ -47,7 +47,7 @@ object LoremLipsum {
     }
 
     fun loremLipsumWallLinkList(count: Int) = List(count) {
-        WallLink(ContentType.WallLink, it, TEXT, TEXT, TEXT, null, null, null, null)
+        WallLink(ContentType.WallLink, it, TEXT, TEXT, TEXT, null, null, fr.zenrevan.nrjnetwork.model.WallLinkCardLayoutType.FullImage, null)
     }
 
     fun loremLipsumRadioShowMarketingList(count: Int) = List(count) {

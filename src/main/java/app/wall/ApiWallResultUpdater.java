@@ -67,7 +67,7 @@ public final class ApiWallResultUpdater extends SuspendLambda implements Functio
             // Any AkamaiResult other than Success or Failure throws Ni.p_2 before the view model
             // is touched.
             if (!(akamaiResult instanceof Failure)) {
-                throw new Ni.p_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             // A failure always hides search and leaves wallWebRadioData as it was.
             shouldShowSearchMutable.setValue(Boolean.FALSE);

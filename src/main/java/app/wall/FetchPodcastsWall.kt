@@ -5,7 +5,7 @@ package app.wall
  */
 suspend fun fetchPodcastsWall(viewModel: PodcastPlayerKt, geoloc: String) = viewModel.apiClient.podcastApi.service
     .getPodcastsWall(
-        geoloc,
-        viewModel.optionsProvider.getOptionsParams(),
         viewModel.authProvider.getAuthBearer(),
+        viewModel.optionsProvider.optionsParams,
+        geoloc,
     )

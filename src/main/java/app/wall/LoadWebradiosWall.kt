@@ -7,6 +7,7 @@ import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -24,10 +25,10 @@ class LoadWebradiosWall(private val holder: WebRadioViewModel) {
 
         val rawResult = try {
             val wall = withContext(Dispatchers.Default) {
-                holder.apiService.repository.api.getWebradiosWall(
-                    geoloc,
+                holder.service.repository.api.getWebradiosWall(
+                    holder.sessionStateManager.getAuthBearer(),
                     holder.request.optionsParams,
-                    holder.sessionStateManager.getAuthBearer()
+                    geoloc
                 )
             }
             val raw = wall.raw()
@@ -36,9 +37,9 @@ class LoadWebradiosWall(private val holder: WebRadioViewModel) {
             if (!raw.isSuccessful) withContext(Dispatchers.Default) {
                 Failure(
                     ErrorResponse(
-                        throwable = null,
-                        code = wall.code(),
-                        message = wall.message()
+                        exception = null,
+                        status = wall.code(),
+                        reason = wall.message()
                     )
                 )
             } else when {
@@ -55,9 +56,9 @@ class LoadWebradiosWall(private val holder: WebRadioViewModel) {
                     } else {
                         Failure(
                             ErrorResponse(
-                                throwable = null,
-                                code = raw.code,
-                                message = "Unhandled 204!"
+                                exception = null,
+                                status = raw.code,
+                                reason = "Unhandled 204!"
                             )
                         )
                     }
@@ -72,9 +73,9 @@ class LoadWebradiosWall(private val holder: WebRadioViewModel) {
                         Success(body)
                     } ?: Failure(
                         ErrorResponse(
-                            throwable = null,
-                            code = raw.code,
-                            message = "Empty body!"
+                            exception = null,
+                            status = raw.code,
+                            reason = "Empty body!"
                         )
                     )
                 }
@@ -83,15 +84,13 @@ class LoadWebradiosWall(private val holder: WebRadioViewModel) {
             // Exceptions map to code 0, which no real HTTP status uses.
             Failure(
                 ErrorResponse(
-                    throwable = ex,
-                    code = 0,
-                    message = ex.message.toString()
+                    exception = ex,
+                    status = 0,
+                    reason = ex.message.toString()
                 )
             )
         }
         // The holder only receives results on the main dispatcher.
-        withContext(Dispatchers.Main) {
-            holder.apiWallResultUpdater(rawResult)
-        }
+        withContext(Dispatchers.Main, ApiWallResultUpdater(rawResult, holder, null) as suspend CoroutineScope.() -> Any?)
     }
 }

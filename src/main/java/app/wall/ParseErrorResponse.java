@@ -37,7 +37,7 @@ public final class ParseErrorResponse extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new ParseErrorResponse(this.$response, continuation);
     }
 
@@ -53,7 +53,7 @@ public final class ParseErrorResponse extends SuspendLambda implements Function2
         // only once, so this call consumes it.
         ResponseBody responseBody = this.$response.errorBody();
         String readText = responseBody != null ? TextStreamsKt.readText(responseBody.charStream()) : null;
-        ErrorResponse errorResponse = (ErrorResponse) androidx.fragment.app.Z_2.h(ErrorResponse.class, readText);
+        ErrorResponse errorResponse = new com.google.gson.Gson().fromJson(readText, ErrorResponse.class);
         int status = errorResponse != null ? errorResponse.getStatus() : 0;
         String reason;
         if (errorResponse == null || (reason = errorResponse.getReason()) == null) {

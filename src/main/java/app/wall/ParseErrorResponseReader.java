@@ -37,7 +37,7 @@ public final class ParseErrorResponseReader extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new ParseErrorResponseReader(this.$response, continuation);
     }
 
@@ -53,7 +53,7 @@ public final class ParseErrorResponseReader extends SuspendLambda implements Fun
         // body can be read only once.
         ResponseBody responseBody = this.$response.errorBody();
         String readText = responseBody != null ? TextStreamsKt.readText(responseBody.charStream()) : null;
-        ErrorResponse errorResponse = (ErrorResponse) androidx.fragment.app.Z_2.h(ErrorResponse.class, readText);
+        ErrorResponse errorResponse = new com.google.gson.Gson().fromJson(readText, ErrorResponse.class);
         int status = errorResponse != null ? errorResponse.getStatus() : 0;
         String reason;
         if (errorResponse == null || (reason = errorResponse.getReason()) == null) {

@@ -55,7 +55,7 @@ public final class ResultStateUpdater extends SuspendLambda implements Function2
             // Only Success and Failure are handled. Any other AkamaiResult subtype throws Ni.p_2
             // before uiState is touched.
             if (!(akamaiResult instanceof Failure)) {
-                throw new Ni.p_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             viewModel.uiState.setValue(new SearchUiState.Error(((Failure) akamaiResult).error));
         }

@@ -5,6 +5,7 @@ import fr.zenrevan.nrjnetwork.api.ResponseHelper
 import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -49,9 +50,7 @@ suspend fun loadWall(viewModel: PodcastPlayerKt) {
                 }
             }
         } else {
-            withContext(Dispatchers.Default) {
-                ParseErrorResponseReader(httpResponse)
-            }
+            withContext(Dispatchers.Default, ParseErrorResponseReader(httpResponse, null) as suspend CoroutineScope.() -> Failure)
         }
     } catch (throwable: Exception) {
         // Any exception from reading the geoloc or making the request becomes a Failure with code
@@ -65,10 +64,5 @@ suspend fun loadWall(viewModel: PodcastPlayerKt) {
         )
     }
     // State is updated on the main thread, only after the result is known.
-    withContext(Dispatchers.Main) {
-        ResultStateUpdater(
-            result = result,
-            viewModel = viewModel,
-        )
-    }
+    withContext(Dispatchers.Main, ResultStateUpdater(result, viewModel, null) as suspend CoroutineScope.() -> Any?)
 }

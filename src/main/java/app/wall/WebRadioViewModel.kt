@@ -13,6 +13,7 @@ import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.WallRequest
+import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,31 +34,31 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class WebRadioViewModel(
-    private val service: ApiService,
-    private val request: WallRequest,
-    private val isTablet: Boolean,
-    private val dataStoreRepository: AppPreferences,
-    private val sessionStateManager: AuthSession
+    internal val service: ApiService,
+    internal val request: WallRequest,
+    @JvmField internal val isTablet: Boolean,
+    internal val dataStoreRepository: AppPreferences,
+    internal val sessionStateManager: AuthSession
 ) : ViewModel(), KoinComponent {
     val tagger: AtInternetTracker by inject()
 
-    private val _hasMultipleLayout = MutableLiveData(false)
-    val hasMultipleLayout: LiveData<Boolean> get() = _hasMultipleLayout
-    private val _crossAxisCount: MutableLiveData<Int> = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
-    val crossAxisCount: LiveData<Int> get() = _crossAxisCount
-    private val _nextWallLayout: MutableLiveData<Int> = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
-    val nextWallLayout: LiveData<Int> get() = _nextWallLayout
-    private val wallWebRadioData = MutableLiveData<ApiWall?>(null)
+    @JvmField internal val hasMultipleLayoutMutable = MutableLiveData(false)
+    val hasMultipleLayout: LiveData<Boolean> get() = hasMultipleLayoutMutable
+    @JvmField internal val crossAxisCountMutable: MutableLiveData<Int> = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
+    val crossAxisCount: LiveData<Int> get() = crossAxisCountMutable
+    @JvmField internal val nextWallLayoutMutable: MutableLiveData<Int> = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
+    val nextWallLayout: LiveData<Int> get() = nextWallLayoutMutable
+    @JvmField internal val wallWebRadioData = MutableLiveData<ApiWall<WebRadio>?>(null)
 
     private val searchQueryFlow = MutableStateFlow<String?>(null)
-    private val _state = MutableStateFlow<SearchUiState>(AppState)
-    val state: StateFlow<SearchUiState> = _state.asStateFlow()
+    @JvmField internal val wallStateFlow = MutableStateFlow<SearchUiState>(AppState)
+    val state: StateFlow<SearchUiState> = wallStateFlow.asStateFlow()
 
-    private val _shouldShowSearch = MutableLiveData(false)
-    val shouldShowSearch: LiveData<Boolean> get() = _shouldShowSearch
+    @JvmField internal val shouldShowSearchMutable = MutableLiveData(false)
+    val shouldShowSearch: LiveData<Boolean> get() = shouldShowSearchMutable
 
     // Searches only on an empty query or one of at least two characters
-    private val _lastSearchTextParams: Flow<Unit> = searchQueryFlow
+    internal val lastSearchTextParams: Flow<Unit> = searchQueryFlow
         .filter { (it?.length ?: 0) >= 2 || (it?.length ?: 0) == 0 }
         .debounce(250)
         .distinctUntilChanged()
@@ -69,7 +70,7 @@ class WebRadioViewModel(
         }
 
     init {
-        CoroutineScope(Dispatchers.Default).launch { _lastSearchTextParams.collect() }
+        CoroutineScope(Dispatchers.Default).launch { lastSearchTextParams.collect() }
         loadWall()
         viewModelScope.launch { collectWallLayoutChanges() }
     }
@@ -79,7 +80,7 @@ class WebRadioViewModel(
      * of distinctUntilChanged, the same text is not re-emitted once loading ends.
      */
     private fun internalSearch(query: String?) {
-        when (_state.value) {
+        when (wallStateFlow.value) {
             is AppState -> return
             else -> {}
         }
@@ -104,7 +105,7 @@ class WebRadioViewModel(
     fun loadWall() {
         // Resetting to AppState first makes internalSearch ignore queries until the wall has
         // loaded.
-        _state.value = AppState
+        wallStateFlow.value = AppState
         CoroutineScope(Dispatchers.Default).launch { loadWebradiosWall() }
     }
 
@@ -117,7 +118,7 @@ class WebRadioViewModel(
     }
 
     fun switchWallLayout() {
-        // This must be computed from the current count before _crossAxisCount changes. The
+        // This must be computed from the current count before crossAxisCountMutable changes. The
         // tracking event then gets both the old and the new value.
         val nextLayout = computeNextWallLayout()
         // The preference is saved only when more than one layout exists for this wall and device
@@ -129,11 +130,25 @@ class WebRadioViewModel(
             crossAxisCount.value ?: DEFAULT_CROSS_AXIS_COUNT,
             nextLayout
         )
-        _crossAxisCount.value = nextLayout
+        crossAxisCountMutable.value = nextLayout
         // This is recomputed after the update, so the button shows the layout that follows the new
         // one.
-        _nextWallLayout.value = computeNextWallLayout()
+        nextWallLayoutMutable.value = computeNextWallLayout()
     }
+
+    /** Each stored layout is applied on the main thread by WebRadioLayoutUpdater. */
+    private suspend fun collectWallLayoutChanges() {
+        dataStoreRepository.readWallLayoutUserPref().collect { layout ->
+            withContext(Dispatchers.Main, WebRadioLayoutUpdater(this, layout, null) as suspend CoroutineScope.() -> Any?)
+        }
+    }
+
+    /** Publishes the matching radios with the loaded wall's meta (MetaWallLoader). */
+    private suspend fun applySearchResults(query: String?, searchResult: List<WebRadio>) {
+        withContext(Dispatchers.Main, MetaWallLoader(this, query, searchResult, null) as suspend CoroutineScope.() -> Any?)
+    }
+
+    private suspend fun loadWebradiosWall() = LoadWebradiosWall(this)()
 
     companion object {
         const val THRESHOLD_RADIO_SEARCH = 18

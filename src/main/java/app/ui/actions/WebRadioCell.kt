@@ -11,6 +11,7 @@ import app.cast2.PlayerViewModel
 import app.main.MainViewModel
 import placeholder.placeholder
 import app.remoteconfig.RemoteConfigManager
+import app.remoteconfig.getPlayButtonPosition
 import app.wall.render.InteractionHandler
 import app.webradio.WebradioSquareCard
 import fr.zenrevan.nrjnetwork.model.WebRadio
@@ -46,9 +47,9 @@ data class WebRadioCell(
         val playButtonState =
             if (playerViewModel.isPlaying() && isCurrentRadio) PlayButtonState.Stop else PlayButtonState.Play
         // A null loading value counts as not loading.
-        val isLoadingPlayState = playerViewModel.isLoading.observeAsState().value == true && isCurrentRadio
+        val isLoadingPlayState = playerViewModel.playerLoadingState.observeAsState().value == true && isCurrentRadio
 
-        val playButtonPosition = radioConfig.playButtonPosition
+        val playButtonPosition = radioConfig.getPlayButtonPosition()
         // The remote config string picks the button's place on the card.
         val buttonPosition = BadgePosition.fromString(playButtonPosition)
 

@@ -33,6 +33,9 @@ class ApiService private constructor(
     val webRadioApi: ApiService
         get() = this
 
+    val podcastApi: ApiService
+        get() = this
+
     @Volatile
     private var appConfiguration: AppConfiguration? = null
 

@@ -11,6 +11,6 @@ data class WallLink(
     val description: String?,
     val image: String?,
     @SerializedName("horizontal_image") val horizontalImage: String?,
-    @SerializedName("card_layout") val cardLayout: WallLinkCardLayoutType?,
+    @SerializedName("card_layout") val cardLayout: WallLinkCardLayoutType,
     @SerializedName("wall_request") val wallRequest: WallRequest?
 ) : IncludedContent(type, id)

@@ -1,0 +1,63 @@
+package app.wall
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.analytics2.AtInternetTracker
+import app.auth.AuthSession
+import app.core.WallLayouts
+import app.datastore.AppPreferences
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
+import fr.zenrevan.nrjnetwork.api.ApiService
+import fr.zenrevan.nrjnetwork.model.WallRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * The podcast wall: its result (loaded by loadWall in WallLoader.kt for the stored location) and
+ * the column count the user picked, applied by WallLayoutUpdater.
+ */
+class PodcastPlayerKt(
+    internal val apiClient: ApiService,
+    internal val optionsProvider: WallRequest,
+    @JvmField internal val isTablet: Boolean,
+    internal val geolocRepository: AppPreferences,
+    internal val authProvider: AuthSession,
+) : ViewModel(), KoinComponent {
+
+    @JvmField internal val hasMultipleLayoutMutable = MutableLiveData(false)
+    @JvmField internal val crossAxisCountMutable = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
+    @JvmField internal val nextWallLayoutMutable = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
+    @JvmField internal val uiState = MutableLiveData<SearchUiState>(AppState)
+
+    private val tagger: AtInternetTracker by inject()
+
+    init {
+        CoroutineScope(Dispatchers.Default).launch {
+            geolocRepository.readWallLayoutUserPref().collect { layout ->
+                withContext(Dispatchers.Main, WallLayoutUpdater(this@PodcastPlayerKt, layout, null) as suspend CoroutineScope.() -> Any?)
+            }
+        }
+        loadWall()
+    }
+
+    fun computeNextWallLayout(): Int =
+        WallLayouts.getNextWallLayout("Podcast", crossAxisCountMutable.value ?: DEFAULT_CROSS_AXIS_COUNT, isTablet)
+
+    fun loadWall() {
+        uiState.value = AppState
+        CoroutineScope(Dispatchers.Default).launch { app.wall.loadWall(this@PodcastPlayerKt) }
+    }
+
+    fun sendTagScreen(screenName: String?) {
+        tagger.sendScreenWall(screenName)
+    }
+
+    companion object {
+        const val DEFAULT_CROSS_AXIS_COUNT = 1
+    }
+}
