@@ -12,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.core.ButtonState
+import app.core.FlowDebounce
 import app.core.build
 
 @Composable

@@ -3,6 +3,7 @@ package app.wall.render
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.cast2.PlayerViewModel
 import app.ui.actions.DefaultLambda
+import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.WallRequest
 
 /**
@@ -45,6 +46,9 @@ interface InteractionHandler {
     fun onClick(cell: DefaultLambda, config: Any?) = showDetail(cell)
 
     fun onLongClick(cell: DefaultLambda, config: Any?) = showBottomSheetActions(cell)
+
+    /** Click on [brand], one of the recently played brands [list]. */
+    fun onRecentlyPlayedClick(brand: Brand, list: List<Brand>) = showDetail(brand)
 
     fun onWebRadioClick(cell: DefaultLambda, config: Any?, playerViewModel: PlayerViewModel, isCurrentRadio: Boolean) =
         showDetail(cell)
