@@ -30,15 +30,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
-import app.alarm.PodcastsTabContent
-import app.alarm.WebradiosTabContent
 import app.auth.AuthSession
 import app.main.MainViewModel
+import fr.zenrevan.nrj.R as RadioPodsRes
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.lambdas.TextComponents
 import app.ui.ManageLifecycle
-import app.ui.getStatusBarHeight
+import placeholder.DeviceUtils.getStatusBarHeight
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -59,8 +58,8 @@ fun LibraryScreen(
     // Starts as false, so the connection screen shows until the session reports a login.
     val loggedFlow by authSession.loggedFlow.observeAsState(initial = false)
     val tabs = listOf(
-        TabItem(stringResource(RadioPodsRes.string.webradios_title), "Webradios", { WebradiosTabContent(navigator) }),
-        TabItem(stringResource(RadioPodsRes.string.podcast_title), "Podcasts", { PodcastsTabContent(navigator) })
+        TabItem(stringResource(RadioPodsRes.string.webradios_title), "Webradios", { WebradiosLibraryScreen(navigator) }),
+        TabItem(stringResource(RadioPodsRes.string.podcast_title), "Podcasts", { PodcastsLibraryScreen(navigator) })
     )
     // Reopens on the page held in pageState, or on 0 (the first tab) when it is null. The page
     // count comes from tabs, so the pager and the tab row always have the same length.
@@ -115,7 +114,7 @@ fun TopBar(
             DebugButton(navigator)
             IconButton(
                 onClick = {
-                    navigator?.navigate(route = "preferences_screen")
+                    navigator?.navigateTo("preferences_screen")
                 }
             ) {
                 Icon(

@@ -50,9 +50,9 @@ import app.search.SimpleSearchTextField
 import state.ScreenState
 import app.theme.AppColors
 import app.theme.AppTypography
-import utils.convertMsToS
-import utils.getCurrentTimeMs
-import utils.getEpisodeProgressStateLabel
+import app.core.convertMsToS
+import app.core.getCurrentTimeMs
+import app.core.getEpisodeProgressStateLabel
 
 /**
  * Renders the downloads list. It picks between the empty screen, a search placeholder, a no-result
@@ -72,7 +72,7 @@ fun OfflineEpisodeLoadedScreen(
     val placeholderModifier = Modifier.placeholder(true)
     val keyboardController = LocalSoftwareKeyboardController.current
     val downloadController: DownloadController = koinViewModel()
-    val isLoggedIn by authSession.loggedState.observeAsState(false)
+    val isLoggedIn by authSession.loggedFlow.observeAsState(false)
 
     // The empty-downloads screen shows only when there is no query and no episodes. With a query
     // that matches nothing, the search bar stays visible so the query can be changed (see the
@@ -297,7 +297,7 @@ fun OfflineEpisodeLoadingScreen(
                 .placeholder(true)
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            hint = stringResource(id = R.string.search),
+            textPlaceHolder = stringResource(id = R.string.search),
             onSearch = null,
         )
 
@@ -391,7 +391,7 @@ fun OfflineEpisodeSearchBar() {
         Spacer(modifier = Modifier.height(8.dp))
         SimpleSearchTextField(
             modifier = Modifier.fillMaxWidth(),
-            hint = stringResource(id = R.string.search),
+            textPlaceHolder = stringResource(id = R.string.search),
             onSearch = { query -> viewModel.onSearch(query) },
         )
         Spacer(modifier = Modifier.height(8.dp))

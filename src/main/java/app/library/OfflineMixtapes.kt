@@ -217,15 +217,15 @@ fun OfflineMixtapesScreen(
     val titleColor = AppColors.title
 
     WallToolBarScreen(
-        title = titleText,
-        titleColor = titleColor,
-        contentColor = titleColor,
-        paddingValues = paddingValues,
-        onBackPressed = {
+        toolBarTitle = titleText,
+        backgroundColor = titleColor,
+        extraColor = titleColor,
+        contentPadding = paddingValues,
+        navigationClick = {
             navigator?.back()
         },
         actions = {},
-        content = {
+        scrollableContent = { _, _ ->
             OfflineMixtapesLoadedScreen(navigator, 0.dp, 0.dp, mixtapesState.value)
         }
     )
@@ -246,7 +246,7 @@ fun OfflineMixtapesSearchBar(
             modifier = Modifier.fillMaxWidth(),
             stringResource(R.string.appnrj_search_actionSearch),
             onValueChange = {
-                viewModel.searchQuery = it
+                viewModel.searchOfflineMixtape(it)
             },
         )
         Spacer(Modifier.height(8.dp))

@@ -24,7 +24,7 @@ import app.alarm.Navigator
 import app.widgets.VerticalSpacer
 import app.theme.AppColors
 import app.theme.AppTypography
-import ui.LocalHostActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.material3.Text
 
 @Composable
@@ -33,7 +33,7 @@ fun OfflineUserScreen(
     modifier: Modifier = Modifier.fillMaxSize()
 ) {
     // Throws ClassCastException if the provided host is not an Activity.
-    val context = LocalHostActivity.current as Activity
+    val context = LocalActivity.current as Activity
 
     Column(
         modifier = modifier,
@@ -125,7 +125,7 @@ fun OfflineUserScreen(
         // recompositions until either of them changes.
         PrimaryButton(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            label = stringResource(R.string.menu_connexion),
+            text = stringResource(R.string.menu_connexion),
             onClick = remember(context, navigator) { SwitchAction(15, context, navigator) }
         )
     }

@@ -54,7 +54,7 @@ fun ResumeEpisodesLoadedScreen(
     val resumePointRepository = koinViewModel<ResumePointRepository>()
     val authSession = koinInject<AuthSession>()
     // Always-visible placeholder, used only for the skeleton rows while loading.
-    val placeholderModifier = Modifier.placeholder(visible = true)
+    val placeholderModifier = Modifier.placeholder(enabled = true)
     val keyboardController = LocalSoftwareKeyboardController.current
     // Starts as logged out until loggedFlow emits, so the first frame renders the logged-out
     // state.
@@ -121,7 +121,7 @@ fun ResumeEpisodesLoadedScreen(
 
 @Composable
 fun ResumeEpisodesLoadingScreen(compenseToolBar: Dp, bottomPadding: Dp) {
-    val placeholderModifier = Modifier.placeholder(visible = true)
+    val placeholderModifier = Modifier.placeholder(enabled = true)
 
     Column(
         verticalArrangement = Arrangement.Top,
@@ -131,11 +131,11 @@ fun ResumeEpisodesLoadingScreen(compenseToolBar: Dp, bottomPadding: Dp) {
         // No dispatcher, so typing in this skeleton field sends no search.
         SimpleSearchTextField(
             Modifier
-                .placeholder(visible = true)
+                .placeholder(enabled = true)
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             stringResource(R.string.search_hint),
-            searchDispatcher = null
+            onValueChange = null
         )
 
         Spacer(Modifier.height(16.dp))
@@ -215,8 +215,8 @@ fun ResumeEpisodesSearchBar() {
         SimpleSearchTextField(
             modifier = Modifier
                 .fillMaxWidth(),
-            placeholder = stringResource(id = R.string.search_hint),
-            searchDispatcher = { query -> SearchDispatcher(libraryViewModel, query) }
+            textPlaceHolder = stringResource(id = R.string.search_hint),
+            onValueChange = SearchDispatcher(libraryViewModel, 2)
         )
         Spacer(Modifier.height(8.dp))
     }

@@ -49,7 +49,7 @@ fun LibraryCardsHeaderWebradios(navigator: Navigator? = null) {
     val mainViewModel: MainViewModel = koinViewModel()
     val libraryViewModel: LibraryViewModel = koinViewModel()
 
-    val flagsState = mainViewModel.appFeatureFlags.observeAsState()
+    val flagsState = mainViewModel.featureFlags.observeAsState()
     val showHotelCard = libraryViewModel.isHotelCardVisible
 
     Column(modifier = Modifier) {
@@ -86,7 +86,7 @@ fun ShowWebradiosContent(favoriteWebradios: List<WebRadio>?, navigator: Navigato
 
     val tablet = isTablet()
     val isTablet = remember { derivedStateOf { tablet } }
-    val flagsState = mainViewModel.appFeatureFlags.observeAsState()
+    val flagsState = mainViewModel.featureFlags.observeAsState()
     val keyboardController = LocalSoftwareKeyboardController.current
     val badgePosition =
         BadgePosition.fromString(remoteConfigManager.getPlayButtonPosition())
@@ -104,8 +104,8 @@ fun ShowWebradiosContent(favoriteWebradios: List<WebRadio>?, navigator: Navigato
                 }
             }
             NoContentScreen(
-                type = NoRecentlyListenedIcon.NoFavoriteWebradios,
-                route = NavigationBackLambda(navigator = navigator)
+                icon = NoRecentlyListenedIcon.NoFavoriteWebradios,
+                onBackClick = { NavigationBackLambda(navigator, 0).invoke() }
             )
         }
     } else {

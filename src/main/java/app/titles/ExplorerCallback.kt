@@ -3,6 +3,7 @@ package app.titles
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -14,7 +15,6 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.dp
-import app.actions.ResultCallback
 import app.alarm.GridItemContent
 import app.alarm.Navigator
 import app.core.gridItems
@@ -26,7 +26,7 @@ import app.player.ui.FullscreenController
 import app.player.ui.WebMessageBridge
 import app.renderable.Renderable
 import app.search.SearchItemContent
-import app.videotracking.TrackingCallback
+import app.video.VideoTrackingListener
 import app.wall.render.InteractionHandler
 import com.bitmovin.player.PlayerView
 import com.bitmovin.player.api.Player
@@ -34,17 +34,12 @@ import com.bitmovin.player.api.ui.PlayerViewConfig
 import com.bitmovin.player.api.ui.UiConfig
 import com.bitmovin.player.ui.CustomMessageHandler
 import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.isActive
-import r3.a_2
-import t3.D_2
-import t3.F_2
-import t3.t0_2
 
 /**
  * Callback whose behaviour is selected by [mode]: the explorer list content (0), the player view
- * factory (1), the grid list content (2) or the completion handler of a pending request (any other).
+ * factory (1) or the grid list content (2); the completion handler of a pending request is in
+ * ExplorerCallbackLibraryCases.kt.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @Suppress("UNCHECKED_CAST")
@@ -82,10 +77,9 @@ class ExplorerCallback(
                 val showTabBar = state as MutableState<*>
                 // The rows come in a fixed order: explorer header, search row, one row per
                 // section, then the shared footer.
-                lazyListScope.item(
-                    content = composableLambdaInstance(-657756956, true, ExplorerItemContent(showTabBar, 0))
-                        as @Composable LazyItemScope.() -> Unit
-                )
+                lazyListScope.item {
+                    TabExplorerItemContent(0, showTabBar as MutableState<Any?>)
+                }
                 val onSendTagClickLocalSearch = handler as () -> Unit
                 val navigator = props as Navigator?
                 val featureFlags = holder as FeatureFlagManager
@@ -128,11 +122,11 @@ class ExplorerCallback(
                 }
                 val messageHandlerState = state as MutableState<Any?>
                 val bridge = WebMessageBridge(
-                    handler as MutableState<*>,
-                    messageHandlerState,
+                    handler as MutableState<Boolean>,
+                    state as MutableState<CustomMessageHandler?>,
                     props as VideoTrackingProps,
                     act,
-                    model as TrackingCallback
+                    model as VideoTrackingListener
                 )
                 val customMessageHandler = CustomMessageHandler(bridge)
                 // The state is set before the handler is attached, so the bridge, which holds this
@@ -163,42 +157,11 @@ class ExplorerCallback(
                     true,
                     GridItemContent(context, navigator, keyboardController, mainViewModel)
                 )
-                lazyListScope.gridItems(data as List<*>, columnCount, modifier, arrangement, itemContent)
+                lazyListScope.gridItems(data as List<*>, columnCount, modifier, arrangement, itemContent as @Composable BoxScope.(Any?) -> Unit)
                 lazyListScope.item(content = LibrarySingletons.footer)
                 Unit
             }
-            else -> {
-                // A null key skips the registry removal, but the result is still delivered.
-                val key = (data as D_2).h
-                val owner = state as F_2
-                val registry = owner.c
-                if (key != null) {
-                    registry.remove(key)
-                }
-                val deferred = holder as Deferred<Result<Any?>>
-                // The deferred must already be completed, or both calls throw
-                // IllegalStateException. An exceptional completion, cancellation included, becomes
-                // Result.failure.
-                val result = deferred.getCompletionExceptionOrNull()?.let { Result.failure<Any?>(it) }
-                    ?: deferred.getCompleted()
-                // Once registry.h is no longer active, the result is dropped and the callback is
-                // never called.
-                if (!registry.h.isActive) {
-                    Unit
-                } else {
-                    // Stored before the callback runs, so it is already in place when success or
-                    // failure is reported.
-                    registry.r.f = ResultCallback(owner, props as a_2, result, model, 12)
-                    val callback = handler as t0_2
-                    if (result.isFailure) {
-                        // Not null here because isFailure is true.
-                        callback.failure(result.exceptionOrNull()!!)
-                    } else {
-                        callback.success(result.getOrNull())
-                    }
-                    Unit
-                }
-            }
+            else -> throw IllegalArgumentException("caseId")
         }
     }
 }

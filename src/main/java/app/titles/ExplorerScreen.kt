@@ -24,7 +24,7 @@ import app.errors.GenericErrorScreen
 import app.features.FeatureFlagManager
 import app.loading.LoadingLExplorerTabScreen
 import app.main.MainViewModel
-import app.screens.ScreenInteractionHandler
+import app.screens.DrataDexCallbacks
 import app.theme.AppColors
 import app.wall.render.InteractionHandler
 import app.wall.render.WallSectionRenderer
@@ -55,7 +55,7 @@ fun ExplorerScreen(
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .background(AppColors.explorerBackground.getGradient())
+            .background(getGradient(AppColors.explorerBackground))
             .animateContentSize(),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = listContent as LazyListScope.() -> Unit
@@ -73,7 +73,7 @@ fun TabExplorerScreen(
     onSendTagClickLocalSearch: () -> Unit
 ) {
     // Not remembered, so a new handler is created on every recomposition.
-    val interactionHandler = ScreenInteractionHandler(navigator, mainViewModel, playerViewModel)
+    val interactionHandler = DrataDexCallbacks(navigator, mainViewModel, playerViewModel)
     val onLifecycleEvent = remember(onSendTag, playerViewModel) {
         LifecycleCallback(10, playerViewModel, onSendTag)
     }

@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.buttons.SecondaryButton
-import app.insets.getStatusBarHeight
-import app.spacing.ComposeSpacing
+import app.widgets.VerticalSpacer
+import placeholder.DeviceUtils.getStatusBarHeight
 import app.theme.AppColors
 import app.theme.AppDimens
 import app.theme.AppTypography
@@ -43,12 +43,12 @@ fun LazyItemScope.TabExplorerItemContent(section: Int, state: MutableState<Any?>
             ))
         }
         1 -> {
-            ComposeSpacing.Space(8, Modifier)
+            VerticalSpacer(8, Modifier)
             Box(Modifier.fillMaxWidth().wrapContentHeight(), Alignment.TopStart) {
                 SecondaryButton(
                     modifier = Modifier.align(Alignment.Center),
                     text = stringResource(2132018285),
-                    action = remember {
+                    onClick = remember {
                         { state.value = true }
                     }
                 )
@@ -92,7 +92,7 @@ fun LazyItemScope.TabExplorerItemContent(section: Int, state: MutableState<Any?>
             SecondaryButton(
                 modifier = Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally),
                 text = stringResource(2132018280),
-                action = remember {
+                onClick = remember {
                     { state.value = true }
                 }
             )

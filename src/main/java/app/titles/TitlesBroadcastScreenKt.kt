@@ -21,7 +21,7 @@ import placeholder.InteractionShield
 import app.error.WallErrorScreen
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.styles.getGradient
+import app.core.getGradient
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.RecentlyPlayed
@@ -103,7 +103,7 @@ fun HeaderTitlesBroadcast(
 
 
     Column(
-        modifier = Modifier.background(AppColors.background.copy(alpha = alpha)),
+        modifier = Modifier.background(AppColors.background.copy(alpha = alpha as Float)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -264,7 +264,7 @@ fun TitlesBroadCastScreen(
 
     Column(
         modifier = Modifier.fillMaxSize().background(
-            getGradient(fallbackBrand.value?.gradient?.startColor?.getColor() ?: AppColors.background, stop = 0.13f)
+            getGradient(fallbackBrand.value?.gradient?.startColor?.getColor() ?: AppColors.background, endStop = 0.13f)
         ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -276,7 +276,7 @@ fun TitlesBroadCastScreen(
             is SearchUiState.Error -> {
                 val retryT = remember(viewModel) { SwitchedTask(viewModel, 13) }
                 WallErrorScreen(
-                    message = state.error.reason,
+                    error = state.error,
                     onRetry = retryT,
                 )
 

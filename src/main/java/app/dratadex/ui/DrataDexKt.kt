@@ -58,21 +58,21 @@ fun DrataDexScreen(
     BackHandler(onBack = {
         query.value=""
         onBack()
-        navigator?.popBackStack()
+        navigator?.back()
     })
 
 
     WallToolBarScreen(
-        title = stringResource(R.string.listen_bottom_btn),
+        toolBarTitle = stringResource(R.string.listen_bottom_btn),
         backgroundColor = AppColors.toolbar,
-        extraContentColor = AppColors.toolbar,
+        extraColor = AppColors.toolbar,
         contentPadding = padding,
-        onClose = {
+        navigationClick = {
             query.value=""
             onBack()
-            navigator?.popBackStack()},
-        toolbarActions = {},
-        screenContent = { modifier, topPadding, bottomPadding, drawerState, scope ->
+            navigator?.back()},
+        actions = {},
+        scrollableContent = { topPadding, bottomPadding ->
             when{
                 // Branch order sets priority: loading beats the no-internet screen, which beats
                 // the error screen. Content shows only when none of these apply.
@@ -122,7 +122,7 @@ private fun DrataDexContent(
             // Any other text means the search matched nothing.
             items.isEmpty()-> if (searchText.isNullOrEmpty()) {
             NoContentScreen(
-                iconType = NoRecentlyListenedIcon.NoRecentlyListened
+                icon = NoRecentlyListenedIcon.NoRecentlyListened
             )
         } else {
             NoResultSearch(searchText)
@@ -165,10 +165,10 @@ fun DrataDexLoadingScreen(topPadding: Dp, bottomPadding: Dp ) {
 
         SimpleSearchTextField(
             modifier = Modifier
-                .placeholder(visible = true)
+                .placeholder(enabled = true)
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            label = stringResource(R.string.search_label),
+            textPlaceHolder = stringResource(R.string.search_label),
         )
         Spacer(modifier = Modifier.height(16.dp))
 
@@ -181,7 +181,7 @@ fun DrataDexLoadingScreen(topPadding: Dp, bottomPadding: Dp ) {
             verticalAlignment = Alignment.Top
         ) {
             Text(text = stringResource(R.string.listened_title),
-                modifier = Modifier.placeholder(visible = true),
+                modifier = Modifier.placeholder(enabled = true),
                 color = AppColors.titleText,
                 style = AppTypography.title,
             )
@@ -193,7 +193,7 @@ fun DrataDexLoadingScreen(topPadding: Dp, bottomPadding: Dp ) {
         // real list.
         repeat(12){
             RecentlyListenedHorizontalCard(
-                modifier = Modifier.placeholder(visible = true),
+                modifier = Modifier.placeholder(enabled = true),
                 "",
                 "placeholder",
             )
@@ -210,10 +210,10 @@ fun DrataDexSearchBar(text: MutableState<String>,
     Column(horizontalAlignment = Alignment.Start) {
         Spacer(modifier = Modifier.height(8.dp))
         SearchTextField(modifier = Modifier.fillMaxWidth(),
-            query = text,
-            label = stringResource(R.string.search_label),
+            text = text,
+            textPlaceHolder = stringResource(R.string.search_label),
             false,
-            onQueryChange = onQueryChange,
+            onValueChange = onQueryChange,
             onClear = { onQueryChange("") }
         )
         Spacer(modifier = Modifier.height(8.dp))

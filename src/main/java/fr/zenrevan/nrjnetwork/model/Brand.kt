@@ -18,7 +18,8 @@ data class Brand(
     @SerializedName("primary_color") val primaryColor: String?,
     @SerializedName("logo_colored") val logoColored: String?,
     @SerializedName("logo_rounded_colored") val logoRoundedColored: String?,
-    @SerializedName("logo_rounded_white") val logoRoundedWhite: String?
+    @SerializedName("logo_rounded_white") val logoRoundedWhite: String?,
+    val gradient: BrandGradient? = null
 ) : IncludedContent(type, id), Parcelable {
     override fun describeContents(): Int = 0
 
@@ -33,6 +34,7 @@ data class Brand(
         parcel.writeString(logoColored)
         parcel.writeString(logoRoundedColored)
         parcel.writeString(logoRoundedWhite)
+        parcel.writeString(gradient?.startColor)
     }
 
     companion object CREATOR : Parcelable.Creator<Brand> {
@@ -46,7 +48,8 @@ data class Brand(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readString()
+            parcel.readString(),
+            parcel.readString()?.let { BrandGradient(it) }
         )
 
         override fun newArray(size: Int): Array<Brand?> = arrayOfNulls(size)

@@ -7,5 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class RecentlyPlayed(
     @SerializedName("analytic_id") val analyticId: String?,
-    val tracks: List<RecentlyPlayedTrack>
+    val tracks: List<RecentlyPlayedTrack>,
+    @SerializedName("ad_repeat") val adRepeat: AdRepeat? = null
 )
