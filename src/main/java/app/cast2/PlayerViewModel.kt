@@ -247,6 +247,12 @@ class PlayerViewModel(
         if (connected) playbackController.transportControls.stop()
     }
 
+    /** Stops what plays, plays what is stopped (the live radios' button). */
+    fun playStop() {
+        if (!connected) return
+        if (isPlaying()) playbackController.transportControls.stop() else playbackController.transportControls.play()
+    }
+
     fun skipToPrevious() = playbackManager.skipToPrevious()
 
     fun skipToNext() = playbackManager.skipToNext()
@@ -334,6 +340,31 @@ class PlayerViewModel(
     }
 
     private val _webRadioPlaylist = androidx.lifecycle.MutableLiveData<List<WebRadio>>(emptyList())
+
+    fun skipToNextWebRadio() = zapWebRadio(1)
+
+    fun skipToPreviousWebRadio() = zapWebRadio(-1)
+
+    /** Plays the web radio [step] places on from the current one among [webRadioPlaylist], round the list. */
+    private fun zapWebRadio(step: Int) {
+        val radios = _webRadioPlaylist.value.orEmpty()
+        val current = radios.indexOfFirst { it.id == currentWebRadio.value?.id }
+        if (current < 0 || radios.size < 2) return
+        webRadioLauncher(radios[(current + step).mod(radios.size)], radios, null)
+    }
+
+    /** Tracks a zap tap ([nextPrevious]) in the web radio [webRadioAnalyticId]'s time shift. */
+    fun sendEventNextPreviousZapWebRadio(webRadioAnalyticId: String?, nextPrevious: String) =
+        tracker.sendEventOnClickNextPreviousZapWebRadio(webRadioAnalyticId, nextPrevious)
+
+    fun sendEventNextPreviousWebRadio(webRadioAnalyticId: String?, nextPrevious: String) =
+        tracker.sendEventOnClickNextPreviousWebRadio(webRadioAnalyticId, nextPrevious)
+
+    fun sendEventNextPreviousPodcast(podcastAnalyticId: String?, nextPrevious: String) =
+        tracker.sendEventOnClickNextPreviousPodcast(podcastAnalyticId, nextPrevious)
+
+    fun sendEventNextPreviousMixtape(mixtapeAnalyticId: String?, nextPrevious: String) =
+        tracker.sendEventOnClickNextPreviousMixtape(mixtapeAnalyticId, nextPrevious)
 
     /** Forgets the web radio the queue was built for and the radios to zap between (another kind of item takes its place). */
     fun popStation() {

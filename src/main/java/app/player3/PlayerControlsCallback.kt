@@ -3,6 +3,7 @@ package app.player3
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LiveData
+import app.cast2.PlayerViewModel
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import ui.controls.ContentType2
 import ui.controls.PlayBarAction

@@ -16,6 +16,7 @@ import app.analytics2.AtInternetTracker
 import app.core.LazyGridExtensions
 import app.filter.DateFilter
 import app.main.MainViewModel
+import app.main.MainViewModelAction
 import app.player.VideoLauncher
 import app.podcast.detail.PodcastDetailViewModel
 import app.renderable.RenderableSectionPodcastHighlight
