@@ -12,8 +12,7 @@ import fr.zenrevan.nrjnetwork.model.LiveRadioShow
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import placeholder.placeholder
-import Dk.M1
-import app.brand.DefaultBrand
+import app.theme.BrandDefaults
 import app.buttons.PlayButtonState
 import app.cast2.PlayerViewModel
 import app.dispatch2.ClickActionLambda
@@ -42,7 +41,7 @@ data class RenderableSectionLiveRadioshow(
         val mainState = mainViewModel.currentBrand.observeAsState()
 
         // The media id may carry extra parts after a comma
-        val mediaId = playerViewModel.metadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.M1(",")
+        val mediaId = playerViewModel.metadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.substringBefore(",")
         // Compared as strings against the webradio id. A missing media id gives null, so the card
         // is not current.
         val isCurrent = mediaId == liveRadioShow.webradio.id.toString()
@@ -50,9 +49,9 @@ data class RenderableSectionLiveRadioshow(
         // Shows Stop only when something is playing and it is this show's webradio; another
         // station playing still shows Play.
         val buttonState = if( playerViewModel.isPlaying() && isCurrent ) PlayButtonState.Stop else PlayButtonState.Play
-        // Before isReady emits, observeAsState yields null, and "== true" treats that as not
+        // Before playerLoadingState emits, observeAsState yields null, and "== true" treats that as not
         // loaded.
-        val isLoaded = playerViewModel.isReady.observeAsState().value==true && isCurrent
+        val isLoaded = playerViewModel.playerLoadingState.observeAsState().value==true && isCurrent
 
         liveRadioShow.let {
             RadioShowDirectCard(
@@ -73,7 +72,7 @@ data class RenderableSectionLiveRadioshow(
                 subtitle = it.subtitle,
                 buttonTitle = it.liveVideo?.buttonTitle,
                 description = it.timeslot,
-                brand = it.brand ?: DefaultBrand.INSTANCE,
+                brand = it.brand ?: BrandDefaults.defaultBrand,
                 playButtonState = buttonState,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 0.dp).placeholder(showPlaceholder),
                 isLoaded = isLoaded,

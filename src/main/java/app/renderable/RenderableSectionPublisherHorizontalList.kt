@@ -22,7 +22,7 @@ data class RenderableSectionPublisherHorizontalList(
     override fun Composable(interactionHandler: InteractionHandler, isVisible: Boolean) {
         // Observed state is handed to every card and is null until the view model's LiveData first
         // emits.
-        val uiState by koinViewModel<MainViewModel>().uiState.observeAsState()
+        val uiState by koinViewModel<MainViewModel>().currentBrand.observeAsState()
         WallSectionRenderer.RenderableHorizontalGrid(
             list = list,
             crossAxisCount = numberOfLine,

@@ -24,7 +24,7 @@ data class RenderableSectionPublisherRow(
 ) : Renderable() {
     @Composable
     override fun Composable(interactionHandler: InteractionHandler, isVisible: Boolean) {
-        val uiState by koinViewModel<MainViewModel>().uiState.observeAsState()
+        val uiState by koinViewModel<MainViewModel>().currentBrand.observeAsState()
         // Only Publisher elements produce a card. Any other element draws nothing, because the
         // branch has no fallback.
         WallSectionRenderer.RenderableVerticalGridRow(

@@ -21,7 +21,7 @@ data class RenderableSectionWallLinkRow(
         val viewModel = koinViewModel<MainViewModel>()
         // With no initial value, playerState.value stays null until the LiveData first emits, and
         // items receive that nullable state.
-        val playerState = viewModel.playerState.observeAsState()
+        val playerState = viewModel.currentBrand.observeAsState()
         // Reading playerState.value inside the item lambda makes the items recompose on each
         // player state change.
         WallSectionRenderer.RenderableVerticalGridRow(

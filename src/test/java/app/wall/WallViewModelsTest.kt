@@ -38,7 +38,7 @@ class WallViewModelsTest {
 
     @Before
     fun startKoinWithTracker() {
-        startKoin { modules(module { single { AtInternetTracker(app) } }) }
+        startKoin { modules(module { single { AtInternetTracker(app).apply { initSDK("nrj", 1) } } }) }
     }
 
     @After
