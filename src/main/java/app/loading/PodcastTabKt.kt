@@ -39,10 +39,10 @@ fun buildFakePodcastTab(): List<Renderable> {
             RenderableSectionPodcastHero(
                 title = " ",
                 description = " ",
-                similars = LoremLipsum.loremLipsumPodcast(),
-                models = emptyList(),
-                imageProvider = null,
-                redirectionProvider = null
+                podcast = LoremLipsum.loremLipsumPodcast(),
+                episodes = emptyList(),
+                sectionImage = null,
+                analyticId = null
             )
         )
         add(RenderableSpacer())

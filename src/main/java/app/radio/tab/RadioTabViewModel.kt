@@ -2,16 +2,20 @@ package app.radio.tab
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.analytics2.AtInternetTracker
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
+import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import java.util.Locale
 
 /**
@@ -19,7 +23,9 @@ import java.util.Locale
  */
 class RadioTabViewModel(
     private val service: ApiService,
-) : ViewModel() {
+) : ViewModel(), KoinComponent {
+
+    private val tracker: AtInternetTracker by inject()
 
     private val screenState = MutableStateFlow<TabLiveWebRadioState>(TabLiveWebRadioState.Loading)
     private var loadJob: Job? = null
@@ -53,6 +59,11 @@ class RadioTabViewModel(
     /** Loads the brand's live home again, keeping what is shown until the answer comes. */
     fun refresh(brand: Brand) {
         fetch(brand)
+    }
+
+    /** Tags the shown live home (its analytics id) as the Direct tab's screen. */
+    fun selectTab(screen: ApiModulableScreen) {
+        tracker.sendScreenHomeDirect(screen.analyticId)
     }
 
     // Only the latest request may publish; an earlier one is cancelled.

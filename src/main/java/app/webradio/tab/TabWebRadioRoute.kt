@@ -19,7 +19,7 @@ fun TabWebRadioRoute(navigator: Navigator? = null, innerPadding: PaddingValues =
     val playerViewModel = koinViewModel<PlayerViewModel>()
     val viewModel = koinViewModel<WebRadioViewModel>()
 
-    val brand by mainViewModel.brand.observeAsState()
+    val brand by mainViewModel.currentBrand.observeAsState()
     // The value is never read, so this only keeps a LiveData observer attached while the route is
     // composed.
     playerViewModel.playbackState.observeAsState()

@@ -13,8 +13,8 @@ import app.cast2.PlayerViewModel
 import app.common.ErrorView
 import app.common.LoadingView
 import app.main.MainViewModel
-import app.markselector.MarkSelectorScreen
-import app.markselector.ModuleActionHandler
+import app.screens.MarkSelectorScreen
+import app.screens.DrataDexCallbacks
 import app.modulable.ModulableScreen
 
 @Composable
@@ -27,7 +27,7 @@ fun TabWebRadioScreen(
     onRetry: () -> Unit,
     onSendTag: (widgetIndex: Int?) -> Unit
 ) {
-    val actionHandler = ModuleActionHandler(navigator, mainViewModel, playerViewModel)
+    val actionHandler = DrataDexCallbacks(navigator, mainViewModel, playerViewModel)
     MarkSelectorScreen(innerPadding, true) {
         when (state) {
             is Content -> {
