@@ -50,9 +50,9 @@ import app.search.SimpleSearchTextField
 import state.ScreenState
 import app.theme.AppColors
 import app.theme.AppTypography
-import utils.convertMsToS
-import utils.getCurrentTimeMs
-import utils.getEpisodeProgressStateLabel
+import app.core.convertMsToS
+import app.core.getCurrentTimeMs
+import app.core.getEpisodeProgressStateLabel
 
 /**
  * Renders the downloads list. It picks between the empty screen, a search placeholder, a no-result
@@ -72,7 +72,7 @@ fun OfflineEpisodeLoadedScreen(
     val placeholderModifier = Modifier.placeholder(true)
     val keyboardController = LocalSoftwareKeyboardController.current
     val downloadController: DownloadController = koinViewModel()
-    val isLoggedIn by authSession.loggedState.observeAsState(false)
+    val isLoggedIn by authSession.loggedFlow.observeAsState(false)
 
     // The empty-downloads screen shows only when there is no query and no episodes. With a query
     // that matches nothing, the search bar stays visible so the query can be changed (see the
@@ -142,7 +142,7 @@ fun OfflineEpisodeLoadedScreen(
                         // so a change in playback recomposes the item. Both values count only for
                         // the episode whose media ID is currently loaded.
                         val isPlaying =
-                            playerViewModel.isPlayingFlow.observeAsState().value == true && isCurrentEpisode
+                            playerViewModel.isPlayingState.observeAsState().value == true && isCurrentEpisode
                         val baseEpisode = entity.episode
                         val resumePoint = resumePointRepository.mergeResumePoint(baseEpisode)
                         val downloadProgress by downloadController.downloadManager
@@ -181,7 +181,7 @@ fun OfflineEpisodeLoadedScreen(
                         // unit.
                         val totalDuration =
                             if (isEpisodePlaying) {
-                                playerViewModel.durationState.value
+                                playerViewModel.duration.value
                             } else {
                                 convertMsToS(baseEpisode.durationMs.toDouble())
                             }
@@ -193,7 +193,7 @@ fun OfflineEpisodeLoadedScreen(
                                 getCurrentTimeMs(
                                     isEpisodeCurrentlyPlaying = isEpisodePlaying,
                                     listened = isLoggedIn,
-                                    controllerPosition = playerViewModel.positionState.value,
+                                    controllerPosition = playerViewModel.position.value,
                                     resumePointMs = resumePoint?.resumePositionMs?.toDouble(),
                                 ),
                             )
@@ -259,7 +259,7 @@ fun OfflineEpisodeLoadedScreen(
                                 )
                             },
                             onMoreClick = {
-                                mainViewModel.showEpisodeOptions(entity.episode)
+                                mainViewModel.showEpisodeActionBottomSheet(entity.episode)
                             },
                         )
                     }
@@ -297,7 +297,7 @@ fun OfflineEpisodeLoadingScreen(
                 .placeholder(true)
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            hint = stringResource(id = R.string.search),
+            textPlaceHolder = stringResource(id = R.string.search),
             onSearch = null,
         )
 
@@ -391,7 +391,7 @@ fun OfflineEpisodeSearchBar() {
         Spacer(modifier = Modifier.height(8.dp))
         SimpleSearchTextField(
             modifier = Modifier.fillMaxWidth(),
-            hint = stringResource(id = R.string.search),
+            textPlaceHolder = stringResource(id = R.string.search),
             onSearch = { query -> viewModel.onSearch(query) },
         )
         Spacer(modifier = Modifier.height(8.dp))

@@ -21,7 +21,7 @@ fun TabPodcastRoute(
     val mainViewModel = koinViewModel<MainViewModel>()
     val playerViewModel = koinViewModel<PlayerViewModel>()
     val viewModel = koinViewModel<PodcastTabNavigator>()
-    val brand by mainViewModel.podcastBrand.observeAsState()
+    val brand by mainViewModel.currentBrand.observeAsState()
     playerViewModel.playerState.observeAsState()
     val displayCountryBanner by mainViewModel.displayCountryBanner.observeAsState(true)
     val isOffline by playerViewModel.offlineStatus.observeAsState()
