@@ -141,7 +141,7 @@ fun PlayerWebRadioBottomBar(
                     modifier = Modifier
                         .padding(0.dp, 24.dp, 24.dp, 24.dp)
                         .size(24.dp)
-                        .clickableIfNonNull({ mainViewModel.onAction2(DialogAction.TIMER) }),
+                        .clickableIfNonNull({ mainViewModel.showTimerActionBottomSheet() }),
                     tint = AppColors.iconTint
                 )
             } else {
@@ -155,7 +155,7 @@ fun PlayerWebRadioBottomBar(
                 IconButton(
                     modifier = Modifier,
                     enabled = false,
-                    onClick = { mainViewModel.onAction2(DialogAction.CAST) }) {
+                    onClick = { mainViewModel.showChromecastActionBottomSheet() }) {
                     // The factory builds the view once; update runs again on each recomposition
                     // and rebinds it to the cast route selector.
                     AndroidView(
