@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.cast.PlayerSourceManager
 import app.cast.MediaType
+import app.cast.MixtapeMetadataMapper
+import fr.zenrevan.nrj.database.entity.DownloadedMixtapeEntity
 import app.core.PlaylistOrigin
 import app.resume.ResumePointRepository
 import kotlinx.coroutines.delay
@@ -214,6 +216,33 @@ class PlayerViewModel(
     /** An episode's play button: pauses or resumes it when it is the one played, else plays it. */
     fun togglePlayback(episode: Episode) {
         if (playingEpisodeId() == episode.id.toString()) playPause() else playEpisode(episode)
+    }
+
+    /**
+     * A downloaded mixtape's play button: pauses or resumes [entity] when it is the one played
+     * ([isCurrentMixtape]), else plays it from its file, the other downloaded [entities] queued
+     * around it; each mixtape's tracks are kept for the track shown at the play position.
+     */
+    fun playDownloadedMixtape(entity: DownloadedMixtapeEntity, isCurrentMixtape: Boolean, entities: List<DownloadedMixtapeEntity>) {
+        if (isCurrentMixtape) {
+            playPause()
+            return
+        }
+        if (!connected) return
+        val queue = (if (entities.any { it.mixtapeId == entity.mixtapeId }) entities else listOf(entity))
+            .filter { !it.metadataMixtape.playlist.isNullOrEmpty() }
+        if (queue.none { it.mixtapeId == entity.mixtapeId }) return
+        playerSourceManager.items.clear()
+        playerSourceManager.mixtapeMetadata.clear()
+        queue.forEach { downloaded ->
+            val tracks = downloaded.metadataMixtape.playlist!!.indices.map {
+                MixtapeMetadataMapper.mixtapeToMetadata(downloaded.mixtape, downloaded.metadataMixtape, it)
+            }
+            playerSourceManager.items.add(tracks.first())
+            playerSourceManager.mixtapeMetadata[downloaded.mixtape.id.toString()] = tracks
+        }
+        popStation()
+        playbackController.transportControls.playFromMediaId(entity.mixtape.id.toString(), null)
     }
 
     fun isPaused(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED
