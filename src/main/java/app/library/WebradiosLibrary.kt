@@ -104,8 +104,8 @@ fun ShowWebradiosContent(favoriteWebradios: List<WebRadio>?, navigator: Navigato
                 }
             }
             NoContentScreen(
-                type = NoRecentlyListenedIcon.NoFavoriteWebradios,
-                route = NavigationBackLambda(navigator = navigator)
+                icon = NoRecentlyListenedIcon.NoFavoriteWebradios,
+                onBackClick = { NavigationBackLambda(navigator, 0).invoke() }
             )
         }
     } else {
