@@ -93,6 +93,8 @@ class PlayerService : MediaBrowserServiceCompat() {
     var isForegroundService = false
 
     val playerSourceManager: SettingsStore by inject()
+    /** Fills [playerSourceManager] for what the service is asked to play from outside the app. */
+    val mediaSourceManager by lazy { MediaSourceManager(this) }
     val playerManager: PlayerManagerOptimized2 by inject()
     val networkStateManager: NetworkStateManager by inject()
     val episodeRepository: EpisodeRepository by inject()
