@@ -78,7 +78,7 @@ class WallCellAction(
                 if ((state as MutableState<*>).value as Boolean) {
                     // flag tells whether this cell's item is current, so isPlaying is true only
                     // for the item actually playing.
-                    val isPlaying = (receiver as PlayerViewModel).isPlaying && flag
+                    val isPlaying = (receiver as PlayerViewModel).isPlaying() && flag
                     val cell = extra as WallCellMixtape
                     val interactionHandler = argument as InteractionHandler
                     val mixtape = cell.item
@@ -90,10 +90,10 @@ class WallCellAction(
             1 -> {
                 val brand = (state as MutableState<*>).value as Brand?
                 val analyticId = brand?.analyticId
-                val cell = extra as WallCellWebradio
+                val cell = extra as WebRadioCell
                 val interactionHandler = argument as InteractionHandler
                 interactionHandler.sendEvent(analyticId, cell.analyticId)
-                val isPlaying = (receiver as PlayerViewModel).isPlaying && flag
+                val isPlaying = (receiver as PlayerViewModel).isPlaying() && flag
                 val webRadio = cell.item
                 interactionHandler.sendEventActionPlay(webRadio, null, isPlaying)
                 interactionHandler.play(webRadio, cell.list)
@@ -149,7 +149,7 @@ class WallCellAction(
                 flag
             )
             6 -> {
-                val isPlaying = (receiver as PlayerViewModel).isPlaying && flag
+                val isPlaying = (receiver as PlayerViewModel).isPlaying() && flag
                 val brand = (state as MutableState<*>).value as Brand?
                 val analyticId = brand?.analyticId
                 val section = extra as RenderableSectionLiveRadioshow
@@ -179,7 +179,7 @@ class WallCellAction(
                 val section = extra as RenderableSectionWebRadioHighlight
                 val interactionHandler = argument as InteractionHandler
                 interactionHandler.sendEvent(analyticId, section.analyticId)
-                val isPlaying = (receiver as PlayerViewModel).isPlaying && flag
+                val isPlaying = (receiver as PlayerViewModel).isPlaying() && flag
                 val webRadio = section.webradio
                 interactionHandler.sendEventActionPlay(webRadio, null, isPlaying)
                 interactionHandler.play(webRadio, listOf(webRadio))

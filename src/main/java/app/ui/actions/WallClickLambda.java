@@ -34,8 +34,8 @@ public final class WallClickLambda implements Function0 {
                 WallLinkCell wallLinkCell = this.wallData;
                 InteractionHandler interactionHandler = this.presenter;
                 // The analytics event is sent before navigating to the linked wall.
-                interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.analyticId);
-                interactionHandler.showDynamicWall(wallLinkCell.item.getWallRequest());
+                interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.getAnalyticId());
+                interactionHandler.showDynamicWall(wallLinkCell.getItem().getWallRequest());
                 return Unit.INSTANCE;
             }
             case 0: 
@@ -44,8 +44,8 @@ public final class WallClickLambda implements Function0 {
         String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
         WallLinkCell wallLinkCell = this.wallData;
         InteractionHandler interactionHandler = this.presenter;
-        interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.analyticId);
-        interactionHandler.showDynamicWall(wallLinkCell.item.getWallRequest());
+        interactionHandler.sendEvent(brandAnalyticId, wallLinkCell.getAnalyticId());
+        interactionHandler.showDynamicWall(wallLinkCell.getItem().getWallRequest());
         return Unit.INSTANCE;
     }
 }
