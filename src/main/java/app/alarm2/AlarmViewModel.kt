@@ -93,6 +93,11 @@ class AlarmViewModel(
         editedAlarmId = NOT_EDITING
     }
 
+    /** Switches the alarm [created] on or off, setting or cancelling its system alarm. */
+    fun setAlarmActivated(created: Long, activated: Boolean) {
+        alarmScheduler.get(created)?.let { alarmScheduler.save(it.copy(activated = activated)) }
+    }
+
     fun deleteAlarm(created: Long) {
         alarmScheduler.delete(created)
     }

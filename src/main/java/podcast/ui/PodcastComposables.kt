@@ -5,6 +5,7 @@ import app.buttons.PlayButtonState
 import app.buttons.SecondaryButton
 import app.cast2.PlayerViewModel
 import app.remoteconfig.RemoteConfigManager
+import app.remoteconfig.getPlayButtonPosition
 import app.podcast.ui.EpisodeSquareCard
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.foundation.layout.Arrangement

@@ -1,6 +1,6 @@
 package app.radio.ui
 
-import Z.S_2
+import androidx.compose.foundation.layout.BoxScope
 import app.alarm.Navigator
 import app.buttons.BadgePosition
 import app.theme.AppColors
@@ -46,7 +46,7 @@ class RadioShowScreenContent(
 ) {
 
     @Composable
-    operator fun invoke(scaffoldScope: S_2, dp1: Dp, dp2: Dp, lazyListState: LazyListState) {
+    operator fun invoke(scaffoldScope: BoxScope, dp1: Dp, dp2: Dp, lazyListState: LazyListState) {
         // animateContentSize animates size changes of the list's content.
         val modifier = Modifier
             .background(AppColors.background)
