@@ -5,12 +5,15 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -36,8 +39,9 @@ import kotlin.math.roundToInt
  * painted when [opaqueHeader] is true; otherwise the content shows through it (a hero section
  * drawn from the very top).
  *
- * [content] gets the top and bottom padding of [innerPadding], the connection that moves the
- * header (to be set on the scrolled content) and the content's scroll state.
+ * [content] gets the top padding (that of [innerPadding] and the status bar's height, the space
+ * the top bar starts below) and the bottom padding of [innerPadding], the connection that moves
+ * the header (to be set on the scrolled content) and the content's scroll state.
  */
 @Composable
 fun MarkSelectorScreen(
@@ -57,8 +61,9 @@ fun MarkSelectorScreen(
             }
         }
     }
+    val topPadding = innerPadding.calculateTopPadding() + WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
     Box(Modifier.fillMaxSize()) {
-        content(innerPadding.calculateTopPadding(), innerPadding.calculateBottomPadding(), scrollConnection, scrollState)
+        content(topPadding, innerPadding.calculateBottomPadding(), scrollConnection, scrollState)
         val headerColor = if (opaqueHeader) AppColors.background else Color.Transparent
         Column(Modifier.fillMaxWidth().offset { IntOffset(0, headerOffsetPx.roundToInt()) }) {
             FakeStatusBar(headerColor)
@@ -72,15 +77,15 @@ fun MarkSelectorScreen(
     }
 }
 
-/** The same frame for a [content] that scrolls on its own, laid out inside [innerPadding]. */
+/** The same frame for a [content] that scrolls on its own, laid out between the paddings above. */
 @Composable
 fun MarkSelectorScreen(
     innerPadding: PaddingValues,
     opaqueHeader: Boolean,
     content: @Composable () -> Unit,
 ) {
-    MarkSelectorScreen(innerPadding, opaqueHeader) { _, _, _, _ ->
-        Box(Modifier.fillMaxSize().padding(innerPadding)) {
+    MarkSelectorScreen(innerPadding, opaqueHeader) { topPadding, bottomPadding, _, _ ->
+        Box(Modifier.fillMaxSize().padding(top = topPadding, bottom = bottomPadding)) {
             content()
         }
     }
