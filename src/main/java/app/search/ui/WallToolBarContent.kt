@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.Dp
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
-import Rg.InteractionShield
+import placeholder.InteractionShield
 import app.alarm.Navigator
-import app.library.MixtapeMetadataMapper
+import app.library.OfflineEpisodesSearch as MixtapeMetadataMapper
 import app.library.OfflineMixtapesLoadedScreen
 import app.library.OfflineMixtapesLoadingScreen
 import app.library.OfflineMixtapesSearch
@@ -24,7 +24,7 @@ import app.library.OfflineEpisodeLoadingScreen
 import app.library.OfflineEpisodeLoadedScreen
 import app.errors.GenericErrorScreen
 import androidx.compose.runtime.MutableState
-import Z.a0_2
+import androidx.compose.foundation.layout.ColumnScope as a0_2
 
 /** Search screen content: status bar spacing, header and search content. */
 internal fun searchToolBarContent(
@@ -61,7 +61,7 @@ internal fun offlineEpisodesToolBarContent(
         // MixtapeMetadataMapper, or the cast throws.
         when (state) {
             is AppState -> OfflineEpisodeLoadingScreen(statusBar, minCellSize)
-            is SearchUiState.WallUiStateSuccess -> OfflineEpisodeLoadedScreen(
+            is SearchUiState.WallUiStateSuccess<*> -> OfflineEpisodeLoadedScreen(
                 statusBar,
                 minCellSize,
                 state.data as MixtapeMetadataMapper,
@@ -93,7 +93,7 @@ internal fun offlineMixtapesToolBarContent(
             is AppState -> {
                 OfflineMixtapesLoadingScreen(statusBar, minCellSize)
             }
-            is SearchUiState.WallUiStateSuccess -> {
+            is SearchUiState.WallUiStateSuccess<*> -> {
                 // This screen takes searchHandle first, unlike the episode screen.
                 OfflineMixtapesLoadedScreen(
                     searchHandle,
