@@ -23,9 +23,16 @@ import app.alarm.Navigator
 import app.alarm.PlayerNavHost
 import app.alarm.TabBar
 import app.cast2.PlayerViewModel
+import app.player3.BottomSheetChromecastContent
+import app.player3.BottomSheetTimerContent
+import app.player3.WebradioActionBottomSheet
 import app.search.ui.SheetContentType
 import app.theme.AppColors
 import org.koin.androidx.compose.koinViewModel
+import ui.actionsheet.EpisodeActionBottomSheet
+import ui.actionsheet.MixtapeActionBottomSheet
+import ui.actionsheet.PodcastActionBottomSheet
+import ui.actionsheet.RadioShowActionBottomSheet
 
 /**
  * The main screen once start-up is over: the root navigation graph above the player and the tab
@@ -59,8 +66,17 @@ fun MainContent(
         sheetBackgroundColor = AppColors.bottomSheetBackground,
         sheetContent = {
             if (sheetVisible) {
-                when (actionBottomSheet.type) {
+                when (val type = actionBottomSheet.type) {
                     SheetContentType.None -> Spacer(Modifier.height(1.dp))
+                    is SheetContentType.PodcastActions -> PodcastActionBottomSheet(type.podcast, navigator)
+                    is SheetContentType.WebRadioActions -> WebradioActionBottomSheet(type.webRadio, navigator)
+                    // The removal action is offered only for an episode of the listening history.
+                    is SheetContentType.EpisodeActions ->
+                        EpisodeActionBottomSheet(type.episode, hideRemoveAction = !type.isHistory, navigator = navigator)
+                    is SheetContentType.RadioShowActions -> RadioShowActionBottomSheet(type.radioShow, navigator)
+                    is SheetContentType.MixtapeActions -> MixtapeActionBottomSheet(type.mixtape, navigator)
+                    SheetContentType.Timer -> BottomSheetTimerContent(Modifier)
+                    SheetContentType.Chromecast -> BottomSheetChromecastContent(Modifier)
                 }
             } else {
                 Spacer(Modifier.height(1.dp))
