@@ -9,10 +9,15 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.os.SystemClock
 import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import app.analytics2.AtInternetTracker
@@ -32,10 +37,13 @@ import app.core.PlaylistOrigin
 import app.resume.ResumePointRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import app.main.MainViewModel
 import app.main.OfflineStatus
 import app.main.PlayerSheetState
+import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.ResumePoint
 import fr.zenrevan.nrjnetwork.model.WebRadio
+import fr.zenrevan.nrjnetwork.model.getColor
 import fr.zenrevan.nrj.player.PlaybackController
 import kotlinx.coroutines.flow.map
 import network.NetworkStateManager
@@ -72,9 +80,18 @@ class PlayerViewModel(
     /** The player bar shows while the audio service runs a player. */
     val showPlayer: LiveData<Boolean> = playbackController.audioPlayerRunning
 
+    private val _playerState = MediatorLiveData<OfflineStatus>().apply {
+        addSource(showPlayer) { value = if (it) OfflineStatus.Visible else OfflineStatus.Hidden }
+    }
+
     /** The mini player's visibility, as the screens lay out around it. */
-    val playerState: LiveData<OfflineStatus> =
-        showPlayer.map { if (it) OfflineStatus.Visible else OfflineStatus.Hidden }
+    val playerState: LiveData<OfflineStatus> = _playerState
+
+    /** A screen that hides or shows the space of the mini player (the podcast tab behind its country banner). */
+    fun setPlayerVisible(visible: Boolean) {
+        val status = if (visible) OfflineStatus.Visible else OfflineStatus.Hidden
+        if (_playerState.value != status) _playerState.value = status
+    }
 
     private val connected: Boolean get() = playbackController.isConnected.value == true
 
@@ -133,10 +150,18 @@ class PlayerViewModel(
     /** The duration of the episode the audio service plays (s). */
     val duration: State<Long> get() = playbackController.currentEpisodeDurationS
 
+    /** Seeks to [seconds] into what the audio service plays (the player's slider). */
+    fun seekToPosition(seconds: Float) {
+        if (connected) playbackController.transportControls.seekTo((seconds * 1000).toLong().coerceAtLeast(0L))
+    }
+
     private val _position = mutableDoubleStateOf(0.0)
 
     /** Where the audio service is in what it plays (ms), brought up to date every second while it plays. */
     val position: State<Double> = _position
+
+    /** Where the audio service is in what it plays (s), as the mini player's progress shows it. */
+    val playedSeconds: State<Long> = derivedStateOf { (_position.doubleValue / 1000).toLong() }
 
     init {
         viewModelScope.launch {
@@ -145,6 +170,106 @@ class PlayerViewModel(
                     _position.doubleValue = positionMs(state)
                     if (state.state != PlaybackStateCompat.STATE_PLAYING) break
                     delay(POSITION_REFRESH_MS)
+                }
+            }
+        }
+    }
+
+    private val _hasNextPreviousTrack = mutableStateOf(false)
+
+    /** Whether the player shows next/previous buttons (see [updateNextPreviousTrack]). */
+    fun hasNextPreviousTrack(): Boolean = _hasNextPreviousTrack.value
+
+    /**
+     * Sets whether what the service plays has a next or previous item to skip to: several items
+     * of its kind in the queue (episodes, web radios, live radios, mixtapes).
+     */
+    fun updateNextPreviousTrack() {
+        val type = mediaMetadata.value.getString("MEDIA_TYPE")
+        val has = type != null && MediaType.entries.any { it.value == type && playerQueue.count(it) > 1 }
+        if (_hasNextPreviousTrack.value != has) _hasNextPreviousTrack.value = has
+    }
+
+    /** Whether the queue holds several mixtapes to skip between. */
+    fun hasNextPreviousMixtape(): Boolean = playbackManager.hasMixtapeQueue()
+
+    private val _mixtapePlaylist = MutableLiveData<List<MediaMetadataCompat>>(emptyList())
+
+    /** The tracks of the mixtape the audio service plays (see [updatePlaylistMixtape]). */
+    val mixtapePlaylist: LiveData<List<MediaMetadataCompat>> = _mixtapePlaylist
+
+    /** Sets [mixtapePlaylist] to the tracks of the mixtape the audio service plays. */
+    fun updatePlaylistMixtape() {
+        val mediaId = mediaMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) ?: return
+        val tracks = playerSourceManager.mixtapeMetadata[mediaId].orEmpty()
+        if (_mixtapePlaylist.value != tracks) _mixtapePlaylist.value = tracks
+    }
+
+    private val _podcastPlaylist = MutableLiveData<List<MediaMetadataCompat>>(emptyList())
+
+    /** The episodes queued by the last podcast launch, in their order. */
+    val podcastPlaylist: LiveData<List<MediaMetadataCompat>> = _podcastPlaylist
+
+    /**
+     * Puts the queue's web radio in [webRadioPlaylist] when the playlist is empty (the queue was
+     * built elsewhere than by [webRadioLauncher], e.g. restored by the service).
+     */
+    fun updatePlaylistWebRadio() {
+        if (!_webRadioPlaylist.value.isNullOrEmpty()) return
+        val current = currentWebRadio.value ?: return
+        _webRadioPlaylist.value = listOf(current)
+    }
+
+    private val _refreshRequested = MutableLiveData(false)
+
+    /** True for a while after the live radio played moves to another broadcast, while the live tab is shown. */
+    val refreshRequested: LiveData<Boolean> = _refreshRequested
+
+    /** The brand of the live tab, set by [onBrandChanged]; null until the live tab shows. */
+    private var liveTabBrand: Brand? = null
+
+    /**
+     * The web radio tab shows as [brand]: the status bar takes the brand's colour, and follows
+     * [mainViewModel]'s brand colour while the tab is composed (a suspending call).
+     */
+    suspend fun observeBrand(mainViewModel: MainViewModel, brand: Brand?) = followBrand(mainViewModel, brand)
+
+    /** The live tab shows as [brand]: it is refreshed on broadcast changes (see [refreshRequested]) and colours the status bar. */
+    suspend fun onBrandChanged(brand: Brand?, mainViewModel: MainViewModel) {
+        liveTabBrand = brand ?: mainViewModel.currentBrand.value
+        followBrand(mainViewModel, brand)
+    }
+
+    /**
+     * The podcast tab shows as [podcastBrand]: the episode queue's playlist is brought up to date
+     * and the status bar takes the brand's colour.
+     */
+    suspend fun processNextEpisode(podcastBrand: Brand?, mainViewModel: MainViewModel) {
+        updateNextPreviousTrack()
+        followBrand(mainViewModel, podcastBrand)
+    }
+
+    private suspend fun followBrand(mainViewModel: MainViewModel, brand: Brand?) {
+        brand?.primaryColor?.getColor()?.let { mainViewModel.setStatusBarColor(it) }
+        mainViewModel.accentColor.asFlow().collect { mainViewModel.setStatusBarColor(it) }
+    }
+
+    init {
+        viewModelScope.launch {
+            snapshotFlow { mediaMetadata.value }.collect { updateNextPreviousTrack() }
+        }
+        viewModelScope.launch {
+            // A live radio's metadata changes with the broadcast on air: the live tab reloads then.
+            var lastLiveId: String? = null
+            snapshotFlow { mediaMetadata.value }.collectLatest { metadata ->
+                if (metadata.getString("MEDIA_TYPE") != MediaType.Live.value) return@collectLatest
+                val id = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+                val changed = lastLiveId != null && id != lastLiveId
+                lastLiveId = id
+                if (changed && liveTabBrand != null) {
+                    _refreshRequested.value = true
+                    delay(REFRESH_REQUEST_MS)
+                    _refreshRequested.value = false
                 }
             }
         }
@@ -346,6 +471,7 @@ class PlayerViewModel(
         playerSourceManager.items.clear()
         playerSourceManager.items.addAll(queue.map { it.toQueueItem() })
         playerSourceManager.currentWebRadio.value = null
+        _podcastPlaylist.value = playerSourceManager.items.toList()
         playbackController.transportControls.playFromMediaId(episode.toQueueItem().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras)
     }
 
@@ -426,5 +552,6 @@ class PlayerViewModel(
         const val EXTRA_LONGITUDE = "longitude"
         const val EXTRA_LABEL = "label"
         private const val POSITION_REFRESH_MS = 1000L
+        private const val REFRESH_REQUEST_MS = 1000L
     }
 }

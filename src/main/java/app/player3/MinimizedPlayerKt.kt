@@ -89,9 +89,8 @@ fun MinimizedPlayer(
                 // The elvis keeps a missing icon from reaching Uri.parse, which needs a non-null
                 // string. A missing icon becomes an empty URL.
                 val podcastImage = Uri.parse(podcastIconUri ?: "").toString()
-                // maxPlaybackSeconds takes seconds. With a whole-number value, 90500 becomes 90,
-                // and the remainder is dropped.
-                val duration = viewModel.duration.value / 1000
+                // maxPlaybackSeconds takes seconds, as the player's duration is.
+                val duration = viewModel.duration.value
                 val playedSeconds = viewModel.playedSeconds.value
                 val isLive = false
                 // Each branch subscribes its own observer, which is dropped when the content type
