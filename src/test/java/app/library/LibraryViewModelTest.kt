@@ -5,7 +5,7 @@ import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
@@ -14,9 +14,7 @@ import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +27,7 @@ import java.util.Date
  * search.
  */
 @RunWith(RobolectricTestRunner::class)
-class LibraryViewModelTest {
+class LibraryViewModelTest : BackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
@@ -71,19 +69,5 @@ class LibraryViewModelTest {
         assertEquals(listOf(1000), viewModel.resumeEpisodesFlow.settled { it.ids().size == 1 }.ids())
         viewModel.resetUserEpisodesResuming()
         assertEquals(listOf(1002, 1000), viewModel.resumeEpisodesFlow.settled { it.ids().size == 2 }.ids())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }

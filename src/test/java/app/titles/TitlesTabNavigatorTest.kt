@@ -4,16 +4,14 @@ import android.os.Looper
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.main.MainViewModel
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
 import fr.zenrevan.nrjnetwork.model.AppIdentifier
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
  * The Explorer tab's view model on the app's content client, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class TitlesTabNavigatorTest {
+class TitlesTabNavigatorTest : BackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
@@ -50,19 +48,5 @@ class TitlesTabNavigatorTest {
         assertEquals(true, content.isOfflineBannerVisible)
         // While the app itself is loading, the tab stays on its loading state.
         assertEquals(ExplorerLoading, runBlocking { viewModel.uiState(isLoading = true, showOffline = false).first() })
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }

@@ -6,7 +6,7 @@ import app.auth.AuthSession
 import app.datastore.AppPreferences
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
@@ -15,11 +15,9 @@ import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.WallType
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -31,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The dynamic walls' view models load their wall from the content API (backend stand-in). */
 @RunWith(RobolectricTestRunner::class)
-class WallViewModelsTest {
+class WallViewModelsTest : BackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
@@ -74,19 +72,5 @@ class WallViewModelsTest {
         val wall = settled { viewModel.uiState.value }.wall()
         assertEquals("wall_podcasts", wall.meta?.analyticId)
         assertTrue(wall.data.isNotEmpty())
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }

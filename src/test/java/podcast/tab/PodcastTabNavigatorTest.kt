@@ -3,7 +3,7 @@ package podcast.tab
 import android.os.Looper
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
@@ -11,12 +11,10 @@ import fr.zenrevan.nrjnetwork.model.AppIdentifier
 import fr.zenrevan.nrjnetwork.model.BrandSlug
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class PodcastTabNavigatorTest {
+class PodcastTabNavigatorTest : BackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
@@ -63,19 +61,5 @@ class PodcastTabNavigatorTest {
         // A brand the server does not know ends in its error.
         navigator.loadPodcastItem(nrj.copy(id = -1, slug = BrandSlug.Nosta))
         assertEquals(404, (navigator.settled() as Error).error.status)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }

@@ -1,7 +1,7 @@
 package app.radio.tab
 
 import android.os.Looper
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
@@ -10,10 +10,8 @@ import fr.zenrevan.nrjnetwork.model.BrandSlug
 import fr.zenrevan.nrjnetwork.model.SectionLiveRadioShow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class RadioTabViewModelTest {
+class RadioTabViewModelTest : BackendTest() {
 
     private val service = ApiService(ApiBuilder.build(RuntimeEnvironment.getApplication(), AppIdentifier.Nrj.value, false), ApiVersion.V2)
 
@@ -56,19 +54,5 @@ class RadioTabViewModelTest {
         // A brand the server does not know ends in its error.
         viewModel.load(nrj.copy(slug = BrandSlug.Nosta))
         assertEquals(404, (viewModel.settled() as TabLiveWebRadioState.Error).error.status)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }

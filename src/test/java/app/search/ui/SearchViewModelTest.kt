@@ -3,7 +3,7 @@ package app.search.ui
 import android.os.Looper
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
@@ -16,11 +16,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
  * stand-in: suggestions, results with auto-completion, no result, the episode filter and paging.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchViewModelTest {
+class SearchViewModelTest : BackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
@@ -94,19 +92,5 @@ class SearchViewModelTest {
         assertTrue(episodes.results.isNotEmpty() && episodes.results.all { it is Episode })
         assertTrue(episodes.shouldDisplayPeriodButton)
         screen.cancel()
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }

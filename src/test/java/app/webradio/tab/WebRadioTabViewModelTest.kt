@@ -8,7 +8,7 @@ import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 import app.recent.RecentlyListenedModule
 import app.recent.RecentlyListenedRepository
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
@@ -19,9 +19,7 @@ import fr.zenrevan.nrjnetwork.model.SectionWebradioRecentlyListened
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +32,7 @@ import storage.RecentlyListenedWebRadioRepository
  * The Webradio tab's view model on the app's content client, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class WebRadioTabViewModelTest {
+class WebRadioTabViewModelTest : BackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
@@ -79,19 +77,5 @@ class WebRadioTabViewModelTest {
         viewModel.onBrandChanged(nrj.copy(slug = BrandSlug.Nosta))
         assertEquals(404, ((viewModel.settled { it is Error } as Error).error.exception as HttpException).code())
         database.close()
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }

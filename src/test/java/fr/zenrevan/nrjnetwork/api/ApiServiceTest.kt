@@ -1,19 +1,17 @@
 package fr.zenrevan.nrjnetwork.api
 
 import app.podcast.VideoFetcher
-import backend.Backend
+import backend.BackendTest
 import fr.zenrevan.nrjnetwork.model.AppIdentifier
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
 import fr.zenrevan.nrjnetwork.model.SectionPodcastHighlight
 import fr.zenrevan.nrjnetwork.model.SectionPodcastList
 import fr.zenrevan.nrjnetwork.model.Video
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +23,7 @@ import java.util.Date
  * version 2), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class ApiServiceTest {
+class ApiServiceTest : BackendTest() {
 
     private fun apiService(appId: String = AppIdentifier.Nrj.value) =
         ApiService(ApiBuilder.build(RuntimeEnvironment.getApplication(), appId, false), ApiVersion.V2)
@@ -108,19 +106,5 @@ class ApiServiceTest {
         fetcher(424242, onSuccess = { found = it }, onNotFound = { notFound = true }, onError = { throw AssertionError(it.reason) })
         assertNull(found)
         assertTrue(notFound)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            Backend.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            Backend.stop()
-        }
     }
 }
