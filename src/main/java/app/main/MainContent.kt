@@ -25,7 +25,7 @@ import app.alarm.TabBar
 import app.cast2.PlayerViewModel
 import app.player3.BottomSheetChromecastContent
 import app.player3.BottomSheetTimerContent
-import app.player3.WebradioActionBottomSheet
+import ui.actionsheet.WebradioActionBottomSheet
 import app.search.ui.SheetContentType
 import app.theme.AppColors
 import org.koin.androidx.compose.koinViewModel

@@ -138,7 +138,7 @@ fun BottomSheetTimerButton(modifier: Modifier) {
         PrimaryButton(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = stringResource(R.string.cancel),
-            action = {
+            onClick = {
                 viewModel.cancelTimer()
                 actionCallbacks.hideBottomSheet()
             }
