@@ -23,8 +23,6 @@ import app.player.ui.VideoScreen
 import app.signal.SignalStore
 import app.components.ManagedAsyncImage
 import com.bitmovin.player.api.Player
-import fr.synonia.auth.network.model.APISubscription
-import fr.synonia.auth.ui.profile.ProfileFragment
 import fr.zenrevan.nrj.video.VideoActivity
 import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail
@@ -62,14 +60,6 @@ class DispatchingLambda(
                         }
                     else -> throw IllegalArgumentException("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()")
                 }
-            }
-            4 -> {
-                val subscription: APISubscription = p1 as APISubscription
-                (receiver as ProfileFragment).model.setSubscription(
-                    subscription.id,
-                    p2 as Boolean
-                )
-                Unit
             }
             6 -> {
                 val current = p1 as Composer

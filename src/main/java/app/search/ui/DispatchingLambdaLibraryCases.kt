@@ -1,4 +1,4 @@
-// Cases of DispatchingLambda that nothing in the app constructs; they call the Compose runtime's (SnapshotStateObserver, RememberManager, Recomposer), Compose Material's (ModalBottomSheetState anchors), kotlinx.coroutines' (SafeCollector) and the Bitmovin player SDK's internals that have no public equivalent.
+// Cases of DispatchingLambda that nothing in the app constructs; they call the Compose runtime's (SnapshotStateObserver, RememberManager, Recomposer), Compose Material's (ModalBottomSheetState anchors), kotlinx.coroutines' (SafeCollector), the Bitmovin player SDK's and the sign-in library's (its internal ProfileFragment) internals that have no public equivalent.
 // Moved here from DispatchingLambda.kt as they stood (case label, lines and comments); this file stays out of the build.
 
 package app.search.ui
@@ -27,6 +27,8 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.flow.internal.transitiveCoroutineParent
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
+import fr.synonia.auth.network.model.APISubscription
+import fr.synonia.auth.ui.profile.ProfileFragment
 
             3 -> {
                 val value = p1 as Set<Any>
@@ -172,4 +174,13 @@ import kotlin.coroutines.resume
                     trigger,
                     interstitialEvents
                 )
+            }
+
+            4 -> {
+                val subscription: APISubscription = p1 as APISubscription
+                (receiver as ProfileFragment).model.setSubscription(
+                    subscription.id,
+                    p2 as Boolean
+                )
+                Unit
             }
