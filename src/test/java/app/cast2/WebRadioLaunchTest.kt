@@ -3,6 +3,7 @@ package app.cast2
 import android.support.v4.media.MediaMetadataCompat
 import app.cast.PlayerSourceManager
 import fr.zenrevan.nrj.player.PlayerServiceRig
+import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.model.ContentType
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.WebradioStream
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * A web radio launched from the screens' PlayerViewModel: the service's queue holds one item per
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
  * is on), the live edge first.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TransportBridge::class])
 class WebRadioLaunchTest {
 
     private val rig = PlayerServiceRig(RuntimeEnvironment.getApplication())
@@ -53,9 +56,7 @@ class WebRadioLaunchTest {
         assertEquals(live, queue.items[0].getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI))
         assertEquals(radio, queue.currentWebRadio.value)
         assertEquals(listOf(radio), viewModel.webRadioPlaylist.value)
-        // The controller's command reaches the session (by hand: see the rig), and the player is
-        // handed the live edge's stream.
-        rig.session.onPlayFromMediaId("7,0", null)
+        // The controller's command reaches the session, and the player is handed the live edge's stream.
         assertTrue(rig.settle { rig.service.currentPlayer.exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() == live })
     }
 }

@@ -1,5 +1,6 @@
 package fr.zenrevan.nrj
 
+import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
 class Launcher {
 
     companion object {

@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import fr.zenrevan.nrj.player.TransportBridge
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +40,9 @@ object ProgramStart {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // The audio service, for the app's media browser; its session takes the app's commands
+        // (the launching test runs with TransportBridge as a shadow).
+        TransportBridge.startPlayerService(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         route?.takeIf { it.isNotBlank() }?.let {

@@ -3,14 +3,9 @@ package fr.zenrevan.nrj.player
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Binder
-import android.os.IInterface
 import android.os.Looper
-import android.support.v4.media.session.MediaSessionCompat
-import androidx.media.MediaBrowserServiceCompat
 import androidx.room.Room
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
@@ -24,7 +19,6 @@ import app.recent.RecentlyListenedModule
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
 import backend.Backend
-import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import fr.zenrevan.nrj.database.NrjRoomDatabase
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
@@ -35,7 +29,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -94,29 +87,11 @@ class PlayerServiceRig(private val app: Application) {
                 single { PlaybackController(app, ComponentName(app, PlayerService::class.java)) }
             })
         }
-        serviceController = Robolectric.buildService(PlayerService::class.java)
+        serviceController = TransportBridge.startPlayerService(app)
         service = serviceController.get()
-        val component = ComponentName(app, PlayerService::class.java)
-        // The service's own binder, asked for when a browser binds (the service may bind itself
-        // while it is created).
-        shadowOf(app).setComponentNameAndServiceForBindService(component, object : Binder() {
-            override fun queryLocalInterface(descriptor: String): IInterface? =
-                service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component))!!
-                    .queryLocalInterface(descriptor)
-        })
-        serviceController.create()
         playbackController = GlobalContext.get().get()
         check(settle { playbackController.isConnected.value == true }) { "the browser never connected" }
     }
-
-    /**
-     * Robolectric has no system media-session service to carry a controller's commands to the
-     * session: they are handed to the callback the service's session connector registered, as that
-     * service would.
-     */
-    val session: MediaSessionCompat.Callback
-        get() = MediaSessionConnector::class.java.getDeclaredField("componentListener")
-            .apply { isAccessible = true }.get(service.mediaSessionConnector) as MediaSessionCompat.Callback
 
     /**
      * Runs the main looper and moves the clock on (the player's thread waits on it) until [done];
@@ -132,6 +107,7 @@ class PlayerServiceRig(private val app: Application) {
     }
 
     fun stop() {
+        TransportBridge.session = null
         serviceController.destroy()
         database.close()
         stopKoin()

@@ -1,7 +1,5 @@
 package fr.zenrevan.nrj.player
 
-import android.net.Uri
-import android.os.Bundle
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.cast2.PlayerViewModel
@@ -13,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * The audio chain as the app joins it: the screens' PlayerViewModel asks the PlaybackController,
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
  * hands it to ExoPlayer.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TransportBridge::class])
 class PlayerServiceTest {
 
     private val rig = PlayerServiceRig(RuntimeEnvironment.getApplication())
@@ -41,8 +41,8 @@ class PlayerServiceTest {
             }
         })
         val stream = rig.base + "streams/10/live.wav"
-        val extras = Bundle().apply { putInt(PlayerViewModel.EXTRA_BROADCAST_ID, 42) }
-        rig.session.onPlayFromUri(Uri.parse(stream), extras)
+        val viewModel = PlayerViewModel(rig.playbackController)
+        viewModel.playDeeplinkRadio(stream, 42, null)
         assertTrue(rig.settle { played })
 
         val item = service.currentPlayer.exoPlayer.currentMediaItem!!
@@ -50,7 +50,7 @@ class PlayerServiceTest {
         assertEquals(42, item.mediaMetadata.extras!!.getInt(PlayerViewModel.EXTRA_BROADCAST_ID))
         assertTrue(service.currentPlayer.playWhenReady)
 
-        rig.session.onPause()
+        viewModel.pause()
         assertTrue(rig.settle { service.mediaSession.controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED })
         assertFalse(service.currentPlayer.playWhenReady)
         assertFalse(service.currentPlayer.isPlaying)
