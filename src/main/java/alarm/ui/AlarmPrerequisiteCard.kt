@@ -7,7 +7,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.buttons.ButtonLambda
-import buttons.ButtonPrimaryContent
 import app.core.ButtonState
 import app.core.build
 import androidx.compose.material.LocalRippleConfiguration
@@ -28,11 +27,11 @@ fun AlarmPrerequisiteCard(
         LocalRippleConfiguration provides ButtonLocals.providedValue
     ) {
         ButtonLambda(
-            buttonVariantContent = ButtonPrimaryContent(label),
+            text = label,
             onClick = onClick,
             enabled = enabled,
             modifier = modifier,
-            debounce = clickDebounce,
-        )
+            state = clickDebounce,
+        )()
     }
 }

@@ -1,6 +1,7 @@
 package app.components
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.DefaultAlpha
@@ -28,6 +29,7 @@ fun ManagedAsyncImage(
     url: String? = null,
     painter: Painter? = null,
     errorDrawable: Painter? = null,
+    alignment: Alignment = Alignment.Center,
 ) {
     AsyncImage(
         model = model ?: url,
@@ -37,6 +39,7 @@ fun ManagedAsyncImage(
         placeholder = placeholder ?: painter,
         error = error ?: errorDrawable,
         fallback = error ?: errorDrawable,
+        alignment = alignment,
         contentScale = contentScale,
         alpha = alpha,
         colorFilter = colorFilter,

@@ -33,7 +33,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import fr.zenrevan.nrjnetwork.R
 import fr.zenrevan.nrjnetwork.model.Episode
-import app.image.AsyncBlurImage
+import app.ui.AsyncBlurImage
 import app.theme.AppColors
 import app.theme.AppDimens
 import app.theme.AppTypography

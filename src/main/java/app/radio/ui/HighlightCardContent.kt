@@ -4,7 +4,7 @@ import app.buttons.BadgePosition
 import app.buttons.PlayButtonState
 import app.core.convertMsToTime
 import podcast.ui.PodcastEpisodeHighlightCard
-import app.webradio.ui.WebradioHighlightCard
+import webradio.WebradioHighlightCard
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

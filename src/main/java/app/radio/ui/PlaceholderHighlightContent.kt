@@ -3,7 +3,7 @@ package app.radio.ui
 import app.buttons.BadgePosition
 import placeholder.placeholder
 import podcast.ui.PodcastEpisodeHighlightCard
-import app.webradio.ui.WebradioHighlightCard
+import webradio.WebradioHighlightCard
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier

@@ -38,7 +38,7 @@ import placeholder.placeholder
 import app.theme.AppColors
 import app.theme.AppTypography
 import placeholder.AsyncImage
-import request.ImageRequest
+import coil.request.ImageRequest
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrj.ui.kit.common.ExpandableText
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail

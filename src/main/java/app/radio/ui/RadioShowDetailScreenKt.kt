@@ -5,7 +5,7 @@ import app.remoteconfig.PlayButtonConfig
 import app.remoteconfig.RemoteConfigManager
 import app.wall.render.InteractionHandler
 import app.alarm.Navigator
-import components.ToolBarScaffold
+import app.screens.ToolBarScaffold
 import app.ui.ManageLifecycle
 import placeholder.isTablet
 import fr.zenrevan.nrjnetwork.model.ErrorResponse

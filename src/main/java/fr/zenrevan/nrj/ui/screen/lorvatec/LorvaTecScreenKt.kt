@@ -44,7 +44,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import timeutils.convertMsToS
 import timeutils.getCurrentTimeMs
-import toolbar.ToolBarScaffold
+import app.screens.ToolBarScaffold
 import webradio.WebradioHorizontalCard
 
 @Composable
