@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package cards
 
 import androidx.annotation.DrawableRes
@@ -31,11 +33,11 @@ import app.core.build
 import app.theme.AppColors
 import app.theme.AppDimens
 import app.theme.AppTypography
-import app.theme.themeLocalValue
+import app.core.ButtonLocals.defaultValue as themeLocalValue
 import app.ui.AsyncBlurImage
 import app.components.ManagedAsyncImage
 import placeholder.clickableIfNonNull
-import app.lambdas.X1_2
+import androidx.compose.material.LocalRippleConfiguration
 
 /**
  * A composable function that displays a video highlight card with optional title, subtitle, and button.
@@ -46,23 +48,23 @@ import app.lambdas.X1_2
  * - The button can trigger a custom action when clicked.
  *
  * @param title The title of the video, if available.
- * @param subtitle The subtitle of the video, if available.
+ * @param name The subtitle of the video, if available.
  * @param imageUrl The URL of the image to be displayed.
- * @param buttonText The text on the button, if provided.
+ * @param buttonTitle The text on the button, if provided.
  * @param buttonIconRes The resource ID for the button icon.
  * @param onClick Action to be performed when the card is clicked. If `null`, the card will not be clickable.
- * @param onButtonClick Action to be performed when the button is clicked.
+ * @param onPlayClick Action to be performed when the button is clicked.
  */
 @Composable
 public fun VideoHighlightCard(
     title: String?,
     imageUrl: String,
-    subtitle: String?,
-    buttonText: String?,
+    name: String?,
+    buttonTitle: String?,
     modifier: Modifier = Modifier,
     @DrawableRes buttonIconRes: Int = R.drawable.ic_play_primary,
     onClick: (() -> Unit)? = null,
-    onButtonClick: (() -> Unit)? = null,
+    onPlayClick: (() -> Unit)? = null,
 ) {
     val horizontalPadding = 24.dp
     val verticalPadding = 24.dp
@@ -70,7 +72,7 @@ public fun VideoHighlightCard(
     val clickSource = remember { ButtonState.build() }
 
     CompositionLocalProvider(
-        X1_2.a provides themeLocalValue
+        LocalRippleConfiguration provides themeLocalValue
     ) {
         Box(
             modifier = modifier.fillMaxWidth(),
@@ -139,23 +141,23 @@ public fun VideoHighlightCard(
 
                     // Each spacer sits inside its item's check, so a missing item leaves no gap. A
                     // subtitle without a title still gets the 8.dp gap above it.
-                    if (subtitle != null) {
+                    if (name != null) {
                         Spacer(modifier = Modifier.height(8.dp))
                         Text(
                             modifier = Modifier,
-                            text = subtitle,
+                            text = name,
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis,
                             color = AppColors.textPrimary,
                             style = AppTypography.cardSubtitle
                         )
                     }
-                    if (buttonText != null) {
+                    if (buttonTitle != null) {
                         Spacer(modifier = Modifier.height(20.dp))
                         IconPrimaryButton(
-                            text = buttonText,
+                            text = buttonTitle,
                             iconEndRes = buttonIconRes,
-                            onClick = onButtonClick
+                            onClick = onPlayClick
                         )
                     }
                 }

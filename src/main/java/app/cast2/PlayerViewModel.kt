@@ -521,6 +521,9 @@ class PlayerViewModel(
     fun sendEventNextPreviousMixtape(mixtapeAnalyticId: String?, nextPrevious: String) =
         tracker.sendEventOnClickNextPreviousMixtape(mixtapeAnalyticId, nextPrevious)
 
+    /** Tracks a tap on the live radio's settings. */
+    fun sendEventSettingLive() = tracker.sendEventOnClickSettingsLive()
+
     /** Forgets the web radio the queue was built for and the radios to zap between (another kind of item takes its place). */
     fun popStation() {
         playerSourceManager.currentWebRadio.value = null

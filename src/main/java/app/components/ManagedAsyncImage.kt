@@ -14,7 +14,8 @@ import coil.compose.AsyncImage
 
 /**
  * A remote image: [placeholder] shows while it loads, [error] when it can't be loaded (and when
- * [model] is null). Some callers name them [url], [painter] and [errorDrawable].
+ * [model] is null). Some callers name them [url], [painter] and [errorDrawable], others [data],
+ * [placeholderImage] and [backupPainter].
  */
 @Composable
 fun ManagedAsyncImage(
@@ -30,15 +31,18 @@ fun ManagedAsyncImage(
     painter: Painter? = null,
     errorDrawable: Painter? = null,
     alignment: Alignment = Alignment.Center,
+    data: Any? = null,
+    placeholderImage: Painter? = null,
+    backupPainter: Painter? = null,
 ) {
     AsyncImage(
-        model = model ?: url,
+        model = model ?: url ?: data,
         contentDescription = contentDescription,
         imageLoader = imageLoader(LocalContext.current),
         modifier = modifier,
-        placeholder = placeholder ?: painter,
-        error = error ?: errorDrawable,
-        fallback = error ?: errorDrawable,
+        placeholder = placeholder ?: painter ?: placeholderImage,
+        error = error ?: errorDrawable ?: backupPainter,
+        fallback = error ?: errorDrawable ?: backupPainter,
         alignment = alignment,
         contentScale = contentScale,
         alpha = alpha,

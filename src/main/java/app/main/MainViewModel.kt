@@ -274,6 +274,23 @@ class MainViewModel(
         tracker.sendEventOnClickTabBar(currentTab, clickedTab)
     }
 
+    /** Brand selector click: [brandId] is the current brand's analytic id, [brandIdSelected] the chosen one's. */
+    fun sendEventBrandSelector(brandId: String?, brandIdSelected: String?) {
+        tracker.sendEventOnClickBrandSelector(brandId, brandIdSelected)
+    }
+
+    /** Points the analytics at the site [siteId] (a null id keeps the current one). */
+    fun changeConfiguration(siteId: Int?) {
+        tracker.changeConfiguration(siteId)
+    }
+
+    /** Makes the configuration's brand at [index] the app's brand ([currentBrand]). */
+    fun selectBrand(index: Int) {
+        val config = _config.value ?: return
+        val brand = config.brands[index]
+        _config.value = config.copy(appBrand = config.appBrand.copy(id = brand.id))
+    }
+
     /** Sends the screen tag of the tab at [route]. */
     fun trackTabOpen(route: String) {
         when (route) {

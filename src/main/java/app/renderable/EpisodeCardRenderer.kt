@@ -10,6 +10,7 @@ import app.main.MainViewModel
 import app.podcast.ui.EpisodeHorizontalCard
 import app.ui.actions.ClickActionLambda
 import app.wall.render.InteractionHandler
+import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.Episode
 import androidx.activity.compose.LocalActivity
 import placeholder.placeholder
@@ -17,13 +18,13 @@ import playback.PlayActionLambda
 import app.resume.ResumePointRepository
 import app.theme.AppColors
 import app.theme.AppDimens
-import ui.actionsheet.EpisodeActionLambda
+import app.dispatch2.EpisodeActionLambda
 import ui.actionsheet.ResumeActionLambda
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -35,7 +36,8 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 /**
  * Renders one episode card as the item content of a list. The variant picks the layout: 0 is a
  * fixed-width card in a horizontal grid, and any other value is a weighted card in a row. The
- * variant also fixes which list type listState must be.
+ * variant also fixes which list type listState must be. showProgress is the signed-in state and
+ * expanded holds the current brand, whose analytic id the click events carry.
  */
 class EpisodeCardRenderer(
     val player: PlayerViewModel,
@@ -43,19 +45,20 @@ class EpisodeCardRenderer(
     val podcastRepository: DownloadController,
     val appState: MainViewModel,
     val isLoading: Boolean,
-    val showProgress: MutableState<Boolean>,
+    val showProgress: State<Boolean>,
     val listState: Renderable,
-    val keyboardController: SoftwareKeyboardController,
+    val keyboardController: SoftwareKeyboardController?,
     val actions: InteractionHandler,
-    val expanded: MutableState<Boolean>,
+    val expanded: State<*>,
     val variant: Int,
-) : (Any?, Any?, Composer, Int) -> Unit {
+) {
 
     /**
      * Item must be an Episode, or the cast throws. Scope is read only in the row variant, where it
      * must be a RowScope.
      */
-    override fun invoke(scope: Any?, item: Any?, composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(scope: Any?, item: Any?) {
         when (variant) {
             // RenderableHorizontalGrid item
             0 -> {
@@ -91,7 +94,7 @@ class EpisodeCardRenderer(
                 // The card reads as not downloaded until the flow emits.
                 val isDownloaded = isDownloadedFlow.collectAsState(initial = false)
                 // The default theme color applies until the LiveData has a value.
-                val color by appState.themeColor.observeAsState(initial = AppColors.defaultThemeColor)
+                val color by appState.accentColor.observeAsState(initial = AppColors.defaultThemeColor)
 
                 val activity = LocalActivity.current
 
@@ -110,7 +113,7 @@ class EpisodeCardRenderer(
                 val date = episode.podcast?.name ?: ""
                 // A playing episode takes the player's duration. Otherwise the stored durationMs
                 // goes through convertMsToS.
-                val duration = if (isPlaying) player.durationMs.value
+                val duration = if (isPlaying) player.duration.value
                 else convertMsToS(episode.durationMs.toDouble())
 
                 // Without a resume point, getCurrentTimeMs receives null for the stored position.
@@ -118,7 +121,7 @@ class EpisodeCardRenderer(
                     getCurrentTimeMs(
                         isPlaying,
                         showProgress.value,
-                        player.positionMs.value,
+                        player.position.value,
                         currentResumePoint?.resumePositionMs?.toDouble(),
                     )
                 )
@@ -253,7 +256,7 @@ class EpisodeCardRenderer(
                 val downloadEnabled = appState.featureFlags.value?.podcastDownloadEnabled == true
                 val isDownloadedFlow = podcastRepository.downloadManager.isEpisodeDownloaded(episode.id)
                 val isDownloaded = isDownloadedFlow.collectAsState(initial = false)
-                val color by appState.themeColor.observeAsState(initial = AppColors.defaultThemeColor)
+                val color by appState.accentColor.observeAsState(initial = AppColors.defaultThemeColor)
 
                 val activity = LocalActivity.current
 
@@ -272,14 +275,14 @@ class EpisodeCardRenderer(
                 val artwork = episode.artworkImage.orEmpty()
                 val description = null
                 val date = episode.podcast?.name ?: ""
-                val duration = if (isPlaying) player.durationMs.value
+                val duration = if (isPlaying) player.duration.value
                 else convertMsToS(episode.durationMs.toDouble())
 
                 val playTime = convertMsToS(
                     getCurrentTimeMs(
                         isPlaying,
                         showProgress.value,
-                        player.positionMs.value,
+                        player.position.value,
                         currentResumePoint?.resumePositionMs?.toDouble(),
                     )
                 )
@@ -384,4 +387,31 @@ class EpisodeCardRenderer(
             }
         }
     }
+}
+
+/**
+ * The card of [episode] as the episode sections call it, from their grid column or row: [this] is
+ * that scope. A [RenderableSectionEpisodeRow] parent gets the row variant, any other the grid one.
+ */
+@Composable
+fun Any.EpisodeCardRenderer(
+    episode: Episode?,
+    playerViewModel: PlayerViewModel,
+    resumePointRepository: ResumePointRepository,
+    downloadController: DownloadController,
+    viewModel: MainViewModel,
+    isLoading: Boolean,
+    isLogged: State<Boolean>,
+    parent: Renderable,
+    softwareKeyboardController: SoftwareKeyboardController?,
+    interactionHandler: InteractionHandler,
+    wallState: State<Brand?>,
+) {
+    // The grid pads its last column with nulls: those cells stay empty.
+    if (episode == null) return
+    val variant = if (parent is RenderableSectionEpisodeRow) 1 else 0
+    EpisodeCardRenderer(
+        playerViewModel, resumePointRepository, downloadController, viewModel, isLoading, isLogged,
+        parent, softwareKeyboardController, interactionHandler, wallState, variant,
+    )(this, episode)
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.podcast.getPodcastSubtitle
+import app.core.getPodcastSubtitle
 import app.ui.actions.ClickActionLambda
 import app.theme.AppDimens
 import app.wall.render.InteractionHandler

@@ -8,16 +8,10 @@ import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Mixtape
 import fr.zenrevan.nrjnetwork.model.WebRadio
-import I0.buildTrace
-import Oi.W_2
+import kotlin.collections.IndexedValue as W_2
 import app.wall.render.InteractionHandler
 import app.main.MainViewModel
 import app.cast2.PlayerViewModel
-import t0.S1_2
-import t0.b_2
-import t3.K_2
-import t3.X_2
-import u0.P
 
 // Shared callback for several actions; [kind] selects which one runs.
 class SectionActionCallback(
@@ -32,7 +26,7 @@ class SectionActionCallback(
      * out-of-range brand index throws before any event is sent.
      */
     override fun invoke(): Any? = when (kind) {
-        // Kinds 6 and 7 return computed values. Every other kind returns Unit.
+        // Every kind returns Unit.
         0 -> {
             ((capturedParam1 as InteractionHandler).sendEvent(
                 brandId = (capturedParam2 as State<Brand?>).value?.analyticId,
@@ -73,28 +67,6 @@ class SectionActionCallback(
             ((capturedParam3 as MainViewModel).hideDialog())
             Unit
         }
-        6 -> {
-            ((capturedParam1 as K_2).c.r.decodeResultOrCallback(
-                capturedParam2 as X_2,
-                capturedParam3 as String
-            ))
-        }
-        7 -> {
-            // The seek is optional and always runs before the trace is built from the same source.
-            val seekPosition = capturedParam1 as b_2?
-            val traceSource = capturedParam2 as S1_2
-            if (seekPosition != null) {
-                traceSource.seek(seekPosition)
-            }
-            val traceEntries = buildTrace(traceSource)
-            val primary = traceEntries.firstOrNull()?.b
-            val stack = (capturedParam3 as P).buildStackTrace(primary)
-            (if (primary != null && stack.isNotEmpty()) {
-                stack.dropLast(1) + stack.last().copy(b = primary)
-            } else {
-                stack
-            }) + traceEntries
-        }
         8 -> {
             ((capturedParam1 as Function2<Int?, List<Int?>, Unit>).invoke(
                 (capturedParam2 as EpisodeUi).id,
@@ -112,11 +84,11 @@ class SectionActionCallback(
             ((capturedParam1 as MainViewModel).currentBrand.value?.analyticId.let { id ->
                 (capturedParam1 as MainViewModel).sendEventBrandSelector(
                     brandId = id,
-                    brandIdSelected = (capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2).a].analyticId
+                    brandIdSelected = (capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2).index].analyticId
                 )
             })
-            ((capturedParam1 as MainViewModel).changeConfiguration((capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2).a].analyticSiteId))
-            ((capturedParam1 as MainViewModel).selectBrand((capturedParam3 as W_2).a))
+            ((capturedParam1 as MainViewModel).changeConfiguration((capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2).index].analyticSiteId))
+            ((capturedParam1 as MainViewModel).selectBrand((capturedParam3 as W_2).index))
             Unit
         }
     }

@@ -1,7 +1,7 @@
 package app.renderable
 
 import androidx.compose.foundation.layout.RowScope
-import Z.a0_2
+import androidx.compose.foundation.layout.ColumnScope as a0_2
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -184,7 +184,7 @@ class SectionCardRenderer(
         // Vertical wall links use AdQueueItem rather than CardActionEmitter, passing 0 for full
         // image and 1 for square.
         when (item.cardLayout) {
-            WallLinkCardLayoutType.FULL_IMAGE -> {
+            WallLinkCardLayoutType.FullImage -> {
                 WallLinkFullImageCard(
                     modifier = Modifier
                         .placeholder(placeholderVisible)
@@ -201,7 +201,7 @@ class SectionCardRenderer(
                 )
             }
 
-            WallLinkCardLayoutType.SQUARE_IMAGE -> {
+            WallLinkCardLayoutType.SquareImage -> {
                 // The square layout is drawn without the placeholder
                 WallLinkSquareImageCard(
                     modifier = Modifier.weight(1f),

@@ -8,7 +8,6 @@ import app.buttons.BadgePosition
 import app.cast2.PlayerViewModel
 import app.main.MainViewModel
 import app.auth.AuthSession
-import app.remoteconfig.PlayButtonConfigRequest
 import app.remoteconfig.RemoteConfigManager
 import app.remoteconfig.getPlayButtonPosition
 import app.wall.render.InteractionHandler
@@ -40,19 +39,20 @@ data class RenderableSectionWebRadioHorizontalList(
         // The position comes from a configured string and is mapped through
         // BadgePosition.fromString.
         val playButtonPosition = BadgePosition.fromString(
-            getPlayButtonPosition(PlayButtonConfigRequest())
+            remoteConfig.getPlayButtonPosition()
         )
         // Starts at false until the session emits, so this state is never null.
         val playbackState = session.loggedFlow.observeAsState(false)
-        // With no initial value this is null until the first emission.
-        val loadingFlow = mainViewModel.loadingFlow.observeAsState()
+        // The current brand, which the cards' clicks report. With no initial value this is null
+        // until the first emission.
+        val loadingFlow = mainViewModel.currentBrand.observeAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
         WallSectionRenderer.RenderableHorizontalGrid(
             list,
             numberOfLine,
 
             24.dp,
-            { item ->
+            { item -> if (item != null)
                 WebRadioItemRenderer(
                     viewModel,
                     showPlaceholder = showPlaceholder,

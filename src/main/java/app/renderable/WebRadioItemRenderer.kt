@@ -9,13 +9,14 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.alarm2.PlayActionLambda
+import playback.PlayActionLambda
 import app.buttons.BadgePosition
 import app.buttons.PlayButtonState
 import app.cast2.PlayerViewModel
 import app.ui.actions.ClickActionLambda
 import app.theme.AppDimens
 import app.wall.render.InteractionHandler
+import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import placeholder.placeholder
 import app.webradio.WebradioSquareCard
@@ -29,7 +30,7 @@ internal class WebRadioItemRenderer(
     private val showPlaceholder: Boolean,
     private val playButtonPosition: BadgePosition,
     private val interactionHandler: InteractionHandler,
-    private val playbackState: State<Boolean?>,
+    private val playbackState: State<Brand?>,
     private val section: RenderableSectionWebRadioHorizontalList,
     private val loadingState: State<Boolean>,
     private val keyboardController: SoftwareKeyboardController?
@@ -43,7 +44,7 @@ internal class WebRadioItemRenderer(
         // The button icon reads isPlaying() directly and is not observed here.
         val playButtonState = if (viewModel.isPlaying() && isPlayingItem) PlayButtonState.Stop else PlayButtonState.Play
         // Observing playingFlow makes the card recompose when playback starts or stops.
-        val playing by viewModel.playingFlow.observeAsState()
+        val playing by viewModel.playing.observeAsState()
         val isPlaying = playing == true && isPlayingItem
         WebradioSquareCard(
             modifier = Modifier
@@ -81,7 +82,8 @@ internal class WebRadioItemRenderer(
                     interactionHandler,
                     playbackState,
                     section,
-                    item
+                    item,
+                    7
                 )
             }
         )

@@ -42,9 +42,9 @@ fun MixtapeHorizontalCard(
     isDownloaded: Boolean = false,
     downloadProgress: Int = 0,
     playerButtonState: PlayButtonState = PlayButtonState.Play,
-    onClick: (() -> Unit)? = null,
+    onClick: (() -> Any?)? = null,
     onPlayClick: (() -> Unit)? = null,
-    onDownloadClick: (() -> Unit)? = null,
+    onDownloadClick: (() -> Any?)? = null,
 ) {
     Row(
         modifier

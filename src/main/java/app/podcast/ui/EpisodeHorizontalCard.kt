@@ -53,7 +53,7 @@ fun EpisodeHorizontalCard(
     downloadProgress: Int = 0,
     currentPosition: Long = 0,
     totalDuration: Long = 0,
-    episodeNumber: Int = 0,
+    episodeNumber: Int? = 0,
     onClick: (() -> Unit)? = null,
     onClickMarkAsPlayed: (() -> Unit)? = null,
     onClickPlayButton: (() -> Unit)? = null,
@@ -80,7 +80,7 @@ fun EpisodeHorizontalCard(
             Column(Modifier.weight(1f).padding(horizontal = 8.dp)) {
                 Text(showName, style = AppTypography.cardSubtitle, color = AppColors.textSecondary, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 Text(
-                    if (episodeNumber > 0) "$episodeNumber. $title" else title,
+                    if (episodeNumber != null && episodeNumber > 0) "$episodeNumber. $title" else title,
                     style = AppTypography.cardTitle,
                     color = AppColors.textPrimary,
                     maxLines = 2,

@@ -17,7 +17,7 @@ import app.renderable.RenderableSectionEpisodeRow;
 import app.renderable.RenderableSectionPodcastHorizontalList;
 import app.renderable.RenderableSectionPodcastRow;
 import app.renderable.RenderableSectionWebRadioRow;
-import app.renderable.WebRadioHorizontalList;
+import app.renderable.RenderableSectionWebRadioHorizontalList;
 import app.resume.ResumePointRepository;
 import app.wall.render.InteractionHandler;
 
@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function0;
  * the capture slots with different types. A slot means something only together with its caseIndex,
  * and every cast in invoke must match what the constructor used for that index.
  */
-public final class ClickActionLambda implements Function0 {
+public final class ClickActionLambda implements Function0<Unit> {
     public final int caseIndex;
     public final Object firstCapture;
     public final Object secondCapture;
@@ -65,7 +65,7 @@ public final class ClickActionLambda implements Function0 {
      * A case casts fifthCapture to Episode, Podcast or WebRadio, so the caller must pass the
      * matching content.
      */
-    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, InteractionHandler interactionHandler, MutableState mutableState, Renderable renderable, IncludedContent includedContent, int caseIndex) {
+    public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, InteractionHandler interactionHandler, State mutableState, Renderable renderable, IncludedContent includedContent, int caseIndex) {
         this.caseIndex = caseIndex;
         this.firstCapture = softwareKeyboardController;
         this.thirdCapture = interactionHandler;
@@ -112,7 +112,7 @@ public final class ClickActionLambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.caseIndex) {
             // Any index without its own label ends up here, not only 10.
             default: {
@@ -183,7 +183,7 @@ public final class ClickActionLambda implements Function0 {
                 MutableState mutableState = (MutableState)this.fourthCapture;
                 Brand brand = (Brand)mutableState.getValue();
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
-                WebRadioHorizontalList section = (WebRadioHorizontalList)this.secondCapture;
+                RenderableSectionWebRadioHorizontalList section = (RenderableSectionWebRadioHorizontalList)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
                 interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
                 WebRadio webRadio = (WebRadio)this.fifthCapture;
@@ -300,7 +300,7 @@ public final class ClickActionLambda implements Function0 {
         Episode episode = wallCellEpisode.item;
         // Resume points are merged for the whole list and the clicked episode before the playlist
         // is built.
-        List resumePoints = (List)resumePointRepository.mergeListResumePoint(episodes, episode).i;
+        List resumePoints = (List)resumePointRepository.mergeListResumePoint(episodes, episode).getResumePoints();
         PlaylistOrigin playlistOrigin = PlaylistOrigin.Editorial;
         PlayerViewModel playerViewModel = (PlayerViewModel)this.fifthCapture;
         // Playback starts at the clicked episode inside a playlist of the full cell list, tagged

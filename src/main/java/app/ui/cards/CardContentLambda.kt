@@ -1,6 +1,7 @@
 package app.ui.cards
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.alarm.Navigator
@@ -37,7 +38,7 @@ class CardContentLambda(
                 // page must be a valid index into banners, or this throws.
                 val name = banners[page].name
                 // A banner without an image is passed as an empty string.
-                val image = banners[page].image ?: ""
+                val image = banners[page].squareImage ?: ""
                 val onClick = second as (Int) -> Unit
                 val clickChanged = composer.changed(onClick)
                 // The page is only compared when the change flags don't already tell whether it changed.
@@ -51,16 +52,15 @@ class CardContentLambda(
                     click = MediaType2(page, 0, onClick)
                     composer.updateRememberedValue(click)
                 }
-                GameHorizontalCard(
-                    null,
-                    image,
-                    name,
-                    0L,
-                    click as () -> Unit,
-                    composer,
-                    0,
-                    9,
-                )
+                // The card is drawn with the composer this lambda is invoked with.
+                val card = @Composable {
+                    GameHorizontalCard(
+                        imageUrl = image,
+                        title = name,
+                        onClick = click as () -> Unit,
+                    )
+                }
+                (card as (Composer, Int) -> Unit)(composer, 0)
                 return Unit
             }
             // Web radio grid item: a square card with three remembered actions.
@@ -106,24 +106,23 @@ class CardContentLambda(
                     composer.updateRememberedValue(onAlarm)
                 }
 
-                WebradioSquareCard(
-                    modifier,
-                    artwork,
-                    name,
-                    desc,
-                    playState,
-                    false,
-                    true,
-                    false,
-                    null,
-                    onPlay as () -> Unit,
-                    onClick1 as () -> Unit,
-                    onAlarm as () -> Unit,
-                    composer,
-                    14376966,
-                    0,
-                    256,
-                )
+                val card = @Composable {
+                    WebradioSquareCard(
+                        modifier,
+                        artwork,
+                        name,
+                        desc,
+                        playState,
+                        false,
+                        true,
+                        false,
+                        null,
+                        onPlay as () -> Unit,
+                        onClick1 as () -> Unit,
+                        onAlarm as () -> Unit,
+                    )
+                }
+                (card as (Composer, Int) -> Unit)(composer, 0)
                 return Unit
             }
         }

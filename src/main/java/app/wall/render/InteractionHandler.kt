@@ -17,8 +17,8 @@ interface InteractionHandler {
     /** Plays [item] with [playlist] as its queue. */
     fun <T> play(item: T, playlist: List<T>)
 
-    /** Click on a section: [name] is the brand's analytic id, [type] the section's. */
-    fun sendEvent(name: String?, type: String?)
+    /** Click on a section: [brandId] is the brand's analytic id, [viewAllTrigger] the section's. */
+    fun sendEvent(brandId: String?, viewAllTrigger: String?)
 
     fun <T> sendEventActionPlay(item: T, trackingName: String?, reference: Boolean)
 
