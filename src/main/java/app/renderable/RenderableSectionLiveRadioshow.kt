@@ -3,11 +3,13 @@ package app.renderable
 import android.support.v4.media.MediaMetadataCompat
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.LiveRadioShow
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -58,13 +60,13 @@ data class RenderableSectionLiveRadioshow(
                 onPlayClick = remember(playerViewModel, isCurrent, interactionHandler, mainState, this@RenderableSectionLiveRadioshow) {
                     // Keyed on isCurrent, so the play action is rebuilt when playback moves onto
                     // or off this show.
-                    WallCellAction(playerViewModel, isCurrent, interactionHandler, mainState, this@RenderableSectionLiveRadioshow)
+                    WallCellAction(playerViewModel, isCurrent, interactionHandler, mainState as MutableState<Brand?>, this@RenderableSectionLiveRadioshow) as () -> Unit
                 },
                 onCardClick = remember(this@RenderableSectionLiveRadioshow, interactionHandler, mainState, videoLauncher, context, mainViewModel) {
-                    ClickActionLambda(this@RenderableSectionLiveRadioshow, interactionHandler, mainState, videoLauncher, context, mainViewModel, 6)
+                    ClickActionLambda(this@RenderableSectionLiveRadioshow, interactionHandler, mainState as MutableState<*>, videoLauncher, context, mainViewModel, 6) as () -> Unit
                 },
                 onLongClick = remember(interactionHandler, mainState, this@RenderableSectionLiveRadioshow) {
-                    BoundAction(interactionHandler, 27, mainState, this@RenderableSectionLiveRadioshow)
+                    BoundAction(interactionHandler, 27, mainState, this@RenderableSectionLiveRadioshow) as () -> Unit
                 },
                 headerImage = it.headerImage,
                 posterImage = it.posterImage,

@@ -13,7 +13,7 @@ import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Podcast
 import app.wall.render.InteractionHandler
-import label.getLabelButton
+import app.utils.getLabelButton
 import app.main.MainViewModel
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -31,7 +31,7 @@ public data class RenderableSectionPodcastHero(
     val podcast: Podcast,
     val episodes: List<Episode>,
     val sectionImage: String?,
-    override val analyticId: String?
+    val analyticId: String?
 ) : Renderable() {
 
     @Composable

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 import app.alarm.NavGraphLambda
 import app.cast2.PlayerViewModel
 import app.main.MainViewModel
-import app.search.ui.MultiCaseFunction
-import app.ui.NavigatorDefaults
-import app.wall.WallViewModel
+import app.search.ui.EmptyStateScreen
+import app.theme.BrandDefaults
+import app.resume.ResumePointRepository
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Podcast
@@ -38,10 +38,10 @@ data class RenderableSectionPodcastHighlight(
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
         val mainViewModel = koinViewModel<MainViewModel>()
         val playerViewModel = koinViewModel<PlayerViewModel>()
-        // The initial value means the State holds NavigatorDefaults.initial until the LiveData
+        // The initial value means the State holds BrandDefaults.initialBrand until the LiveData
         // first emits, not null.
-        val navigator = mainViewModel.navigator.observeAsState(NavigatorDefaults.initial)
-        val wallViewModel = koinViewModel<WallViewModel>()
+        val navigator = mainViewModel.currentBrand.observeAsState(BrandDefaults.initialBrand)
+        val wallViewModel = koinViewModel<ResumePointRepository>()
         val keyboardController = LocalSoftwareKeyboardController.current
         // A null title or podcast artwork becomes an empty string. Description and button are
         // passed on still nullable.
@@ -62,13 +62,13 @@ data class RenderableSectionPodcastHighlight(
                 // The keys include this data class, which remember compares by equals. A new
                 // instance with equal fields keeps the same callback, and any changed field
                 // rebuilds it.
-                EmptyStateScreen(interactionHandler, 0, navigator, this)
+                SectionActionCallback(interactionHandler, 0, navigator, this) as () -> Unit
             },
             remember(interactionHandler, navigator, this, wallViewModel, playerViewModel) {
                 NavGraphLambda(interactionHandler, navigator, this, wallViewModel, playerViewModel, 2)
             },
             remember(keyboardController, interactionHandler, navigator, this) {
-                MultiCaseFunction(keyboardController, interactionHandler, navigator, this@RenderableSectionPodcastHighlight, 9)
+                EmptyStateScreen(keyboardController, interactionHandler, navigator, this@RenderableSectionPodcastHighlight, 9) as (Int) -> Unit
             }
         )
     }

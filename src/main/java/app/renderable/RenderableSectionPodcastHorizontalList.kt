@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import app.main.MainViewModel
 import app.wall.render.InteractionHandler
-import app.wall.render.RenderableGrids
+import app.wall.render.WallSectionRenderer
 import fr.zenrevan.nrjnetwork.model.Podcast
 import org.koin.androidx.compose.koinViewModel
 
@@ -21,14 +21,14 @@ data class RenderableSectionPodcastHorizontalList(
     override fun Composable(interactionHandler: InteractionHandler, isLoading: Boolean) {
         val context = LocalContext.current
         val viewModel = koinViewModel<MainViewModel>()
-        // With no initial value, this State holds null until the navigator LiveData first emits.
-        val state = viewModel.navigator.observeAsState()
+        // With no initial value, this State holds null until the brand LiveData first emits.
+        val state = viewModel.currentBrand.observeAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
 
         // Here this is the grid's item scope. Variant 0 selects the fixed-width branch, which
         // never casts that scope.
-        RenderableGrids.RenderableHorizontalGrid(list, numberOfLine, 24.dp) { item ->
-            PodcastGridItemContent(
+        WallSectionRenderer.RenderableHorizontalGrid(list, numberOfLine, 24.dp) { item ->
+            if (item != null) PodcastGridItemContent(
                 this, item, isLoading, context, interactionHandler, state,
                 this@RenderableSectionPodcastHorizontalList, keyboardController, 0
             )

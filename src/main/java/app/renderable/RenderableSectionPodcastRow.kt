@@ -29,7 +29,7 @@ data class RenderableSectionPodcastRow(
         val context = LocalContext.current
         // uiState comes from the shared MainViewModel and is null until its LiveData first emits.
         // Every card in the row recomposes when it changes.
-        val uiState by koinViewModel<MainViewModel>().uiState.observeAsState()
+        val uiState by koinViewModel<MainViewModel>().currentBrand.observeAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
         // The card is chosen by runtime type. Programmes get a 360dp card with a favourite toggle,
         // podcast items get a 196dp card, and any other element leaves its cell empty. A favourite
@@ -60,7 +60,7 @@ data class RenderableSectionPodcastRow(
                         }, uiState = uiState, Modifier.width(360.dp)
                     )
 
-                    is PodcastItem -> Podcast(
+                    is Podcast -> Podcast(
                         podcast = item, isVisible = isVisible,
                         onItemClick = {
                             interactionHandler.showDetail(item)

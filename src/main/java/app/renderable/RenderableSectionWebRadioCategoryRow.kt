@@ -30,7 +30,7 @@ data class RenderableSectionWebRadioCategoryRow(
     ) {
         val viewModel = koinViewModel<MainViewModel>()
         // Observed as state so a change of filters recomposes every category cell in the row.
-        val filters by viewModel.filters.observeAsState()
+        val filters by viewModel.currentBrand.observeAsState()
         // Lays out this row's categories across numberOfColumn columns. lastRow is passed on to
         // the grid row, and the cell index is ignored.
         WallSectionRenderer.RenderableVerticalGridRow(

@@ -13,10 +13,11 @@ import fr.zenrevan.nrjnetwork.model.WebViewAuth
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import app.wall.render.InteractionHandler
-import app.wall.render.WebradioHighlightCard
-import app.buttons.ButtonPosition
+import webradio.WebradioHighlightCard
+import app.buttons.BadgePosition as ButtonPosition
 import app.buttons.PlayButtonState
 import app.remoteconfig.RemoteConfigManager
+import app.remoteconfig.getPlayButtonPosition
 import app.main.MainViewModel
 import app.cast2.PlayerViewModel
 import app.ui.actions.WallCellAction
@@ -49,7 +50,7 @@ data class RenderableSectionWebRadioHighlight(
         val viewModel = koinViewModel<MainViewModel>()
         val remoteConfigManager = koinInject<RemoteConfigManager>()
 
-        val filters by viewModel.filters.observeAsState()
+        val filters by viewModel.currentBrand.observeAsState()
         val currentId = playerViewModel.currentMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
         // The media id may carry extra comma separated parts after the radio id
         val currentRadioId = currentId!!.split(",")[0]

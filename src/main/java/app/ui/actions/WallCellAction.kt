@@ -6,6 +6,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Density
@@ -18,7 +19,9 @@ import app.wall.render.InteractionHandler
 import app.renderable.Renderable
 import app.renderable.RenderableSectionLiveRadioshow
 import app.renderable.RenderableSectionWebRadioHighlight
+import app.renderable.SectionActionCallback
 import app.resume.ResumePointRepository
+import fr.zenrevan.nrj.WebViewActivity
 import fr.zenrevan.nrj.alarm.Alarm
 import fr.zenrevan.nrj.ui.screen.alarm.ModifyAlarmActivity
 import fr.zenrevan.nrjnetwork.model.Brand
@@ -204,6 +207,34 @@ class WallCellAction(
                 )
                 Unit
             }
+        }
+    }
+
+    /** The four actions of a highlighted web radio's card, the current [brand] given with each. */
+    companion object {
+        /** The play button: plays the section's web radio (kind 7). */
+        fun onPrimary(interactionHandler: InteractionHandler, brand: Brand?, section: RenderableSectionWebRadioHighlight, playerViewModel: PlayerViewModel, isCurrentRadio: Boolean) {
+            WallCellAction(interactionHandler, mutableStateOf(brand), section, playerViewModel, isCurrentRadio, 7).invoke()
+        }
+
+        /** The card: hides the keyboard and opens the web radio. */
+        fun onSecondary(keyboardController: SoftwareKeyboardController?, interactionHandler: InteractionHandler, brand: Brand?, section: RenderableSectionWebRadioHighlight) {
+            keyboardController?.hide()
+            SectionActionCallback(interactionHandler, 1, mutableStateOf(brand), section).invoke()
+        }
+
+        /** The button: opens the section's button page in the web view. */
+        fun onTertiary(interactionHandler: InteractionHandler, brand: Brand?, section: RenderableSectionWebRadioHighlight, context: Context) {
+            val url = section.buttonUrl ?: return
+            interactionHandler.sendEvent(brand?.analyticId, section.analyticId)
+            interactionHandler.sendWebviewEvent()
+            WebViewActivity.launch(context, section.buttonTitle.orEmpty(), url, section.webViewAuth)
+        }
+
+        /** A long press on the card: the web radio's actions. */
+        fun onQuaternary(interactionHandler: InteractionHandler, brand: Brand?, section: RenderableSectionWebRadioHighlight) {
+            interactionHandler.sendEvent(brand?.analyticId, section.analyticId)
+            interactionHandler.showBottomSheetActions(section.webradio)
         }
     }
 }

@@ -75,7 +75,7 @@ object WallSectionRenderer {
 
 	/**
 	 * One row of a vertical grid. The last row gets no bottom padding, so no spacing follows the
-	 * final row.
+	 * final row. [contentPadding] is the row's side inset, [startPadding] its start inset alone.
 	 */
 	@Composable
 	fun <T> RenderableVerticalGridRow(
@@ -83,13 +83,15 @@ object WallSectionRenderer {
 		crossAxisCount: Int,
 		isLastRow: Boolean,
 		spacing: Dp = 8.dp,
+		contentPadding: Dp = 16.dp,
+		startPadding: Dp = contentPadding,
 		rowItem: @Composable RowScope.(T) -> Unit
 	) {
 		Row(
 			modifier = Modifier
 				.padding(
-					start = 16.dp,
-					end = 16.dp,
+					start = startPadding,
+					end = contentPadding,
 					top = 0.dp,
 					bottom = if (isLastRow) 0.dp else spacing,
 				)
@@ -107,6 +109,17 @@ object WallSectionRenderer {
 				}
 			}
 		}
+	}
+
+	/** A vertical grid row whose items also get their position in the row. */
+	@Composable
+	fun <T> RenderableVerticalGridRow(
+		list: List<T?>,
+		crossAxisCount: Int,
+		isLastRow: Boolean,
+		indexedRowItem: @Composable RowScope.(Int, T) -> Unit
+	) {
+		RenderableVerticalGridRow(list, crossAxisCount, isLastRow) { item -> indexedRowItem(list.indexOf(item), item) }
 	}
 
 	/**
