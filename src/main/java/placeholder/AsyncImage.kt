@@ -2,6 +2,7 @@ package placeholder
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.DefaultAlpha
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import app.components.ManagedAsyncImage
@@ -15,6 +16,7 @@ fun AsyncImage(
     placeholder: Painter? = null,
     error: Painter? = null,
     contentScale: ContentScale = ContentScale.Fit,
+    alpha: Float = DefaultAlpha,
 ) = ManagedAsyncImage(
     modifier = modifier,
     model = model,
@@ -22,4 +24,5 @@ fun AsyncImage(
     contentScale = contentScale,
     placeholder = placeholder,
     error = error,
+    alpha = alpha,
 )

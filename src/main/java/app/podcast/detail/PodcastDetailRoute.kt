@@ -14,7 +14,7 @@ import podcast.PodcastStatusUpdater
 import app.cast2.PlayerViewModel
 import app.main.OfflineStatus
 import app.main.MainViewModel
-import app.search.ui.LoadingUiState
+import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import placeholder.InteractionShield
 import org.koin.androidx.compose.koinViewModel
@@ -59,7 +59,7 @@ fun PodcastDetailRoute(
 
     // Runs load again whenever podcastId changes.
     LaunchedEffect(podcastId) {
-        podcastDetailViewModel.load()
+        podcastDetailViewModel.refresh()
     }
 
     // Always intercepts back; with a null navigator the press is consumed and nothing happens.
@@ -67,13 +67,15 @@ fun PodcastDetailRoute(
 
     when (val wall = wallState.value) {
         is SearchUiState.Error -> {
-            ErrorPodcastDetailScreen(detailRoute, bottomPaddingValues, canNotBeAccess, !showAlreadyPlayed, isLoading, wall.message)
+            ErrorPodcastDetailScreen(detailRoute, bottomPaddingValues, canNotBeAccess, !showAlreadyPlayed, isLoading, wall.error)
         }
 
-        is LoadingUiState -> LoadingPodcastDetailScreen(bottomPaddingValues, canNotBeAccess, !showAlreadyPlayed, isLoading) { detailRoute?.back() }
-        is SearchUiState.WallUiStateSuccess -> {
+        is AppState -> LoadingPodcastDetailScreen(bottomPaddingValues, canNotBeAccess, !showAlreadyPlayed, isLoading) { detailRoute?.back() }
+        is SearchUiState.WallUiStateSuccess<*> -> {
+            // The view model's success state holds the screen's content.
+            val content = wall.data as PodcastDetailContent
             // Subscribed only when the podcast is bookmarked and the podcast allows it
-            val isSubscribed = bookmark.podcasts?.contains(wall.data.podcastInfo.id) == true && wall.data.canSubscribe
+            val isSubscribed = bookmark.podcasts?.contains(content.detail.id) == true && content.canSubscribe
 
             PodcastDetailScreen(
                 detailRoute,
@@ -81,27 +83,27 @@ fun PodcastDetailRoute(
                 isLoading,
                 canNotBeAccess,
                 !showAlreadyPlayed,
-                wall.data,
+                content,
                 isSubscribed,
                 onBackClick = { detailRoute?.back() },
                 onLikeClick = { enable: Boolean ->
                     statusUpdater.updatePodcastBookmarkStatus(
                         activity = context,
                         enable = enable,
-                        episodeId = wall.data.podcastInfo.id
+                        episodeId = content.detail.id
                     )
                 },
-                onShareClick = { mainViewModel.sharePodcast(wall.data) },
-                onPlayClick = { mainViewModel.connect(wall.data) },
-                onOpenEpisodeClick = { mainViewModel.openWeb(wall.data) },
+                onShareClick = { mainViewModel.sharePodcast(content.detail) },
+                onPlayClick = { mainViewModel.connect(content) },
+                onOpenEpisodeClick = { mainViewModel.openWeb(content) },
                 onEpisodeClick = { detailRoute?.openPodcastDetail(it.podcast, it.podcast.id) },
                 navigationBack = { Unit },
-                onSubscribeClick = { podcastDetailViewModel.subscription(wall.data) }
+                onSubscribeClick = { podcastDetailViewModel.subscription(content) }
             )
         }
     }
 
-    // Active only while the state is LoadingUiState, the same condition that shows the loading
+    // Active only while the state is AppState, the same condition that shows the loading
     // screen.
-    InteractionShield(wallState.value is LoadingUiState)
+    InteractionShield(wallState.value is AppState)
 }

@@ -46,7 +46,7 @@ import app.main.MainViewModel
 import app.main.TopBarHeight
 import app.podcast.cards.DownloadEpisodePodcastListCard
 import app.resume.ResumePointRepository
-import app.screens.PlayerItemLambda
+import app.screens.DrataDexCallbacks
 import app.screens.ToolBarScaffold
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -57,7 +57,7 @@ import placeholder.isTablet
 import app.radio.ui.ExpandText
 import app.core.convertMsToS
 import app.core.getEpisodeProgressStateLabel
-import app.utils.getLabelButton
+import label.getLabelButton
 import app.wall.render.WallSectionRenderer
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
@@ -77,16 +77,23 @@ fun PodcastDetailScreen(
     showBanner: Boolean,
     compact: Boolean,
     showProgress: Boolean,
-    uiState: PodcastDetailUiState,
+    uiState: PodcastDetailContent,
     showPlay: Boolean,
-    onBack: () -> Unit,
+    onBackClick: () -> Unit,
     onLikeClick: (Boolean) -> Unit,
-    onMoreClick: () -> Unit,
-    onPeriodClick: () -> Unit,
-    onFilterClick: () -> Unit,
-    onTagClick: (String) -> Unit,
-    onSeeMoreEpisodes: () -> Unit,
-    onPodcastResumeLifecycle: () -> Unit
+    // The route's callbacks; the toolbar's more button shares the podcast.
+    onShareClick: () -> Unit = {},
+    onPlayClick: () -> Unit = {},
+    onOpenEpisodeClick: () -> Unit = {},
+    onEpisodeClick: (PodcastItem) -> Unit = {},
+    navigationBack: () -> Unit = {},
+    onSubscribeClick: () -> Unit = {},
+    onMoreClick: () -> Unit = onShareClick,
+    onPeriodClick: () -> Unit = {},
+    onFilterClick: () -> Unit = {},
+    onTagClick: (String) -> Unit = {},
+    onSeeMoreEpisodes: () -> Unit = {},
+    onPodcastResumeLifecycle: () -> Unit = {}
 ) {
     val tablet = isTablet()
     val detail = uiState.detail
@@ -120,7 +127,7 @@ fun PodcastDetailScreen(
         compact,
         showProgress,
         showBanner,
-        onBack,
+        onBackClick,
         {
             PodcastDetailTopBarActions(
                 uiState = uiState,
@@ -142,13 +149,13 @@ fun PodcastDetailScreen(
                 seeMoreCount = seeMoreCount
             )
             if (relatedItems != null) {
-                // The view models are resolved per cell. The PlayerItemLambda is remembered
+                // The view models are resolved per cell. The DrataDexCallbacks is remembered
                 // without keys, so each cell keeps the first one it built while it stays composed.
                 items(relatedItems) { cell ->
                     val mainViewModel: MainViewModel = koinViewModel()
                     val playerViewModel: PlayerViewModel = koinViewModel()
                     cell.Composable(
-                        remember { PlayerItemLambda(navigator, mainViewModel, playerViewModel) },
+                        remember { DrataDexCallbacks(navigator, mainViewModel, playerViewModel) },
                         false
                     )
                 }
@@ -195,7 +202,7 @@ fun ErrorPodcastDetailScreen(
         showBanner,
         compact,
         showProgress,
-        { navigator?.onBack() },
+        { navigator?.back() },
         {}
     ) {
         PodcastDetailError(error)
@@ -242,8 +249,8 @@ fun HeaderPodcastDetail(
                     }
                 }
                 .height(210.dp + paddingTop),
-            url = podcastDetail.getPosterImage(),
-            contentDescription = podcastDetail.getName(),
+            url = podcastDetail.posterImage,
+            contentDescription = podcastDetail.name,
             contentScale = ContentScale.FillWidth,
             alpha = 0.3f
         )
@@ -266,8 +273,8 @@ fun HeaderPodcastDetail(
                         .height(96.dp)
                         .clip(RoundedCornerShape(4.dp))
                         .aspectRatio(1f),
-                    url = podcastDetail.getArtworkImage(),
-                    contentDescription = podcastDetail.getName(),
+                    url = podcastDetail.artworkImage,
+                    contentDescription = podcastDetail.name,
                     contentScale = ContentScale.Crop
                 )
                 Spacer(
@@ -281,7 +288,7 @@ fun HeaderPodcastDetail(
                         .height(96.dp)
                 ) {
                     Text(
-                        text = podcastDetail.getName(),
+                        text = podcastDetail.name,
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.TopStart)
@@ -345,16 +352,16 @@ fun HeaderPodcastDetail(
             )
             // A null description hides the text entirely; orEmpty only satisfies the non-null
             // parameter. An empty but non-null string still renders ExpandText.
-            if (podcastDetail.getDescription() != null) {
+            if (podcastDetail.description != null) {
                 ExpandText(
-                    text = podcastDetail.getDescription().orEmpty(),
+                    text = podcastDetail.description.orEmpty(),
                     modifier = Modifier
                         .align(Alignment.Start)
                         .wrapContentWidth()
                         .wrapContentHeight()
                 )
             }
-            val tags = podcastDetail.getTags()
+            val tags = podcastDetail.tags
             // Null or empty tags skip both the spacer and the row, so no gap is left before the
             // 40dp bottom spacer.
             if (tags.isNullOrEmpty().not()) {
@@ -368,7 +375,7 @@ fun HeaderPodcastDetail(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    podcastDetail.getTags()?.forEach { label ->
+                    podcastDetail.tags?.forEach { label ->
                         PillButtonText(
                             label = label,
                             isSelected = false,
@@ -402,7 +409,7 @@ fun EpisodePodcastCard(
     // Compares the player's media id with this episode's id as text. If the metadata has no media
     // id, getString returns null and the card counts as not current.
     val isTheSameId = playerViewModel.metadata.value
-        .getString("android.media.metadata.MEDIA_ID") == episode.getId().toString()
+        .getString("android.media.metadata.MEDIA_ID") == episode.id.toString()
     val isPlaying = playerViewModel.isPlaying() && isTheSameId
     val playButtonState = when {
         isPlaying -> PlayButtonState.Pause
@@ -414,9 +421,9 @@ fun EpisodePodcastCard(
         playerViewModel.playWhenReady.observeAsState().value == true && isTheSameId
     // The download progress is null until the repository emits. The downloaded flag starts false
     // until its flow emits.
-    val downloadState = podcastDownload.repository.getPodcastEpisodeProgress(episode.getId())
+    val downloadState = podcastDownload.repository.getPodcastEpisodeProgress(episode.id)
         .observeAsState(initial = null)
-    val isDownloaded = podcastDownload.repository.isEpisodeDownloaded(episode.getId())
+    val isDownloaded = podcastDownload.repository.isEpisodeDownloaded(episode.id)
         .collectAsState(initial = false)
     val completedEpisodeColor = mainViewModel.episodeCardColor.observeAsState(
         initial = AppColors.episodeCardDefault
@@ -447,8 +454,8 @@ fun EpisodePodcastCard(
             // hidden also lands here.
             downloadState.value ?: 0
         }
-        val description = episode.getDescription().orEmpty()
-        val name = episode.getName()
+        val description = episode.description.orEmpty()
+        val name = episode.name
         val stateLabel = getEpisodeProgressStateLabel(
             episode,
             showProgress,
@@ -458,17 +465,17 @@ fun EpisodePodcastCard(
             LocalContext.current
         )
         // A missing resume point counts as not completed.
-        val isCompleted = resumePointMerged.value?.getFullyPlayed() ?: false
+        val isCompleted = resumePointMerged.value?.fullyPlayed ?: false
         // The resume position is shown only while this episode is not playing and progress is
         // enabled. Otherwise the value passed is 0.
         val convertMsToS = when {
-            !isPlaying && showProgress -> resumePointMerged.value?.getResumePositionMs().convertMsToS()
+            !isPlaying && showProgress -> resumePointMerged.value?.resumePositionMs.convertMsToS()
             else -> 0L
         }
         // The duration is also 0 while this episode is playing, so both playback values are blank
         // together.
         val durationMs = when {
-            !isPlaying -> episode.getDurationMs().convertMsToS()
+            !isPlaying -> episode.durationMs.convertMsToS()
             else -> 0L
         }
         // The compact flag sets defaultPlaybackPercentText, so the screen's compact mode also

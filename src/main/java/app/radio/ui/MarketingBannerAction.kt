@@ -32,3 +32,7 @@ fun marketingPageClickHandler(
 ): (Int) -> Unit = { index ->
     radioShowDetail.marketings?.getOrNull(index)?.let { onMarketingClick(it) }
 }
+
+/** The radio show screen's marketing click: opens [marketing]'s page as [marketingClickHandler] does. */
+fun ExpandedPlayerRestarter.download(context: Context, marketing: MarketingBanner) =
+    marketingClickHandler(this, context)(marketing)

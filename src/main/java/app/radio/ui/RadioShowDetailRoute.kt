@@ -21,6 +21,7 @@ import app.datastore.AppPreferences
 import app.main.MainViewModel
 import app.main.OfflineStatus
 import app.tracking.TaggerRepository
+import app.screens.DrataDexCallbacks
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -61,11 +62,11 @@ fun RadioShowDetailRoute(
 
     val currentMediaId = playerViewModel.currentMetadata.value
         ?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
-    val isPlaying = playerViewModel.isPlaying
+    val isPlaying = playerViewModel.isPlaying()
     val isBuffering = playerViewModel.playerLoadingState.observeAsState(false).value
 
     val context = LocalContext.current
-    val callbacks = RadioShowDetailCallbacks(navigator, mainViewModel, playerViewModel)
+    val callbacks = DrataDexCallbacks(navigator, mainViewModel, playerViewModel)
 
     // Consumes every back press, so with a null navigator the press is swallowed and nothing
     // happens.

@@ -8,7 +8,10 @@ import app.alarm.Navigator
 import app.screens.ToolBarScaffold
 import app.ui.ManageLifecycle
 import placeholder.isTablet
+import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
+import fr.zenrevan.nrjnetwork.model.MarketingBanner
+import fr.zenrevan.nrjnetwork.model.WebRadio
 import org.koin.compose.koinInject
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
@@ -31,12 +34,14 @@ fun RadioShowDetailScreen(
     onBack: () -> Unit,
     onMoreClick: () -> Unit,
     onWebRadioClick: (String, Boolean) -> Unit,
-    onWebRadioLongClick: (WebRadio) -> Unit,
+    onPodcastClick: (String) -> Unit,
     onEpisodeClick: (Episode) -> Unit,
     onEpisodeActionClick: (Episode) -> Unit,
-    onMarketingClick: (MarketingAction) -> Unit,
-    onPodcastClick: (String) -> Unit,
-    onRadioShowResumeLifecycle: () -> Unit
+    onMarketingClick: (MarketingBanner) -> Unit,
+    // The route's order: its episode menu comes before the resume callback.
+    onEpisodeMoreClick: (Episode) -> Unit,
+    onRadioShowResumeLifecycle: () -> Unit,
+    onWebRadioLongClick: (WebRadio) -> Unit = {},
 ) {
 
     val remoteConfig: RemoteConfigManager = koinInject()

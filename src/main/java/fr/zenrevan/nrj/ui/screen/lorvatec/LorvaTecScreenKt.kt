@@ -42,8 +42,8 @@ import gridstate.ProgramGridState
 import radioshow.RadioShowProgramListDirectCard
 import app.theme.AppColors
 import app.theme.AppTypography
-import timeutils.convertMsToS
-import timeutils.getCurrentTimeMs
+import app.core.convertMsToS
+import app.core.getCurrentTimeMs
 import app.screens.ToolBarScaffold
 import webradio.WebradioHorizontalCard
 
