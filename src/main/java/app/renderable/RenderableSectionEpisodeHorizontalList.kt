@@ -50,7 +50,7 @@ data class RenderableSectionEpisodeHorizontalList(
                 viewModel = mainViewModel,
                 isLoading = isLoading,
                 isLogged = isLogged,
-                parent = this,
+                parent = this@RenderableSectionEpisodeHorizontalList,
                 softwareKeyboardController = softwareKeyboardController,
                 interactionHandler = interactionHandler,
                 wallState = mainState

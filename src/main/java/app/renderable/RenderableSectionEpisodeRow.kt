@@ -54,7 +54,7 @@ data class RenderableSectionEpisodeRow(
                 viewModel = mainViewModel,
                 isLoading = isLoading,
                 isLogged = isLogged,
-                parent = this,
+                parent = this@RenderableSectionEpisodeRow,
                 softwareKeyboardController = softwareKeyboardController,
                 interactionHandler = interactionHandler,
                 wallState = mainState

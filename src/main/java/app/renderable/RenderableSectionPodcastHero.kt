@@ -8,12 +8,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.auth.AuthSession
-import card.PodcastHeroCard
+import podcast.ui.PodcastHeroCard
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Podcast
 import app.wall.render.InteractionHandler
-import app.utils.getLabelButton
+import label.getLabelButton
 import app.main.MainViewModel
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject

@@ -38,8 +38,8 @@ data class RenderableSectionWebRadioRow(
         val remoteConfigManager = koinInject<RemoteConfigManager>()
         // Starts as false until loggedFlow emits, so items first render as logged out.
         val isLogged by authSession.loggedFlow.observeAsState(false)
-        // Null until the view model publishes a playback; each item receives it as-is.
-        val currentPlayback by mainViewModel.currentPlayback.observeAsState()
+        // The current brand, null until the view model publishes one; each item receives it as-is.
+        val currentPlayback by mainViewModel.currentBrand.observeAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
 
         // Badge placement is read from remote config under HOMESCREENWRAGS and parsed by
