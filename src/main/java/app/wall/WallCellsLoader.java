@@ -48,9 +48,9 @@ public final class WallCellsLoader extends SuspendLambda implements Function2<Ob
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         WallViewModel wallViewModel = this.this$0;
-        MutableLiveData crossAxisCount = wallViewModel.crossAxisCount;
+        MutableLiveData crossAxisCount = wallViewModel._crossAxisCount;
         WallLayouts wallLayouts = WallLayouts.INSTANCE;
-        WallStaticParams wallStaticParams = wallViewModel.wallData;
+        WallStaticParams wallStaticParams = wallViewModel.params;
         String baseType = wallStaticParams.getBaseType();
         int current = this.$current;
         boolean isTablet = wallViewModel.isTablet;
@@ -58,13 +58,13 @@ public final class WallCellsLoader extends SuspendLambda implements Function2<Ob
         // base type.
         int wallLayout = wallLayouts.getWallLayout(baseType, current, isTablet);
         crossAxisCount.setValue(new Integer(wallLayout));
-        MutableLiveData nextWallLayout = wallViewModel.nextWallLayout;
-        int computedNextWallLayout = wallViewModel.computeNextWallLayout();
+        MutableLiveData nextWallLayout = wallViewModel._nextWallLayout;
+        int computedNextWallLayout = wallViewModel.getNextLayout();
         nextWallLayout.setValue(new Integer(computedNextWallLayout));
-        wallViewModel.hasMultipleLayout.setValue(wallLayouts.hasMultipleWallLayout(wallStaticParams.getBaseType(), isTablet));
+        wallViewModel._hasMultipleLayout.setValue(wallLayouts.hasMultipleWallLayout(wallStaticParams.getBaseType(), isTablet));
         // searchText can still hold null if it was never set. The cell list comes from wallData,
         // not from a network result.
-        SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(new WallStaticSearch((String) wallViewModel.searchText.getValue(), WallViewModel.Companion.getWallCellList(wallStaticParams)));
+        SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(new WallStaticSearch((String) wallViewModel._lastSearchText.getValue(), WallViewModel.Companion.getWallCellList(wallStaticParams)));
         MutableStateFlow wallStateFlow = wallViewModel.wallStateFlow;
         wallStateFlow.setValue(wallUiStateSuccess);
         return Unit.INSTANCE;

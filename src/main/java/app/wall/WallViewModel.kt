@@ -40,24 +40,24 @@ import org.koin.core.component.KoinComponent
  * saved as a user preference.
  */
 class WallViewModel(
-    private val params: WallStaticParams,
-    private val isTablet: Boolean,
+    @JvmField internal val params: WallStaticParams,
+    @JvmField internal val isTablet: Boolean,
     private val dataStoreRepository: AppPreferences,
 ) : ViewModel(), KoinComponent {
-    private val _lastSearchText: MutableStateFlow<String?> = MutableStateFlow(null)
-    private val _state: MutableStateFlow<SearchUiState> = MutableStateFlow(AppState)
-    val state: StateFlow<SearchUiState> = _state.asStateFlow()
+    @JvmField internal val _lastSearchText: MutableStateFlow<String?> = MutableStateFlow(null)
+    @JvmField internal val wallStateFlow: MutableStateFlow<SearchUiState> = MutableStateFlow(AppState)
+    val state: StateFlow<SearchUiState> = wallStateFlow.asStateFlow()
 
     private val _shouldShowSearch: MutableLiveData<Boolean> = MutableLiveData(false)
     val shouldShowSearch: LiveData<Boolean> get() = _shouldShowSearch
 
-    private val _hasMultipleLayout: MutableLiveData<Boolean> = MutableLiveData(false)
+    @JvmField internal val _hasMultipleLayout: MutableLiveData<Boolean> = MutableLiveData(false)
     val hasMultipleLayout: LiveData<Boolean> = _hasMultipleLayout
-    private val _crossAxisCount: MutableLiveData<Int> = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
+    @JvmField internal val _crossAxisCount: MutableLiveData<Int> = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
     // LiveData to observe the current wall layout config
     val crossAxisCount: LiveData<Int> = _crossAxisCount
 
-    private val _nextWallLayout = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
+    @JvmField internal val _nextWallLayout = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
     val nextWallLayout: LiveData<Int> = _nextWallLayout
 
     // Debounced search text, searched only from 2 characters on or when cleared
@@ -78,7 +78,7 @@ class WallViewModel(
      *  Compute the next layout for the wall
      *  This function depends on the tablet or not configuration of the device
      */
-    private val nextLayout: Int
+    val nextLayout: Int
         get() = WallLayouts.getNextWallLayout(params.baseType, _crossAxisCount.value ?: DEFAULT_CROSS_AXIS_COUNT, isTablet)
 
     init {
@@ -94,7 +94,7 @@ class WallViewModel(
     }
 
     private fun internalSearch(searchText: String?) {
-        val currentState = _state.value
+        val currentState = wallStateFlow.value
         // Text typed before the list is ready, or during loading, is dropped, and
         // distinctUntilChanged will not resend that same text later.
         if (currentState is AppState) return
@@ -106,7 +106,7 @@ class WallViewModel(
                 )
                 // Matching runs on Default, and the results are handed to WallListBuilder on the
                 // main thread.
-                withContext(Dispatchers.Main) { WallListBuilder(this@WallViewModel, searchText, searchList) }
+                withContext(Dispatchers.Main, WallListBuilder(this@WallViewModel, searchText, searchList, null) as suspend CoroutineScope.() -> Any?)
             }
         }
     }
@@ -137,7 +137,7 @@ class WallViewModel(
         // kind of device.
         if (WallLayouts.hasMultipleWallLayout(params.baseType, isTablet)) dataStoreRepository.saveWallLayoutUserPref(nextLayout)
         // The full list is rebuilt from params, and the current search text is kept alongside it.
-        _state.value = SearchUiState.WallUiStateSuccess(WallStaticSearch(search = _lastSearchText.value, wall = getWallCellList(params)))
+        wallStateFlow.value = SearchUiState.WallUiStateSuccess(WallStaticSearch(search = _lastSearchText.value, wall = getWallCellList(params)))
 
         // The old layout is still in _crossAxisCount here, so the tag gets both the old and the
         // new layout.
