@@ -48,7 +48,7 @@ data class WallCellEpisode(val item: Episode, val list: List<Episode>, val analy
         // The player exposes its media id as a string, so the numeric item id is converted before
         // comparing. Only the matching cell reports playing or loading.
         val isCurrentEpisode = playerViewModel.mediaMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == item.id.toString()
-        val isPlaying = playerViewModel.isPlaying && isCurrentEpisode
+        val isPlaying = playerViewModel.isPlaying() && isCurrentEpisode
         val state = if (isPlaying) PlayButtonState.Pause else PlayButtonState.Play
 
         // A null observed value counts as not loading. The spinner shows only on the cell whose
@@ -62,13 +62,13 @@ data class WallCellEpisode(val item: Episode, val list: List<Episode>, val analy
         // This starts as null, so the card shows "not listened" until the flow emits.
         val progress by resumePointRepository.mergedResumePointEntity(item = item).collectAsState(initial = null)
 
-        val podcastProgress by downloadViewModel.downloadRepository.getPodcastEpisodeProgress(item.id).observeAsState(initial = null)
+        val podcastProgress by downloadViewModel.downloadManager.getPodcastEpisodeProgress(item.id).observeAsState(initial = null)
         // If the feature flags have not loaded yet (null), downloading is disabled.
         val isPodcastDownloadFeatureFlagEnabled = featureFlags?.podcastDownloadEnabled ?: false
 
         // This starts as false, so a downloaded episode briefly shows its partial progress value
         // (or 0) until the flow emits.
-        val isDownloaded by downloadViewModel.downloadRepository.isEpisodeDownloaded(item.id).collectAsState(initial = false)
+        val isDownloaded by downloadViewModel.downloadManager.isEpisodeDownloaded(item.id).collectAsState(initial = false)
 
         val accentColor by mainViewModel.accentColor.observeAsState(initial = AppColors.DefaultAccent)
 
@@ -82,15 +82,15 @@ data class WallCellEpisode(val item: Episode, val list: List<Episode>, val analy
             imageUrl = item.artworkImage.orEmpty(),
             showName = item.podcast?.name.orEmpty(),
             title = item.name,
-            progressLabel = item.getEpisodeProgressStateLabel(logged.value, isPlaying, true, resumePoint, LocalContext.current),
+            progressLabel = getEpisodeProgressStateLabel(item, logged.value, isPlaying, true, resumePoint, LocalContext.current),
             accentColor = accentColor,
             isAlreadyListened = progress?.fullyPlayed == true,
             playButtonState = state,
             isLoading = loading,
             canDownload = isPodcastDownloadFeatureFlagEnabled,
             downloadProgress = if (isDownloaded && logged.value) 100 else podcastProgress ?: 0,
-            currentPosition = convertMsToS(getCurrentTimeMs(isPlaying, logged.value, playerViewModel.position.value, resumePoint?.resumePositionMs)),
-            totalDuration = if (isPlaying) playerViewModel.duration.value else convertMsToS(item.durationMs),
+            currentPosition = convertMsToS(getCurrentTimeMs(isPlaying, logged.value, playerViewModel.position.value, resumePoint?.resumePositionMs?.toDouble())),
+            totalDuration = if (isPlaying) playerViewModel.duration.value else convertMsToS(item.durationMs.toDouble()),
             onClick = {
                 keyboardController?.hide()
                 interactionHandler.sendEvent(brand.value?.analyticId, analyticId)
@@ -109,7 +109,7 @@ data class WallCellEpisode(val item: Episode, val list: List<Episode>, val analy
                 interactionHandler.play(item, list)
             },
             onClickDownloadButton = {
-                downloadViewModel.onClickDownload(activity, item, logged.value, isDownloaded, podcastProgress, mainViewModel, playerViewModel)
+                activity?.let { downloadViewModel.handleDownloadEpisodeClick(it, mainViewModel, item, isDownloaded, logged.value, podcastProgress ?: 0, true, playerViewModel.isEpisodePodcastInPlayingQueue(item.id)) }
             },
             onClickMore = {
                 interactionHandler.sendEvent(brand.value?.analyticId, analyticId)

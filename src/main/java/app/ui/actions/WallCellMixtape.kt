@@ -99,10 +99,9 @@ data class WallCellMixtape(
                     downloadManager = downloadController.downloadManager,
                     downloadProgress = progress ?: 0,
                     onDownload = {
-                        downloadController.downloadMixtape(
+                        downloadController.startMixtapeDownload(
                             mixtape = item,
                             activity = currentActivity,
-                            downloadMode = DownloadMode.Static,
                         )
                     },
                     onLike = {},

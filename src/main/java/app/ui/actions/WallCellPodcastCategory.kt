@@ -27,7 +27,7 @@ class WallCellPodcastCategory(
 
         // Null until the LiveData first emits; onClick uses the value read by the latest
         // recomposition.
-        val player by viewModel.currentPlayer.observeAsState()
+        val player by viewModel.currentBrand.observeAsState()
 
         // Inside onClick, this is the cell itself, passed as originalAction; a new BoundAction is
         // built and invoked on every click, reporting no list index.

@@ -25,7 +25,7 @@ data class WallCellPodcastCollection(
         val viewModel = koinViewModel<MainViewModel>()
 
         // Null until the LiveData first emits, and that null is what analyticsPlayer receives.
-        val player by viewModel.currentPlayer.observeAsState()
+        val player by viewModel.currentBrand.observeAsState()
 
         // CollectionAudio.fromPodcast runs at click time, not during composition. In onClick, this
         // is the cell, passed as originalAction, and the BoundAction is invoked immediately.

@@ -25,7 +25,7 @@ data class WallCellPublisher(
         val viewModel = koinViewModel<MainViewModel>()
 
         // Null until the LiveData first emits; onClick passes the latest value read.
-        val player by viewModel.currentPlayer.observeAsState()
+        val player by viewModel.currentBrand.observeAsState()
 
         // A missing horizontal image becomes an empty string. Each click builds and invokes a new
         // BoundAction, with the cell as originalAction and no list index.

@@ -23,7 +23,7 @@ data class WallCellReplay(
     override fun Composable(interactionHandler: InteractionHandler, isPlaceHolder: Boolean) {
         val viewModel = koinViewModel<MainViewModel>()
 
-        val player by viewModel.currentPlayer.observeAsState()
+        val player by viewModel.currentBrand.observeAsState()
         // Read here because a CompositionLocal cannot be read from inside the non-composable
         // playAction lambda.
         val keyboardController = LocalSoftwareKeyboardController.current
