@@ -92,6 +92,33 @@ class PodcastStatusUpdater(
         }
     }
 
+    /**
+     * Follows ([favorite]) or unfollows the web radio (a premium one in the premiums list), then
+     * reloads the bookmarks; logged out, the login screen opens instead.
+     */
+    fun updateWebradioStatus(activity: Activity?, webRadioId: Int, premium: Boolean, favorite: Boolean) {
+        if (!DalnoNo.isLogged()) {
+            activity?.let { DalnoNo.handleLogin(it) }
+            return
+        }
+        viewModelScope.launch {
+            val done = withContext(Dispatchers.IO) {
+                try {
+                    val response = when {
+                        premium && favorite -> api.createUserPremiumsBookmark(webRadioId, bearer())
+                        premium -> api.removeUserPremiumsBookmark(webRadioId, bearer())
+                        favorite -> api.createUserWebRadioBookmark(webRadioId, bearer())
+                        else -> api.removeUserWebRadioBookmark(webRadioId, bearer())
+                    }
+                    response.isSuccessful
+                } catch (e: IOException) {
+                    false
+                }
+            }
+            if (done) fetchBookmarks()?.let { bookmarksState.value = it }
+        }
+    }
+
     private suspend fun fetchBookmarks(): Bookmarks? = withContext(Dispatchers.IO) {
         try {
             val response = api.getUserBookmarks(bearer())

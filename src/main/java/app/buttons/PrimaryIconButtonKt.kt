@@ -20,7 +20,7 @@ import app.R
  */
 @Preview
 @Composable
-fun IconPrimaryButton(modifier: Modifier = Modifier, text: String = "Button", enabled: Boolean = true, icon: Int = R.drawable.add_outline, painterTint: Color? = null, onClick: (() -> Unit)? = null) {
+fun IconPrimaryButton(modifier: Modifier = Modifier, text: String = "Button", enabled: Boolean = true, icon: Int = R.drawable.add_outline, painterTint: Color? = null, buttonLabel: String = text, iconId: Int = icon, onClick: (() -> Unit)? = null) {
 
     // Remembered, so one instance serves every click of this button across recompositions.
     val buttonNav = remember { ButtonState.build() }
@@ -31,9 +31,9 @@ fun IconPrimaryButton(modifier: Modifier = Modifier, text: String = "Button", en
             buttonNav,
             onClick,
             enabled,
-            icon,
+            iconId,
             painterTint,
-            text,
+            buttonLabel,
             0
         ).invoke(currentComposer, 0)
     }

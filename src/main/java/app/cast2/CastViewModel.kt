@@ -3,6 +3,7 @@ package app.cast2
 import android.content.Context
 import app.main.MainViewModel
 import app.popup.Hidden
+import androidx.compose.runtime.State
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -83,6 +84,25 @@ public class CastViewModel(context: Context) : ViewModel(), CastStateListener {
         // the receiver as well.
         mediaRouter.selectRoute(mediaRouter.defaultRoute)
         sessionManager.endCurrentSession(true)
+    }
+
+    /**
+     * The answer "no" to the sleep timer question: the device kept by [onCastDeviceSelected] is
+     * selected now, and playback switches to it.
+     */
+    public fun switchAction() {
+        selectedCastRoute.value?.let { selectRoute(it) }
+    }
+
+    /**
+     * The answer "yes" to the sleep timer question: the timer goes on and the app does not cast;
+     * the session on [route]'s device, if one runs, ends, and the kept route is dropped.
+     */
+    public fun stopCasting(route: State<MediaRouter.RouteInfo?>) {
+        if (route.value != null && castingMutable.value == true) {
+            endSession()
+        }
+        selectedCastRouteMutable.value = null
     }
 
     /**

@@ -18,7 +18,7 @@ public class PlayerActionHandler(private val owner: PlayerViewModel, private val
 
                 // The play event is sent even when there are no streams. The launcher runs only if
                 // there is at least one stream.
-                owner.sendEventActionPlay(webRadio, pageEvent = null, isPodcast)
+                owner.sendEventActionPlay(webRadio, trackingName = null, isPodcast)
                 if (webRadio.streams.isNotEmpty()) {
                     owner.webRadioLauncher(webRadio, webRadio.toPlaylist(), null)
                 }

@@ -23,6 +23,7 @@ import androidx.lifecycle.map
 import app.analytics2.AtInternetTracker
 import app.cast.PlaybackManager
 import app.core.TimeShiftUtils
+import app.dispatch2.PlayerInterface
 import app.datastore.AppPreferences
 import androidx.lifecycle.viewModelScope
 import fr.zenrevan.nrjnetwork.model.Episode
@@ -388,6 +389,20 @@ class PlayerViewModel(
     }
 
     /** Pauses what plays, plays what is paused. */
+    /** The audio service's controls, for the commands a screen sends as they are. */
+    val player: PlaybackController get() = playbackController
+
+    /**
+     * A tap on an item the player knows: [PlayerInterface.COMMAND_CLICK_PLAY] plays [mediaId]
+     * (toggles the loaded item when null), [PlayerInterface.COMMAND_DETAIL] opens the full player.
+     */
+    fun onClickItemWithMediaId(mediaId: String?, command: Int) {
+        when (command) {
+            PlayerInterface.COMMAND_CLICK_PLAY -> if (mediaId == null) playPause() else player.playMedia(mediaId)
+            PlayerInterface.COMMAND_DETAIL -> showFullscreenPlayer()
+        }
+    }
+
     fun playPause() {
         if (!connected) return
         if (isPlaying()) playbackController.transportControls.pause() else playbackController.transportControls.play()
@@ -419,9 +434,24 @@ class PlayerViewModel(
     /** Seeks [seconds] on (4 min unless told). */
     fun moveForward(seconds: Int = 240) = playbackManager.moveForward(seconds)
 
-    /** Resumes what the audio service last played, once it is connected. */
-    fun autoPlay() {
-        if (connected) playbackController.transportControls.play()
+    /**
+     * Resumes what the audio service last played, once it is connected. The start-up auto play may
+     * name the radio to start ([index]) and where the user is ([location], for local radios): the
+     * service is then asked to play from an empty search with those extras.
+     */
+    fun autoPlay(index: Int? = null, location: Location? = null) {
+        if (!connected) return
+        if (index == null && location == null) {
+            playbackController.transportControls.play()
+            return
+        }
+        val extras = Bundle()
+        index?.let { extras.putInt(EXTRA_INDEX, it) }
+        location?.let {
+            extras.putDouble(EXTRA_LATITUDE, it.latitude)
+            extras.putDouble(EXTRA_LONGITUDE, it.longitude)
+        }
+        playbackController.transportControls.playFromSearch("", extras)
     }
 
     /** Plays the live stream a deep link names, from its first broadcast, near [location]. */
@@ -546,8 +576,14 @@ class PlayerViewModel(
         }
     }
 
+    /** Tracks the favourite tap on the podcast [podcastName] from the player. */
+    fun sendEventOnClickAddToFavoritePodcast(podcastName: String?) {
+        tracker.sendEventOnClickAddToFavoritePodcast(podcastName)
+    }
+
     companion object {
         const val EXTRA_BROADCAST_ID = "broadcast_id"
+        const val EXTRA_INDEX = "index"
         const val EXTRA_LATITUDE = "latitude"
         const val EXTRA_LONGITUDE = "longitude"
         const val EXTRA_LABEL = "label"

@@ -176,12 +176,12 @@ fun getCurrentTimeMs(
     isLoading: Boolean,
     restPointLoaded: Boolean,
     selectedEpisodeDurationMs: Double,
-    resumePointMs: Double?
+    resumePointMs: Number?
 ): Double {
     // Loading takes priority and reports the full duration. A resume point is used only once it
     // has loaded.
     return if (isLoading) selectedEpisodeDurationMs
-    else if (restPointLoaded && resumePointMs != null) resumePointMs
+    else if (restPointLoaded && resumePointMs != null) resumePointMs.toDouble()
     else 0.0
 }
 

@@ -72,6 +72,10 @@ fun convertMsToS(duration: Double?): Long {
     return duration?.toLong()?.div(1000) ?: 0L
 }
 
+fun Double.convertMsToS(): Long = convertMsToS(this)
+
+fun Int.convertMsToS(): Long = convertMsToS(toDouble())
+
 fun safelyInitializePiano(tagger: AtInternetTracker, appOrigin: String, initDomain: Int?) {
     try {
         tagger.initSDK(appOrigin, initDomain)

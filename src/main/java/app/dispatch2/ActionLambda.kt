@@ -28,7 +28,7 @@ import app.search.ui.SearchViewModel
 import app.renderable.RenderableSectionCollectionRow as SectionCollectionRow
 import app.startup.StartUpViewModel
 import app.ui.actions.WallCellEpisode
-import app.ui.actions.WallCellItem
+import app.ui.actions.DefaultLambda as WallCellItem
 import app.ui.actions.WallCellPodcast
 import app.ui.actions.WallCellReplay
 import app.ui.actions.WebRadioCell

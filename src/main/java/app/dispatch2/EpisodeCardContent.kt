@@ -75,13 +75,13 @@ class EpisodeCardContent(val episode: Episode) : Renderable() {
         // episode.
         val isLoadingPlayIcon = isBuffering == true && isPlayingMedia
         val resumePoint = resumePointRepository.mergeResumePoint(episode)
-        val progress = downloadViewModel.downloadRepository.getPodcastEpisodeProgress(episode.id)
+        val progress = downloadViewModel.downloadManager.getPodcastEpisodeProgress(episode.id)
             .observeAsState(initial = null)
         val featureFlags: AppFeatureFlags? = mainViewModel.featureFlags.value
         // Missing feature flags leave downloads disabled.
         val downloadFlagEnabled: Boolean = featureFlags?.podcastDownloadEnabled == true
         val isDownloadedValue =
-            downloadViewModel.downloadRepository.isEpisodeDownloaded(episode.id).collectAsState(false)
+            downloadViewModel.downloadManager.isEpisodeDownloaded(episode.id).collectAsState(false)
         val interactiveColor by mainViewModel.accentColor.observeAsState(AppColors.Interactive)
         // The cast throws if the local activity is not an Activity.
         val context = LocalActivity.current as Activity

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics2.AtInternetTracker
+import app.cast2.PlayerViewModel
 import app.main.MainViewModel
 import app.popup.PopupState.DeleteEpisodeWarning
 import app.popup.PopupState.DeleteMixtapeWarning
@@ -39,6 +40,31 @@ class DownloadController(
         downloadManager.getPodcastEpisodeProgress(episodeId)
 
     fun getMixtapeDownloadProgress(mixtapeId: Int) = downloadManager.getMixtapeProgress(mixtapeId)
+
+    /**
+     * The download row of an episode's sheet: the same click as an episode card's, with the login,
+     * downloaded and progress states the sheet read; nothing is done without an activity.
+     */
+    fun onDownloadAction(
+        activity: Activity?,
+        mainViewModel: MainViewModel,
+        episode: Episode,
+        logged: Boolean,
+        isDownloaded: Boolean,
+        progress: Int,
+        playerViewModel: PlayerViewModel,
+    ) {
+        handleDownloadEpisodeClick(
+            activity ?: return,
+            mainViewModel,
+            episode,
+            logged,
+            isDownloaded,
+            progress,
+            true,
+            playerViewModel.isEpisodePodcastInPlayingQueue(episode.id),
+        )
+    }
 
     fun handleDownloadEpisodeClick(
         activity: Activity,

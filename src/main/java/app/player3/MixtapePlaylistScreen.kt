@@ -44,7 +44,7 @@ fun MixtapePlaylistScreen(
         // remember(navigator) keeps one back-navigation lambda per navigator instead of building a
         // new one on each recomposition.
         ToolBarScreen(
-            paddingValues = paddingValues, title = "", backgroundColor = AppColors.screenBackground, navigationIcon = remember(navigator) { NavigationBackLambda(navigator, 22) }, actions = MixtapePlaylistItems.toolbarActions, scaffoldContent = ToolBarLazyColumnLambda(
+            paddingValues = paddingValues, title = "", backgroundColor = AppColors.screenBackground, back = remember(navigator) { NavigationBackLambda(navigator, 22) }, actions = MixtapePlaylistItems.toolbarActions, scaffoldContent = ToolBarLazyColumnLambda(
                 mediaMetadataCompat, viewModel, currentItem, 0
             )
         )

@@ -28,7 +28,7 @@ fun ToolBarScreen(
     paddingValues: PaddingValues,
     title: String,
     backgroundColor: Color,
-    back: (() -> Unit)? = null,
+    back: (() -> Any?)? = null,
     actions: @Composable RowScope.() -> Unit = {},
     scaffoldContent: @Composable ToolBarScope.(Dp, Dp, LazyListState) -> Unit,
 ) {
@@ -41,7 +41,7 @@ fun ToolBarScreen(
                 Modifier.fillMaxWidth().height(44.dp).background(backgroundColor),
                 title,
                 actions = actions,
-                onClick = back,
+                onClick = back?.let { { it() } },
             )
         }
     }

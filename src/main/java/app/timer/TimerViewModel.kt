@@ -3,13 +3,21 @@ package app.timer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.alarm.TimerRepository
+import app.analytics2.AtInternetTracker
 import app.core.TimerDuration
+import fr.zenrevan.nrj.player.PlaybackController
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import ui.controls.ContentType2
 
 /**
  * The player's sleep-timer controls. Every screen gets its own instance, so the timer itself lives
  * in the shared [TimerRepository].
  */
-class TimerViewModel(private val timerRepository: TimerRepository) : ViewModel() {
+class TimerViewModel(private val timerRepository: TimerRepository) : ViewModel(), KoinComponent {
+
+    private val tracker: AtInternetTracker by inject()
+    private val playbackController: PlaybackController by inject()
 
     val timerDuration: LiveData<TimerDuration?>
         get() = timerRepository.timerDuration
@@ -28,6 +36,17 @@ class TimerViewModel(private val timerRepository: TimerRepository) : ViewModel()
 
     fun startCountdown() {
         timerRepository.startCountdown()
+    }
+
+    /** Tracks the choice of a [time] minutes timer, as a timer of the player's current content. */
+    fun sendEventTimer(time: String) {
+        when (ContentType2.fromMediaType(playbackController.currentMediaMetadata.value.getString("MEDIA_TYPE"))) {
+            ContentType2.DIRECT -> tracker.sendEventOnCLickTimerLive(time)
+            ContentType2.WEB_RADIO -> tracker.sendEventOnCLickTimerWebRadio(time)
+            ContentType2.PODCAST -> tracker.sendEventOnCLickTimerPodcast(time)
+            ContentType2.MIXTAPE -> tracker.sendEventOnCLickTimerMixtape(time)
+            ContentType2.OTHER -> Unit
+        }
     }
 
     fun cancelTimer() {

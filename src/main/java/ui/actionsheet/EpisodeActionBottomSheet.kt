@@ -34,11 +34,11 @@ import app.main.MainViewModel
 import app.download.DownloadController
 import podcast.PodcastStatusUpdater
 import app.cast2.PlayerViewModel
-import buttons.IconPrimaryButton
+import app.buttons.IconPrimaryButton
 import app.theme.AppColors
-import theme.AppDefaults
+import app.theme.AppDefaults
 import app.theme.AppTypography
-import resumepoint.ResumePointRepository
+import app.resume.ResumePointRepository
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
@@ -60,8 +60,8 @@ fun EpisodeActionBottomSheet(
 
         val state = mainViewModel.currentBrand.observeAsState(AppDefaults.playerState)
         // Until the download flows emit, the episode reads as not downloaded with progress 0.
-        val isDownloaded = downloadController.downloadManager.isEpisodeDownloaded(episode.getId()).collectAsState(initial = false)
-        val currentEpisodeDownloadProgress = downloadController.downloadManager.getPodcastEpisodeProgress(episode.getId()).observeAsState(initial = 0)
+        val isDownloaded = downloadController.downloadManager.isEpisodeDownloaded(episode.id).collectAsState(initial = false)
+        val currentEpisodeDownloadProgress = downloadController.downloadManager.getPodcastEpisodeProgress(episode.id).observeAsState(initial = 0)
         val flags = mainViewModel.featureFlags.observeAsState()
 
         // Keyed on a constant, so the status refresh runs once each time the sheet enters
@@ -77,7 +77,7 @@ fun EpisodeActionBottomSheet(
             resumePointRepository.mergedResumePointEntity(episode).collectAsState(null)
         // The media ID in the player metadata is a string, so the episode ID is compared in its
         // toString form. Any other format in the metadata makes this episode count as not loaded.
-        val isEpisodeForPlayer = playerViewModel.mediaMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == episode.getId().toString()
+        val isEpisodeForPlayer = playerViewModel.mediaMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == episode.id.toString()
         val isPlaying = playerViewModel.isPlaying()
 
         // Recomputed whenever podcastStatus or logged changes. The heart shows as liked only while
@@ -88,14 +88,14 @@ fun EpisodeActionBottomSheet(
             }
         }
 
-        EpisodeHeaderBottomSheet(episode.getArtworkImage().orEmpty(), episode.getName())
+        EpisodeHeaderBottomSheet(episode.artworkImage.orEmpty(), episode.name)
 
-        episode.getDescription().let {
+        episode.description.let {
             // Null or empty descriptions are skipped. Longer ones are cut at 10 lines with an
             // ellipsis.
             if (it.isNullOrEmpty().not()) {
                 Text(
-                    episode.getDescription().orEmpty(),
+                    episode.description.orEmpty(),
                     modifier = Modifier.padding(
                         start = 16.dp,
                         end = 16.dp,
@@ -117,7 +117,7 @@ fun EpisodeActionBottomSheet(
         }
 
         flags.value?.let {
-            if(it.getPodcastDownloadEnabled()) {
+            if(it.podcastDownloadEnabled) {
                 // Logged-out users never see the done state. The action still receives the raw
                 // downloaded flag and the current progress.
                 DownloadActionItem(
@@ -142,14 +142,14 @@ fun EpisodeActionBottomSheet(
         }
 
         // A fully played episode offers "replay", and only then is the item enabled.
-        val resumeLabelId = if(resumePointEntity.value?.getFullyPlayed() == true) {
+        val resumeLabelId = if(resumePointEntity.value?.fullyPlayed == true) {
             stringResource(R.string.custom_audio_player_replay)
         } else {
             stringResource(R.string.episode_bottom_sheet_action_play)
         }
 
         BrandedActionItem(
-            enabled = resumePointEntity.value?.getFullyPlayed() == true,
+            enabled = resumePointEntity.value?.fullyPlayed == true,
             actionPlayResId = R.drawable.ic_play_bold,
             actionPauseResId = R.drawable.ic_pause,
             actionLabel = resumeLabelId,
@@ -159,7 +159,7 @@ fun EpisodeActionBottomSheet(
         )
 
         // Shown only when the episode's podcast has a radio show attached.
-        episode.getPodcast()?.getRadioShow()?.let {
+        episode.podcast?.radioShow?.let {
             ActionItem(
                 label = stringResource(R.string.episode_bottom_sheet_action_show),
                 icon = R.drawable.ic_program,
@@ -204,7 +204,7 @@ fun EpisodeActionBottomSheet(
                     isPlaying,
                     isEpisodeForPlayer,
                     LocalContext.current,
-                    resumePointEntity.value?.getResumePositionMs(),
+                    resumePointEntity.value?.resumePositionMs,
                     stringResource(R.string.now_playing_play),
                 ),
             iconId = if(isEpisodeForPlayer && isPlaying) R.drawable.ic_action_pause else R.drawable.ic_action_play,

@@ -25,7 +25,7 @@ fun RadioShowActionBottomSheet(radioShow: RadioShow, navigator: Navigator? = nul
 
     // The actions start from AppDefaults.initialFavorites, so they have a value before the
     // LiveData first emits.
-    val favoritesState = mainViewModel.favorites.observeAsState(AppDefaults.initialFavorites)
+    val favoritesState = mainViewModel.currentBrand.observeAsState(AppDefaults.initialFavorites)
 
     // A show with no poster image is passed as an empty string.
     ActionGenericBottomSheet(

@@ -25,7 +25,7 @@ fun RadioShowDetailActionBottomSheet(
 
     // Favorites start from AppDefaults.initialFavorites until the LiveData emits, so the actions
     // never read an absent value.
-    val favoritesState = mainViewModel.favorites.observeAsState(AppDefaults.initialFavorites)
+    val favoritesState = mainViewModel.currentBrand.observeAsState(AppDefaults.initialFavorites)
 
     ActionGenericBottomSheet(
         radioShowDetail.name,

@@ -134,6 +134,22 @@ class SearchViewModel(service: ApiService, sessionStateManager: AuthSession, val
         tagger.sendEventOnClickSuggestion(sanitizeForTagging(suggestion))
     }
 
+    /** A tapped suggestion is tracked, then searched for. */
+    fun onSuggestionClick(suggestion: String) {
+        sendEventOnClickSuggestion(suggestion)
+        search(suggestion, false)
+    }
+
+    /**
+     * A play tap on a search result of [type], tracked as a click on an audio result named by its
+     * media id ([mediaId] for a new item, [currentMediaId] for the loaded one); a tap that pauses
+     * ([play] false) is not tracked.
+     */
+    fun sendEventOnClickSearchPlay(type: ContentType, play: Boolean, mediaId: String?, currentMediaId: String?) {
+        if (!play) return
+        sendEventOnClickSearchResult(type, true, mediaId ?: currentMediaId.orEmpty())
+    }
+
     fun sendEventOnClickAutoCompletion(autoComplete: String) {
         tagger.sendEventOnClickAutoCompletion(
             sanitizeForTagging(searchState.value?.query.orEmpty()),

@@ -128,7 +128,7 @@ fun ParamSectionEncontinu(
     checked: Boolean
 ) {
     // Until the brand LiveData emits, defaultBrand supplies the switch colors.
-    val brand by koinViewModel<MainViewModel>().currentBrand.observeAsState(
+    val brand by koinViewModel<MainViewModel>().customerBrand.observeAsState(
         initial = defaultBrand
     )
     // The switch keeps its own state, seeded from checked only on first composition; remember has

@@ -36,6 +36,9 @@ interface InteractionHandler {
 
     fun trackCategoryTap(categoryName: String, isPodcastCategory: Boolean)
 
+    /** Told of every touch on a card before the card acts; a handler that needs to know overrides it. */
+    fun onUserInteraction() {}
+
     /** Opens [item], an episode of [list]. */
     fun <T> openEpisode(item: T, list: List<T>) = showDetail(item)
 

@@ -92,4 +92,9 @@ class PlaybackController(
    */
   val transportControls: MediaControllerCompat.TransportControls
     get() = mediaController.transportControls
+
+  /** Asks the audio service to play the item whose media id is [mediaId]. */
+  fun playMedia(mediaId: String) {
+    transportControls.playFromMediaId(mediaId, null)
+  }
 }

@@ -13,5 +13,7 @@ data class Podcast(
     @SerializedName("total_episodes") val totalEpisodes: Int,
     val publisher: Publisher?,
     @SerializedName("brand_ref") val brandRef: ContentRef?,
-    val brand: Brand?
+    val brand: Brand?,
+    /** The radio show the podcast is the replay of, when it is one. */
+    @SerializedName("radio_show") val radioShow: RadioShow? = null
 ) : IncludedContent(type, id)
