@@ -1,12 +1,17 @@
 package podcast
 
 import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.Bookmarks
 import fr.zenrevan.nrjnetwork.model.Episode
+import fr.zenrevan.nrjnetwork.model.ErrorResponse
+import app.search.ui.AppState
+import app.search.ui.SearchUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
+import java.util.Locale
 
 /**
  * The user's bookmarks (the podcasts followed), from the content API, and following or
@@ -98,6 +104,27 @@ class PodcastStatusUpdater(
             response.body()?.takeIf { response.isSuccessful }?.data
         } catch (e: IOException) {
             null
+        }
+    }
+
+    private val webradiosMutableState = MutableLiveData<SearchUiState>(AppState)
+
+    /** The web radios the user follows, for the library's web radio tab. */
+    val webradiosState: LiveData<SearchUiState> = webradiosMutableState
+
+    /** Loads the followed web radios into [webradiosState]; a failure is kept as the error. */
+    suspend fun loadWebradios() {
+        webradiosMutableState.value = try {
+            val response = withContext(Dispatchers.IO) { api.getUserWebRadiosBookmarks(bearer(), Locale.getDefault().language) }
+            val body = response.body()
+            if (!response.isSuccessful || body == null) {
+                SearchUiState.Error(ErrorResponse(null, response.code(), response.message()))
+            } else {
+                body.resolve(body.included ?: emptyList())
+                SearchUiState.WallUiStateSuccess(body)
+            }
+        } catch (e: Exception) {
+            SearchUiState.Error(ErrorResponse(e, 0, e.message.toString()))
         }
     }
 

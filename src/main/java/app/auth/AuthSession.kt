@@ -153,6 +153,15 @@ class AuthSession : KoinComponent, SessionProvider {
     }
 
     /**
+     * Reloads the session. A session that reads as logged in but holds no token can't
+     * authenticate any request: [onFailure] is told at once, before the screen's calls fail.
+     */
+    fun ensureFailFastRefresh(onFailure: () -> Unit) {
+        refreshData()
+        if (loggedState.value == true && authToken.value.isNullOrEmpty()) onFailure()
+    }
+
+    /**
      * Reloads every field from DalnoNo. The gender StateFlow emits only when the new value differs
      * from the current one.
      */

@@ -20,6 +20,19 @@ import app.theme.AppDimens
 import app.theme.AppTypography
 import fr.zenrevan.nrj.R
 import java.util.Locale
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import app.cards.PodcastSquareCard
+import app.cast2.PlayerViewModel
+import app.main.MainViewModel
+import app.search.ui.SearchUiState
+import app.webradio.WebradioSquareCard
+import fr.zenrevan.nrjnetwork.model.Podcast
+import fr.zenrevan.nrjnetwork.model.WebRadio
+import org.koin.androidx.compose.koinViewModel
+import placeholder.isTablet
+import podcast.PodcastStatusUpdater
 
 /**
  * The cards above the podcasts of the library (the latest episodes of the followed podcasts, the
@@ -49,11 +62,19 @@ fun LibraryCardsHeader(navigator: Navigator? = null) {
 class LibraryItemContent(
     private val navigator: Navigator?,
     private val caseId: Int,
+    private val state: SearchUiState.WallUiStateSuccess<*>? = null,
+    private val actions: PodcastStatusUpdater? = null,
 ) : (LazyItemScope, Composer, Int) -> Unit {
+
+    /** Kind 0: the podcasts the user follows in [state] (case 2); kind 1: the web radios (case 3). */
+    constructor(state: SearchUiState.WallUiStateSuccess<*>, actions: PodcastStatusUpdater, kind: Int) :
+        this(null, kind + 2, state, actions)
 
     private val content: @Composable LazyItemScope.() -> Unit = {
         when (caseId) {
             1 -> LibraryCardsHeader(navigator)
+            2 -> FollowedPodcasts(state!!.data as List<Podcast>)
+            3 -> FollowedWebradios(state!!.data as List<WebRadio>)
             else -> throw IllegalArgumentException("caseId")
         }
     }
@@ -81,5 +102,49 @@ object LibrarySingletons {
     /** The space under the last row, clear of the bottom bar. */
     val footer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(16.dp + AppDimens.bottomPadding))
+    }
+}
+
+/** The followed podcasts, two to a row (three on tablets): a tap opens the podcast, more its actions. */
+@Composable
+private fun FollowedPodcasts(podcasts: List<Podcast>) {
+    val mainViewModel: MainViewModel = koinViewModel()
+    LibraryGrid(podcasts) { podcast ->
+        PodcastSquareCard(
+            imageUrl = podcast.artworkImage.orEmpty(),
+            title = podcast.name,
+            subtitle = podcast.publisher?.name.orEmpty(),
+            onClick = { mainViewModel.openPodcast(podcast.id.toString()) },
+            onMoreClick = { mainViewModel.showPodcastActionBottomSheet(podcast) }
+        )
+    }
+}
+
+/** The followed web radios, two to a row (three on tablets): a tap plays the radio among them. */
+@Composable
+private fun FollowedWebradios(webRadios: List<WebRadio>) {
+    val mainViewModel: MainViewModel = koinViewModel()
+    val playerViewModel: PlayerViewModel = koinViewModel()
+    LibraryGrid(webRadios) { webRadio ->
+        WebradioSquareCard(
+            artworkUrl = webRadio.artworkImage.orEmpty(),
+            title = webRadio.name,
+            onPlayClick = { playerViewModel.webRadioLauncher(wr = webRadio, webRadios = webRadios, null) },
+            onLongClick = { mainViewModel.showWebradioActionBottomSheet(webRadio) },
+            onClick = { playerViewModel.webRadioLauncher(wr = webRadio, webRadios = webRadios, null) }
+        )
+    }
+}
+
+@Composable
+private fun <T> LibraryGrid(items: List<T>, cell: @Composable (T) -> Unit) {
+    val columns = if (isTablet()) 3 else 2
+    Column(Modifier.padding(horizontal = 16.dp)) {
+        items.chunked(columns).forEach { row ->
+            Row(Modifier.fillMaxWidth().padding(bottom = 16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                row.forEach { item -> Box(Modifier.weight(1f)) { cell(item) } }
+                repeat(columns - row.size) { Spacer(Modifier.weight(1f)) }
+            }
+        }
     }
 }

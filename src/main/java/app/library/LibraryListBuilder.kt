@@ -15,7 +15,7 @@ import app.search.ui.SearchUiState
  */
 class LibraryListBuilder(
     val navigator: Navigator?,
-    val state: SearchUiState.Loaded,
+    val state: SearchUiState.WallUiStateSuccess<*>,
     val actions: PodcastStatusUpdater,
     val kind: Int
 ) : (LazyListScope) -> Unit {

@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker
+import app.alarm.NavRoutes
+import app.alarm.Navigator
 import app.auth.AuthSession
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
@@ -60,9 +62,36 @@ class LibraryViewModel(
             }
         }
 
+    private val followedPodcasts = MutableLiveData<SearchUiState>(AppState)
+
+    /** The podcasts the user follows, for the library's podcasts tab. */
+    val podcastsState: LiveData<SearchUiState> = followedPodcasts
+
+    private val hotelCardVisible = MutableLiveData<Boolean>()
+
+    /**
+     * Whether the web radio tab shows the card to the downloads: where the configuration enables
+     * podcast downloads. Unknown, so hidden, until the configuration is read.
+     */
+    val isHotelCardVisible: LiveData<Boolean> = hotelCardVisible
+
     init {
         viewModelScope.launch { LastLibTabCollector(this@LibraryViewModel).collect() }
         reloadResumingEpisodes()
+        viewModelScope.launch {
+            hotelCardVisible.value = runCatching { service.getAppConfiguration(false) }
+                .getOrNull()?.featureFlags?.podcastDownloadEnabled == true
+        }
+    }
+
+    /** The mixtape card of the web radio tab: the downloaded mixtapes. */
+    fun onMixtapeClick(navigator: Navigator) {
+        navigator.navigateTo(NavRoutes.OfflineMixtapes)
+    }
+
+    /** The downloads card of the web radio tab: the downloaded episodes. */
+    fun onHotelClick(navigator: Navigator) {
+        navigator.navigateTo(NavRoutes.OfflineEpisodes)
     }
 
     fun switchTab(index: Int) {
@@ -130,6 +159,12 @@ class LibraryViewModel(
         }
     }
 
+    fun loadFollowedPodcasts() {
+        viewModelScope.launch {
+            followedPodcasts.value = load { service.getUserPodcastsBookmarks(authSession.getAuthBearer()) }
+        }
+    }
+
     fun searchLastEpisode(query: String) {
         lastEpisodeQuery.value = query
     }
@@ -153,7 +188,7 @@ class LibraryViewModel(
 
     fun sendScreenRecentlyListened() = tagger.sendScreenRecentlyListened()
 
-    private suspend fun load(call: suspend () -> Response<ApiDataList<Episode>>): SearchUiState = try {
+    private suspend fun <T> load(call: suspend () -> Response<ApiDataList<T>>): SearchUiState = try {
         val response = call()
         val body = response.body()
         if (!response.isSuccessful || body == null) {

@@ -126,7 +126,7 @@ fun OfflineUserScreen(
         PrimaryButton(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = stringResource(R.string.menu_connexion),
-            onClick = remember(context, navigator) { SwitchAction(15, context, navigator) }
+            onClick = remember(context, navigator) { SwitchAction(15, context, navigator) }::invoke
         )
     }
 }

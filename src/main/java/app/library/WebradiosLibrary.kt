@@ -29,6 +29,7 @@ import app.main.MainViewModel
 import app.search.ui.NavigationBackLambda
 import podcast.PodcastStatusUpdater
 import app.remoteconfig.RemoteConfigManager
+import app.remoteconfig.getPlayButtonPosition
 import app.screens.NoContentScreen
 import app.screens.NoRecentlyListenedIcon
 import app.search.ui.AppState
@@ -138,7 +139,7 @@ fun WebradiosLibraryScreen(navigator: Navigator? = null) {
     // A constant key runs the load once when this screen enters composition, not on every
     // recomposition.
     LaunchedEffect(true) {
-        loadWebradios(view)
+        view.loadWebradios()
     }
 
 

@@ -257,6 +257,9 @@ class MainViewModel(
         }
     }
 
+    /** The session can't be used any more: the user is shown the invitation to sign in again. */
+    fun showAlert() = navigateTo(NavRoutes.UserConnectionLibrary)
+
     fun showDialog(popup: PopupState) {
         _popupState.value = popup
     }

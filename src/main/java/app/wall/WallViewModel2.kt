@@ -7,6 +7,7 @@ import fr.zenrevan.nrjnetwork.api.Success
 import app.datastore.AppPreferences
 import app.core.WallLayouts
 import app.auth.AuthSession
+import app.main.SheetValue
 import app.search.ui.AppState
 import app.analytics2.AtInternetTracker
 import androidx.lifecycle.LiveData
@@ -54,6 +55,9 @@ class WallViewModel2(
     val crossAxisCount: LiveData<Int> = crossAxisCountState
     val nextWallLayout: LiveData<Int> = nextWallLayoutState
     val state: LiveData<Any> = wallStateFlow
+
+    /** Whether the wall's bottom sheet is open; set by the screen that shows the sheet. */
+    val sheetValue = MutableLiveData(SheetValue.Collapsed)
 
     private val tagger: AtInternetTracker by inject()
 

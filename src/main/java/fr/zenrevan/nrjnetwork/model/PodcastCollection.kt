@@ -12,5 +12,5 @@ data class PodcastCollection(
     val image: String?,
     @SerializedName("horizontal_image") val horizontalImage: String?,
     @SerializedName("card_layout") val cardLayout: WallLinkCardLayoutType?,
-    @SerializedName("wall_request") val wallRequest: WallRequest?
+    @SerializedName("wall_request") val wallRequest: WallRequest
 ) : IncludedContent(type, id)
