@@ -43,10 +43,10 @@ data class RenderableSectionVideoHighlight(
         VideoHighlightCard(
             title = this.title,
             imageUrl = this.imageUrl ?: "",
-            subtitle = video.name,
-            buttonText = this.buttonTitle,
+            name = video.name,
+            buttonTitle = this.buttonTitle,
             modifier = Modifier.placeholder(redraw).fillMaxWidth(),
-            onButtonClick = onClick,
+            onPlayClick = onClick,
             onClick = onClick
         )
     }
