@@ -29,11 +29,15 @@ import org.koin.compose.koinInject
 
 @Composable
 fun WallMixtapeScreen(
-    request: WallRequest,
-    interactionHandler: InteractionHandler,
-    navigator: Navigator? = null,
-    safeAreaPadding: PaddingValues = PaddingValues(0.dp),
+    wallRequest: WallRequest,
+    drataDexCallbacks: InteractionHandler,
+    onNavigate: Navigator? = null,
+    padding: PaddingValues = PaddingValues(0.dp),
 ) {
+    val request = wallRequest
+    val interactionHandler = drataDexCallbacks
+    val navigator = onNavigate
+    val safeAreaPadding = padding
     val isTablet: Boolean = isTablet()
     val service = koinInject<ApiService>()
     val dataStoreRepository = koinInject<AppPreferences>()

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import app.auth.AuthSession
 import app.datastore.AppPreferences
-import app.screens.WallToolBarScreen
+import app.wall.WallToolBarScreen
 import app.alarm.Navigator
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.SearchUiState
@@ -29,11 +29,15 @@ import org.koin.compose.koinInject
 
 @Composable
 fun WallWebradioScreen(
-    request: WallRequest,
-    interactionHandler: InteractionHandler,
-    navigator: Navigator? = null,
-    contentPadding: PaddingValues = PaddingValues(0.dp)
+    wallRequest: WallRequest,
+    drataDexCallbacks: InteractionHandler,
+    onNavigate: Navigator? = null,
+    padding: PaddingValues = PaddingValues(0.dp)
 ){
+    val request = wallRequest
+    val interactionHandler = drataDexCallbacks
+    val navigator = onNavigate
+    val contentPadding = padding
     val isTablet = isTablet()
     val api: ApiService = koinInject()
     val preferences: AppPreferences = koinInject()
@@ -66,7 +70,7 @@ fun WallWebradioScreen(
     }
 
     // Stays empty until the state is a success that carries wall metadata.
-    val title = (state as? SearchUiState.WallUiStateSuccess)?.data?.metaWall?.title.orEmpty()
+    val title = (state as? SearchUiState.WallUiStateSuccess<WallWebradioSearch>)?.data?.metaWall?.title.orEmpty()
 
     WallToolBarScreen(
         title = title,
@@ -74,15 +78,15 @@ fun WallWebradioScreen(
         secondary = AppColors.background,
         contentPadding = contentPadding,
         onBack = {
-            navigator?.popBackStack()
+            navigator?.back()
         },
         actions = {
             if (hasMultipleLayout) {
                 // Created inside this branch, so the scope is cancelled when the layout button
                 // leaves the composition.
                 val coroutineScope = rememberCoroutineScope()
-                WallLayoutButton(nextWallLayout = nextWallLayout) {
-                    viewModel.switchLayout()
+                WallLayoutButton(layout = nextWallLayout) {
+                    viewModel.switchWallLayout()
                     coroutineScope.launch {
                         // The grid state survives the layout switch, so without this the old
                         // scroll position would carry over.
@@ -96,7 +100,7 @@ fun WallWebradioScreen(
             viewModel.search(it)
         },
         content = {
-            val search = (state as? SearchUiState.WallUiStateSuccess)?.data
+            val search = (state as? SearchUiState.WallUiStateSuccess<WallWebradioSearch>)?.data
             if (search != null) {
                 GenericDynamicWall(
                     state = gridState,

@@ -22,10 +22,15 @@ import app.search.ui.SearchUiState
 import app.wall.WebRadioViewModel.Companion.DEFAULT_CROSS_AXIS_COUNT
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WallRequest
+import fr.zenrevan.nrjnetwork.model.response.ApiWall
 import org.koin.compose.koinInject
 
 @Composable
-fun WallEpisodeScreen(request: WallRequest, interactionHandler: InteractionHandler, navigator: Navigator? = null, paddingValues: PaddingValues = PaddingValues(0.dp)) {
+fun WallEpisodeScreen(wallRequest: WallRequest, drataDexCallbacks: InteractionHandler, onNavigate: Navigator? = null, padding: PaddingValues = PaddingValues(0.dp)) {
+    val request = wallRequest
+    val interactionHandler = drataDexCallbacks
+    val navigator = onNavigate
+    val paddingValues = padding
     val isTablet = DeviceUtils.isTablet()
     val api = koinInject<ApiService>()
     val dataStoreRepository  =koinInject<AppPreferences>()
@@ -48,11 +53,11 @@ fun WallEpisodeScreen(request: WallRequest, interactionHandler: InteractionHandl
     val lazyState = rememberLazyGridState()
     val wallState = wallUiState.value
     // The title is empty unless the state is a success with a non-null title.
-    val wallTitle = if (wallState is SearchUiState.WallUiStateSuccess) { wallState.data.meta.title ?: "" }  else { "" }
+    val wallTitle = if (wallState is SearchUiState.WallUiStateSuccess<*>) { (wallState.data as ApiWall<*>).meta?.title ?: "" }  else { "" }
     val bgColor = AppColors.toolbarBackground
     // Keyed on navigator, the same lambda is kept across recompositions. Back does nothing when
     // navigator is null.
-    val onBack = remember(navigator) { { navigator?.navigateBack() } }
+    val onBack = remember(navigator) { { navigator?.back() } }
 
     WallToolBarScreen(
         title = wallTitle,
