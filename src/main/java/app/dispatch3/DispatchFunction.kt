@@ -22,7 +22,7 @@ import auth.AuthViewModel
 import com.ad.core.companion.AdCompanionView
 import database.SqliteStatement
 import dispatch.Dispatchable
-import lazylist.LocalSourceLoader
+import androidx.compose.foundation.lazy.LazyListScope as LocalSourceLoader
 import listeners.ListenerEvent
 import listeners.ListenerRegistry
 import naming.ClassNames

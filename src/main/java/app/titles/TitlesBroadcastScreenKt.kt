@@ -4,8 +4,8 @@ package app.titles
 
 import app.alarm.Navigator
 import app.search.ui.ScrollProgressLambda
-import app.search.ui.MultiCaseFunction
-import app.search.ui.MultiContentDispatcher
+import app.search.ui.EmptyStateScreen as MultiCaseFunction
+import app.dispatch3.DispatchFunction as MultiContentDispatcher
 import app.search.ui.WrapperUtils
 import app.search.ui.SearchUiState
 import app.search.ui.AppState
@@ -200,7 +200,7 @@ fun ShowContent(data: ApiData<RecentlyPlayed>, listState: LazyListState, innerPa
                     end = 0.dp,
                     bottom = innerPadding.calculateBottomPadding()
                 ),
-            content = titleListBroadCast
+            content = titleListBroadCast::invoke
         )
     }
 }
@@ -211,7 +211,7 @@ fun ShowFakeTitlesBroadCastContent() {
         modifier = Modifier.fillMaxHeight(), contentAlignment = Alignment.TopStart
     ) {
         LazyColumn(
-            content = MultiContentDispatcher(6)
+            content = MultiContentDispatcher(6)::invoke
         )
     }
 }
@@ -277,7 +277,7 @@ fun TitlesBroadCastScreen(
                 val retryT = remember(viewModel) { SwitchedTask(viewModel, 13) }
                 WallErrorScreen(
                     error = state.error,
-                    onRetry = retryT,
+                    onRetry = retryT::invoke,
                 )
 
             }
