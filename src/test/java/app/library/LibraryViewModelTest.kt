@@ -11,6 +11,7 @@ import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ApiVersion
 import fr.zenrevan.nrjnetwork.model.AppIdentifier
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
+import fr.zenrevan.nrjnetwork.model.Podcast
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -69,5 +70,26 @@ class LibraryViewModelTest : BackendTest() {
         assertEquals(listOf(1000), viewModel.resumeEpisodesFlow.settled { it.ids().size == 1 }.ids())
         viewModel.resetUserEpisodesResuming()
         assertEquals(listOf(1002, 1000), viewModel.resumeEpisodesFlow.settled { it.ids().size == 2 }.ids())
+    }
+
+    @Test
+    fun thePodcastsTabListsThePodcastsTheUserFollows() {
+        val session = AuthSession()
+        runBlocking {
+            service.createUserPodcastBookmark(101, session.getAuthBearer())
+            service.createUserPodcastBookmark(100, session.getAuthBearer())
+        }
+        val viewModel = LibraryViewModel(service, session, AtInternetTracker(app), app)
+
+        viewModel.loadFollowedPodcasts()
+        var state = viewModel.podcastsState.value
+        repeat(100) {
+            if (state is SearchUiState.WallUiStateSuccess<*>) return@repeat
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            state = viewModel.podcastsState.value
+        }
+        // In the order they were followed.
+        assertEquals(listOf(101, 100), ((state as SearchUiState.WallUiStateSuccess<*>).data as List<*>).map { (it as Podcast).id })
     }
 }
