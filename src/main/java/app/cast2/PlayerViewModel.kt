@@ -401,6 +401,15 @@ class PlayerViewModel(
         if (connected) playbackController.transportControls.stop()
     }
 
+    /**
+     * The play button of the item with media id [mediaId] (a radio show's web radio): stops it
+     * while [isPlaying], else asks the service to play it.
+     */
+    fun playItem(mediaId: String, isPlaying: Boolean) {
+        if (!connected) return
+        if (isPlaying) playbackController.transportControls.stop() else playbackController.transportControls.playFromMediaId(mediaId, null)
+    }
+
     /** Stops what plays, plays what is stopped (the live radios' button). */
     fun playStop() {
         if (!connected) return

@@ -1,12 +1,14 @@
 package app.radio.ui
 
 import app.theme.AppColors
-import app.remoteconfig.PlayButtonConfig
+import app.buttons.BadgePosition
+import app.remoteconfig.getPlayButtonPosition
 import app.remoteconfig.RemoteConfigManager
 import app.wall.render.InteractionHandler
 import app.alarm.Navigator
 import app.screens.ToolBarScaffold
 import app.ui.ManageLifecycle
+import app.error.WallErrorScreen
 import placeholder.isTablet
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
@@ -47,7 +49,7 @@ fun RadioShowDetailScreen(
     val remoteConfig: RemoteConfigManager = koinInject()
     // Parsed from the remote config string on every recomposition. The loading screen parses the
     // same value, so both place the play button alike.
-    val playButtonConfig = PlayButtonConfig.fromString(remoteConfig.playButtonPosition)
+    val playButtonConfig = BadgePosition.fromString(remoteConfig.getPlayButtonPosition())
     // Starts with four remote episodes visible. Plain remember keeps the count across
     // recompositions but resets it to four when the composable leaves and re-enters composition.
     val visibleRemoteEpisodesCount = remember { mutableStateOf(4) }
@@ -119,7 +121,7 @@ fun ErrorRadioShowDetailScreen(
         onBack,
         {},
         content = {
-            ErrorScreenContent(error = error, onRetry = onRetry)
+            WallErrorScreen(error = error, onRetry = onRetry)
         }
     )
 }
@@ -131,7 +133,7 @@ fun LoadingRadioShowDetailScreen(
     onBack: () -> Unit
 ) {
     val remoteConfig: RemoteConfigManager = koinInject()
-    val playButtonConfig = PlayButtonConfig.fromString(remoteConfig.playButtonPosition)
+    val playButtonConfig = BadgePosition.fromString(remoteConfig.getPlayButtonPosition())
 
     // Uses the loading background. The placeholder gets the same play-button config as the loaded
     // screen.

@@ -38,7 +38,7 @@ class RadioShowLazyListBuilder(
     private val adState: InteractionHandler,
     private val showAds: Boolean,
     private val context: Context,
-    private val imageLoader: Navigator,
+    private val imageLoader: Navigator?,
     private val onCategoryClick: (Podcast) -> Unit,
     private val visibleCount: MutableState<Int>,
     private val topPadding: Dp
@@ -118,6 +118,6 @@ class RadioShowLazyListBuilder(
         }
 
         // Bottom spacer
-        lazyListScope.item(content = SpacerItem(topPadding, 5))
+        lazyListScope.item { SpacerItem(topPadding, 5)(this) }
     }
 }

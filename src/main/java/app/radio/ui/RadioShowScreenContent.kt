@@ -21,6 +21,10 @@ import fr.zenrevan.nrjnetwork.model.EpisodeHighlight
 import fr.zenrevan.nrjnetwork.model.Podcast
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail
 import fr.zenrevan.nrjnetwork.model.WebRadio
+import fr.zenrevan.nrjnetwork.model.Episode
+import fr.zenrevan.nrjnetwork.model.MarketingBanner
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.unit.dp
 
 /**
  * Holds a radio show screen's data and callbacks and draws them as one full-size LazyColumn.
@@ -39,7 +43,7 @@ class RadioShowScreenContent(
     private val adState: InteractionHandler,
     private val showAds: Boolean,
     private val context: Context,
-    private val imageLoader: Navigator,
+    private val imageLoader: Navigator?,
     private val onCategoryClick: (Podcast) -> Unit,
     private val listState: State<List<Podcast>>,
     private val visibleCount: MutableState<Int>
@@ -84,4 +88,51 @@ class RadioShowScreenContent(
             )
         )
     }
+}
+
+/**
+ * The radio show screen's form of the content: the web radio highlight's play button reports the
+ * radio's id, its card the radio; the episode highlight's card opens the episode and its play
+ * button toggles it; the marketing banners open their page; the podcasts grid (two columns, four
+ * on a tablet) opens a podcast by its id and shows [visibleRemoteEpisodesCount] of them at first.
+ */
+@Composable
+fun BoxScope.RadioShowScreenContent(
+    radioShowDetail: RadioShowDetail,
+    playingId: String?,
+    isPlaying: Boolean,
+    showAds: Boolean,
+    playButtonConfig: BadgePosition,
+    onWebRadioClick: (String, Boolean) -> Unit,
+    onWebRadioLongClick: (WebRadio) -> Unit,
+    onEpisodeClick: (Episode) -> Unit,
+    onEpisodeActionClick: (Episode) -> Unit,
+    onMarketingClick: (MarketingBanner) -> Unit,
+    interactionHandler: InteractionHandler,
+    isTablet: Boolean,
+    context: Context,
+    navigator: Navigator?,
+    onPodcastClick: (String) -> Unit,
+    radioShowContent: State<List<Podcast>>,
+    visibleRemoteEpisodesCount: MutableState<Int>,
+) {
+    RadioShowScreenContent(
+        radioShowDetail,
+        playingId,
+        isPlaying,
+        true,
+        playButtonConfig,
+        { webRadio: WebRadio, playing: Boolean -> onWebRadioClick(webRadio.id.toString(), playing) },
+        onWebRadioLongClick,
+        { highlight: EpisodeHighlight -> onEpisodeActionClick(highlight.episode) },
+        { highlight: EpisodeHighlight -> onEpisodeClick(highlight.episode) },
+        onMarketingClick,
+        interactionHandler,
+        isTablet,
+        context,
+        navigator,
+        { podcast: Podcast -> onPodcastClick(podcast.id.toString()) },
+        radioShowContent,
+        visibleRemoteEpisodesCount,
+    )(this, 0.dp, 0.dp, rememberLazyListState())
 }
