@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.auth.AuthSession
-import card.PodcastHeroCard
+import podcast.ui.PodcastHeroCard
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Podcast
@@ -31,7 +31,7 @@ public data class RenderableSectionPodcastHero(
     val podcast: Podcast,
     val episodes: List<Episode>,
     val sectionImage: String?,
-    override val analyticId: String?
+    val analyticId: String?
 ) : Renderable() {
 
     @Composable

@@ -42,9 +42,9 @@ import gridstate.ProgramGridState
 import radioshow.RadioShowProgramListDirectCard
 import app.theme.AppColors
 import app.theme.AppTypography
-import timeutils.convertMsToS
-import timeutils.getCurrentTimeMs
-import toolbar.ToolBarScaffold
+import app.core.convertMsToS
+import app.core.getCurrentTimeMs
+import app.screens.ToolBarScaffold
 import webradio.WebradioHorizontalCard
 
 @Composable
