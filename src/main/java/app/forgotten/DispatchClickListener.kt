@@ -2,7 +2,6 @@ package app.forgotten
 
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import app.ui.dropdown.DropdownMenuEndIconDelegate
 import fr.synonia.auth.ui.forgotten.ForgottenPasswordFragment
 import fr.synonia.auth.ui.login.LoginFragment
 import fr.synonia.auth.ui.modifyemail.ModifyEmailFragment
@@ -54,10 +53,6 @@ class DispatchClickListener(val target: Any, val type: Int) : View.OnClickListen
                     fragment.binding?.editModifyPasswordNewPassword1?.text.toString(),
                     fragment.binding?.editModifyPasswordNewPassword2?.text.toString()
                 )
-            }
-            7 -> {
-                val delegate = target as DropdownMenuEndIconDelegate
-                delegate.toggleDropdownPopup()
             }
             10 -> {
                 (target as TermsFragment).findNavController().popBackStack()

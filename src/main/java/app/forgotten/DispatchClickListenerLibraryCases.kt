@@ -1,7 +1,8 @@
 // Cases of DispatchClickListener that nothing in the app constructs; they call library internals
 // that have no public equivalent: Airship's in-app (kinds 4, 5, 9), layout (11) and message-center
-// (13-15, 17) UI, Material's text-field end-icon delegates (6, 8), an obfuscated list binding (16)
-// and Didomi's toggle (18). The branches are moved here as they stood in
+// (13-15, 17) UI, Material's text-field end-icon delegates (6, 8, and 7: constructed only by
+// app/ui/dropdown/DropdownMenuEndIconDelegate, Material's package-private dropdown delegate, which
+// stays out), an obfuscated list binding (16) and Didomi's toggle (18). The branches are moved here as they stood in
 // DispatchClickListener.onClick's `when (type)`, with the imports only they used; the build skips
 // this file (README's left-out list).
 package app.forgotten
@@ -19,6 +20,7 @@ import com.urbanairship.messagecenter.ui.view.MessageView
 import app.messagecenter2.l_2
 import app.messagecenter2.t_2
 import io.didomi.sdk.view.mobile.DidomiToggle
+import app.ui.dropdown.DropdownMenuEndIconDelegate
 
         when (type) {
             4 -> {
@@ -114,4 +116,8 @@ import io.didomi.sdk.view.mobile.DidomiToggle
             }
             18 -> {
                 DidomiToggle.a(target as DidomiToggle, v)
+            }
+            7 -> {
+                val delegate = target as DropdownMenuEndIconDelegate
+                delegate.toggleDropdownPopup()
             }

@@ -4,11 +4,11 @@ import fr.synonia.auth.ui.modifypwd.ModifyPasswordBusyStatus
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordErrorStatus
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordStatus
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordSuccessStatus
-import signup.SignUpDataUpdate
-import signup.SignUpError
-import signup.SignUpEvent
-import signup.SignUpLoading
-import signup.SignUpSuccess
+import fr.synonia.auth.ui.signup.SignUpFillAccountGetSubsStatus as SignUpDataUpdate
+import fr.synonia.auth.ui.signup.SignUpFillAccountErrorStatus as SignUpError
+import fr.synonia.auth.ui.signup.SignUpFillAccountStatus as SignUpEvent
+import fr.synonia.auth.ui.signup.SignUpFillAccountBusyStatus as SignUpLoading
+import fr.synonia.auth.ui.signup.SignUpFillAccountSuccessStatus as SignUpSuccess
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -20,21 +20,38 @@ import fr.synonia.auth.api.DalnoNoFieldErrors
 import fr.synonia.auth.ui.modifyemail.ModifyEmailFragment
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordFragment
 import fr.synonia.auth.ui.signup.SignUpFillAccountFragment
-import io.didomi.sdk.models.InternalVendor
-import io.didomi.sdk.rl_2
+import fr.synonia.auth.network.model.APIUser
+import fr.synonia.auth.ui.modifyinfo.ModifyInfoAPIReadSuccessStatus
+import fr.synonia.auth.ui.modifyinfo.ModifyInfoAPIWriteSuccessStatus
+import fr.synonia.auth.ui.modifyinfo.ModifyInfoApiErrorStatus
+import fr.synonia.auth.ui.modifyinfo.ModifyInfoBusyStatus
+import fr.synonia.auth.ui.modifyinfo.ModifyInfoFragment
+import fr.synonia.auth.ui.modifyinfo.ModifyInfoNeutralStatus
+import fr.synonia.auth.ui.modifyinfo.ModifyInfoStatus
+import fr.synonia.auth.ui.profile.ProfileBusyStatus
+import fr.synonia.auth.ui.profile.ProfileDeletedStatus
+import fr.synonia.auth.ui.profile.ProfileErrorStatus
+import fr.synonia.auth.ui.profile.ProfileFragment
+import fr.synonia.auth.ui.profile.ProfileStatus
+import fr.synonia.auth.ui.profile.ProfileSuccessStatus
 import fr.synonia.auth.utils.DalnoNoErrorUtils as ErrorDialogs
 import dalnono.resources.StringResources
 import fr.synonia.auth.extention.hideKeyboardFrom
 
 /**
  * Shared observer whose behaviour is chosen by [type]; any type other than the
- * listed constants forwards a boolean vendor state to the consent fragment.
+ * listed constants throws (the consent-vendor case is in ModifyStatusObserverLibraryCases.kt).
  */
 class ModifyStatusObserver(
     private val fragment: Fragment,
     private val extra: Any?,
     private val type : Int
 ) : Observer<Any?> {
+    /**
+     * The modify-info and profile screens pass no extra.
+     */
+    constructor(fragment: Fragment, type: Int) : this(fragment, null, type)
+
     /**
      * These values select the branch in onChanged, which also fixes what the value, fragment and
      * extra are cast to.
@@ -43,6 +60,8 @@ class ModifyStatusObserver(
         const val TYPE_MODIFY_EMAIL = 0
         const val TYPE_MODIFY_PASSWORD = 1
         const val TYPE_UPDATE_DATA_SIGNUP = 2
+        const val TYPE_MODIFY_INFO = 3
+        const val TYPE_PROFILE = 4
     }
 
     /**
@@ -177,7 +196,7 @@ class ModifyStatusObserver(
                     }
                     is SignUpDataUpdate -> {
                         // Only the form data changes; the save button keeps its state.
-                        frg.adapter.updateData(event.data)
+                        frg.adapter.updateData(event.subList)
                     }
                     is SignUpLoading -> {
                         frg.binding?.btnSignUpSave?.isEnabled = false
@@ -185,15 +204,59 @@ class ModifyStatusObserver(
                 }
             }
 
-            else ->{
-                // Any other type expects a nullable Boolean value, an rl_2 fragment and an
-                // InternalVendor extra. A null value is passed through as is.
-                val dataSyncOk = it as Boolean?
-                (fragment as rl_2).w(
-                    extra as InternalVendor,
-                    dataSyncOk
-                )
+            // The info form's screen: the read info fills the form, a write goes back, the
+            // "Valider" button is off while a write runs.
+            TYPE_MODIFY_INFO -> {
+                val status = it as ModifyInfoStatus
+                val frg = fragment as ModifyInfoFragment
+                when (status) {
+                    is ModifyInfoAPIReadSuccessStatus -> frg.findEditInfoFragment()?.setUserData(APIUser(info = status.info))
+                    is ModifyInfoBusyStatus -> frg.onInfoChanged(false)
+                    is ModifyInfoAPIWriteSuccessStatus -> {
+                        frg.view?.let { view -> frg.hideKeyboardFrom(view) }
+                        frg.findNavController().popBackStack()
+                    }
+                    is ModifyInfoApiErrorStatus -> {
+                        frg.onInfoChanged(true)
+                        val error = status.error
+                        if (error is DalnoNoApiError) {
+                            ErrorDialogs.showError(frg.requireContext(), error.displayMessage)
+                        } else if (error is DalnoNoFieldErrors) {
+                            frg.findEditInfoFragment()?.handleFieldErrors(error)
+                        } else {
+                            ErrorDialogs.showError(frg.requireContext(),
+                                frg.getString(StringResources.dalnono_message_error_modify_information)
+                            )
+                        }
+                    }
+                    is ModifyInfoNeutralStatus -> {}
+                }
             }
+
+            // The profile: the user and lists go to the adapter and header; a deleted account
+            // (or a logout) closes the screen.
+            TYPE_PROFILE -> {
+                val status = it as ProfileStatus
+                val frg = fragment as ProfileFragment
+                when (status) {
+                    is ProfileSuccessStatus -> {
+                        frg.adapter.updateData(status.user, status.menuItems, status.subscriptions)
+                        frg.refreshUserInfo()
+                    }
+                    is ProfileErrorStatus -> {
+                        if (frg.adapter.subscriptions == null) frg.adapter.hideLoading()
+                        val error = status.error
+                        ErrorDialogs.showError(frg.requireContext(),
+                            if (error is DalnoNoApiError) error.displayMessage
+                            else frg.getString(StringResources.dalnono_message_error_profile)
+                        )
+                    }
+                    is ProfileDeletedStatus -> frg.activity?.finish()
+                    is ProfileBusyStatus -> {}
+                }
+            }
+
+            else -> throw IllegalArgumentException("caseId")
         }
     }
 }

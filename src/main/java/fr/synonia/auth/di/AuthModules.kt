@@ -2,6 +2,7 @@ package fr.synonia.auth.di
 
 import api.user.BrandApi
 import api.user.UserApi
+import app.account.AccountInfoViewModel
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.network.DebugInterceptor
 import fr.synonia.auth.network.ServiceBuilder
@@ -36,6 +37,8 @@ internal val authModules = module {
     viewModel { EditInfoViewModel(androidContext()) }
     viewModel { ProfileViewModel(androidContext(), get(), get()) }
     viewModel { ModifyEmailViewModel(androidContext(), get(), get()) }
+    viewModel { app.account.modify.ModifyEmailViewModel(androidContext(), get(), get()) }
+    viewModel { AccountInfoViewModel(androidContext()) }
     viewModel { ModifyInfoViewModel(androidContext(), get(), get()) }
     viewModel { ModifyPasswordViewModel(androidContext(), get(), get()) }
 

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import databinding.ForgottenPasswordBinding
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoApiError
@@ -24,12 +25,15 @@ class ForgottenPasswordFragment : Fragment(R.layout.dalnono_fragment_forgotten_p
 
     val model: ForgottenPasswordViewModel by viewModel()
 
+    var binding: ForgottenPasswordBinding? = null
+
     private val args: ForgottenPasswordFragmentArgs by navArgs()
 
     private fun <T : View> View.child(id: Int): T = findViewById<T>(id)!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding = ForgottenPasswordBinding.bind(view)
         val email = view.child<EditText>(R.id.editForgottenPassword)
         if (savedInstanceState == null) email.setText(args.email)
         view.child<View>(R.id.btnForgottenPasswordSend).setOnClickListener {

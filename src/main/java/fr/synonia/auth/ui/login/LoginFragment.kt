@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import databinding.LoginBinding
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoApiError
@@ -18,12 +19,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * First screen of the login graph: the e-mail step, then the password step when the e-mail has an
  * account on this site. A free e-mail leads to sign-up, one known on another site to the merge.
- * Field errors show on the EditTexts (this build's material TextInputLayout can't inflate: its
- * lStar colour attribute is dropped).
+ * Field errors show on the EditTexts; [binding] holds the fields DispatchClickListener reads.
  */
 class LoginFragment : Fragment(R.layout.dalnono_fragment_login), AuthKoinComponent {
 
     val model: LoginViewModel by viewModel()
+
+    var binding: LoginBinding? = null
 
     private fun <T : View> View.child(id: Int): T = findViewById<T>(id)!!
 
@@ -35,6 +37,7 @@ class LoginFragment : Fragment(R.layout.dalnono_fragment_login), AuthKoinCompone
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding = LoginBinding.bind(view)
         view.child<View>(R.id.btnLoginContinue).setOnClickListener {
             DalnoNo.tagger?.tagClickLoginContinue()
             clearErrors(view)

@@ -1,7 +1,7 @@
 package fr.synonia.auth.ui.modifyinfo
 
 import app.account.InfoChangeListener
-import account.ModifyInfoObserver
+import app.account.modify.ModifyStatusObserver as ModifyInfoObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,8 +11,6 @@ import androidx.navigation.findNavController
 import databinding.ModifyInfoBinding
 import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.ui.editinfo.EditInfoFragment
-import info.InfoClickListener
-import info.ModifyInfoViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -23,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
   */
 class ModifyInfoFragment : Fragment(), AuthKoinComponent, InfoChangeListener {
 
-    private val model: ModifyInfoViewModel by viewModel()
+    internal val model: ModifyInfoViewModel by viewModel()
     private var binding: ModifyInfoBinding? = null
 
     override fun onCreateView(

@@ -1,6 +1,6 @@
 package fr.synonia.auth.ui.profile
 
-import account.ProfileStateObserver
+import app.account.modify.ModifyStatusObserver as ProfileStateObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,8 +11,6 @@ import databinding.ProfileBinding
 import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.api.DalnoNo
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import profile.ProfileAdapter
-import profile.ProfileViewModel
 import resources.R
 
 internal class ProfileFragment : Fragment(), AuthKoinComponent {
@@ -29,7 +27,7 @@ internal class ProfileFragment : Fragment(), AuthKoinComponent {
     /**
      * Starts with an empty list and null callbacks; the callbacks are assigned in onViewCreated.
      */
-    private val adapter = ProfileAdapter(null, emptyList(), null)
+    val adapter = ProfileAdapter(null, emptyList(), null)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,13 +56,13 @@ internal class ProfileFragment : Fragment(), AuthKoinComponent {
         binding?.layoutProfileCompletionCell?.setOnClickListener {
             model.loadEditInfo(requireContext())
         }
-        adapter.onAction = { action -> model.onAction(requireContext(), action) }
-        adapter.onSwitch = { id, flag -> model.onSwitch(id, flag) }
-        adapter.onLogout = { _ -> model.onLogout() }
-        adapter.onDelete = { _ -> model.onDeleteAccount(requireContext()) }
+        adapter.setMenuClickListener { action -> model.onAction(requireContext(), action) }
+        adapter.setSubscriptionClickListener { subscription, flag -> model.setSubscription(subscription.id, flag) }
+        adapter.setDisconnectClickListener { model.onLogout() }
+        adapter.setDeleteClickListener { model.onDeleteAccount(requireContext()) }
 
         // Jetpack: Observe States and apply to view
-        model.profileData.observe(viewLifecycleOwner, ProfileStateObserver(this, 4))
+        model.screenStatus.observe(viewLifecycleOwner, ProfileStateObserver(this, 4))
 
         // Load model
         model.load()

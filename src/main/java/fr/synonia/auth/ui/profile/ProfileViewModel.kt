@@ -1,8 +1,11 @@
 package fr.synonia.auth.ui.profile
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.navigation.Navigation
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.di.AuthKoinComponent
@@ -93,6 +96,50 @@ class ProfileViewModel(
 
     fun disconnectUser() {
         DalnoNo.logout();
+    }
+
+    /**
+     * The disconnect row: logs out and closes the profile, as a deletion does.
+     */
+    fun onLogout() {
+        DalnoNo.tagger?.tagClickProfileDisconnect()
+        disconnectUser()
+        screenStatus.value = ProfileDeletedStatus()
+    }
+
+    /**
+     * The delete row: asks for confirmation in [context] (the profile's activity), then deletes.
+     */
+    fun onDeleteAccount(context: Context) {
+        DalnoNo.tagger?.tagClickProfileDelete()
+        AlertDialog.Builder(context)
+            .setTitle(R.string.dalnono_profile_delete_confirm_title)
+            .setMessage(R.string.dalnono_profile_delete_confirm_content)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                DalnoNo.tagger?.tagClickProfileDeleteResult(true)
+                deleteUser()
+            }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> DalnoNo.tagger?.tagClickProfileDeleteResult(false) }
+            .show()
+    }
+
+    /**
+     * A menu row: opens its screen in the navigation of [context] (the profile's activity).
+     */
+    fun onAction(context: Context, action: ProfileMenuItem) {
+        val directions = when (action.idAction) {
+            MENU_MODIFY_EMAIl -> ProfileFragmentDirections.actionProfileFragmentToModifyEmailFragment()
+            MENU_CHANGE_PASSWORD -> ProfileFragmentDirections.actionProfileFragmentToModifyPasswordFragment()
+            else -> ProfileFragmentDirections.actionProfileFragmentToModifyInfoFragment()
+        }
+        Navigation.findNavController(context as Activity, R.id.dalnonoNavHost).navigate(directions)
+    }
+
+    /**
+     * The completion cell: opens the info form.
+     */
+    fun loadEditInfo(context: Context) {
+        onAction(context, menuItems.first { it.idAction == MENU_MODIFY_INFO })
     }
 
     fun load() {

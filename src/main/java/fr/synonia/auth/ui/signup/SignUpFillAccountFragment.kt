@@ -14,22 +14,21 @@ import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.network.model.APIUser
 import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.ui.editinfo.EditInfoFragment
-import locale.PhoneCountryResolver
+import fr.synonia.auth.utils.CountryUtil as PhoneCountryResolver
 import app.account.modify.ModifyStatusObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import signup.AdQueueItem
-import signup.BackPressCallback
-import signup.SignUpFillArgs
-import signup.SubscriptionAdapter
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel as AdQueueItem
+import fr.synonia.auth.ui.signup.SignUpFillAccountFragmentArgs as SignUpFillArgs
+import fr.synonia.auth.ui.signup.SignUpFillAccountSubscriptionAdapter as SubscriptionAdapter
 
 internal class SignUpFillAccountFragment : Fragment(), AuthKoinComponent, InfoChangeListener {
 
-    private var binding: SignUpBinding? = null
+    var binding: SignUpBinding? = null
     /**
      * With no owner given, the view model is scoped to this fragment.
      */
     private val viewModelLazy: Lazy<AdQueueItem> = viewModel()
-    private val adapter = SubscriptionAdapter(emptyList())
+    val adapter = SubscriptionAdapter(emptyList())
     private val argsLazy: Lazy<SignUpFillArgs> = navArgs()
 
     /**
@@ -72,14 +71,14 @@ internal class SignUpFillAccountFragment : Fragment(), AuthKoinComponent, InfoCh
             if (errorMsg.isNullOrEmpty()) {
                 // The user is built only when displayErrors returns a null or empty message.
                 val user: APIUser = findEditInfoFragment()?.buildUser()!!
-                model.onSendProfileInfo(view, user)
+                model.fillInfo(user.info, adapter.getUserSub())
             } else {
                 Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
             }
         }
 
         // Observe Mutation status
-        model.statusLiveData.observe(viewLifecycleOwner, ModifyStatusObserver(this, view, 2))
+        model.screenStatus.observe(viewLifecycleOwner, ModifyStatusObserver(this, view, 2))
 
         // Set data in Edit Fragment
         val user = args.user
