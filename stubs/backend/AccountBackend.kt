@@ -88,11 +88,13 @@ class AccountBackend(dataDir: File = File("stubs/backend/data")) {
                 "POST users/user-radio-sites" -> linkUser(idSite, json(body))
                 "GET subscriptions" -> Answer(200, catalog.subscriptions)
                 else -> {
-                    val account = tokens[exchange.requestHeaders.getFirst("x-auth-token") ?: ""]
+                    val token = exchange.requestHeaders.getFirst("x-auth-token") ?: ""
+                    val account = tokens[token]
                     if (account == null || idSite !in account.sites) {
                         Answer(401, error(401, "Invalid token."))
                     } else when (route) {
-                        "GET users" -> Answer(200, user(account, idSite, null))
+                        // the app stores this user as the session: it carries the session's token
+                        "GET users" -> Answer(200, user(account, idSite, token))
                         "PUT users/userinfos" -> updateInfo(account, json(body))
                         "PATCH users/password" -> changePassword(account, idSite, parseForm(body))
                         "PATCH users/email" -> changeEmail(account, idSite, json(body))
