@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import databinding.LoginBinding
+import databinding.LoginFragmentBinding
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoApiError
@@ -25,7 +25,7 @@ class LoginFragment : Fragment(R.layout.dalnono_fragment_login), AuthKoinCompone
 
     val model: LoginViewModel by viewModel()
 
-    var binding: LoginBinding? = null
+    var binding: LoginFragmentBinding? = null
 
     private fun <T : View> View.child(id: Int): T = findViewById<T>(id)!!
 
@@ -37,7 +37,7 @@ class LoginFragment : Fragment(R.layout.dalnono_fragment_login), AuthKoinCompone
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = LoginBinding.bind(view)
+        binding = LoginFragmentBinding.bind(view)
         view.child<View>(R.id.btnLoginContinue).setOnClickListener {
             DalnoNo.tagger?.tagClickLoginContinue()
             clearErrors(view)

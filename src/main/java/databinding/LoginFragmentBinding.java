@@ -13,7 +13,7 @@ import fr.synonia.auth.R;
 /**
  * View binding of dalnono_fragment_login (as view binding generates it): the login screen.
  */
-public final class LoginBinding {
+public final class LoginFragmentBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -27,7 +27,7 @@ public final class LoginBinding {
     @NonNull
     public final TextInputLayout tilLoginUsername;
 
-    private LoginBinding(@NonNull LinearLayout rootView, @NonNull TextInputEditText editLoginUsername, @NonNull TextInputLayout tilLoginPassword, @NonNull TextInputLayout tilLoginUsername) {
+    private LoginFragmentBinding(@NonNull LinearLayout rootView, @NonNull TextInputEditText editLoginUsername, @NonNull TextInputLayout tilLoginPassword, @NonNull TextInputLayout tilLoginUsername) {
         this.rootView = rootView;
         this.editLoginUsername = editLoginUsername;
         this.tilLoginPassword = tilLoginPassword;
@@ -40,7 +40,7 @@ public final class LoginBinding {
     }
 
     @NonNull
-    public static LoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static LoginFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.dalnono_fragment_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -49,7 +49,7 @@ public final class LoginBinding {
     }
 
     @NonNull
-    public static LoginBinding bind(@NonNull View rootView) {
+    public static LoginFragmentBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.editLoginUsername;
@@ -70,7 +70,7 @@ public final class LoginBinding {
                 break missingId;
             }
 
-            return new LoginBinding((LinearLayout) rootView, editLoginUsername, tilLoginPassword, tilLoginUsername);
+            return new LoginFragmentBinding((LinearLayout) rootView, editLoginUsername, tilLoginPassword, tilLoginUsername);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
