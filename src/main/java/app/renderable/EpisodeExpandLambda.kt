@@ -6,8 +6,8 @@ import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.Episode
 
 /**
- * Expands an episode card into its episode: tagged with the current brand ([brandState]) and the section's
- * analytic id, it opens the episode among the section's episodes. Case 0 is the grid
+ * Expands an episode card into its episode: tagged with the current brand ([brandState]) and the
+ * section's analytic id, it opens the episode among the section's episodes. Case 0 is the grid
  * ([RenderableSectionEpisodeHorizontalList]), case 1 the row ([RenderableSectionEpisodeRow]).
  */
 class EpisodeExpandLambda(

@@ -26,7 +26,8 @@ import app.mixtape.ui.MixtapeHorizontalCard
 
 /**
  * A composable with a ColumnScope receiver, invoked once per mixtape row. All dependencies are
- * fixed at construction and shared by every row it renders.
+ * fixed at construction and shared by every row it renders; [navigation] is the mixtape row whose
+ * list the play button queues.
  */
 class MixtapeRowContent(
     private val radioPlayerViewModel : PlayerViewModel,
@@ -35,13 +36,13 @@ class MixtapeRowContent(
     private val isPlayingState: MutableState<Boolean>,
     private val keyboardController: SoftwareKeyboardController,
     private val interactionHandler: InteractionHandler,
-    private val navigation: ResolveContinuation,
+    private val navigation: RenderableMixtapeRow,
     private val activity : Activity,
     private val liveRadioViewModel : MainViewModel
-) : @Composable ColumnScope.(Mixtape) -> Unit {
+) {
 
     @Composable
-    override fun invoke(receiver: ColumnScope, mixtape: Mixtape) {
+    operator fun invoke(receiver: ColumnScope, mixtape: Mixtape) {
 
         val buttonState = getMixtapePlayerButtonState(
             (radioPlayerViewModel.metadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mixtape.id.toString()),

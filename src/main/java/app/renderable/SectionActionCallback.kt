@@ -84,11 +84,11 @@ class SectionActionCallback(
             ((capturedParam1 as MainViewModel).currentBrand.value?.analyticId.let { id ->
                 (capturedParam1 as MainViewModel).sendEventBrandSelector(
                     brandId = id,
-                    brandIdSelected = (capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2).index].analyticId
+                    brandIdSelected = (capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2<*>).index].analyticId
                 )
             })
-            ((capturedParam1 as MainViewModel).changeConfiguration((capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2).index].analyticSiteId))
-            ((capturedParam1 as MainViewModel).selectBrand((capturedParam3 as W_2).index))
+            ((capturedParam1 as MainViewModel).changeConfiguration((capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2<*>).index].analyticSiteId))
+            ((capturedParam1 as MainViewModel).selectBrand((capturedParam3 as W_2<*>).index))
             Unit
         }
     }
