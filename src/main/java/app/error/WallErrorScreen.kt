@@ -10,6 +10,6 @@ import java.io.IOException
  * failed with an I/O error (no answer from the server).
  */
 @Composable
-fun WallErrorScreen(error: ErrorResponse, onRetry: () -> Unit = {}) {
-    GenericErrorScreen(error, isOffline = error.exception is IOException, onRetry = onRetry)
+fun WallErrorScreen(error: ErrorResponse, onRetry: () -> Any? = {}) {
+    GenericErrorScreen(error, isOffline = error.exception is IOException, onRetry = { onRetry() })
 }

@@ -18,9 +18,10 @@ import placeholder.isTablet
 import app.datastore.AppPreferences
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.AppState
-import app.state.Loading
+import app.search.ui.AppState as Loading
+import app.search.ui.SearchUiState
 import app.theme.AppColors
-import app.screens.WallToolBarScreen
+import app.wall.WallToolBarScreen
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
@@ -70,11 +71,11 @@ fun WallMixtapeScreen(
         val nextWallLayout = viewModel.nextWallLayout.observeAsState(WallViewModel3.DEFAULT_CROSS_AXIS_COUNT).value
         val gridState = rememberLazyGridState()
         WallToolBarScreen(
-            title = if (uiState is AppState.Success<*>) (uiState.data as ApiWall).meta.title ?: "" else "",
+            title = if (uiState is SearchUiState.WallUiStateSuccess<*>) (uiState.data as ApiWall<*>).meta?.title ?: "" else "",
             backgroundColor = AppColors.BackgroundWall,
             iconsColor = AppColors.BackgroundWall,
             safeAreaPadding = safeAreaPadding,
-            onBackPressed = { navigator?.navigateBackOnClick() },
+            onBackPressed = { navigator?.back() },
             actionContainer = {
                 if (hasMultipleWallLayout) {
                     // This scope lets the click handler run the suspending scroll outside
@@ -99,10 +100,10 @@ fun WallMixtapeScreen(
             content = {
                 StateHandler(
                     appState = uiState,
-                    validState = { wall: ApiWall ->
+                    validState = { wall: ApiWall<*> ->
                         AnimatedWall(
                             crossAxisCount = crossAxisCount,
-                            itemsList = wall.contents.orEmpty(),
+                            itemsList = wall.data.orEmpty(),
                             inlinePlayerContent = interactionHandler,
                             viewModel = viewModel,
                             gridState = gridState,
@@ -112,5 +113,5 @@ fun WallMixtapeScreen(
             }
         )
         // Blocks touches on the screen while the wall is loading.
-        InteractionShield(enabled = uiState is Loading)
+        InteractionShield(active = uiState is Loading)
     }

@@ -27,7 +27,7 @@ import app.datastore.AppPreferences
 import app.library.NoResultSearch
 import app.main.MainViewModel
 import app.screens.DrataDexCallbacks
-import app.screens.WallToolBarScreen
+import app.wall.WallToolBarScreen
 import app.search.ui.NavigationBackLambda
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
@@ -42,7 +42,7 @@ fun WallContent(
     lazyGridState: LazyGridState,
     spacing: Dp,
     contentPadding: Dp,
-    status: SearchUiState.WallUiStateSuccess,
+    status: SearchUiState.WallUiStateSuccess<*>,
     columns: Int,
     interactionHandler: InteractionHandler,
 ) {
@@ -54,21 +54,21 @@ fun WallContent(
     // items still renders an empty wall.
     if (searchState.search?.isNotEmpty() == true && searchState.wall.isEmpty()) {
         NoResultSearch(
-            search = searchState.search,
+            searchText = searchState.search,
         )
     } else {
-        // Adds 20dp to the given content padding, with end padding turned off.
+        // Adds 20dp to the given bottom padding; the cells are real ones, not placeholders.
         GenericStaticWall(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(),
-            gridState = lazyGridState,
-            items = searchState.wall,
+            state = lazyGridState,
+            list = searchState.wall,
             columns = columns,
             interactionHandler = interactionHandler,
-            horizontalSpacing = spacing,
-            contentPadding = contentPadding + 20.dp,
-            shouldEndPadding = false,
+            top = spacing,
+            bottom = contentPadding + 20.dp,
+            enabled = false,
         )
     }
 }

@@ -1,11 +1,12 @@
 package app.wall
 
-import Z.a0_2
+import androidx.compose.foundation.layout.ColumnScope as a0_2
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -28,7 +29,7 @@ import app.loading.LoremLipsum.loremLipsumWebradioList
 import app.screens.DrataDexCallbacks
 import app.wall.render.InteractionHandler
 import app.search.ui.SearchUiState
-import app.wall.state.Success
+import app.search.ui.AppState as Success
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 
@@ -63,12 +64,12 @@ class WallToolBarScreenLambda private constructor(
 
     // Wall content whose state is read from stateHolder (caseIndex 3)
     constructor(
-        stateHolder: MutableState<*>,
-        scope: LazyGridState,
-        source: MutableState<*>,
-        dependency: DrataDexCallbacks,
-        onRetry: WallViewModel,
-    ) : this(3, source, scope, stateHolder, dependency, onRetry)
+        state: State<*>,
+        lazyGridState: LazyGridState,
+        columns: State<*>,
+        drataDexCallbacks: DrataDexCallbacks,
+        viewModel: WallViewModel,
+    ) : this(3, columns, lazyGridState, state, drataDexCallbacks, viewModel)
 
     @Composable
     operator fun a0_2.invoke(dp: Dp, dp1: Dp) {
@@ -81,8 +82,8 @@ class WallToolBarScreenLambda private constructor(
                 // Wall with episode placeholders while loading
                 val state = source as SearchUiState
                 when (state) {
-                    is SearchUiState.WallUiStateSuccess -> {
-                        val data = (state.data as ApiWall).data
+                    is SearchUiState.WallUiStateSuccess<*> -> {
+                        val data = (state.data as ApiWall<*>).data
                         // Reading .value during composition makes this body recompose when the
                         // colour changes. toInt() keeps the low 32 bits, so a Long 0xFFFF0000
                         // becomes -65536, the same ARGB bits.
@@ -113,7 +114,7 @@ class WallToolBarScreenLambda private constructor(
                             true,
                         )
                     }
-                    is SearchUiState.WallUiStateError -> {
+                    is SearchUiState.Error -> {
                         val vm = onRetry as WallViewModel2
                         // remember keyed on vm keeps one SwitchedTask across recompositions, so
                         // WallErrorScreen receives the same retry object until the view model
@@ -128,8 +129,8 @@ class WallToolBarScreenLambda private constructor(
                 // Same as case 0 with another retry target
                 val state = source as SearchUiState
                 when (state) {
-                    is SearchUiState.WallUiStateSuccess -> {
-                        val data = (state.data as ApiWall).data
+                    is SearchUiState.WallUiStateSuccess<*> -> {
+                        val data = (state.data as ApiWall<*>).data
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
@@ -154,7 +155,7 @@ class WallToolBarScreenLambda private constructor(
                             true,
                         )
                     }
-                    is SearchUiState.WallUiStateError -> {
+                    is SearchUiState.Error -> {
                         // Only the view model type and the constant 19 differ from case 0.
                         val vm = onRetry as WallViewModel3
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 19) }
@@ -166,8 +167,8 @@ class WallToolBarScreenLambda private constructor(
                 // Wall with podcast placeholders while loading
                 val state = source as SearchUiState
                 when (state) {
-                    is SearchUiState.WallUiStateSuccess -> {
-                        val data = (state.data as ApiWall).data
+                    is SearchUiState.WallUiStateSuccess<*> -> {
+                        val data = (state.data as ApiWall<*>).data
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
                             Modifier.fillMaxWidth().fillMaxHeight(),
@@ -194,7 +195,7 @@ class WallToolBarScreenLambda private constructor(
                             true,
                         )
                     }
-                    is SearchUiState.WallUiStateError -> {
+                    is SearchUiState.Error -> {
                         // The retry target is cast to PodcastPlayerKt, with constant 20.
                         val vm = onRetry as PodcastPlayerKt
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 20) }
@@ -208,7 +209,7 @@ class WallToolBarScreenLambda private constructor(
             3 -> {
                 // State read from stateHolder; nothing is shown while loading
                 when (val state = (stateHolder as MutableState<SearchUiState>).value) {
-                    is SearchUiState.WallUiStateSuccess -> {
+                    is SearchUiState.WallUiStateSuccess<*> -> {
                         // WallContent takes the whole success state, not its unwrapped ApiWall
                         // data.
                         WallContent(
@@ -220,7 +221,7 @@ class WallToolBarScreenLambda private constructor(
                             dependency as DrataDexCallbacks,
                         )
                     }
-                    is SearchUiState.WallUiStateError -> {
+                    is SearchUiState.Error -> {
                         val vm = onRetry as WallViewModel
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 21) }
                         WallErrorScreen(state.error, onRetry = onRetryStable)
@@ -232,7 +233,7 @@ class WallToolBarScreenLambda private constructor(
                 // Web radio search results, with NoResultSearch when nothing was found
                 val state = source as SearchUiState
                 when (state) {
-                    is SearchUiState.WallUiStateSuccess -> {
+                    is SearchUiState.WallUiStateSuccess<*> -> {
                         // Success data in this case is WallWebradioSearch, not ApiWall. An empty
                         // webradios list shows NoResultSearch with the searched text instead of an
                         // empty wall.
@@ -267,7 +268,7 @@ class WallToolBarScreenLambda private constructor(
                             true,
                         )
                     }
-                    is SearchUiState.WallUiStateError -> {
+                    is SearchUiState.Error -> {
                         val vm = onRetry as WebRadioViewModel
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 22) }
                         WallErrorScreen(state.error, onRetry = onRetryStable)
@@ -293,14 +294,13 @@ class WallToolBarScreenLambda private constructor(
                                 is DrataDexLoaded -> state.title
                                 else -> null
                             }
-                            // Dp values are passed as raw floats through .value.
-                            DrataDexContent(
+                                            DrataDexContent(
                                 dependency as Navigator,
-                                dp.value,
-                                dp1.value,
+                                dp,
+                                dp1,
                                 podcastList,
                                 title,
-                                stateHolder as MutableState<*>,
+                                stateHolder as MutableState<String>,
                                 onRetry as (Any?) -> Unit,
                             )
                         }

@@ -99,7 +99,7 @@ fun DrataDexScreen(
 }
 
 @Composable
-private fun DrataDexContent(
+internal fun DrataDexContent(
     navigator: Navigator,
     topPadding: Dp,
     bottomPadding: Dp,
