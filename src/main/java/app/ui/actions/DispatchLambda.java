@@ -5,26 +5,18 @@ import kotlin.ResultKt;
 
 import android.app.Activity;
 
-import androidx.lifecycle.k1_2;
-
 import app.download.DownloadController;
 import app.main.MainViewModel;
 
 import fr.zenrevan.nrjnetwork.model.Mixtape;
 
-import r3.r_2;
-
 import androidx.compose.runtime.MutableState;
 
-import t3.K_2;
-import t3.X_2;
-import t3.t0_2;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Seven untyped slots whose meaning depends on caseIndex. Case 0 handles a wall mixtape download,
- * case 1 a view-model lookup, and case 2 a direct mixtape download. Every other index takes the
- * call-result path.
+ * Seven untyped slots whose meaning depends on caseIndex. Case 0 handles a wall mixtape download
+ * and case 2 a direct mixtape download.
  */
 public final class DispatchLambda implements Function0 {
     public final int caseIndex;
@@ -50,22 +42,9 @@ public final class DispatchLambda implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.caseIndex) {
-            default: {
-                K_2 session = (K_2)this.firstCapture;
-                t3.j_2 context = session.c;
-                // The result is decoded before callEnd runs, so callEnd receives the decoded
-                // value.
-                r3.b_2 decoded = context.r.decodeResult$zipline_release((X_2)this.secondCapture, (String)this.thirdCapture);
-                // callEnd is skipped when fourthCapture is a t0_2.
-                if (!((r_2)this.fourthCapture instanceof t0_2)) {
-                    context.j.callEnd((r3.a_2)this.fifthCapture, decoded, this.sixthCapture);
-                }
-                r3.j_2 continuation = (r3.j_2)this.seventhCapture;
-                // The result is checked by w_2.throwOnFailure before it is returned.
-                Object result = session.a(decoded.a, continuation);
-                ResultKt.throwOnFailure(result);
-                return result;
-            }
+            // Cases 1 and the call-result path are in DispatchLambdaLibraryCases.java.
+            default:
+                throw new IllegalArgumentException("caseIndex");
             case 2: {
                 Activity activity = (Activity)this.firstCapture;
                 if (activity != null) {
@@ -79,13 +58,6 @@ public final class DispatchLambda implements Function0 {
                     ((DownloadController)this.secondCapture).handleDownloadMixtapeClick(activity, mainViewModel, mixtape, wifiOnly, resume, maxConcurrent, false, false);
                 }
                 return Unit.INSTANCE;
-            }
-            case 1: {
-                // The owner and extras suppliers run only on invoke, so they are evaluated at
-                // click time, not when the lambda is built.
-                k1_2 owner = (k1_2)((Function0)this.secondCapture).invoke();
-                Z1.a_2 extras = (Z1.a_2)((Function0)this.fourthCapture).invoke();
-                return Yl.b_2.resolveViewModel((kj.d_2)this.firstCapture, owner, (String)this.thirdCapture, extras, (Ql.a_2)this.fifthCapture, (Tl.b_2)this.sixthCapture, (Function0)this.seventhCapture);
             }
             case 0: 
         }
