@@ -13,10 +13,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.actions.ClickActions
-import app.interaction.ClickHandler
+import app.search.ui.ClickAction as ClickActions
+import app.core.ButtonState as ClickHandler
 import fr.zenrevan.nrjnetwork.model.Brand
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.foundation.shape.CircleShape
 
 /**
  * Content of a round button: kind 0 shows a cross-fading brand logo,
@@ -80,7 +80,7 @@ class ButtonLayoutLambda private constructor(
                 var boxModifier = Modifier.then(modifier)
                     .alpha(if (enabled) 1.0f else 0.4f)
                     .size(40.dp)
-                    .clip(RoundedCornerShapeKt.a)
+                    .clip(CircleShape)
                     .background(Color.Transparent)
                 val action = onClick
                 if (action != null) {

@@ -9,19 +9,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
-import app.actions.ClickActions
+import app.search.ui.ClickAction as ClickActions
 import app.callbacks.PlayerCallbacks
 import app.components.RoundButton
 import app.components.noRippleClickable
 import app.theme.AppColors
-import app.interaction.ClickHandler
+import app.core.ButtonState as ClickHandler
 import app.main.PlayerSheetState
-import app.model.PlayerUiModel
-import app.player.PlayerController
+import app.alarm.Navigator as PlayerUiModel
+import app.cast2.PlayerViewModel as PlayerController
 import app.player3.ExpandedPlayer
 import app.shared.SharedActions
 import fr.zenrevan.nrjnetwork.model.Brand
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.foundation.shape.CircleShape
 
 /**
  * Kind 0 draws a brand logo as a round button for the selected state given to [invoke];
@@ -69,7 +69,7 @@ class LogoButtonLambda private constructor(
                 val onClick = target as (() -> Unit)?
                 if (selected) {
                     RoundButton(
-                        Modifier.size(dimension).clip(RoundedCornerShapeKt.a).background(AppColors.accent),
+                        Modifier.size(dimension).clip(CircleShape).background(AppColors.accent),
                         brand.logoRoundedColored,
                         brand.logoRoundedWhite,
                         brand.name,
@@ -79,7 +79,7 @@ class LogoButtonLambda private constructor(
                     )
                 } else {
                     RoundButton(
-                        Modifier.size(dimension).clip(RoundedCornerShapeKt.a).background(AppColors.inactiveLogoBackground),
+                        Modifier.size(dimension).clip(CircleShape).background(AppColors.inactiveLogoBackground),
                         brand.logoRoundedColored,
                         brand.logoRoundedWhite,
                         brand.name,
@@ -104,7 +104,7 @@ class LogoButtonLambda private constructor(
                 val controller = target as PlayerController
                 // Keyed on controller, so a new controller gets a fresh callback.
                 val callback = remember(controller) { PlayerCallbacks(controller, 4) }
-                ExpandedPlayer(playerModifier, model as PlayerUiModel, dimension, callback)
+                ExpandedPlayer(playerModifier, model as PlayerUiModel, dimension.value, callback)
             }
         }
     }

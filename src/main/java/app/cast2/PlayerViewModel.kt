@@ -40,6 +40,8 @@ import kotlinx.coroutines.flow.collectLatest
 import app.main.MainViewModel
 import app.main.OfflineStatus
 import app.main.PlayerSheetState
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.ResumePoint
 import fr.zenrevan.nrjnetwork.model.WebRadio
@@ -284,6 +286,14 @@ class PlayerViewModel(
 
     /** Whether the user chose HD streams for the web radios. */
     val isHdEnabled: LiveData<Boolean> by lazy { appPreferences.readHasHdState().asLiveData() }
+
+    /** The qualities the player last reported it plays. */
+    class QualityInfo {
+        var videoQuality: VideoQuality? = null
+        var audioQuality: AudioQuality? = null
+    }
+
+    val qualityInfo = QualityInfo()
 
     /** Whether the web radio the service's queue was built for has an HD stream. */
     fun hasHd(): Boolean =

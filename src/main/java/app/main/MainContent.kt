@@ -33,6 +33,8 @@ import ui.actionsheet.EpisodeActionBottomSheet
 import ui.actionsheet.MixtapeActionBottomSheet
 import ui.actionsheet.PodcastActionBottomSheet
 import ui.actionsheet.RadioShowActionBottomSheet
+import ui.actionsheet.SearchPeriodActionBottomSheet
+import ui.actionsheet.SearchSortActionBottomSheet
 
 /**
  * The main screen once start-up is over: the root navigation graph above the player and the tab
@@ -77,6 +79,8 @@ fun MainContent(
                     is SheetContentType.MixtapeActions -> MixtapeActionBottomSheet(type.mixtape, navigator)
                     SheetContentType.Timer -> BottomSheetTimerContent(Modifier)
                     SheetContentType.Chromecast -> BottomSheetChromecastContent(Modifier)
+                    SheetContentType.SearchSort -> SearchSortActionBottomSheet()
+                    SheetContentType.SearchPeriod -> SearchPeriodActionBottomSheet()
                 }
             } else {
                 Spacer(Modifier.height(1.dp))

@@ -140,6 +140,14 @@ class MainViewModel(
         }
     }
 
+    /** Loads the app configuration again; the search screen asks for it on each resume. */
+    fun fetchFeeds() {
+        viewModelScope.launch {
+            runCatching { apiService.getAppConfiguration(false) }
+                .onSuccess { _config.value = it }
+        }
+    }
+
     /** The colour of play buttons at rest. */
     val idlColor: LiveData<Color> = MutableLiveData(AppColors.defaultColor)
 
@@ -174,6 +182,10 @@ class MainViewModel(
     fun showTimerActionBottomSheet() = showBottomSheet(SheetContentType.Timer)
 
     fun showChromecastActionBottomSheet() = showBottomSheet(SheetContentType.Chromecast)
+
+    fun showSearchSortActionBottomSheet() = showBottomSheet(SheetContentType.SearchSort)
+
+    fun showSearchPeriodActionBottomSheet() = showBottomSheet(SheetContentType.SearchPeriod)
 
     fun showBottomSheet(type: SheetContentType) {
         _actionSheetState.value = DialogActionLambda(type, SheetVisibility.Show)

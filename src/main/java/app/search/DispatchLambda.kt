@@ -6,13 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.sqlite.SQLiteConnection
 import app.placeholder.PlaceholderItems
 import app.settings.ErrorMapper
-import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.internal.isInterface
 import kotlinx.serialization.json.JsonBuilder
-import kotlinx.serialization.json.internal.printQuoted
-import kotlinx.serialization.serializerOrNull
-import kotlin.reflect.KClass
 
 /**
  * Single function object that runs one of several small lambdas, chosen by [caseIndex].
@@ -25,28 +19,8 @@ class DispatchLambda(val caseIndex: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
             0 -> Unit
-            1 -> {
-                val kClass = p1 as KClass<Any>
-                // Uses the class's own serializer when one is found. Otherwise interfaces get a
-                // polymorphic serializer and other classes get null.
-                kClass.serializerOrNull() ?: if (kClass.isInterface()) PolymorphicSerializer(kClass) else null
-            }
-            2 -> {
-                val kClass = p1 as KClass<Any>
-                val serializer = kClass.serializerOrNull() ?: if (kClass.isInterface()) PolymorphicSerializer(kClass) else null
-                // Same lookup as case 1, then made nullable; a null lookup stays null.
-                serializer?.nullable
-            }
             3 -> Unit
             4 -> Unit
-            7 -> {
-                // Renders one entry as a quoted key, a colon and the value's toString, e.g. key a
-                // with value 1 gives "a":1.
-                val (key, value) = p1 as Map.Entry<String, *>
-                val builder = StringBuilder()
-                builder.printQuoted(key)
-                builder.append(':').append(value).toString()
-            }
             8 -> {
                 val builder = p1 as JsonBuilder
                 builder.encodeDefaults = true

@@ -1,8 +1,14 @@
-// Cases of DispatchLambda that nothing in the app constructs; they call kotlinx.serialization's (the JSON element descriptor), Compose text's (AnnotatedString, MultiParagraph and Savers lambdas) and the video SDK analytics' (its timer listener, case 5) internals that have no public equivalent.
+// Cases of DispatchLambda that nothing in the app constructs; they call kotlinx.serialization's (the JSON element descriptor, isInterface, printQuoted), Compose text's (AnnotatedString, MultiParagraph and Savers lambdas) and the video SDK analytics' (its timer listener, case 5) internals that have no public equivalent.
 // Moved here from DispatchLambda.kt as they stood (case label, lines and comments); this file stays out of the build.
 
 package app.search
 
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.internal.isInterface
+import kotlinx.serialization.json.internal.printQuoted
+import kotlinx.serialization.serializerOrNull
+import kotlin.reflect.KClass
 import androidx.compose.ui.text.AnnotatedStringKt
 import androidx.compose.ui.text.MultiParagraphKt
 import androidx.compose.ui.text.ParagraphInfo
@@ -39,3 +45,24 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
             27 -> SaversKt.K(p1)
             28 -> SaversKt.C(p1)
             else -> SaversKt.h(p1)
+
+            1 -> {
+                val kClass = p1 as KClass<Any>
+                // Uses the class's own serializer when one is found. Otherwise interfaces get a
+                // polymorphic serializer and other classes get null.
+                kClass.serializerOrNull() ?: if (kClass.isInterface()) PolymorphicSerializer(kClass) else null
+            }
+            2 -> {
+                val kClass = p1 as KClass<Any>
+                val serializer = kClass.serializerOrNull() ?: if (kClass.isInterface()) PolymorphicSerializer(kClass) else null
+                // Same lookup as case 1, then made nullable; a null lookup stays null.
+                serializer?.nullable
+            }
+            7 -> {
+                // Renders one entry as a quoted key, a colon and the value's toString, e.g. key a
+                // with value 1 gives "a":1.
+                val (key, value) = p1 as Map.Entry<String, *>
+                val builder = StringBuilder()
+                builder.printQuoted(key)
+                builder.append(':').append(value).toString()
+            }

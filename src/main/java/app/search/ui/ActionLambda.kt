@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.alarm.Navigator
-import app.lifecycle.LifecycleDispatcher
 import app.cast2.PlayerViewModel
-import app.player.layout.PlayerOnboardingLayoutState
+import app.main.PlayerSheetState as PlayerOnboardingLayoutState
 import app.radio.tab.RadioTabViewModel
 import app.settings.OnboardingCallback
 import app.settings.SettingsViewModel
@@ -20,9 +20,9 @@ import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import app.wall.WallViewModel
 import app.wall.WallViewModel2
 import app.wall.WallViewModel3
-import app.wall.WallViewModel4
-import app.wall.WallViewModel5
-import app.wall.WebRadioViewModel
+import app.wall.PodcastPlayerKt as WallViewModel4
+import app.wall.WebRadioViewModel as WallViewModel5
+import app.webradio.tab.WebRadioViewModel
 import com.bitmovin.player.api.event.PlayerEvent
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.MainActivity
@@ -103,7 +103,7 @@ internal class ActionLambda(
         }
         10 -> {
             // The callback is skipped while the onboarding layout is Expanded.
-            if ((target as CastPlayerViewModel).layoutState.value != PlayerOnboardingLayoutState.Expanded) {
+            if ((target as CastPlayerViewModel).playerSheetState.value != PlayerOnboardingLayoutState.Expanded) {
                 (payload as () -> Unit).invoke()
             }
             Unit
@@ -120,7 +120,7 @@ internal class ActionLambda(
             Unit
         }
         16 -> {
-            (target as MutableState<Brand?>).value?.let { (payload as WebRadioViewModel).loadWebRadioTab(it.slug) }
+            (target as MutableState<Brand?>).value?.let { (payload as WebRadioViewModel).loadTab(it.slug) }
             Unit
         }
         17 -> {
@@ -165,6 +165,6 @@ internal class ActionLambda(
             }
             Unit
         }
-        else -> (target as LiveData<*>).removeObserver(payload as LifecycleDispatcher)
+        else -> (target as LiveData<*>).removeObserver(payload as Observer<Any?>)
     }
 }

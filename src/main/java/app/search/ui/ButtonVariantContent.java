@@ -8,7 +8,7 @@ import app.buttons.TertiaryButtons;
 
 import alarm.ui.AlarmPrerequisiteCardKt;
 
-import runtime.ChangedFlagsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function0;
@@ -48,7 +48,7 @@ implements Function2 {
         int n = this.variant;
         int n2 = 1;
         // The forced-flag value is computed once and shared by every variant.
-        int n3 = ChangedFlagsKt.updateChangedFlags(n2 | this.changedFlags);
+        int n3 = RecomposeScopeImplKt.updateChangedFlags(n2 | this.changedFlags);
         // 0 is the filter button, 1 search, 2 secondary and 3 tertiary. Any other value draws
         // AlarmPrerequisiteCard.
         switch (n) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Click callback routed by classId. Ids 0 to 21 always debounce through the handler, 22 and 23
  * tolerate a null handler, and any other id applies the interval check inline.
  */
-public final class ClickAction implements Function0 {
+public final class ClickAction implements Function0<Unit> {
     public final int classId;
     public final ButtonState clickHandler;
     public final Function0 onClick;
@@ -22,7 +22,7 @@ public final class ClickAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // For ids 0 to 21 the handler must be a non-null DebouncedClickHandler. Otherwise the
         // click throws instead of running.
         switch (this.classId) {

@@ -1,14 +1,14 @@
 package app.search.ui;
 
 import app.main.MainViewModel;
-import app.popup.PopupDialog;
+import app.popup.Hidden;
 import app.popup.PopupState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Maps $r8$classId to a MainViewModel dialog action. Several ids share one behaviour, and any id
- * above 15 or below 0 shows PopupDialog.INSTANCE.
+ * above 15 or below 0 shows the Hidden popup state (the media-router timer popup).
  */
 public final class DialogActionLambda implements Function0 {
     public final int $r8$classId;
@@ -33,22 +33,22 @@ public final class DialogActionLambda implements Function0 {
                 this.f$0.hideDialog();
                 return Unit.INSTANCE;
             case 2:
-                // Ids 2, 4, 5 and the default all show the same PopupDialog.INSTANCE.
-                PopupDialog popupDialog = PopupDialog.INSTANCE;
+                // Ids 2, 4, 5 and the default all show the same Hidden.INSTANCE.
+                Hidden popupDialog = Hidden.INSTANCE;
                 this.f$0.showDialog(popupDialog);
                 return Unit.INSTANCE;
             case 3:
                 // A new SelectDateFilter is built on each invocation, unlike the shared
-                // PopupDialog.
-                PopupState.SelectDateFilter selectDateFilter = new PopupState.SelectDateFilter(null, 1, null);
+                // Hidden state.
+                PopupState.SelectDateFilter selectDateFilter = new PopupState.SelectDateFilter(null);
                 this.f$0.showDialog(selectDateFilter);
                 return Unit.INSTANCE;
             case 4:
-                PopupDialog popupDialog2 = PopupDialog.INSTANCE;
+                Hidden popupDialog2 = Hidden.INSTANCE;
                 this.f$0.showDialog(popupDialog2);
                 return Unit.INSTANCE;
             case 5:
-                PopupDialog popupDialog3 = PopupDialog.INSTANCE;
+                Hidden popupDialog3 = Hidden.INSTANCE;
                 this.f$0.showDialog(popupDialog3);
                 return Unit.INSTANCE;
             case 6:
@@ -84,7 +84,7 @@ public final class DialogActionLambda implements Function0 {
                 this.f$0.hideDialog();
                 return Unit.INSTANCE;
             default:
-                PopupDialog popupDialog4 = PopupDialog.INSTANCE;
+                Hidden popupDialog4 = Hidden.INSTANCE;
                 this.f$0.showDialog(popupDialog4);
                 return Unit.INSTANCE;
         }

@@ -1,30 +1,18 @@
 package app.search.ui
 
 import android.content.Context
-import androidx.compose.foundation.layout.padding
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.compose.ui.unit.dp
 import app.ads.AdLoadListener
 import app.ads.AdSizes
-import app.alarm.AlarmActions
-import app.alarm2.AlarmHeaderItem
-import app.alarm2.AlarmItems
-import app.alarm2.AlarmViewModel
 import app.analytics2.AtInternetTracker
-import app.core.LazyGridExtensions
-import app.filter.DateFilter
+import app.filter.DateRange
 import app.main.MainViewModel
 import app.main.MainViewModelAction
-import app.player.VideoLauncher
+import app.video.VideoLauncher
 import app.podcast.detail.PodcastDetailViewModel
 import app.renderable.RenderableSectionPodcastHighlight
-import app.titles.TabExplorerHeader
-import app.titles.TabExplorerItemContent
-import app.titles.TabExplorerTrackItemContent
 import app.ui.boundary.OpenBoundary
-import app.ui.cards.CardContentLambda
 import app.ui.holder.LambdaHolder
 import app.video.toVideoTrackingProps
 import app.wall.render.InteractionHandler
@@ -35,14 +23,9 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import fr.zenrevan.nrj.ui.screen.lorvatec.VideoUi
 import fr.zenrevan.nrjnetwork.model.AdBanner
 import fr.zenrevan.nrjnetwork.model.Brand
-import fr.zenrevan.nrjnetwork.model.RecentlyPlayedTrack
 import kotlin.jvm.internal.Ref
 import player.config.VideoSourceConfiguration
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /**
  * Function holder whose behaviour is selected by [branch]; the captured values are kept in
@@ -62,53 +45,6 @@ class EmptyStateScreen(
     {
         when (branch)
         {
-            0 ->
-            {
-                val scope = p1 as LazyListScope
-
-                scope.item(
-                    content = ComposableLambdaImpl(-621684520, true, MoreButtonContent(0, second as String, third as Function0<*>))
-                )
-
-                // One row is created per element of `first`, placed between the leading button
-                // item and the trailing item.
-                scope.items(
-                    (first as List<*>).size,
-                    null,
-                    ListItemInvoker(NullResultFunction, first as List<*>),
-                    ComposableLambdaImpl(-632812321, true, DownloadItemContent(first as List<*>, second as String, fourth as Function1<*, *>))
-                )
-
-                scope.item(content = NextContinuation.sources)
-                return Unit
-            }
-            1 ->
-            {
-                val scope = p1 as LazyListScope
-
-                scope.item(content = TabExplorerHeader.content)
-
-                val list = (first as MutableState<List<RecentlyPlayedTrack>?>)
-                val limit = second as MutableState<Int>
-                list.value?.let {
-                    // The end index is capped at the list size, so a limit above the size does not
-                    // throw. Example: a limit of 5 with 3 tracks shows 3.
-                    for ((index, track) in it.subList(0, limit.value.coerceAtMost(list.value?.size ?: 0))
-                        .withIndex())
-                        scope.item(
-                            content = ComposableLambdaImpl(
-                                1522083896,
-                                true,
-                                TabExplorerTrackItemContent(index, track, third as MutableState<*>, fourth as MutableState<*>)
-                            )
-                        )
-                }
-
-                // The expand item is shown only when tracks remain beyond the current limit.
-                if ((list.value?.size ?: 0) > limit.value)
-                    scope.item(content = ComposableLambdaImpl(1873108189, true, TabExplorerItemContent(limit, 1)))
-                return Unit
-            }
             3 ->
             {
                 return AdManagerAdView((p1 as Context)).apply {
@@ -149,23 +85,6 @@ class EmptyStateScreen(
                 }
                 return Unit
             }
-            6 ->
-            {
-                val scope = p1 as LazyListScope
-                val items = (first as AlarmItems).items
-                val size = (second as State<Int>).value
-                LazyGridExtensions.gridItems(
-                    scope,
-                    items,
-                    size,
-                    Modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 24.dp),
-                    Arrangement.spacedBy(8.dp),
-                    ComposableLambdaImpl(453010884, true, CardContentLambda(1, third as AlarmViewModel, fourth as AlarmActions))
-                )
-
-                scope.item(content = AlarmHeaderItem.content)
-                return Unit
-            }
             8 -> return LambdaHolder(p1, (fourth as Function1<*, *>), (third as Function0<*>), (first as OpenBoundary), (second as Function1<*, *>))
             9 ->
             {
@@ -181,9 +100,9 @@ class EmptyStateScreen(
                 if (podcastViewModel != null)
                     // A podcast view model, when present, takes the range in place of the search
                     // one.
-                    podcastViewModel.setDateRange(DateFilter.Range(range.first, range.second))
+                    podcastViewModel.setDateRange(DateRange.Custom(range.first, range.second))
                 else
-                    (second as SearchViewModel).setDateRange(DateFilter.Range(range.first, range.second))
+                    (second as SearchViewModel).setDateRange(DateRange.Custom(range.first, range.second))
                 (third as MaterialDatePicker<*>).dismiss()
                 (fourth as MainViewModel).hideDialog()
                 (fourth as MainViewModel).cancelAction()

@@ -1,8 +1,25 @@
-// Cases of EmptyStateScreen that nothing in the app constructs; they call Firebase's heart-beat storage, Compose text's (JvmAnnotatedString), Navigation's (internal back-stack entry), the Compose runtime's (Recomposer frame) and Zipline's bridge internals that have no public equivalent.
+// Cases of EmptyStateScreen that nothing in the app constructs; they call Firebase's heart-beat storage, Compose text's (JvmAnnotatedString), Navigation's (internal back-stack entry), the Compose runtime's (Recomposer frame, ComposableLambdaImpl) and Zipline's bridge internals that have no public equivalent.
 // Moved here from EmptyStateScreen.kt as they stood (case label, lines and comments); this file stays out of the build.
 
 package app.search.ui
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.alarm.AlarmActions
+import app.alarm2.AlarmHeaderItem
+import app.alarm2.AlarmItems
+import app.alarm2.AlarmViewModel
+import app.core.LazyGridExtensions
+import app.titles.TabExplorerHeader
+import app.titles.TabExplorerItemContent
+import app.titles.TabExplorerTrackItemContent
+import app.ui.cards.CardContentLambda
+import fr.zenrevan.nrjnetwork.model.RecentlyPlayedTrack
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.Recomposer
 import android.os.Bundle
 import android.os.Trace
@@ -212,3 +229,68 @@ import androidx.navigation.NavBackStackEntry
      */
     constructor(recomposer: Recomposer, toRecompose: List<*>, toApply: List<*>, frameState: t0.Y0_2) :
         this(toRecompose, recomposer, toApply, frameState, 11)
+
+            0 ->
+            {
+                val scope = p1 as LazyListScope
+
+                scope.item(
+                    content = ComposableLambdaImpl(-621684520, true, MoreButtonContent(0, second as String, third as Function0<*>))
+                )
+
+                // One row is created per element of `first`, placed between the leading button
+                // item and the trailing item.
+                scope.items(
+                    (first as List<*>).size,
+                    null,
+                    ListItemInvoker(NullResultFunction, first as List<*>),
+                    ComposableLambdaImpl(-632812321, true, DownloadItemContent(first as List<*>, second as String, fourth as Function1<*, *>))
+                )
+
+                scope.item(content = NextContinuation.sources)
+                return Unit
+            }
+            1 ->
+            {
+                val scope = p1 as LazyListScope
+
+                scope.item(content = TabExplorerHeader.content)
+
+                val list = (first as MutableState<List<RecentlyPlayedTrack>?>)
+                val limit = second as MutableState<Int>
+                list.value?.let {
+                    // The end index is capped at the list size, so a limit above the size does not
+                    // throw. Example: a limit of 5 with 3 tracks shows 3.
+                    for ((index, track) in it.subList(0, limit.value.coerceAtMost(list.value?.size ?: 0))
+                        .withIndex())
+                        scope.item(
+                            content = ComposableLambdaImpl(
+                                1522083896,
+                                true,
+                                TabExplorerTrackItemContent(index, track, third as MutableState<*>, fourth as MutableState<*>)
+                            )
+                        )
+                }
+
+                // The expand item is shown only when tracks remain beyond the current limit.
+                if ((list.value?.size ?: 0) > limit.value)
+                    scope.item(content = ComposableLambdaImpl(1873108189, true, TabExplorerItemContent(limit, 1)))
+                return Unit
+            }
+            6 ->
+            {
+                val scope = p1 as LazyListScope
+                val items = (first as AlarmItems).items
+                val size = (second as State<Int>).value
+                LazyGridExtensions.gridItems(
+                    scope,
+                    items,
+                    size,
+                    Modifier.padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 24.dp),
+                    Arrangement.spacedBy(8.dp),
+                    ComposableLambdaImpl(453010884, true, CardContentLambda(1, third as AlarmViewModel, fourth as AlarmActions))
+                )
+
+                scope.item(content = AlarmHeaderItem.content)
+                return Unit
+            }

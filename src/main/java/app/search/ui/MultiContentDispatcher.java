@@ -30,7 +30,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 
 import runtime.lambda.ComposableLambda;
 
-import runtime.ChangedFlagsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import functions.ContentItemRenderer;
@@ -84,38 +84,38 @@ implements Function2 {
         // type fails with ClassCastException on recomposition, not at construction.
         switch (this.caseIndex) {
             case 5: {
-                int changed = ChangedFlagsKt.updateChangedFlags(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 MainScreensKt.MainNavHost((Modifier)this.$items, (NavHostController)this.$previewFallIcon, (Navigator)this.$content, (NavCallbacks)this.$search$delegate, composer, changed);
                 return Unit.INSTANCE;
             }
             case 4: {
-                int changed = ChangedFlagsKt.updateChangedFlags(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 SearchCardsKt.AutoCompletionCard((Modifier)this.$search$delegate, (String)this.$items, (List)this.$previewFallIcon, (Function0)this.$content, composer, changed);
                 return Unit.INSTANCE;
             }
             case 3: {
-                int changed = ChangedFlagsKt.updateChangedFlags(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 TitlesBroadcastScreenKt.ShowContent((ApiData)this.$items, (LazyListState)this.$previewFallIcon, (NavCallbacks)this.$content, (TitlesCallbacks)this.$search$delegate, composer, changed);
                 return Unit.INSTANCE;
             }
             case 2: {
-                int changed = ChangedFlagsKt.updateChangedFlags(this.$changed) | 1;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed) | 1;
                 ((ComposableLambda)this.$items).invoke(this.$previewFallIcon, this.$content, this.$search$delegate, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int changed = ChangedFlagsKt.updateChangedFlags(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 ActionGenericBottomSheetKt.ActionGenericBottomSheet((String)this.$items, (String)this.$previewFallIcon, (String)this.$content, (ContentItemRenderer)this.$search$delegate, composer, changed);
                 return Unit.INSTANCE;
             }
             case 0: {
-                int changed = ChangedFlagsKt.updateChangedFlags(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 SearchFilterBarKt.SearchFilterBarMultiple((String)this.$items, (List)this.$previewFallIcon, (Function0)this.$content, (Function1)this.$search$delegate, composer, changed);
                 return Unit.INSTANCE;
             }
             // Covers index 6 and any value not listed above.
             default: {
-                int changed = ChangedFlagsKt.updateChangedFlags(this.$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 BottomSheetTimerKt.BottomSheetTimerListItem((String)this.$items, (TimerDuration)this.$previewFallIcon, (TimerDuration)this.$content, (Function1)this.$search$delegate, composer, changed);
                 return Unit.INSTANCE;
             }

@@ -35,7 +35,7 @@ import app.reachability.ReachabilityBarKt;
 
 import app.radio.ui.RadioShowDetailComposablesKt;
 
-import runtime.ChangedFlagsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
@@ -66,118 +66,118 @@ implements Function2 {
         // falls to the default radio-show header.
         switch (n) {
             default: {
-                RadioShowDetailComposablesKt.FakeHeaderSectionRadioShowDetail(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                RadioShowDetailComposablesKt.FakeHeaderSectionRadioShowDetail(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 26: {
-                ReachabilityBarKt.ReachabilityBar(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                ReachabilityBarKt.ReachabilityBar(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 25: {
-                WazeAppBarKt.WazeAppBar(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                WazeAppBarKt.WazeAppBar(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 24: {
-                UnableToDeleteOfflineContentPopupKt.UnableToDeleteOfflineContentPopup(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                UnableToDeleteOfflineContentPopupKt.UnableToDeleteOfflineContentPopup(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 23: {
-                MediaRouterPopUpTimerKt.MediaRouterPopUpTimer(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                MediaRouterPopUpTimerKt.MediaRouterPopUpTimer(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 22: {
-                TimerActionBottomSheetKt.TimerActionBottomSheet(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                TimerActionBottomSheetKt.TimerActionBottomSheet(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 21: {
-                SearchSortActionBottomSheetKt.SearchSortActionBottomSheet(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                SearchSortActionBottomSheetKt.SearchSortActionBottomSheet(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 20: {
-                SearchPeriodActionBottomSheetKt.SearchPeriodActionBottomSheet(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                SearchPeriodActionBottomSheetKt.SearchPeriodActionBottomSheet(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 19: {
-                ChromecastActionBottomSheetKt.ChromecastActionBottomSheet(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                ChromecastActionBottomSheetKt.ChromecastActionBottomSheet(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 18: {
-                DummyBottomSheetKt.DummyBottomSheet(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                DummyBottomSheetKt.DummyBottomSheet(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 17: {
-                MainScreenKt.DialogPlaceHolder(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                MainScreenKt.DialogPlaceHolder(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 16: {
-                MainScreenKt.AlarmWarningOverlay(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                MainScreenKt.AlarmWarningOverlay(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 15: {
-                MainScreenKt.MainScreen(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                MainScreenKt.MainScreen(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 14: {
-                WebradioLibraryKt.LoadingWebradioLibraryScreen(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                WebradioLibraryKt.LoadingWebradioLibraryScreen(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 13: {
-                PodcastTabKt.LoadingPodcastTab(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                PodcastTabKt.LoadingPodcastTab(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 12: {
-                PodcastLibraryKt.LoadingPodcastLibraryScreen(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                PodcastLibraryKt.LoadingPodcastLibraryScreen(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 11: {
-                ExplorerTabScreensKt.LoadingLExplorerTabScreen(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                ExplorerTabScreensKt.LoadingLExplorerTabScreen(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 10: {
-                ResumeEpisodesKt.ResumeEpisodesSearchBar(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                ResumeEpisodesKt.ResumeEpisodesSearchBar(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 9: {
-                OfflineMixtapesKt.OfflineMixtapesSearchBar(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                OfflineMixtapesKt.OfflineMixtapesSearchBar(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 8: {
-                OfflineEpisodeScreens.OfflineEpisodeSearchBar(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                OfflineEpisodeScreens.OfflineEpisodeSearchBar(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 7: {
-                LastEpisodesRoute.LastEpisodesSearchBar(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                LastEpisodesRoute.LastEpisodesSearchBar(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 6: {
-                AlarmNotificationKt.AlarmNotificationScreen(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                AlarmNotificationKt.AlarmNotificationScreen(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 5: {
-                TitlesBroadcastScreenKt.ShowFakeTitlesBroadCastContent(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                TitlesBroadcastScreenKt.ShowFakeTitlesBroadCastContent(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 4: {
-                StartUpScreenKt.StartUpScreen(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                StartUpScreenKt.StartUpScreen(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 3: {
-                BottomSheetSeparatorKt.BottomSheetSeparator(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                BottomSheetSeparatorKt.BottomSheetSeparator(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             // Index 2 is the selected preview of the period button and index 1 the unselected one.
             case 2: {
-                SearchPeriodButtons.SearchPeriodButtonSelectedPreview(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                SearchPeriodButtons.SearchPeriodButtonSelectedPreview(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             case 1: {
-                SearchPeriodButtons.SearchPeriodButtonUnselectedPreview(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                SearchPeriodButtons.SearchPeriodButtonUnselectedPreview(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             }
             // No break is needed because this is the last case, so control simply leaves the
             // switch.
             case 0: {
-                SearchFilterBarKt.LoadingSearchFilterBar(ic, ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1));
+                SearchFilterBarKt.LoadingSearchFilterBar(ic, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
             }
         }
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.search.ui;
 
 import kotlin.jvm.functions.Function2;
 
-import runtime.ChangedFlagsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ implements Function2 {
         Composer ic = (Composer)object;
         ((Number)object2).intValue();
         // Bit 0 is set so the call runs as forced and does not skip.
-        int n = ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1);
+        int n = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EpisodeSortKt.SearchEpisodeSort(this.sortType, ic, n);
         return Unit.INSTANCE;
     }

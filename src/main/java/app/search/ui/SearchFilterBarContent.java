@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import runtime.ChangedFlagsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -46,7 +46,7 @@ implements Function2 {
         Composer ic = (Composer)object;
         ((Number)object2).intValue();
         // Bit 0 forces SearchFilterBar to run instead of skipping.
-        int n = ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1);
+        int n = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         SearchFilterBarKt.SearchFilterBar(this.query, this.filters, this.showCounter, this.enabled, this.onFilterClick, this.onFilterChanged, this.onClear, ic, n);
         return Unit.INSTANCE;
     }

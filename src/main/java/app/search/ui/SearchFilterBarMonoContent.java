@@ -3,7 +3,7 @@ package app.search.ui;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import runtime.ChangedFlagsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -37,7 +37,7 @@ implements Function2 {
     public final Object invoke(Object object, Object object2) {
         Composer ic = (Composer)object;
         ((Number)object2).intValue();
-        int n = ChangedFlagsKt.updateChangedFlags(this.changedFlags | 1);
+        int n = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         SearchFilterBarKt.SearchFilterBarMono(this.label, this.selected, this.enabled, this.onClick, this.onLongClick, ic, n);
         return Unit.INSTANCE;
     }

@@ -31,4 +31,10 @@ sealed class SheetContentType {
 
     /** The Cast devices to play on. */
     object Chromecast : SheetContentType()
+
+    /** The sort choices of the search results. */
+    object SearchSort : SheetContentType()
+
+    /** The release-date period choices of the search results. */
+    object SearchPeriod : SheetContentType()
 }

@@ -1,6 +1,7 @@
 // Stand-in for the video player SDK's player events, sent by the stand-in Player to its listeners.
 package com.bitmovin.player.api.event
 
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 
 sealed class PlayerEvent : Event() {
@@ -15,5 +16,9 @@ sealed class PlayerEvent : Event() {
     class VideoPlaybackQualityChanged(
         val oldVideoQuality: VideoQuality?,
         val newVideoQuality: VideoQuality?
+    ) : PlayerEvent()
+    class AudioPlaybackQualityChanged(
+        val oldAudioQuality: AudioQuality?,
+        val newAudioQuality: AudioQuality?
     ) : PlayerEvent()
 }
