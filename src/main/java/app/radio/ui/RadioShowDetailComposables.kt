@@ -44,7 +44,8 @@ import fr.zenrevan.nrj.ui.kit.common.ExpandableText
 import fr.zenrevan.nrjnetwork.model.RadioShowDetail
 
 @Composable
-fun ExpandText(desc: String, modifier: Modifier = Modifier) {
+// Some callers name the text [text], others [desc].
+fun ExpandText(desc: String = "", modifier: Modifier = Modifier, text: String = desc) {
     // rememberSaveable keeps the expanded flag across configuration changes, so a rotation does
     // not collapse the text again.
     var expanded by rememberSaveable { mutableStateOf(false) }
@@ -52,7 +53,7 @@ fun ExpandText(desc: String, modifier: Modifier = Modifier) {
     // animates the height change.
     ExpandableText(
         expanded,
-        desc,
+        text,
         modifier
             .animateContentSize()
             .clickable { expanded = !expanded },
