@@ -41,6 +41,8 @@ import kotlinx.coroutines.flow.collectLatest
 import app.main.MainViewModel
 import app.main.OfflineStatus
 import app.main.PlayerSheetState
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.ResumePoint
 import fr.zenrevan.nrjnetwork.model.WebRadio
@@ -286,6 +288,14 @@ class PlayerViewModel(
     /** Whether the user chose HD streams for the web radios. */
     val isHdEnabled: LiveData<Boolean> by lazy { appPreferences.readHasHdState().asLiveData() }
 
+    /** The qualities the player last reported it plays. */
+    class QualityInfo {
+        var videoQuality: VideoQuality? = null
+        var audioQuality: AudioQuality? = null
+    }
+
+    val qualityInfo = QualityInfo()
+
     /** Whether the web radio the service's queue was built for has an HD stream. */
     fun hasHd(): Boolean =
         currentWebRadio.value?.streams?.any { it.url.contains("hd", ignoreCase = true) } == true
@@ -414,6 +424,15 @@ class PlayerViewModel(
 
     fun stop() {
         if (connected) playbackController.transportControls.stop()
+    }
+
+    /**
+     * The play button of the item with media id [mediaId] (a radio show's web radio): stops it
+     * while [isPlaying], else asks the service to play it.
+     */
+    fun playItem(mediaId: String, isPlaying: Boolean) {
+        if (!connected) return
+        if (isPlaying) playbackController.transportControls.stop() else playbackController.transportControls.playFromMediaId(mediaId, null)
     }
 
     /** Stops what plays, plays what is stopped (the live radios' button). */

@@ -18,9 +18,10 @@ import placeholder.isTablet
 import app.datastore.AppPreferences
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.AppState
-import app.state.Loading
+import app.search.ui.AppState as Loading
+import app.search.ui.SearchUiState
 import app.theme.AppColors
-import app.screens.WallToolBarScreen
+import app.wall.WallToolBarScreen
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
@@ -29,11 +30,15 @@ import org.koin.compose.koinInject
 
 @Composable
 fun WallMixtapeScreen(
-    request: WallRequest,
-    interactionHandler: InteractionHandler,
-    navigator: Navigator? = null,
-    safeAreaPadding: PaddingValues = PaddingValues(0.dp),
+    wallRequest: WallRequest,
+    drataDexCallbacks: InteractionHandler,
+    onNavigate: Navigator? = null,
+    padding: PaddingValues = PaddingValues(0.dp),
 ) {
+    val request = wallRequest
+    val interactionHandler = drataDexCallbacks
+    val navigator = onNavigate
+    val safeAreaPadding = padding
     val isTablet: Boolean = isTablet()
     val service = koinInject<ApiService>()
     val dataStoreRepository = koinInject<AppPreferences>()
@@ -66,11 +71,11 @@ fun WallMixtapeScreen(
         val nextWallLayout = viewModel.nextWallLayout.observeAsState(WallViewModel3.DEFAULT_CROSS_AXIS_COUNT).value
         val gridState = rememberLazyGridState()
         WallToolBarScreen(
-            title = if (uiState is AppState.Success<*>) (uiState.data as ApiWall).meta.title ?: "" else "",
+            title = if (uiState is SearchUiState.WallUiStateSuccess<*>) (uiState.data as ApiWall<*>).meta?.title ?: "" else "",
             backgroundColor = AppColors.BackgroundWall,
             iconsColor = AppColors.BackgroundWall,
             safeAreaPadding = safeAreaPadding,
-            onBackPressed = { navigator?.navigateBackOnClick() },
+            onBackPressed = { navigator?.back() },
             actionContainer = {
                 if (hasMultipleWallLayout) {
                     // This scope lets the click handler run the suspending scroll outside
@@ -95,10 +100,10 @@ fun WallMixtapeScreen(
             content = {
                 StateHandler(
                     appState = uiState,
-                    validState = { wall: ApiWall ->
+                    validState = { wall: ApiWall<*> ->
                         AnimatedWall(
                             crossAxisCount = crossAxisCount,
-                            itemsList = wall.contents.orEmpty(),
+                            itemsList = wall.data.orEmpty(),
                             inlinePlayerContent = interactionHandler,
                             viewModel = viewModel,
                             gridState = gridState,
@@ -108,5 +113,5 @@ fun WallMixtapeScreen(
             }
         )
         // Blocks touches on the screen while the wall is loading.
-        InteractionShield(enabled = uiState is Loading)
+        InteractionShield(active = uiState is Loading)
     }
