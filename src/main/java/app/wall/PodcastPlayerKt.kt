@@ -53,6 +53,20 @@ class PodcastPlayerKt(
         CoroutineScope(Dispatchers.Default).launch { app.wall.loadWall(this@PodcastPlayerKt) }
     }
 
+    /**
+     * Switches to the next layout: it is saved when the podcast wall has several layouts on this
+     * kind of device, and the switch is tagged with the old and the new column count.
+     */
+    fun switchWallLayout() {
+        val nextLayout = computeNextWallLayout()
+        if (WallLayouts.hasMultipleWallLayout("Podcast", isTablet)) {
+            geolocRepository.saveWallLayoutUserPref(nextLayout)
+        }
+        tagger.sendEventOnWallSwitchLayout(crossAxisCountMutable.value ?: DEFAULT_CROSS_AXIS_COUNT, nextLayout)
+        crossAxisCountMutable.value = nextLayout
+        nextWallLayoutMutable.value = computeNextWallLayout()
+    }
+
     fun sendTagScreen(screenName: String?) {
         tagger.sendScreenWall(screenName)
     }

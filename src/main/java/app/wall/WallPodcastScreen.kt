@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -20,13 +21,15 @@ import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
+import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import placeholder.InteractionShield
 import placeholder.isTablet
 
 /**
  * The podcast wall of [wallRequest], loaded by [PodcastPlayerKt]: six placeholder podcasts while it
- * loads, then the podcasts, or the error with a retry.
+ * loads, then the podcasts, or the error with a retry; the layout button shows when the wall has
+ * several layouts.
  */
 @Composable
 fun WallPodcastScreen(
@@ -53,6 +56,8 @@ fun WallPodcastScreen(
 
     val state by viewModel.uiState.observeAsState(AppState)
     val crossAxisCount by viewModel.crossAxisCountMutable.observeAsState(PodcastPlayerKt.DEFAULT_CROSS_AXIS_COUNT)
+    val hasMultipleLayout by viewModel.hasMultipleLayoutMutable.observeAsState(false)
+    val nextWallLayout by viewModel.nextWallLayoutMutable.observeAsState(PodcastPlayerKt.DEFAULT_CROSS_AXIS_COUNT)
     val gridState = rememberLazyGridState()
     val wall = (state as? SearchUiState.WallUiStateSuccess<*>)?.data as? ApiWall<*>
 
@@ -60,6 +65,15 @@ fun WallPodcastScreen(
         title = wall?.meta?.title.orEmpty(),
         paddingValues = padding,
         onBack = { onNavigate?.back() },
+        actions = {
+            if (hasMultipleLayout) {
+                val coroutineScope = rememberCoroutineScope()
+                WallLayoutButton(layout = nextWallLayout) {
+                    coroutineScope.launch { gridState.scrollToItem(0, 0) }
+                    viewModel.switchWallLayout()
+                }
+            }
+        },
     ) {
         when (val current = state) {
             is SearchUiState.WallUiStateSuccess<*> -> GenericDynamicWall(
