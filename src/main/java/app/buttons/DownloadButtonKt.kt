@@ -1,3 +1,5 @@
+@file:JvmName("DownloadButtonKt")
+
 package app.buttons
 
 import androidx.compose.animation.core.animateIntAsState

@@ -1,3 +1,4 @@
+@file:JvmName("PrimaryIconButtonKt")
 @file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 
 package app.buttons

@@ -1,3 +1,4 @@
+@file:JvmName("SecondaryIconButtonKt")
 @file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 
 package app.buttons

@@ -1,3 +1,5 @@
+@file:JvmName("SimpleSearchTextFieldKt")
+
 package app.search
 
 import androidx.compose.foundation.text.KeyboardOptions

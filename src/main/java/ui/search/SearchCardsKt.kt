@@ -1,3 +1,4 @@
+@file:JvmName("SearchCardsKt")
 @file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 
 package ui.search

@@ -1,3 +1,5 @@
+@file:JvmName("EpisodeSortKt")
+
 package app.search.ui
 
 import androidx.compose.foundation.layout.Box

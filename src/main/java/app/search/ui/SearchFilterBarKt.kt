@@ -1,3 +1,5 @@
+@file:JvmName("SearchFilterBarKt")
+
 package app.search.ui
 
 import androidx.compose.foundation.layout.Box
