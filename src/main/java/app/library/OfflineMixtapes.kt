@@ -85,7 +85,7 @@ fun OfflineMixtapesLoadedScreen(
             OfflineMixtapesSearchBar()
 
             // While a search is running, one placeholder item stands in for the results.
-            if (offlineMixtapes.isSearching) {
+            if (offlineMixtapes.searching) {
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().background(AppColors.surface),
                      verticalArrangement = Arrangement.spacedBy(8.dp)
