@@ -48,15 +48,6 @@ class PodcastPlayerKt(
     fun computeNextWallLayout(): Int =
         WallLayouts.getNextWallLayout("Podcast", crossAxisCountMutable.value ?: DEFAULT_CROSS_AXIS_COUNT, isTablet)
 
-    fun switchWallLayout() {
-        // Computed from the current count, before it changes, so the tag gets the old and the new.
-        val nextLayout = computeNextWallLayout()
-        if (WallLayouts.hasMultipleWallLayout("Podcast", isTablet)) geolocRepository.saveWallLayoutUserPref(nextLayout)
-        tagger.sendEventOnWallSwitchLayout(crossAxisCountMutable.value ?: DEFAULT_CROSS_AXIS_COUNT, nextLayout)
-        crossAxisCountMutable.value = nextLayout
-        nextWallLayoutMutable.value = computeNextWallLayout()
-    }
-
     fun loadWall() {
         uiState.value = AppState
         CoroutineScope(Dispatchers.Default).launch { app.wall.loadWall(this@PodcastPlayerKt) }
