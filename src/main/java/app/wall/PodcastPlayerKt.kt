@@ -48,18 +48,23 @@ class PodcastPlayerKt(
     fun computeNextWallLayout(): Int =
         WallLayouts.getNextWallLayout("Podcast", crossAxisCountMutable.value ?: DEFAULT_CROSS_AXIS_COUNT, isTablet)
 
-    fun switchWallLayout() {
-        // Computed from the current count, before it changes, so the tag gets the old and the new.
-        val nextLayout = computeNextWallLayout()
-        if (WallLayouts.hasMultipleWallLayout("Podcast", isTablet)) geolocRepository.saveWallLayoutUserPref(nextLayout)
-        tagger.sendEventOnWallSwitchLayout(crossAxisCountMutable.value ?: DEFAULT_CROSS_AXIS_COUNT, nextLayout)
-        crossAxisCountMutable.value = nextLayout
-        nextWallLayoutMutable.value = computeNextWallLayout()
-    }
-
     fun loadWall() {
         uiState.value = AppState
         CoroutineScope(Dispatchers.Default).launch { app.wall.loadWall(this@PodcastPlayerKt) }
+    }
+
+    /**
+     * Switches to the next layout: it is saved when the podcast wall has several layouts on this
+     * kind of device, and the switch is tagged with the old and the new column count.
+     */
+    fun switchWallLayout() {
+        val nextLayout = computeNextWallLayout()
+        if (WallLayouts.hasMultipleWallLayout("Podcast", isTablet)) {
+            geolocRepository.saveWallLayoutUserPref(nextLayout)
+        }
+        tagger.sendEventOnWallSwitchLayout(crossAxisCountMutable.value ?: DEFAULT_CROSS_AXIS_COUNT, nextLayout)
+        crossAxisCountMutable.value = nextLayout
+        nextWallLayoutMutable.value = computeNextWallLayout()
     }
 
     fun sendTagScreen(screenName: String?) {
