@@ -1,6 +1,7 @@
 package app.components
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.DefaultAlpha
@@ -13,7 +14,8 @@ import coil.compose.AsyncImage
 
 /**
  * A remote image: [placeholder] shows while it loads, [error] when it can't be loaded (and when
- * [model] is null). Some callers name them [url], [painter] and [errorDrawable].
+ * [model] is null). Some callers name them [url], [painter] and [errorDrawable], others [data],
+ * [placeholderImage] and [backupPainter].
  */
 @Composable
 fun ManagedAsyncImage(
@@ -28,15 +30,20 @@ fun ManagedAsyncImage(
     url: String? = null,
     painter: Painter? = null,
     errorDrawable: Painter? = null,
+    alignment: Alignment = Alignment.Center,
+    data: Any? = null,
+    placeholderImage: Painter? = null,
+    backupPainter: Painter? = null,
 ) {
     AsyncImage(
-        model = model ?: url,
+        model = model ?: url ?: data,
         contentDescription = contentDescription,
         imageLoader = imageLoader(LocalContext.current),
         modifier = modifier,
-        placeholder = placeholder ?: painter,
-        error = error ?: errorDrawable,
-        fallback = error ?: errorDrawable,
+        placeholder = placeholder ?: painter ?: placeholderImage,
+        error = error ?: errorDrawable ?: backupPainter,
+        fallback = error ?: errorDrawable ?: backupPainter,
+        alignment = alignment,
         contentScale = contentScale,
         alpha = alpha,
         colorFilter = colorFilter,

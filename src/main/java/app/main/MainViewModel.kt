@@ -269,6 +269,9 @@ class MainViewModel(
         }
     }
 
+    /** The session can't be used any more: the user is shown the invitation to sign in again. */
+    fun showAlert() = navigateTo(NavRoutes.UserConnectionLibrary)
+
     fun showDialog(popup: PopupState) {
         _popupState.value = popup
     }
@@ -284,6 +287,23 @@ class MainViewModel(
     /** Tab bar click: [currentTab] is the tab shown before the click, [clickedTab] the clicked one. */
     fun sendEventTabBar(currentTab: String, clickedTab: String) {
         tracker.sendEventOnClickTabBar(currentTab, clickedTab)
+    }
+
+    /** Brand selector click: [brandId] is the current brand's analytic id, [brandIdSelected] the chosen one's. */
+    fun sendEventBrandSelector(brandId: String?, brandIdSelected: String?) {
+        tracker.sendEventOnClickBrandSelector(brandId, brandIdSelected)
+    }
+
+    /** Points the analytics at the site [siteId] (a null id keeps the current one). */
+    fun changeConfiguration(siteId: Int?) {
+        tracker.changeConfiguration(siteId)
+    }
+
+    /** Makes the configuration's brand at [index] the app's brand ([currentBrand]). */
+    fun selectBrand(index: Int) {
+        val config = _config.value ?: return
+        val brand = config.brands[index]
+        _config.value = config.copy(appBrand = config.appBrand.copy(id = brand.id))
     }
 
     /** Sends the screen tag of the tab at [route]. */

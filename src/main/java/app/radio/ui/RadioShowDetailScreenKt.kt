@@ -1,14 +1,19 @@
 package app.radio.ui
 
 import app.theme.AppColors
-import app.remoteconfig.PlayButtonConfig
+import app.buttons.BadgePosition
+import app.remoteconfig.getPlayButtonPosition
 import app.remoteconfig.RemoteConfigManager
 import app.wall.render.InteractionHandler
 import app.alarm.Navigator
-import components.ToolBarScaffold
+import app.screens.ToolBarScaffold
 import app.ui.ManageLifecycle
+import app.error.WallErrorScreen
 import placeholder.isTablet
+import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
+import fr.zenrevan.nrjnetwork.model.MarketingBanner
+import fr.zenrevan.nrjnetwork.model.WebRadio
 import org.koin.compose.koinInject
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
@@ -31,18 +36,20 @@ fun RadioShowDetailScreen(
     onBack: () -> Unit,
     onMoreClick: () -> Unit,
     onWebRadioClick: (String, Boolean) -> Unit,
-    onWebRadioLongClick: (WebRadio) -> Unit,
+    onPodcastClick: (String) -> Unit,
     onEpisodeClick: (Episode) -> Unit,
     onEpisodeActionClick: (Episode) -> Unit,
-    onMarketingClick: (MarketingAction) -> Unit,
-    onPodcastClick: (String) -> Unit,
-    onRadioShowResumeLifecycle: () -> Unit
+    onMarketingClick: (MarketingBanner) -> Unit,
+    // The route's order: its episode menu comes before the resume callback.
+    onEpisodeMoreClick: (Episode) -> Unit,
+    onRadioShowResumeLifecycle: () -> Unit,
+    onWebRadioLongClick: (WebRadio) -> Unit = {},
 ) {
 
     val remoteConfig: RemoteConfigManager = koinInject()
     // Parsed from the remote config string on every recomposition. The loading screen parses the
     // same value, so both place the play button alike.
-    val playButtonConfig = PlayButtonConfig.fromString(remoteConfig.playButtonPosition)
+    val playButtonConfig = BadgePosition.fromString(remoteConfig.getPlayButtonPosition())
     // Starts with four remote episodes visible. Plain remember keeps the count across
     // recompositions but resets it to four when the composable leaves and re-enters composition.
     val visibleRemoteEpisodesCount = remember { mutableStateOf(4) }
@@ -114,7 +121,7 @@ fun ErrorRadioShowDetailScreen(
         onBack,
         {},
         content = {
-            ErrorScreenContent(error = error, onRetry = onRetry)
+            WallErrorScreen(error = error, onRetry = onRetry)
         }
     )
 }
@@ -126,7 +133,7 @@ fun LoadingRadioShowDetailScreen(
     onBack: () -> Unit
 ) {
     val remoteConfig: RemoteConfigManager = koinInject()
-    val playButtonConfig = PlayButtonConfig.fromString(remoteConfig.playButtonPosition)
+    val playButtonConfig = BadgePosition.fromString(remoteConfig.getPlayButtonPosition())
 
     // Uses the loading background. The placeholder gets the same play-button config as the loaded
     // screen.

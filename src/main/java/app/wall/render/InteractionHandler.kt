@@ -17,8 +17,8 @@ interface InteractionHandler {
     /** Plays [item] with [playlist] as its queue. */
     fun <T> play(item: T, playlist: List<T>)
 
-    /** Click on a section: [name] is the brand's analytic id, [type] the section's. */
-    fun sendEvent(name: String?, type: String?)
+    /** Click on a section: [brandId] is the brand's analytic id, [viewAllTrigger] the section's. */
+    fun sendEvent(brandId: String?, viewAllTrigger: String?)
 
     fun <T> sendEventActionPlay(item: T, trackingName: String?, reference: Boolean)
 
@@ -35,6 +35,9 @@ interface InteractionHandler {
     fun <T> showStaticWall(title: String, list: List<T>)
 
     fun trackCategoryTap(categoryName: String, isPodcastCategory: Boolean)
+
+    /** Told of every touch on a card before the card acts; a handler that needs to know overrides it. */
+    fun onUserInteraction() {}
 
     /** Opens [item], an episode of [list]. */
     fun <T> openEpisode(item: T, list: List<T>) = showDetail(item)
