@@ -27,7 +27,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import app.cast2.PlayerViewModel
 import app.datastore.AppPreferences
 import app.resume.ResumePointRepository
-import video.VideoLauncher
+import app.video.VideoLauncher
 
 /**
  * Resolves dependencies, keeps one LorvaTecViewModel per brand and shows the loading, error or

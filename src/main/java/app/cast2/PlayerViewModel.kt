@@ -375,6 +375,10 @@ class PlayerViewModel(
 
     fun isPlaying(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING
 
+    /** Whether what plays is [brand]'s web radio (the programme grid's live button). */
+    fun onEvent(brand: Brand): Boolean =
+        isPlaying() && currentWebRadio.value?.let { it.brand?.id == brand.id || it.brandRef?.id == brand.id } == true
+
     private val _playerSheetState = androidx.lifecycle.MutableLiveData(PlayerSheetState.Collapsed)
 
     /** Whether the player shows full screen or minimized above the tab bar. */

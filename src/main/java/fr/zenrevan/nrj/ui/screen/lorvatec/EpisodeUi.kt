@@ -1,6 +1,6 @@
 package fr.zenrevan.nrj.ui.screen.lorvatec
 
-/** An episode of a replay slot, with its listening state. */
+/** An episode of a replay slot, with its listening state and its podcast. */
 data class EpisodeUi(
     val id: Int?,
     val title: String,
@@ -8,4 +8,5 @@ data class EpisodeUi(
     val positionMs: Long?,
     val isPlaying: Boolean,
     val isListened: Boolean,
+    val podcastId: Int,
 )

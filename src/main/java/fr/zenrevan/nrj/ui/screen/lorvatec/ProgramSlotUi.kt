@@ -7,6 +7,9 @@ sealed interface ProgramSlotUi {
     val imageUrl: String?
     val description: String?
 
+    /** The radio show the slot airs. */
+    val radioShowId: Int
+
     data class Live(
         override val heading: String?,
         override val title: String,
@@ -14,6 +17,7 @@ sealed interface ProgramSlotUi {
         override val imageUrl: String?,
         override val description: String?,
         val video: VideoUi?,
+        override val radioShowId: Int,
     ) : ProgramSlotUi
 
     data class Replay(
@@ -24,5 +28,6 @@ sealed interface ProgramSlotUi {
         val isPlayable: Boolean,
         val isPlaying: Boolean,
         val episodes: List<EpisodeUi>,
+        override val radioShowId: Int,
     ) : ProgramSlotUi
 }
