@@ -106,8 +106,11 @@ class StartUpViewModel(
     private val startUpRunningMediator = MediatorLiveData<Boolean>()
     val startUpRunning : LiveData<Boolean> = startUpRunningMediator
 
-    private val _location = MutableLiveData<Location?>(null)
-    val location : LiveData<Location?> = _location
+    internal val locationState = MutableLiveData<Location?>(null)
+    val location : LiveData<Location?> = locationState
+
+    /** True while the onboarding is to be shown: the user has not completed it. */
+    internal val showOnboardingState = MutableLiveData(false)
 
     private val _deeplink = MutableLiveData<DeepLinkResult?>(null)
 
@@ -305,6 +308,11 @@ class StartUpViewModel(
         }
     }
 
+    /** Keeps whether the user's location is used (sent with the wall requests as the geoloc). */
+    suspend fun saveGeolocActive(active: Boolean) {
+        dataStoreRepository.setGeolocActive(active)
+    }
+
     fun rejectPopupGeoloc() {
         CoroutineScope(Dispatchers.Default).launch {
             dataStoreRepository.setGeolocActive(false)
@@ -432,7 +440,7 @@ class StartUpViewModel(
                 LocationServices.getFusedLocationProviderClient(context)
                     .lastLocation
                     .addOnSuccessListener {
-                        _location.value = it
+                        locationState.value = it
                         goNextStep()
                     }.addOnFailureListener { e ->
                         Timber.e(e)

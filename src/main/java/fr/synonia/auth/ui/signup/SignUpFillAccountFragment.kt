@@ -27,7 +27,7 @@ internal class SignUpFillAccountFragment : Fragment(), AuthKoinComponent, InfoCh
     /**
      * With no owner given, the view model is scoped to this fragment.
      */
-    private val viewModelLazy: Lazy<AdQueueItem> = viewModel()
+    internal val viewModelLazy: Lazy<AdQueueItem> = viewModel()
     val adapter = SubscriptionAdapter(emptyList())
     private val argsLazy: Lazy<SignUpFillArgs> = navArgs()
 
