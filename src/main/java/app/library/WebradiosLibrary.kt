@@ -176,6 +176,8 @@ fun WebradiosLibraryScreen(navigator: Navigator? = null) {
                 //loading
                 LoadingWebradioLibraryScreen()
             }
+
+            is SearchUiState.Error -> {}
         }
 
         // The shield is active only while the state is AppState, which is the same condition that
