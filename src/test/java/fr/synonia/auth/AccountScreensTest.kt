@@ -8,11 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.AccountBackend
 import com.google.android.material.textfield.TextInputLayout
 import fr.synonia.auth.api.DalnoNo
-import fr.synonia.auth.di.AuthKoinContext
-import fr.synonia.auth.di.closeKoinApp
 import fr.synonia.auth.network.model.APICivility
 import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.setting.AuthSharedPref
@@ -23,23 +20,18 @@ import fr.synonia.auth.ui.login.LoginViewModel
 import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
 import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Locale
 import java.util.TimeZone
 
@@ -50,34 +42,7 @@ import java.util.TimeZone
 // a tall screen: the profile's list shows all its rows
 @Config(qualifiers = "w411dp-h1600dp")
 @RunWith(RobolectricTestRunner::class)
-class AccountScreensTest {
-
-    private lateinit var backend: AccountBackend
-
-    private val context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        backend = AccountBackend()
-        DalnoNo.setup(context, 7, "app_android", "login", accountUrl = backend.start())
-    }
-
-    @After
-    fun tearDown() {
-        closeKoinApp()
-        backend.stop()
-    }
-
-    private inline fun <reified T : Any> module(): T = AuthKoinContext.koinApp!!.koin.get()
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
+class AccountScreensTest : AccountModuleTest() {
 
     private fun string(id: Int) = context.getString(id)
 

@@ -1,17 +1,13 @@
 package fr.synonia.auth
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.LiveData
-import backend.AccountBackend
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoApiError
 import fr.synonia.auth.api.DalnoNoField
 import fr.synonia.auth.api.DalnoNoFieldErrors
-import fr.synonia.auth.di.AuthKoinContext
-import fr.synonia.auth.di.closeKoinApp
 import fr.synonia.auth.network.model.APICivility
 import fr.synonia.auth.network.model.APIParamUserSubscription
 import fr.synonia.auth.network.model.APIUserInfo
@@ -34,17 +30,13 @@ import fr.synonia.auth.ui.signup.SignUpCreateAccountStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
 import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -52,36 +44,9 @@ import org.robolectric.Shadows.shadowOf
  * the account backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-
-    private lateinit var backend: AccountBackend
-
-    private val context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        backend = AccountBackend()
-        DalnoNo.setup(context, 7, "app_android", "login", accountUrl = backend.start())
-    }
-
-    @After
-    fun tearDown() {
-        closeKoinApp()
-        backend.stop()
-    }
-
-    private inline fun <reified T : Any> module(): T = AuthKoinContext.koinApp!!.koin.get()
+class AccountTest : AccountModuleTest() {
 
     private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun signUp(email: String, password: String): SignUpCreateAccountStatus {
         val model = module<SignUpCreateAccountViewModel>()
