@@ -7,8 +7,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -60,26 +62,7 @@ fun WebradioHighlightCard(
     onQuaternary: (() -> Unit)? = null,
 ) {
     Box(modifier.combinedClickable(onClick = { onSecondary?.invoke() }, onLongClick = onQuaternary)) {
-        AsyncBlurImage(
-            modifier = Modifier.matchParentSize(),
-            data = image,
-            contentDescription = title,
-            contentScale = ContentScale.FillBounds,
-            backupImage = R.drawable.placeholder_wall,
-        )
-        Row(Modifier.fillMaxWidth().padding(24.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.size(120.dp)) {
-                ManagedAsyncImage(
-                    modifier = Modifier.size(120.dp).clip(RoundedCornerShape(8.dp)),
-                    model = image,
-                    contentDescription = title,
-                    contentScale = ContentScale.Crop,
-                    placeholder = painterResource(R.drawable.placeholder_wall),
-                    error = painterResource(R.drawable.placeholder_wall),
-                )
-                PlayBadge(Modifier.align(buttonPosition.alignment), buttonState, buttonEnable, onPrimary)
-            }
-            Spacer(Modifier.width(16.dp))
+        HighlightCardArtwork(image, title, badge = { PlayBadge(Modifier.align(buttonPosition.alignment), buttonState, buttonEnable, onPrimary) }) {
             Column(Modifier.weight(1f)) {
                 if (caption != null) {
                     Text(caption, style = AppTypography.label, color = AppColors.primary, maxLines = 1)
@@ -94,6 +77,41 @@ fun WebradioHighlightCard(
                 }
             }
         }
+    }
+}
+
+/**
+ * The highlight cards' frame: [image] blurred behind, then a row of the artwork (with [badge] on it)
+ * and [content].
+ */
+@Composable
+internal fun BoxScope.HighlightCardArtwork(
+    image: String,
+    description: String,
+    badge: @Composable BoxScope.() -> Unit,
+    content: @Composable RowScope.() -> Unit,
+) {
+    AsyncBlurImage(
+        modifier = Modifier.matchParentSize(),
+        data = image,
+        contentDescription = description,
+        contentScale = ContentScale.FillBounds,
+        backupImage = R.drawable.placeholder_wall,
+    )
+    Row(Modifier.fillMaxWidth().padding(24.dp), verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.size(120.dp)) {
+            ManagedAsyncImage(
+                modifier = Modifier.size(120.dp).clip(RoundedCornerShape(8.dp)),
+                model = image,
+                contentDescription = description,
+                contentScale = ContentScale.Crop,
+                placeholder = painterResource(R.drawable.placeholder_wall),
+                error = painterResource(R.drawable.placeholder_wall),
+            )
+            badge()
+        }
+        Spacer(Modifier.width(16.dp))
+        content()
     }
 }
 

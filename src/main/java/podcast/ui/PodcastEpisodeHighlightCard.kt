@@ -29,6 +29,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.AsyncBlurImage
 import fr.zenrevan.nrj.R
+import webradio.HighlightCardArtwork
 import webradio.PlayBadge
 import webradio.alignment
 
@@ -52,28 +53,11 @@ fun PodcastEpisodeHighlightCard(
     onPlayClick: (() -> Unit)? = null,
 ) {
     Box(modifier.clickable { onClick?.invoke() }) {
-        AsyncBlurImage(
-            modifier = Modifier.matchParentSize(),
-            data = imageUrl,
-            contentDescription = episodeName,
-            contentScale = ContentScale.FillBounds,
-            backupImage = R.drawable.placeholder_wall,
-        )
-        Row(Modifier.fillMaxWidth().padding(24.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.size(120.dp)) {
-                ManagedAsyncImage(
-                    modifier = Modifier.size(120.dp).clip(RoundedCornerShape(8.dp)),
-                    model = imageUrl,
-                    contentDescription = episodeName,
-                    contentScale = ContentScale.Crop,
-                    placeholder = painterResource(R.drawable.placeholder_wall),
-                    error = painterResource(R.drawable.placeholder_wall),
-                )
-                if (showPlayButton) {
-                    PlayBadge(Modifier.align(badgePosition.alignment), playbackState, true, onPlayClick)
-                }
+        HighlightCardArtwork(imageUrl, episodeName, badge = {
+            if (showPlayButton) {
+                PlayBadge(Modifier.align(badgePosition.alignment), playbackState, true, onPlayClick)
             }
-            Spacer(Modifier.width(16.dp))
+        }) {
             Column(Modifier.weight(1f)) {
                 if (title != null) {
                     Text(title, style = AppTypography.label, color = AppColors.primary, maxLines = 1)
