@@ -6,7 +6,7 @@ import fr.zenrevan.nrjnetwork.model.WebRadio
 /**
  * The state of a screen fed by a load: [AppState] while it runs, then its data or its error.
  */
-sealed interface SearchUiState {
+interface SearchUiState {
     data class WallUiStateSuccess<out T>(val data: T) : SearchUiState
 
     data class Error(val error: ErrorResponse) : SearchUiState
