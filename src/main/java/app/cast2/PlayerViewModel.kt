@@ -616,4 +616,17 @@ class PlayerViewModel(
         private const val POSITION_REFRESH_MS = 1000L
         private const val REFRESH_REQUEST_MS = 1000L
     }
+
+    /** Whether the service's queue holds the mixtape with id [mixtapeId]. */
+    fun isMixtapeInPlayingQueue(mixtapeId: Int): Boolean =
+        playerSourceManager.items.any {
+            it.getString("MEDIA_TYPE") == MediaType.Mixtape.value &&
+                it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.substringAfterLast(',') == mixtapeId.toString()
+        }
+
+    /** Tracks the favourite tap on the web radio [webRadioName] from the player. */
+    fun sendEventOnClickAddToFavoriteWebRadio(webRadioName: String?) = tracker.sendEventOnClickAddToFavoriteWebRadio(webRadioName)
+
+    /** Tracks the favourite tap on the live radio from the player. */
+    fun sendEventOnClickAddToFavoriteLive() = tracker.sendEventOnClickAddToFavoriteLive()
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MiscUtilsKt")
+
 package app.core
 
 import android.content.ClipData

@@ -79,7 +79,7 @@ class StartUpViewModel(
     internal val tagger: AtInternetTracker,
     private val firebaseTagger: ConsentManager,
     private val mobileMarketingPerformanceTagger: TaggerRepository,
-    private val deeplinkParser: DeeplinkParser,
+    internal val deeplinkParser: DeeplinkParser,
     internal val videoLauncher: VideoLauncher,
     private val relatiaConsentEventHandler: UserSessionManager,
     private val bookMarkStateViewModel: PodcastStatusUpdater,
@@ -112,9 +112,9 @@ class StartUpViewModel(
     /** True while the onboarding is to be shown: the user has not completed it. */
     internal val showOnboardingState = MutableLiveData(false)
 
-    private val _deeplink = MutableLiveData<DeepLinkResult?>(null)
+    internal val _deeplink = MutableLiveData<DeepLinkResult?>(null)
 
-    private val _hasDeepLink = MutableLiveData<Boolean>(false)
+    internal val _hasDeepLink = MutableLiveData<Boolean>(false)
     val hasDeepLink : LiveData<Boolean> = _hasDeepLink
 
     internal val locationPermissionState = MutableStateFlow(false)

@@ -1,73 +1,25 @@
 package app.search.ui
 
-import analytics.dtos.AdErrorInfo
-import analytics.dtos.SubtitleTrack2
-import analytics.enums.ErrorSeverity
-import analytics.listeners.AdErrorEvent2
-import android.view.View
 import androidx.arch.core.util.Function
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.datastore.preferences.core.MutablePreferences
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MediatorLiveData
-import androidx.navigation.fragment.findNavController
-import app.ads.AdListener
-import app.binding.LoginBinding
-import app.connection.DatabaseConnection
-import app.db.SqliteDatabase
 import app.deeplink.DeepLinkResult
-import app.dispatch3.SqlBindArgs
-import app.heartbeat.HeartBeatStore
-import app.keyboard.KeyboardUtils
 import app.lifecycle.LifecycleDispatcher
-import app.login.LoginCompletedEvent
-import app.login.LoginDisabledEvent
-import app.login.LoginErrorEvent
-import app.login.LoginNavigateToSignUpEvent
-import app.login.LoginNavigateWithFlagEvent
-import app.login.LoginNavigation
-import app.login.LoginPasswordStepEvent
-import app.login.LoginResultEvent
-import app.login.LoginToSignUpDirection
-import app.login.LoginUiEvent
-import app.player.AdEventMapper
-import app.player.state.AdSessionHolder
-import app.player.state.ErrorState
-import app.player.state.PlayerStateMachine
-import app.player.state.SampleTriggerListener
 import app.player.ui.PipModeConsumer
-import app.player.ui.PlayerEffects
-import app.resume.ResumePointDaoImpl
+import app.player.ui.LifecycleObserverDisposableEffect
+import app.player.ui.PipModeDisposableEffect
 import app.settings.SettingsCompletionHandler
 import app.settings.SettingsViewModel
-import app.signup.SignUpCreationErrorEvent
-import app.signup.SignUpCreationEvent
-import app.signup.SignUpCreationLoadingEvent
-import app.signup.SignUpCreationSuccessEvent
-import app.signup.SignUpFragmentDirections
-import app.signup.SignUpUiState
 import app.startup.StartUpViewModel
 import app.tracking.DeeplinkResult
-import com.bitmovin.player.api.advertising.Ad
-import com.bitmovin.player.api.advertising.AdBreak
-import com.bitmovin.player.api.event.PlayerEvent
-import fr.synonia.auth.api.DalnoNo
-import fr.synonia.auth.api.DalnoNoApiError
-import fr.synonia.auth.api.DalnoNoField
-import fr.synonia.auth.api.DalnoNoFieldErrors
-import fr.synonia.auth.ui.login.LoginFragment
-import fr.synonia.auth.ui.signup.SignUpCreateLinkAccountFragment
-import fr.zenrevan.nrjnetwork.model.Brand
 import kotlin.jvm.internal.Ref
-import listener.ErrorDialogs
-import dalnono.resources.StringResources
 import org.koin.core.KoinApplication
 import org.koin.core.logger.Level
 import org.koin.core.module.Module
 import org.koin.mp.KoinPlatformTools
-import podcast.tab.PodcastTabNavigator
 import timber.log.Timber
 import androidx.compose.runtime.MutableState
 
@@ -99,118 +51,6 @@ class CallbackDispatcher(
                 val onConsent = receiver as SettingsViewModel
                 onConsent.saveConsentPianoState(state)
                     .invokeOnCompletion(SettingsCompletionHandler(payload as StartUpViewModel, 0))
-                return Unit
-            }
-            2 -> {
-                val event = p1 as LoginUiEvent
-                val f = receiver as LoginFragment
-                when (event) {
-                    is LoginCompletedEvent -> {
-                        f.hideLoading()
-                        f.onLoginCompleted()
-                    }
-                    is LoginPasswordStepEvent -> {
-                        // Only this event and the flagged navigation read payload, which must then
-                        // be a View.
-                        val view = payload as android.view.View
-                        KeyboardUtils.hideKeyboardFrom(f, view)
-                        // Switches to the password step. The username is locked, password entry
-                        // and its actions are shown, the other sign-in choices are hidden, and
-                        // back replaces close.
-                        f.hideLoading()
-                        f.binding?.txtLoginOnBoardingText?.visibility = android.view.View.GONE
-                        f.binding?.imgLoginIcons?.visibility = android.view.View.VISIBLE
-                        f.binding?.tilLoginUsername?.setEnabled(false)
-                        f.binding?.btnLoginContinue?.visibility = android.view.View.GONE
-                        f.binding?.tilLoginPassword?.visibility = android.view.View.VISIBLE
-                        f.binding?.txtLoginForgottenPassword?.visibility = android.view.View.VISIBLE
-                        f.binding?.btnLoginConnect?.visibility = android.view.View.VISIBLE
-                        f.binding?.txtLoginOr?.visibility = android.view.View.GONE
-                        f.binding?.btnLoginGoogle?.visibility = android.view.View.GONE
-                        f.binding?.btnLoginLater?.visibility = android.view.View.GONE
-                        f.binding?.imgLoginClose?.visibility = android.view.View.GONE
-                        f.binding?.imgLoginBack?.visibility = android.view.View.VISIBLE
-                    }
-                    is LoginNavigateToSignUpEvent -> {
-                        // Navigate with the typed username
-                        val nav = LoginToSignUpDirection(
-                            f.binding?.editLoginUsername?.text.toString(),
-                            false,
-                            f.args.isFromOnboarding
-                        )
-                        f.findNavController().navigate(nav)
-                    }
-                    is LoginNavigateWithFlagEvent -> {
-                        KeyboardUtils.hideKeyboardFrom(f, payload as android.view.View)
-                        // Same navigation, with the flag set
-                        val nav = LoginToSignUpDirection(
-                            f.binding?.editLoginUsername?.text.toString(),
-                            true,
-                            f.args.isFromOnboarding
-                        )
-                        f.findNavController().navigate(nav)
-                    }
-                    is LoginResultEvent -> {
-                        // Loading is hidden before branching, so both outcomes leave no spinner.
-                        f.hideLoading()
-                        val result = event as LoginResultEvent
-                        if (result.needsFillAccount) {
-                            // Navigate to fill account
-                            val nav = LoginNavigation.actionLoginFragmentToSignUpFillAccountFragment(
-                                result.account,
-                                f.args.isFromOnboarding
-                            )
-                            f.findNavController().navigate(nav)
-                        } else {
-                            // Success - close activity
-                            val activity = f.activity
-                            // If the fragment is detached, neither the success flag is set nor the
-                            // activity finished.
-                            if (activity != null) {
-                                // Success is recorded before finishing, so it is set by the time
-                                // the activity goes away.
-                                DalnoNo.setSuccessLogin()
-                                activity.finish()
-                            }
-                        }
-                    }
-                    is LoginErrorEvent -> {
-                        f.hideLoading()
-                        val error = event as LoginErrorEvent
-                        // API errors show their own message. Field errors go inline, and only
-                        // Email and Password1 have a field, so others are dropped. Any other
-                        // exception gets the generic login message.
-                        when (error.exception) {
-                            is DalnoNoApiError -> {
-                                val apiError = error.exception as DalnoNoApiError
-                                ErrorDialogs.showError(f.requireContext(), apiError.displayMessage)
-                            }
-                            is DalnoNoFieldErrors -> {
-                                val fieldErrors = error.exception as DalnoNoFieldErrors
-                                fieldErrors.fieldErrors.forEach { fieldError ->
-                                    when (fieldError.field) {
-                                        DalnoNoField.Email -> {
-                                            f.binding?.tilLoginUsername?.error = fieldError.displayMessage
-                                        }
-                                        DalnoNoField.Password1 -> {
-                                            f.binding?.tilLoginPassword?.error = fieldError.displayMessage
-                                        }
-                                        else -> {}
-                                    }
-                                }
-                            }
-                            else -> {
-                                ErrorDialogs.showError(f.requireContext(), f.getString(StringResources.dalnono_message_error_login))
-                            }
-                        }
-                    }
-                    is LoginDisabledEvent -> {
-                        // Nothing in this handler enables these buttons again.
-                        f.binding?.btnLoginContinue?.setEnabled(false)
-                        f.binding?.btnLoginConnect?.setEnabled(false)
-                        f.binding?.btnLoginGoogle?.setEnabled(false)
-                    }
-                }
                 return Unit
             }
             3 -> {
@@ -247,13 +87,13 @@ class CallbackDispatcher(
                 if (deeplinkResult.shouldSendTag) {
                     viewModel.sendDeepLinkTag(deeplinkResult)
                 }
-                val deeplink = viewModel.deeplinkParser.parseDeeplink(deeplinkResult)
+                val deeplink = viewModel.deeplinkParser.parse(deeplinkResult)
                 Timber.tag("StartUp").d(deeplink.toString(), *arrayOfNulls<Any>(0))
                 // The state is only written for a parsed result, so a null parse leaves the
                 // previous deeplink and handled flag as they were.
                 if (deeplink != null) {
-                    viewModel.deeplinkState.value = deeplink
-                    viewModel.deeplinkHandledState.value = true
+                    viewModel._deeplink.value = deeplink
+                    viewModel._hasDeepLink.value = true
                 }
                 // A null deeplink is none of these three types, so it also counts as continue.
                 // Only a parsed unsupported, not-found or error result stops the chain.
@@ -263,147 +103,12 @@ class CallbackDispatcher(
                 (payload as CallbackDispatcher?)?.invoke(shouldContinue)
                 return Unit
             }
-            6 -> {
-                val dbWrapper = p1 as SqliteDatabase
-                // Bind args may be null for statements without placeholders.
-                dbWrapper.execSQL(receiver as String, payload as Array<Any?>?)
-                return Unit
-            }
-            7 -> {
-                val dbWrapper = p1 as SqliteDatabase
-                val wrapperStmt = receiver as SqlBindArgs
-                val stmt = dbWrapper.compileStatement(wrapperStmt.sql)
-                val size = wrapperStmt.bindingTypes.size
-                // Binding slots start at index 1
-                for (i in 1 until size) {
-                    when (wrapperStmt.bindingTypes[i]) {
-                        1 -> stmt.bindLong(i, wrapperStmt.longArgs[i])
-                        2 -> stmt.bindDouble(i, wrapperStmt.doubleArgs[i])
-                        3 -> stmt.bindString(i, wrapperStmt.stringArgs[i]!!)
-                        4 -> stmt.bindBlob(i, wrapperStmt.blobArgs[i]!!)
-                        5 -> stmt.bindNull(i)
-                    }
-                }
-                // The compiled statement goes to the payload function, and its return value
-                // becomes this call's result. The statement is not closed here.
-                return (payload as Function1<Any?, Any?>).invoke(stmt)
-            }
-            8 -> {
-                val listener = p1 as AdListener
-                val mapper = receiver as AdEventMapper
-                val ad = payload as Ad
-                listener.onAdStarted(mapper.adMapper.fromPlayerAd(ad))
-                return Unit
-            }
-            9 -> {
-                val listener = p1 as AdListener
-                val mapper = receiver as AdEventMapper
-                val quartile = (payload as PlayerEvent.AdQuartile).quartile
-                listener.onAdQuartile(mapper.adQuartileMapper.FromPlayerAdQuartile(quartile))
-                return Unit
-            }
-            10 -> {
-                val listener = p1 as AdListener
-                val mapper = receiver as AdEventMapper
-                val adBreak = payload as AdBreak
-                listener.onAdBreakStarted(mapper.adBreakMapper.fromPlayerAdConfiguration(adBreak))
-                return Unit
-            }
-            11 -> {
-                val shouldAutoPlay = p1 as Boolean
-                val mutableState = receiver as MutableState<*>
-                // Without a current brand no tab is loaded, and shouldAutoPlay is ignored.
-                val brand = mutableState.value as Brand?
-                if (brand != null) {
-                    val slug = brand.slug
-                    (payload as PodcastTabNavigator).loadPodcastTab(slug, shouldAutoPlay)
-                }
-                return Unit
-            }
-            12 -> {
-                val editor = p1 as MutablePreferences
-                val store = receiver as HeartBeatStore
-                val key = HeartBeatStore.KEY_VALUE
-                val value = payload as String
-                // The value is written into the editor before the store is told, so onValueSet
-                // sees the editor already holding it.
-                editor.set(key, value)
-                store.onValueSet(editor, value)
-                // This branch returns null, not Unit.
-                return null
-            }
-            14 -> {
-                val event = p1 as SignUpCreationEvent
-                val f = receiver as SignUpCreateLinkAccountFragment
-                when (event) {
-                    is SignUpCreationSuccessEvent -> {
-                        // The continue button is re-enabled on success and on error, undoing the
-                        // loading state.
-                        f.binding?.btnSignUpCreationContinue?.setEnabled(true)
-                        val success = event as SignUpCreationSuccessEvent
-                        if (success.needsFillAccount) {
-                            // Navigate to fill account
-                            val fragmentState = (f.argsLazy as Lazy<*>).value as SignUpUiState
-                            val nav = SignUpFragmentDirections.actionSignUpCreateLinkAccountFragmentToSignUpFillAccountFragment(
-                                success.account,
-                                fragmentState.isFromOnboarding
-                            )
-                            f.findNavController().navigate(nav)
-                            // The keyboard is hidden after navigation is requested, using the View
-                            // from payload.
-                            KeyboardUtils.hideKeyboardFrom(f, payload as android.view.View)
-                        } else {
-                            // Success - close activity
-                            val activity = f.activity
-                            // If the fragment is detached, neither the success flag is set nor the
-                            // activity finished.
-                            if (activity != null) {
-                                DalnoNo.setSuccessLogin()
-                                activity.finish()
-                            }
-                        }
-                    }
-                    is SignUpCreationErrorEvent -> {
-                        f.binding?.btnSignUpCreationContinue?.setEnabled(true)
-                        val error = event as SignUpCreationErrorEvent
-                        // Same mapping as login, with the account-creation message as fallback.
-                        // Unmapped fields get no inline error.
-                        when (error.exception) {
-                            is DalnoNoApiError -> {
-                                val apiError = error.exception as DalnoNoApiError
-                                ErrorDialogs.showError(f.requireContext(), apiError.displayMessage)
-                            }
-                            is DalnoNoFieldErrors -> {
-                                val fieldErrors = error.exception as DalnoNoFieldErrors
-                                fieldErrors.fieldErrors.forEach { fieldError ->
-                                    when (fieldError.field) {
-                                        DalnoNoField.Email -> {
-                                            f.binding?.tilSignUpCreationUsername?.error = fieldError.displayMessage
-                                        }
-                                        DalnoNoField.Password1 -> {
-                                            f.binding?.tilSignUpCreationPassword?.error = fieldError.displayMessage
-                                        }
-                                        else -> {}
-                                    }
-                                }
-                            }
-                            else -> {
-                                ErrorDialogs.showError(f.requireContext(), f.getString(StringResources.dalnono_message_error_create))
-                            }
-                        }
-                    }
-                    is SignUpCreationLoadingEvent -> {
-                        f.binding?.btnSignUpCreationContinue?.setEnabled(false)
-                    }
-                }
-                return Unit
-            }
             15 -> {
                 val effectScope = p1 as DisposableEffectScope
                 val listener = PipModeConsumer(payload as MutableState<*>, 0)
                 val activity = receiver as FragmentActivity?
                 activity?.addOnPictureInPictureModeChangedListener(listener)
-                val disposeResult = PlayerEffects.PipModeDisposableEffect(activity, listener)
+                val disposeResult = PipModeDisposableEffect(activity, listener)
                 return disposeResult
             }
             16 -> {
@@ -413,7 +118,7 @@ class CallbackDispatcher(
                 // The observer is added before the dispose result is created, and that result gets
                 // the same instance.
                 owner.lifecycle.addObserver(observer)
-                val disposeResult = PlayerEffects.LifecycleObserverDisposableEffect(owner, observer)
+                val disposeResult = LifecycleObserverDisposableEffect(owner, observer)
                 return disposeResult
             }
             18 -> {
@@ -424,37 +129,6 @@ class CallbackDispatcher(
                 // level.
                 builder.logger(logger)
                 builder.modules(payload as List<Module>)
-                return Unit
-            }
-            19 -> {
-                val errorHandler = p1 as AdErrorEvent2
-                val manager = receiver as AdSessionHolder
-                // The impression id comes from the ad currently held, not from the error payload.
-                val sessionId = manager.adState.currentAd.impressionId
-                val errorInfo = payload as AdErrorInfo?
-                val code = errorInfo?.code
-                val message = errorInfo?.message as String?
-                val details = errorInfo?.details
-                // Without error info or a severity, the error is reported as CRITICAL. Code,
-                // message and details stay null.
-                val severity = errorInfo?.severity as ErrorSeverity? ?: ErrorSeverity.CRITICAL
-                errorHandler.onError(sessionId, code, message, details, severity)
-                return Unit
-            }
-            20 -> {
-                val subtitlesStateFlow = p1 as SampleTriggerListener
-                val errorState = payload as ErrorState
-                val subtitle = errorState.current as SubtitleTrack2
-                // The receiver is passed on as the state machine; the new track is read from the
-                // error state.
-                subtitlesStateFlow.onSubtitleChange(receiver as PlayerStateMachine, subtitle)
-                return Unit
-            }
-            21 -> {
-                val connection = p1 as DatabaseConnection
-                val daoImpl = receiver as ResumePointDaoImpl
-                val ids = payload as List<String?>
-                daoImpl.entityHandler.handleMultiple(connection, ids)
                 return Unit
             }
             25 -> {
