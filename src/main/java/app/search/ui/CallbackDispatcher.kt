@@ -84,7 +84,7 @@ class CallbackDispatcher(
                 val viewModel = receiver as StartUpViewModel
                 // The tag goes out before parsing, so it is sent even when the link later turns
                 // out unsupported.
-                if (deeplinkResult.shouldSendTag) {
+                if (deeplinkResult.isMarketingDeeplink) {
                     viewModel.sendDeepLinkTag(deeplinkResult)
                 }
                 val deeplink = viewModel.deeplinkParser.parse(deeplinkResult)
