@@ -3,9 +3,13 @@ package app.di2
 import app.auto.AutoSessionManager
 import app.cast.PlaybackManager
 import app.deeplink.DeeplinkParser
+import app.dispatch3.DispatchFunction
 import app.features.FeatureFlagManager
+import app.player2.AppCheckTokenProvider
+import app.player2.NoAppCheckTokenProvider
 import modules.ModuleDeclarations
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object AppModules {
@@ -23,5 +27,9 @@ object AppModules {
         single { AutoSessionManager(androidContext()) }
         single { DeeplinkParser(androidContext()) }
         single { PlaybackManager(get(), get()) }
+        // The video module: DispatchFunction's registration branch (any kind it does not list).
+        includes(module(moduleDeclaration = DispatchFunction(29) as Module.() -> Unit))
+        // Firebase App Check is not served here: the token service is asked without a token.
+        single<AppCheckTokenProvider> { NoAppCheckTokenProvider() }
     }
 }
