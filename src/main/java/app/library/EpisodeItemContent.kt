@@ -32,7 +32,7 @@ class EpisodeItemContent(
     private val mainViewModel: MainViewModel,
     private val isLoggedIn: State<Boolean>,
     private val keyboardController: SoftwareKeyboardController?,
-    private val uiState: ResumeEpisodesData
+    private val uiState: Any
     ): @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
@@ -74,7 +74,7 @@ class EpisodeItemContent(
         // The playing episode takes the player's live duration, while others use the stored
         // duration converted by convertMsToS.
         val durationMs = if (isPlaying) playerViewModel.duration.value else convertMsToS(
-            episode.durationMs
+            episode.durationMs.toDouble()
         )
         // Position comes from the live player or the saved resume point, as chosen by
         // getCurrentTimeMs, then converted to seconds.
@@ -83,7 +83,7 @@ class EpisodeItemContent(
                 isPlaying,
                 isLoggedIn.value,
                 playerViewModel.position.value,
-                resumePoint?.resumePositionMs
+                resumePoint?.resumePositionMs?.toDouble()
             )
         )
         // Stays false until the merged resume-point entity emits, since the initial value is null.
@@ -103,24 +103,22 @@ class EpisodeItemContent(
             downloadProgress = isDownloaded.value.let { if (it && isLoggedIn.value) 100 else downloadProgress.value ?: 0 },
             currentPositionS = currentPositionS,
             durationS = durationMs,
-            actionOnDownload = {
-                HideKeyboardAndShowSheetAction(
+            actionOnLongTapItem = HideKeyboardAndShowSheetAction(
                     keyboardController,
                     mainViewModel,
-                    episode
-                )
+                    episode,
+                    0
+                ),
+            actionOnAddToPlayer = {
+                resumePointRepository.toggleFullyPlayed(activity, episode, resumePointFlow.value)
             },
+            // Kind 0 plays within the latest episodes, kind 3 within the episodes to resume.
+            actionOnClickPlayButton = LibraryActions(playerViewModel, if (uiState is ExoPlayerPlaybackStateTranslator) 0 else 3, uiState, episode),
+            actionOnDownload = { downloadController.onDownloadAction(activity, mainViewModel, episode, isLoggedIn.value, isDownloaded.value, downloadProgress.value ?: 0, playerViewModel) },
             actionOnClickItem = {
-                LoginAndPlayAction(
-                    context = activity,
-                    resumePointFlow,
-                    resumePointRepository,
-                    episode
-                )
-            },
-            actionOnClickPlayButton = { LibraryActions(playerViewModel, uiState, episode) },
-            actionOnLongTapItem = { LongTapEpisodeAction(activity, downloadController, mainViewModel, episode, isLoggedIn, isDownloaded, downloadProgress, playerViewModel) },
-            actionOnAddToPlayer = { actionOnAddToPlayer(mainViewModel, episode) }
+                keyboardController?.hide()
+                mainViewModel.openEpisode(episode)
+            }
         )
     }
 }

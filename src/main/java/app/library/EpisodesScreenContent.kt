@@ -4,14 +4,14 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.screens.NoContentScreen
 import app.screens.NoEpisodeToListen
-import app.alarm.ErrorScreens
+import app.errors.GenericErrorScreen
 import app.alarm.Navigator
 import placeholder.InteractionShield
 import app.search.ui.SearchUiState
@@ -20,10 +20,10 @@ import fr.zenrevan.nrjnetwork.model.Bookmarks
 
 @Composable
 fun EpisodesScreenContent(
-    bookmarks: MutableState<Bookmarks>,
-    screenStateFlow: MutableState<SearchUiState>,
+    bookmarks: State<Bookmarks>,
+    screenStateFlow: State<SearchUiState>,
     viewModel: LibraryViewModel,
-    navigator: Navigator,
+    navigator: Navigator?,
     topPadding: Dp,
     bottomPadding: Dp
 ) {
@@ -41,14 +41,14 @@ fun EpisodesScreenContent(
         } else {
             when (val stateFlow = screenStateFlow.value) {
                 is SearchUiState.Error -> {
-                    ErrorScreens.GenericErrorScreen(
+                    GenericErrorScreen(
                         stateFlow.error,
-                        refetchListener = remember(viewModel) { ReloadAction(viewModel, 0) }
+                        onRetry = remember(viewModel) { { ReloadAction(viewModel, 0).invoke() } }
                     )
                 }
 
-                AppState -> LastEpisodesLoadingScreen(topPadding, bottomPadding)
-                is SearchUiState.WallUiStateSuccess -> LastEpisodesLoadedScreen(topPadding, bottomPadding, stateFlow.episodes, navigator)
+                is SearchUiState.WallUiStateSuccess<*> -> LastEpisodesLoadedScreen(topPadding, bottomPadding, stateFlow.data as ExoPlayerPlaybackStateTranslator, navigator)
+                else -> LastEpisodesLoadingScreen(topPadding, bottomPadding)
             }
             // Blocks touches only while the state is AppState, the loading case.
             InteractionShield(screenStateFlow.value == AppState)

@@ -47,7 +47,6 @@ import app.screens.NoContentScreen
 import app.screens.NoRecentlyListenedIcon
 import app.screens.WallToolBarScreen
 import app.search.SimpleSearchTextField
-import state.ScreenState
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.core.convertMsToS
@@ -169,9 +168,9 @@ fun OfflineEpisodeLoadedScreen(
                         val progressLabel =
                             getEpisodeProgressStateLabel(
                                 episode = baseEpisode,
-                                listened = isLoggedIn,
-                                isPlaying = isEpisodePlaying,
-                                isDownloadPage = true,
+                                isInResume = isLoggedIn,
+                                remainingTime = isEpisodePlaying,
+                                showPart = true,
                                 resumePoint = resumePoint,
                                 context = LocalContext.current,
                             )
@@ -191,9 +190,9 @@ fun OfflineEpisodeLoadedScreen(
                         val currentTime =
                             convertMsToS(
                                 getCurrentTimeMs(
-                                    isEpisodeCurrentlyPlaying = isEpisodePlaying,
-                                    listened = isLoggedIn,
-                                    controllerPosition = playerViewModel.position.value,
+                                    isLoading = isEpisodePlaying,
+                                    restPointLoaded = isLoggedIn,
+                                    selectedEpisodeDurationMs = playerViewModel.position.value,
                                     resumePointMs = resumePoint?.resumePositionMs?.toDouble(),
                                 ),
                             )
@@ -244,17 +243,17 @@ fun OfflineEpisodeLoadedScreen(
                                 } else {
                                     // The tapped entity is passed along with the episode list as
                                     // it is currently held in offlineEpisodes.
-                                    playerViewModel.playOfflineEpisode(entity, offlineEpisodes.episodes)
+                                    OfflinePlaybackAction(playerViewModel, entity, false, offlineEpisodes, 0).invoke()
                                 }
                             },
                             onDownloadClick = {
-                                downloadController.onDownloadClick(
+                                downloadController.onDownloadAction(
                                     activity,
                                     mainViewModel,
-                                    entity,
+                                    entity.episode,
                                     isLoggedIn,
                                     isEpisodeDownloaded,
-                                    downloadProgress,
+                                    downloadProgress ?: 0,
                                     playerViewModel,
                                 )
                             },
@@ -340,18 +339,18 @@ fun OfflineEpisodeScreen(
     dimensions: PaddingValues = PaddingValues(0.dp),
 ) {
     val viewModel: OfflineEpisodesViewModel = koinViewModel()
-    val isPlayingState = viewModel.isPlaying.collectAsState(initial = ScreenState.Loading)
+    val isPlayingState = viewModel.offlineEpisodes.collectAsState(initial = null)
 
     // The key is constant, so load runs once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(true) {
-        viewModel.load()
+        viewModel.cleanUp()
     }
 
     // System back clears the query before leaving, the same way the toolbar back does, so a filter
     // is not left set in the view model.
     BackHandler {
-        viewModel.onSearch("")
+        viewModel.resetSearchOfflineEpisode()
         navigator?.back()
     }
 
@@ -363,12 +362,12 @@ fun OfflineEpisodeScreen(
         topBarBackground = AppColors.secondary,
         padding = dimensions,
         onBackClick = {
-            viewModel.onSearch("")
+            viewModel.resetSearchOfflineEpisode()
             navigator?.back()
         },
         topBarContent = {},
         content = { topSpacing, contentBottomPadding ->
-            when (val screenState = isPlayingState.value) {
+            when (val screenState = isPlayingState.value?.data) {
                 is OfflineEpisodesSearch ->
                     OfflineEpisodeLoadedScreen(topSpacing, contentBottomPadding, screenState, navigator)
                 else -> OfflineEpisodeLoadingScreen(topSpacing, contentBottomPadding)
@@ -392,7 +391,7 @@ fun OfflineEpisodeSearchBar() {
         SimpleSearchTextField(
             modifier = Modifier.fillMaxWidth(),
             textPlaceHolder = stringResource(id = R.string.search),
-            onSearch = { query -> viewModel.onSearch(query) },
+            onSearch = { query -> viewModel.searchOfflineEpisode(query) },
         )
         Spacer(modifier = Modifier.height(8.dp))
     }

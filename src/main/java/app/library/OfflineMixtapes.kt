@@ -42,6 +42,7 @@ import app.podcast.ui.EpisodeHorizontalCard
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.search.ui.AppState
+import app.search.ui.offlineMixtapesToolBarContent
 import fr.zenrevan.nrj.R
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -118,14 +119,11 @@ fun OfflineMixtapesLoadedScreen(
                             imageUrl = mixtape.artworkImage ?: "",
                             title = mixtape.name,
                             description = mixtape.description ?: "",
-                            informationLabel = informationLabel,
+                            information = informationLabel,
                             isDownloaded = isDownloaded.value && isLoggedIn.value,
                             downloadProgress = downloadProgress.value ?: 0,
                             playerButtonState = playerButtonState,
-                            onClick = {
-                                keyboardController?.hide()
-                                mainViewModel.openMixtape(entity)
-                            },
+                            onClick = LibraryActions(keyboardController, 2, mainViewModel, entity),
                             onPlayClick = {
                                 playerViewModel.playDownloadedMixtape(entity, isCurrentMixtape, offlineMixtapes.mixtapes)
                             }
@@ -189,7 +187,7 @@ fun OfflineMixtapesLoadingScreen(
             EpisodeHorizontalCard(
                 modifier = placeholder,
                 title = "",
-                subtitle = "placeholder"
+                progressLabel = "placeholder"
             )
             Spacer(Modifier.height(8.dp))
         }
@@ -225,9 +223,7 @@ fun OfflineMixtapesScreen(
             navigator?.back()
         },
         actions = {},
-        scrollableContent = { _, _ ->
-            OfflineMixtapesLoadedScreen(navigator, 0.dp, 0.dp, mixtapesState.value)
-        }
+        scrollableContent = offlineMixtapesToolBarContent(mixtapesState, navigator)
     )
 }
 

@@ -34,6 +34,11 @@ import app.screens.NoRecentlyListenedIcon
 import app.screens.WallToolBarScreen
 import app.search.SimpleSearchTextField
 import app.search.ui.AppState
+import app.search.ui.SearchUiState
+import app.errors.GenericErrorScreen
+import placeholder.InteractionShield
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.remember
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.resume.ResumePointRepository
@@ -113,7 +118,7 @@ fun ResumeEpisodesLoadedScreen(
                     isLoggedIn,
                     keyboardController,
                     bottomPadding
-                )
+                )(this)
             }
         }
     }
@@ -182,7 +187,7 @@ fun ResumeEpisodesScreen(
     // System back and the toolbar back arrow both call NavigationAction, so both leave the screen
     // the same way.
     BackHandler {
-        NavigationAction(navigator, libraryViewModel)
+        NavigationAction(navigator, libraryViewModel, 5).invoke()
     }
     // AppState is the value shown until resumeEpisodesFlow first emits.
     val resumeEpisodeState = libraryViewModel.resumeEpisodesFlow.collectAsState(AppState)
@@ -192,10 +197,17 @@ fun ResumeEpisodesScreen(
         containerColor = AppColors.toolbar,
         toolBarColor = AppColors.toolbar,
         contentPadding = contentPadding,
-        toBack = { NavigationAction(navigator, libraryViewModel) },
-        fetchContinuation = FetchContinuation.content
-    ) {
-        ToolBarContentLambda(resumeEpisodeState, libraryViewModel, navigator)
+        toBack = NavigationAction(navigator, libraryViewModel, 5),
+    ) { top, bottom ->
+        // Loading, loaded or error screen, under the shield while loading.
+        Box(Modifier.fillMaxWidth().fillMaxHeight()) {
+            when (val state = resumeEpisodeState.value) {
+                is SearchUiState.Error -> GenericErrorScreen(state.error, onRetry = remember(libraryViewModel) { { ReloadAction(libraryViewModel, 1).invoke() } })
+                is SearchUiState.WallUiStateSuccess<*> -> ResumeEpisodesLoadedScreen(top, bottom, state.data as ResumeEpisodesData, navigator)
+                else -> ResumeEpisodesLoadingScreen(top, bottom)
+            }
+            InteractionShield(resumeEpisodeState.value == AppState)
+        }
     }
 }
 

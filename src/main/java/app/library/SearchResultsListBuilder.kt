@@ -2,11 +2,15 @@ package app.library
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.download.DownloadController
 import app.main.MainViewModel
-import app.search.ui.SpacerItemContent
 import app.cast2.PlayerViewModel
 import app.resume.ResumePointRepository
 
@@ -19,10 +23,10 @@ class SearchResultsListBuilder(
     private val downloadActions: ResumePointRepository,
     private val playbackActions: DownloadController,
     private val menuActions: MainViewModel,
-    private val clickedEpisodeId: MutableState<ResumeEpisodesData>,
+    private val clickedEpisodeId: State<Boolean>,
     private val keyboardController: SoftwareKeyboardController?,
-    private val keyboardSpace: Float,
-    private val function: Int,
+    private val keyboardSpace: Dp,
+    private val function: Int = 2,
 ): (LazyListScope) -> Unit {
 
 
@@ -35,36 +39,36 @@ class SearchResultsListBuilder(
                 val state = searchState as ExoPlayerPlaybackStateTranslator
                 // Each row's content gets the whole list and the state, not just its own item.
                 scope.items(
-                    items = state.episodes,
-                    itemContent = LastEpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                    count = state.episodes.size,
+                    itemContent = EpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
                 )
 
                 // The trailing spacer comes after the rows so the last item can scroll clear of
                 // the keyboard.
                 scope.item {
-                    SpacerItemContent(keyboardSpace, 3).Content()
+                    Spacer(Modifier.height(keyboardSpace + 16.dp))
                 }
             }
             1 -> {
                 val state = searchState as OfflineEpisodesSearch
                 scope.items(
-                    items = state.episodes,
+                    count = state.episodes.size,
                     itemContent = OfflineEpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
                 )
 
                 scope.item {
-                    SpacerItemContent(keyboardSpace, 4).Content()
+                    Spacer(Modifier.height(keyboardSpace + 16.dp))
                 }
             }
             else ->{
                 val state = searchState as ResumeEpisodesData
                 scope.items(
-                    items = state.episodes,
-                    itemContent = ResumeEpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                    count = state.episodes.size,
+                    itemContent = EpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
                 )
 
                 scope.item {
-                    SpacerItemContent(keyboardSpace, 6).Content()
+                    Spacer(Modifier.height(keyboardSpace + 16.dp))
                 }
             }
         }

@@ -24,6 +24,7 @@ import app.library.OfflineEpisodeLoadingScreen
 import app.library.OfflineEpisodeLoadedScreen
 import app.errors.GenericErrorScreen
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.ColumnScope as a0_2
 
 /** Search screen content: status bar spacing, header and search content. */
@@ -45,8 +46,8 @@ internal fun searchToolBarContent(
 
 /** Offline episodes content: loading, loaded or error screen, under the interaction shield. */
 internal fun offlineEpisodesToolBarContent(
-    uiState: MutableState<SearchUiState>,
-    searchHandle: Navigator,
+    uiState: State<SearchUiState>,
+    searchHandle: Navigator?,
 ): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Box(
         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
@@ -78,8 +79,8 @@ internal fun offlineEpisodesToolBarContent(
 
 /** Offline mixtapes content: loading, loaded or error screen, under the interaction shield. */
 internal fun offlineMixtapesToolBarContent(
-    uiState: MutableState<SearchUiState>,
-    searchHandle: Navigator,
+    uiState: State<SearchUiState>,
+    searchHandle: Navigator?,
 ): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Box(
         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
