@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.SoftwareKeyboardController
@@ -19,7 +20,7 @@ import app.cards.PodcastSquareCard
 import app.core.getPodcastSubtitle
 import app.features.FeatureFlagManager
 import app.main.MainViewModel
-import app.search.SearchContentLambda
+import app.buttons.ComposeContentLambda as SearchContentLambda
 import fr.zenrevan.nrjnetwork.model.Podcast
 
 /**
@@ -48,7 +49,7 @@ class NavComposableLambda(
     operator fun invoke(scope: Any?, entry: Any?) {
         // The search content resolves its view models from the graph's owner.
         CompositionLocalProvider(LocalViewModelStoreOwner provides (context as ViewModelStoreOwner)) {
-            SearchContentLambda(controller as FeatureFlagManager, 3, navTo, viewModel as PaddingValues)()
+            SearchContentLambda(controller as FeatureFlagManager, 3, navTo, viewModel as PaddingValues)(currentComposer, 0)
         }
     }
 
