@@ -124,8 +124,39 @@ class AlarmViewModel(
         )
     }
 
+    private val _uiState = MutableLiveData(AlarmUiState.LIST)
+    /** LIST while the alarms are shown, SELECTION while the user ticks the alarms to delete. */
+    val uiState: LiveData<AlarmUiState> = _uiState
+
+    private val _selectionState = MutableLiveData<Set<Long>>(emptySet())
+    /** The ids of the alarms ticked in SELECTION. */
+    val selectionState: LiveData<Set<Long>> = _selectionState
+
+    fun startSelection() {
+        _selectionState.value = emptySet()
+        _uiState.value = AlarmUiState.SELECTION
+    }
+
+    fun cancelSelection() {
+        _selectionState.value = emptySet()
+        _uiState.value = AlarmUiState.LIST
+    }
+
+    fun toggleSelection(created: Long) {
+        val selected = _selectionState.value.orEmpty()
+        _selectionState.value = if (created in selected) selected - created else selected + created
+    }
+
+    /** Deletes the ticked alarms (and their system alarms), then shows the list again. */
+    fun deleteSelected() {
+        _selectionState.value.orEmpty().forEach { alarmScheduler.delete(it) }
+        cancelSelection()
+    }
+
     private companion object {
         const val ALARM_ROUTE = "alarm"
         const val NOT_EDITING = Long.MIN_VALUE
     }
 }
+
+enum class AlarmUiState { LIST, SELECTION }
