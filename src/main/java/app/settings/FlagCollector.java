@@ -24,11 +24,11 @@ public final class FlagCollector implements FlowCollector {
         switch (mode) {
             case 0:
                 ((Boolean) obj).booleanValue();
-                this.this$0.consentPianoState.setValue((Boolean) obj);
+                ((androidx.lifecycle.MutableLiveData<Boolean>) this.this$0.getConsentPianoState()).setValue((Boolean) obj);
                 return Unit.INSTANCE;
             default:
                 ((Boolean) obj).booleanValue();
-                this.this$0.onContinuousReadingState.setValue((Boolean) obj);
+                ((androidx.lifecycle.MutableLiveData<Boolean>) this.this$0.getOnContinuousReadingStateFlow()).setValue((Boolean) obj);
                 return Unit.INSTANCE;
         }
     }

@@ -26,20 +26,20 @@ import app.alarm2.AlarmViewModel
 import app.buttons.SearchButton
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.features.FeatureFlags
+import app.features.FeatureFlagManager
 import app.invalidation.BoundAction
-import app.labels.getEpisodesNumberLabel
+import app.core.getEpisodesNumberLabel
 import app.lambdas.ComposeSpacing
-import app.main.ActionSheetCallbacks
-import app.main.ActionSheetContent
+import app.alarm.Navigator as ActionSheetCallbacks
+import app.search.ui.SheetContentType as ActionSheetContent
 import app.main.MainViewModel
 import app.main.MainViewModelAction
 import app.main.sheet.ActionBottomSheet
-import app.podcast.detail.PodcastDetail
+import app.podcast.detail.PodcastDetailContent
 import app.prerequisites.AlarmPrerequisite
 import app.search.ui.ActionLambda
 import app.search.ui.SearchPeriodButton
-import app.search.ui.ValueActionLambda
+import app.search.ui.CallbackDispatcher
 import app.section.SectionBar
 import app.settings.sections.ParamSection
 import app.settings.sections.ParamSectionEncontinu
@@ -55,8 +55,8 @@ import androidx.compose.runtime.State
 import ui.controls.ContentType2
 import ui.controls.DirectPlayerBar
 import ui.controls.MixtapePlayerBar
-import ui.controls.PlayBarAction
-import ui.controls.PlayerBarState
+import ui.controls.ControlClickListener
+import ui.controls.ControlState
 import ui.controls.PodcastPlayerBar
 import ui.controls.RadioPlayerBar
 import ui.controls.VideoPlayerBar
@@ -143,7 +143,7 @@ class ScreenContentLambda(
                     val info = stringResource(R.string.settings_param_encontinu_info)
                     val c2 = captured2 as SettingsViewModel
                     val c1 = captured1 as StartUpViewModel
-                    val onToggle = remember(c2, c1) { ValueActionLambda(1, c2, c1) }
+                    val onToggle = remember(c2, c1) { CallbackDispatcher(1, c2, c1) }
                     // Read at composition, so a change in this state's value recomposes the toggle
                     // with the new checked value.
                     val booleanState = captured3 as MutableState<*>
@@ -166,7 +166,7 @@ class ScreenContentLambda(
                         SectionBar(stringResource(R.string.search_title), null)
                         val m = Modifier.fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 0.dp)
-                        val featureFlags = captured1 as FeatureFlags
+                        val featureFlags = captured1 as FeatureFlagManager
                         // The button label depends on the remote-search flag. With the flag off,
                         // the back label is shown.
                         val buttonRes = if (featureFlags.isFeatureActivated(featureRemote)) {
@@ -181,8 +181,8 @@ class ScreenContentLambda(
                         val action = remember(c2, c3) { ActionLambda(9, c2, c3) }
                         SearchButton(
                             modifier = m,
-                            title = goBack,
-                            action = action
+                            text = goBack,
+                            onClick = { action() }
                         )
                         // Leaves 40dp below the button.
                         Spacer(modifier = Modifier.height(40.dp))
@@ -193,9 +193,9 @@ class ScreenContentLambda(
                 return run {
                     // The parameter must be a ContentType2.
                     val value = p as ContentType2
-                    val c1 = captured1 as PlayerBarState
+                    val c1 = captured1 as ControlState
                     val c2 = captured2 as Brand
-                    val c3 = captured3 as PlayBarAction
+                    val c3 = captured3 as ControlClickListener
                     // Each content type maps to its own bar, and all three bars take the same
                     // captured state, brand and action.
                     when (value) {
@@ -205,13 +205,13 @@ class ScreenContentLambda(
                         ContentType2.PODCAST -> {
                             PodcastPlayerBar(c1, c2, c3)
                         }
-                        ContentType2.RADIO -> {
+                        ContentType2.WEB_RADIO -> {
                             RadioPlayerBar(c1, c2, c3)
                         }
                         ContentType2.MIXTAPE -> {
                             MixtapePlayerBar(c1, c2, c3)
                         }
-                        ContentType2.VIDEO -> {
+                        ContentType2.OTHER -> {
                             VideoPlayerBar(c1, c2, c3)
                         }
                     }
@@ -243,9 +243,9 @@ class ScreenContentLambda(
                                     BoundAction(c2, 19, c3, prerequisite)
                                 }
                                 AlarmPrerequisiteCard(
-                                    title = title,
-                                    intent = prerequisite.intent,
-                                    action = action
+                                    label = title,
+                                    enabled = true,
+                                    onClick = { action() }
                                 )
                             }
                         }
@@ -266,7 +266,7 @@ class ScreenContentLambda(
                         ActionBottomSheet(
                             captured1 as ActionSheetContent,
                             onDismiss,
-                            captured3 as ActionSheetCallbacks
+                            captured3 as ActionSheetCallbacks?
                         )
                     }
                 }
@@ -279,7 +279,7 @@ class ScreenContentLambda(
                             .defaultMinSize(minHeight = 56.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        val c2 = captured2 as PodcastDetail
+                        val c2 = captured2 as PodcastDetailContent
                         // The activity may be null, and then no episode label is shown.
                         val c1 = captured1 as Activity?
                         val num = if (c1 != null) {
@@ -304,10 +304,10 @@ class ScreenContentLambda(
                         )
                         // The button shows as selected whenever a period is set, whatever that
                         // period is.
-                        val isSelected = c2.selectedPeriod != null
+                        val isSelected = c2.dateRange != null
                         val onClick = captured3 as () -> Unit
                         SearchPeriodButton(
-                            isSelected = isSelected,
+                            selected = isSelected,
                             onClick = onClick
                         )
                     }

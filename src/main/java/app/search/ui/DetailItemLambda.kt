@@ -23,12 +23,14 @@ import fr.zenrevan.nrjnetwork.model.RadioShowDetail
 import podcast.cards.EpisodePodcastListCard
 
 /**
- * An item row of a detail list, picked by [kind]: 14 is the radio show's marketing banners
+ * An item row of a detail list, picked by [kind]: 1 to 3 are the settings rows
+ * (app.settings.DetailItemLambdaSettings), 14 is the radio show's marketing banners
  * ([item] the RadioShowDetail, [action] the banner click), 15 its episodes ([item] the
  * RadioShowDetail, [action] the InteractionHandler that opens an episode of the list).
  */
 @Suppress("UNCHECKED_CAST")
 fun DetailItemLambda(kind: Int, item: Any?, action: Any?): @Composable LazyItemScope.() -> Unit = when (kind) {
+    1, 2, 3 -> app.settings.DetailItemLambdaSettings(kind, item, action)
     14 -> {
         {
             val onClick = action as (MarketingBanner) -> Unit

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import placeholder.placeholder
 import app.toolbar.ToolBarScope
+import app.theme.AppColors
 import fr.zenrevan.nrj.ui.screen.lorvatec.LoadingSkeleton
 
 /** Tool bar screen body: a list on the start side and a placeholder icon on the end side. */

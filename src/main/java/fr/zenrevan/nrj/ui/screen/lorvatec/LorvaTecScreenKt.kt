@@ -247,7 +247,7 @@ private fun BrandSlotsSection(
 }
 
 @Composable
-private fun LoadingSkeleton(width: Dp, height: Dp, listState: LazyListState) {
+internal fun LoadingSkeleton(width: Dp, height: Dp, listState: LazyListState) {
     // The skeleton is a single fixed-size spacer in a full-height list, so it reserves the layout
     // without any placeholder content.
     LazyColumn(
