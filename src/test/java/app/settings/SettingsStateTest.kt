@@ -23,7 +23,7 @@ class SettingsStateTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun settingsState(): SearchUiState {
+    private fun settingsViewModel(): SettingsViewModel {
         // The push token the view model asks for needs a Firebase app; nothing here reaches its server.
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("local").setApiKey("local").build())
@@ -38,7 +38,17 @@ class SettingsStateTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return viewModel.state.value!!
+        return viewModel
+    }
+
+    private fun settingsState(): SearchUiState = settingsViewModel().state.value!!
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     @Test
@@ -47,5 +57,18 @@ class SettingsStateTest {
 
         assertTrue(state is SearchUiState.Error)
         assertEquals(-1, (state as SearchUiState.Error).error.status)
+    }
+
+    @Test
+    fun theContinuousReadingSwitchIsKeptForTheNextVisit() {
+        val first = settingsViewModel()
+        idleUntil { first.onContinuousReadingStateFlow.value == true }
+        first.saveOnContinuousReadingState(false)
+        idleUntil { first.onContinuousReadingStateFlow.value == false }
+        assertEquals(false, first.onContinuousReadingStateFlow.value)
+
+        val next = settingsViewModel()
+        idleUntil { next.onContinuousReadingStateFlow.value == false }
+        assertEquals(false, next.onContinuousReadingStateFlow.value)
     }
 }
