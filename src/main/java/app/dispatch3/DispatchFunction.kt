@@ -1,36 +1,20 @@
 package app.dispatch3
 
-import ads.AdListener
 import akamai.token.AkamaiTokenService
-import android.content.Context
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.text.TextLayoutResult
-import app.dispatch4.DispatchGroup
-import app.dispatch4.DispatchItem
 import app.player2.TokenProvider
 import app.player2.VideoPlaybackManager
-import app.sqlite.EventMappers
-import app.sqlite.EventRecord
 import app.titles.TabItems
 import app.ui.DispatchLambda
-import auth.AuthViewModel
-import com.ad.core.companion.AdCompanionView
-import database.SqliteStatement
-import dispatch.Dispatchable
+import app.player.auth.AuthViewModel
 import androidx.compose.foundation.lazy.LazyListScope as LocalSourceLoader
-import listeners.ListenerEvent
-import listeners.ListenerRegistry
-import naming.ClassNames
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
-import placeholder.AdCompanionListener
-import app.theme.AppColors
-import timber.log.Timber
 import video.url.AkamaiTokenUseCase
 import video.url.AkamaiUrlSigner
 import video.url.LaunchVideoUseCase
@@ -57,60 +41,12 @@ import kotlin.reflect.KClass
 class DispatchFunction(val kind: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? =
         when (kind) {
-            0 -> {
-                val f = it as SqliteStatement
-                f.executeUpdateDelete()
-            }
-            1 -> {
-                val f = it as SqliteStatement
-                f.executeInsert()
-            }
-            2 -> {
-                val f = it as SqliteStatement
-                f.execute()
-            }
-            3 -> {
-                val s = it as AdListener
-                s.onAdSkipped()
-            }
-            4 -> {
-                val s = it as AdListener
-                s.onAdBreakFinished()
-            }
-            5 -> {
-                val s = it as AdListener
-                s.onAdFinished()
-            }
             6 -> {
                 val s = it as LocalSourceLoader
                 s.item(content = TabItems.singleItemContent)
                 // Adds one single item, then twelve list items after it.
                 s.items(12, itemContent = TabItems.listItemContent)
                 Unit
-            }
-            7 -> {
-                // invoke every registered listener
-                synchronized(ListenerRegistry.lock) {
-                    val listeners = ListenerRegistry.listeners
-                    for (i in listeners.indices) {
-                        listeners[i].invoke(it)
-                    }
-                }
-            }
-            8 -> {
-                // Only the type check takes effect; the result is Unit.
-                it as ListenerEvent
-                Unit
-            }
-            9 -> {
-                (it as Dispatchable) as? DispatchItem
-            }
-            10 -> {
-                (it as Dispatchable) as? DispatchGroup
-            }
-            11 -> {
-                val f = it as KClass<*>
-                ClassNames.getFullName(f)
             }
             12 -> {
                 val f = it as Throwable
@@ -121,14 +57,6 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
                 it as String
                 "?"
             }
-            14 -> {
-                val f = it as EventRecord
-                EventMappers._accessToAdEventData(f)
-            }
-            15 -> {
-                val f = it as EventRecord
-                EventMappers._accessToEventData(f)
-            }
             16 -> {
                 (it as Int).hashCode()
             }
@@ -138,19 +66,6 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
                     if (c.isLowerCase()) c.titlecase(Locale.getDefault()) else c.toString()
                 }
             }
-            18 -> {
-                val cast = it as Context
-                // Inside also, it is the new view, not the Context.
-                AdCompanionView(cast).also {
-                    // Timber's tag applies only to the next log call, so it must come right before
-                    // Timber.d.
-                    Timber.tag("COMPANIONVIEW")
-                    Timber.d("create Ad Companion View")
-                    it.setBackgroundColor(AppColors.companionBackground.toArgb())
-                    it.setListener(AdCompanionListener())
-                }
-            }
-
             19 -> {
                 it as TextLayoutResult
                 Unit

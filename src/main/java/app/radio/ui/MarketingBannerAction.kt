@@ -20,7 +20,7 @@ fun marketingClickHandler(
     WebViewActivity.launch(
         context,
         "",
-        marketing.url,
+        marketing.url.orEmpty(),
         marketing.webViewAuth
     )
 }
