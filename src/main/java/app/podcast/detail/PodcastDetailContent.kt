@@ -20,4 +20,7 @@ data class PodcastDetailContent(
     val isDownloadPodcastEnabled: Boolean,
     val idlColor: Color,
     val dateRange: DateRange?,
-)
+) {
+    /** Following a podcast needs an account, so only a logged-in user can subscribe. */
+    val canSubscribe: Boolean get() = isLogged
+}

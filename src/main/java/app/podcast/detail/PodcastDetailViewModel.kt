@@ -38,7 +38,7 @@ class PodcastDetailViewModel(
     private val filterEpisodesUseCase: EpisodeFilter,
     private val podcastId: Int,
     private val sessionStateManager: AuthSession,
-    bookMarkStateViewModel: PodcastStatusUpdater,
+    private val bookMarkStateViewModel: PodcastStatusUpdater,
     mainViewModel: MainViewModel
 ) :
     ViewModel(), KoinComponent {
@@ -183,6 +183,12 @@ class PodcastDetailViewModel(
 
     fun sortByRecent(ascending: Boolean) {
         _sortByRecent.value = ascending
+    }
+
+    /** Follows the podcast shown, or unfollows it when it is already in the user's bookmarks. */
+    fun subscription(content: PodcastDetailContent) {
+        val followed = bookMarkStateViewModel.checkPodcastIsFavorite(content.bookmarks, content.detail.id)
+        bookMarkStateViewModel.updatePodcastStatus(null, content.detail.id, !followed)
     }
 
     companion object {
