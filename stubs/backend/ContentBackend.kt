@@ -448,7 +448,7 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
         val (items, _, _) = page(all, r, all.size.coerceAtLeast(1))
         return withIncluded(obj(
             "data" to arr(items.map { episode(it, r) }),
-            "meta" to obj("total" to JsonPrimitive(all.size), "ad_repeat" to data.app.get("episode_ad_repeat")),
+            "meta" to obj("total" to JsonPrimitive(all.size), "ad_repeat" to obj("repeat" to data.app.get("episode_ad_repeat"))),
         ), items)
     }
 

@@ -114,6 +114,8 @@ class PodcastDetailTest {
         val loaded = loader(100) as Success
         assertEquals(100, loaded.data.podcastDetail.id)
         assertEquals(episodesOf(100).map { it.id }, loaded.data.episodes.map { it.id })
+        // The list's ad slot: a banner comes back every episode_ad_repeat episodes.
+        assertEquals(4, loaded.data.meta.adRepeat?.repeat)
         assertEquals(404, (loader(999_999) as Failure).error.status)
     }
 

@@ -17,11 +17,14 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -64,6 +67,8 @@ import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.MetaEpisodeList
 import fr.zenrevan.nrjnetwork.model.PodcastDetail
 import org.koin.compose.viewmodel.koinViewModel
+import android.app.Activity
+import fr.zenrevan.nrj.R
 
 /**
  * Main podcast detail screen inside a [ToolBarScaffold].
@@ -99,8 +104,8 @@ fun PodcastDetailScreen(
     val detail = uiState.detail
     // Remembered by the related list, so the grid is rebuilt only when that list changes. A null
     // list gives null, and no related rows are added to the column below.
-    val relatedItems = remember(detail.getRelatedPodcasts()) {
-        detail.getRelatedPodcasts()?.let {
+    val relatedItems = remember(detail.relatedPodcasts) {
+        detail.relatedPodcasts?.let {
             val spanCount = if (tablet) 4 else 2
             WallSectionRenderer.buildGrid(it, spanCount)
         }
@@ -113,8 +118,8 @@ fun PodcastDetailScreen(
     val meta = uiState.meta
     // Keyed by the repeat value from meta. A new value resets the state, while the same value
     // keeps whatever podcastDetailItems wrote to it.
-    val adRepeatState = remember(meta.getAdRepeat().getRepeat()) {
-        mutableIntStateOf(meta.getAdRepeat().getRepeat())
+    val adRepeatState = remember(meta.adRepeat?.repeat) {
+        mutableIntStateOf(meta.adRepeat?.repeat ?: 0)
     }
 
     ManageLifecycle({ onPodcastResumeLifecycle() })
@@ -333,7 +338,7 @@ fun HeaderPodcastDetail(
 
                         IconSecondaryButton(
                             modifier = Modifier.align(Alignment.BottomStart),
-                            label = label,
+                            text = label,
                             icon = stateResId,
                             onClick = {
                                 playerViewModel.togglePlayback(
@@ -436,10 +441,11 @@ fun EpisodePodcastCard(
     ) {
         // When showBanner is set, each card has its own banner above it, using the ad unit from
         // meta.
-        if (showBanner) {
+        val banner = meta.adRepeat?.banner
+        if (showBanner && banner != null) {
             GamBannerAd(
-                adUnit = meta.getAdRepeat().getBanner(),
-                padding = PaddingValues(horizontal = 0.dp, vertical = 16.dp)
+                banner,
+                Modifier.padding(PaddingValues(horizontal = 0.dp, vertical = 16.dp))
             )
         }
         val modifier = Modifier
@@ -526,5 +532,56 @@ fun EpisodePodcastCard(
                 )
             }
         )
+    }
+}
+
+/**
+ * The podcast detail's rows: the header, the period and sort-and-filter buttons, the first
+ * [seeMoreCount] episodes (each [adRepeatState]-th one with its banner above it) and, while more
+ * are listed, the button that shows [PodcastDetailViewModel.NUMBER_SHOWED] more.
+ */
+fun LazyListScope.podcastDetailItems(
+    uiState: PodcastDetailContent,
+    onTagClick: (String) -> Unit,
+    activity: Activity?,
+    onPeriodClick: () -> Unit,
+    onFilterClick: () -> Unit,
+    adRepeatState: MutableIntState,
+    onSeeMoreEpisodes: () -> Unit,
+    seeMoreCount: MutableIntState
+) {
+    item { HeaderPodcastDetail(uiState.detail, uiState.episodes, uiState.isLogged, onTagClick) }
+    item {
+        Row(
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            PillButtonText(stringResource(R.string.filter_date_range), uiState.dateRange != null, onClick = onPeriodClick)
+            PillButtonText(stringResource(R.string.lbl_sort_and_filter), false, onClick = onFilterClick)
+        }
+    }
+    itemsIndexed(uiState.episodes.take(seeMoreCount.intValue)) { index, episode ->
+        val repeat = adRepeatState.intValue
+        EpisodePodcastCard(
+            episode,
+            uiState.episodes,
+            repeat > 0 && index > 0 && index % repeat == 0,
+            false,
+            uiState.isLogged,
+            uiState.meta
+        )
+    }
+    val remaining = uiState.episodes.size - seeMoreCount.intValue
+    if (remaining > 0) {
+        item {
+            IconSecondaryButton(
+                modifier = Modifier.padding(16.dp),
+                text = stringResource(R.string.episodes_number_plural, remaining),
+                onClick = {
+                    seeMoreCount.intValue += PodcastDetailViewModel.NUMBER_SHOWED
+                    onSeeMoreEpisodes()
+                }
+            )
+        }
     }
 }

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class MetaEpisodeList(
     val total: Int,
-    @SerializedName("ad_repeat") val adRepeat: Int?
+    @SerializedName("ad_repeat") val adRepeat: AdRepeat?
 )

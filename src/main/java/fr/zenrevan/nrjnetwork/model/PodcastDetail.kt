@@ -15,5 +15,7 @@ data class PodcastDetail(
     @SerializedName("total_episodes") val totalEpisodes: Int,
     val publisher: Publisher?,
     val brand: Brand?,
-    @SerializedName("brand_ref") val brandRef: ContentRef? = null
+    @SerializedName("brand_ref") val brandRef: ContentRef? = null,
+    /** The podcasts shown under this one's episodes, when the API gives any. */
+    @SerializedName("related_podcasts") val relatedPodcasts: List<Podcast>? = null
 ) : IncludedContent(type, id)
