@@ -426,9 +426,9 @@ fun EpisodePodcastCard(
         playerViewModel.playWhenReady.observeAsState().value == true && isTheSameId
     // The download progress is null until the repository emits. The downloaded flag starts false
     // until its flow emits.
-    val downloadState = podcastDownload.repository.getPodcastEpisodeProgress(episode.id)
+    val downloadState = podcastDownload.getEpisodeDownloadProgress(episode.id)
         .observeAsState(initial = null)
-    val isDownloaded = podcastDownload.repository.isEpisodeDownloaded(episode.id)
+    val isDownloaded = podcastDownload.isEpisodeDownloaded(episode.id)
         .collectAsState(initial = false)
     val completedEpisodeColor = mainViewModel.episodeCardColor.observeAsState(
         initial = AppColors.episodeCardDefault
@@ -510,13 +510,13 @@ fun EpisodePodcastCard(
                 )
             },
             onMore = {
-                podcastDownload.openDownloadPodcastEpisode(
+                podcastDownload.onDownloadAction(
                     activityContext,
                     mainViewModel,
                     episode,
                     showProgress,
                     isDownloaded.value,
-                    downloadState.value,
+                    downloadState.value ?: 0,
                     playerViewModel
                 )
             },
