@@ -36,6 +36,7 @@ class WallViewModelsTest : BackendTest() {
 
     @Before
     fun startKoinWithTracker() {
+        stopKoin()
         startKoin { modules(module { single { AtInternetTracker(app).apply { initSDK("nrj", 1) } } }) }
     }
 

@@ -21,6 +21,7 @@ abstract class AccountModuleTest {
 
     @Before
     fun setUp() {
+        closeKoinApp()
         backend = AccountBackend()
         DalnoNo.setup(context, 7, "app_android", "login", accountUrl = backend.start())
     }

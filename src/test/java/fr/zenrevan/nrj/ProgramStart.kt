@@ -69,7 +69,7 @@ object ProgramStart {
             if (now != last) {
                 last = now
                 stableSince = System.currentTimeMillis()
-            } else if (System.currentTimeMillis() - stableSince > 2000) {
+            } else if (now.isNotEmpty() && System.currentTimeMillis() - stableSince > 2000) {
                 break
             }
         }

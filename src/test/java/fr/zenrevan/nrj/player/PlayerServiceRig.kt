@@ -69,6 +69,7 @@ class PlayerServiceRig(private val app: Application) {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val api = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
+        stopKoin()
         startKoin {
             modules(module {
                 single<Context> { app }
