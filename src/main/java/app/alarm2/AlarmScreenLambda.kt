@@ -7,9 +7,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Button
 import androidx.compose.material.Checkbox
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -18,10 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.alarm.Navigator
-import app.buttons.IconPrimaryButton
 import app.core.ButtonState
 import app.core.build
-import app.ui.actions.WallCellAction
 import fr.zenrevan.nrj.alarm.Alarm
 import fr.zenrevan.nrj.ui.screen.alarm.ListAlarmScreen
 import fr.zenrevan.nrjnetwork.model.Brand
@@ -61,15 +60,10 @@ class AlarmScreenLambda(
             }
             list.isEmpty() -> {
                 val buttonState = remember { ButtonState.build() }
-                // The observed brand's State is a MutableState, as WallCellAction's new-alarm kind reads it.
-                val create = remember(alarmViewModel, playerState, context, fromPlayer) {
-                    WallCellAction(buttonState, alarmViewModel, playerState as MutableState<Brand?>, context, fromPlayer)
-                }
-                IconPrimaryButton(
+                Button(
                     modifier = Modifier.fillMaxWidth().padding(16.dp),
-                    text = stringResource(R.string.alarm_create_title),
-                    onClick = { create() },
-                )
+                    onClick = { createAlarm(buttonState, alarmViewModel, playerState, context, fromPlayer) },
+                ) { Text(stringResource(R.string.alarm_create_title)) }
             }
             else -> ListAlarmScreen(navigator = navigator, fromPlayer = fromPlayer)
         }

@@ -4,15 +4,13 @@ import android.content.Context
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.core.ButtonState
 import app.theme.AppColors
-import app.ui.actions.WallCellAction
+import fr.zenrevan.nrj.ui.screen.alarm.ModifyAlarmActivity
 import fr.zenrevan.nrj.alarm.Alarm
 import fr.zenrevan.nrjnetwork.model.Brand
 
@@ -48,13 +46,17 @@ class ToolBarButtonLambda(
                     Icon(painterResource(R.drawable.ic_delete), stringResource(R.string.delete_item_caption), tint = AppColors.toolbarContent)
                 }
             }
-            // The observed brand's State is a MutableState, as WallCellAction's new-alarm kind reads it.
-            val create = remember(buttonState, alarmViewModel, playerState, context, fromPlayer) {
-                WallCellAction(buttonState, alarmViewModel, playerState as MutableState<Brand?>, context, fromPlayer)
-            }
-            IconButton(onClick = { create() }) {
+            IconButton(onClick = { createAlarm(buttonState, alarmViewModel, playerState, context, fromPlayer) }) {
                 Icon(painterResource(R.drawable.add_outline), stringResource(R.string.alarm_create_title), tint = AppColors.toolbarContent)
             }
         }
+    }
+}
+
+/** A new alarm: tagged with the brand on screen, opened in ModifyAlarmActivity (no alarm id). */
+fun createAlarm(buttonState: ButtonState, alarmViewModel: AlarmViewModel, brand: State<Brand?>, context: Context, fromPlayer: Boolean) {
+    buttonState.processClick {
+        alarmViewModel.sendEventOnClickCreateAlarmStep1(brand.value?.analyticId)
+        ModifyAlarmActivity.launch(context, null, fromPlayer)
     }
 }

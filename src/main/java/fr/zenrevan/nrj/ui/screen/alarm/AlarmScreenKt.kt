@@ -48,7 +48,7 @@ fun AlarmScreen(navigator: Navigator? = null, contentPadding: PaddingValues = Pa
         contentColor = AppColors.toolbarContent,
         contentPadding = contentPadding,
         onBack = {
-            NavigationBackLambda(navigator)()
+            NavigationBackLambda(navigator, 0)()
         },
         topBarContent = {
             ToolBarButtonLambda(uiState, alarms, selectionState, buttonState, alarmViewModel, playerState, context, fromPlayer)()
