@@ -1,4 +1,11 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.alarm2
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -37,14 +44,20 @@ class ToolBarContentLambda(
     val kind: Int,
     val target: Any?,
     val extra: Any?,
-) : Function5<Z.a0_2, Dp, Dp, Composer, Int, Unit> {
+) : @Composable (ColumnScope, Dp, Dp) -> Unit {
+    /** The resumed episodes' screen (kind 1): its state, the library's view model and the navigator. */
+    constructor(state: Any?, viewModel: LibraryViewModel, navigator: Navigator?) : this(state, 1, viewModel, navigator)
+
+    @Composable
     override fun invoke(
-        p1: Z.a0_2,
+        p1: ColumnScope,
         p2: Dp,
-        p3: Dp,
-        p4: Composer,
-        p5: Int
+        p3: Dp
     ) {
+        // The composable is called in its source form: its composer is the current one and no
+        // change bits are known.
+        val p4 = currentComposer
+        val p5 = 0
         when (this.kind) {
             0 ->{
                 var localComposer = p4
@@ -71,7 +84,7 @@ class ToolBarContentLambda(
                             // error, loading and success swaps the whole group instead of reusing
                             // slots.
                             localComposer.startReplaceGroup(-1076479628)
-                            val errorResponse = result.a
+                            val errorResponse = result.error
                             val viewModel = target as WebRadioViewModel
                             // The retry callback is rebuilt only when the view model instance
                             // changes or no value has been stored yet. Otherwise the same callback
@@ -91,10 +104,7 @@ class ToolBarContentLambda(
                             GenericErrorScreen(
                                 errorResponse,
                                 false,
-                                rememberedValue as () -> Unit,
-                                localComposer,
-                                0,
-                                2
+                                rememberedValue as () -> Unit
                             )
                             localComposer.endReplaceGroup()
                         }
@@ -103,23 +113,19 @@ class ToolBarContentLambda(
                             localComposer.startReplaceGroup(-1076269944)
                             LocalSearchLoading(
                                 p2,
-                                p3,
-                                localComposer,
-                                localDirty shr 3 and 0x7e
+                                p3
                             )
                             localComposer.endReplaceGroup()
                         }
 
-                        result is SearchUiState.WallUiStateSuccess -> {
+                        result is SearchUiState.WallUiStateSuccess<*> -> {
                             localComposer.startReplaceGroup(-1076141015)
-                            val data = result.a as ScheduledAdItem
+                            val data = result.data as ScheduledAdItem
                             SelectAlarmRadioContent(
                                 extra as Navigator,
                                 data,
                                 p2,
-                                p3,
-                                localComposer,
-                                localDirty shl 3 and 0x1f80
+                                p3
                             )
                             localComposer.endReplaceGroup()
                         }
@@ -136,12 +142,7 @@ class ToolBarContentLambda(
 
                     // This runs after every branch and gets true only in the loading state.
                     InteractionShield(
-                        result is AppState,
-                        null,
-                        null,
-                        localComposer,
-                        0,
-                        6
+                        result is AppState
                     )
                 } else {
                     // Nothing changed, so the previously composed content is kept as it is.
@@ -174,7 +175,7 @@ class ToolBarContentLambda(
                             when {
                                 value is SearchUiState.Error -> {
                                     localComposer.startReplaceGroup(948613253)
-                                    val error = value.a
+                                    val error = value.error
                                     val viewModel = target as LibraryViewModel
                                     val key = localComposer.changedInstance(viewModel)
                                     var rememberObject =
@@ -192,23 +193,18 @@ class ToolBarContentLambda(
                                     GenericErrorScreen(
                                         error,
                                         false,
-                                        rememberObject as () -> Unit,
-                                        localComposer,
-                                        0,
-                                        2
+                                        rememberObject as () -> Unit
                                     )
                                     localComposer.endReplaceGroup()
                                 }
-                                value is SearchUiState.WallUiStateSuccess -> {
+                                value is SearchUiState.WallUiStateSuccess<*> -> {
                                         localComposer.startReplaceGroup(948897802)
-                                        val data1 = value.a as ResumeEpisodesData
+                                        val data1 = value.data as ResumeEpisodesData
                                         ResumeEpisodesLoadedScreen(
                                             p2,
                                             p3,
                                             data1,
-                                            extra as Navigator,
-                                            localComposer,
-                                            localdirty1 shr 3 and 0x7e,
+                                            extra as Navigator
                                         )
                                         localComposer.endReplaceGroup()
                                 }
@@ -219,9 +215,7 @@ class ToolBarContentLambda(
                                     localComposer.startReplaceGroup(949203803)
                                         ResumeEpisodesLoadingScreen(
                                             p2,
-                                            p3,
-                                            localComposer,
-                                            localdirty1 shr 3 and 0x7e,
+                                            p3
                                         )
 
                                     localComposer.endReplaceGroup()
@@ -236,12 +230,7 @@ class ToolBarContentLambda(
                             }
 
                             InteractionShield(
-                                value is AppState,
-                                null,
-                                null,
-                                localComposer,
-                                0,
-                                6
+                                value is AppState
                             )
                             localComposer.endReplaceGroup()
                         },
@@ -275,7 +264,7 @@ class ToolBarContentLambda(
                             // --- CAS 1 : ERREUR ---
                             localComposer.startReplaceGroup(-897717959)
 
-                            val errorResponse = currentState.a
+                            val errorResponse = currentState.error
                             val viewModel = target as LocalSearchViewModel
                             val changedInstance = localComposer.changedInstance(viewModel)
                             var rememberedValue = localComposer.rememberedValue()
@@ -294,10 +283,7 @@ class ToolBarContentLambda(
                             GenericErrorScreen(
                                 errorResponse,
                                 false,
-                                rememberedValue as () -> Unit,
-                                localComposer,
-                                0,
-                                2
+                                rememberedValue as () -> Unit
                             )
 
                             localComposer.endReplaceGroup()
@@ -308,27 +294,23 @@ class ToolBarContentLambda(
 
                             LocalSearchLoading(
                                 p2,
-                                p3,
-                                localComposer,
-                                restartableStatesIdx shr 3 and 0x7e,
+                                p3
                             )
 
                             localComposer.endReplaceGroup()
                         }
-                        currentState is SearchUiState.WallUiStateSuccess -> {
+                        currentState is SearchUiState.WallUiStateSuccess<*> -> {
                             // --- CAS 3 : SUCCÈS ---
                             localComposer.startReplaceGroup(-897384306)
 
-                            // LocalSearchData correspond au type de result.a
-                            val dataContent = currentState.a as LocalSearchData
+                            // LocalSearchData correspond au type de result.data
+                            val dataContent = currentState.data as LocalSearchData
 
                             LocalSearchContent(
                                 extra as Navigator,
                                 dataContent,
                                 p2,
-                                p3,
-                                localComposer,
-                                restartableStatesIdx shl 3 and 0x1f80,
+                                p3
                             )
 
                             localComposer.endReplaceGroup()
@@ -344,12 +326,7 @@ class ToolBarContentLambda(
 
                     // This gets true only while currentState is AppState.
                     InteractionShield(
-                        currentState is AppState,
-                        null,
-                        null,
-                        localComposer,
-                        0,
-                        6
+                        currentState is AppState
                     )
                 } else {
                     p4.skipToGroupEnd()
@@ -385,21 +362,13 @@ class ToolBarContentLambda(
                             extra as DrataDexCallbacks,
                             p2,
                             20.dp + p3,
-                            false,
-                            localComposer,
-                            restartableStatesIdx shl 12 and 0x70000 or 0xc00006,
-                            0
+                            false
                         )
                         localComposer.endReplaceGroup()
                     }else{
                         val localComposer = p4
                         localComposer.startReplaceGroup(-1325461992)
                         OfflineUserScreen(
-                            null,
-                            null,
-                            localComposer,
-                            0,
-                            3
                         )
                         localComposer.endReplaceGroup()
                     }
