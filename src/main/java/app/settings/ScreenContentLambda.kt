@@ -134,7 +134,7 @@ class ScreenContentLambda(
                         BoundAction(c2, 1, webview, c3)
                     }
                     // Only a title is given here, with no value text, unlike branches 0 and 1.
-                    ParamSection(title, action = action)
+                    ParamSection(title, onClick = { action() })
                 }
             }
             3 -> {
@@ -150,7 +150,7 @@ class ScreenContentLambda(
                     ParamSectionEncontinu(
                         title,
                         info,
-                        onToggle,
+                        { onToggle(it) },
                         booleanState.value as Boolean
                     )
                 }
