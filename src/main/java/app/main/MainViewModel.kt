@@ -317,6 +317,9 @@ class MainViewModel(
         }
     }
 
+    /** An episode card's download button: the episode's action sheet, which holds its download row. */
+    fun downloadEpisode(episode: Episode) = showEpisodeActionBottomSheet(episode)
+
     companion object {
         /** The station id of share links, as [ShareHelper.shareItem] sends it. */
         private const val SHARE_STATION_ID = 2

@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.unit.dp
 import app.alarm.Navigator
+import app.alarm.NavRoutes
 import podcast.PodcastStatusUpdater
 import app.cast2.PlayerViewModel
 import app.main.OfflineStatus
@@ -96,7 +97,7 @@ fun PodcastDetailRoute(
                 onShareClick = { mainViewModel.sharePodcast(content.detail) },
                 onPlayClick = { mainViewModel.connect(content) },
                 onOpenEpisodeClick = { mainViewModel.openWeb(content) },
-                onEpisodeClick = { detailRoute?.openPodcastDetail(it.podcast, it.podcast.id) },
+                onEpisodeClick = { detailRoute?.navigateTo(NavRoutes.buildPodcastDetailRoute(it.podcast.id)) },
                 navigationBack = { Unit },
                 onSubscribeClick = { podcastDetailViewModel.subscription(content) }
             )
