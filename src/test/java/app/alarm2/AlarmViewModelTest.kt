@@ -80,6 +80,29 @@ class AlarmViewModelTest {
     }
 
     @Test
+    fun deleteModeDeletesOnlyTheTickedAlarmsAndTheirSystemAlarms() {
+        val scheduler = AlarmScheduler(app)
+        listOf(1L, 2L, 3L).forEach { scheduler.save(Alarm(created = it, hour = 7, minutes = it.toInt())) }
+        val alarmManager = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val scheduled = AlarmViewModel(scheduler, AtInternetTracker(app))
+        assertEquals(3, alarmManager.scheduledAlarms.size)
+
+        scheduled.startSelection()
+        assertEquals(AlarmUiState.SELECTION, scheduled.uiState.value)
+        scheduled.toggleSelection(1L)
+        scheduled.toggleSelection(3L)
+        scheduled.toggleSelection(1L)
+        scheduled.toggleSelection(2L)
+        scheduled.deleteSelected()
+
+        assertEquals(listOf(1L), scheduled.alarms.value!!.map { it.created })
+        assertEquals(1, alarmManager.scheduledAlarms.size)
+        assertEquals(AlarmUiState.LIST, scheduled.uiState.value)
+        assertEquals(emptySet<Long>(), scheduled.selectionState.value)
+        assertEquals(listOf(1L), AlarmScheduler(app).alarms.value!!.map { it.created })
+    }
+
+    @Test
     fun nextRingTimeIsTheFirstMatchingDayAfterNow() {
         // Wednesday 16 December 2026, 08:00.
         val now = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 16, 8, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
