@@ -70,16 +70,16 @@ class DownloadController(
         activity: Activity,
         mainViewModel: MainViewModel,
         episode: Episode,
-        isEpisodeDownloaded: Boolean,
         authState: Boolean,
+        isEpisodeDownloaded: Boolean,
         downloadProgress: Int,
         shouldShowDeleteWarning: Boolean,
         shouldShowDeleteWarningDoNotAskAgain: Boolean
     ) {
-        // Already downloaded and authState true: a dialog is shown only when
-        // shouldShowDeleteWarning is true. Otherwise the tap does nothing.
-        if (isEpisodeDownloaded) {
-            if (authState) {
+        // Logged in and already downloaded: a dialog is shown only when shouldShowDeleteWarning
+        // is true. Otherwise the tap does nothing.
+        if (authState) {
+            if (isEpisodeDownloaded) {
                 if (shouldShowDeleteWarning) {
                     if (shouldShowDeleteWarningDoNotAskAgain) {
                         mainViewModel.showDialog(DownloadWarningDialog)
@@ -97,8 +97,9 @@ class DownloadController(
                 }
             }
         } else {
-            if (authState) {
-                // The login callback ignores its result, so no download starts from this branch.
+            if (isEpisodeDownloaded) {
+                // Logged out: the login callback ignores its result, so no download starts from this
+                // branch.
                 DalnoNo.handleLogin(activity) { _, _, _ -> }
             } else {
                 this.startEpisodeDownload(activity, episode)
@@ -110,14 +111,14 @@ class DownloadController(
         activity: Activity,
         mainViewModel: MainViewModel,
         mixtape: Mixtape,
-        isMixtapeDownloaded: Boolean,
         authState: Boolean,
+        isMixtapeDownloaded: Boolean,
         downloadProgress: Int,
         shouldShowDeleteWarning: Boolean,
         shouldShowDeleteWarningDoNotAskAgain: Boolean
     ) {
-        if (isMixtapeDownloaded) {
-            if (authState) {
+        if (authState) {
+            if (isMixtapeDownloaded) {
                 if (shouldShowDeleteWarning) {
                     if (shouldShowDeleteWarningDoNotAskAgain) {
                         mainViewModel.showDialog(DownloadWarningDialog)
@@ -133,7 +134,7 @@ class DownloadController(
                 }
             }
         } else {
-            if (authState) {
+            if (isMixtapeDownloaded) {
                 DalnoNo.handleLogin(activity) { _, _, _ -> }
             } else {
                 startMixtapeDownload(activity, mixtape)
