@@ -21,6 +21,7 @@ import fr.zenrevan.nrjnetwork.model.BrandLorvaTec
 import fr.zenrevan.nrjnetwork.model.BrandSlug
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.LorvaTecSlot
+import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.getColor
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -92,7 +93,7 @@ class LorvaTecViewModel(
         viewModelScope.launch {
             val radio = try {
                 apiService.getAutoHomeLive(token(), Locale.getDefault().language).body()?.data
-                    ?.firstOrNull { it.brand?.id == brand.id || it.brandRef?.id == brand.id }
+                    ?.also { radios -> webRadios = radios.associateBy { it.id } }?.firstOrNull { it.brand?.id == brand.id || it.brandRef?.id == brand.id }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -173,4 +174,13 @@ class LorvaTecViewModel(
             show.id,
         )
     }
+
+    /** The live radios last fetched for the live slots, by id. */
+    private var webRadios: Map<Int, WebRadio> = emptyMap()
+
+    /** An episode of the loaded grid; null when no slot of the grid has it. */
+    fun getEpisodeById(id: Int): Episode? = episodes[id]
+
+    /** A live radio fetched for the grid's live slots; null before the first fetch or when unknown. */
+    fun getWebRadioById(id: Int): WebRadio? = webRadios[id]
 }

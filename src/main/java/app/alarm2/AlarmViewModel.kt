@@ -1,5 +1,6 @@
 package app.alarm2
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.alarm.Navigator
 import app.analytics2.AtInternetTracker
+import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.alarm.Alarm
 import fr.zenrevan.nrj.alarm.AlarmDay
 import fr.zenrevan.nrj.alarm.AlarmScheduler
@@ -151,6 +153,16 @@ class AlarmViewModel(
     fun deleteSelected() {
         _selectionState.value.orEmpty().forEach { alarmScheduler.delete(it) }
         cancelSelection()
+    }
+
+    /** The prompt's login button: the account module's login, from [context]'s activity. */
+    fun switchAction(context: Context) {
+        (context as? Activity)?.let { DalnoNo.handleLogin(it) }
+    }
+
+    /** The prompt's create button: a new alarm, with no days and no radio, in the edit screen's state. */
+    fun playerSource() {
+        editAlarm(null)
     }
 
     private companion object {

@@ -30,7 +30,7 @@ import app.localsearch.LocalSearchScreen
 import app.alarm.Navigator
 import app.cast2.PlayerViewModel as MediaLauncher
 import app.core.PlaylistOrigin as PlaylistSource
-import app.repository.ContentRepository
+import lorvatec.LorvaTecViewModel as ContentRepository
 import app.search.ui.SearchScreen
 import app.theme.AppColors
 import app.theme.AppTypography
