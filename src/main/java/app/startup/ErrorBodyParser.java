@@ -1,6 +1,7 @@
 package app.startup;
 
-import androidx.fragment.app.Z_2;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import fr.zenrevan.nrjnetwork.model.ErrorResponse;
 import fr.zenrevan.nrjnetwork.api.Failure;
@@ -15,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
  * Turns an error response into a Failure that keeps only the status and the reason.
  */
 public final class ErrorBodyParser extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final bm.X_2 response;
+    public final Response response;
 
-    public ErrorBodyParser(bm.X_2 httpResponse, Continuation continuation) {
+    public ErrorBodyParser(Response httpResponse, Continuation continuation) {
         super(2, continuation);
         this.response = httpResponse;
     }
@@ -32,17 +33,17 @@ public final class ErrorBodyParser extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new ErrorBodyParser(response, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        cl.b0_2 responseBody = response.c;
+        ResponseBody responseBody = response.errorBody();
         // With no body the text is null, and the parse result may also be null.
-        String text = responseBody != null ? Zi.u_2.readText(responseBody.charStream()) : null;
-        ErrorResponse errorResponse2 = (ErrorResponse) Z_2.h(ErrorResponse.class, text);
+        String text = responseBody != null ? kotlin.io.TextStreamsKt.readText(responseBody.charStream()) : null;
+        ErrorResponse errorResponse2 = new com.google.gson.Gson().fromJson(text, ErrorResponse.class);
         // If nothing was parsed, status becomes 0 and reason becomes empty. A null reason is also
         // replaced by an empty one.
         int status = errorResponse2 != null ? errorResponse2.getStatus() : 0;

@@ -66,7 +66,7 @@ import timber.log.Timber
 
 class StartUpViewModel(
     private val androidApplication: Application,
-    private val dataStoreRepository: AppPreferences,
+    val dataStoreRepository: AppPreferences,
     private val service: ApiService,
     private val progressUploader: ProgressUploader,
     private val sessionStateViewModel: AuthSession,
@@ -97,7 +97,7 @@ class StartUpViewModel(
 
     private val _appConfiguration = MutableLiveData<AppConfiguration?>()
 
-    private var numberLaunch = 1
+    var numberLaunch = 1
 
     private var startUpSequence = listOf<StartUpSequenceStep>()
 
@@ -251,7 +251,7 @@ class StartUpViewModel(
     /**
      * Setting Nothing first hides whatever step was showing while the configuration loads.
      */
-    private fun loadAppConfiguration(refresh: Boolean) {
+    fun loadAppConfiguration(refresh: Boolean) {
         _status.value = StartUpSequenceStep.Nothing
         Timber.tag(TAG).d("loadAppConfiguration $refresh")
         CoroutineScope(Dispatchers.Default).launch {
@@ -375,7 +375,7 @@ class StartUpViewModel(
      * The index is incremented before the bounds check. Every call after the last step runs the
      * end block again, and the index keeps growing.
      */
-    private fun goNextStep() {
+    fun goNextStep() {
         currentStep += 1
         if (currentStep < startUpSequence.size) {
             if (startUpSequence[currentStep] == StartUpSequenceStep.TrackingAcceptance) {

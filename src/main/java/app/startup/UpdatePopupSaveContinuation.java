@@ -33,7 +33,7 @@ public final class UpdatePopupSaveContinuation extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         // A failure passed in stops the save.
         ResultKt.throwOnFailure(obj);
-        this.viewModel.dataStoreRepository.saveLastUpdatePopup(this.viewModel.numberLaunch);
+        this.viewModel.getDataStoreRepository().saveLastUpdatePopup(this.viewModel.getNumberLaunch());
         return Unit.INSTANCE;
     }
 }
