@@ -15,7 +15,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.actions.MoreClickLambda
-import app.buttons.ComposeContentLambda
 import app.cards.PodcastSquareCard
 import app.core.getPodcastSubtitle
 import app.features.FeatureFlagManager
@@ -62,7 +61,7 @@ class NavComposableLambda(
             title = podcast.name,
             imageUrl = podcast.artworkImage ?: "",
             subtitle = getPodcastSubtitle(context as Context, podcast.totalEpisodes, podcast.publisher?.name),
-            onClick = remember(navTo, podcast) { ComposeContentLambda(navTo, podcast, 0) },
+            onClick = remember(navTo, podcast) { PodcastCardClick(navTo, podcast) },
             onMoreClick = remember(controller, viewModel, podcast) {
                 MoreClickLambda(controller as SoftwareKeyboardController?, 22, viewModel as MainViewModel, podcast)
             }
