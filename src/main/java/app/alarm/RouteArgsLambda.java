@@ -127,7 +127,7 @@ public final class RouteArgsLambda implements Function2 {
                     if (string != null) {
                         composer3.startReplaceGroup(299896793);
                         // fromString is only reached with a non-null slug.
-                        BrandSlug fromString = BrandSlug.Companion.fromString(string);
+                        BrandSlug fromString = BrandSlug.Companion.fromValue(string);
                         LorvaTecRouteKt.LorvaTecRoute(fromString, navigator3, screenArg3, composer3, 0, 0);
                         composer3.endReplaceGroup();
                     } else {

@@ -50,10 +50,10 @@ fun getCurrentTabRoute(navController: NavController): String{
 }
 
 fun isSelectedTab(currentBackStack: List<NavBackStackEntry>, route: String): Boolean{
-    // This guards only the empty stack. A non-empty stack with no tab route still throws from
-    // last.
+    // A stack with no tab route (empty, or only the graph's root while the host sets up) selects
+    // no tab.
     if (currentBackStack.isNotEmpty()){
-        return currentBackStack.last { NavRoutes.isTabBarRoute(it.destination.route) }.destination.route == route
+        return currentBackStack.lastOrNull { NavRoutes.isTabBarRoute(it.destination.route) }?.destination?.route == route
     }
     return false
 }
