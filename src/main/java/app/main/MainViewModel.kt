@@ -1,5 +1,6 @@
 package app.main
 
+import app.podcast.detail.PodcastDetailContent
 import android.content.Context
 import android.content.Intent
 import androidx.compose.material.ExperimentalMaterialApi
@@ -319,6 +320,19 @@ class MainViewModel(
 
     /** An episode card's download button: the episode's action sheet, which holds its download row. */
     fun downloadEpisode(episode: Episode) = showEpisodeActionBottomSheet(episode)
+
+    /** An episode's play on its podcast's page: the episode's action sheet, which offers to play or resume it. */
+    fun showResumeOrStartConfirmation(episode: Episode) = showEpisodeActionBottomSheet(episode)
+
+    /** The podcast page's play: a content that needs an account asks a user who is not logged in to connect. */
+    fun connect(content: PodcastDetailContent) {
+        if (!content.isLogged) showAlert()
+    }
+
+    /** The podcast page's open-episode: the newest episode's action sheet. */
+    fun openWeb(content: PodcastDetailContent) {
+        content.episodes.firstOrNull()?.let { showEpisodeActionBottomSheet(it) }
+    }
 
     companion object {
         /** The station id of share links, as [ShareHelper.shareItem] sends it. */

@@ -475,7 +475,7 @@ fun EpisodePodcastCard(
         // The resume position is shown only while this episode is not playing and progress is
         // enabled. Otherwise the value passed is 0.
         val convertMsToS = when {
-            !isPlaying && showProgress -> resumePointMerged.value?.resumePositionMs.convertMsToS()
+            !isPlaying && showProgress -> resumePointMerged.value?.resumePositionMs?.toDouble()?.convertMsToS() ?: 0L
             else -> 0L
         }
         // The duration is also 0 while this episode is playing, so both playback values are blank
