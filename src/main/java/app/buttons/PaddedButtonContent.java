@@ -99,7 +99,7 @@ public final class PaddedButtonContent implements Function2 {
                     Function0<kotlin.Unit> function0 = (Function0)object;
                     // Each branch uses its own fixed lambda key and ProgramDayContent kind: 0 here
                     // and 1 below.
-                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(-1799916161, true, new ProgramDayContent(this.changedBits, this.color, this.text, 0).getContent(), composer2, 0x36);
+                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(-1799916161, true, ProgramDayContent.iconContent(this.changedBits, this.color, this.text, 0).getContent(), composer2, 0x36);
                     ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, (Function3) function2, composer2, 905969664, 0x58);
                     return (Object)kotlin.Unit.INSTANCE;
                 }
@@ -123,7 +123,7 @@ public final class PaddedButtonContent implements Function2 {
                         composer2.updateRememberedValue(object);
                     }
                     Function0<kotlin.Unit> function0 = (Function0)object;
-                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(281041243, true, new ProgramDayContent(this.changedBits, this.color, this.text, 1).getContent(), composer2, 0x36);
+                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(281041243, true, ProgramDayContent.iconContent(this.changedBits, this.color, this.text, 1).getContent(), composer2, 0x36);
                     ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, (Function3) function2, composer2, 905969664, 0x58);
                     return (Object)kotlin.Unit.INSTANCE;
                 }

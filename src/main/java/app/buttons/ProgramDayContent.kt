@@ -151,4 +151,11 @@ class ProgramDayContent {
         }
     }
 
+
+    companion object {
+        /** The icon constructor for Java callers (its Color parameter hides the constructor from Java). */
+        @JvmStatic
+        @JvmName("iconContent")
+        fun iconContent(icon: Int, painterTint: Color?, iconDesc: String, type: Int): ProgramDayContent = ProgramDayContent(icon, painterTint, iconDesc, type)
+    }
 }

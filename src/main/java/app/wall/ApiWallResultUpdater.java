@@ -57,7 +57,7 @@ public final class ApiWallResultUpdater extends SuspendLambda implements Functio
             Success success = (Success) akamaiResult;
             // The data is stored before the state is published, and MetaWallLoader later reads its
             // meta from here.
-            viewModel.wallWebRadioData.setValue(success.value);
+            viewModel.wallWebRadioData.setValue((ApiWall) success.value);
             SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(new WallWebradioSearch("", ((ApiWall) success.value).getData(), ((ApiWall) success.value).getMeta()));
             wallStateFlow.setValue(wallUiStateSuccess);
             // Search is offered only above 18 items: with 19 it shows, with 18 it does not.

@@ -1,3 +1,5 @@
+@file:JvmName("WallWebradioScreenKt")
+
 package app.wall
 
 import androidx.compose.foundation.layout.PaddingValues

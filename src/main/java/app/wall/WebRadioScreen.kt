@@ -1,3 +1,5 @@
+@file:JvmName("WallEpisodeScreenKt")
+
 package app.wall
 
 import placeholder.DeviceUtils

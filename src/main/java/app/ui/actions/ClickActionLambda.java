@@ -11,7 +11,7 @@ import app.core.PlaylistOrigin;
 import podcast.PodcastStatusUpdater;
 import app.renderable.Renderable;
 import app.renderable.PodcastItemAction;
-import app.renderable.PodcastPageAction;
+import app.renderable.RenderableSectionReplayRow;
 import app.renderable.RenderableSectionEpisodeHorizontalList;
 import app.renderable.RenderableSectionEpisodeRow;
 import app.renderable.RenderableSectionPodcastHorizontalList;
@@ -49,7 +49,7 @@ public final class ClickActionLambda implements Function0<Unit> {
 
     /**
      * Used by cases 5 and 6: secondCapture holds the Replay and fifthCapture holds the
-     * PodcastItemAction or PodcastPageAction.
+     * PodcastItemAction or RenderableSectionReplayRow.
      */
     public ClickActionLambda(SoftwareKeyboardController softwareKeyboardController, Replay replay, InteractionHandler interactionHandler, MutableState mutableState, Renderable renderable, int caseIndex) {
         this.caseIndex = caseIndex;
@@ -170,7 +170,7 @@ public final class ClickActionLambda implements Function0<Unit> {
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
                 // The event is sent before the bottom sheet opens, so it is recorded even if
                 // opening fails.
-                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                interactionHandler.sendEvent(brandAnalyticId, section.getAnalyticId());
                 WebRadio webRadio = (WebRadio)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(webRadio);
                 return Unit.INSTANCE;
@@ -185,7 +185,7 @@ public final class ClickActionLambda implements Function0<Unit> {
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionWebRadioHorizontalList section = (RenderableSectionWebRadioHorizontalList)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
-                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                interactionHandler.sendEvent(brandAnalyticId, section.getAnalyticId());
                 WebRadio webRadio = (WebRadio)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(webRadio);
                 return Unit.INSTANCE;
@@ -203,9 +203,9 @@ public final class ClickActionLambda implements Function0<Unit> {
                     MutableState mutableState = (MutableState)this.fourthCapture;
                     Brand brand = (Brand)mutableState.getValue();
                     String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
-                    PodcastPageAction action = (PodcastPageAction)this.fifthCapture;
+                    RenderableSectionReplayRow action = (RenderableSectionReplayRow)this.fifthCapture;
                     InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
-                    interactionHandler.sendEvent(brandAnalyticId, action.analyticId);
+                    interactionHandler.sendEvent(brandAnalyticId, action.getAnalyticId());
                     interactionHandler.showBottomSheetActions(podcast);
                 }
                 return Unit.INSTANCE;
@@ -222,7 +222,7 @@ public final class ClickActionLambda implements Function0<Unit> {
                     String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                     PodcastItemAction action = (PodcastItemAction)this.fifthCapture;
                     InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
-                    interactionHandler.sendEvent(brandAnalyticId, action.analyticId);
+                    interactionHandler.sendEvent(brandAnalyticId, action.getAnalyticId());
                     interactionHandler.showBottomSheetActions(podcast);
                 }
                 return Unit.INSTANCE;
@@ -238,7 +238,7 @@ public final class ClickActionLambda implements Function0<Unit> {
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionPodcastRow section = (RenderableSectionPodcastRow)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
-                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                interactionHandler.sendEvent(brandAnalyticId, section.getAnalyticId());
                 Podcast podcast = (Podcast)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(podcast);
                 return Unit.INSTANCE;
@@ -252,7 +252,7 @@ public final class ClickActionLambda implements Function0<Unit> {
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionPodcastHorizontalList section = (RenderableSectionPodcastHorizontalList)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
-                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                interactionHandler.sendEvent(brandAnalyticId, section.getAnalyticId());
                 Podcast podcast = (Podcast)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(podcast);
                 return Unit.INSTANCE;
@@ -266,7 +266,7 @@ public final class ClickActionLambda implements Function0<Unit> {
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionEpisodeRow section = (RenderableSectionEpisodeRow)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
-                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                interactionHandler.sendEvent(brandAnalyticId, section.getAnalyticId());
                 Episode episode = (Episode)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(episode);
                 return Unit.INSTANCE;
@@ -280,7 +280,7 @@ public final class ClickActionLambda implements Function0<Unit> {
                 String brandAnalyticId = brand != null ? brand.getAnalyticId() : null;
                 RenderableSectionEpisodeHorizontalList section = (RenderableSectionEpisodeHorizontalList)this.secondCapture;
                 InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
-                interactionHandler.sendEvent(brandAnalyticId, section.analyticId);
+                interactionHandler.sendEvent(brandAnalyticId, section.getAnalyticId());
                 Episode episode = (Episode)this.fifthCapture;
                 interactionHandler.showBottomSheetActions(episode);
                 return Unit.INSTANCE;
@@ -294,10 +294,10 @@ public final class ClickActionLambda implements Function0<Unit> {
         WallCellEpisode wallCellEpisode = (WallCellEpisode)this.firstCapture;
         InteractionHandler interactionHandler = (InteractionHandler)this.thirdCapture;
         // The analytics event is sent before playback starts.
-        interactionHandler.sendEvent(brandAnalyticId, wallCellEpisode.analyticId);
+        interactionHandler.sendEvent(brandAnalyticId, wallCellEpisode.getAnalyticId());
         ResumePointRepository resumePointRepository = (ResumePointRepository)this.secondCapture;
-        List episodes = wallCellEpisode.list;
-        Episode episode = wallCellEpisode.item;
+        List episodes = wallCellEpisode.getList();
+        Episode episode = wallCellEpisode.getItem();
         // Resume points are merged for the whole list and the clicked episode before the playlist
         // is built.
         List resumePoints = (List)resumePointRepository.mergeListResumePoint(episodes, episode).getResumePoints();

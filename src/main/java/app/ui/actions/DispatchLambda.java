@@ -70,7 +70,7 @@ public final class DispatchLambda implements Function0 {
             boolean resume = (Boolean)((MutableState)this.sixthCapture).getValue();
             Integer maxConcurrentValue = (Integer)((MutableState)this.seventhCapture).getValue();
             int maxConcurrent = maxConcurrentValue != null ? maxConcurrentValue.intValue() : 0;
-            ((DownloadController)this.secondCapture).handleDownloadMixtapeClick(activity, (MainViewModel)this.thirdCapture, wallCellMixtape.item, wifiOnly, resume, maxConcurrent, false, false);
+            ((DownloadController)this.secondCapture).handleDownloadMixtapeClick(activity, (MainViewModel)this.thirdCapture, wallCellMixtape.getItem(), wifiOnly, resume, maxConcurrent, false, false);
         }
         return Unit.INSTANCE;
     }
