@@ -12,7 +12,7 @@ import app.buttons.SecondaryButton
 
 /**
  * The "see more" row below a list cut at [limit] items, picked by [kind]: 5 is the radio show's
- * podcasts, which show four more at each tap.
+ * podcasts, which show four more at each tap; 1 is the titles list.
  */
 fun TabExplorerItemContent(limit: MutableState<Int>, kind: Int): @Composable LazyItemScope.() -> Unit = when (kind) {
     5 -> {
@@ -21,6 +21,16 @@ fun TabExplorerItemContent(limit: MutableState<Int>, kind: Int): @Composable Laz
                 modifier = Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally),
                 text = stringResource(2132018280),
                 onClick = { limit.value += 4 },
+            )
+        }
+    }
+    // 1 is the titles list, which shows 40 more tracks at each tap (the page it starts with).
+    1 -> {
+        {
+            SecondaryButton(
+                modifier = Modifier.fillMaxWidth().wrapContentWidth(Alignment.CenterHorizontally),
+                text = stringResource(2132018280),
+                onClick = { limit.value += 40 },
             )
         }
     }

@@ -26,6 +26,12 @@ import fr.zenrevan.nrjnetwork.model.Brand
 import kotlin.jvm.internal.Ref
 import player.config.VideoSourceConfiguration
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.foundation.lazy.LazyListScope
+import app.titles.TabExplorerHeader
+import app.titles.TabExplorerItemContent
+import app.titles.TabExplorerTrackItemContent
+import fr.zenrevan.nrjnetwork.model.RecentlyPlayedTrack
 
 /**
  * Function holder whose behaviour is selected by [branch]; the captured values are kept in
@@ -45,6 +51,29 @@ class EmptyStateScreen(
     {
         when (branch)
         {
+            1 ->
+            {
+                val scope = p1 as LazyListScope
+
+                scope.item(content = TabExplorerHeader.content)
+
+                val list = (first as State<List<RecentlyPlayedTrack>?>)
+                val limit = second as MutableState<Int>
+                list.value?.let {
+                    // The end index is capped at the list size, so a limit above the size does not
+                    // throw. Example: a limit of 5 with 3 tracks shows 3.
+                    for ((index, track) in it.subList(0, limit.value.coerceAtMost(list.value?.size ?: 0))
+                        .withIndex())
+                        scope.item {
+                            TabExplorerTrackItemContent(index, track, third as MutableState<*>, fourth as MutableState<*>)
+                        }
+                }
+
+                // The expand item is shown only when tracks remain beyond the current limit.
+                if ((list.value?.size ?: 0) > limit.value)
+                    scope.item(content = TabExplorerItemContent(limit, 1))
+                return Unit
+            }
             3 ->
             {
                 return AdManagerAdView((p1 as Context)).apply {

@@ -250,33 +250,6 @@ import androidx.navigation.NavBackStackEntry
                 scope.item(content = NextContinuation.sources)
                 return Unit
             }
-            1 ->
-            {
-                val scope = p1 as LazyListScope
-
-                scope.item(content = TabExplorerHeader.content)
-
-                val list = (first as MutableState<List<RecentlyPlayedTrack>?>)
-                val limit = second as MutableState<Int>
-                list.value?.let {
-                    // The end index is capped at the list size, so a limit above the size does not
-                    // throw. Example: a limit of 5 with 3 tracks shows 3.
-                    for ((index, track) in it.subList(0, limit.value.coerceAtMost(list.value?.size ?: 0))
-                        .withIndex())
-                        scope.item(
-                            content = ComposableLambdaImpl(
-                                1522083896,
-                                true,
-                                TabExplorerTrackItemContent(index, track, third as MutableState<*>, fourth as MutableState<*>)
-                            )
-                        )
-                }
-
-                // The expand item is shown only when tracks remain beyond the current limit.
-                if ((list.value?.size ?: 0) > limit.value)
-                    scope.item(content = ComposableLambdaImpl(1873108189, true, TabExplorerItemContent(limit, 1)))
-                return Unit
-            }
             6 ->
             {
                 val scope = p1 as LazyListScope
