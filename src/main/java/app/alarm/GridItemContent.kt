@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.cards.PodcastSquareCard
@@ -43,8 +44,8 @@ class GridItemContent(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: BoxScope, p2: Any?, p3: Composer, p4: Int) {
-        // A composable lambda with a receiver and one parameter is compiled to a
-        // (receiver, parameter, Composer, Int) function.
-        (content as (BoxScope, Any?, Composer, Int) -> Unit)(p1, p2, p3, p4)
+        // A composable lambda held in a property is a ComposableLambda: called through its
+        // (receiver, parameter, Composer, Int) invoke (a cast to that function type fails its arity check).
+        (content as ComposableLambda).invoke(p1, p2, p3, p4)
     }
 }
