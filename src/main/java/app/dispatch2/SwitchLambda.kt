@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import androidx.compose.runtime.currentComposer
 import android.app.Activity
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
@@ -287,17 +288,17 @@ class SwitchLambda(
             // Each route gets its own composable lambda built from the same three captured values,
             // with index 0 through 5 in route order.
             val player = composableLambdaInstance(-918889678, true, NavHostLambda(onError, onSuccess, errors, 0))
-            builder.composable("player", content = player as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            builder.composable("player") { player(this, it, currentComposer, 0) }
             val playlist = composableLambdaInstance(481139611, true, NavHostLambda(onError, onSuccess, errors, 1))
-            builder.composable("podcastPlaylist", content = playlist as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            builder.composable("podcastPlaylist") { playlist(this, it, currentComposer, 0) }
             val webradio = composableLambdaInstance(-270409542, true, NavHostLambda(onError, onSuccess, errors, 2))
-            builder.composable("webRadioPlaylist", content = webradio as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            builder.composable("webRadioPlaylist") { webradio(this, it, currentComposer, 0) }
             val premium = composableLambdaInstance(-1021958695, true, NavHostLambda(onError, onSuccess, errors, 3))
-            builder.composable("premiumPlaylist", content = premium as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            builder.composable("premiumPlaylist") { premium(this, it, currentComposer, 0) }
             val mixtape = composableLambdaInstance(-1773507848, true, NavHostLambda(onError, onSuccess, errors, 4))
-            builder.composable("mixtapePlaylist", content = mixtape as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            builder.composable("mixtapePlaylist") { mixtape(this, it, currentComposer, 0) }
             val alarm = composableLambdaInstance(1769910295, true, NavHostLambda(onError, onSuccess, errors, 5))
-            builder.composable("alarm", content = alarm as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+            builder.composable("alarm") { alarm(this, it, currentComposer, 0) }
         }
 
         19 -> {

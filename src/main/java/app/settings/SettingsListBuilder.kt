@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
@@ -73,10 +74,10 @@ class SettingsListBuilder(
             ScreenContentLambda(webviewsState, 1, tracker, activity)(this)
         }
 
-        lazyListScope.item(content = ComposableLambdas.lambda1 as @Composable LazyItemScope.() -> Unit)
-        lazyListScope.item(content = ComposableLambdas.lambda2 as @Composable LazyItemScope.() -> Unit)
-        lazyListScope.item(content = ComposableLambdas.lambda3 as @Composable LazyItemScope.() -> Unit)
-        lazyListScope.item(content = ComposableLambdas.lambda4 as @Composable LazyItemScope.() -> Unit)
+        lazyListScope.item { ComposableLambdas.lambda1(this, currentComposer, 0) }
+        lazyListScope.item { ComposableLambdas.lambda2(this, currentComposer, 0) }
+        lazyListScope.item { ComposableLambdas.lambda3(this, currentComposer, 0) }
+        lazyListScope.item { ComposableLambdas.lambda4(this, currentComposer, 0) }
 
         // webviewList must hold a list of AppSettingsWebview. An empty list adds no rows here.
         val items = webviewList.value as List<AppSettingsWebview>

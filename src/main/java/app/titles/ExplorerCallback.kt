@@ -1,5 +1,6 @@
 package app.titles
 
+import androidx.compose.runtime.currentComposer
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
@@ -83,13 +84,12 @@ class ExplorerCallback(
                 val onSendTagClickLocalSearch = handler as () -> Unit
                 val navigator = props as Navigator?
                 val featureFlags = holder as FeatureFlagManager
-                lazyListScope.item(
-                    content = composableLambdaInstance(
-                        -526526003,
-                        true,
-                        SearchItemContent(featureFlags, 4, onSendTagClickLocalSearch, navigator)
-                    ) as @Composable LazyItemScope.() -> Unit
+                val searchItem = composableLambdaInstance(
+                    -526526003,
+                    true,
+                    SearchItemContent(featureFlags, 4, onSendTagClickLocalSearch, navigator)
                 )
+                lazyListScope.item { searchItem(this, currentComposer, 0) }
 
                 val sections = data as List<Renderable>
                 val interactionHandler = model as InteractionHandler
@@ -139,10 +139,8 @@ class ExplorerCallback(
             2 -> {
                 val lazyListScope = p1 as LazyListScope
                 val navigator = props as Navigator?
-                lazyListScope.item(
-                    content = composableLambdaInstance(-178897071, true, LibraryItemContent(navigator, 1))
-                        as @Composable LazyItemScope.() -> Unit
-                )
+                val libraryItem = composableLambdaInstance(-178897071, true, LibraryItemContent(navigator, 1))
+                lazyListScope.item { libraryItem(this, currentComposer, 0) }
                 lazyListScope.item(content = LibrarySingletons.header)
                 // Read once per invocation. A fractional value is truncated by toInt, so 2.9 gives
                 // 2 columns.
@@ -157,7 +155,7 @@ class ExplorerCallback(
                     true,
                     GridItemContent(context, navigator, keyboardController, mainViewModel)
                 )
-                lazyListScope.gridItems(data as List<*>, columnCount, modifier, arrangement, itemContent as @Composable BoxScope.(Any?) -> Unit)
+                lazyListScope.gridItems(data as List<*>, columnCount, modifier, arrangement) { item -> itemContent(this, item, currentComposer, 0) }
                 lazyListScope.item(content = LibrarySingletons.footer)
                 Unit
             }
