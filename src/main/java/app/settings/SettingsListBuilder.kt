@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
@@ -74,10 +75,10 @@ class SettingsListBuilder(
             ScreenContentLambda(webviewsState, 1, tracker, activity)(this)
         }
 
-        lazyListScope.item { ComposableLambdas.lambda1(this, currentComposer, 0) }
-        lazyListScope.item { ComposableLambdas.lambda2(this, currentComposer, 0) }
-        lazyListScope.item { ComposableLambdas.lambda3(this, currentComposer, 0) }
-        lazyListScope.item { ComposableLambdas.lambda4(this, currentComposer, 0) }
+        lazyListScope.item { (ComposableLambdas.lambda1 as ComposableLambda)(this, currentComposer, 0) }
+        lazyListScope.item { (ComposableLambdas.lambda2 as ComposableLambda)(this, currentComposer, 0) }
+        lazyListScope.item { (ComposableLambdas.lambda3 as ComposableLambda)(this, currentComposer, 0) }
+        lazyListScope.item { (ComposableLambdas.lambda4 as ComposableLambda)(this, currentComposer, 0) }
 
         // webviewList must hold a list of AppSettingsWebview. An empty list adds no rows here.
         val items = webviewList.value as List<AppSettingsWebview>

@@ -30,6 +30,7 @@ class OnboardingRouteTest {
 
     @Test
     fun withoutAConfiguredPageTheOnboardingIsSkipped() {
+        stopKoin()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module {

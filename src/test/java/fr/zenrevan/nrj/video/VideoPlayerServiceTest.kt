@@ -38,6 +38,7 @@ class VideoPlayerServiceTest {
     fun aRefusedLicenceLeavesNoVideoPlaying() {
         val app = RuntimeEnvironment.getApplication()
         val repository = VideoStateRepository()
+        stopKoin()
         startKoin {
             modules(module {
                 single<VideoPlaybackManager> { repository }
