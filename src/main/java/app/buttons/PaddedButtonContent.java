@@ -97,10 +97,10 @@ public final class PaddedButtonContent implements Function2 {
                         composer2.updateRememberedValue(object);
                     }
                     Function0<kotlin.Unit> function0 = (Function0)object;
-                    // Each branch uses its own fixed lambda key and ProgramDayContent kind: 0 here
-                    // and 1 below.
-                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(-1799916161, true, ProgramDayContent.iconContent(this.changedBits, this.color, this.text, 0).getContent(), composer2, 0x36);
-                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, (Function3) function2, composer2, 905969664, 0x58);
+                    // ProgramDayContent kind 0 here and 1 below. Its content is already a composable
+                    // lambda: wrapped in another, a call with the row scope fails the arity check.
+                    Function3 function2 = ProgramDayContent.iconContent(this.changedBits, this.color, this.text, 0).getContent();
+                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, function2, composer2, 905969664, 0x58);
                     return (Object)kotlin.Unit.INSTANCE;
                 }
                 // When skipped, the previously emitted button is left as is.
@@ -123,8 +123,8 @@ public final class PaddedButtonContent implements Function2 {
                         composer2.updateRememberedValue(object);
                     }
                     Function0<kotlin.Unit> function0 = (Function0)object;
-                    ComposableLambda function2 = ComposableLambdaKt.rememberComposableLambda(281041243, true, ProgramDayContent.iconContent(this.changedBits, this.color, this.text, 1).getContent(), composer2, 0x36);
-                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, (Function3) function2, composer2, 905969664, 0x58);
+                    Function3 function2 = ProgramDayContent.iconContent(this.changedBits, this.color, this.text, 1).getContent();
+                    ButtonKt.Button(function0, modifier, this.enabled, null, null, shape, null, buttonColors, paddingValues, function2, composer2, 905969664, 0x58);
                     return (Object)kotlin.Unit.INSTANCE;
                 }
                 composer2.skipToGroupEnd();

@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -88,6 +89,28 @@ object ProgramStart {
         if (view is ViewRootForTest) collect(view.semanticsOwner.rootSemanticsNode, out)
         if (view is ViewGroup) for (i in 0 until view.childCount) out += allTexts(view.getChildAt(i))
         return out
+    }
+
+    /**
+     * Clicks the first node on screen whose text or content description is [text], through the
+     * nearest node at or above it that takes clicks, as a user's tap would; false if none is shown.
+     */
+    fun click(view: View, text: String): Boolean {
+        if (view is ViewRootForTest) {
+            val node = find(view.semanticsOwner.rootSemanticsNode, text)
+            generateSequence(node) { it.parent }
+                .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+                ?.let { return it() }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (click(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun find(node: SemanticsNode, text: String): SemanticsNode? {
+        val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        if (text in texts) return node
+        return node.children.firstNotNullOfOrNull { find(it, text) }
     }
 
     fun collect(node: SemanticsNode, out: MutableList<String>) {
