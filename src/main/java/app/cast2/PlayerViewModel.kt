@@ -41,6 +41,8 @@ import kotlinx.coroutines.flow.collectLatest
 import app.main.MainViewModel
 import app.main.OfflineStatus
 import app.main.PlayerSheetState
+import app.radio.recent.AddRecentlyListenedWebRadioUseCase
+import app.recent.RecentlyListenedRepository
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import fr.zenrevan.nrjnetwork.model.Brand
@@ -67,6 +69,8 @@ class PlayerViewModel(
     private val playbackManager: PlaybackManager by inject()
     private val appPreferences: AppPreferences by inject()
     private val tracker: AtInternetTracker by inject()
+    private val addRecentlyListenedWebRadio: AddRecentlyListenedWebRadioUseCase by inject()
+    private val recentlyListened: RecentlyListenedRepository by inject()
 
     private val context: Context by inject()
 
@@ -514,6 +518,10 @@ class PlayerViewModel(
             playbackController.transportControls.playFromMediaId(
                 first.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras
             )
+            // The radio joins the ones listened to on this device (the Webradio tab's list and
+            // the ids the API is asked for).
+            addRecentlyListenedWebRadio(wr)
+            recentlyListened.add(wr.id)
         }
     }
 

@@ -3,6 +3,8 @@ package app.recent
 import app.core.CoreRepository
 import app.recentlyplayed.RecentlyPlayedParams
 import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDao
+import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedEntity
+import java.util.Date
 
 /**
  * The web radios listened to on this device, kept in their own database, and the limits the
@@ -23,6 +25,11 @@ class RecentlyListenedRepository(
      */
     suspend fun generateApiParams(limit: Int): String =
         dao.getAll().take(limit.coerceAtLeast(0)).joinToString(",") { it.radioId }
+
+    /** Keeps [radioId] as the radio listened to last. */
+    suspend fun add(radioId: Int) {
+        dao.insert(RecentlyListenedEntity(radioId.toString(), Date()))
+    }
 
     companion object {
         const val DEFAULT_MOBILE_ITEM_LIMIT = 10

@@ -12,6 +12,7 @@ import app.main.MainViewModel
 import app.tracking.TaggerRepository
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Episode
+import fr.zenrevan.nrjnetwork.model.LiveRadioShow
 import fr.zenrevan.nrjnetwork.model.Podcast
 import fr.zenrevan.nrjnetwork.model.RadioShow
 import fr.zenrevan.nrjnetwork.model.WallRequest
@@ -55,6 +56,8 @@ class DrataDexCallbacks(
                     playerViewModel.webRadioLauncher(wr = item, webRadios = playlist as List<WebRadio>, null)
             }
             is Episode -> playerViewModel.podcastLauncher(episode = item, episodes = playlist as List<Episode>, null)
+            // The live card's play button: the show's radio, queued alone.
+            is LiveRadioShow -> playerViewModel.webRadioLauncher(wr = item.webradio, webRadios = playlist as List<WebRadio>, null)
             else -> timber.log.Timber.tag(InteractionHandler::class.java.simpleName).d("Unhandled play: $item")
         }
     }

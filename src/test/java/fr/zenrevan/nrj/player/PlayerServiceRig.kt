@@ -15,6 +15,7 @@ import app.datastore.AppPreferences
 import app.playback.VideoStateRepository
 import app.player2.VideoPlaybackManager
 import app.progress.EpisodeRepository
+import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.recent.RecentlyListenedModule
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import playback.RecordTracker
+import storage.RecentlyListenedWebRadioRepository
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -83,6 +85,7 @@ class PlayerServiceRig(private val app: Application) {
                 single { api }
                 single { AtInternetTracker(app) }
                 single { RecentlyListenedRepository(RecentlyListenedModule.provideRecentlyListenedDatabase(app).recentlyListenedDao()) }
+                single { AddRecentlyListenedWebRadioUseCase(RecentlyListenedWebRadioRepository()) }
                 single<VideoPlaybackManager> { VideoStateRepository() }
                 single { RecordTracker() }
                 single { PlaybackController(app, ComponentName(app, PlayerService::class.java)) }
