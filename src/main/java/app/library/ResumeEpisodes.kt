@@ -40,6 +40,7 @@ import placeholder.InteractionShield
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.remember
 import app.theme.AppColors
+import app.alarm2.ToolBarContentLambda
 import app.theme.AppTypography
 import app.resume.ResumePointRepository
 import org.koin.androidx.compose.koinViewModel
@@ -199,15 +200,7 @@ fun ResumeEpisodesScreen(
         contentPadding = contentPadding,
         toBack = NavigationAction(navigator, libraryViewModel, 5),
     ) { top, bottom ->
-        // Loading, loaded or error screen, under the shield while loading.
-        Box(Modifier.fillMaxWidth().fillMaxHeight()) {
-            when (val state = resumeEpisodeState.value) {
-                is SearchUiState.Error -> GenericErrorScreen(state.error, onRetry = remember(libraryViewModel) { { ReloadAction(libraryViewModel, 1).invoke() } })
-                is SearchUiState.WallUiStateSuccess<*> -> ResumeEpisodesLoadedScreen(top, bottom, state.data as ResumeEpisodesData, navigator)
-                else -> ResumeEpisodesLoadingScreen(top, bottom)
-            }
-            InteractionShield(resumeEpisodeState.value == AppState)
-        }
+        ToolBarContentLambda(resumeEpisodeState, libraryViewModel, navigator)(this, top, bottom)
     }
 }
 

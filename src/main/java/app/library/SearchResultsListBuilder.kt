@@ -40,7 +40,10 @@ class SearchResultsListBuilder(
                 // Each row's content gets the whole list and the state, not just its own item.
                 scope.items(
                     count = state.episodes.size,
+                    // The row content is called through its own class: handed on as a function, its
+                    // composable invoke is not found (AbstractMethodError).
                     itemContent = EpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                        .let { content -> { index -> content(this, index) } }
                 )
 
                 // The trailing spacer comes after the rows so the last item can scroll clear of
@@ -64,7 +67,10 @@ class SearchResultsListBuilder(
                 val state = searchState as ResumeEpisodesData
                 scope.items(
                     count = state.episodes.size,
+                    // The row content is called through its own class: handed on as a function, its
+                    // composable invoke is not found (AbstractMethodError).
                     itemContent = EpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                        .let { content -> { index -> content(this, index) } }
                 )
 
                 scope.item {

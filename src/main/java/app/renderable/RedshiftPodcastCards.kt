@@ -10,8 +10,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import app.cards.PodcastSquareCard
+import app.core.getPodcastSubtitle
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.Podcast
@@ -30,6 +32,8 @@ fun Podcast(
         modifier = modifier.placeholder(isVisible),
         imageUrl = podcast.artworkImage.orEmpty(),
         title = podcast.name,
+        // Under the title, as the other podcast cards: its number of episodes, else its publisher.
+        subtitle = getPodcastSubtitle(LocalContext.current, podcast.totalEpisodes, podcast.publisher?.name),
         onClick = onItemClick,
     )
 }

@@ -1,0 +1,139 @@
+package podcast
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import backend.Backend
+import fr.synonia.auth.api.DalnoNo
+import fr.synonia.auth.di.AuthKoinContext
+import fr.synonia.auth.network.model.APICivility
+import fr.synonia.auth.network.model.APIUserInfo
+import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
+import fr.zenrevan.nrj.ProgramStart
+import fr.zenrevan.nrj.player.TransportBridge
+import fr.zenrevan.nrjnetwork.api.ApiService
+import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+import java.util.Date
+
+/**
+ * The podcast jobs from the program's start: the Podcasts tab (J4), a podcast's page (J7), playing
+ * one of its episodes from its resume point (J8), a radio show's page (J11) and the resume list
+ * (J16), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+class PodcastJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            Backend.start()
+        }
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("timed out")
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
+
+    /** Signs up a new user through the account module and stores its profile: logged from then on. */
+    private fun logIn(email: String) {
+        val koin = AuthKoinContext.koinApp!!.koin
+        val signUp = koin.get<SignUpCreateAccountViewModel>()
+        val created = signUp.screenStatus.record()
+        signUp.createUser(email, "secret-pass")
+        awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
+        koin.get<SignUpFillAccountViewModel>().run {
+            load((created.last() as SignUpCreateAccountSuccessStatus).user)
+            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
+        }
+        awaitUntil { DalnoNo.isLogged() }
+    }
+
+    /** The user's listening point of [episodeId] on the server, as the app's upload sends it. */
+    private fun saveProgress(episodeId: Int, positionMs: Long) = runBlocking {
+        GlobalContext.get().get<ApiService>().updateEpisodeResumePoint(
+            listOf(EpisodeProgressBody(episodeId, positionMs, false, Date())),
+            "Bearer " + DalnoNo.getUserToken()
+        )
+    }
+
+    @Test
+    fun thePodcastsTabListsTheBrandsPodcasts() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        val start = ProgramStart.settle(root, 30)
+        ProgramStart.saveScreen(root, java.io.File("target/pod_start.png"))
+        assertTrue("$start", ProgramStart.click(root, "Podcasts"))
+        val texts = ProgramStart.settle(root, 20)
+        // The brand's podcasts home: its section and its podcast with its number of episodes.
+        assertTrue("$texts", texts.containsAll(listOf("Tous les podcasts", "Histoires d'Amour", "2 épisodes")))
+    }
+
+    @Test
+    fun aPodcastOpensOnItsEpisodesAndOnePlaysFromItsResumePoint() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        ProgramStart.settle(root, 30)
+        logIn("listener@example.org")
+        saveProgress(1003, 60_000L)
+        assertTrue(ProgramStart.click(root, "Podcasts"))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, "Histoires d'Amour"))
+        val texts = ProgramStart.settle(root, 20)
+        ProgramStart.saveScreen(root, java.io.File("target/pod_detail.png"))
+        // The podcast's page: its episodes, the latest first.
+        val episodes = texts.filter { it == "Rencontre à Lisbonne" || it == "Le bal du village" }
+        assertEquals("$texts", listOf("Rencontre à Lisbonne", "Le bal du village"), episodes)
+
+        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
+        val player = TransportBridge.service!!.currentPlayer
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(100) { if (player.currentMediaItem == null) looper.idleFor(Duration.ofMillis(50)) }
+        // The service's player has the episode's stream, from the user's point, to play.
+        assertEquals("https://podcasts.webradio.example/101/1003.mp3", player.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore('?'))
+        assertEquals(60_000L, player.currentPosition)
+        assertTrue(player.playWhenReady)
+    }
+
+    @Test
+    fun aRadioShowOpensOnItsEpisodes() {
+        val root = ProgramStart.launch("radioShowDetail/402").get().window.decorView
+        val texts = ProgramStart.settle(root, 30)
+        ProgramStart.saveScreen(root, java.io.File("target/pod_show.png"))
+        assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
+    }
+
+    @Test
+    fun theResumeListHoldsTheEpisodesBegun() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        ProgramStart.settle(root, 30)
+        logIn("resume@example.org")
+        saveProgress(1004, 90_000L)
+        val resume = ProgramStart.launch("resumeReading").get().window.decorView
+        val texts = ProgramStart.settle(resume, 30)
+        ProgramStart.saveScreen(resume, java.io.File("target/pod_resume.png"))
+        assertTrue("$texts", texts.contains("Le bal du village"))
+    }
+}
