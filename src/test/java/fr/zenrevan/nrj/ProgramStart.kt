@@ -84,9 +84,16 @@ object ProgramStart {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /**
+     * The texts on screen. Compose measures and lays out changed content when its view draws, and
+     * Robolectric's windows never draw: each Compose view is measured and laid out here first.
+     */
     fun allTexts(view: View): List<String> {
         val out = mutableListOf<String>()
-        if (view is ViewRootForTest) collect(view.semanticsOwner.rootSemanticsNode, out)
+        if (view is ViewRootForTest) {
+            view.measureAndLayoutForTest()
+            collect(view.semanticsOwner.rootSemanticsNode, out)
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) out += allTexts(view.getChildAt(i))
         return out
     }
