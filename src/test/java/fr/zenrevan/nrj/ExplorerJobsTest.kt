@@ -1,35 +1,125 @@
 package fr.zenrevan.nrj
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import android.view.ViewGroup
 import fr.zenrevan.nrj.player.TransportBridge
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
-/** The Explorer ("Culture") tab's jobs, from the program's start. */
+/**
+ * The Explorer ("Culture") tab's jobs from the program's start: its feed (J5), a "see all" wall
+ * (J6), sharing (J32), a web page (J33), the search (J14) and the programme grid (J13).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
 class ExplorerJobsTest {
     companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
 
-    @Test fun cultureTabShowsTheFeed() {
-        val c = ProgramStart.launch(null)
-        val root = c.get().window.decorView
+    /** Starts the program and taps the Culture tab; returns the screen's root. */
+    private fun openCulture(): View {
+        val root = ProgramStart.launch(null).get().window.decorView
         ProgramStart.settle(root, 30)
         assertTrue(ProgramStart.click(root, "Culture"))
-        val texts = ProgramStart.settle(root, 20)
-        println("EXPLORE1 $texts")
-        ProgramStart.saveScreen(root, File("target/explorer1.png"))
-        println("EXPLORE1b ${ProgramStart.allTexts(root)}")
-        println("EXPLORE1c ${ProgramStart.settle(root, 20)}")
+        ProgramStart.settle(root, 20)
+        return root
+    }
+
+    @Test fun cultureTabShowsTheFeed() {
+        val texts = ProgramStart.allTexts(openCulture())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Recherche", "Podcasts", "Histoires d'Amour", "À découvrir", "En savoir plus")))
+    }
+
+    @Test fun seeAllOpensTheWall() {
+        val root = openCulture()
         assertTrue(ProgramStart.click(root, "Tout voir"))
-        val wall = ProgramStart.settle(root, 20)
-        println("EXPLORE2 $wall")
-        ProgramStart.saveScreen(root, File("target/explorer2.png"))
+        val texts = ProgramStart.settle(root, 20)
+        assertTrue(texts.toString(), "Histoires d'Amour" in texts && "Podcasts" in texts)
+        assertFalse(texts.toString(), "Recherche" in texts || "À découvrir" in texts)
+    }
+
+    @Test fun shareSendsThePodcastLink() {
+        val root = openCulture()
+        assertTrue(clickMoreOf(root, "Histoires d'Amour"))
+        ProgramStart.settle(root, 10)
+        assertTrue(ProgramStart.click(root, "Partager"))
+        ProgramStart.settle(root, 5)
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        // The share page's link to podcast (t=2) 101.
+        val link = Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(listOf("/share_og.php", "2", "101"), listOf(link.path, link.getQueryParameter("t"), link.getQueryParameter("id")))
+    }
+
+    @Test fun highlightButtonOpensItsWebPage() {
+        val root = openCulture()
+        assertTrue(ProgramStart.click(root, "En savoir plus"))
+        ProgramStart.settle(root, 5)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        ProgramStart.settle(page.window.decorView, 5)
+        val loaded = shadowOf(findWebView(page.window.decorView)).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith("https://www.webradio.example/love-songs"))
+    }
+
+    @Test fun localSearchFindsARadioOrNothing() {
+        val root = openCulture()
+        assertTrue(ProgramStart.tap(root, "Recherche"))
+        assertTrue("Chérie Love Songs" in ProgramStart.settle(root, 20))
+        assertTrue(ProgramStart.type(root, "love"))
+        val found = ProgramStart.settle(root, 10)
+        assertTrue(found.toString(), "Chérie Love Songs" in found && "Chérie FM Live" !in found)
+        assertTrue(ProgramStart.type(root, "zzzz"))
+        assertTrue(ProgramStart.settle(root, 10).toString(), "Aucun résultat pour « zzzz »" in ProgramStart.settle(root, 10))
+    }
+
+    @Test fun remoteSearchFindsAnItemOrNothing() {
+        val root = ProgramStart.launch("globalsearch").get().window.decorView
+        ProgramStart.settle(root, 30)
+        assertTrue(ProgramStart.type(root, "love"))
+        val found = ProgramStart.settle(root, 20)
+        assertTrue(found.toString(), found.containsAll(listOf("Webradios", "Émissions", "Mixtapes", "Chérie Love Songs", "Love Mix")))
+        assertTrue(ProgramStart.type(root, "zzzz"))
+        val none = ProgramStart.settle(root, 20)
+        assertTrue(none.toString(), "Aucun résultat pour « zzzz »" in none && "Chérie Love Songs" !in none)
+    }
+
+    /** Clicks the clickable part (the "more" button) inside the card that shows [title]. */
+    private fun clickMoreOf(view: View, title: String): Boolean {
+        if (view is ViewRootForTest) {
+            fun find(n: SemanticsNode): SemanticsNode? =
+                if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == title }) n else n.children.firstNotNullOfOrNull { find(it) }
+            val more = find(view.semanticsOwner.rootSemanticsNode)?.children?.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            if (more != null) return more.config[SemanticsActions.OnClick].action!!()
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickMoreOf(view.getChildAt(i), title)) return true
+        return false
+    }
+
+    private fun findWebView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
     }
 }
