@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Explorer ("Culture") tab's jobs from the program's start: its feed (J5), a "see all" wall
- * (J6), sharing (J32), a web page (J33), the search (J14) and the programme grid (J13).
+ * (J6), sharing (J32), a web page (J33), the search (J14), and the programme grid (J13) from the
+ * Direct tab's live card.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +104,28 @@ class ExplorerJobsTest {
         assertTrue(ProgramStart.type(root, "zzzz"))
         val none = ProgramStart.settle(root, 20)
         assertTrue(none.toString(), "Aucun résultat pour « zzzz »" in none && "Chérie Love Songs" !in none)
+    }
+
+    @Test fun liveCardLongPressShowsTheProgrammeGrid() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        ProgramStart.settle(root, 30)
+        assertTrue(ProgramStart.click(root, "Direct"))
+        ProgramStart.settle(root, 20)
+        assertTrue(longClick(root, "Chérie Love"))
+        val grid = ProgramStart.settle(root, 20)
+        // Today's slots of Chérie FM's programme, under the days' tabs.
+        assertTrue(grid.toString(), grid.containsAll(listOf("00:00 - 21:00", "21:00 - 00:00", "Chérie Love", "Voir plus")))
+    }
+
+    private fun longClick(view: View, text: String): Boolean {
+        if (view is ViewRootForTest) {
+            fun find(n: SemanticsNode): SemanticsNode? =
+                if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n else n.children.firstNotNullOfOrNull { find(it) }
+            generateSequence(find(view.semanticsOwner.rootSemanticsNode)) { it.parent }
+                .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnLongClick)?.action }?.let { return it() }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (longClick(view.getChildAt(i), text)) return true
+        return false
     }
 
     /** Clicks the clickable part (the "more" button) inside the card that shows [title]. */
