@@ -72,9 +72,9 @@ public final class DownloadClickLambda implements Function0 {
             Integer maxConcurrentValue = (Integer)this.maxConcurrentState.getValue();
             // A missing max-concurrent value falls back to 0.
             int maxConcurrent = maxConcurrentValue != null ? maxConcurrentValue.intValue() : 0;
-            int id = wallCellEpisode.item.getId();
+            int id = wallCellEpisode.getItem().getId();
             boolean inPlayingQueue = this.playbackActions.isEpisodePodcastInPlayingQueue(id);
-            this.downloadHandler.handleDownloadEpisodeClick(activity, this.downloadSource, wallCellEpisode.item, wifiOnly, resume, maxConcurrent, true, inPlayingQueue);
+            this.downloadHandler.handleDownloadEpisodeClick(activity, this.downloadSource, wallCellEpisode.getItem(), wifiOnly, resume, maxConcurrent, true, inPlayingQueue);
         }
         return Unit.INSTANCE;
     }
