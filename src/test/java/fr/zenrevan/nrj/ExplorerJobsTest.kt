@@ -93,6 +93,9 @@ class ExplorerJobsTest {
         assertTrue(found.toString(), "Chérie Love Songs" in found && "Chérie FM Live" !in found)
         assertTrue(ProgramStart.type(root, "zzzz"))
         assertTrue(ProgramStart.settle(root, 10).toString(), "Aucun résultat pour « zzzz »" in ProgramStart.settle(root, 10))
+        // An empty query lists every radio again.
+        assertTrue(ProgramStart.type(root, ""))
+        assertTrue(ProgramStart.settle(root, 10).containsAll(listOf("Chérie FM Live", "Chérie Love Songs")))
     }
 
     @Test fun remoteSearchFindsAnItemOrNothing() {
@@ -104,6 +107,10 @@ class ExplorerJobsTest {
         assertTrue(ProgramStart.type(root, "zzzz"))
         val none = ProgramStart.settle(root, 20)
         assertTrue(none.toString(), "Aucun résultat pour « zzzz »" in none && "Chérie Love Songs" !in none)
+        // An empty query goes back to the suggestions.
+        assertTrue(ProgramStart.type(root, ""))
+        val suggestions = ProgramStart.settle(root, 20)
+        assertTrue(suggestions.toString(), suggestions.containsAll(listOf("Morning", "Love")) && "Aucun résultat pour « zzzz »" !in suggestions)
     }
 
     @Test fun liveCardLongPressShowsTheProgrammeGrid() {
