@@ -10,9 +10,9 @@ import java.net.InetSocketAddress
 
 /**
  * Starts the local server and points the app's base URLs at it. The content API answers under
- * /wr_api3/ (ContentBackend). The account API (backend.AccountBackend, under /api/{idSite}/ and
- * /wr_api/) and the video token service (backend.TokenBackend, POST /api/token/create) answer the
- * other paths.
+ * /wr_api3/ (ContentBackend), the episodes' and mixtapes' files under /media/ (MediaBackend).
+ * The account API (backend.AccountBackend, under /api/{idSite}/ and /wr_api/) and the video token
+ * service (backend.TokenBackend, POST /api/token/create) answer the other paths.
  */
 object Backend {
 
@@ -29,7 +29,9 @@ object Backend {
     fun start(dataDir: File = findDataDir()): String {
         server?.let { return baseUrl(it) }
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        httpServer.createContext(ContentBackend.PATH, ContentBackend(ContentData.load(dataDir)))
+        val data = ContentData.load(dataDir, baseUrl(httpServer))
+        httpServer.createContext(ContentBackend.PATH, ContentBackend(data))
+        httpServer.createContext(MediaBackend.PATH, MediaBackend(data))
         val account = AccountBackend(dataDir)
         val token = TokenBackend()
         httpServer.createContext("/") { exchange ->

@@ -91,7 +91,7 @@ class ContentBackend(private val data: ContentData) : HttpHandler {
             r.method == "GET" && at("podcasts", "*", "episodes") -> podcastEpisodes(r, found("podcast", p[1]))
             r.method == "GET" && at("podcasts", "*") -> obj("data" to podcastDetail(found("podcast", p[1])))
             r.method == "GET" && at("mixtapes") -> { user(r); dataList(data.mixtapes.map { mixtape(it) }) }
-            r.method == "GET" && at("mixtapes", "*", "download") -> { user(r); obj("data" to obj("url" to JsonPrimitive(found("mixtape", p[1]).get("stream_url").asString))) }
+            r.method == "GET" && at("mixtapes", "*", "download") -> { user(r); obj("data" to obj("url" to JsonPrimitive(found("mixtape", p[1]).get("_download_url").asString))) }
             r.method == "GET" && at("premiums", "*", "on-air") -> obj("data" to onAir(found("webradio", p[1]).also { if (!it.get("is_premium").asBoolean) throw ApiError(404, "Not a premium web radio: ${p[1]}") }))
             r.method == "GET" && at("radioshows", "*") -> withIncluded(obj("data" to radioShowDetail(found("radioshow", p[1]), r)), radioShowEpisodes(found("radioshow", p[1])))
             r.method == "GET" && at("videos", "*") -> obj("data" to out(found("video", p[1])))

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.io.File
 
 /**
@@ -44,8 +45,19 @@ class ContentData(
     fun find(type: String, id: Int): JsonObject? = byType(type).firstOrNull { it.get("id").asInt == id }
 
     companion object {
-        fun load(dir: File): ContentData {
-            fun read(name: String): JsonElement = File(dir, name).reader().use { JsonParser.parseReader(it) }
+        /**
+         * Reads the data files; the media paths they give ("/media/...", served by MediaBackend)
+         * become urls on [base], the server's own address.
+         */
+        fun load(dir: File, base: String = ""): ContentData {
+            fun media(e: JsonElement): JsonElement = when {
+                e.isJsonObject -> JsonObject().apply { e.asJsonObject.entrySet().forEach { add(it.key, media(it.value)) } }
+                e.isJsonArray -> JsonArray().apply { e.asJsonArray.forEach { add(media(it)) } }
+                e.isJsonPrimitive && e.asJsonPrimitive.isString && e.asString.startsWith(MediaBackend.PATH) ->
+                    JsonPrimitive(base.removeSuffix("/") + e.asString)
+                else -> e
+            }
+            fun read(name: String): JsonElement = media(File(dir, name).reader().use { JsonParser.parseReader(it) })
             fun list(name: String): List<JsonObject> = (read(name) as JsonArray).map { it.asJsonObject }
             return ContentData(
                 app = read("app.json").asJsonObject,

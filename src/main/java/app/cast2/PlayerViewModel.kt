@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 import androidx.mediarouter.media.MediaRouter
 import android.net.Uri
+import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -67,6 +68,7 @@ class PlayerViewModel(
     private val playbackManager: PlaybackManager by inject()
     private val appPreferences: AppPreferences by inject()
     private val tracker: AtInternetTracker by inject()
+    private val addRecentlyListenedWebRadio: AddRecentlyListenedWebRadioUseCase by inject()
 
     private val context: Context by inject()
 
@@ -511,6 +513,8 @@ class PlayerViewModel(
             playerSourceManager.items.addAll(items)
             playerSourceManager.currentWebRadio.value = wr
             _webRadioPlaylist.value = webRadios
+            // The radio enters the ones listened to (the listening history reads them).
+            addRecentlyListenedWebRadio(wr)
             playbackController.transportControls.playFromMediaId(
                 first.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras
             )
@@ -522,10 +526,10 @@ class PlayerViewModel(
         if (!connected) return
         val queue = if (episodes.any { it.id == episode.id }) episodes else listOf(episode)
         playerSourceManager.items.clear()
-        playerSourceManager.items.addAll(queue.map { it.toQueueItem() })
+        playerSourceManager.items.addAll(queue.map { it.toQueueItem(context) })
         playerSourceManager.currentWebRadio.value = null
         _podcastPlaylist.value = playerSourceManager.items.toList()
-        playbackController.transportControls.playFromMediaId(episode.toQueueItem().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras)
+        playbackController.transportControls.playFromMediaId(episode.toQueueItem(context).getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras)
     }
 
     /**

@@ -1,8 +1,11 @@
 package app.cast2
 
+import android.content.Context
+import android.net.Uri
 import android.support.v4.media.MediaMetadataCompat
 import app.cast.MediaType
 import app.core.getAllUrlFilteredByTimeShiftSlot
+import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.WebRadio
 
@@ -32,13 +35,16 @@ fun WebRadio.toQueueItems(maxTimeShift: Int, hasHd: Boolean): List<MediaMetadata
     }
 
 /**
- * The queue item of an episode: media id "<podcastId>,<episodeId>", its stream url, and where it
- * was left ("RESUME_POINT", ms).
+ * The queue item of an episode: media id "<podcastId>,<episodeId>", its downloaded file when
+ * there is one (else its stream url), and where it was left ("RESUME_POINT", ms).
  */
-fun Episode.toQueueItem(): MediaMetadataCompat =
+fun Episode.toQueueItem(context: Context): MediaMetadataCompat =
     MediaMetadataCompat.Builder()
         .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "${podcastRef.id},$id")
-        .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, streamUrl)
+        .putString(
+            MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
+            DownloadManager.getEpisodePodcastFile(context, id.toString()).takeIf { it.isFile }?.let { Uri.fromFile(it).toString() } ?: streamUrl
+        )
         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, name)
         .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, podcast?.name)
         .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, artworkImage ?: podcast?.artworkImage ?: "")

@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -79,10 +80,9 @@ class LibraryItemContent(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyItemScope, p2: Composer, p3: Int) {
-        // A composable lambda with a receiver is compiled to a (receiver, Composer, Int) function.
-        (content as (LazyItemScope, Composer, Int) -> Unit)(p1, p2, p3)
+        // A held composable lambda is a ComposableLambda, called with the receiver, Composer and Int.
+        (content as ComposableLambda).invoke(p1, p2, p3)
     }
 }
 

@@ -109,7 +109,7 @@ data class WallCellEpisode(val item: Episode, val list: List<Episode>, val analy
                 interactionHandler.play(item, list)
             },
             onClickDownloadButton = {
-                activity?.let { downloadViewModel.handleDownloadEpisodeClick(it, mainViewModel, item, isDownloaded, logged.value, podcastProgress ?: 0, true, playerViewModel.isEpisodePodcastInPlayingQueue(item.id)) }
+                activity?.let { downloadViewModel.handleDownloadEpisodeClick(it, mainViewModel, item, logged.value, isDownloaded, podcastProgress ?: 0, true, playerViewModel.isEpisodePodcastInPlayingQueue(item.id)) }
             },
             onClickMore = {
                 interactionHandler.sendEvent(brand.value?.analyticId, analyticId)

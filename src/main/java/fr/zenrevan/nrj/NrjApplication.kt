@@ -1,6 +1,7 @@
 package fr.zenrevan.nrj
 
 import android.app.Application
+import androidx.work.Configuration
 import app.di.getNrjModules
 import app.di2.AppModules
 import app.startup2.CarConnectionInitializer
@@ -25,9 +26,13 @@ import player.events.ActivityTracker
 
 /**
  * The app's process start: Koin with the app's modules, the account library, the app-scope
- * initializers and the activity tracker.
+ * initializers and the activity tracker. WorkManager (the downloads' workers) starts on its first
+ * use with this configuration, as the manifest has no start-up provider for it.
  */
-class NrjApplication : Application() {
+class NrjApplication : Application(), Configuration.Provider {
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     private val appScope: CoroutineScope = MainScope()
 

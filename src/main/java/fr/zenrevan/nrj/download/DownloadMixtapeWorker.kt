@@ -32,7 +32,7 @@ class DownloadMixtapeWorker(context: Context, params: WorkerParameters) : Corout
             if (!response.isSuccessful || url == null) throw IllegalStateException("HTTP ${response.code()}")
             val dir = File(DownloadManager.getMixtapeDirPath(applicationContext, mixtapeId))
             val archive = File(applicationContext.cacheDir, DownloadManager.getMixtapeDownloadId(mixtapeId) + ".zip")
-            DownloadPodcastEpisodeWorker.downloadTo(url, archive) { setProgress(workDataOf(KEY_PROGRESS to it)) }
+            DownloadPodcastEpisodeWorker.downloadTo(url, archive) { setProgressAsync(workDataOf(KEY_PROGRESS to it)) }
             unzip(archive, dir)
             archive.delete()
             Result.success()

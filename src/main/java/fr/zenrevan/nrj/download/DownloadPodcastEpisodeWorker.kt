@@ -23,7 +23,7 @@ class DownloadPodcastEpisodeWorker(context: Context, params: WorkerParameters) :
         val url = inputData.getString(KEY_STREAM_URL) ?: return@withContext Result.failure()
         val target = File(DownloadManager.getPodcastDirPath(applicationContext), downloadId)
         try {
-            downloadTo(url, target) { setProgress(workDataOf(KEY_PROGRESS to it)) }
+            downloadTo(url, target) { setProgressAsync(workDataOf(KEY_PROGRESS to it)) }
             Result.success()
         } catch (e: Exception) {
             Timber.tag(DownloadManager.TAG).d("episode download failed: ${e.message}")
