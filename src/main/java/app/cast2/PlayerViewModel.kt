@@ -530,10 +530,10 @@ class PlayerViewModel(
         if (!connected) return
         val queue = if (episodes.any { it.id == episode.id }) episodes else listOf(episode)
         playerSourceManager.items.clear()
-        playerSourceManager.items.addAll(queue.map { it.toQueueItem() })
+        playerSourceManager.items.addAll(queue.map { it.toQueueItem(context) })
         playerSourceManager.currentWebRadio.value = null
         _podcastPlaylist.value = playerSourceManager.items.toList()
-        playbackController.transportControls.playFromMediaId(episode.toQueueItem().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras)
+        playbackController.transportControls.playFromMediaId(episode.toQueueItem(context).getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID), extras)
     }
 
     /**
