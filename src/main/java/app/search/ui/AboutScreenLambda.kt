@@ -12,6 +12,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -30,9 +32,18 @@ import app.widgets.VerticalSpacer
  * Composable content lambdas selected by [kind]: button contents, lazy list items
  * and empty tool bar slots.
  */
-class AboutScreenLambda(private val kind: Int) : @Composable (Any?) -> Unit {
+class AboutScreenLambda(private val kind: Int) : (Any?, Composer, Int) -> Unit {
+    // Held by ComposableLambdaImpls and called as a (receiver, Composer, Int) function: a class
+    // with a composable function type as supertype gets no such invoke (AbstractMethodError), so
+    // the content is held as a composable lambda and called through it.
+    private val content: @Composable (Any?) -> Unit = { Content(it) }
+
+    override fun invoke(receiver: Any?, composer: Composer, changed: Int) {
+        (content as ComposableLambda).invoke(receiver, composer, changed)
+    }
+
     @Composable
-    override fun invoke(receiver: Any?) {
+    private fun Content(receiver: Any?) {
         // Each branch casts the receiver to the scope its caller must pass, so a receiver of the
         // wrong type throws ClassCastException. Any kind not listed, including negative values and
         // values above 28, falls through to the else branch and needs a LazyItemScope.
