@@ -89,6 +89,8 @@ class ModuleDeclarations(@JvmField val kind: Int) : (Module) -> Unit {
                 module.single<ConsentProvider> { ConsentHandler() }
                 module.single { PlaybackUseCase(get()) }
                 module.single { DownloadRepository(get()) }
+                // The settings screen's screen tracking (registered in app/setup/PlayerTypeMapping, left out).
+                module.single { app.subscription.SubscriptionRepository(get()) }
             }
         }
     }

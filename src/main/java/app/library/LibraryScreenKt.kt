@@ -114,7 +114,7 @@ fun TopBar(
             DebugButton(navigator)
             IconButton(
                 onClick = {
-                    navigator?.navigateTo("preferences_screen")
+                    navigator?.navigateTo("settings")
                 }
             ) {
                 Icon(

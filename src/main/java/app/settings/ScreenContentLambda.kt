@@ -139,8 +139,10 @@ class ScreenContentLambda(
             }
             3 -> {
                 return run {
-                    val title = stringResource(R.string.settings_param_encontinu_title)
-                    val info = stringResource(R.string.settings_param_encontinu_info)
+                    // The audience measurement (Piano) consent switch: it read the continuous
+                    // reading row's strings, so both switches bore the same title.
+                    val title = stringResource(R.string.settings_param_consent_piano_title)
+                    val info = stringResource(R.string.settings_param_consent_piano_info)
                     val c2 = captured2 as SettingsViewModel
                     val c1 = captured1 as StartUpViewModel
                     val onToggle = remember(c2, c1) { CallbackDispatcher(1, c2, c1) }
