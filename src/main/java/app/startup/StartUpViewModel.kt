@@ -128,7 +128,6 @@ class StartUpViewModel(
         .combine(splashEndedState) { loaded, splashEnded -> loaded to splashEnded }
         .onEach { (loaded, splashEnded) ->
             if (loaded && splashEnded) {
-                initConsentSdk()
                 loadAppConfiguration(false)
             }
         }
@@ -265,6 +264,9 @@ class StartUpViewModel(
             // currentStep and _status are only touched on the main thread. LiveData.setValue must
             // run there, which is why the configuration itself goes out through postValue.
             withContext(Dispatchers.Main) {
+                // The consent SDK starts once Piano is initialized: its ready callback sets Piano's
+                // consent, which needs the Piano SDK.
+                initConsentSdk()
                 // Resetting to 0 makes a refresh restart the sequence from its first step.
                 currentStep = 0
                 goFirstStep()
