@@ -26,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The Explorer ("Culture") tab's jobs from the program's start: its feed (J5), a "see all" wall
- * (J6), sharing (J32), a web page (J33), the search (J14), and the programme grid (J13) from the
- * Direct tab's live card.
+ * (J6), sharing (J32), a web page (J33) and the search (J14); from the Direct tab, its marketing
+ * banner's page (J33) and the programme grid (J13).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +82,18 @@ class ExplorerJobsTest {
         ProgramStart.settle(page.window.decorView, 5)
         val loaded = shadowOf(findWebView(page.window.decorView)).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://www.webradio.example/love-songs"))
+    }
+
+    @Test fun liveMarketingBannerOpensItsPage() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        ProgramStart.settle(root, 30)
+        assertTrue(ProgramStart.click(root, "Direct"))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, "Concours Chérie"))
+        ProgramStart.settle(root, 5)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+        assertEquals("https://www.webradio.example/concours", intent.getStringExtra("url"))
     }
 
     @Test fun localSearchFindsARadioOrNothing() {
