@@ -59,4 +59,22 @@ class WebRadioLaunchTest {
         // The controller's command reaches the session, and the player is handed the live edge's stream.
         assertTrue(rig.settle { rig.service.currentPlayer.exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() == live })
     }
+
+    @Test
+    fun nextHitZapsToTheNextWebRadioOfThePlaylistWrappingAround() {
+        fun radio(id: Int) = WebRadio(
+            ContentType.WebRadio, id, "Web radio $id", null, "wr_$id", null, false,
+            listOf(WebradioStream(rig.base + "streams/$id/live.wav", 1, 0)), null, null, null
+        )
+        val first = radio(1)
+        val last = radio(2)
+        val viewModel = PlayerViewModel(rig.playbackController)
+        viewModel.webRadioLauncher(last, listOf(first, last), null)
+        val queue = GlobalContext.get().get<PlayerSourceManager>()
+        assertTrue(rig.settle { queue.currentWebRadio.value == last })
+
+        viewModel.skipToNextWebRadio()
+        assertTrue(rig.settle { queue.currentWebRadio.value == first })
+        assertTrue(rig.settle { rig.service.currentPlayer.exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() == first.streams[0].url })
+    }
 }
