@@ -1,5 +1,7 @@
 package fr.zenrevan.nrj
 
+import fr.zenrevan.nrj.player.NoCastDevice
+import fr.zenrevan.nrj.player.NoCastSession
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,7 +23,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, NoCastDevice::class, NoCastSession::class])
 class Launcher {
 
     companion object {

@@ -64,6 +64,10 @@ class TransportBridge : ShadowTransportControls() {
         @JvmStatic
         var session: MediaSessionCompat.Callback? = null
 
+        /** The service [startPlayerService] created last. */
+        @JvmStatic
+        var service: PlayerService? = null
+
         /**
          * Creates PlayerService as the system would for the app's media browser (Robolectric binds
          * no service by itself): its own binder is handed to whoever binds it, and its session
@@ -79,6 +83,7 @@ class TransportBridge : ShadowTransportControls() {
                         .queryLocalInterface(descriptor)
             })
             controller.create()
+            service = controller.get()
             session = MediaSessionConnector::class.java.getDeclaredField("componentListener")
                 .apply { isAccessible = true }.get(controller.get().mediaSessionConnector) as MediaSessionCompat.Callback
             return controller
