@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
 import timber.log.Timber
 import video.url.LaunchVideoUseCase
 
@@ -57,7 +58,9 @@ class VideoLauncher(
 
     /** Starts the video a deep link names; false when it can't be started. */
     suspend fun playVideo(context: Context, deeplink: DeepLinkResult.DeepLinkError): Boolean {
-        val result = launchVideoUseCase(context, VideoSourceConfiguration(url = deeplink.url, title = deeplink.title))
+        // The video screen reads tracking props for every video: a link gives only its title.
+        val trackingProps = VideoTrackingProps(null, deeplink.title, null, null, null, null, null, null)
+        val result = launchVideoUseCase(context, VideoSourceConfiguration(url = deeplink.url, title = deeplink.title, trackingProps = trackingProps))
         if (result is LaunchVideoUseCase.LaunchResult.Success && result.shouldPauseAudio) pauseAudioIfNeeded()
         return result is LaunchVideoUseCase.LaunchResult.Success
     }
