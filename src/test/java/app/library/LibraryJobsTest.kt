@@ -24,7 +24,6 @@ import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrj.player.PlaybackController
-import fr.zenrevan.nrj.player.NoCastDevice
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
 import kotlinx.coroutines.flow.first
@@ -54,8 +53,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = [TransportBridge::class, NoCastDevice::class],
-    instrumentedPackages = ["com.google.android.gms.cast.framework"],
+    shadows = [TransportBridge::class],
 )
 class LibraryJobsTest {
 
