@@ -9,6 +9,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import fr.zenrevan.nrj.player.TransportBridge
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -84,9 +87,16 @@ object ProgramStart {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /**
+     * The texts on screen. Compose measures and lays out changed content when its view draws, and
+     * Robolectric's windows never draw: each Compose view is measured and laid out here first.
+     */
     fun allTexts(view: View): List<String> {
         val out = mutableListOf<String>()
-        if (view is ViewRootForTest) collect(view.semanticsOwner.rootSemanticsNode, out)
+        if (view is ViewRootForTest) {
+            view.measureAndLayoutForTest()
+            collect(view.semanticsOwner.rootSemanticsNode, out)
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) out += allTexts(view.getChildAt(i))
         return out
     }
@@ -103,6 +113,37 @@ object ProgramStart {
                 ?.let { return it() }
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) if (click(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    /**
+     * Touches the centre of the first node on screen whose text or content description is [text],
+     * as a finger does: the touch reaches whatever is drawn there (a clickable overlay too);
+     * false if none is shown.
+     */
+    fun tap(view: View, text: String): Boolean {
+        if (view is ViewRootForTest) {
+            find(view.semanticsOwner.rootSemanticsNode, text)?.let { node ->
+                val centre = node.boundsInRoot.center
+                val time = SystemClock.uptimeMillis()
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                    view.view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, centre.x, centre.y, 0))
+                }
+                return true
+            }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (tap(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    /** Types [text] into the first editable field on screen, as the keyboard does; false if none is shown. */
+    fun type(view: View, text: String): Boolean {
+        if (view is ViewRootForTest) {
+            fun editable(node: SemanticsNode): SemanticsNode? =
+                if (node.config.getOrNull(SemanticsActions.SetText) != null) node else node.children.firstNotNullOfOrNull { editable(it) }
+            editable(view.semanticsOwner.rootSemanticsNode)?.let { return it.config[SemanticsActions.SetText].action!!(AnnotatedString(text)) }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (type(view.getChildAt(i), text)) return true
         return false
     }
 

@@ -1,0 +1,108 @@
+package fr.zenrevan.nrj
+
+import android.widget.EditText
+import android.view.View
+import android.os.Looper
+import java.time.Duration
+import fr.synonia.auth.api.DalnoNo
+import fr.synonia.auth.di.AuthKoinContext
+import fr.synonia.auth.network.model.APICivility
+import fr.synonia.auth.network.model.APIUserInfo
+import fr.synonia.auth.ui.DalnoNoActivity
+import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
+import fr.zenrevan.nrj.player.TransportBridge
+import fr.zenrevan.nrj.ui.screen.alarm.ModifyAlarmActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Settings, the alarm clock and the account, reached from the program's start as a user does. */
+// the settings' own start first: the log-in leaves the listener signed in for the rest of the class
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+class SettingsJobsTest {
+    companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    /** J24, J20: the settings list with its two switches and debug ids; its alarm row opens the alarms, whose + opens a new alarm. */
+    // a tall screen: the settings list composes all its rows
+    @Config(qualifiers = "w360dp-h2400dp-xhdpi")
+    @Test fun settingsShowTheirRowsAndLeadToANewAlarm() {
+        val c = ProgramStart.launch("settings")
+        val root = c.get().window.decorView
+        val texts = ProgramStart.settle(root, 30)
+        assertTrue(texts.toString(), texts.containsAll(listOf(string(R.string.settings_param_encontinu_title),
+            string(R.string.settings_param_consent_piano_title), "Firebase token", string(R.string.alarm_content_description))))
+
+        assertTrue(ProgramStart.click(root, string(R.string.alarm_content_description)))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, string(R.string.alarm_create_title)))
+        val started = shadowOf(c.get()).nextStartedActivity
+        assertEquals(ModifyAlarmActivity::class.java.name, started.component!!.className)
+        val edit = Robolectric.buildActivity(ModifyAlarmActivity::class.java, started).setup()
+        val editTexts = ProgramStart.settle(edit.get().window.decorView, 20)
+        assertTrue(editTexts.toString(), string(R.string.alarm_select_radio) in editTexts)
+    }
+
+    /** J25, J24: a listener with an account logs in from the library; its settings button then opens the settings, whose account row shows the e-mail. */
+    @Test fun theListenerLogsInFromTheLibraryAndSeesTheAccountInTheSettings() {
+        val c = ProgramStart.launch(null)
+        val root = c.get().window.decorView
+        ProgramStart.settle(root, 30)
+        // an account of this site, signed up and completed in the account module as its sign-up screens do
+        val koin = AuthKoinContext.koinApp!!.koin
+        val created = ArrayList<SignUpCreateAccountSuccessStatus>()
+        koin.get<SignUpCreateAccountViewModel>().run {
+            screenStatus.observeForever { if (it is SignUpCreateAccountSuccessStatus) created.add(it) }
+            createUser("noa@example.org", "secret-pass")
+        }
+        awaitUntil { created.isNotEmpty() }
+        koin.get<SignUpFillAccountViewModel>().run {
+            load(created.single().user)
+            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
+        }
+        awaitUntil { DalnoNo.isLogged() }
+        DalnoNo.logout()
+
+        assertTrue(ProgramStart.click(root, string(R.string.menu_library)))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, string(R.string.menu_connexion)))
+        val screen = Robolectric.buildActivity(DalnoNoActivity::class.java, shadowOf(c.get()).nextStartedActivity).setup()
+        val login = screen.get()
+        login.requireViewById<EditText>(fr.synonia.auth.R.id.editLoginUsername).setText("noa@example.org")
+        login.requireViewById<View>(fr.synonia.auth.R.id.btnLoginContinue).performClick()
+        awaitUntil { login.requireViewById<View>(fr.synonia.auth.R.id.btnLoginConnect).visibility == View.VISIBLE }
+        login.requireViewById<EditText>(fr.synonia.auth.R.id.editLoginPassword).setText("secret-pass")
+        login.requireViewById<View>(fr.synonia.auth.R.id.btnLoginConnect).performClick()
+        awaitUntil { login.isFinishing }
+        screen.pause().stop().destroy()
+
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, "Profile"))
+        // the settings load the app's configuration first
+        awaitUntil(30) { "noa@example.org" in ProgramStart.allTexts(root) }
+    }
+
+    private fun awaitUntil(seconds: Long = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20)
+        }
+    }
+}
