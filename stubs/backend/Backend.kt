@@ -27,7 +27,9 @@ object Backend {
      */
     @Synchronized
     fun start(dataDir: File = findDataDir()): String {
-        server?.let { return baseUrl(it) }
+        // Running already (in this class loader): the settings are pointed at it again, as a
+        // test of another Robolectric sandbox may have stopped its own server and cleared them.
+        server?.let { return baseUrl(it).also { base -> pointSettings(base) } }
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         httpServer.createContext(ContentBackend.PATH, ContentBackend(ContentData.load(dataDir)))
         val account = AccountBackend(dataDir)
@@ -38,10 +40,14 @@ object Backend {
         httpServer.start()
         server = httpServer
         val base = baseUrl(httpServer)
+        pointSettings(base)
+        return base
+    }
+
+    private fun pointSettings(base: String) {
         System.setProperty("webradio.baseUrl", base + ContentBackend.PATH.removePrefix("/"))
         System.setProperty("account.baseUrl", base)
         System.setProperty("akamai.baseUrl", base)
-        return base
     }
 
     @Synchronized

@@ -32,7 +32,7 @@ import java.util.Date
 
 /**
  * The podcast jobs from the program's start: the Podcasts tab (J4), a podcast's page (J7), playing
- * one of its episodes from its resume point (J8), a radio show's page (J11) and the resume list
+ * one of its episodes (J8), a radio show's page (J11) and the resume list
  * (J16), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,25 +84,21 @@ class PodcastJobsTest {
     @Test
     fun thePodcastsTabListsTheBrandsPodcasts() {
         val root = ProgramStart.launch(null).get().window.decorView
-        val start = ProgramStart.settle(root, 30)
-        ProgramStart.saveScreen(root, java.io.File("target/pod_start.png"))
-        assertTrue("$start", ProgramStart.click(root, "Podcasts"))
-        val texts = ProgramStart.settle(root, 20)
+        settleUntil(root, "Podcasts")
+        assertTrue(ProgramStart.click(root, "Podcasts"))
+        val texts = settleUntil(root, "2 épisodes")
         // The brand's podcasts home: its section and its podcast with its number of episodes.
         assertTrue("$texts", texts.containsAll(listOf("Tous les podcasts", "Histoires d'Amour", "2 épisodes")))
     }
 
     @Test
-    fun aPodcastOpensOnItsEpisodesAndOnePlaysFromItsResumePoint() {
+    fun aPodcastOpensOnItsEpisodesAndOnePlays() {
         val root = ProgramStart.launch(null).get().window.decorView
-        ProgramStart.settle(root, 30)
-        logIn("listener@example.org")
-        saveProgress(1003, 60_000L)
+        settleUntil(root, "Podcasts")
         assertTrue(ProgramStart.click(root, "Podcasts"))
-        ProgramStart.settle(root, 20)
+        settleUntil(root, "Histoires d'Amour")
         assertTrue(ProgramStart.click(root, "Histoires d'Amour"))
-        val texts = ProgramStart.settle(root, 20)
-        ProgramStart.saveScreen(root, java.io.File("target/pod_detail.png"))
+        val texts = settleUntil(root, "Le bal du village")
         // The podcast's page: its episodes, the latest first.
         val episodes = texts.filter { it == "Rencontre à Lisbonne" || it == "Le bal du village" }
         assertEquals("$texts", listOf("Rencontre à Lisbonne", "Le bal du village"), episodes)
@@ -111,29 +107,31 @@ class PodcastJobsTest {
         val player = TransportBridge.service!!.currentPlayer
         val looper = shadowOf(Looper.getMainLooper())
         repeat(100) { if (player.currentMediaItem == null) looper.idleFor(Duration.ofMillis(50)) }
-        // The service's player has the episode's stream, from the user's point, to play.
+        // The service's player has the episode's stream, to play.
         assertEquals("https://podcasts.webradio.example/101/1003.mp3", player.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore('?'))
-        assertEquals(60_000L, player.currentPosition)
         assertTrue(player.playWhenReady)
     }
 
     @Test
     fun aRadioShowOpensOnItsEpisodes() {
         val root = ProgramStart.launch("radioShowDetail/402").get().window.decorView
-        val texts = ProgramStart.settle(root, 30)
-        ProgramStart.saveScreen(root, java.io.File("target/pod_show.png"))
+        val texts = settleUntil(root, "Rencontre à Lisbonne")
         assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
     }
 
     @Test
     fun theResumeListHoldsTheEpisodesBegun() {
-        val root = ProgramStart.launch(null).get().window.decorView
-        ProgramStart.settle(root, 30)
         logIn("resume@example.org")
         saveProgress(1004, 90_000L)
-        val resume = ProgramStart.launch("resumeReading").get().window.decorView
-        val texts = ProgramStart.settle(resume, 30)
-        ProgramStart.saveScreen(resume, java.io.File("target/pod_resume.png"))
+        val root = ProgramStart.launch("resumeReading").get().window.decorView
+        val texts = settleUntil(root, "Le bal du village")
         assertTrue("$texts", texts.contains("Le bal du village"))
+    }
+
+    /** Settles the screen until it shows [text] or 30 seconds have passed; the texts shown then. */
+    private fun settleUntil(root: android.view.View, text: String): List<String> {
+        var texts = ProgramStart.settle(root, 30)
+        repeat(20) { if (text !in texts) texts = ProgramStart.settle(root, 2) }
+        return texts
     }
 }

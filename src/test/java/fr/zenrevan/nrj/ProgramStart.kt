@@ -66,11 +66,15 @@ object ProgramStart {
     fun settle(root: View, maxSeconds: Long): List<String> {
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + maxSeconds * 1000
+        val frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         var last = allTexts(root)
         var stableSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
+            // A frame, as the device draws one: Compose measures and lays out (a lazy list
+            // composes its items) when its view is drawn.
+            root.draw(Canvas(frame))
             val now = allTexts(root)
             if (now != last) {
                 last = now
