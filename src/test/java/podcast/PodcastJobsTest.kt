@@ -93,6 +93,7 @@ class PodcastJobsTest {
 
     @Test
     fun aPodcastOpensOnItsEpisodesAndOnePlays() {
+        logIn("listener@example.org")
         val root = ProgramStart.launch(null).get().window.decorView
         settleUntil(root, "Podcasts")
         assertTrue(ProgramStart.click(root, "Podcasts"))
