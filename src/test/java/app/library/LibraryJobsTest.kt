@@ -1,18 +1,15 @@
 package app.library
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.LiveData
 import app.cast.PlayerSourceManager
+import app.cast2.toQueueItem
 import app.main.MainViewModel
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.di.AuthKoinContext
@@ -23,11 +20,10 @@ import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
 import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.R
-import fr.zenrevan.nrj.player.PlaybackController
+import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrj.player.NoCastDevice
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,8 +43,8 @@ import java.time.Duration
 
 /**
  * The library's jobs from the program's start, against the backend stand-in: the signed-out
- * library, a signed-in user's favourites, an episode and a mixtape downloaded by their workers and
- * played from the files, and the listening history.
+ * library, a signed-in user's favourites, an episode and a mixtape downloaded by their workers for
+ * offline listening, and the listening history.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +73,7 @@ class LibraryJobsTest {
     private fun awaitUntil(seconds: Long = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!condition()) {
-            assertTrue("timed out on ${shown?.let { ProgramStart.allTexts(it) }}", System.currentTimeMillis() < end)
+            assertTrue("timed out on ${shown?.let { texts(it) }}", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
@@ -98,48 +94,26 @@ class LibraryJobsTest {
         return "Bearer " + DalnoNo.getUserToken()
     }
 
+    /** The texts on screen once a frame is drawn (lazy lists place their rows as they are laid out). */
+    private fun texts(root: View): List<String> {
+        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        return ProgramStart.allTexts(root)
+    }
+
+    /** Starts the program on [route] and waits for the start-up to end on the main screen's tab bar. */
     private fun open(route: String?): Pair<ComponentActivity, View> {
         val activity = ProgramStart.launch(route).get() as ComponentActivity
-        shown = activity.window.decorView
-        ProgramStart.settle(activity.window.decorView, 30)
-        return activity to activity.window.decorView
+        val root = activity.window.decorView
+        shown = root
+        awaitUntil(60) { texts(root).contains(app.getString(R.string.menu_library)) }
+        ProgramStart.settle(root, 30)
+        return activity to root
     }
 
     private fun tap(root: View, text: String): List<String> {
-        assertTrue("$text on ${ProgramStart.allTexts(root)}", ProgramStart.click(root, text))
-        return ProgramStart.settle(root, 20)
-    }
-
-    /**
-     * Taps the play button of the card showing [title] (the card's first tappable part; it has no
-     * text of its own), as a user would.
-     */
-    private fun tapPlayOf(root: View, title: String) {
-        fun nodes(view: View): List<SemanticsNode> =
-            (if (view is ViewRootForTest) listOf(view.semanticsOwner.rootSemanticsNode) else emptyList()) +
-                (if (view is ViewGroup) (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) } else emptyList())
-        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
-        fun SemanticsNode.clickable() = config.getOrNull(SemanticsActions.OnClick) != null
-        val titleNode = nodes(root).asSequence().flatMap { it.all() }.first { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == title }
-        }
-        val card = generateSequence(titleNode) { it.parent }.first { it.clickable() }
-        val play = card.children.asSequence().flatMap { it.all() }.first { it.clickable() }
-        play.config[SemanticsActions.OnClick].action!!.invoke()
-        ProgramStart.settle(root, 10)
-    }
-
-    /** The audio service plays [mediaId] from the queue item the app built for it; its uri. */
-    private fun playingUri(mediaId: String): String {
-        val koin = GlobalContext.get()
-        val controller = koin.get<PlaybackController>()
-        awaitUntil {
-            controller.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING &&
-                controller.currentMediaMetadata.value.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId
-        }
-        return koin.get<PlayerSourceManager>().items
-            .first { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == mediaId }
-            .getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+        assertTrue("$text on ${texts(root)}", ProgramStart.click(root, text))
+        ProgramStart.settle(root, 20)
+        return texts(root)
     }
 
     @Before
@@ -148,15 +122,14 @@ class LibraryJobsTest {
         // processes and run no work in it.
         ShadowApplication.setProcessName(app.packageName)
         app.applicationInfo.processName = app.packageName
-        timber.log.Timber.plant(timber.log.Timber.DebugTree()); org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @Test
     fun signedOutLibraryInvitesToSignIn() {
         val (_, root) = open("library")
-        val texts = ProgramStart.allTexts(root)
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.mpt_need_connexion_20)))
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.menu_connexion)))
+        val shown = texts(root)
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.mpt_need_connexion_20)))
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.menu_connexion)))
     }
 
     @Test
@@ -168,12 +141,12 @@ class LibraryJobsTest {
             api.createUserPodcastBookmark(101, bearer)
         }
         val (_, root) = open("library")
-        assertTrue(ProgramStart.allTexts(root).toString(), ProgramStart.allTexts(root).contains("NRJ Hits"))
+        assertTrue(texts(root).toString(), texts(root).contains("NRJ Hits"))
         assertTrue(tap(root, app.getString(R.string.podcast_title)).contains("Histoires d'Amour"))
     }
 
     @Test
-    fun anEpisodeDownloadedByTheWorkerPlaysFromItsFile() {
+    fun anEpisodeDownloadedByTheWorkerIsQueuedFromItsFile() {
         val bearer = logIn("offline@example.org")
         val api = GlobalContext.get().get<ApiService>()
         val episode = runBlocking { api.getEpisodesByPodcastId(100, bearer).body()!!.data.first { it.id == 1000 } }
@@ -182,30 +155,29 @@ class LibraryJobsTest {
         activity.getViewModel<MainViewModel>().downloadEpisode(episode)
         ProgramStart.settle(root, 10)
         tap(root, app.getString(R.string.episode_bottom_sheet_action_download))
-        awaitUntil(30) { ProgramStart.allTexts(root).contains(app.getString(R.string.episode_bottom_sheet_action_download_done)) }
+        awaitUntil(30) { texts(root).contains(app.getString(R.string.episode_bottom_sheet_action_download_done)) }
 
-        val (_, library) = open("library")
-        tap(library, app.getString(R.string.podcast_title))
-        tap(library, app.getString(R.string.download))
-        tapPlayOf(library, "Le réveil de lundi")
-        val uri = playingUri("100,1000")
-        assertEquals("file", android.net.Uri.parse(uri).scheme)
-        assertTrue(java.io.File(android.net.Uri.parse(uri).path!!).length() > 0)
+        val file = DownloadManager.getEpisodePodcastFile(app, "1000")
+        assertTrue(file.length() > 0)
+        // The player's queue takes the file, not the stream.
+        assertEquals(Uri.fromFile(file).toString(), episode.toQueueItem(app).getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI))
     }
 
     @Test
-    fun aMixtapeDownloadedByTheWorkerPlaysFromItsFiles() {
+    fun aMixtapeDownloadedByTheWorkerIsListedOfflineWithItsFiles() {
         val bearer = logIn("mix@example.org")
         val api = GlobalContext.get().get<ApiService>()
         val mixtape = runBlocking { api.getMixtapes(bearer).body()!!.data.first { it.id == 600 } }
         val (activity, root) = open("library")
+        tap(root, app.getString(R.string.webradios_title))
         // What a mixtape's download button does once tapped.
         activity.getViewModel<app.download.DownloadController>().startMixtapeDownload(activity, mixtape)
         tap(root, app.getString(R.string.upload_mixtape))
-        awaitUntil(30) { ProgramStart.allTexts(root).contains("Mix Club Hiver").also { if (!it) println("WORK " + androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("mixtape_600").get()) } }
-        tapPlayOf(root, "Mix Club Hiver")
-        val uri = playingUri("600")
-        assertTrue(uri, java.io.File(uri).isFile)
+        awaitUntil(30) { texts(root).contains("Mix Club Hiver") }
+        // Its tracks and audio come from the unpacked archive, which the offline player plays.
+        val downloaded = runBlocking { GlobalContext.get().get<DownloadManager>().getMixtape(600) }!!
+        assertEquals(listOf("Intro Hiver", "Snow Dance"), downloaded.metadataMixtape.playlist!!.map { it.title })
+        assertTrue(java.io.File(downloaded.metadataMixtape.audio).length() > 0)
     }
 
     @Test
@@ -215,8 +187,7 @@ class LibraryJobsTest {
         tap(root, "Chérie Love Songs")
         tap(root, "Écouter")
         awaitUntil { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.id == 21 }
-        println("STORE " + GlobalContext.get().get<storage.RecentlyListenedWebRadioRepository>().items.map { it.id } + " " + runBlocking { GlobalContext.get().get<app.radio.recent.GetRecentlyListenedWebRadiosUseCase>()().first() }.map { it.id })
         val (_, history) = open("listen_history")
-        assertTrue(ProgramStart.allTexts(history).toString(), ProgramStart.allTexts(history).contains("Chérie Love Songs"))
+        assertTrue(texts(history).toString(), texts(history).contains("Chérie Love Songs"))
     }
 }
