@@ -24,6 +24,7 @@ import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrj.player.NoCastDevice
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,7 +74,7 @@ class LibraryJobsTest {
     private fun awaitUntil(seconds: Long = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!condition()) {
-            assertTrue("timed out on ${shown?.let { texts(it) }}", System.currentTimeMillis() < end)
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${shown?.let { texts(it) }}")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
@@ -96,7 +97,9 @@ class LibraryJobsTest {
 
     /** The texts on screen once a frame is drawn (lazy lists place their rows as they are laid out). */
     private fun texts(root: View): List<String> {
-        root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        val frame = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(frame))
+        frame.recycle()
         return ProgramStart.allTexts(root)
     }
 
@@ -105,7 +108,7 @@ class LibraryJobsTest {
         val activity = ProgramStart.launch(route).get() as ComponentActivity
         val root = activity.window.decorView
         shown = root
-        awaitUntil(60) { texts(root).contains(app.getString(R.string.menu_library)) }
+        awaitUntil(60) { ProgramStart.allTexts(root).contains(app.getString(R.string.menu_library)) }
         ProgramStart.settle(root, 30)
         return activity to root
     }
@@ -122,6 +125,8 @@ class LibraryJobsTest {
         // processes and run no work in it.
         ShadowApplication.setProcessName(app.packageName)
         app.applicationInfo.processName = app.packageName
+        // Each test starts signed out (the account library keeps its user between them).
+        DalnoNo.logout()
     }
 
     @Test
@@ -155,7 +160,9 @@ class LibraryJobsTest {
         activity.getViewModel<MainViewModel>().downloadEpisode(episode)
         ProgramStart.settle(root, 10)
         tap(root, app.getString(R.string.episode_bottom_sheet_action_download))
-        awaitUntil(30) { texts(root).contains(app.getString(R.string.episode_bottom_sheet_action_download_done)) }
+        awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isEpisodeDownloaded(1000).first() } }
+        ProgramStart.settle(root, 10)
+        assertTrue(texts(root).contains(app.getString(R.string.episode_bottom_sheet_action_download_done)))
 
         val file = DownloadManager.getEpisodePodcastFile(app, "1000")
         assertTrue(file.length() > 0)
@@ -173,7 +180,9 @@ class LibraryJobsTest {
         // What a mixtape's download button does once tapped.
         activity.getViewModel<app.download.DownloadController>().startMixtapeDownload(activity, mixtape)
         tap(root, app.getString(R.string.upload_mixtape))
-        awaitUntil(30) { texts(root).contains("Mix Club Hiver") }
+        awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isMixtapeDownloaded(600).first() } }
+        ProgramStart.settle(root, 10)
+        assertTrue(texts(root).contains("Mix Club Hiver"))
         // Its tracks and audio come from the unpacked archive, which the offline player plays.
         val downloaded = runBlocking { GlobalContext.get().get<DownloadManager>().getMixtape(600) }!!
         assertEquals(listOf("Intro Hiver", "Snow Dance"), downloaded.metadataMixtape.playlist!!.map { it.title })
