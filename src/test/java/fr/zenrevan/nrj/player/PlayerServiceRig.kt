@@ -1,5 +1,7 @@
 package fr.zenrevan.nrj.player
 
+import app.radio.recent.AddRecentlyListenedWebRadioUseCase
+import storage.RecentlyListenedWebRadioRepository
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -85,6 +87,7 @@ class PlayerServiceRig(private val app: Application) {
                 single { RecentlyListenedRepository(RecentlyListenedModule.provideRecentlyListenedDatabase(app).recentlyListenedDao()) }
                 single<VideoPlaybackManager> { VideoStateRepository() }
                 single { RecordTracker() }
+                single { AddRecentlyListenedWebRadioUseCase(RecentlyListenedWebRadioRepository()) }
                 single { PlaybackController(app, ComponentName(app, PlayerService::class.java)) }
             })
         }
