@@ -109,7 +109,7 @@ class PodcastJobsTest {
         val looper = shadowOf(Looper.getMainLooper())
         repeat(100) { if (player.currentMediaItem == null) looper.idleFor(Duration.ofMillis(50)) }
         // The service's player has the episode's stream, to play.
-        assertEquals("https://podcasts.webradio.example/101/1003.mp3", player.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore('?'))
+        assertEquals(Backend.start() + "media/episodes/1003.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore('?'))
         assertTrue(player.playWhenReady)
     }
 
