@@ -18,8 +18,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import androidx.compose.ui.text.AnnotatedString
 import fr.zenrevan.nrj.player.TransportBridge
 import org.robolectric.Robolectric
@@ -49,9 +47,6 @@ object ProgramStart {
         // The audio service, for the app's media browser; its session takes the app's commands
         // (the launching test runs with TransportBridge as a shadow).
         TransportBridge.startPlayerService(app)
-        // WorkManager, as the libraries' merged manifest starts it on a device (the app's own
-        // manifest, which Robolectric reads, has no startup provider).
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         route?.takeIf { it.isNotBlank() }?.let {
