@@ -3,6 +3,8 @@ package podcast
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import backend.Backend
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.di.AuthKoinContext
 import fr.synonia.auth.network.model.APICivility
@@ -104,12 +106,17 @@ class PodcastJobsTest {
         val episodes = texts.filter { it == "Rencontre à Lisbonne" || it == "Le bal du village" }
         assertEquals("$texts", listOf("Rencontre à Lisbonne", "Le bal du village"), episodes)
 
-        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
         val player = TransportBridge.service!!.currentPlayer
+        // The items the player goes through (the served episodes last a few seconds: the queue moves on).
+        val played = ArrayList<MediaItem>()
+        player.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) { mediaItem?.let { played.add(it) } }
+        })
+        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(100) { if (player.currentMediaItem == null) looper.idleFor(Duration.ofMillis(50)) }
-        // The service's player has the episode's stream, to play.
-        assertEquals(Backend.start() + "media/episodes/1003.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString().substringBefore('?'))
+        repeat(100) { if (played.isEmpty()) looper.idleFor(Duration.ofMillis(50)) }
+        // The service's player starts on the episode's stream, to play.
+        assertEquals(Backend.start() + "media/episodes/1003.wav", played.first().localConfiguration!!.uri.toString().substringBefore('?'))
         assertTrue(player.playWhenReady)
     }
 

@@ -64,6 +64,8 @@ class TransportBridge : ShadowTransportControls() {
         @JvmStatic
         var session: MediaSessionCompat.Callback? = null
 
+        private var started: ServiceController<PlayerService>? = null
+
         /** The PlayerService last created by [startPlayerService]. */
         @JvmStatic
         var service: PlayerService? = null
@@ -74,7 +76,11 @@ class TransportBridge : ShadowTransportControls() {
          * receives the controllers' commands.
          */
         fun startPlayerService(app: Application): ServiceController<PlayerService> {
+            // A new start is a new process: the service of a start before it ends, its player
+            // released (a player still playing keeps the main looper busy for the new start).
+            started?.destroy()
             val controller = Robolectric.buildService(PlayerService::class.java)
+            started = controller
             val component = ComponentName(app, PlayerService::class.java)
             // Asked for when a browser binds (the service may bind itself while it is created).
             shadowOf(app).setComponentNameAndServiceForBindService(component, object : Binder() {
