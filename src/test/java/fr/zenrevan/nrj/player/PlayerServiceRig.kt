@@ -1,7 +1,5 @@
 package fr.zenrevan.nrj.player
 
-import app.radio.recent.AddRecentlyListenedWebRadioUseCase
-import storage.RecentlyListenedWebRadioRepository
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -90,7 +88,6 @@ class PlayerServiceRig(private val app: Application) {
                 single { AddRecentlyListenedWebRadioUseCase(RecentlyListenedWebRadioRepository()) }
                 single<VideoPlaybackManager> { VideoStateRepository() }
                 single { RecordTracker() }
-                single { AddRecentlyListenedWebRadioUseCase(RecentlyListenedWebRadioRepository()) }
                 single { PlaybackController(app, ComponentName(app, PlayerService::class.java)) }
             })
         }
