@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,12 @@ class PodcastJobsTest {
         fun startBackend() {
             Backend.start()
         }
+    }
+
+    @Before
+    fun signedOut() {
+        // Each test starts signed out (the account library keeps its user between them).
+        DalnoNo.logout()
     }
 
     private fun awaitUntil(condition: () -> Boolean) {
