@@ -34,8 +34,8 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * The podcast jobs from the program's start: the Podcasts tab (J4), a podcast's page (J7), playing
- * one of its episodes (J8), a radio show's page (J11) and the resume list
+ * The podcast jobs from the program's start: the Podcasts tab (J4), a podcast's page (J7) and playing
+ * one of its episodes (J8) in PodcastPlayJobTest below, a radio show's page (J11) and the resume list
  * (J16), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,39 +57,6 @@ class PodcastJobsTest {
         DalnoNo.logout()
     }
 
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
-
-    /** Signs up a new user through the account module and stores its profile: logged from then on. */
-    private fun logIn(email: String) {
-        val koin = AuthKoinContext.koinApp!!.koin
-        val signUp = koin.get<SignUpCreateAccountViewModel>()
-        val created = signUp.screenStatus.record()
-        signUp.createUser(email, "secret-pass")
-        awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
-        koin.get<SignUpFillAccountViewModel>().run {
-            load((created.last() as SignUpCreateAccountSuccessStatus).user)
-            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
-        }
-        awaitUntil { DalnoNo.isLogged() }
-    }
-
-    /** The user's listening point of [episodeId] on the server, as the app's upload sends it. */
-    private fun saveProgress(episodeId: Int, positionMs: Long) = runBlocking {
-        GlobalContext.get().get<ApiService>().updateEpisodeResumePoint(
-            listOf(EpisodeProgressBody(episodeId, positionMs, false, Date())),
-            "Bearer " + DalnoNo.getUserToken()
-        )
-    }
-
     @Test
     fun thePodcastsTabListsTheBrandsPodcasts() {
         val root = ProgramStart.launch(null).get().window.decorView
@@ -98,6 +65,38 @@ class PodcastJobsTest {
         val texts = settleUntil(root, "2 épisodes")
         // The brand's podcasts home: its section and its podcast with its number of episodes.
         assertTrue("$texts", texts.containsAll(listOf("Tous les podcasts", "Histoires d'Amour", "2 épisodes")))
+    }
+
+    @Test
+    fun aRadioShowOpensOnItsEpisodes() {
+        val root = ProgramStart.launch("radioShowDetail/402").get().window.decorView
+        val texts = settleUntil(root, "Rencontre à Lisbonne")
+        assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
+    }
+
+    @Test
+    fun theResumeListHoldsTheEpisodesBegun() {
+        logIn("resume@example.org")
+        saveProgress(1004, 90_000L)
+        val root = ProgramStart.launch("resumeReading").get().window.decorView
+        val texts = settleUntil(root, "Le bal du village")
+        assertTrue("$texts", texts.contains("Le bal du village"))
+    }
+
+}
+
+/** Playing an episode (J8), in a process of its own: the player plays on (the backend serves the episodes) and later program starts in the JVM read an empty screen. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+class PodcastPlayJobTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            Backend.start()
+        }
     }
 
     @Test
@@ -126,27 +125,44 @@ class PodcastJobsTest {
         assertEquals(Backend.start() + "media/episodes/1003.wav", played.first().localConfiguration!!.uri.toString().substringBefore('?'))
         assertTrue(player.playWhenReady)
     }
+}
 
-    @Test
-    fun aRadioShowOpensOnItsEpisodes() {
-        val root = ProgramStart.launch("radioShowDetail/402").get().window.decorView
-        val texts = settleUntil(root, "Rencontre à Lisbonne")
-        assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
+private fun awaitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) fail("timed out")
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
     }
+}
 
-    @Test
-    fun theResumeListHoldsTheEpisodesBegun() {
-        logIn("resume@example.org")
-        saveProgress(1004, 90_000L)
-        val root = ProgramStart.launch("resumeReading").get().window.decorView
-        val texts = settleUntil(root, "Le bal du village")
-        assertTrue("$texts", texts.contains("Le bal du village"))
-    }
+private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
 
-    /** Settles the screen until it shows [text] or 30 seconds have passed; the texts shown then. */
-    private fun settleUntil(root: android.view.View, text: String): List<String> {
-        var texts = ProgramStart.settle(root, 30)
-        repeat(20) { if (text !in texts) texts = ProgramStart.settle(root, 2) }
-        return texts
+/** Signs up a new user through the account module and stores its profile: logged from then on. */
+private fun logIn(email: String) {
+    val koin = AuthKoinContext.koinApp!!.koin
+    val signUp = koin.get<SignUpCreateAccountViewModel>()
+    val created = signUp.screenStatus.record()
+    signUp.createUser(email, "secret-pass")
+    awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
+    koin.get<SignUpFillAccountViewModel>().run {
+        load((created.last() as SignUpCreateAccountSuccessStatus).user)
+        fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
     }
+    awaitUntil { DalnoNo.isLogged() }
+}
+
+/** The user's listening point of [episodeId] on the server, as the app's upload sends it. */
+private fun saveProgress(episodeId: Int, positionMs: Long) = runBlocking {
+    GlobalContext.get().get<ApiService>().updateEpisodeResumePoint(
+        listOf(EpisodeProgressBody(episodeId, positionMs, false, Date())),
+        "Bearer " + DalnoNo.getUserToken()
+    )
+}
+
+/** Settles the screen until it shows [text] or 30 seconds have passed; the texts shown then. */
+private fun settleUntil(root: android.view.View, text: String): List<String> {
+    var texts = ProgramStart.settle(root, 30)
+    repeat(20) { if (text !in texts) texts = ProgramStart.settle(root, 2) }
+    return texts
 }
