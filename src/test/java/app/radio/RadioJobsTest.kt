@@ -63,8 +63,9 @@ class RadioJobsTest {
         val root = ProgramStart.launch(null).get().window.decorView
         ProgramStart.settle(root, 30)
         assertTrue(ProgramStart.click(root, "Direct"))
-        assertTrue(ProgramStart.settle(root, 20).contains("21:00 - 24:00"))
-        assertTrue(clickPlayBesides(root, "Chérie Love"))
+        // The live card shows the show on air now, with its time slot.
+        val slot = ProgramStart.settle(root, 20).firstOrNull { Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d").matches(it) }
+        assertTrue(clickPlayBesides(root, slot!!))
         ProgramStart.settle(root, 20)
         val (stream, playing) = playerStream()
         assertTrue("$stream", stream!!.startsWith("https://streams.webradio.example/20/"))
