@@ -69,8 +69,15 @@ open class BaseApplication : Application() {
         var genreTitle: String? = null
 
         /** The marketing form's address, once the app infos offer one. */
+        private var form: String? = null
+
         @JvmStatic
-        var form: String? = null
+        fun getForm(): String? = form
+
+        @JvmStatic
+        fun setForm(form: String?) {
+            this.form = form
+        }
 
         @JvmStatic
         var advertisingID: String? = null

@@ -17,6 +17,7 @@ abstract class AbstractFragment : Fragment() {
     abstract val layoutId: Int
 
     /** The action bar's last known height, for screens laid out under it. */
+    @JvmField
     var actionBarHeight: Int = 0
 
     /** The activity the fragment is attached to, or null once detached. */

@@ -83,7 +83,7 @@ class PodcastsAdapter(val clickListener: (podcasts: Podcast) -> Unit) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == GEOPODCAST_VIEWHOLDER) {
             GeoPodcastViewHolder(
                 LayoutInflater.from(parent.context)

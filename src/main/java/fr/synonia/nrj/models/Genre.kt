@@ -14,13 +14,13 @@ class Genre(
         var name: String? = null,
         @Expose
         @SerializedName("advertising_label")
-        var advertisingLabel: String? = null,
+        var advertisingLabel: String = "",
         @Expose
         @SerializedName("highlight_webradios")
         var highlightWebRadios: ArrayList<GenreRadio>? = ArrayList()
 ) : Parcelable {
 
-    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.createTypedArrayList(GenreRadio.CREATOR))
+    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString() ?: "", parcel.createTypedArrayList(GenreRadio.CREATOR))
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)

@@ -11,13 +11,18 @@ import com.google.gson.annotations.SerializedName
 class GenreRadio(
         @Expose
         @SerializedName("webradio")
-        var webradio: Int = 0
+        var webradio: Int = 0,
+        /** The radio's logo for this genre, shown in place of its own. */
+        @Expose
+        @SerializedName("logo")
+        var logo: String? = null
 ) : Parcelable {
 
-    constructor(parcel: Parcel) : this(parcel.readInt())
+    constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readString())
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(webradio)
+        parcel.writeString(logo)
     }
 
     override fun describeContents(): Int = 0

@@ -1,11 +1,12 @@
 package fr.synonia.nrj.models
 
 /**
- * An entry of the drawer menu: which screen it opens and its label.
+ * An entry of the drawer menu: which screen it opens (one of MenuFragment's MENU_ITEM_* ids) and
+ * its label.
  */
-class MenuNrjItem private constructor(val type: Int, val title: String?) {
+class MenuNrjItem private constructor(val id: String, val title: String?) {
     companion object {
         @JvmStatic
-        fun newInstance(type: Int, title: String?): MenuNrjItem = MenuNrjItem(type, title)
+        fun newInstance(id: String, title: String?): MenuNrjItem = MenuNrjItem(id, title)
     }
 }

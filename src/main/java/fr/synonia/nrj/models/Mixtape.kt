@@ -16,4 +16,7 @@ class Mixtape : Media() {
     var localUrl: String? = null
     var infos: MixtapeInfos? = null
     var isClosed: Boolean = false
+
+    /** The song of the playlist that plays at the given second of the mixtape, if any. */
+    fun getCurrentSong(seconds: Int): MixtapeSong? = infos?.playlist?.lastOrNull { it.start <= seconds }
 }

@@ -5,5 +5,6 @@ import com.google.gson.annotations.SerializedName
 
 class Mood {
     @Expose @SerializedName("label") var label: String? = null
-    @Expose @SerializedName("webradios") var webRadioses: ArrayList<WebRadios> = ArrayList()
+    /** The ids of the mood's radios, resolved with BaseApplication.getRadioById. */
+    @Expose @SerializedName("webradios") var webRadioses: ArrayList<Int> = ArrayList()
 }

@@ -44,8 +44,13 @@ public class Podcast implements Parcelable {
     public String getLink() { return link; }
     public boolean getStatus() { return status; }
     public ArrayList<PodcastEpisode> getEpisodes() { return episodes; }
+    public void setEpisodes(ArrayList<PodcastEpisode> episodes) { this.episodes = episodes; }
     public int getReadedEpisodes() { return readedEpisodes; }
     public void setReadedEpisode(int readedEpisodes) { this.readedEpisodes = readedEpisodes; }
+
+    public void resetReadedEpisodes() {
+        readedEpisodes = 0;
+    }
 
     public void addReadEpisode() {
         readedEpisodes++;

@@ -1,6 +1,8 @@
 package fr.synonia.nrj.models;
 
 import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * A web radio of the wall, with its streams; the geo fields hold the local variant of the radio
  * when the user's position gives one (geoId -1: none).
  */
-public class WebRadios extends Media {
+public class WebRadios extends Media implements Cloneable, Parcelable {
     @Expose @SerializedName("id") private Integer radioId;
     @Expose @SerializedName("name") private String name;
     @Expose @SerializedName("claim") private String claim;
@@ -77,4 +79,85 @@ public class WebRadios extends Media {
             return -1;
         }
     }
+
+    /** Whether the radio has an HD stream. */
+    public boolean hasHD() {
+        return urlHdAac != null && !urlHdAac.isEmpty();
+    }
+
+    /** Whether the radio's name holds the query, whatever the case (the wall's search). */
+    public boolean match(String query) {
+        return name != null && query != null && name.toLowerCase().contains(query.toLowerCase());
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    public WebRadios() {
+    }
+
+    /** A radio handed between screens (the wall's "RADIO" result); its stream list is rebuilt by the player. */
+    protected WebRadios(Parcel in) {
+        radioId = (Integer) in.readValue(Integer.class.getClassLoader());
+        name = in.readString();
+        claim = in.readString();
+        logo = in.readString();
+        logoHD = in.readString();
+        colorString = in.readString();
+        premium = in.readByte() != 0;
+        url64kAac = in.readString();
+        url128kMp3 = in.readString();
+        urlHdAac = in.readString();
+        nextAACURLs = in.createStringArrayList();
+        nextMP3URLs = in.createStringArrayList();
+        awparams = in.readString();
+        geoId = in.readInt();
+        geoClaim = in.readString();
+        geoRegion = in.readString();
+        geoUrl64kAac = in.readString();
+        geoUrl128kMp3 = in.readString();
+        geoUrlHdAac = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(radioId);
+        dest.writeString(name);
+        dest.writeString(claim);
+        dest.writeString(logo);
+        dest.writeString(logoHD);
+        dest.writeString(colorString);
+        dest.writeByte((byte) (premium ? 1 : 0));
+        dest.writeString(url64kAac);
+        dest.writeString(url128kMp3);
+        dest.writeString(urlHdAac);
+        dest.writeStringList(nextAACURLs);
+        dest.writeStringList(nextMP3URLs);
+        dest.writeString(awparams);
+        dest.writeInt(geoId);
+        dest.writeString(geoClaim);
+        dest.writeString(geoRegion);
+        dest.writeString(geoUrl64kAac);
+        dest.writeString(geoUrl128kMp3);
+        dest.writeString(geoUrlHdAac);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WebRadios> CREATOR = new Creator<WebRadios>() {
+        @Override
+        public WebRadios createFromParcel(Parcel in) {
+            return new WebRadios(in);
+        }
+
+        @Override
+        public WebRadios[] newArray(int size) {
+            return new WebRadios[size];
+        }
+    };
 }

@@ -57,6 +57,10 @@ class NRJPlayer private constructor() {
     val duration: Int
         get() = if (player.duration == C.TIME_UNSET) 0 else (player.duration / 1000).toInt()
 
+    /** Where the current media is, in milliseconds. */
+    val currentPosition: Int
+        get() = player.currentPosition.toInt()
+
     private val progressTick = object : Runnable {
         override fun run() {
             val progress = (player.currentPosition / 1000).toInt()

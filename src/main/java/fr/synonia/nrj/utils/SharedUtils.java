@@ -46,7 +46,7 @@ public class SharedUtils {
 
     private final SharedPreferences preferences;
 
-    private SharedUtils(Context context) {
+    public SharedUtils(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
