@@ -134,12 +134,12 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
         ViewGroup.inflate(context, R.layout.view_nrj_video_player, this)
         // The listeners added below are removed in onDetachedFromWindow. setUp runs only from the
         // constructors, so reattaching the view does not add them back.
-        playerManager = VideoPlayerManager.getInstance()
+        playerManager = VideoPlayerManager.instance
         playerView = findViewById(R.id.exoPlayerView)
         adsLayout = findViewById(R.id.videoAdsLayout)
         // The platform saves view state only when the view also has an id.
         isSaveEnabled = true
-        playerView.player = playerManager.exoPlayer
+        playerView.player = playerManager.getExoPlayer()
         // Add listener on the video player
         attachAdsListener()
         playerManager.addPositionListener(positionObserver)
@@ -269,9 +269,9 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
      */
     @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        playerView.player = playerManager.exoPlayer
+        playerView.player = playerManager.getExoPlayer()
         // If the player's current media differs from the saved one, prepare it again
-        val uri = playerManager.getCurrentMedia()?.url
+        val uri = playerManager.currentMedia?.url
         // The manager may now hold other media, so the saved media is prepared again and playback
         // returns to the saved position. Passing false keeps postrollDone as it is.
         if(uri != media?.url){

@@ -75,7 +75,7 @@ class NRJVideoActivity : AbstractActivity() {
         this.lifecycle.addObserver(videoView)
 
         val stickyAdViewHandler = StickyAdViewHandler()
-        if (stickyAdViewHandler.getStickyAdsEnabled()) {
+        if (stickyAdViewHandler.stickyAdsEnabled) {
             videoView.setAdView(stickyAdViewHandler)
         }
         isBackPressed = false
@@ -174,10 +174,10 @@ class NRJVideoActivity : AbstractActivity() {
 
                         videoView.prepare(
                             Media(mediaUrl, "", "", ""),
-                            playWhenReadyCurrent = true
+                            restart = true
                         )
                     }
-                    videoView.prepare(media, playWhenReadyCurrent = true)
+                    videoView.prepare(media, restart = true)
 
                     needsResume = false
                 }
@@ -231,9 +231,9 @@ class NRJVideoActivity : AbstractActivity() {
         // The media is prepared before the seek, so seekTo works on the loaded source.
         val media = Media(SettingsUtils.addOrginToUrl(mediaUrl), "", "", "")
         if (isLive) {
-            videoView.prepare(Media("", "", "", ""), playWhenReadyCurrent = true)
+            videoView.prepare(Media("", "", "", ""), restart = true)
         }
-        videoView.prepare(media, playWhenReadyCurrent = true)
+        videoView.prepare(media, restart = true)
 
 
         if (startPosition == -1L) startPosition = 0L

@@ -199,11 +199,11 @@ class PodcastEpisodesListActivity : AbstractActivity() {
 
     private fun setupMiniPlayer() {
         miniPlayer.setOnClickListener(View.OnClickListener { closeOnClick(it) })
-        miniPlayer.setMode(MiniPlayerView.Mode.NORMAL)
+        miniPlayer.mode = MiniPlayerView.Mode.NORMAL
         lifecycle.addObserver(miniPlayer)
         miniPlayer.updateColor(BaseApplication.getCurrentColor())
         miniPlayer.setPlaceholder(R.drawable.placeholder_radio)
-        miniPlayer.setListener(object : MiniPlayerView.Listener {
+        miniPlayer.listener = object : MiniPlayerView.Listener {
 
             override fun onHd() {}
 
@@ -242,7 +242,7 @@ class PodcastEpisodesListActivity : AbstractActivity() {
                     NRJPlayer.getInstance().skipToPrevious()
                 }
             }
-        })
+        }
     }
 
     private fun closeOnClick(v: View) {

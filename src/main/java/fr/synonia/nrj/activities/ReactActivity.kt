@@ -59,7 +59,7 @@ class ReactActivity : AbstractActivity() {
         // A mini player tap returns RESULT_OK. Home finishes without setting a result, so the
         // caller gets RESULT_CANCELED.
         miniPlayer.setOnClickListener { setResult(RESULT_OK); supportFinishAfterTransition() }
-        miniPlayer.setMode(MiniPlayerView.Mode.NORMAL)
+        miniPlayer.mode = MiniPlayerView.Mode.NORMAL
         lifecycle.addObserver(miniPlayer)
         miniPlayer.updateColor(BaseApplication.currentColor)
         miniPlayer.setPlaceholder(R.drawable.placeholder_radio)

@@ -11,7 +11,7 @@ internal class MarketingDialogCallback(private val fragment: HomeFragment) : (Bo
         if (SharedUtils.getInstance(BaseApplication.context).isLoggedIn()) {
             val builder = MaterialDialog.Builder(fragment.requireContext())
             // The content text depends on whether the activity is flagged as a game.
-            builder.title(R.string.error_marketing_title).content(if (SharedUtils.getInstance(fragment.getLifecycleActivity()).isGame()) R.string.error_marketing_content_game else R.string.error_marketing_content).positiveText(android.R.string.ok)
+            builder.title(R.string.error_marketing_title).content(if (SharedUtils.getInstance(fragment.lifecycleActivity).isGame()) R.string.error_marketing_content_game else R.string.error_marketing_content).positiveText(android.R.string.ok)
             // Any exception from show() is swallowed, so the dialog is simply not shown.
             try {
                 builder.show()

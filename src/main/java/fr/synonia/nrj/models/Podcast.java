@@ -38,8 +38,11 @@ public class Podcast implements Parcelable {
     }
 
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
     public String getPicture() { return picture; }
+    public void setPicture(String picture) { this.picture = picture; }
     public String getBanner() { return banner; }
     public String getLink() { return link; }
     public boolean getStatus() { return status; }
