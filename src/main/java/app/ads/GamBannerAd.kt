@@ -1,18 +1,32 @@
-// Stand-in for the app's Google Ad Manager banner: no ad service is reachable here, so the slot
-// keeps the banner's size and shows nothing.
 package app.ads
 
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.size
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import app.search.ui.EmptyStateScreen
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import fr.zenrevan.nrjnetwork.model.AdBanner
 
 /**
- * The display ad of [adBanner]'s slot, [AdBanner.width] by [AdBanner.height] dp.
+ * The Google Ad Manager banner of [adBanner]'s slot: an ad view of the slot's unit, asked for its
+ * [AdBanner.width] x [AdBanner.height] dp size first, then the slot's valid sizes (EmptyStateScreen's
+ * case 3 builds it). The slot takes its height only once an ad has loaded.
  */
 @Composable
 fun GamBannerAd(adBanner: AdBanner, modifier: Modifier = Modifier) {
-    Spacer(modifier.size(adBanner.width.dp, adBanner.height.dp))
+    val isLoaded = remember { mutableStateOf(false) }
+    val adRequest = remember { AdManagerAdRequest.Builder().build() }
+    @Suppress("UNCHECKED_CAST")
+    AndroidView(
+        factory = EmptyStateScreen(AdSize(adBanner.width, adBanner.height), adBanner, adRequest, isLoaded, 3) as (Context) -> AdManagerAdView,
+        modifier = modifier.fillMaxWidth().height(if (isLoaded.value) adBanner.height.dp else 0.dp)
+    )
 }

@@ -2,13 +2,15 @@ package app.deeplink
 
 import android.content.Context
 import android.net.Uri
+import app.alarm.NavRoutes
 import app.tracking.DeeplinkResult
 import fr.zenrevan.nrj.R
 
 /**
  * Reads a resolved deep link: a link in the app's own scheme (R.string.base_url) plays what a
  * `play/radio`, `play/episode` or `play/video` link names by its `url` query parameter, or else
- * opens the screen of its route; a web link opens the web view; anything else is no deep link.
+ * opens the screen of its route when the navigation graph has that route; a web link opens the web
+ * view; anything else is no deep link (the start goes on as without a link: auto-play, start tab).
  */
 class DeeplinkParser(context: Context) {
 
@@ -19,10 +21,31 @@ class DeeplinkParser(context: Context) {
         val uri = Uri.parse(link)
         return when (uri.scheme?.lowercase()) {
             scheme -> parsePlayLink(uri)
-                ?: link.substringAfter("://").takeIf { it.isNotBlank() }?.let { DeepLinkResult.DeepLinkScreen(it) }
+                ?: link.substringAfter("://").takeIf { isKnownRoute(it) }?.let { DeepLinkResult.DeepLinkScreen(it) }
             "http", "https" -> DeepLinkResult.DeepLinkWebView(link, null)
             else -> null
         }
+    }
+
+    /** Whether [route] names a destination of MainNavHost's graph (a `{param}` takes any segment). */
+    private fun isKnownRoute(route: String): Boolean {
+        val segments = route.substringBefore('?').split('/')
+        return graphRoutes.any { pattern ->
+            val parts = pattern.split('/')
+            parts.size == segments.size && parts.indices.all { i ->
+                (parts[i].startsWith("{") && segments[i].isNotEmpty()) || parts[i] == segments[i]
+            }
+        }
+    }
+
+    /** The routes NavGraphLambda registers. */
+    private val graphRoutes = with(NavRoutes) {
+        listOf(
+            WebRadio, Podcasts, Direct, Library, Explorer, LorvaTec, Search, GlobalSearch, LocalSearch,
+            UserConnectionLibrary, ResumeReading, LastEpisodes, OfflineEpisodes, OfflineMixtapes, Settings,
+            TitlesBroadCast, WallStatic, WallDynamic, PodcastDetail, RadioShowDetail, Alarm, RecentlyListened,
+            DrataDex
+        )
     }
 
     /**

@@ -1,6 +1,6 @@
 package fr.zenrevan.nrj
 
-import android.app.Application
+import fr.synonia.nrj.BaseApplication
 import androidx.work.Configuration
 import app.di.getNrjModules
 import app.di2.AppModules
@@ -27,9 +27,11 @@ import player.events.ActivityTracker
 /**
  * The app's process start: Koin with the app's modules, the account library, the app-scope
  * initializers and the activity tracker. WorkManager (the downloads' workers) starts on its first
- * use with this configuration, as the manifest has no start-up provider for it.
+ * use with this configuration, as the manifest has no start-up provider for it. It stands as the
+ * legacy generation's BaseApplication, whose application context the push service
+ * (fr.synonia.nrj.push.NRJFirebaseMessagingService) shows its notifications with.
  */
-class NrjApplication : Application(), Configuration.Provider {
+class NrjApplication : BaseApplication(), Configuration.Provider {
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()

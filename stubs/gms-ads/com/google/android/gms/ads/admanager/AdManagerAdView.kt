@@ -1,11 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK (its public API is not served by Maven Central): an Ad
-// Manager banner view. There is no ad server, so no ad can be fetched: a load ends in the
-// listener's onAdFailedToLoad, posted to the main thread as the SDK does, and the view stays empty.
+// Manager banner view. There is no ad server: a request with a unit id and a size is filled with a
+// blank creative of its first size (a plain view), reported to the listener's onAdLoaded, posted
+// to the main thread as the SDK does; one without gets onAdFailedToLoad and the view stays empty.
 package com.google.android.gms.ads.admanager
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -18,15 +21,25 @@ class AdManagerAdView(context: Context) : ViewGroup(context) {
 
     fun setAdSizes(vararg sizes: AdSize) { adSizes = sizes }
     fun setAdUnitId(id: String) { adUnitId = id }
+    fun getAdUnitId(): String? = adUnitId
+    fun getAdSize(): AdSize? = adSizes.firstOrNull()
     fun setAdListener(listener: AdListener) { adListener = listener }
 
     fun loadAd(request: AdManagerAdRequest) {
         Handler(Looper.getMainLooper()).post {
-            adListener?.onAdFailedToLoad(LoadAdError(ERROR_CODE_NO_FILL, "No ad server: no ad for $adUnitId (${adSizes.joinToString()})", "com.google.android.gms.ads"))
+            if (adUnitId.isNullOrEmpty() || adSizes.isEmpty()) {
+                adListener?.onAdFailedToLoad(LoadAdError(ERROR_CODE_NO_FILL, "No ad for $adUnitId (${adSizes.joinToString()})", "com.google.android.gms.ads"))
+            } else {
+                removeAllViews()
+                addView(View(context).apply { setBackgroundColor(Color.LTGRAY) })
+                adListener?.onAdLoaded()
+            }
         }
     }
 
-    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {}
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        for (i in 0 until childCount) getChildAt(i).layout(0, 0, r - l, b - t)
+    }
 
     companion object {
         const val ERROR_CODE_NO_FILL = 3
