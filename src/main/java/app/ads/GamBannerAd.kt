@@ -1,8 +1,8 @@
 package app.ads
 
 import android.content.Context
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -27,6 +27,6 @@ fun GamBannerAd(adBanner: AdBanner, modifier: Modifier = Modifier) {
     @Suppress("UNCHECKED_CAST")
     AndroidView(
         factory = EmptyStateScreen(AdSize(adBanner.width, adBanner.height), adBanner, adRequest, isLoaded, 3) as (Context) -> AdManagerAdView,
-        modifier = modifier.fillMaxWidth().height(if (isLoaded.value) adBanner.height.dp else 0.dp)
+        modifier = modifier.width(adBanner.width.dp).height(if (isLoaded.value) adBanner.height.dp else 0.dp)
     )
 }
