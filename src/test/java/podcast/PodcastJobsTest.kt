@@ -1,18 +1,10 @@
 package podcast
 
 import android.os.Looper
-import androidx.lifecycle.LiveData
 import backend.Backend
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import fr.synonia.auth.api.DalnoNo
-import fr.synonia.auth.di.AuthKoinContext
-import fr.synonia.auth.network.model.APICivility
-import fr.synonia.auth.network.model.APIUserInfo
-import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
-import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
-import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
-import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
@@ -20,7 +12,6 @@ import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -76,7 +67,7 @@ class PodcastJobsTest {
 
     @Test
     fun theResumeListHoldsTheEpisodesBegun() {
-        logIn("resume@example.org")
+        ProgramStart.signUp("resume@example.org")
         saveProgress(1004, 90_000L)
         val root = ProgramStart.launch("resumeReading").get().window.decorView
         val texts = settleUntil(root, "Le bal du village")
@@ -101,7 +92,7 @@ class PodcastPlayJobTest {
 
     @Test
     fun aPodcastOpensOnItsEpisodesAndOnePlays() {
-        logIn("listener@example.org")
+        ProgramStart.signUp("listener@example.org")
         val root = ProgramStart.launch(null).get().window.decorView
         settleUntil(root, "Podcasts")
         assertTrue(ProgramStart.click(root, "Podcasts"))
@@ -125,31 +116,6 @@ class PodcastPlayJobTest {
         assertEquals(Backend.start() + "media/episodes/1003.wav", played.first().localConfiguration!!.uri.toString().substringBefore('?'))
         assertTrue(player.playWhenReady)
     }
-}
-
-private fun awaitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        if (System.currentTimeMillis() > end) fail("timed out")
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-}
-
-private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
-
-/** Signs up a new user through the account module and stores its profile: logged from then on. */
-private fun logIn(email: String) {
-    val koin = AuthKoinContext.koinApp!!.koin
-    val signUp = koin.get<SignUpCreateAccountViewModel>()
-    val created = signUp.screenStatus.record()
-    signUp.createUser(email, "secret-pass")
-    awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
-    koin.get<SignUpFillAccountViewModel>().run {
-        load((created.last() as SignUpCreateAccountSuccessStatus).user)
-        fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
-    }
-    awaitUntil { DalnoNo.isLogged() }
 }
 
 /** The user's listening point of [episodeId] on the server, as the app's upload sends it. */

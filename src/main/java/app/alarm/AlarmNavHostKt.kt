@@ -10,7 +10,9 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import fr.zenrevan.nrj.ui.screen.alarm.AlarmScreen
+import app.alarm.screens.CreateAlarmScreen
+import app.alarm.screens.ModifyAlarmScreen
+import app.alarm2.SelectAlarmRadioScreen
 
 @Composable
 fun AlarmNavHost(
@@ -35,23 +37,21 @@ fun AlarmNavHost(
     navController = navController,
     startDestination = startDestination,
   ) {
-    composable(AlarmRoutes.ALARM) {
+    // The alarm editor's three destinations, as its compiled route lambdas hold them (AlarmScreenLambda,
+    // AlarmRouteLambda): the start route is one of the first two.
+    composable(AlarmRoutes.CreateAlarm) {
       CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
-        AlarmScreen(
-          navigator = appNavigator,
-          contentPadding = innerPadding,
-          fromPlayer = false,
-        )
+        CreateAlarmScreen(appNavigator, innerPadding, true)
       }
     }
-    // Same screen as ALARM; only the route differs.
-    composable(AlarmRoutes.PREWAKE) {
+    composable(AlarmRoutes.ModifyAlarm) {
       CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
-        AlarmScreen(
-          navigator = appNavigator,
-          contentPadding = innerPadding,
-          fromPlayer = false,
-        )
+        ModifyAlarmScreen(alarmId, appNavigator, innerPadding)
+      }
+    }
+    composable(AlarmRoutes.SelectAlarmRadio) {
+      CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
+        SelectAlarmRadioScreen(appNavigator, innerPadding)
       }
     }
   }

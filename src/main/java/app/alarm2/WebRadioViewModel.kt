@@ -71,6 +71,6 @@ class WebRadioViewModel(
     }
 
     fun search(result: ScheduledAdItem) {
-        _searchStatus.value = SearchUiState.WallUiStateSuccess(result)
+        _searchStatus.value = result
     }
 }

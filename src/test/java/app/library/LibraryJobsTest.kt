@@ -3,21 +3,13 @@ package app.library
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.LiveData
 import app.cast.PlayerSourceManager
 import app.cast2.toQueueItem
 import app.main.MainViewModel
 import fr.synonia.auth.api.DalnoNo
-import fr.synonia.auth.di.AuthKoinContext
-import fr.synonia.auth.network.model.APICivility
-import fr.synonia.auth.network.model.APIUserInfo
-import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
-import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
-import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrj.download.DownloadManager
@@ -35,11 +27,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 /**
  * The library's jobs from the program's start, against the backend stand-in: the signed-out
@@ -64,35 +54,6 @@ class LibraryJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
-
-    /** The screen last opened, for the messages. */
-    private var shown: View? = null
-
-    private fun awaitUntil(seconds: Long = 20, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${shown?.let { texts(it) }}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    /** Signs up and completes the profile in the account module, as its screens do: logged from then on. */
-    private fun logIn(email: String): String {
-        val koin = AuthKoinContext.koinApp!!.koin
-        val signUp = koin.get<SignUpCreateAccountViewModel>()
-        val created = signUp.screenStatus.record()
-        signUp.createUser(email, "secret-pass")
-        awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus } }
-        koin.get<SignUpFillAccountViewModel>().run {
-            load((created.last() as SignUpCreateAccountSuccessStatus).user)
-            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
-        }
-        awaitUntil { DalnoNo.isLogged() }
-        return "Bearer " + DalnoNo.getUserToken()
-    }
-
     /** The texts on screen once a frame is drawn (lazy lists place their rows as they are laid out). */
     private fun texts(root: View): List<String> {
         val frame = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -105,8 +66,7 @@ class LibraryJobsTest {
     private fun open(route: String?): Pair<ComponentActivity, View> {
         val activity = ProgramStart.launch(route).get() as ComponentActivity
         val root = activity.window.decorView
-        shown = root
-        awaitUntil(60) { ProgramStart.allTexts(root).contains(app.getString(R.string.menu_library)) }
+        ProgramStart.awaitUntil(60, root) { ProgramStart.allTexts(root).contains(app.getString(R.string.menu_library)) }
         ProgramStart.settle(root, 30)
         return activity to root
     }
@@ -137,7 +97,7 @@ class LibraryJobsTest {
 
     @Test
     fun signedInLibraryListsTheFollowedWebradiosAndPodcasts() {
-        val bearer = logIn("fan@example.org")
+        val bearer = ProgramStart.signUp("fan@example.org")
         val api = GlobalContext.get().get<ApiService>()
         runBlocking {
             api.createUserWebRadioBookmark(11, bearer)
@@ -150,7 +110,7 @@ class LibraryJobsTest {
 
     @Test
     fun anEpisodeDownloadedByTheWorkerIsQueuedFromItsFile() {
-        val bearer = logIn("offline@example.org")
+        val bearer = ProgramStart.signUp("offline@example.org")
         val api = GlobalContext.get().get<ApiService>()
         val episode = runBlocking { api.getEpisodesByPodcastId(100, bearer).body()!!.data.first { it.id == 1000 } }
         val (activity, root) = open(null)
@@ -158,7 +118,7 @@ class LibraryJobsTest {
         activity.getViewModel<MainViewModel>().downloadEpisode(episode)
         ProgramStart.settle(root, 10)
         tap(root, app.getString(R.string.episode_bottom_sheet_action_download))
-        awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isEpisodeDownloaded(1000).first() } }
+        ProgramStart.awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isEpisodeDownloaded(1000).first() } }
         ProgramStart.settle(root, 10)
         assertTrue(texts(root).contains(app.getString(R.string.episode_bottom_sheet_action_download_done)))
 
@@ -170,7 +130,7 @@ class LibraryJobsTest {
 
     @Test
     fun aMixtapeDownloadedByTheWorkerIsListedOfflineWithItsFiles() {
-        val bearer = logIn("mix@example.org")
+        val bearer = ProgramStart.signUp("mix@example.org")
         val api = GlobalContext.get().get<ApiService>()
         val mixtape = runBlocking { api.getMixtapes(bearer).body()!!.data.first { it.id == 600 } }
         val (activity, root) = open("library")
@@ -178,7 +138,7 @@ class LibraryJobsTest {
         // What a mixtape's download button does once tapped.
         activity.getViewModel<app.download.DownloadController>().startMixtapeDownload(activity, mixtape)
         tap(root, app.getString(R.string.upload_mixtape))
-        awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isMixtapeDownloaded(600).first() } }
+        ProgramStart.awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isMixtapeDownloaded(600).first() } }
         ProgramStart.settle(root, 10)
         assertTrue(texts(root).contains("Mix Club Hiver"))
         // Its tracks and audio come from the unpacked archive, which the offline player plays.
@@ -193,7 +153,7 @@ class LibraryJobsTest {
         // A radio's card opens its sheet, whose "Écouter" plays it.
         tap(root, "Chérie Love Songs")
         tap(root, "Écouter")
-        awaitUntil { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.id == 21 }
+        ProgramStart.awaitUntil { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.id == 21 }
         val (_, history) = open("listen_history")
         assertTrue(texts(history).toString(), texts(history).contains("Chérie Love Songs"))
     }

@@ -1,19 +1,11 @@
 package app.podcast
 
 import android.os.Looper
-import androidx.lifecycle.LiveData
 import app.filter.DateRange
 import backend.AccountBackend
 import backend.Backend
 import fr.synonia.auth.api.DalnoNo
-import fr.synonia.auth.di.AuthKoinContext
 import fr.synonia.auth.di.closeKoinApp
-import fr.synonia.auth.network.model.APICivility
-import fr.synonia.auth.network.model.APIUserInfo
-import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
-import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
-import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
-import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import app.auth.AuthSession
 import app.podcast.data.ArticleRepository
 import app.progress.EpisodeRepository
@@ -31,11 +23,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import fr.zenrevan.nrj.ProgramStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,31 +69,6 @@ class PodcastDetailTest {
         Backend.stop()
     }
 
-    private fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
-
-    private fun logIn() {
-        val koin = AuthKoinContext.koinApp!!.koin
-        val signUp = koin.get<SignUpCreateAccountViewModel>()
-        val created = signUp.screenStatus.record()
-        signUp.createUser("podcast@example.org", "secret-pass")
-        awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
-        // A completed profile stores the user: logged from then on.
-        koin.get<SignUpFillAccountViewModel>().run {
-            load((created.last() as SignUpCreateAccountSuccessStatus).user)
-            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
-        }
-        awaitUntil { DalnoNo.isLogged() }
-    }
-
     private fun episodesOf(podcastId: Int): List<Episode> = runBlocking {
         api.getEpisodesByPodcastId(podcastId, "Bearer " + DalnoNo.getUserToken()).body()!!.data
     }
@@ -127,19 +94,19 @@ class PodcastDetailTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(updater.bookmarks.value.podcasts.isEmpty())
 
-        logIn()
+        ProgramStart.signUp("podcast@example.org")
         updater.updatePodcastBookmarkStatus(activity = null, enable = true, episodeId = 100)
-        awaitUntil { updater.bookmarks.value.podcasts == listOf(100) }
+        ProgramStart.awaitUntil { updater.bookmarks.value.podcasts == listOf(100) }
         assertTrue(updater.checkPodcastIsFavorite(updater.bookmarks.value, 100))
 
         updater.updatePodcastStatus(null, 100, false)
-        awaitUntil { updater.bookmarks.value.podcasts.isEmpty() }
+        ProgramStart.awaitUntil { updater.bookmarks.value.podcasts.isEmpty() }
         assertFalse(updater.checkPodcastIsFavorite(updater.bookmarks.value, 100))
     }
 
     @Test
     fun episodesAreSortedFilteredByPlayedAndByInclusiveDateRange() {
-        logIn()
+        ProgramStart.signUp("podcast@example.org")
         val episodes = episodesOf(100)
         assertTrue(episodes.size >= 3)
         val filter = EpisodeFilter()
@@ -180,7 +147,7 @@ class PodcastDetailTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dao.rows.isEmpty())
 
-        logIn()
+        ProgramStart.signUp("podcast@example.org")
         val userId = DalnoNo.getUserId()!!
         val bearer = "Bearer " + DalnoNo.getUserToken()
         runBlocking {
@@ -191,16 +158,16 @@ class PodcastDetailTest {
         val fromServer = episodesOf(100).first { it.id == episode.id }
         val fresh = ResumePointRepository(EpisodeRepository(dao))
         // The device's point alone (the episode as fetched logged out), then against the server's.
-        awaitUntil { fresh.mergeResumePoint(episode)?.resumePositionMs == 9_000L }
+        ProgramStart.awaitUntil { fresh.mergeResumePoint(episode)?.resumePositionMs == 9_000L }
         assertEquals(5_000L, fresh.mergeResumePoint(fromServer)?.resumePositionMs)
 
         // A newer point on the device wins.
         runBlocking { dao.insert(ResumePointEntity(episode.id, userId, 9_000L, false, null, Date(3_000_000L), false)) }
-        awaitUntil { fresh.mergeResumePoint(fromServer)?.resumePositionMs == 9_000L }
+        ProgramStart.awaitUntil { fresh.mergeResumePoint(fromServer)?.resumePositionMs == 9_000L }
 
         // Marked as listened: saved from the start, fully played and pending for the upload.
         fresh.markAsPlayed(null, fromServer, true)
-        awaitUntil { dao.rows[episode.id]?.fullyPlayed == true }
+        ProgramStart.awaitUntil { dao.rows[episode.id]?.fullyPlayed == true }
         assertEquals(0L, dao.rows[episode.id]!!.resumePositionMs)
         assertTrue(dao.rows[episode.id]!!.isPending)
         val merged = fresh.mergeListResumePoint(listOf(fromServer), fromServer)

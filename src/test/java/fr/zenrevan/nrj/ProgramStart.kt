@@ -19,6 +19,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import fr.synonia.auth.api.DalnoNo
+import fr.synonia.auth.di.AuthKoinContext
+import fr.synonia.auth.network.model.APICivility
+import fr.synonia.auth.network.model.APIUserInfo
+import fr.synonia.auth.ui.signup.SignUpCreateAccountErrorStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.player.TransportBridge
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -82,6 +91,39 @@ object ProgramStart {
             }
         }
         return last
+    }
+
+    /**
+     * Runs the main looper until [condition] holds; fails after [seconds], naming the texts of
+     * [shown] when given.
+     */
+    fun awaitUntil(seconds: Long = 20, shown: View? = null, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out" + (shown?.let { " on ${allTexts(it)}" } ?: ""))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Signs up [email] and completes its profile in the account module, as its sign-up screens do:
+     * logged from then on. Returns the bearer header the content API takes for this user.
+     */
+    fun signUp(email: String, password: String = "secret-pass"): String {
+        val koin = AuthKoinContext.koinApp!!.koin
+        val created = ArrayList<SignUpCreateAccountStatus>()
+        koin.get<SignUpCreateAccountViewModel>().run {
+            screenStatus.observeForever { created.add(it) }
+            createUser(email, password)
+        }
+        awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus || it is SignUpCreateAccountErrorStatus } }
+        koin.get<SignUpFillAccountViewModel>().run {
+            load((created.last() as SignUpCreateAccountSuccessStatus).user)
+            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
+        }
+        awaitUntil { DalnoNo.isLogged() }
+        return "Bearer " + DalnoNo.getUserToken()
     }
 
     fun saveScreen(root: View, out: File) {

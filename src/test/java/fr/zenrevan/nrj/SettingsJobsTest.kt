@@ -2,16 +2,8 @@ package fr.zenrevan.nrj
 
 import android.widget.EditText
 import android.view.View
-import android.os.Looper
-import java.time.Duration
 import fr.synonia.auth.api.DalnoNo
-import fr.synonia.auth.di.AuthKoinContext
-import fr.synonia.auth.network.model.APICivility
-import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.ui.DalnoNoActivity
-import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
-import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
-import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrj.ui.screen.alarm.ModifyAlarmActivity
 import org.junit.Assert.assertEquals
@@ -65,18 +57,7 @@ class SettingsJobsTest {
         val root = c.get().window.decorView
         ProgramStart.settle(root, 30)
         // an account of this site, signed up and completed in the account module as its sign-up screens do
-        val koin = AuthKoinContext.koinApp!!.koin
-        val created = ArrayList<SignUpCreateAccountSuccessStatus>()
-        koin.get<SignUpCreateAccountViewModel>().run {
-            screenStatus.observeForever { if (it is SignUpCreateAccountSuccessStatus) created.add(it) }
-            createUser("noa@example.org", "secret-pass")
-        }
-        awaitUntil { created.isNotEmpty() }
-        koin.get<SignUpFillAccountViewModel>().run {
-            load(created.single().user)
-            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
-        }
-        awaitUntil { DalnoNo.isLogged() }
+        ProgramStart.signUp("noa@example.org")
         DalnoNo.logout()
 
         assertTrue(ProgramStart.click(root, string(R.string.menu_library)))
@@ -86,23 +67,15 @@ class SettingsJobsTest {
         val login = screen.get()
         login.requireViewById<EditText>(fr.synonia.auth.R.id.editLoginUsername).setText("noa@example.org")
         login.requireViewById<View>(fr.synonia.auth.R.id.btnLoginContinue).performClick()
-        awaitUntil { login.requireViewById<View>(fr.synonia.auth.R.id.btnLoginConnect).visibility == View.VISIBLE }
+        ProgramStart.awaitUntil { login.requireViewById<View>(fr.synonia.auth.R.id.btnLoginConnect).visibility == View.VISIBLE }
         login.requireViewById<EditText>(fr.synonia.auth.R.id.editLoginPassword).setText("secret-pass")
         login.requireViewById<View>(fr.synonia.auth.R.id.btnLoginConnect).performClick()
-        awaitUntil { login.isFinishing }
+        ProgramStart.awaitUntil { login.isFinishing }
         screen.pause().stop().destroy()
 
         ProgramStart.settle(root, 20)
         assertTrue(ProgramStart.click(root, "Profile"))
         // the settings load the app's configuration first
-        awaitUntil(30) { "noa@example.org" in ProgramStart.allTexts(root) }
-    }
-
-    private fun awaitUntil(seconds: Long = 10, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20)
-        }
+        ProgramStart.awaitUntil(30) { "noa@example.org" in ProgramStart.allTexts(root) }
     }
 }
