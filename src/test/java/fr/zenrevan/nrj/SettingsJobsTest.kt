@@ -5,8 +5,6 @@ import android.view.View
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.ui.DalnoNoActivity
 import fr.zenrevan.nrj.player.TransportBridge
-import fr.zenrevan.nrj.ui.screen.alarm.ModifyAlarmActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
@@ -20,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Settings, the alarm clock and the account, reached from the program's start as a user does. */
+/** Settings and the log-in, reached from the program's start as a user does. */
 // the settings' own start first: the log-in leaves the listener signed in for the rest of the class
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
@@ -31,24 +29,15 @@ class SettingsJobsTest {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    /** J24, J20: the settings list with its two switches and debug ids; its alarm row opens the alarms, whose + opens a new alarm. */
+    /** J24: the settings list with its two switches, debug ids and alarm row (the alarms: AlarmJobsTest). */
     // a tall screen: the settings list composes all its rows
     @Config(qualifiers = "w360dp-h2400dp-xhdpi")
-    @Test fun settingsShowTheirRowsAndLeadToANewAlarm() {
+    @Test fun settingsShowTheirRows() {
         val c = ProgramStart.launch("settings")
         val root = c.get().window.decorView
         val texts = ProgramStart.settle(root, 30)
         assertTrue(texts.toString(), texts.containsAll(listOf(string(R.string.settings_param_encontinu_title),
             string(R.string.settings_param_consent_piano_title), "Firebase token", string(R.string.alarm_content_description))))
-
-        assertTrue(ProgramStart.click(root, string(R.string.alarm_content_description)))
-        ProgramStart.settle(root, 20)
-        assertTrue(ProgramStart.click(root, string(R.string.alarm_create_title)))
-        val started = shadowOf(c.get()).nextStartedActivity
-        assertEquals(ModifyAlarmActivity::class.java.name, started.component!!.className)
-        val edit = Robolectric.buildActivity(ModifyAlarmActivity::class.java, started).setup()
-        val editTexts = ProgramStart.settle(edit.get().window.decorView, 20)
-        assertTrue(editTexts.toString(), string(R.string.alarm_select_radio) in editTexts)
     }
 
     /** J25, J24: a listener with an account logs in from the library; its settings button then opens the settings, whose account row shows the e-mail. */
