@@ -14,9 +14,6 @@ import fr.synonia.auth.network.model.APICivility
 import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.setting.AuthSharedPref
 import fr.synonia.auth.ui.DalnoNoActivity
-import fr.synonia.auth.ui.login.LoginSuccessStatus
-import fr.synonia.auth.ui.login.LoginErrorStatus
-import fr.synonia.auth.ui.login.LoginViewModel
 import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
 import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
@@ -36,8 +33,9 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * The account screens (sign-up completion, profile, e-mail, password, info, newsletters, delete,
- * log out) as a user reaches them through DalnoNo, against the account backend stand-in.
+ * The account screens' rules and refusals (sign-up completion, profile, e-mail, password, info,
+ * delete) as a user reaches them through DalnoNo, against the account backend stand-in; the jobs
+ * themselves run from the program's start in AccountJobsTest and ProfileJobsTest.
  */
 // a tall screen: the profile's list shows all its rows
 @Config(qualifiers = "w411dp-h1600dp")
@@ -94,15 +92,6 @@ class AccountScreensTest : AccountModuleTest() {
         return screen
     }
 
-    private fun logIn(email: String, password: String): Any? {
-        val model = module<LoginViewModel>()
-        val seen = ArrayList<Any>()
-        model.screenStatus.observeForever { seen.add(it) }
-        model.login(email, password)
-        awaitUntil { seen.any { it is LoginSuccessStatus || it is LoginErrorStatus } }
-        return seen.first { it is LoginSuccessStatus || it is LoginErrorStatus }
-    }
-
     @Test
     fun aNewAccountFillsTheInfoFormAndIsLoggedOnceItIsComplete() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -136,7 +125,7 @@ class AccountScreensTest : AccountModuleTest() {
     }
 
     @Test
-    fun theProfileShowsTheUserAndChangesTheEmailAfterRefusingABadOne() {
+    fun theProfileShowsTheUserAndRefusesABadEmail() {
         completeAccount("noa@example.org", "secret-pass")
         val activity = openProfile().get()
         assertEquals("Noa", activity.view<TextView>(R.id.txtProfileTitle).text.toString())
@@ -151,17 +140,11 @@ class AccountScreensTest : AccountModuleTest() {
         activity.view<View>(R.id.btnModifyEmail).performClick()
         awaitUntil { activity.view<TextInputLayout>(R.id.tilModifyEmailNewEmail).error != null }
         assertEquals(string(R.string.dalnono_message_error_email_format), activity.view<TextInputLayout>(R.id.tilModifyEmailNewEmail).error.toString())
-
-        activity.view<EditText>(R.id.editModifyEmailNewEmail).setText("noa.b@example.org")
-        activity.view<View>(R.id.btnModifyEmail).performClick()
-        // back on the profile, which reads the account again
-        awaitUntil { activity.has(R.id.txtProfileSubtitle) && activity.view<TextView>(R.id.txtProfileSubtitle).text.toString() == "noa.b@example.org" }
-        assertEquals("noa.b@example.org", DalnoNo.getUserEmail())
-        assertTrue(logIn("noa.b@example.org", "secret-pass") is LoginSuccessStatus)
+        // the change itself: ProfileJobsTest, from the program's start
     }
 
     @Test
-    fun thePasswordChangeRefusesTwoDifferentEntriesAndThenLogsInWithTheNewOne() {
+    fun thePasswordChangeRefusesTwoDifferentEntries() {
         completeAccount("lou@example.org", "secret-pass")
         val activity = openProfile().get()
 
@@ -173,12 +156,7 @@ class AccountScreensTest : AccountModuleTest() {
         assertEquals(string(R.string.dalnono_message_error_not_same_password),
             activity.view<TextInputLayout>(R.id.tilModifyPasswordNewPassword2).error.toString())
         assertTrue(activity.has(R.id.btnModifyPassword))
-
-        activity.view<EditText>(R.id.editModifyPasswordNewPassword2).setText("new-secret-1")
-        activity.view<View>(R.id.btnModifyPassword).performClick()
-        awaitUntil { !activity.has(R.id.btnModifyPassword) && activity.has(R.id.rvProfileData) }
-        assertTrue(logIn("lou@example.org", "new-secret-1") is LoginSuccessStatus)
-        assertTrue(logIn("lou@example.org", "secret-pass") is LoginErrorStatus)
+        // the change itself: ProfileJobsTest, from the program's start
     }
 
     @Test
@@ -206,22 +184,7 @@ class AccountScreensTest : AccountModuleTest() {
     }
 
     @Test
-    fun aNewsletterSwitchIsKeptAndLogOutClosesTheProfile() {
-        completeAccount("tom@example.org", "secret-pass")
-        val screen = openProfile()
-        val activity = screen.get()
-
-        val row = activity.profileRow("Les podcasts")
-        row.findViewById<View>(R.id.switchProfileNewsletterSwitch).performClick()
-        awaitUntil { DalnoNo.getUserSubscriptions() == listOf(3) }
-
-        activity.profileRow(string(R.string.dalnono_profile_disconnect)).findViewById<View>(R.id.btnProfileDisconnect).performClick()
-        awaitUntil { activity.isFinishing }
-        assertFalse(DalnoNo.isLogged())
-    }
-
-    @Test
-    fun deletingTheAccountAsksFirstAndThenTheBackendForgetsIt() {
+    fun deletingTheAccountAsksFirst() {
         completeAccount("zoe@example.org", "secret-pass")
         val activity = openProfile().get()
 
@@ -231,11 +194,6 @@ class AccountScreensTest : AccountModuleTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertTrue(DalnoNo.isLogged())
-
-        activity.profileRow(string(R.string.dalnono_profile_delete)).findViewById<View>(R.id.txtProfileDelete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        awaitUntil { activity.isFinishing }
-        assertFalse(DalnoNo.isLogged())
-        assertTrue(logIn("zoe@example.org", "secret-pass") is LoginErrorStatus)
+        // confirmed, the account goes: ProfileJobsTest, from the program's start
     }
 }
