@@ -56,7 +56,9 @@ class SearchResultsListBuilder(
                 val state = searchState as OfflineEpisodesSearch
                 scope.items(
                     count = state.episodes.size,
+                    // Called through its own class, as EpisodeItemContent above (AbstractMethodError).
                     itemContent = OfflineEpisodeItemContent(state.episodes, itemActions, downloadActions, playbackActions, menuActions, clickedEpisodeId, keyboardController, state)
+                        .let { content -> { index -> content(this, index) } }
                 )
 
                 scope.item {

@@ -8,6 +8,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LiveData
+import app.alarm.NavRoutes
 import app.cast.PlayerSourceManager
 import app.cast2.toQueueItem
 import app.main.MainViewModel
@@ -21,6 +22,8 @@ import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrj.download.DownloadManager
+import fr.zenrevan.nrj.player.ControllerStateBridge
+import fr.zenrevan.nrj.player.SessionStateBridge
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
 import kotlinx.coroutines.flow.first
@@ -50,7 +53,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = [TransportBridge::class],
+    shadows = [TransportBridge::class, SessionStateBridge::class, ControllerStateBridge::class],
 )
 class LibraryJobsTest {
 
@@ -64,34 +67,11 @@ class LibraryJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
-
     /** The screen last opened, for the messages. */
     private var shown: View? = null
 
-    private fun awaitUntil(seconds: Long = 20, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${shown?.let { texts(it) }}")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    /** Signs up and completes the profile in the account module, as its screens do: logged from then on. */
-    private fun logIn(email: String): String {
-        val koin = AuthKoinContext.koinApp!!.koin
-        val signUp = koin.get<SignUpCreateAccountViewModel>()
-        val created = signUp.screenStatus.record()
-        signUp.createUser(email, "secret-pass")
-        awaitUntil { created.any { it is SignUpCreateAccountSuccessStatus } }
-        koin.get<SignUpFillAccountViewModel>().run {
-            load((created.last() as SignUpCreateAccountSuccessStatus).user)
-            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
-        }
-        awaitUntil { DalnoNo.isLogged() }
-        return "Bearer " + DalnoNo.getUserToken()
-    }
+    private fun awaitUntil(seconds: Long = 20, condition: () -> Boolean) =
+        awaitOn(seconds, { shown?.let { texts(it) } }, condition)
 
     /** The texts on screen once a frame is drawn (lazy lists place their rows as they are laid out). */
     private fun texts(root: View): List<String> {
@@ -188,6 +168,27 @@ class LibraryJobsTest {
     }
 
     @Test
+    fun aMixtapeLikedOnItsWallIsDownloadedAndThenOfferedForDeletion() {
+        logIn("like@example.org")
+        // The mixtapes' wall, by the route the program builds for it.
+        val (_, root) = open(NavRoutes.buildDiscoverMixtapeWallRoute())
+        ProgramStart.settle(root, 10)
+        val downloads = GlobalContext.get().get<DownloadManager>()
+        fun downloaded() = runBlocking { downloads.isMixtapeDownloaded(600).first() }
+        // The card's download ("like") button is its first icon button.
+        assertTrue(texts(root).toString(), ProgramStart.clickInside(root, "Mix Club Hiver", 0))
+        awaitUntil(30) { downloaded() }
+        ProgramStart.settle(root, 5)
+        // Once downloaded, the same button asks before deleting it.
+        assertTrue(ProgramStart.clickInside(root, "Mix Club Hiver", 0))
+        ProgramStart.settle(root, 5)
+        val popup = ProgramStart.windows().last()
+        assertTrue(ProgramStart.allTexts(popup).toString(), ProgramStart.allTexts(popup).contains(app.getString(R.string.delete_item_caption)))
+        assertTrue(ProgramStart.click(popup, app.getString(R.string.delete_item_yes)))
+        awaitUntil { !downloaded() }
+    }
+
+    @Test
     fun theHistoryListsTheRadioPlayed() {
         val (_, root) = open(null)
         // A radio's card opens its sheet, whose "Écouter" plays it.
@@ -197,4 +198,100 @@ class LibraryJobsTest {
         val (_, history) = open("listen_history")
         assertTrue(texts(history).toString(), texts(history).contains("Chérie Love Songs"))
     }
+}
+
+private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
+
+/** Runs the main looper until [condition] holds, failing with [shown] after [seconds]. */
+private fun awaitOn(seconds: Long, shown: () -> Any?, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out on ${shown()}")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** Signs up and completes the profile in the account module, as its screens do: logged from then on. */
+private fun logIn(email: String): String {
+    val koin = AuthKoinContext.koinApp!!.koin
+    val signUp = koin.get<SignUpCreateAccountViewModel>()
+    val created = signUp.screenStatus.record()
+    signUp.createUser(email, "secret-pass")
+    awaitOn(20, { created }) { created.any { it is SignUpCreateAccountSuccessStatus } }
+    koin.get<SignUpFillAccountViewModel>().run {
+        load((created.last() as SignUpCreateAccountSuccessStatus).user)
+        fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
+    }
+    awaitOn(20, { "sign-up" }) { DalnoNo.isLogged() }
+    return "Bearer " + DalnoNo.getUserToken()
+}
+
+/**
+ * Playing what was downloaded (J17, J10), each in a class (a JVM) of its own: the player plays on
+ * and later program starts in its JVM read an empty screen. The download is enqueued as its button
+ * does (LibraryJobsTest runs the buttons); the row's play button plays the file.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, SessionStateBridge::class, ControllerStateBridge::class])
+class OfflineEpisodePlayJobTest {
+    companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
+
+    @Test
+    fun aDownloadedEpisodePlaysFromItsFileInTheOfflineList() {
+        val episode = downloadedOnStart { api, bearer ->
+            val episode = runBlocking { api.getEpisodesByPodcastId(100, bearer).body()!!.also { it.resolve(emptyList()) }.data.first { it.id == 1000 } }
+            // Resolved as the app's repository does: the episode knows its podcast.
+            GlobalContext.get().get<DownloadManager>().enqueuePodcastEpisodeDownload(episode)
+            awaitOn(30, { "download" }) { runBlocking { GlobalContext.get().get<DownloadManager>().isEpisodeDownloaded(1000).first() } }
+            episode
+        }
+        val root = ProgramStart.launch("offlineEpisodes").get().window.decorView
+        awaitOn(60, { ProgramStart.allTexts(root) }) { episode.name in ProgramStart.settle(root, 2) }
+        // The row's play button is its first icon button.
+        assertTrue(ProgramStart.clickInside(root, episode.name, 0))
+        val player = TransportBridge.service!!.currentPlayer
+        awaitOn(20, { ProgramStart.allTexts(root) }) { player.currentMediaItem != null }
+        assertEquals(Uri.fromFile(DownloadManager.getEpisodePodcastFile(RuntimeEnvironment.getApplication(), "1000")).toString(),
+            player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(player.playWhenReady)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, SessionStateBridge::class, ControllerStateBridge::class])
+class OfflineMixtapePlayJobTest {
+    companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
+
+    @Test
+    fun aDownloadedMixtapePlaysItsTracksFromTheOfflineList() {
+        downloadedOnStart { api, bearer ->
+            GlobalContext.get().get<DownloadManager>().enqueueMixtapeDownload(runBlocking { api.getMixtapes(bearer).body()!!.data.first { it.id == 600 } })
+            awaitOn(30, { "download" }) { runBlocking { GlobalContext.get().get<DownloadManager>().isMixtapeDownloaded(600).first() } }
+        }
+        val root = ProgramStart.launch("offlineMixtapes").get().window.decorView
+        awaitOn(60, { ProgramStart.allTexts(root) }) { "Mix Club Hiver" in ProgramStart.settle(root, 2) }
+        assertTrue(ProgramStart.clickInside(root, "Mix Club Hiver", 0))
+        val service = TransportBridge.service!!
+        awaitOn(20, { ProgramStart.allTexts(root) }) { service.currentPlayer.currentMediaItem != null }
+        val audio = runBlocking { GlobalContext.get().get<DownloadManager>().getMixtape(600) }!!.metadataMixtape.audio
+        assertEquals(audio, service.currentPlayer.currentMediaItem!!.localConfiguration!!.uri.path)
+        // The session (notification, player screens) names the mixtape's track at the position played.
+        awaitOn(20, { service.mediaSession.controller.metadata?.description }) {
+            service.mediaSession.controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Intro Hiver"
+        }
+    }
+}
+
+/** Starts the program signed in and runs [download] once its WorkManager runs; its result. */
+private fun <T> downloadedOnStart(download: (ApiService, String) -> T): T {
+    val app = RuntimeEnvironment.getApplication()
+    // Robolectric's process has no name: WorkManager would take it for another process and run no work.
+    ShadowApplication.setProcessName(app.packageName)
+    app.applicationInfo.processName = app.packageName
+    val bearer = logIn("offline-play@example.org")
+    ProgramStart.launch(null)
+    return download(GlobalContext.get().get(), bearer)
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -84,6 +85,13 @@ object ProgramStart {
         return last
     }
 
+    /** The root views of the windows shown (the activity's, then a dialog's on top of it). */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        return (ReflectionHelpers.getField<Any>(global, "mViews") as List<View>).toList()
+    }
+
     fun saveScreen(root: View, out: File) {
         out.absoluteFile.parentFile?.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -117,6 +125,22 @@ object ProgramStart {
                 ?.let { return it() }
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) if (click(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    /**
+     * Clicks the [n]-th clickable part (an icon button without text, in drawing order) inside the
+     * first node on screen showing [text], e.g. a row's play button; false if none is shown.
+     */
+    fun clickInside(view: View, text: String, n: Int): Boolean {
+        if (view is ViewRootForTest) {
+            fun clickables(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap {
+                if (it.config.getOrNull(SemanticsActions.OnClick) != null) listOf(it) else clickables(it)
+            }
+            find(view.semanticsOwner.rootSemanticsNode, text)?.let { clickables(it).getOrNull(n) }
+                ?.let { return it.config[SemanticsActions.OnClick].action!!() }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickInside(view.getChildAt(i), text, n)) return true
         return false
     }
 

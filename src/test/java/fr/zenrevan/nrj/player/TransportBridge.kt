@@ -2,8 +2,11 @@ package fr.zenrevan.nrj.player
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
+import android.media.MediaMetadata
 import android.content.Intent
 import android.media.session.MediaController
+import android.media.session.MediaSession
 import android.net.Uri
 import android.os.Binder
 import android.os.Bundle
@@ -18,7 +21,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowMediaController
+import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.shadows.ShadowTransportControls
+import java.lang.ref.WeakReference
 
 /**
  * Robolectric has no system media-session service to carry a controller's commands to the
@@ -94,5 +101,63 @@ class TransportBridge : ShadowTransportControls() {
                 .apply { isAccessible = true }.get(controller.get().mediaSessionConnector) as MediaSessionCompat.Callback
             return controller
         }
+    }
+}
+
+/**
+ * Robolectric's controllers read nothing a session sets (no system media-session service carries
+ * it): with [ControllerStateBridge], this shadow hands a session's metadata and queue in this
+ * process to the controllers of its token, and tells their callbacks, as that service would.
+ */
+@Implements(MediaSession::class)
+class SessionStateBridge : ShadowMediaSession() {
+
+    @RealObject
+    private lateinit var realSession: MediaSession
+
+    @Implementation
+    fun setMetadata(metadata: MediaMetadata?) {
+        val token = realSession.sessionToken
+        metadataOf[token] = metadata
+        for (controller in ControllerStateBridge.of(token)) {
+            val callbacks = controller.callbacks.toList()
+            Handler(Looper.getMainLooper()).post { callbacks.forEach { it.onMetadataChanged(metadata) } }
+        }
+    }
+
+    @Implementation
+    fun setQueue(queue: List<MediaSession.QueueItem>?) {
+        queueOf[realSession.sessionToken] = queue
+    }
+
+    companion object {
+        internal val metadataOf = HashMap<MediaSession.Token, MediaMetadata?>()
+        internal val queueOf = HashMap<MediaSession.Token, List<MediaSession.QueueItem>?>()
+    }
+}
+
+/** A controller reading what its session last set (see [SessionStateBridge]). */
+@Implements(MediaController::class)
+class ControllerStateBridge : ShadowMediaController() {
+
+    @RealObject
+    private lateinit var realController: MediaController
+
+    @Implementation
+    override fun __constructor__(context: Context, token: MediaSession.Token) {
+        super.__constructor__(context, token)
+        live += WeakReference(this)
+    }
+
+    @Implementation
+    override fun getMetadata(): MediaMetadata? = SessionStateBridge.metadataOf[realController.sessionToken]
+
+    @Implementation
+    fun getQueue(): List<MediaSession.QueueItem>? = SessionStateBridge.queueOf[realController.sessionToken]
+
+    companion object {
+        private val live = ArrayList<WeakReference<ControllerStateBridge>>()
+
+        fun of(token: MediaSession.Token) = live.mapNotNull { it.get() }.filter { it.realController.sessionToken == token }
     }
 }
