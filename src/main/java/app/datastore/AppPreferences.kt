@@ -61,6 +61,9 @@ class AppPreferences(private val context: Context) {
         context.datastore.edit { it[GEOLOC_ACTIVE] = active }
     }
 
+    fun readUpdateRejected(): Flow<Boolean> =
+        context.datastore.data.map { it[UPDATE_REJECTED] ?: false }
+
     suspend fun setUpdateRejected() {
         context.datastore.edit { it[UPDATE_REJECTED] = true }
     }
@@ -70,6 +73,20 @@ class AppPreferences(private val context: Context) {
             context.datastore.edit { it[LAST_UPDATE_POPUP] = numberLaunch }
         }
     }
+
+    /** The launch at which the update popup last showed, 0 before it ever did. */
+    fun readLastUpdatePopup(): Flow<Int> =
+        context.datastore.data.map { it[LAST_UPDATE_POPUP] ?: 0 }
+
+    /** Counts this launch of the app and returns its number (1 on the first launch). */
+    suspend fun countLaunch(): Int {
+        var launches = 0
+        context.datastore.edit { launches = (it[NUMBER_LAUNCH] ?: 0) + 1; it[NUMBER_LAUNCH] = launches }
+        return launches
+    }
+
+    fun readOnboardingFinished(): Flow<Boolean> =
+        context.datastore.data.map { it[ONBOARDING_FINISHED] ?: false }
 
     suspend fun setOnboardingFinished() {
         context.datastore.edit { it[ONBOARDING_FINISHED] = true }
@@ -94,6 +111,7 @@ class AppPreferences(private val context: Context) {
         val UPDATE_REJECTED = booleanPreferencesKey("update_rejected")
         val LAST_UPDATE_POPUP = intPreferencesKey("last_update_popup")
         val ONBOARDING_FINISHED = booleanPreferencesKey("onboarding_finished")
+        val NUMBER_LAUNCH = intPreferencesKey("number_launch")
         val APP_CONFIGURATION = stringPreferencesKey("app_configuration")
     }
 }

@@ -5,6 +5,10 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import app.settings.sections.ParamSection
+import fr.zenrevan.nrjnetwork.R
 import androidx.compose.ui.unit.Dp
 import androidx.fragment.app.FragmentActivity
 import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
@@ -73,6 +77,12 @@ class SettingsListBuilder(
 
         lazyListScope.item {
             ScreenContentLambda(webviewsState, 1, tracker, activity)(this)
+        }
+        lazyListScope.item {
+            // The privacy row: the consent SDK's preferences (SettingsClickAction's kind 1, which
+            // no row built).
+            val action = remember(tracker, activity) { SettingsClickAction(tracker, activity, 1) }
+            ParamSection(stringResource(R.string.settings_label_privacy), onClick = action)
         }
 
         lazyListScope.item { (ComposableLambdas.lambda1 as ComposableLambda)(this, currentComposer, 0) }

@@ -4,15 +4,22 @@ package app.startup
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import app.cast2.PlayerViewModel
+import app.onboarding.OnboardingRoute
 import app.popup2.PopUpData
 import app.popup2.PopUpGenericScreen
+import app.search.ui.ActionLambda
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -42,10 +49,33 @@ fun StartUpContent(startUpViewModel: StartUpViewModel) {
             permissionLauncher.launch(permission)
         }
     }
-    VideoSplashScreen(
-        onVideoStart = { startUpViewModel.onSplashStart() },
-        onVideoEnd = { startUpViewModel.onSplashEnd() }
-    )
+    Box(modifier = Modifier.fillMaxSize()) {
+        VideoSplashScreen(
+            onVideoStart = { startUpViewModel.onSplashStart() },
+            onVideoEnd = { startUpViewModel.onSplashEnd() }
+        )
+        StartUpStep(startUpViewModel)
+    }
+}
+
+/** The current step of the start-up sequence, over the splash; each step's end moves it on. */
+@Composable
+private fun StartUpStep(startUpViewModel: StartUpViewModel) {
+    val activity = LocalActivity.current
+    when (val step = startUpViewModel.status.observeAsState(StartUpSequenceStep.Nothing).value) {
+        StartUpSequenceStep.Onboarding -> OnboardingRoute(
+            modifier = Modifier.fillMaxSize(),
+            onAccountRequest = { ActionLambda(5, activity, startUpViewModel).invoke() },
+            onCloseOnboarding = { startUpViewModel.onboardingFinished() },
+            onOnboardingSkipped = { StartupAction(startUpViewModel, 1).invoke() }
+        )
+        StartUpSequenceStep.AirShipGeoloc -> LaunchedEffect(step) { startUpViewModel.processAirShipGeoloc() }
+        is StartUpSequenceStep.UpdatePopUp -> {
+            LaunchedEffect(step) { startUpViewModel.onUpdatePopupShown() }
+            AppUpdatePopup(AppUpdateState.Popup(step.appUpdate), startUpViewModel)
+        }
+        else -> {}
+    }
 }
 
 /**

@@ -1,5 +1,7 @@
 package app.startup
 
+import fr.zenrevan.nrjnetwork.model.AppUpdate
+
 /** A step of the start-up sequence, shown by the start-up screen while it is current. */
 sealed class StartUpSequenceStep {
     /** Nothing to show: the configuration is loading. */
@@ -10,6 +12,15 @@ sealed class StartUpSequenceStep {
 
     /** The popup asking whether the app may use the location. */
     object GeolocPopUp : StartUpSequenceStep()
+
+    /** The onboarding, until the user has completed it. */
+    object Onboarding : StartUpSequenceStep()
+
+    /** The push tags of the user's location (granted) or their reset (refused). */
+    object AirShipGeoloc : StartUpSequenceStep()
+
+    /** The popup telling of a newer version of the app. */
+    data class UpdatePopUp(val appUpdate: AppUpdate) : StartUpSequenceStep()
 
     /** The sequence is over: the main screen shows. */
     object EpisodeList : StartUpSequenceStep()

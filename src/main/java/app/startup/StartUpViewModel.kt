@@ -47,7 +47,13 @@ import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.WebViewActivity
 import fr.zenrevan.nrj.alarm.AlarmReceiver
 import fr.zenrevan.nrj.download.DownloadManager
+import fr.zenrevan.nrjnetwork.api.AkamaiResult
+import fr.zenrevan.nrjnetwork.api.Failure
+import fr.zenrevan.nrjnetwork.api.Success
 import fr.zenrevan.nrjnetwork.model.AppConfiguration
+import fr.zenrevan.nrjnetwork.model.AppUpdate
+import fr.zenrevan.nrjnetwork.model.ErrorResponse
+import fr.zenrevan.nrjnetwork.model.response.ApiObjectList
 import fr.zenrevan.nrjnetwork.model.PushTagGroup
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
@@ -58,6 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -261,16 +268,94 @@ class StartUpViewModel(
             initAtInternet(configuration)
             prefetchBrandImages(configuration)
             manageDownloadedContent(configuration)
+            val steps = buildStartUpSequence()
             // currentStep and _status are only touched on the main thread. LiveData.setValue must
             // run there, which is why the configuration itself goes out through postValue.
             withContext(Dispatchers.Main) {
                 // The consent SDK starts once Piano is initialized: its ready callback sets Piano's
                 // consent, which needs the Piano SDK.
                 initConsentSdk()
+                startUpSequence = steps
                 // Resetting to 0 makes a refresh restart the sequence from its first step.
                 currentStep = 0
                 goFirstStep()
             }
+        }
+    }
+
+    /**
+     * This launch's steps: the onboarding until it is completed, the push tags of the location,
+     * and the update popup when a newer version is out.
+     */
+    private suspend fun buildStartUpSequence(): List<StartUpSequenceStep> {
+        numberLaunch = dataStoreRepository.countLaunch()
+        val steps = mutableListOf<StartUpSequenceStep>()
+        if (!dataStoreRepository.readOnboardingFinished().first()) {
+            steps += StartUpSequenceStep.Onboarding
+        }
+        steps += StartUpSequenceStep.AirShipGeoloc
+        appUpdateToShow()?.let { steps += StartUpSequenceStep.UpdatePopUp(it) }
+        return steps
+    }
+
+    /**
+     * The update to offer: always below the minimum version; below the latest one unless the user
+     * said later, then again once `capping` launches have passed since the popup last showed.
+     */
+    private suspend fun appUpdateToShow(): AppUpdate? {
+        val appUpdate = try {
+            service.getAppUpdate().body()?.data
+        } catch (e: Exception) {
+            Timber.tag(TAG).d("no update check: ${e.message}")
+            null
+        } ?: return null
+        val version = androidApplication.packageManager
+            .getPackageInfo(androidApplication.packageName, 0).versionName ?: return null
+        if (isOlderVersion(version, appUpdate.minimum)) return appUpdate
+        if (!isOlderVersion(version, appUpdate.latest)) return null
+        val launchesSincePopup = numberLaunch - dataStoreRepository.readLastUpdatePopup().first()
+        val rejected = dataStoreRepository.readUpdateRejected().first()
+        return appUpdate.takeIf { !rejected || launchesSincePopup >= appUpdate.capping }
+    }
+
+    private fun isOlderVersion(version: String, other: String): Boolean {
+        val mine = version.split(".").map { it.toIntOrNull() ?: 0 }
+        val theirs = other.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(mine.size, theirs.size)) {
+            val a = mine.getOrElse(i) { 0 }
+            val b = theirs.getOrElse(i) { 0 }
+            if (a != b) return a < b
+        }
+        return false
+    }
+
+    /** The update popup shows: this launch is kept as the popup's last one. */
+    @Suppress("UNCHECKED_CAST")
+    fun onUpdatePopupShown() {
+        viewModelScope.launch(block = UpdatePopupSaveContinuation(null, this) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * The location step: with the location granted, the push tag groups of the user's location are
+     * set on the push channel (reset when they can't be had); refused, the location tag is reset.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun processAirShipGeoloc() {
+        if (!checkLocalisationPermission()) {
+            processRejectedGeoloc()
+            return
+        }
+        CoroutineScope(Dispatchers.Default).launch {
+            val token = DalnoNo.getUserToken()?.let { "Bearer $it" } ?: ""
+            val result: AkamaiResult<ApiObjectList<PushTagGroup>> = try {
+                val response = service.getAppPushLocationGroups(token)
+                val body = response.body()
+                if (response.isSuccessful && body != null) Success(body)
+                else Failure(ErrorResponse(null, response.code(), response.message()))
+            } catch (e: Exception) {
+                Failure(ErrorResponse(e, 0, e.message.toString()))
+            }
+            withContext(Dispatchers.Main, GeolocUpdateContinuation(result, this@StartUpViewModel, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 

@@ -1,11 +1,13 @@
 // Stand-in for the Didomi consent SDK (not served by Maven Central): the consent the user gave is
-// kept in the app's shared preferences; no notice or preferences screen is shown, so a vendor the
-// user never agreed to stays refused.
+// kept in the app's shared preferences; no notice is shown, so a vendor the user never agreed to
+// stays refused; the preferences are a plain dialog of the notice's vendors, one switch each.
 package io.didomi.sdk
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
 import android.content.SharedPreferences
+import io.didomi.sdk.events.ConsentChangedEvent
 import io.didomi.sdk.functionalinterfaces.DidomiCallable
 import io.didomi.sdk.functionalinterfaces.DidomiEventListener
 import io.didomi.sdk.models.CurrentUserStatus
@@ -73,8 +75,23 @@ class Didomi private constructor() {
     /** No notice UI here: the consent stays as stored. */
     fun setupUI(@Suppress("UNUSED_PARAMETER") activity: Activity) {}
 
-    /** No preferences screen here: the consent stays as stored. */
-    fun showPreferences(@Suppress("UNUSED_PARAMETER") activity: Activity) {}
+    /**
+     * The preferences: each vendor of the notice with the user's decision; saving keeps the
+     * decisions and tells the listeners that the consent changed.
+     */
+    fun showPreferences(activity: Activity) {
+        val ids = NOTICE_VENDORS.keys.toList()
+        val enabled = BooleanArray(ids.size) { currentUserStatus.vendors[ids[it]]?.enabled ?: false }
+        AlertDialog.Builder(activity)
+            .setTitle("Vos choix de confidentialité")
+            .setMultiChoiceItems(NOTICE_VENDORS.values.toTypedArray(), enabled) { _, which, on -> enabled[which] = on }
+            .setPositiveButton("Enregistrer") { _, _ ->
+                preferences?.edit()?.apply { ids.forEachIndexed { i, id -> putBoolean(VENDOR_PREFIX + id, enabled[i]) } }?.apply()
+                listeners.toList().forEach { it.consentChanged(ConsentChangedEvent()) }
+            }
+            .setNegativeButton("Annuler", null)
+            .show()
+    }
 
     /** A script giving a web page the same decisions. */
     fun getJavaScriptForWebView(): String {
@@ -86,6 +103,14 @@ class Didomi private constructor() {
     companion object {
         private const val PREFERENCES = "didomi_consent"
         private const val VENDOR_PREFIX = "vendor."
+
+        /** The vendors of the app's notice, as its consent console lists them: id to name. */
+        private val NOTICE_VENDORS = linkedMapOf(
+            "google" to "Google Advertising Products",
+            "googleana-4TXnJigR" to "Google Analytics",
+            "pianohybr-R3VKC2r4" to "Piano Analytics",
+            "adjustgmb-pccNdJBQ" to "Adjust",
+        )
 
         private val shared by lazy { Didomi() }
 
