@@ -19,6 +19,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import fr.synonia.auth.api.DalnoNo
+import fr.synonia.auth.di.AuthKoinContext
+import fr.synonia.auth.network.model.APICivility
+import fr.synonia.auth.network.model.APIUserInfo
+import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
+import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.player.TransportBridge
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -82,6 +89,41 @@ object ProgramStart {
             }
         }
         return last
+    }
+
+    /**
+     * Runs the main looper a task at a time until [done] holds (false after [maxSeconds]): under an
+     * endless animation (a spinner) idling the looper never ends, each frame asking for the next.
+     */
+    fun stepUntil(maxSeconds: Long, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + maxSeconds * 1000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) return false
+            // nothing queued: time passes (a player's clock, a timeout) as when idling
+            if (looper.nextScheduledTaskTime == Duration.ZERO) looper.idleFor(Duration.ofMillis(10)).also { Thread.sleep(10) }
+            else looper.runOneTask()
+        }
+        return true
+    }
+
+    /**
+     * Signs up an account of this site with [email], as the account module's sign-up screens do
+     * (create, then complete the profile); the listener stays signed in. The program has started.
+     */
+    fun signUp(email: String) {
+        val koin = AuthKoinContext.koinApp!!.koin
+        val created = ArrayList<SignUpCreateAccountSuccessStatus>()
+        koin.get<SignUpCreateAccountViewModel>().run {
+            screenStatus.observeForever { if (it is SignUpCreateAccountSuccessStatus) created.add(it) }
+            createUser(email, "secret-pass")
+        }
+        check(stepUntil(20) { created.isNotEmpty() }) { "the account was not created" }
+        koin.get<SignUpFillAccountViewModel>().run {
+            load(created.single().user)
+            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
+        }
+        check(stepUntil(20) { DalnoNo.isLogged() }) { "the account did not sign in" }
     }
 
     fun saveScreen(root: View, out: File) {

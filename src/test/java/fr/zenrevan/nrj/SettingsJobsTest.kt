@@ -5,13 +5,7 @@ import android.view.View
 import android.os.Looper
 import java.time.Duration
 import fr.synonia.auth.api.DalnoNo
-import fr.synonia.auth.di.AuthKoinContext
-import fr.synonia.auth.network.model.APICivility
-import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.ui.DalnoNoActivity
-import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
-import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
-import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrj.ui.screen.alarm.ModifyAlarmActivity
 import org.junit.Assert.assertEquals
@@ -64,19 +58,7 @@ class SettingsJobsTest {
         val c = ProgramStart.launch(null)
         val root = c.get().window.decorView
         ProgramStart.settle(root, 30)
-        // an account of this site, signed up and completed in the account module as its sign-up screens do
-        val koin = AuthKoinContext.koinApp!!.koin
-        val created = ArrayList<SignUpCreateAccountSuccessStatus>()
-        koin.get<SignUpCreateAccountViewModel>().run {
-            screenStatus.observeForever { if (it is SignUpCreateAccountSuccessStatus) created.add(it) }
-            createUser("noa@example.org", "secret-pass")
-        }
-        awaitUntil { created.isNotEmpty() }
-        koin.get<SignUpFillAccountViewModel>().run {
-            load(created.single().user)
-            fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
-        }
-        awaitUntil { DalnoNo.isLogged() }
+        ProgramStart.signUp("noa@example.org")
         DalnoNo.logout()
 
         assertTrue(ProgramStart.click(root, string(R.string.menu_library)))
