@@ -134,6 +134,22 @@ object ProgramStart {
         return (ReflectionHelpers.getField<Any>(global, "mViews") as List<View>).toList()
     }
 
+    /**
+     * Runs the main looper a task at a time until [done] holds (false after [maxSeconds]): under an
+     * endless animation (a spinner) idling the looper never ends, each frame asking for the next.
+     */
+    fun stepUntil(maxSeconds: Long, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + maxSeconds * 1000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) return false
+            // nothing queued: time passes (a player's clock, a timeout) as when idling
+            if (looper.nextScheduledTaskTime == Duration.ZERO) looper.idleFor(Duration.ofMillis(10)).also { Thread.sleep(10) }
+            else looper.runOneTask()
+        }
+        return true
+    }
+
     fun saveScreen(root: View, out: File) {
         out.absoluteFile.parentFile?.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

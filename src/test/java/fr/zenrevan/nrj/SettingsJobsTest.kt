@@ -45,7 +45,6 @@ class SettingsJobsTest {
         val c = ProgramStart.launch(null)
         val root = c.get().window.decorView
         ProgramStart.settle(root, 30)
-        // an account of this site, signed up and completed in the account module as its sign-up screens do
         ProgramStart.signUp("noa@example.org")
         DalnoNo.logout()
 
