@@ -1,6 +1,13 @@
 package podcast
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.alarm.PlayerNavHost
+import app.resume.ResumePointDao
 import androidx.lifecycle.LiveData
 import backend.Backend
 import com.google.android.exoplayer2.MediaItem
@@ -17,14 +24,17 @@ import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,8 +45,9 @@ import java.util.Date
 
 /**
  * The podcast jobs from the program's start: the Podcasts tab (J4), a podcast's page (J7) and playing
- * one of its episodes (J8) in PodcastPlayJobTest below, a radio show's page (J11) and the resume list
- * (J16), against the backend stand-in.
+ * one of its episodes (J8) and a radio show's page (J11) in PodcastPlayJobTest below, marking an
+ * episode listened (J8), the library's lists of the episodes begun and of the latest episodes (J16),
+ * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,27 +79,64 @@ class PodcastJobsTest {
     }
 
     @Test
-    fun aRadioShowOpensOnItsEpisodes() {
-        val root = ProgramStart.launch("radioShowDetail/402").get().window.decorView
-        val texts = settleUntil(root, "Rencontre à Lisbonne")
-        assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
-    }
-
-    @Test
-    fun theResumeListHoldsTheEpisodesBegun() {
+    fun theLibrarysCardOpensTheEpisodesBegun() {
         logIn("resume@example.org")
         saveProgress(1004, 90_000L)
-        val root = ProgramStart.launch("resumeReading").get().window.decorView
+        val root = libraryPodcasts()
+        assertTrue(ProgramStart.click(root, "Reprendre"))
         val texts = settleUntil(root, "Le bal du village")
         assertTrue("$texts", texts.contains("Le bal du village"))
     }
 
+    @Test
+    fun theLibrarysCardOpensTheLatestEpisodesOfTheFollowedPodcasts() {
+        val bearer = logIn("latest@example.org")
+        runBlocking { GlobalContext.get().get<ApiService>().createUserPodcastBookmark(101, bearer) }
+        val root = libraryPodcasts()
+        assertTrue(ProgramStart.click(root, "Favoris"))
+        // The latest episode of the podcast followed.
+        val texts = settleUntil(root, "Rencontre à Lisbonne")
+        assertTrue("$texts", texts.contains("Rencontre à Lisbonne"))
+    }
+
+    @Test
+    fun anEpisodeBegunIsMarkedListenedFromItsBadge() {
+        logIn("marker@example.org")
+        saveProgress(1003, 60_000L)
+        val root = ProgramStart.launch("podcastDetail/101").get().window.decorView
+        assertTrue("Restant 24 min" in settleUntil(root, "Rencontre à Lisbonne").joinToString())
+        // The badge of a card with a resume point marks the episode listened.
+        assertTrue(ProgramStart.clickInside(root, "Rencontre à Lisbonne", 0))
+        val texts = ProgramStart.settle(root, 10)
+        assertTrue("$texts", "Restant" !in texts.joinToString())
+        // The mark is kept on the device for the user, pending for the upload.
+        val marks = runBlocking { GlobalContext.get().get<ResumePointDao>().findAllPendingResumePoint(DalnoNo.getUserId()!!).first() }
+        assertTrue("$marks", marks.any { it.episodeId == 1003 && it.fullyPlayed && it.resumePositionMs == 0L })
+    }
+
+    /** Starts the program and opens the library's podcasts from the tab bar. */
+    private fun libraryPodcasts(): android.view.View {
+        val root = ProgramStart.launch(null).get().window.decorView
+        settleUntil(root, "Bibliothèque")
+        assertTrue(ProgramStart.click(root, "Bibliothèque"))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, "Podcasts"))
+        settleUntil(root, "Reprendre")
+        return root
+    }
+
 }
 
-/** Playing an episode (J8), in a process of its own: the player plays on (the backend serves the episodes) and later program starts in the JVM read an empty screen. */
+/**
+ * Playing an episode (J8): from the podcast's page, from the point saved on the server, on to the
+ * next episode, and the playlist of the episodes queued; then a later start (J11). A class of its
+ * own: the player plays on after its test (the served episodes last four seconds; the last one
+ * starts over).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PodcastPlayJobTest {
 
     companion object {
@@ -100,9 +148,11 @@ class PodcastPlayJobTest {
     }
 
     @Test
-    fun aPodcastOpensOnItsEpisodesAndOnePlays() {
+    fun aPodcastOpensOnItsEpisodesAndOneBegunPlaysFromItsPointThenTheNext() {
         logIn("listener@example.org")
-        val root = ProgramStart.launch(null).get().window.decorView
+        saveProgress(1003, 2_000L)
+        val activity = ProgramStart.launch(null).get() as ComponentActivity
+        val root = activity.window.decorView
         settleUntil(root, "Podcasts")
         assertTrue(ProgramStart.click(root, "Podcasts"))
         settleUntil(root, "Histoires d'Amour")
@@ -113,17 +163,56 @@ class PodcastPlayJobTest {
         assertEquals("$texts", listOf("Rencontre à Lisbonne", "Le bal du village"), episodes)
 
         val player = TransportBridge.service!!.currentPlayer
-        // The items the player goes through (the served episodes last a few seconds: the queue moves on).
         val played = ArrayList<MediaItem>()
+        val seeks = ArrayList<Pair<String?, Long>>()
         player.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) { mediaItem?.let { played.add(it) } }
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(newPosition.mediaItem?.mediaId to newPosition.positionMs)
+            }
         })
         assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(100) { if (played.isEmpty()) looper.idleFor(Duration.ofMillis(50)) }
-        // The service's player starts on the episode's stream, to play.
+        idleUntil { played.isNotEmpty() }
+        // The service's player starts on the episode's stream, to play, from the point saved on the server.
         assertEquals(Backend.start() + "media/episodes/1003.wav", played.first().localConfiguration!!.uri.toString().substringBefore('?'))
         assertTrue(player.playWhenReady)
+        idleUntil { ("101,1003" to 2_000L) in seeks }
+        // Continuous reading (on by default): once it ends, the next episode of the page plays.
+        idleUntil { played.size > 1 }
+        assertEquals("101,1004", played[1].mediaId)
+        assertTrue(player.playWhenReady)
+
+        // The playlist of the episodes queued. The full-screen player whose bar opens it is shown
+        // by nothing yet: the player's own graph is shown and sent to it, as that bar does.
+        lateinit var navController: NavHostController
+        activity.setContent {
+            navController = rememberNavController()
+            PlayerNavHost(navController, PaddingValues())
+        }
+        ProgramStart.settle(root, 5)
+        navController.navigate("podcastPlaylist")
+        // The number of episodes queued, then their titles.
+        val playlist = ProgramStart.settle(root, 10)
+        assertEquals("$playlist", listOf("2", "Rencontre à Lisbonne", "Le bal du village"), playlist.dropWhile { it != "2" }.take(3))
+    }
+
+    /** Started after an episode played in this JVM (such a start's screen stayed on the splash till ProgramStart reset Compose's Choreographer). */
+    @Test
+    fun aRadioShowOpensOnItsEpisodes() {
+        val root = ProgramStart.launch("radioShowDetail/402").get().window.decorView
+        val texts = settleUntil(root, "Rencontre à Lisbonne")
+        assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
+    }
+
+    /** Runs the main looper until [condition] holds, 40 seconds at most (the player's threads run in real time). */
+    private fun idleUntil(condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 40_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
     }
 }
 
@@ -138,8 +227,8 @@ private fun awaitUntil(condition: () -> Boolean) {
 
 private fun <T> LiveData<T>.record(): MutableList<T> = ArrayList<T>().also { list -> observeForever { list.add(it) } }
 
-/** Signs up a new user through the account module and stores its profile: logged from then on. */
-private fun logIn(email: String) {
+/** Signs up a new user through the account module and stores its profile: logged from then on; its bearer. */
+private fun logIn(email: String): String {
     val koin = AuthKoinContext.koinApp!!.koin
     val signUp = koin.get<SignUpCreateAccountViewModel>()
     val created = signUp.screenStatus.record()
@@ -150,6 +239,7 @@ private fun logIn(email: String) {
         fillInfo(APIUserInfo(firstName = "Noa", birthday = "04/05/1990", civility = APICivility.Madam.id), emptyList())
     }
     awaitUntil { DalnoNo.isLogged() }
+    return "Bearer " + DalnoNo.getUserToken()
 }
 
 /** The user's listening point of [episodeId] on the server, as the app's upload sends it. */

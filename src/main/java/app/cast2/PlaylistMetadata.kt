@@ -46,6 +46,8 @@ fun Episode.toQueueItem(context: Context): MediaMetadataCompat =
             DownloadManager.getEpisodePodcastFile(context, id.toString()).takeIf { it.isFile }?.let { Uri.fromFile(it).toString() } ?: streamUrl
         )
         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, name)
+        // The podcast playlist's rows and its current title line read the display title.
+        .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, name)
         .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, podcast?.name)
         .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, artworkImage ?: podcast?.artworkImage ?: "")
         .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationMs.toLong())

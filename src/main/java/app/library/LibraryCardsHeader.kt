@@ -13,7 +13,6 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.alarm.NavRoutes
 import app.alarm.Navigator
 import app.cards.LibraryCard
 import app.theme.AppColors
@@ -36,25 +35,34 @@ import placeholder.isTablet
 import podcast.PodcastStatusUpdater
 
 /**
- * The cards above the podcasts of the library (the latest episodes of the followed podcasts, the
- * downloaded episodes), as the library's loading screen draws them.
+ * The cards above the podcasts of the library (the episodes begun, the latest episodes of the
+ * followed podcasts, the downloaded episodes), as the library's loading screen draws them; each
+ * opens its list through NavigationAction (cases 2, 3 and 4), which also sends the list's screen event.
  */
 @Composable
 fun LibraryCardsHeader(navigator: Navigator? = null) {
+    val libraryViewModel: LibraryViewModel = koinViewModel()
     Column(modifier = Modifier) {
         Spacer(Modifier.height(16.dp))
         LibraryCard(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+            iconResId = R.drawable.ic_play_bold,
+            text = stringResource(R.string.title_resume_wait),
+            onClick = { NavigationAction(navigator, libraryViewModel, 2).invoke() }
+        )
+        Spacer(Modifier.height(8.dp))
+        LibraryCard(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             iconResId = R.drawable.ic_favorite,
             text = stringResource(R.string.favorite_short),
-            onClick = { navigator?.navigateTo(NavRoutes.LastEpisodes) }
+            onClick = { NavigationAction(navigator, libraryViewModel, 3).invoke() }
         )
         Spacer(Modifier.height(8.dp))
         LibraryCard(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             iconResId = R.drawable.ic_download,
             text = stringResource(R.string.download),
-            onClick = { navigator?.navigateTo(NavRoutes.OfflineEpisodes) }
+            onClick = { NavigationAction(navigator, libraryViewModel, 4).invoke() }
         )
     }
 }

@@ -43,6 +43,10 @@ fun PodcastPlaylistScreen(navigator : Navigator, paddingValues : PaddingValues =
         Spacer(Modifier.height(DeviceUtils.getStatusBarHeight()))
         // The playlist value stays null until the LiveData first emits, so the content receives a
         // nullable list.
-        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.back() }, NativeAdControllerComposable, ToolBarLazyColumnLambda(metadata, viewModel, playlistData.value as List<*>?, 3))
+        // The list is called through its class: its compiled invoke takes the Dp values unboxed
+        // and implements no Function6.invoke, so a call through the function type threw
+        // AbstractMethodError.
+        val list = ToolBarLazyColumnLambda(metadata, viewModel, playlistData.value as List<*>?, 3)
+        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.back() }, NativeAdControllerComposable) { start, end, state -> list.invoke(this, start, end, state) }
     }
 }

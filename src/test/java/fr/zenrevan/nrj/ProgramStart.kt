@@ -13,6 +13,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -25,8 +26,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Starts the program from its manifest under Robolectric and reads its screen. */
 object ProgramStart {
@@ -54,6 +57,15 @@ object ProgramStart {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(if (it.contains("://")) it else "$scheme://$it")
         }
+        // Compose keeps the main thread's Choreographer of the JVM's first program start
+        // (AndroidUiDispatcher.CurrentThread) while each test starts Robolectric's clock and main
+        // queue again. After a test in which an episode played, the screen recomposing till its
+        // end, that Choreographer kept a frame scheduled whose message the reset queue dropped (no
+        // frame was asked for again) and a last frame time later than the new clock ("frame time
+        // goes backward"): the new start's screen stayed on the splash. Both start over here.
+        val choreographer = (AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher).choreographer
+        ReflectionHelpers.setField(choreographer, "mLastFrameTimeNanos", 0L)
+        ReflectionHelpers.setField(choreographer, "mFrameScheduled", false)
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(activityClass, intent).setup()
     }
@@ -117,6 +129,22 @@ object ProgramStart {
                 ?.let { return it() }
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) if (click(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    /**
+     * Clicks the [n]-th clickable part (an icon button without text, in drawing order) inside the
+     * first node on screen showing [text], e.g. a row's play button; false if none is shown.
+     */
+    fun clickInside(view: View, text: String, n: Int): Boolean {
+        if (view is ViewRootForTest) {
+            fun clickables(node: SemanticsNode): List<SemanticsNode> = node.children.flatMap {
+                if (it.config.getOrNull(SemanticsActions.OnClick) != null) listOf(it) else clickables(it)
+            }
+            find(view.semanticsOwner.rootSemanticsNode, text)?.let { clickables(it).getOrNull(n) }
+                ?.let { return it.config[SemanticsActions.OnClick].action!!() }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickInside(view.getChildAt(i), text, n)) return true
         return false
     }
 
