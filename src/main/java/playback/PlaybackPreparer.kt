@@ -13,14 +13,16 @@ import fr.zenrevan.nrj.player.PlayerService
 
 /**
  * Prepares the service's current player: from the queue the app stored in the source manager, a
- * media id picking the item to start from, or from a stream url alone.
+ * media id picking the item to start from (or an item of the car's browse tree), a voice search,
+ * or from a stream url alone.
  */
 class PlaybackPreparer(private val service: PlayerService) : MediaSessionConnector.PlaybackPreparer {
 
     override fun getSupportedPrepareActions(): Long =
         PlaybackStateCompat.ACTION_PREPARE or PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or
             PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PREPARE_FROM_URI or
-            PlaybackStateCompat.ACTION_PLAY_FROM_URI
+            PlaybackStateCompat.ACTION_PLAY_FROM_URI or PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH or
+            PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
 
     override fun onPrepare(playWhenReady: Boolean) {
         val first = service.playerSourceManager.items.firstOrNull() ?: return
@@ -30,7 +32,11 @@ class PlaybackPreparer(private val service: PlayerService) : MediaSessionConnect
     override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
         val items = service.playerSourceManager.asMediaItems(service, service.networkStateManager.isConnected())
         val index = items.indexOfFirst { it.mediaId == mediaId }
-        if (index < 0) return
+        // An id the queue does not hold is one the car's browse tree listed: the tree queues it.
+        if (index < 0) {
+            service.autoMediaBrowser.prepare(mediaId, service, this, playWhenReady)
+            return
+        }
         // The resume point of an episode is applied by the player listener once its tracks are known.
         val player = service.currentPlayer
         player.setMediaItems(items, index, C.TIME_UNSET)
@@ -38,7 +44,9 @@ class PlaybackPreparer(private val service: PlayerService) : MediaSessionConnect
         player.playWhenReady = playWhenReady
     }
 
-    override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) = Unit
+    /** A voice request ("play NRJ Rock"): the service's voice handler finds the web radio and plays it. */
+    override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) =
+        service.voiceCommandHandler.onSearch(query, service, this)
 
     /** A stream asked for by its url alone (deep links): played as a queue of one, the extras kept. */
     override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {

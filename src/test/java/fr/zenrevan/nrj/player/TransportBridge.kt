@@ -55,6 +55,9 @@ class TransportBridge : ShadowTransportControls() {
     @Implementation
     fun playFromMediaId(mediaId: String, extras: Bundle?) = forward { onPlayFromMediaId(mediaId, extras) }
 
+    @Implementation
+    override fun playFromSearch(query: String, extras: Bundle?) = forward { onPlayFromSearch(query, extras) }
+
     private fun forward(command: MediaSessionCompat.Callback.() -> Unit) {
         val callback = session ?: return
         Handler(Looper.getMainLooper()).post { callback.command() }
