@@ -10,11 +10,11 @@ import timber.log.Timber
  */
 suspend fun PlayerService.AudioSwitchAfterDelay() {
 
-    // The casting flag is read only after the 100 ms wait, and audioPlayer.value must be non-null
+    // The casting flag is read only after the 100 ms wait, and castPlayer must be non-null
     // or the !! throws.
     delay(100)
-    if (!videoPlaybackManager.isVideoCasting.value) {
-        switchPlayer(currentPlayer, audioPlayer.value!!)
+    if (!videoPlaybackRepository.isVideoCasting.value) {
+        switchToPlayer(currentPlayer, castPlayer!!)
     } else {
         Timber.tag("CAST_AVAILABILITY").d("Video is casting, not switching to audio CastPlayer")
     }

@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import network.NetworkStateManager
 import org.koin.android.ext.android.inject
+import app.cast.CastSessionSwitch
 import app.cast.ForwardActionProvider
 import app.cast.MediaType as MediaType2
 import app.cast.NextHitActionProvider
@@ -60,7 +61,7 @@ import voice.AdComponents
 class PlayerService : MediaBrowserServiceCompat() {
 
     private lateinit var packageValidator: WallWebradioKt
-    private lateinit var autoMediaBrowser: AdIterator
+    lateinit var autoMediaBrowser: AdIterator
     var errorPending = false
     private var underrunPending = false
     lateinit var currentPlayer: Player2
@@ -68,14 +69,14 @@ class PlayerService : MediaBrowserServiceCompat() {
     lateinit var mediaSessionConnector: MediaSessionConnector
     lateinit var notificationManager: PlaybackNotificationManager
 
-    private val localPlayer: Player2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val localPlayer: Player2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Player2(ExoPlayer.Builder(this).build()).apply { addListener(playerListener) }
     }
 
     val appPreferences: AppPreferences by inject()
 
     // Null when no cast context can be obtained on this device
-    private val castPlayer: Player2? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val castPlayer: Player2? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         try {
             Player2(CastPlayer(CastContext.getSharedInstance(this))).apply { addListener(playerListener) }
         } catch (e: Exception) {
@@ -103,11 +104,11 @@ class PlayerService : MediaBrowserServiceCompat() {
     val apiService: ApiService by inject()
     private val atInternetTracker: AtInternetTracker by inject()
     private val recentlyListenedRepository: RecentlyListenedRepository by inject()
-    private val videoPlaybackRepository: VideoPlaybackManager by inject()
+    val videoPlaybackRepository: VideoPlaybackManager by inject()
     private val recordTracker: RecordTracker by inject()
 
     var playbackRecord: PlaybackRecord? = null
-    private val voiceCommandHandler = AdComponents(apiService, session)
+    val voiceCommandHandler = AdComponents(apiService, session)
     /**
      * SupervisorJob keeps one failing child from cancelling the others; everything stops at
      * onDestroy.
@@ -154,7 +155,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         mainHandler.removeCallbacks(watchTimeRunnable)
     }
 
-    private fun switchToPlayer(previousPlayer: Player?, newPlayer: Player2) {
+    fun switchToPlayer(previousPlayer: Player?, newPlayer: Player2) {
 
         if (previousPlayer == newPlayer) {
             return // Player is unchanged
@@ -298,6 +299,8 @@ class PlayerService : MediaBrowserServiceCompat() {
         // With no previous player nothing is transferred; the chosen player only gets bound to the
         // session.
         switchToPlayer(null, switchToPlayer)
+        // A cast session started on a Cast device takes the audio over; its end hands it back.
+        (castPlayer?.player as? CastPlayer)?.setSessionAvailabilityListener(CastSessionSwitch(this))
         notificationManager.showNotificationForPlayer(currentPlayer)
         // Holds C.TIME_UNSET while the player does not yet know the duration.
         currentDurationS.value = currentPlayer.player.duration

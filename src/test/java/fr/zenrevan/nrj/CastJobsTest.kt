@@ -1,0 +1,59 @@
+package fr.zenrevan.nrj
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import app.main.MainViewModel
+import backend.Backend
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import fr.zenrevan.nrj.player.CastReceiverStandIn
+import fr.zenrevan.nrj.player.TransportBridge
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * Casting (J22) what plays to a Cast device (the receiver stand-in) from the program's cast sheet;
+ * a class of its own, as the episode plays on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+class CastJobsTest {
+    companion object { @BeforeClass @JvmStatic fun startBackend() { Backend.start() } }
+
+    @Test fun thePlayingEpisodeGoesToTheCastDevicePickedInTheCastSheet() {
+        CastReceiverStandIn.switchOn(RuntimeEnvironment.getApplication())
+        val activity = ProgramStart.launch(null).get()
+        val root = activity.window.decorView
+        ProgramStart.settle(root, 30)
+        assertTrue(ProgramStart.click(root, "Podcasts"))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, "Histoires d'Amour"))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
+
+        // The players' cast buttons open the cast sheet through the main view model.
+        (activity as ComponentActivity).getViewModel<MainViewModel>().showChromecastActionBottomSheet()
+        val texts = ProgramStart.settle(root, 10)
+        assertTrue(texts.toString(), CastReceiverStandIn.NAME in texts)
+        val playing = TransportBridge.service!!.currentPlayer.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assertTrue(ProgramStart.click(root, CastReceiverStandIn.NAME))
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
+
+        // The session started on the device, the service's cast player took over and loaded the episode on it.
+        assertTrue(TransportBridge.service!!.currentPlayer.player is CastPlayer)
+        assertEquals(playing, CastReceiverStandIn.loaded[CastReceiverStandIn.startIndex].media!!.contentId)
+        assertTrue(CastReceiverStandIn.playing)
+    }
+}
