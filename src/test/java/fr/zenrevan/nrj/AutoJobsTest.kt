@@ -1,18 +1,29 @@
 package fr.zenrevan.nrj
 
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
+import androidx.car.app.connection.CarConnection
+import app.auto.AutoSessionManager
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import fr.zenrevan.nrj.player.PlayerService
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +34,7 @@ import java.time.Duration
 /**
  * Android Auto (J28) as a car host uses the program's audio service once the program has started:
  * it connects a media browser, browses the tree the content API's car endpoints fill, plays what
- * it picks, and plays what the driver asks for by voice.
+ * it picks, and plays what the driver asks for by voice; the program follows the car connection.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +99,29 @@ class AutoJobsTest {
         MediaControllerCompat(RuntimeEnvironment.getApplication(), browser.sessionToken).transportControls.playFromMediaId(episodes[1].mediaId, null)
         idle(1)
         assertEquals("100," + episodes[1].mediaId!!.substringAfter('/'), played.first())
+    }
+
+    /** Car mode: the program follows the car host's connection state (Android Auto projection). */
+    @Test fun theProgramSeesACarConnect() {
+        ProgramStart.launch(null)
+        val app = RuntimeEnvironment.getApplication()
+        val carSession = GlobalContext.get().get<AutoSessionManager>()
+        assertFalse(carSession.isCarUiMode)
+        Robolectric.setupContentProvider(CarHost::class.java, "androidx.car.app.connection")
+        app.sendBroadcast(Intent(CarConnection.ACTION_CAR_CONNECTION_UPDATED))
+        repeat(50) { if (!carSession.isCarUiMode) idle(1) }
+        assertTrue(carSession.isCarUiMode)
+    }
+
+    /** The car host's connection state, as Android Auto answers it while the phone projects. */
+    class CarHost : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+            MatrixCursor(arrayOf(CarConnection.CAR_CONNECTION_STATE)).apply { addRow(arrayOf(CarConnection.CONNECTION_TYPE_PROJECTION)) }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 
     @Test fun aVoiceSearchPlaysTheWebRadioItNames() {
