@@ -30,7 +30,7 @@ import java.time.Duration
 class CastJobsTest {
     companion object { @BeforeClass @JvmStatic fun startBackend() { Backend.start() } }
 
-    @Test fun thePlayingEpisodeGoesToTheCastDevicePickedInTheCastSheet() {
+    @Test fun thePlayingEpisodeGoesToTheCastDevicePickedInTheCastSheetAndBack() {
         CastReceiverStandIn.switchOn(RuntimeEnvironment.getApplication())
         val activity = ProgramStart.launch(null).get()
         val root = activity.window.decorView
@@ -55,5 +55,13 @@ class CastJobsTest {
         assertTrue(TransportBridge.service!!.currentPlayer.player is CastPlayer)
         assertEquals(playing, CastReceiverStandIn.loaded[CastReceiverStandIn.startIndex].media!!.contentId)
         assertTrue(CastReceiverStandIn.playing)
+
+        // Back to the phone in the sheet: the session ends and the phone's player goes on with the queue.
+        assertTrue(ProgramStart.click(root, "Phone"))
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
+        val player = TransportBridge.service!!.currentPlayer
+        assertTrue(player.player !is CastPlayer)
+        assertEquals(CastReceiverStandIn.loaded.map { it.media!!.contentId }, (0 until player.mediaItemCount).map { player.getMediaItemAt(it).localConfiguration!!.uri.toString() })
+        assertTrue(player.playWhenReady)
     }
 }

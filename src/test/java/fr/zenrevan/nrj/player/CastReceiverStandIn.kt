@@ -3,6 +3,8 @@ package fr.zenrevan.nrj.player
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.mediarouter.media.MediaControlIntent
 import androidx.mediarouter.media.MediaRouteDescriptor
 import androidx.mediarouter.media.MediaRouteProvider
@@ -93,7 +95,10 @@ object CastReceiverStandIn {
         }
 
         override fun onCreateRouteController(routeId: String): RouteController = object : RouteController() {
-            override fun onSelect() = start()
+            // The device connects a moment after its route is selected.
+            override fun onSelect() {
+                Handler(Looper.getMainLooper()).post { start() }
+            }
             override fun onUnselect() = end()
         }
     }
