@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media hosts of the content API: the files the episodes' and mixtapes' urls
- * point at (stubs/backend/data gives them as "/media/..." paths, made absolute on this server by
- * ContentData.load).
+ * point at and the web radios' streams (stubs/backend/data gives them as "/media/..." paths, made
+ * absolute on this server by ContentData.load).
  */
 package backend
 
@@ -9,6 +9,9 @@ import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Base64
@@ -20,11 +23,18 @@ import java.util.zip.ZipOutputStream
  * GET /media/mixtapes/{id}.wav: a mixtape's audio, the same. GET /media/mixtapes/{id}.zip: a
  * mixtape's download archive as the app unpacks it: info.json (the "_playlist" of its data, each
  * track with the cover's file name, and the audio's file name), the audio and the cover.
+ * GET /media/webradios/{id}/{stream}: a web radio's live stream, endless silence (a WAV whose
+ * length is left open) sent as the client reads it, with Shoutcast ("ICY") metadata every
+ * [META_INTERVAL] bytes when the client asks for it: the web radio's name as the stream title once,
+ * then empty blocks. It is redirected to a socket server of its own (see [live]).
  * Anything else, or an id the data does not hold, is 404.
  */
 class MediaBackend(private val data: ContentData) : HttpHandler {
 
     override fun handle(exchange: HttpExchange) {
+        Regex("^/media/webradios/(\\d+)/[^/]+$").find(exchange.requestURI.path)?.let { stream ->
+            return live(exchange, data.find("webradio", stream.groupValues[1].toInt()))
+        }
         val match = Regex("^/media/(episodes|mixtapes)/(\\d+)\\.(wav|zip)$").find(exchange.requestURI.path)
         val type = match?.groupValues?.get(1)?.removeSuffix("s")
         val item = match?.let { data.find(type!!, it.groupValues[2].toInt()) }
@@ -63,6 +73,58 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
         return out.toByteArray()
     }
 
+    /**
+     * A web radio's stream comes from [streams], a plain socket server: the "icy-metaint" header
+     * must keep its lower case (the JDK's HTTP client, which the player uses here, looks header
+     * names up as they are sent, and this server capitalises them).
+     */
+    private fun live(exchange: HttpExchange, webradio: com.google.gson.JsonObject?) {
+        if (webradio == null) {
+            exchange.sendResponseHeaders(404, -1)
+        } else {
+            exchange.responseHeaders.add("Location", "http://127.0.0.1:${streams.localPort}/${webradio.get("id").asInt}")
+            exchange.sendResponseHeaders(302, -1)
+        }
+        exchange.close()
+    }
+
+    private val streams: ServerSocket by lazy {
+        ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).also { server ->
+            daemon { while (true) server.accept().let { socket -> daemon { socket.use { stream(it) } } } }
+        }
+    }
+
+    private fun daemon(run: () -> Unit) = Thread(run).apply { isDaemon = true }.start()
+
+    private fun stream(socket: Socket) {
+        val request = socket.getInputStream().bufferedReader(Charsets.ISO_8859_1)
+        val id = request.readLine()?.split(" ")?.getOrNull(1)?.trim('/')?.toIntOrNull()
+        val icy = generateSequence { request.readLine()?.takeIf { it.isNotEmpty() } }
+            .any { it.equals("Icy-MetaData: 1", ignoreCase = true) }
+        var title: String? = id?.let { data.find("webradio", it) }?.get("name")?.asString
+        val out = socket.getOutputStream()
+        out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/wav\r\n" +
+            (if (icy) "icy-metaint: $META_INTERVAL\r\n" else "") + "\r\n").toByteArray(Charsets.ISO_8859_1))
+        val header = wav(0).copyOf(44)
+        // The data chunk's length is left open (the largest a WAV takes).
+        ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).putInt(4, -1).putInt(40, Int.MAX_VALUE)
+        val audio = ByteArray(META_INTERVAL).also { header.copyInto(it) }
+        try {
+            while (true) {
+                out.write(audio)
+                audio.fill(0)
+                if (!icy) continue
+                val meta = title?.let { "StreamTitle='$it';".toByteArray() } ?: ByteArray(0)
+                val blocks = (meta.size + 15) / 16
+                out.write(blocks)
+                out.write(meta.copyOf(blocks * 16))
+                title = null
+            }
+        } catch (closed: java.io.IOException) {
+            // The player let go of the stream.
+        }
+    }
+
     /** A silent mono 16-bit 8 kHz WAV of [seconds]. */
     private fun wav(seconds: Int): ByteArray {
         val dataBytes = seconds * 16000
@@ -76,6 +138,8 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
     companion object {
         const val PATH = "/media/"
         private const val SECONDS = 4
+        /** The audio bytes between two ICY metadata blocks (half a second). */
+        private const val META_INTERVAL = 8000
         private const val AUDIO = "audio.wav"
         private const val COVER = "cover.png"
         /** A 1x1 grey PNG. */

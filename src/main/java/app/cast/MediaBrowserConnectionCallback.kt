@@ -25,8 +25,11 @@ class MediaBrowserConnectionCallback(
                 state.state != PlaybackStateCompat.STATE_STOPPED && state.state != PlaybackStateCompat.STATE_ERROR
         }
 
+        // The screens read a media id from what plays: metadata without one (the session's empty
+        // metadata while its player holds nothing) is nothing playing.
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
-            playbackController.currentMediaMetadata.value = metadata ?: playbackController.NOTHING_PLAYING
+            playbackController.currentMediaMetadata.value =
+                metadata?.takeIf { it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null } ?: playbackController.NOTHING_PLAYING
         }
 
         override fun onSessionDestroyed() {

@@ -25,10 +25,12 @@ import app.alarm.TabBar
 import app.cast2.PlayerViewModel
 import app.player3.BottomSheetChromecastContent
 import app.player3.BottomSheetTimerContent
+import app.player3.MinimizedPlayer
 import ui.actionsheet.WebradioActionBottomSheet
 import app.search.ui.SheetContentType
 import app.theme.AppColors
 import org.koin.androidx.compose.koinViewModel
+import ui.controls.ContentType2
 import ui.actionsheet.EpisodeActionBottomSheet
 import ui.actionsheet.MixtapeActionBottomSheet
 import ui.actionsheet.PodcastActionBottomSheet
@@ -54,6 +56,10 @@ fun MainContent(
 ) {
     val playerViewModel: PlayerViewModel = koinViewModel()
     val showPlayer = playerViewModel.showPlayer.observeAsState(false)
+    val playerSheet = playerViewModel.playerSheetState.observeAsState(PlayerSheetState.Collapsed)
+    val contentType = playerViewModel.contentType.observeAsState()
+    // The player shows while the audio service runs a player on a known kind of item (its metadata has come).
+    val playerShown = showPlayer.value && contentType.value.let { it != null && it != ContentType2.OTHER }
 
     // A route asked for from outside the graph is opened once, then the request is cleared.
     LaunchedEffect(navigateTo.value) {
@@ -87,19 +93,26 @@ fun MainContent(
             }
         }
     ) {
-        Scaffold(
-            backgroundColor = AppColors.background,
-            bottomBar = {
-                Column(Modifier.fillMaxWidth()) {
-                    if (showPlayer.value) {
-                        PlayerNavHost(tabBarNavController, PaddingValues())
+        Box(Modifier.fillMaxSize()) {
+            Scaffold(
+                backgroundColor = AppColors.background,
+                bottomBar = {
+                    Column(Modifier.fillMaxWidth()) {
+                        // The mini player; a tap opens the full player.
+                        if (playerShown) {
+                            MinimizedPlayer(alpha = 0f, onClick = playerViewModel::showFullscreenPlayer)
+                        }
+                        TabBar(rootNavController)
                     }
-                    TabBar(rootNavController)
+                }
+            ) { innerPadding ->
+                Box(Modifier.fillMaxSize()) {
+                    MainNavHost(Modifier.fillMaxSize(), rootNavController, navigator, innerPadding)
                 }
             }
-        ) { innerPadding ->
-            Box(Modifier.fillMaxSize()) {
-                MainNavHost(Modifier.fillMaxSize(), rootNavController, navigator, innerPadding)
+            // The full player over the tabs: the player graph (the player, then the playlists it opens).
+            if (playerShown && playerSheet.value == PlayerSheetState.Expanded) {
+                PlayerNavHost(tabBarNavController, PaddingValues())
             }
         }
     }

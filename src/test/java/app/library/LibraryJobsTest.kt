@@ -50,7 +50,7 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = [TransportBridge::class],
+    shadows = [TransportBridge::class, fr.zenrevan.nrj.player.MetadataBridge::class, fr.zenrevan.nrj.player.ControllerRegistry::class],
 )
 class LibraryJobsTest {
 

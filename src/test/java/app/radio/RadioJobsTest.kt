@@ -19,13 +19,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The live radio and web radio jobs from the program's start. The stand-in backend's streams are
- * on a host that is not served, so the player is handed the stream and asked to play, and then
- * reports the source error.
+ * The live radio and web radio jobs from the program's start: the player is handed the stand-in
+ * backend's stream and asked to play.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [TransportBridge::class, fr.zenrevan.nrj.player.MetadataBridge::class, fr.zenrevan.nrj.player.ControllerRegistry::class]
+)
 class RadioJobsTest {
 
     companion object {
@@ -55,7 +57,7 @@ class RadioJobsTest {
     fun j3TheStartScreenPlaysAWebRadio() {
         val root = ProgramStart.launch(null).get().window.decorView
         playWebRadioFromStart(root)
-        assertEquals("https://streams.webradio.example/20/aac" to true, playerStream())
+        assertEquals("${backend.Backend.start()}media/webradios/20/aac" to true, playerStream())
     }
 
     @Test
@@ -68,7 +70,7 @@ class RadioJobsTest {
         assertTrue(clickPlayBesides(root, slot!!))
         ProgramStart.settle(root, 20)
         val (stream, playing) = playerStream()
-        assertTrue("$stream", stream!!.startsWith("https://streams.webradio.example/20/"))
+        assertTrue("$stream", stream!!.startsWith("${backend.Backend.start()}media/webradios/20/"))
         assertTrue(playing)
     }
 

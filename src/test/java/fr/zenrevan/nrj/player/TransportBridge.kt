@@ -3,6 +3,10 @@ package fr.zenrevan.nrj.player
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaMetadata
+import android.media.session.MediaSession
 import android.media.session.MediaController
 import android.net.Uri
 import android.os.Binder
@@ -10,6 +14,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.IInterface
 import android.os.Looper
+import android.view.KeyEvent
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
@@ -18,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAudioManager
+import org.robolectric.shadows.ShadowMediaController
+import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.shadows.ShadowTransportControls
 
 /**
@@ -55,14 +65,26 @@ class TransportBridge : ShadowTransportControls() {
     @Implementation
     fun playFromMediaId(mediaId: String, extras: Bundle?) = forward { onPlayFromMediaId(mediaId, extras) }
 
-    private fun forward(command: MediaSessionCompat.Callback.() -> Unit) {
-        val callback = session ?: return
-        Handler(Looper.getMainLooper()).post { callback.command() }
-    }
+    private fun forward(command: MediaSessionCompat.Callback.() -> Unit) = Companion.forward(command)
 
     companion object {
         @JvmStatic
         var session: MediaSessionCompat.Callback? = null
+
+        private fun forward(command: MediaSessionCompat.Callback.() -> Unit) {
+            val callback = session ?: return
+            Handler(Looper.getMainLooper()).post { callback.command() }
+        }
+
+        /** A media key for the active session, handled as a session's default handling does. */
+        fun mediaKey(event: KeyEvent) {
+            if (event.action != KeyEvent.ACTION_DOWN) return
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_MEDIA_PAUSE -> forward { onPause() }
+                KeyEvent.KEYCODE_MEDIA_PLAY -> forward { onPlay() }
+                KeyEvent.KEYCODE_MEDIA_STOP -> forward { onStop() }
+            }
+        }
 
         private var started: ServiceController<PlayerService>? = null
 
@@ -94,5 +116,69 @@ class TransportBridge : ShadowTransportControls() {
                 .apply { isAccessible = true }.get(controller.get().mediaSessionConnector) as MediaSessionCompat.Callback
             return controller
         }
+    }
+}
+
+/**
+ * Robolectric's AudioManager only records the media keys sent through it (there is no system
+ * media-session service to hand them to the active session): this shadow hands them on to the
+ * session in this process too.
+ */
+@Implements(AudioManager::class)
+class MediaKeyBridge : ShadowAudioManager() {
+
+    @Implementation
+    override fun dispatchMediaKeyEvent(keyEvent: KeyEvent) {
+        super.dispatchMediaKeyEvent(keyEvent)
+        TransportBridge.mediaKey(keyEvent)
+    }
+}
+
+/**
+ * Robolectric's media controllers read only what a test sets on them, and a session's metadata and
+ * queue reach none of them (there is no system media-session service): with [ControllerRegistry],
+ * this shadow hands what a session sets to the controllers of its token, as that service would.
+ */
+@Implements(MediaSession::class)
+class MetadataBridge : ShadowMediaSession() {
+
+    @RealObject
+    private lateinit var session: MediaSession
+
+    private fun controllers() = ControllerRegistry.controllers.filter { it.sessionToken == session.sessionToken }
+
+    @Implementation
+    fun setMetadata(metadata: MediaMetadata?) = controllers().forEach {
+        val controller = Shadow.extract<ShadowMediaController>(it)
+        controller.setMetadata(metadata)
+        controller.executeOnMetadataChanged(metadata)
+    }
+
+    @Implementation
+    fun setQueue(queue: List<MediaSession.QueueItem>?) = controllers().forEach {
+        Shadow.extract<ControllerRegistry>(it).sessionQueue = queue
+    }
+}
+
+/** Keeps the media controllers made, for [MetadataBridge], and the queue it hands them. */
+@Implements(MediaController::class)
+class ControllerRegistry : ShadowMediaController() {
+
+    @RealObject
+    private lateinit var controller: MediaController
+
+    var sessionQueue: List<MediaSession.QueueItem>? = null
+
+    @Implementation
+    override fun __constructor__(context: Context, token: MediaSession.Token) {
+        super.__constructor__(context, token)
+        controllers += controller
+    }
+
+    @Implementation
+    fun getQueue(): List<MediaSession.QueueItem>? = sessionQueue
+
+    companion object {
+        val controllers = mutableListOf<MediaController>()
     }
 }

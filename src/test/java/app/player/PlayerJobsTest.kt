@@ -1,0 +1,91 @@
+package app.player
+
+import android.os.Looper
+import android.view.View
+import fr.zenrevan.nrj.ProgramStart
+import fr.zenrevan.nrj.player.ControllerRegistry
+import fr.zenrevan.nrj.player.MediaKeyBridge
+import fr.zenrevan.nrj.player.MetadataBridge
+import fr.zenrevan.nrj.player.TransportBridge
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/** Chérie FM Live's track list in the stand-in backend's data. */
+private val TRACKS = listOf("Toi et moi", "La Rivière", "Mon été")
+
+/**
+ * Plays Chérie FM Live from the Webradio tab (the backend streams it, its stream title asking for
+ * its track list) and opens its full player from the mini player; the texts it shows.
+ */
+private fun openWebRadioPlayer(root: View): List<String> {
+    ProgramStart.settle(root, 30)
+    assertTrue(ProgramStart.click(root, "Chérie FM Live"))
+    ProgramStart.settle(root, 20)
+    assertTrue(ProgramStart.click(root, "Écouter"))
+    // The mini player names the track on air, and its artist, once the track list has come.
+    val texts = ProgramStart.settle(root, 20)
+    val mini = texts.firstOrNull { text -> TRACKS.any { text.startsWith("$it • ") } }
+    assertTrue("$texts", ProgramStart.click(root, mini ?: "-"))
+    return ProgramStart.settle(root, 10)
+}
+
+/** The web radio player (J9) from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, MetadataBridge::class, ControllerRegistry::class])
+class PlayerJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend.Backend.start()
+        }
+    }
+
+    @Test
+    fun j9TheWebRadioPlayerShowsTheTrackOnAir() {
+        val texts = openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
+        assertTrue("$texts", texts.any { it in TRACKS })
+    }
+}
+
+/** The sleep timer (J21) from the web radio player; a class (a JVM) of its own, as the radio plays on. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(
+    qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [TransportBridge::class, MetadataBridge::class, ControllerRegistry::class, MediaKeyBridge::class]
+)
+class PlayerTimerJobTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend.Backend.start()
+        }
+    }
+
+    @Test
+    fun j21TheSleepTimerStopsPlayback() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        openWebRadioPlayer(root)
+        assertTrue(ProgramStart.click(root, "Minuteur"))
+        ProgramStart.settle(root, 5)
+        assertTrue(ProgramStart.click(root, "5 min"))
+        val player = TransportBridge.service!!.currentPlayer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        assertTrue(player.playWhenReady)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        assertFalse(player.playWhenReady)
+    }
+}
