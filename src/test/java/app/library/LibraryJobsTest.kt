@@ -14,8 +14,6 @@ import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrj.download.DownloadManager
-import fr.zenrevan.nrj.player.ControllerStateBridge
-import fr.zenrevan.nrj.player.SessionStateBridge
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
 import kotlinx.coroutines.flow.first
@@ -43,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     qualifiers = "w360dp-h640dp-xhdpi",
-    shadows = [TransportBridge::class, SessionStateBridge::class, ControllerStateBridge::class],
+    shadows = [TransportBridge::class],
 )
 class LibraryJobsTest {
 
@@ -190,7 +188,7 @@ class LibraryJobsTest {
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, SessionStateBridge::class, ControllerStateBridge::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
 class OfflineEpisodePlayJobTest {
     companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
 
@@ -217,7 +215,7 @@ class OfflineEpisodePlayJobTest {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, SessionStateBridge::class, ControllerStateBridge::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
 class OfflineMixtapePlayJobTest {
     companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
 

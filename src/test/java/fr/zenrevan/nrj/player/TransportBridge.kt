@@ -5,14 +5,16 @@ import android.content.ComponentName
 import android.content.Context
 import android.media.MediaMetadata
 import android.content.Intent
-import android.media.session.MediaController
+import android.media.AudioManager
 import android.media.session.MediaSession
+import android.media.session.MediaController
 import android.net.Uri
 import android.os.Binder
 import android.os.Bundle
 import android.os.Handler
 import android.os.IInterface
 import android.os.Looper
+import android.view.KeyEvent
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioManager
 import org.robolectric.shadows.ShadowMediaController
 import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.shadows.ShadowTransportControls
@@ -65,14 +68,26 @@ class TransportBridge : ShadowTransportControls() {
     @Implementation
     override fun playFromSearch(query: String, extras: Bundle?) = forward { onPlayFromSearch(query, extras) }
 
-    private fun forward(command: MediaSessionCompat.Callback.() -> Unit) {
-        val callback = session ?: return
-        Handler(Looper.getMainLooper()).post { callback.command() }
-    }
+    private fun forward(command: MediaSessionCompat.Callback.() -> Unit) = Companion.forward(command)
 
     companion object {
         @JvmStatic
         var session: MediaSessionCompat.Callback? = null
+
+        private fun forward(command: MediaSessionCompat.Callback.() -> Unit) {
+            val callback = session ?: return
+            Handler(Looper.getMainLooper()).post { callback.command() }
+        }
+
+        /** A media key for the active session, handled as a session's default handling does. */
+        fun mediaKey(event: KeyEvent) {
+            if (event.action != KeyEvent.ACTION_DOWN) return
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_MEDIA_PAUSE -> forward { onPause() }
+                KeyEvent.KEYCODE_MEDIA_PLAY -> forward { onPlay() }
+                KeyEvent.KEYCODE_MEDIA_STOP -> forward { onStop() }
+            }
+        }
 
         private var started: ServiceController<PlayerService>? = null
 
@@ -104,6 +119,21 @@ class TransportBridge : ShadowTransportControls() {
                 .apply { isAccessible = true }.get(controller.get().mediaSessionConnector) as MediaSessionCompat.Callback
             return controller
         }
+    }
+}
+
+/**
+ * Robolectric's AudioManager only records the media keys sent through it (there is no system
+ * media-session service to hand them to the active session): this shadow hands them on to the
+ * session in this process too.
+ */
+@Implements(AudioManager::class)
+class MediaKeyBridge : ShadowAudioManager() {
+
+    @Implementation
+    override fun dispatchMediaKeyEvent(keyEvent: KeyEvent) {
+        super.dispatchMediaKeyEvent(keyEvent)
+        TransportBridge.mediaKey(keyEvent)
     }
 }
 
