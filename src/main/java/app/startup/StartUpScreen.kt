@@ -20,7 +20,9 @@ import app.onboarding.OnboardingRoute
 import app.popup2.PopUpData
 import app.popup2.PopUpGenericScreen
 import app.search.ui.ActionLambda
+import fr.zenrevan.nrj.alarm.AlarmScheduler
 import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
 
 /**
  * Shown while the start-up sequence runs: the splash, the location permission request and the
@@ -54,15 +56,20 @@ fun StartUpContent(startUpViewModel: StartUpViewModel) {
             onVideoStart = { startUpViewModel.onSplashStart() },
             onVideoEnd = { startUpViewModel.onSplashEnd() }
         )
-        StartUpStep(startUpViewModel)
+        StartUpStep(startUpViewModel, playerViewModel)
     }
 }
 
 /** The current step of the start-up sequence, over the splash; each step's end moves it on. */
 @Composable
-private fun StartUpStep(startUpViewModel: StartUpViewModel) {
+private fun StartUpStep(startUpViewModel: StartUpViewModel, playerViewModel: PlayerViewModel) {
     val activity = LocalActivity.current
+    val alarmScheduler: AlarmScheduler = koinInject()
     when (val step = startUpViewModel.status.observeAsState(StartUpSequenceStep.Nothing).value) {
+        StartUpSequenceStep.Alarm -> LaunchedEffect(step) {
+            alarmScheduler.get(startUpViewModel.alarmId)?.radio?.let { playerViewModel.webRadioLauncher(it, listOf(it), null) }
+            startUpViewModel.alarmDone()
+        }
         StartUpSequenceStep.Onboarding -> OnboardingRoute(
             modifier = Modifier.fillMaxSize(),
             onAccountRequest = { ActionLambda(5, activity, startUpViewModel).invoke() },

@@ -13,6 +13,9 @@ sealed class StartUpSequenceStep {
     /** The popup asking whether the app may use the location. */
     object GeolocPopUp : StartUpSequenceStep()
 
+    /** An alarm started the app: the radio it was set with plays. */
+    object Alarm : StartUpSequenceStep()
+
     /** The onboarding, until the user has completed it. */
     object Onboarding : StartUpSequenceStep()
 

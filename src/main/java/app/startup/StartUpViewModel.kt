@@ -284,12 +284,13 @@ class StartUpViewModel(
     }
 
     /**
-     * This launch's steps: the onboarding until it is completed, the push tags of the location,
+     * This launch's steps: the alarm's radio when an alarm started the app, the onboarding until it is completed, the push tags of the location,
      * and the update popup when a newer version is out.
      */
     private suspend fun buildStartUpSequence(): List<StartUpSequenceStep> {
         numberLaunch = dataStoreRepository.countLaunch()
         val steps = mutableListOf<StartUpSequenceStep>()
+        if (alarmId != -1L) steps += StartUpSequenceStep.Alarm
         if (!dataStoreRepository.readOnboardingFinished().first()) {
             steps += StartUpSequenceStep.Onboarding
         }

@@ -3,6 +3,7 @@ package fr.zenrevan.nrj
 import android.app.AlarmManager
 import android.os.Looper
 import android.view.View
+import app.cast.PlayerSourceManager
 import fr.zenrevan.nrj.alarm.Alarm
 import fr.zenrevan.nrj.alarm.AlarmReceiver
 import fr.zenrevan.nrj.alarm.AlarmScheduler
@@ -124,5 +125,8 @@ class AlarmJobsTest {
         val launched = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(alarm.created, AlarmReceiver.getExtraAlarmId(launched))
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, launched.component)
+        // the start it launches plays the alarm's radio
+        ProgramStart.launch(null, launched)
+        ProgramStart.awaitUntil(60) { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.name == "NRJ Dance" }
     }
 }

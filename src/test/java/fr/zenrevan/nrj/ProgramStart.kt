@@ -45,9 +45,10 @@ object ProgramStart {
 
     /**
      * Starts the manifest's launcher activity (the manifest's Application is already created),
-     * opening [route] when given: a route of the app or a whole deep link.
+     * opening [route] when given: a route of the app or a whole deep link; [extras] are the
+     * launch intent's (an alarm's id, say).
      */
-    fun launch(route: String?): ActivityController<out Activity> {
+    fun launch(route: String?, extras: Intent? = null): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()
         // The user answers the start-up's location request with yes.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -61,6 +62,7 @@ object ProgramStart {
         TransportBridge.startPlayerService(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
+        extras?.let { intent.putExtras(it) }
         route?.takeIf { it.isNotBlank() }?.let {
             val scheme = app.getString(R.string.base_url)
             intent.action = Intent.ACTION_VIEW
