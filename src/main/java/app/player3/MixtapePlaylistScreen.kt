@@ -43,10 +43,12 @@ fun MixtapePlaylistScreen(
         Spacer(modifier = Modifier.height(DeviceUtils.getStatusBarHeight()))
         // remember(navigator) keeps one back-navigation lambda per navigator instead of building a
         // new one on each recomposition.
-        ToolBarScreen(
-            paddingValues = paddingValues, title = "", backgroundColor = AppColors.screenBackground, back = remember(navigator) { NavigationBackLambda(navigator, 22) }, actions = MixtapePlaylistItems.toolbarActions, scaffoldContent = ToolBarLazyColumnLambda(
+        // The list is called through its class (its compiled invoke takes the Dp values unboxed).
+        val list = ToolBarLazyColumnLambda(
                 mediaMetadataCompat, viewModel, currentItem, 0
             )
+        ToolBarScreen(
+            paddingValues = paddingValues, title = "", backgroundColor = AppColors.screenBackground, back = remember(navigator) { NavigationBackLambda(navigator, 22) }, actions = MixtapePlaylistItems.toolbarActions, scaffoldContent = { start, end, state -> list.invoke(this, start, end, state) }
         )
     }
 }
