@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.alarm.PlayerNavHost
-import app.resume.ResumePointDao
 import backend.Backend
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -15,7 +14,6 @@ import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,9 +95,12 @@ class PodcastJobsTest {
         assertTrue(ProgramStart.clickInside(root, "Rencontre à Lisbonne", 0))
         val texts = ProgramStart.settle(root, 10)
         assertTrue("$texts", "Restant" !in texts.joinToString())
-        // The mark is kept on the device for the user, pending for the upload.
-        val marks = runBlocking { GlobalContext.get().get<ResumePointDao>().findAllPendingResumePoint(DalnoNo.getUserId()!!).first() }
-        assertTrue("$marks", marks.any { it.episodeId == 1003 && it.fullyPlayed && it.resumePositionMs == 0L })
+        // The mark is kept on the device for the user, then uploaded (the start-up's last step
+        // starts the upload): the server has the episode fully played.
+        ProgramStart.awaitUntil(30, root) {
+            val marks = runBlocking { GlobalContext.get().get<ApiService>().getUserProgress("Bearer " + DalnoNo.getUserToken(), "fr").body()!!.data }
+            marks.any { it.episodeId == 1003 && it.resumePoint.fullyPlayed }
+        }
     }
 
     /** Starts the program and opens the library's podcasts from the tab bar. */
