@@ -10,6 +10,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import fr.zenrevan.nrj.ui.screen.alarm.AlarmScreen
 import app.alarm.screens.CreateAlarmScreen
 import app.alarm.screens.ModifyAlarmScreen
 import app.alarm2.SelectAlarmRadioScreen
@@ -37,8 +38,27 @@ fun AlarmNavHost(
     navController = navController,
     startDestination = startDestination,
   ) {
-    // The alarm editor's three destinations, as its compiled route lambdas hold them (AlarmScreenLambda,
-    // AlarmRouteLambda): the start route is one of the first two.
+    composable(AlarmRoutes.ALARM) {
+      CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
+        AlarmScreen(
+          navigator = appNavigator,
+          contentPadding = innerPadding,
+          fromPlayer = false,
+        )
+      }
+    }
+    // Same screen as ALARM; only the route differs.
+    composable(AlarmRoutes.PREWAKE) {
+      CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
+        AlarmScreen(
+          navigator = appNavigator,
+          contentPadding = innerPadding,
+          fromPlayer = false,
+        )
+      }
+    }
+    // The alarm editor's destinations, as its compiled route lambdas hold them (AlarmScreenLambda,
+    // AlarmRouteLambda): the start route is createAlarm or modifyAlarm.
     composable(AlarmRoutes.CreateAlarm) {
       CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelStoreOwner) {
         CreateAlarmScreen(appNavigator, innerPadding, true)

@@ -5,6 +5,8 @@ public final class AlarmRoutes {
     public static final String CreateAlarm = "createAlarm";
     public static final String ModifyAlarm = "modifyAlarm";
     public static final String SelectAlarmRadio = "selectAlarmRadio";
+    public static final String ALARM = "alarm";
+    public static final String PREWAKE = "prewake";
     public static final AlarmRoutes INSTANCE = new AlarmRoutes();
 
     // An id of -1 means a new alarm is being created
