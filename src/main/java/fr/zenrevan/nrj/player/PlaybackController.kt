@@ -34,11 +34,11 @@ class PlaybackController(
   private val progressStateManager by inject<EpisodeRepository>()
   private val sessionStateViewModel by inject<AuthSession>()
   private val networkStateManager by inject<NetworkStateManager>()
-  private val tagger by inject<AtInternetTracker>()
+  internal val tagger by inject<AtInternetTracker>()
   lateinit var mediaController: MediaControllerCompat
 
-  private var lastPlaybackState: PlaybackSnapshot? = null
-  private var lastCurrentTrack: MediaMetadataCompat? = null
+  internal var lastPlaybackState: PlaybackSnapshot? = null
+  internal var lastCurrentTrack: MediaMetadataCompat? = null
 
   /**
    * These defaults fill the state until real values arrive. NOTHING_PLAYING holds empty strings,
