@@ -4,6 +4,7 @@ import app.analytics.TrackerSdk
 import app.analytics.event.EventProperty
 import app.core.ConsentChecker
 import fr.zenrevan.nrj.player.TransportBridge
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,7 +21,10 @@ import org.robolectric.annotation.GraphicsMode
 class AnalyticsJobsTest {
     companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
 
-    /** A web radio played from the Webradio tab sends its start, and its stop once paused. */
+    /**
+     * A web radio played from the Webradio tab sends its start; the next one played, the first
+     * one's stop and its own start; paused, its stop.
+     */
     @Test fun playingAWebRadioSendsItsRichMediaEvents() {
         RuntimeEnvironment.getApplication().getSharedPreferences("didomi_consent", 0).edit()
             .putBoolean("vendor." + ConsentChecker.PIANO_CONSENT_VENDOR, true).commit()
@@ -37,7 +41,16 @@ class AnalyticsJobsTest {
         assertTrue("$start", EventProperty("av_content_id", "cherie_fm_live") in start)
         assertTrue("$start", EventProperty("av_content_type", "Webradio") in start)
 
+        // Another web radio played: the first one's stop, then its own start.
+        assertTrue(ProgramStart.click(root, "Chérie Love Songs"))
+        assertTrue(ProgramStart.stepUntil(20) { "Écouter" in ProgramStart.allTexts(root) })
+        assertTrue(ProgramStart.click(root, "Écouter"))
+        assertTrue("$sent", ProgramStart.stepUntil(30) { named("av.start").size == 2 })
+        val media = synchronized(sent) { sent.filter { it.name.startsWith("av.") } }
+            .map { e -> e.name + ":" + e.properties.first { it.key == "av_content_id" }.value }
+        assertEquals(listOf("av.start:cherie_fm_live", "av.stop:cherie_fm_live", "av.start:cherie_love_songs"), media)
+
         TransportBridge.service!!.currentPlayer.pause()
-        assertTrue("$sent", ProgramStart.stepUntil(10) { named("av.stop").isNotEmpty() })
+        assertTrue("$sent", ProgramStart.stepUntil(10) { named("av.stop").size == 2 })
     }
 }
