@@ -70,7 +70,7 @@ class PlayerService : MediaBrowserServiceCompat() {
     lateinit var notificationManager: PlaybackNotificationManager
 
     val localPlayer: Player2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Player2(ExoPlayer.Builder(this).build()).apply { addListener(playerListener) }
+        Player2(ExoPlayer.Builder(this).build().apply { addAnalyticsListener(playerAnalyticsListener) }).apply { addListener(playerListener) }
     }
 
     val appPreferences: AppPreferences by inject()

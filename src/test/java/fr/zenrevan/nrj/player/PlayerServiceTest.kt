@@ -2,7 +2,10 @@ package fr.zenrevan.nrj.player
 
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import android.net.ConnectivityManager
 import app.cast2.PlayerViewModel
+import network.NetworkStateManager
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The audio chain as the app joins it: the screens' PlayerViewModel asks the PlaybackController,
@@ -54,5 +59,22 @@ class PlayerServiceTest {
         assertTrue(rig.settle { service.mediaSession.controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED })
         assertFalse(service.currentPlayer.playWhenReady)
         assertFalse(service.currentPlayer.isPlaying)
+    }
+
+    @Test
+    fun aStreamThatFailsOfflineIsANetworkError() {
+        // The device goes offline (no internet capability) and the app's start reads it.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val network = GlobalContext.get().get<NetworkStateManager>()
+        network.initNetworkStateManager()
+        val service = rig.service
+
+        PlayerViewModel(rig.playbackController).playDeeplinkRadio(rig.base + "streams-gone/live.wav", 42, null)
+
+        // The service's analytics listener hears the failed load: a network error, not "no media".
+        assertTrue(rig.settle { network.playerLoader.value })
+        assertEquals("ERROR_DISCONNECTED", service.errorCode)
+        assertTrue(service.errorPending)
     }
 }
