@@ -18,7 +18,11 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
+import androidx.compose.animation.AnimatedVisibility
+import androidx.navigation.compose.currentBackStackEntryAsState
 import app.alarm.MainNavHost
+import app.alarm.NavControllerNavigator
+import app.buttons.LogoButtonLambda
 import app.alarm.Navigator
 import app.alarm.PlayerNavHost
 import app.alarm.TabBar
@@ -110,9 +114,14 @@ fun MainContent(
                     MainNavHost(Modifier.fillMaxSize(), rootNavController, navigator, innerPadding)
                 }
             }
-            // The full player over the tabs: the player graph (the player, then the playlists it opens).
+            // The full player over the tabs: the player graph (its player page, PlayerLayout, then the
+            // playlists) and, over that page, the full player (LogoButtonLambda's kind 1), whose bars
+            // open the playlists in that graph.
             if (playerShown && playerSheet.value == PlayerSheetState.Expanded) {
                 PlayerNavHost(tabBarNavController, PaddingValues())
+                AnimatedVisibility(tabBarNavController.currentBackStackEntryAsState().value?.destination?.route == "player") {
+                    LogoButtonLambda(playerSheet, NavControllerNavigator(tabBarNavController), 1.dp, playerViewModel)(this)
+                }
             }
         }
     }

@@ -26,9 +26,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.livedata.observeAsState
 import app.alarm.Navigator
-import app.buttons.LogoButtonLambda
 import app.main.MainViewModel
-import app.main.PlayerSheetState
 import app.main.OfflineStatus
 import app.main.getOfflineBarPadding
 import app.cast2.PlayerViewModel
@@ -49,7 +47,6 @@ fun PlayerLayout(
     val showSnackbar by mainViewModel.showSnackbar.observeAsState(initial = false)
     val barHidden by mainViewModel.barHidden.observeAsState(initial = false)
     val offlineStatus by playerVM.offlineStatus.observeAsState(initial = false)
-    val playerSheetState = playerVM.playerSheetState.observeAsState(PlayerSheetState.Collapsed)
 
     // Holds the box's full available height in dp, not the player bar's height. It is passed to
     // OfflineStatusBar.
@@ -66,7 +63,7 @@ fun PlayerLayout(
             constraints.maxHeight.toDp()
         }
 
-        // Stacked from the top: the snackbar, then the full player, then a spacer. The column is
+        // Stacked from the top: the snackbar, then the player bar, then a spacer. The column is
         // bottom-aligned, so the spacer sits at the very bottom.
         Column(modifier = Modifier.align(Alignment.BottomCenter)) {
             Column(modifier = Modifier.wrapContentHeight()) {
@@ -80,9 +77,11 @@ fun PlayerLayout(
                     enter = fadeIn() + slideInVertically(),
                     exit = fadeOut() + slideOutVertically(),
                 ) {
-                    // The full player (LogoButtonLambda's kind 1 takes this scope); it had the mixtape
-                    // bar here, whose playlist icon opened "player" again.
-                    LogoButtonLambda(playerSheetState, navTo, 1.dp, playerVM)(this)
+                    PlayerMixtapeBottomBar(
+                        modifier = Modifier,
+                        playBarAction = {
+                            navTo.navigateTo("player")
+                        })
                 }
 
                 // The spacer's height depends on whether the offline bar is visible
