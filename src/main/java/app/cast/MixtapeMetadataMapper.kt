@@ -9,7 +9,8 @@ class MixtapeMetadataMapper {
     companion object {
         /**
          * The metadata of track [index] of [metadata]: the mixtape's id, the audio file as media
-         * uri, the track's title, artist and cover, and its start in seconds ("MIXTAPE_TIME_START").
+         * uri, the track's title, artist and cover, the mixtape's release date (the mini player's
+         * subtitle) and the track's start in seconds ("MIXTAPE_TIME_START").
          */
         fun mixtapeToMetadata(mixtape: Mixtape, metadata: MixtapeMetadata, index: Int): MediaMetadataCompat {
             val track = metadata.playlist!![index]
@@ -25,6 +26,7 @@ class MixtapeMetadataMapper {
                 .putString("ANALYTIC_ID_MIXTAPE", mixtape.analyticId)
                 .putString("MIXTAPE_NAME", mixtape.name)
                 .putString("MIXTAPE_DESCRIPTION", mixtape.description)
+                .putLong("MIXTAPE_RELEASE_DATE", mixtape.releaseDate?.time ?: 0L)
                 .putString("MIXTAPE_TRACK_TITLE", track.title)
                 .putString("MIXTAPE_TRACK_ARTIST", track.artist)
                 .putLong("MIXTAPE_TIME_START", track.timeStart)

@@ -221,11 +221,13 @@ class OfflineMixtapePlayJobTest {
 
     @Test
     fun aDownloadedMixtapePlaysItsTracksFromTheOfflineList() {
-        downloadedOnStart { api, bearer ->
+        // One start (a later one in this JVM would keep the first one's media browser): the
+        // offline list shows the mixtape once downloaded.
+        downloadedOnStart("offlineMixtapes") { api, bearer ->
             GlobalContext.get().get<DownloadManager>().enqueueMixtapeDownload(runBlocking { api.getMixtapes(bearer).body()!!.data.first { it.id == 600 } })
             ProgramStart.awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isMixtapeDownloaded(600).first() } }
         }
-        val root = ProgramStart.launch("offlineMixtapes").get().window.decorView
+        val root = ProgramStart.windows().last()
         ProgramStart.awaitUntil(60, root) { "Mix Club Hiver" in ProgramStart.settle(root, 2) }
         assertTrue(ProgramStart.clickInside(root, "Mix Club Hiver", 0))
         val service = TransportBridge.service!!
@@ -236,16 +238,28 @@ class OfflineMixtapePlayJobTest {
         ProgramStart.awaitUntil(20) {
             service.mediaSession.controller.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Intro Hiver"
         }
+        // Its playlist as the user opens it: the mini player (the mixtape's name and release date)
+        // paused, as the served audio lasts seconds, and tapped, then the full player's playlist
+        // icon; the list's rows are the mixtape's tracks.
+        val mini = "Mix Club Hiver • 01 décembre 2026"
+        ProgramStart.awaitUntil(20, root) { mini in ProgramStart.allTexts(root) }
+        assertTrue(ProgramStart.clickInside(root, mini, 0))
+        ProgramStart.settle(root, 5)
+        assertTrue(ProgramStart.click(root, mini))
+        ProgramStart.settle(root, 5)
+        assertTrue(ProgramStart.clickLast(root, "Ajouter à la file de lecture"))
+        val playlist = ProgramStart.settle(root, 10)
+        assertTrue("$playlist", playlist.containsAll(listOf("Intro Hiver", "Snow Dance")))
     }
 }
 
-/** Starts the program signed in and runs [download] once its WorkManager runs; its result. */
-private fun <T> downloadedOnStart(download: (ApiService, String) -> T): T {
+/** Starts the program signed in (on [route]) and runs [download] once its WorkManager runs; its result. */
+private fun <T> downloadedOnStart(route: String? = null, download: (ApiService, String) -> T): T {
     val app = RuntimeEnvironment.getApplication()
     // Robolectric's process has no name: WorkManager would take it for another process and run no work.
     ShadowApplication.setProcessName(app.packageName)
     app.applicationInfo.processName = app.packageName
     val bearer = ProgramStart.signUp("offline-play@example.org")
-    ProgramStart.launch(null)
+    ProgramStart.launch(route)
     return download(GlobalContext.get().get(), bearer)
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -84,5 +85,43 @@ class PlayerTimerJobTest {
         assertTrue(player.playWhenReady)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         assertFalse(player.playWhenReady)
+    }
+}
+
+/**
+ * The podcast playlist (J8) as the user opens it: an episode played from its podcast's page, the
+ * mini player tapped, then the full player's playlist icon. A class of its own: the episode plays on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+class PodcastPlaylistJobTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend.Backend.start()
+        }
+    }
+
+    @Test
+    fun theFullPlayersPlaylistListsTheEpisodesQueued() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        ProgramStart.awaitUntil(60, root) { "Podcasts" in ProgramStart.settle(root, 2) }
+        assertTrue(ProgramStart.click(root, "Podcasts"))
+        ProgramStart.awaitUntil(60, root) { "Histoires d'Amour" in ProgramStart.settle(root, 2) }
+        assertTrue(ProgramStart.click(root, "Histoires d'Amour"))
+        ProgramStart.awaitUntil(60, root) { "Le bal du village" in ProgramStart.settle(root, 2) }
+        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
+        // The mini player names the podcast (under the page's title of that name) and the episode.
+        ProgramStart.awaitUntil(40, root) { ProgramStart.settle(root, 2).count { it == "Histoires d'Amour" } > 1 }
+        assertTrue(ProgramStart.clickLast(root, "Histoires d'Amour"))
+        ProgramStart.settle(root, 5)
+        // The full player's playlist icon (the player page's bar under it has one too).
+        assertTrue(ProgramStart.clickLast(root, "Ajouter à la file de lecture"))
+        // The number of episodes queued, then their titles.
+        val playlist = ProgramStart.settle(root, 10)
+        assertEquals("$playlist", listOf("2", "Rencontre à Lisbonne", "Le bal du village"), playlist.dropWhile { it != "2" }.take(3))
     }
 }

@@ -200,6 +200,19 @@ object ProgramStart {
     }
 
     /**
+     * Clicks the last node on screen (in drawing order) whose text or content description is
+     * [text], as [click] does: e.g. the mini player's title over the page's row of the same name.
+     */
+    fun clickLast(view: View, text: String): Boolean {
+        fun all(node: SemanticsNode): List<SemanticsNode> =
+            listOfNotNull(node.takeIf { find(it, text) === it }) + node.children.flatMap { all(it) }
+        fun roots(v: View): List<SemanticsNode> = (if (v is ViewRootForTest) all(v.semanticsOwner.rootSemanticsNode) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+        return generateSequence(roots(view).lastOrNull()) { it.parent }
+            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }?.invoke() ?: false
+    }
+
+    /**
      * Clicks the [n]-th clickable part (an icon button without text, in drawing order) inside the
      * first node on screen showing [text], e.g. a row's play button; false if none is shown.
      */
