@@ -174,8 +174,11 @@ class LibraryJobsTest {
         val (_, root) = open(null)
         // A radio's card opens its sheet, whose "Écouter" plays it.
         tap(root, "Chérie Love Songs")
-        tap(root, "Écouter")
-        ProgramStart.awaitUntil { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.id == 21 }
+        assertTrue(ProgramStart.click(root, "Écouter"))
+        // The radio plays (the player's spinner may run while it buffers): the looper is stepped,
+        // and the radio paused before the next start, whose launch idles it.
+        assertTrue(ProgramStart.stepUntil(20) { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.id == 21 })
+        assertTrue(ProgramStart.pauseAndQuiet())
         val (_, history) = open("listen_history")
         assertTrue(texts(history).toString(), texts(history).contains("Chérie Love Songs"))
     }

@@ -6,6 +6,7 @@ import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +28,15 @@ private fun openWebRadioPlayer(root: View): List<String> {
     assertTrue(ProgramStart.click(root, "Chérie FM Live"))
     ProgramStart.settle(root, 20)
     assertTrue(ProgramStart.click(root, "Écouter"))
+    // From here the radio plays and the player's spinner may run while it buffers, each frame
+    // asking for the next: the looper is stepped, never idled.
     // The mini player names the track on air, and its artist, once the track list has come.
-    val texts = ProgramStart.settle(root, 20)
-    val mini = texts.firstOrNull { text -> TRACKS.any { text.startsWith("$it • ") } }
-    assertTrue("$texts", ProgramStart.click(root, mini ?: "-"))
-    return ProgramStart.settle(root, 10)
+    var texts = emptyList<String>()
+    val mini = { texts.firstOrNull { text -> TRACKS.any { text.startsWith("$it • ") } } }
+    ProgramStart.stepUntil(20) { texts = ProgramStart.allTexts(root); mini() != null }
+    assertTrue("$texts", ProgramStart.click(root, mini() ?: "-"))
+    ProgramStart.stepUntil(10) { texts = ProgramStart.allTexts(root); texts.any { it in TRACKS } }
+    return texts
 }
 
 /** The web radio player (J9) from the program's start. */
@@ -46,6 +51,12 @@ class PlayerJobsTest {
         fun startBackend() {
             backend.Backend.start()
         }
+    }
+
+    /** A start that played ends paused and quiet (the next start's screen stays empty otherwise). */
+    @After
+    fun quiet() {
+        assertTrue(ProgramStart.pauseAndQuiet())
     }
 
     @Test
@@ -74,12 +85,16 @@ class PlayerTimerJobTest {
 
     @Test
     fun j21TheSleepTimerStopsPlayback() {
-        val root = ProgramStart.launch(null).get().window.decorView
+        val activity = ProgramStart.launch(null)
+        val root = activity.get().window.decorView
         openWebRadioPlayer(root)
         assertTrue(ProgramStart.click(root, "Minuteur"))
-        ProgramStart.settle(root, 5)
+        ProgramStart.stepUntil(5) { "5 min" in ProgramStart.allTexts(root) }
         assertTrue(ProgramStart.click(root, "5 min"))
         val player = TransportBridge.service!!.currentPlayer
+        // The user leaves the app while the radio plays on: no screen draws (a spinner's endless
+        // frames would keep idling from ever ending) and the minutes can pass.
+        activity.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
         assertTrue(player.playWhenReady)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))

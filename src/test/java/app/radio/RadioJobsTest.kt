@@ -11,6 +11,7 @@ import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,26 +39,35 @@ class RadioJobsTest {
         }
     }
 
+    /** A start that played ends paused and quiet (the next start's screen stays empty otherwise). */
+    @After
+    fun quiet() {
+        assertTrue(ProgramStart.pauseAndQuiet())
+    }
+
     /** The stream the audio service's player was handed and whether it is asked to play. */
     private fun playerStream(): Pair<String?, Boolean> {
         val player = TransportBridge.service!!.currentPlayer
         return player.exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() to player.playWhenReady
     }
 
-    /** Plays Chérie FM Live from the Webradio tab: its card's actions, then "Écouter". */
-    private fun playWebRadioFromStart(root: View) {
+    /**
+     * Plays Chérie FM Live from the Webradio tab: its card's actions, then "Écouter"; true once the
+     * player is asked to play its stream. From then on the player's spinner may run while it
+     * buffers, each frame asking for the next: the main looper is stepped, never idled.
+     */
+    private fun playWebRadioFromStart(root: View): Boolean {
         ProgramStart.settle(root, 30)
         assertTrue(ProgramStart.click(root, "Chérie FM Live"))
         ProgramStart.settle(root, 20)
         assertTrue(ProgramStart.click(root, "Écouter"))
-        ProgramStart.settle(root, 20)
+        return ProgramStart.stepUntil(20) { playerStream() == "${backend.Backend.start()}media/webradios/20/aac" to true }
     }
 
     @Test
     fun j3TheStartScreenPlaysAWebRadio() {
         val root = ProgramStart.launch(null).get().window.decorView
-        playWebRadioFromStart(root)
-        assertEquals("${backend.Backend.start()}media/webradios/20/aac" to true, playerStream())
+        assertTrue(playWebRadioFromStart(root))
     }
 
     @Test
@@ -68,7 +78,8 @@ class RadioJobsTest {
         // The live card shows the show on air now, with its time slot.
         val slot = ProgramStart.settle(root, 20).firstOrNull { Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d").matches(it) }
         assertTrue(clickPlayBesides(root, slot!!))
-        ProgramStart.settle(root, 20)
+        // The radio plays (its spinner may run): the looper is stepped.
+        ProgramStart.stepUntil(20) { playerStream().let { (stream, playing) -> playing && stream != null } }
         val (stream, playing) = playerStream()
         assertTrue("$stream", stream!!.startsWith("${backend.Backend.start()}media/webradios/20/"))
         assertTrue(playing)
@@ -84,13 +95,15 @@ class RadioJobsTest {
     @Test
     fun j18TheWebradioTabListsTheRadiosPlayedBefore() {
         val first = ProgramStart.launch(null)
-        playWebRadioFromStart(first.get().window.decorView)
+        assertTrue(playWebRadioFromStart(first.get().window.decorView))
+        // Paused before leaving, so that no spinner runs on the next start, whose launch idles the looper.
+        assertTrue(ProgramStart.pauseAndQuiet())
         first.pause().stop().destroy()
 
         val root = ProgramStart.launch(null).get().window.decorView
         val texts = ProgramStart.settle(root, 30)
-        assertTrue("$texts", texts.contains("Écoutés récemment"))
-        assertEquals(2, texts.count { it == "Chérie FM Live" })
+        // The tab's first section: the radio played before (the mini player names it too, paused).
+        assertEquals("$texts", listOf("Écoutés récemment", "Tout voir", "Chérie FM Live"), texts.take(3))
     }
 
     /**

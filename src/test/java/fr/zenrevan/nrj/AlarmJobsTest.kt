@@ -127,6 +127,9 @@ class AlarmJobsTest {
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, launched.component)
         // the start it launches plays the alarm's radio
         ProgramStart.launch(null, launched)
-        ProgramStart.awaitUntil(60) { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.name == "NRJ Dance" }
+        // (stepped, not idled: the player's spinner may run while the radio buffers)
+        assertTrue(ProgramStart.stepUntil(60) { GlobalContext.get().get<PlayerSourceManager>().currentWebRadio.value?.name == "NRJ Dance" })
+        // ends paused and quiet, for the next start in this JVM
+        assertTrue(ProgramStart.pauseAndQuiet())
     }
 }

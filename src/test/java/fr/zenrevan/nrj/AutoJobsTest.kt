@@ -82,8 +82,10 @@ class AutoJobsTest {
         val radios = children(browser, groups[0].mediaId!!)
         val radio = radios.first { it.isPlayable }
         MediaControllerCompat(RuntimeEnvironment.getApplication(), browser.sessionToken).transportControls.playFromMediaId(radio.mediaId, null)
-        idle(2)
+        // (stepped, not idled: the program's player spinner may run while the radio buffers)
+        ProgramStart.stepUntil(20) { playing() != null }
         assertTrue(playing().toString(), playing()!!.startsWith(radio.mediaId!!.substringAfter('/') + ","))
+        assertTrue(ProgramStart.pauseAndQuiet())
     }
 
     @Test fun aCarPlaysAPodcastEpisode() {
@@ -127,7 +129,8 @@ class AutoJobsTest {
     @Test fun aVoiceSearchPlaysTheWebRadioItNames() {
         val browser = connect()
         MediaControllerCompat(RuntimeEnvironment.getApplication(), browser.sessionToken).transportControls.playFromSearch("love songs", null)
-        idle(3)
+        ProgramStart.stepUntil(30) { playing() != null }
         assertTrue(playing().toString(), playing()!!.startsWith("21,"))
+        assertTrue(ProgramStart.pauseAndQuiet())
     }
 }

@@ -63,13 +63,15 @@ class PlatformJobsTest {
     @Test
     fun aRadioLinkPlaysItsStreamWithItsNotification() {
         val stream = base + "deeplink-live.wav"
-        val c = ProgramStart.launch("nrj://play/radio?url=${Uri.encode(stream)}&broadcast=42")
-        ProgramStart.settle(c.get().window.decorView, 20)
+        ProgramStart.launch("nrj://play/radio?url=${Uri.encode(stream)}&broadcast=42")
+        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        // (stepped, not idled: the player's spinner may run while the radio buffers)
+        ProgramStart.stepUntil(20) { shadowOf(notifications).activeNotifications.any { it.id == PlaybackNotificationManager.CURRENT_TRACK_NOTIFICATION_ID } }
         val item = TransportBridge.service!!.currentPlayer.exoPlayer.currentMediaItem!!
         assertEquals(stream, item.localConfiguration!!.uri.toString())
         assertEquals(42, item.mediaMetadata.extras!!.getInt(PlayerViewModel.EXTRA_BROADCAST_ID))
-        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         assertTrue(shadowOf(notifications).activeNotifications.any { it.id == PlaybackNotificationManager.CURRENT_TRACK_NOTIFICATION_ID })
+        assertTrue(ProgramStart.pauseAndQuiet())
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
@@ -156,11 +157,23 @@ object ProgramStart {
         val deadline = System.currentTimeMillis() + maxSeconds * 1000
         while (!done()) {
             if (System.currentTimeMillis() > deadline) return false
-            // nothing queued: time passes (a player's clock, a timeout) as when idling
-            if (looper.nextScheduledTaskTime == Duration.ZERO) looper.idleFor(Duration.ofMillis(10)).also { Thread.sleep(10) }
+            // nothing queued: time passes (a player's clock, a timeout), without idling: a task
+            // another thread posts meanwhile may start a spinner, which idling would never leave
+            if (looper.nextScheduledTaskTime == Duration.ZERO) ShadowSystemClock.advanceBy(Duration.ofMillis(10)).also { Thread.sleep(10) }
             else looper.runOneTask()
         }
         return true
+    }
+
+    /**
+     * Pauses what the audio service plays and steps the main looper till nothing is due: a test
+     * that played ends so (or before another start), as the next start finds the main thread's
+     * dispatcher (Compose's, kept across tests) with no task or frame pending that the reset
+     * queue would drop, and the released player with no events left to report.
+     */
+    fun pauseAndQuiet(maxSeconds: Long = 20): Boolean {
+        TransportBridge.service?.currentPlayer?.pause()
+        return stepUntil(maxSeconds) { shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     fun saveScreen(root: View, out: File) {
