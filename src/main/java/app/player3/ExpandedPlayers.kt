@@ -29,6 +29,7 @@ import app.alarm.Navigator
 import app.buttons.ButtonSize
 import app.buttons.PlayButtonState
 import app.buttons.PlayerRoundedActionButton
+import app.cast2.PlayerViewModel
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.components.ManagedAsyncImage
@@ -36,6 +37,7 @@ import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.getColor
 import ui.controls.ContentType
+import org.koin.androidx.compose.koinViewModel
 import ui.controls.PlayBarAction
 
 /** The live radio: play/stop, with the close, HD, alarm and timer bar. */
@@ -72,7 +74,14 @@ fun ExpandedPlayerWebRadio(
         ExpandedPlayButton(brand, translator, ContentType.Radio)
         ExpandedControlButton(R.drawable.ic_player_next_hit) { translator.onNextWebRadio() }
     }) {
-        PlayerWebRadioBottomBar(navigator = navigator, playBarAction = translator)
+        // The bar's first icon (where the podcast bar has its queue) sends PODCAST_BUFFER, which the
+        // translator does not take: it opens the radios' list, the premium one for a premium radio.
+        val premium = koinViewModel<PlayerViewModel>().currentWebRadio.value?.isPremium == true
+        PlayerWebRadioBottomBar(navigator = navigator, playBarAction = object : PlayBarAction by translator {
+            override fun invoke(action: PlayBarActionN) =
+                if (action == PlayBarActionN.PODCAST_BUFFER) navigator?.navigateTo(if (premium) "premiumPlaylist" else "webRadioPlaylist") ?: Unit
+                else translator(action)
+        })
     }
 }
 

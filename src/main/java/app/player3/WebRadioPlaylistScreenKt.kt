@@ -46,6 +46,9 @@ fun WebRadioPlaylistScreen(navigator : Navigator, paddingValues : PaddingValues 
         Spacer(Modifier.height(DeviceUtils.getStatusBarHeight()))
         // The State holder is passed rather than its value, so the content reads the latest
         // playlist.
-        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.back() }, NativeAdControllerComposable, WebRadioPlaylistContentLambda(metadata, viewModel, playlistWebRadio))
+        // The list is called through its class (its compiled invoke takes the Dp values unboxed:
+        // a call through the function type throws AbstractMethodError), as MixtapePlaylistScreen does.
+        val list = WebRadioPlaylistContentLambda(metadata, viewModel, playlistWebRadio)
+        ToolBarScreen(paddingValues, "", AppColors.background, back = { navigator.back() }, NativeAdControllerComposable, { top, bottom, state -> list.invoke(this, top, bottom, state) })
     }
 }

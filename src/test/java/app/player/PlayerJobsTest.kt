@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -63,6 +64,18 @@ class PlayerJobsTest {
     fun j9TheWebRadioPlayerShowsTheTrackOnAir() {
         val texts = openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
         assertTrue("$texts", texts.any { it in TRACKS })
+    }
+
+    @Test
+    fun j9TheWebRadioBarOpensTheRadiosList() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        openWebRadioPlayer(root)
+        // The bar's bookmark icon opens, over the tabs, the list of the queue's web radios (the
+        // full player showed the track on air there).
+        assertTrue(ProgramStart.click(root, "Favoris"))
+        val overTabs = { ProgramStart.allTexts(root).dropWhile { it != "Bibliothèque" }.drop(1).take(2) }
+        ProgramStart.stepUntil(10) { overTabs() == listOf("Chérie FM Live", "Le direct de Chérie FM") }
+        assertEquals(listOf("Chérie FM Live", "Le direct de Chérie FM"), overTabs())
     }
 }
 
