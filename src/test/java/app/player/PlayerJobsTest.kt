@@ -1,6 +1,7 @@
 package app.player
 
 import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
@@ -64,6 +65,17 @@ class PlayerJobsTest {
     fun j9TheWebRadioPlayerShowsTheTrackOnAir() {
         val texts = openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
         assertTrue("$texts", texts.any { it in TRACKS })
+    }
+
+    @Test
+    fun j9NextGoesToTheRadiosTimeShiftedStream() {
+        openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
+        // The notification's (the session's) "next" moves on in the radio's queue: from the live
+        // stream to its time-shift slot (an hour back at most), the HLS stream of the radio's data.
+        val service = TransportBridge.service!!
+        MediaControllerCompat(service, service.sessionToken!!).transportControls.skipToNext()
+        assertTrue(ProgramStart.stepUntil(10) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" })
+        assertEquals("/media/webradios/20/hls.m3u8", service.currentPlayer.currentMediaItem!!.localConfiguration!!.uri.path)
     }
 
     @Test
