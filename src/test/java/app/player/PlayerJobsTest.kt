@@ -1,12 +1,14 @@
 package app.player
 
 import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +30,15 @@ private fun openWebRadioPlayer(root: View): List<String> {
     assertTrue(ProgramStart.click(root, "Chérie FM Live"))
     ProgramStart.settle(root, 20)
     assertTrue(ProgramStart.click(root, "Écouter"))
+    // From here the radio plays and the player's spinner may run while it buffers, each frame
+    // asking for the next: the looper is stepped, never idled.
     // The mini player names the track on air, and its artist, once the track list has come.
-    val texts = ProgramStart.settle(root, 20)
-    val mini = texts.firstOrNull { text -> TRACKS.any { text.startsWith("$it • ") } }
-    assertTrue("$texts", ProgramStart.click(root, mini ?: "-"))
-    return ProgramStart.settle(root, 10)
+    var texts = emptyList<String>()
+    val mini = { texts.firstOrNull { text -> TRACKS.any { text.startsWith("$it • ") } } }
+    ProgramStart.stepUntil(20) { texts = ProgramStart.allTexts(root); mini() != null }
+    assertTrue("$texts", ProgramStart.click(root, mini() ?: "-"))
+    ProgramStart.stepUntil(10) { texts = ProgramStart.allTexts(root); texts.any { it in TRACKS } }
+    return texts
 }
 
 /** The web radio player (J9) from the program's start. */
@@ -49,10 +55,39 @@ class PlayerJobsTest {
         }
     }
 
+    /** A start that played ends paused and quiet (the next start's screen stays empty otherwise). */
+    @After
+    fun quiet() {
+        assertTrue(ProgramStart.pauseAndQuiet())
+    }
+
     @Test
     fun j9TheWebRadioPlayerShowsTheTrackOnAir() {
         val texts = openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
         assertTrue("$texts", texts.any { it in TRACKS })
+    }
+
+    @Test
+    fun j9NextGoesToTheRadiosTimeShiftedStream() {
+        openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
+        // The notification's (the session's) "next" moves on in the radio's queue: from the live
+        // stream to its time-shift slot (an hour back at most), the HLS stream of the radio's data.
+        val service = TransportBridge.service!!
+        MediaControllerCompat(service, service.sessionToken!!).transportControls.skipToNext()
+        assertTrue(ProgramStart.stepUntil(10) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" })
+        assertEquals("/media/webradios/20/hls.m3u8", service.currentPlayer.currentMediaItem!!.localConfiguration!!.uri.path)
+    }
+
+    @Test
+    fun j9TheWebRadioBarOpensTheRadiosList() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        openWebRadioPlayer(root)
+        // The bar's bookmark icon opens, over the tabs, the list of the queue's web radios (the
+        // full player showed the track on air there).
+        assertTrue(ProgramStart.click(root, "Favoris"))
+        val overTabs = { ProgramStart.allTexts(root).dropWhile { it != "Bibliothèque" }.drop(1).take(2) }
+        ProgramStart.stepUntil(10) { overTabs() == listOf("Chérie FM Live", "Le direct de Chérie FM") }
+        assertEquals(listOf("Chérie FM Live", "Le direct de Chérie FM"), overTabs())
     }
 }
 
@@ -75,12 +110,16 @@ class PlayerTimerJobTest {
 
     @Test
     fun j21TheSleepTimerStopsPlayback() {
-        val root = ProgramStart.launch(null).get().window.decorView
+        val activity = ProgramStart.launch(null)
+        val root = activity.get().window.decorView
         openWebRadioPlayer(root)
         assertTrue(ProgramStart.click(root, "Minuteur"))
-        ProgramStart.settle(root, 5)
+        ProgramStart.stepUntil(5) { "5 min" in ProgramStart.allTexts(root) }
         assertTrue(ProgramStart.click(root, "5 min"))
         val player = TransportBridge.service!!.currentPlayer
+        // The user leaves the app while the radio plays on: no screen draws (a spinner's endless
+        // frames would keep idling from ever ending) and the minutes can pass.
+        activity.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
         assertTrue(player.playWhenReady)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
