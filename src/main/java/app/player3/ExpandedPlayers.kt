@@ -1,6 +1,7 @@
 package app.player3
 
 import android.support.v4.media.MediaMetadataCompat
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,6 +17,13 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -33,11 +41,14 @@ import app.cast2.PlayerViewModel
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.components.ManagedAsyncImage
+import app.ui.actions.ClickActionLambda
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Brand
+import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.getColor
 import ui.controls.ContentType
 import org.koin.androidx.compose.koinViewModel
+import podcast.PodcastStatusUpdater
 import ui.controls.PlayBarAction
 
 /** The live radio: play/stop, with the close, HD, alarm and timer bar. */
@@ -74,13 +85,17 @@ fun ExpandedPlayerWebRadio(
         ExpandedPlayButton(brand, translator, ContentType.Radio)
         ExpandedControlButton(R.drawable.ic_player_next_hit) { translator.onNextWebRadio() }
     }) {
-        // The bar's first icon (where the podcast bar has its queue) sends PODCAST_BUFFER, which the
-        // translator does not take: it opens the radios' list, the premium one for a premium radio.
-        val premium = koinViewModel<PlayerViewModel>().currentWebRadio.value?.isPremium == true
+        // The bar's bookmark icon ("Favoris") sends PODCAST_BUFFER, which the translator does not
+        // take: it toggles the radio playing in the user's bookmarks (ClickActionLambda case 10).
+        val playerViewModel = koinViewModel<PlayerViewModel>()
+        val statusUpdater = koinViewModel<PodcastStatusUpdater>()
+        LaunchedEffect(true) { statusUpdater.loadUserBookmarks(false) }
+        val current by playerViewModel.currentWebRadio.observeAsState()
+        val bookmarks by statusUpdater.bookmarks.collectAsState()
+        val favorite = rememberUpdatedState(current?.let { (if (it.isPremium) bookmarks.premiums else bookmarks.webradios).contains(it.id) } == true)
+        val toggle = ClickActionLambda(playerViewModel, remember { mutableStateOf<WebRadio?>(null) }.apply { value = current }, LocalActivity.current, statusUpdater, favorite)
         PlayerWebRadioBottomBar(navigator = navigator, playBarAction = object : PlayBarAction by translator {
-            override fun invoke(action: PlayBarActionN) =
-                if (action == PlayBarActionN.PODCAST_BUFFER) navigator?.navigateTo(if (premium) "premiumPlaylist" else "webRadioPlaylist") ?: Unit
-                else translator(action)
+            override fun invoke(action: PlayBarActionN) = if (action == PlayBarActionN.PODCAST_BUFFER) toggle() else translator(action)
         })
     }
 }

@@ -5,6 +5,8 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
+import fr.zenrevan.nrjnetwork.api.ApiService
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +14,7 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -79,15 +82,14 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun j9TheWebRadioBarOpensTheRadiosList() {
+    fun j9TheWebRadioBarsFavorisBookmarksTheRadio() {
+        val bearer = ProgramStart.signUp("webradio-fan@example.org")
         val root = ProgramStart.launch(null).get().window.decorView
         openWebRadioPlayer(root)
-        // The bar's bookmark icon opens, over the tabs, the list of the queue's web radios (the
-        // full player showed the track on air there).
+        // The bar's bookmark icon adds the radio playing (Chérie FM Live, 20) to the user's bookmarks.
         assertTrue(ProgramStart.click(root, "Favoris"))
-        val overTabs = { ProgramStart.allTexts(root).dropWhile { it != "Bibliothèque" }.drop(1).take(2) }
-        ProgramStart.stepUntil(10) { overTabs() == listOf("Chérie FM Live", "Le direct de Chérie FM") }
-        assertEquals(listOf("Chérie FM Live", "Le direct de Chérie FM"), overTabs())
+        val api = GlobalContext.get().get<ApiService>()
+        assertTrue(ProgramStart.stepUntil(10) { 20 in runBlocking { api.getUserBookmarks(bearer).body()!!.data.webradios } })
     }
 }
 
