@@ -163,6 +163,26 @@ object ProgramStart {
         return true
     }
 
+    /**
+     * Runs the main looper's tasks as they fall due until [done] holds (false after [maxSeconds]),
+     * the clock moving on by a millisecond only after 100 ms with none due: other threads work on
+     * in real time while work timed by the clock (a player's rendering) waits, so what the main
+     * thread answers to an event lands before the clock has moved past it.
+     */
+    fun runDueUntil(maxSeconds: Long, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + maxSeconds * 1000
+        var quietSince = System.currentTimeMillis()
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) return false
+            val next = looper.nextScheduledTaskTime
+            if (next != Duration.ZERO && next.toMillis() <= SystemClock.uptimeMillis()) { looper.runOneTask(); quietSince = System.currentTimeMillis(); continue }
+            Thread.sleep(5)
+            if (System.currentTimeMillis() - quietSince > 100) { looper.idleFor(Duration.ofMillis(1)); quietSince = System.currentTimeMillis() }
+        }
+        return true
+    }
+
     fun saveScreen(root: View, out: File) {
         out.absoluteFile.parentFile?.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -243,23 +263,6 @@ object ProgramStart {
             editable(view.semanticsOwner.rootSemanticsNode)?.let { return it.config[SemanticsActions.SetText].action!!(AnnotatedString(text)) }
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) if (type(view.getChildAt(i), text)) return true
-        return false
-    }
-
-    /**
-     * Clicks the first clickable node that comes after the node showing [text] in the screen's
-     * order, as a user taps the switch beside its label; false if none is shown.
-     */
-    fun clickAfter(view: View, text: String): Boolean {
-        if (view is ViewRootForTest) {
-            fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
-            val nodes = flat(view.semanticsOwner.rootSemanticsNode)
-            val label = find(view.semanticsOwner.rootSemanticsNode, text)
-            val at = nodes.indexOfFirst { it.id == label?.id }
-            if (at >= 0) nodes.drop(at + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
-                ?.let { return it.config[SemanticsActions.OnClick].action!!() }
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickAfter(view.getChildAt(i), text)) return true
         return false
     }
 
