@@ -161,11 +161,14 @@ class PodcastPlayJobTest {
             }
         })
         assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
-        ProgramStart.awaitUntil(40, root) { played.isNotEmpty() }
+        // The point saved on the server is applied from the main thread once the episode's tracks
+        // are known. Robolectric's audio track takes a whole episode at once: with the clock moved
+        // on, the episode could end and the next begin before that seek, which then went to the
+        // next one: the clock waits for it.
+        assertTrue(ProgramStart.runDueUntil(30) { ("101,1003" to 2_000L) in seeks })
         // The service's player starts on the episode's stream, to play, from the point saved on the server.
         assertEquals(Backend.start() + "media/episodes/1003.wav", played.first().localConfiguration!!.uri.toString().substringBefore('?'))
         assertTrue(player.playWhenReady)
-        ProgramStart.awaitUntil(40, root) { ("101,1003" to 2_000L) in seeks }
         // Continuous reading (on by default): once it ends, the next episode of the page plays.
         ProgramStart.awaitUntil(40, root) { played.size > 1 }
         assertEquals("101,1004", played[1].mediaId)

@@ -176,6 +176,26 @@ object ProgramStart {
         return stepUntil(maxSeconds) { shadowOf(Looper.getMainLooper()).isIdle }
     }
 
+    /**
+     * Runs the main looper's tasks as they fall due until [done] holds (false after [maxSeconds]),
+     * the clock moving on by a millisecond only after 100 ms with none due: other threads work on
+     * in real time while work timed by the clock (a player's rendering) waits, so what the main
+     * thread answers to an event lands before the clock has moved past it.
+     */
+    fun runDueUntil(maxSeconds: Long, done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + maxSeconds * 1000
+        var quietSince = System.currentTimeMillis()
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) return false
+            val next = looper.nextScheduledTaskTime
+            if (next != Duration.ZERO && next.toMillis() <= SystemClock.uptimeMillis()) { looper.runOneTask(); quietSince = System.currentTimeMillis(); continue }
+            Thread.sleep(5)
+            if (System.currentTimeMillis() - quietSince > 100) { looper.idleFor(Duration.ofMillis(1)); quietSince = System.currentTimeMillis() }
+        }
+        return true
+    }
+
     fun saveScreen(root: View, out: File) {
         out.absoluteFile.parentFile?.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
