@@ -503,13 +503,13 @@ class PlayerViewModel(
 
     /**
      * Plays [wr] from the live edge, its time shift slots queued behind it; [webRadios] are the
-     * radios to zap between. [extras] go with the play request.
+     * radios to zap between. [extras] go with the play request; [mediaType] is Live for the Direct tab's radio.
      */
-    fun webRadioLauncher(wr: WebRadio, webRadios: List<WebRadio>, extras: Bundle?) {
+    fun webRadioLauncher(wr: WebRadio, webRadios: List<WebRadio>, extras: Bundle?, mediaType: MediaType = MediaType.Webradio) {
         if (!connected) return
         viewModelScope.launch {
             val hasHd = appPreferences.readHasHdState().first()
-            val items = wr.toQueueItems(TimeShiftUtils.getMaxTimeShifSlot(wr.streams, casting), hasHd)
+            val items = wr.toQueueItems(TimeShiftUtils.getMaxTimeShifSlot(wr.streams, casting), hasHd, mediaType)
             val first = items.firstOrNull() ?: return@launch
             playerSourceManager.items.clear()
             playerSourceManager.items.addAll(items)

@@ -15,9 +15,10 @@ fun WebRadio.toPlaylist(): List<WebRadio> = listOf(this)
 /**
  * The queue items of a web radio: one per time shift slot up to [maxTimeShift] (seconds back),
  * each with the lowest-priority stream of its slot. The media id is "<webradioId>,<slot>", as the
- * service's stream failover and track list updates read it.
+ * service's stream failover and track list updates read it. [mediaType] is Live for the Direct
+ * tab's radio (its player, next hit and analytics), Webradio otherwise.
  */
-fun WebRadio.toQueueItems(maxTimeShift: Int, hasHd: Boolean): List<MediaMetadataCompat> =
+fun WebRadio.toQueueItems(maxTimeShift: Int, hasHd: Boolean, mediaType: MediaType = MediaType.Webradio): List<MediaMetadataCompat> =
     streams.map { it.timeShiftSlot }.distinct().sorted().filter { it <= maxTimeShift }.mapNotNull { slot ->
         val stream = getAllUrlFilteredByTimeShiftSlot(streams, slot, hasHd).firstOrNull() ?: return@mapNotNull null
         MediaMetadataCompat.Builder()
@@ -28,7 +29,7 @@ fun WebRadio.toQueueItems(maxTimeShift: Int, hasHd: Boolean): List<MediaMetadata
             .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, artworkImage ?: "")
             .putLong("PRIORITY", stream.priority.toLong())
             .putLong("SLOT", slot.toLong())
-            .putString("MEDIA_TYPE", MediaType.Webradio.value)
+            .putString("MEDIA_TYPE", mediaType.value)
             .putString("ANALYTIC_ID_WEBRADIO", analyticId)
             .putString("ANALYTIC_ID_BRAND", brand?.analyticId)
             .build()

@@ -5,6 +5,7 @@ import app.alarm.NavRoutes
 import app.alarm.Navigator
 import app.alarm.WallStaticParams
 import app.analytics2.AtInternetTracker
+import app.cast.MediaType
 import app.cast2.PlayerViewModel
 import app.category.TrackCategoryType
 import app.category.TrackCategoryUseCase
@@ -56,8 +57,8 @@ class DrataDexCallbacks(
                     playerViewModel.webRadioLauncher(wr = item, webRadios = playlist as List<WebRadio>, null)
             }
             is Episode -> playerViewModel.podcastLauncher(episode = item, episodes = playlist as List<Episode>, null)
-            // The live card's play button: the show's radio, queued alone.
-            is LiveRadioShow -> playerViewModel.webRadioLauncher(wr = item.webradio, webRadios = playlist as List<WebRadio>, null)
+            // The live card's play button: the show's radio, queued alone, as the live radio (the Direct player).
+            is LiveRadioShow -> playerViewModel.webRadioLauncher(wr = item.webradio, webRadios = playlist as List<WebRadio>, null, MediaType.Live)
             else -> timber.log.Timber.tag(InteractionHandler::class.java.simpleName).d("Unhandled play: $item")
         }
     }

@@ -7,6 +7,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.cast.NextHitActionProvider
+import app.cast.PlaybackManager
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -70,9 +73,8 @@ class RadioJobsTest {
         assertTrue(playWebRadioFromStart(root))
     }
 
-    @Test
-    fun j2TheDirectTabPlaysTheLiveRadio() {
-        val root = ProgramStart.launch(null).get().window.decorView
+    /** Plays the live radio from the Direct tab: the live card's play badge beside its time slot. */
+    private fun playLiveRadioFromStart(root: View) {
         ProgramStart.settle(root, 30)
         assertTrue(ProgramStart.click(root, "Direct"))
         // The live card shows the show on air now, with its time slot.
@@ -80,9 +82,33 @@ class RadioJobsTest {
         assertTrue(clickPlayBesides(root, slot!!))
         // The radio plays (its spinner may run): the looper is stepped.
         ProgramStart.stepUntil(20) { playerStream().let { (stream, playing) -> playing && stream != null } }
+    }
+
+    @Test
+    fun j2TheDirectTabPlaysTheLiveRadio() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        playLiveRadioFromStart(root)
         val (stream, playing) = playerStream()
         assertTrue("$stream", stream!!.startsWith("${backend.Backend.start()}media/webradios/20/"))
         assertTrue(playing)
+    }
+
+    @Test
+    fun j2TheDirectPlayerSkipsToTheNextHit() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        playLiveRadioFromStart(root)
+        // The mini player names the track on air; it opens the live radio's (Direct) player, whose bar closes the player.
+        var texts = emptyList<String>()
+        ProgramStart.stepUntil(20) { texts = ProgramStart.allTexts(root); texts.any { " • " in it } }
+        assertTrue("$texts", ProgramStart.clickLast(root, texts.firstOrNull { " • " in it } ?: "-"))
+        assertTrue(ProgramStart.stepUntil(10) { ProgramStart.allTexts(root); shown(root, "Fermer le lecteur") })
+        // Next hit is offered for a live radio with several time-shift slots (Chérie FM Live: now
+        // and an hour back) and moves on to the next slot's stream. (The session shows the action
+        // only for a stream of unknown duration; the stand-in's endless WAV declares a length.)
+        assertTrue(GlobalContext.get().get<PlaybackManager>().queue.hasNextHitQueue())
+        val service = TransportBridge.service!!
+        NextHitActionProvider(service).onCustomAction(service.currentPlayer.exoPlayer, NextHitActionProvider.ACTION_NEXT_HIT, null)
+        assertTrue(ProgramStart.stepUntil(10) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" })
     }
 
     @Test
@@ -121,6 +147,11 @@ class RadioJobsTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) if (clickPlayBesides(view.getChildAt(i), text)) return true
         return false
     }
+
+    /** Whether a node on screen has [text] as its text or content description (an icon's). */
+    private fun shown(view: View, text: String): Boolean =
+        (view is ViewRootForTest && find(view.semanticsOwner.rootSemanticsNode, text) != null) ||
+            (view is ViewGroup && (0 until view.childCount).any { shown(view.getChildAt(it), text) })
 
     private fun SemanticsNode.isButtonWithoutText() =
         config.getOrNull(SemanticsActions.OnClick) != null && config.getOrNull(SemanticsProperties.Text).isNullOrEmpty()
