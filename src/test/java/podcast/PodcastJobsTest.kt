@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.alarm.PlayerNavHost
+import app.datastore.AppPreferences
 import backend.Backend
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -14,8 +15,10 @@ import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -118,9 +121,9 @@ class PodcastJobsTest {
 
 /**
  * Playing an episode (J8): from the podcast's page, from the point saved on the server, on to the
- * next episode, and the playlist of the episodes queued; then a later start (J11). A class of its
- * own: the player plays on after its test (the served episodes last four seconds; the last one
- * starts over).
+ * next episode, and the playlist of the episodes queued; then a later start (J11), and the next
+ * episode not started with continuous reading off. A class of its own: the player's service
+ * outlives its test (the served episodes last four seconds).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,9 +156,12 @@ class PodcastPlayJobTest {
 
         val player = TransportBridge.service!!.currentPlayer
         val played = ArrayList<MediaItem>()
+        // The items the player was on while set to play.
+        val playing = ArrayList<String>()
         val seeks = ArrayList<Pair<String?, Long>>()
         player.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) { mediaItem?.let { played.add(it) } }
+            override fun onEvents(player: Player, events: Player.Events) { if (player.playWhenReady) player.currentMediaItem?.let { playing.add(it.mediaId) } }
             override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
                 if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(newPosition.mediaItem?.mediaId to newPosition.positionMs)
             }
@@ -169,10 +175,10 @@ class PodcastPlayJobTest {
         // The service's player starts on the episode's stream, to play, from the point saved on the server.
         assertEquals(Backend.start() + "media/episodes/1003.wav", played.first().localConfiguration!!.uri.toString().substringBefore('?'))
         assertTrue(player.playWhenReady)
-        // Continuous reading (on by default): once it ends, the next episode of the page plays.
-        ProgramStart.awaitUntil(40, root) { played.size > 1 }
-        assertEquals("101,1004", played[1].mediaId)
-        assertTrue(player.playWhenReady)
+        // Continuous reading (on by default): the player pauses at the episode's end, then the next
+        // episode of the page plays (it may have played to its own end when looked at: its events tell).
+        ProgramStart.awaitUntil(40, root) { "101,1004" in playing }
+        assertEquals(listOf("101,1003", "101,1004"), playing.distinct())
 
         // The playlist of the episodes queued. The full-screen player whose bar opens it is shown
         // by nothing yet: the player's own graph is shown and sent to it, as that bar does.
@@ -194,6 +200,33 @@ class PodcastPlayJobTest {
         val root = ProgramStart.launch("radioShowDetail/402").get().window.decorView
         val texts = settleUntil(root, "Rencontre à Lisbonne")
         assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
+    }
+
+    /** Continuous reading turned off in the settings (J24): the episode plays to its end, then the next one does not start. */
+    @Config(qualifiers = "w360dp-h2400dp-xhdpi")
+    @Test
+    fun continuousReadingOffStopsAtTheEpisodesEnd() {
+        val settings = ProgramStart.launch("settings").get().window.decorView
+        settleUntil(settings, "Lecture en continu")
+        assertTrue(ProgramStart.clickAfter(settings, "Lecture en continu"))
+        ProgramStart.awaitUntil(10) { runBlocking { !GlobalContext.get().get<AppPreferences>().readContinuousReadingState().first() } }
+        val root = ProgramStart.launch("podcastDetail/101").get().window.decorView
+        settleUntil(root, "Le bal du village")
+        val player = TransportBridge.service!!.currentPlayer
+        val played = ArrayList<String>()
+        val paused = ArrayList<String?>()
+        player.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) { mediaItem?.let { played.add(it.mediaId) } }
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                if (reason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) paused.add(player.currentMediaItem?.mediaId)
+            }
+        })
+        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
+        // The player pauses at the episode's end, then stays on it.
+        ProgramStart.awaitUntil(40, root) { paused.isNotEmpty() }
+        ProgramStart.settle(root, 3)
+        assertEquals(listOf("101,1003"), played)
+        assertFalse(player.playWhenReady)
     }
 }
 

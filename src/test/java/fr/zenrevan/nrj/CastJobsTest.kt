@@ -22,7 +22,7 @@ import java.time.Duration
 
 /**
  * Casting (J22) what plays to a Cast device (the receiver stand-in) from the program's cast sheet;
- * a class of its own, as the episode plays on.
+ * a class of its own, as the radio plays on.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,16 +30,15 @@ import java.time.Duration
 class CastJobsTest {
     companion object { @BeforeClass @JvmStatic fun startBackend() { Backend.start() } }
 
-    @Test fun thePlayingEpisodeGoesToTheCastDevicePickedInTheCastSheetAndBack() {
+    // A web radio's endless stream: the served episodes (four seconds) end and stop before the switch.
+    @Test fun thePlayingRadioGoesToTheCastDevicePickedInTheCastSheetAndBack() {
         CastReceiverStandIn.switchOn(RuntimeEnvironment.getApplication())
         val activity = ProgramStart.launch(null).get()
         val root = activity.window.decorView
         ProgramStart.settle(root, 30)
-        assertTrue(ProgramStart.click(root, "Podcasts"))
+        assertTrue(ProgramStart.click(root, "Chérie FM Live"))
         ProgramStart.settle(root, 20)
-        assertTrue(ProgramStart.click(root, "Histoires d'Amour"))
-        ProgramStart.settle(root, 20)
-        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
+        assertTrue(ProgramStart.click(root, "Écouter"))
         val looper = shadowOf(Looper.getMainLooper())
         repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
 
@@ -51,7 +50,7 @@ class CastJobsTest {
         assertTrue(ProgramStart.click(root, CastReceiverStandIn.NAME))
         repeat(20) { looper.idleFor(Duration.ofMillis(50)) }
 
-        // The session started on the device, the service's cast player took over and loaded the episode on it.
+        // The session started on the device, the service's cast player took over and loaded the stream on it.
         assertTrue(TransportBridge.service!!.currentPlayer.player is CastPlayer)
         assertEquals(playing, CastReceiverStandIn.loaded[CastReceiverStandIn.startIndex].media!!.contentId)
         assertTrue(CastReceiverStandIn.playing)

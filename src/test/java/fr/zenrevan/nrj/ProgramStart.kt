@@ -292,6 +292,23 @@ object ProgramStart {
         return false
     }
 
+    /**
+     * Clicks the first clickable node that comes after the node showing [text] in the screen's
+     * order, as a user taps the switch beside its label; false if none is shown.
+     */
+    fun clickAfter(view: View, text: String): Boolean {
+        if (view is ViewRootForTest) {
+            fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
+            val nodes = flat(view.semanticsOwner.rootSemanticsNode)
+            val label = find(view.semanticsOwner.rootSemanticsNode, text)
+            val at = nodes.indexOfFirst { it.id == label?.id }
+            if (at >= 0) nodes.drop(at + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?.let { return it.config[SemanticsActions.OnClick].action!!() }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickAfter(view.getChildAt(i), text)) return true
+        return false
+    }
+
     private fun find(node: SemanticsNode, text: String): SemanticsNode? {
         val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

@@ -69,8 +69,10 @@ class PlayerService : MediaBrowserServiceCompat() {
     lateinit var mediaSessionConnector: MediaSessionConnector
     lateinit var notificationManager: PlaybackNotificationManager
 
+    // It pauses at each item's end: PlayerListener hands that pause to ContinuousReadingChecker,
+    // which goes on to the next item or back to the start as the continuous reading setting says.
     val localPlayer: Player2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Player2(ExoPlayer.Builder(this).build().apply { addAnalyticsListener(playerAnalyticsListener) }).apply { addListener(playerListener) }
+        Player2(ExoPlayer.Builder(this).setPauseAtEndOfMediaItems(true).build().apply { addAnalyticsListener(playerAnalyticsListener) }).apply { addListener(playerListener) }
     }
 
     val appPreferences: AppPreferences by inject()
