@@ -23,10 +23,11 @@ import java.util.zip.ZipOutputStream
  * GET /media/mixtapes/{id}.wav: a mixtape's audio, the same. GET /media/mixtapes/{id}.zip: a
  * mixtape's download archive as the app unpacks it: info.json (the "_playlist" of its data, each
  * track with the cover's file name, and the audio's file name), the audio and the cover.
- * GET /media/webradios/{id}/{stream}: a web radio's live stream, endless silence (a WAV whose
- * length is left open) sent as the client reads it, with Shoutcast ("ICY") metadata every
- * [META_INTERVAL] bytes when the client asks for it: the web radio's name as the stream title once,
- * then empty blocks. It is redirected to a socket server of its own (see [live]).
+ * GET /media/webradios/{id}/{stream}: a web radio's live stream, endless silence sent as the client
+ * reads it, in a Matroska stream of 16-bit PCM whose length and duration are unknown (as a live
+ * radio's: the player sees no duration; a WAV always declares one), with Shoutcast ("ICY") metadata
+ * every [META_INTERVAL] bytes when the client asks for it: the web radio's name as the stream title
+ * once, then empty blocks. It is redirected to a socket server of its own (see [live]).
  * Anything else, or an id the data does not hold, is 404.
  */
 class MediaBackend(private val data: ContentData) : HttpHandler {
@@ -103,27 +104,52 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
             .any { it.equals("Icy-MetaData: 1", ignoreCase = true) }
         var title: String? = id?.let { data.find("webradio", it) }?.get("name")?.asString
         val out = socket.getOutputStream()
-        out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/wav\r\n" +
+        out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/x-matroska\r\n" +
             (if (icy) "icy-metaint: $META_INTERVAL\r\n" else "") + "\r\n").toByteArray(Charsets.ISO_8859_1))
-        val header = wav(0).copyOf(44)
-        // The data chunk's length is left open (the largest a WAV takes).
-        ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN).putInt(4, -1).putInt(40, Int.MAX_VALUE)
-        val audio = ByteArray(META_INTERVAL).also { header.copyInto(it) }
+        var left = META_INTERVAL
+        fun send(bytes: ByteArray) {
+            var at = 0
+            while (at < bytes.size) {
+                val n = if (icy) minOf(left, bytes.size - at) else bytes.size - at
+                out.write(bytes, at, n)
+                at += n
+                left -= n
+                if (icy && left == 0) {
+                    val meta = title?.let { "StreamTitle='$it';".toByteArray() } ?: ByteArray(0)
+                    val blocks = (meta.size + 15) / 16
+                    out.write(blocks)
+                    out.write(meta.copyOf(blocks * 16))
+                    title = null
+                    left = META_INTERVAL
+                }
+            }
+        }
         try {
+            // The EBML header, then a segment of unknown size: its info (no duration), its one
+            // track (8 kHz mono 16-bit PCM), then clusters of a tenth of a second each.
+            send(ebml(0x1A45DFA3, ebml(0x4282, "matroska".toByteArray())) + ebml(0x18538067) +
+                ebml(0x1549A966, uint(0x2AD7B1, 1_000_000)) +
+                ebml(0x1654AE6B, ebml(0xAE, uint(0xD7, 1), uint(0x83, 2), ebml(0x86, "A_PCM/INT/LIT".toByteArray()),
+                    ebml(0xE1, ebml(0xB5, ByteBuffer.allocate(8).putDouble(8000.0).array()), uint(0x9F, 1), uint(0x6264, 16)))))
+            var cluster = 0L
             while (true) {
-                out.write(audio)
-                audio.fill(0)
-                if (!icy) continue
-                val meta = title?.let { "StreamTitle='$it';".toByteArray() } ?: ByteArray(0)
-                val blocks = (meta.size + 15) / 16
-                out.write(blocks)
-                out.write(meta.copyOf(blocks * 16))
-                title = null
+                // The cluster's time in milliseconds, and a block of track 1 at its start, a key frame.
+                send(ebml(0x1F43B675, uint(0xE7, 100 * cluster++), ebml(0xA3, byteArrayOf(0x81.toByte(), 0, 0, 0x80.toByte()) + ByteArray(1600))))
             }
         } catch (closed: java.io.IOException) {
             // The player let go of the stream.
         }
     }
+
+    /** A Matroska (EBML) element: [id] with its marker, its size in eight bytes, [content]; unknown size without content. */
+    private fun ebml(id: Long, vararg content: ByteArray): ByteArray {
+        val body = content.fold(ByteArray(0)) { all, part -> all + part }
+        val size = if (content.isEmpty()) -1L ushr 8 else body.size.toLong()
+        val idBytes = ByteBuffer.allocate(8).putLong(id).array().dropWhile { it == 0.toByte() }.toByteArray()
+        return idBytes + ByteBuffer.allocate(8).putLong(size or (1L shl 56)).array() + body
+    }
+
+    private fun uint(id: Long, value: Long) = ebml(id, ByteBuffer.allocate(8).putLong(value).array())
 
     /** A silent mono 16-bit 8 kHz WAV of [seconds]. */
     private fun wav(seconds: Int): ByteArray {

@@ -1,5 +1,8 @@
 package app.radio
 
+import android.os.Bundle
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -8,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.cast.NextHitActionProvider
-import app.cast.PlaybackManager
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.Assert.assertEquals
@@ -17,10 +19,10 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The live radio and web radio jobs from the program's start: the player is handed the stand-in
@@ -102,12 +104,18 @@ class RadioJobsTest {
         ProgramStart.stepUntil(20) { texts = ProgramStart.allTexts(root); texts.any { " • " in it } }
         assertTrue("$texts", ProgramStart.clickLast(root, texts.firstOrNull { " • " in it } ?: "-"))
         assertTrue(ProgramStart.stepUntil(10) { ProgramStart.allTexts(root); shown(root, "Fermer le lecteur") })
-        // Next hit is offered for a live radio with several time-shift slots (Chérie FM Live: now
-        // and an hour back) and moves on to the next slot's stream. (The session shows the action
-        // only for a stream of unknown duration; the stand-in's endless WAV declares a length.)
-        assertTrue(GlobalContext.get().get<PlaybackManager>().queue.hasNextHitQueue())
+        // The media session offers next hit to its controllers for a live radio (a stream of unknown
+        // duration) with several time-shift slots (Chérie FM Live: now and an hour back); sent, it
+        // moves on to the next slot's stream.
         val service = TransportBridge.service!!
-        NextHitActionProvider(service).onCustomAction(service.currentPlayer.exoPlayer, NextHitActionProvider.ACTION_NEXT_HIT, null)
+        val controller = service.mediaSession.controller
+        var nextHit: PlaybackStateCompat.CustomAction? = null
+        assertTrue(ProgramStart.stepUntil(10) {
+            nextHit = controller.playbackState?.customActions?.firstOrNull { it.action == NextHitActionProvider.ACTION_NEXT_HIT }
+            nextHit != null
+        })
+        assertEquals("Titre suivant", nextHit!!.name.toString())
+        sendCustomAction(service.mediaSession, nextHit!!.action)
         assertTrue(ProgramStart.stepUntil(10) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" })
     }
 
@@ -130,6 +138,16 @@ class RadioJobsTest {
         val texts = ProgramStart.settle(root, 30)
         // The tab's first section: the radio played before (the mini player names it too, paused).
         assertEquals("$texts", listOf("Écoutés récemment", "Tout voir", "Chérie FM Live"), texts.take(3))
+    }
+
+    /**
+     * Sends [action] to the media session as the system hands on a controller's custom action
+     * (through the session's callback binder): Robolectric's session service hands on none.
+     */
+    private fun sendCustomAction(session: MediaSessionCompat, action: String) {
+        val callback = ReflectionHelpers.getField<Any>(session.mediaSession, "mCbStub")
+        callback.javaClass.getMethod("onCustomAction", String::class.java, Int::class.java, Int::class.java, String::class.java, Bundle::class.java)
+            .invoke(callback, "android.car.media", 0, 1000, action, null)
     }
 
     /**
