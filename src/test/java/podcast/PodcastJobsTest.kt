@@ -31,6 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.Date
+import java.text.DateFormat
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.TimeZone
+import android.view.View
+import com.google.android.material.R as MaterialR
+import com.google.android.material.textfield.TextInputLayout
 
 /**
  * The podcast jobs from the program's start: the Podcasts tab (J4), a podcast's page (J7) and playing
@@ -104,6 +111,44 @@ class PodcastJobsTest {
             val marks = runBlocking { GlobalContext.get().get<ApiService>().getUserProgress("Bearer " + DalnoNo.getUserToken(), "fr").body()!!.data }
             marks.any { it.episodeId == 1003 && it.resumePoint.fullyPlayed }
         }
+    }
+
+    @Test
+    fun thePodcastsHeartFollowsItThenUnfollowsIt() {
+        val bearer = ProgramStart.signUp("follow@example.org")
+        val api = GlobalContext.get().get<ApiService>()
+        fun followed() = runBlocking { api.getUserBookmarks(bearer).body()!!.data.podcasts }
+        val root = ProgramStart.launch("podcastDetail/101").get().window.decorView
+        settleUntil(root, "Le bal du village")
+        // The toolbar's heart is described by the podcast's name, drawn over the page's header.
+        assertTrue(ProgramStart.clickLast(root, "Histoires d'Amour"))
+        ProgramStart.awaitUntil(20, root) { 101 in followed() }
+        // Followed, the heart unfollows.
+        ProgramStart.settle(root, 5)
+        assertTrue(ProgramStart.clickLast(root, "Histoires d'Amour"))
+        ProgramStart.awaitUntil(20, root) { 101 !in followed() }
+    }
+
+    @Test
+    fun thePeriodPickedFiltersTheEpisodes() {
+        val root = ProgramStart.launch("podcastDetail/101").get().window.decorView
+        settleUntil(root, "Le bal du village")
+        assertTrue(ProgramStart.click(root, "Période"))
+        ProgramStart.settle(root, 5)
+        // The date range picker over the page: the user types November 2026 in its text fields and saves.
+        val picker = ProgramStart.windows().last()
+        assertTrue(picker.findViewById<View>(MaterialR.id.mtrl_picker_header_toggle).performClick())
+        ProgramStart.settle(root, 3)
+        val format = DateFormat.getDateInstance(DateFormat.SHORT).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        fun type(field: Int, day: LocalDate) =
+            picker.findViewById<TextInputLayout>(field).editText!!.setText(format.format(Date.from(day.atStartOfDay(ZoneOffset.UTC).toInstant())))
+        type(MaterialR.id.mtrl_picker_text_input_range_start, LocalDate.of(2026, 11, 1))
+        type(MaterialR.id.mtrl_picker_text_input_range_end, LocalDate.of(2026, 11, 30))
+        ProgramStart.settle(root, 3)
+        assertTrue(picker.findViewById<View>(MaterialR.id.confirm_button).performClick())
+        // Only the episode released in that period is listed.
+        val texts = ProgramStart.settle(root, 10)
+        assertTrue("$texts", "Le bal du village" in texts && "Rencontre à Lisbonne" !in texts)
     }
 
     /** Starts the program and opens the library's podcasts from the tab bar. */

@@ -22,7 +22,10 @@ import app.theme.AppColors
  * A detail screen: the [content] fills the screen above the bottom padding of [innerPadding] and
  * scrolls under the toolbar, drawn over it in [backgroundColor]: the status bar strip, then the
  * back button (when [isBackVisible] and [onBack] is set), the [title] (when [isTitleVisible]) and
- * the [actions] (when [isActionVisible]), with a divider below unless [showDivider] is false.
+ * the [actions], with a divider below unless [showDivider] is false. The callers hand in only the
+ * actions they show (the radio show's More button beside two flags its comment calls disabled, the
+ * podcast page's follow heart beside the app configuration's loading flag), so [isActionVisible]
+ * hides none of them.
  */
 @Composable
 fun ToolBarScaffold(
@@ -44,7 +47,7 @@ fun ToolBarScaffold(
             TopNavigationBar(
                 Modifier.fillMaxWidth().height(44.dp).background(backgroundColor),
                 if (isTitleVisible) title else null,
-                actions = if (isActionVisible) actions else ({}),
+                actions = actions,
                 onClick = if (isBackVisible) onBack else null,
             )
             if (showDivider) {

@@ -17,6 +17,7 @@ import app.main.OfflineStatus
 import app.main.MainViewModel
 import app.search.ui.AppState
 import app.search.ui.SearchUiState
+import app.screens.SwitchAction
 import placeholder.InteractionShield
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -99,7 +100,9 @@ fun PodcastDetailRoute(
                 onOpenEpisodeClick = { mainViewModel.openWeb(content) },
                 onEpisodeClick = { detailRoute?.navigateTo(NavRoutes.buildPodcastDetailRoute(it.podcast.id)) },
                 navigationBack = { Unit },
-                onSubscribeClick = { podcastDetailViewModel.subscription(content) }
+                onSubscribeClick = { podcastDetailViewModel.subscription(content) },
+                // The period button opens the date range picker for this podcast (SwitchAction case 21).
+                onPeriodClick = { SwitchAction(21, mainViewModel, content.detail).invoke() }
             )
         }
     }
