@@ -3,6 +3,12 @@ package app.player
 import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import app.alarm.PlayerNavHost
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
@@ -90,6 +96,25 @@ class PlayerJobsTest {
         assertTrue(ProgramStart.click(root, "Favoris"))
         val api = GlobalContext.get().get<ApiService>()
         assertTrue(ProgramStart.stepUntil(10) { 20 in runBlocking { api.getUserBookmarks(bearer).body()!!.data.webradios } })
+    }
+
+    @Test
+    fun j9TheWebRadioListScreenListsTheRadiosQueued() {
+        val activity = ProgramStart.launch(null).get() as ComponentActivity
+        openWebRadioPlayer(activity.window.decorView)
+        // Nothing in the first commit navigates to the web radio list (only SwitchLambda's player
+        // graph registers "webRadioPlaylist"): the player's graph is shown and sent there.
+        var navController: NavHostController? = null
+        activity.setContent {
+            navController = rememberNavController()
+            PlayerNavHost(navController!!, PaddingValues())
+        }
+        assertTrue(ProgramStart.stepUntil(10) { navController?.currentDestination != null })
+        navController!!.navigate("webRadioPlaylist")
+        // The radios of the player's queue: the one playing, played from its own page, and its description.
+        var texts = emptyList<String>()
+        ProgramStart.stepUntil(10) { texts = ProgramStart.allTexts(activity.window.decorView); "Chérie FM Live" in texts }
+        assertEquals("$texts", listOf("Chérie FM Live", "Le direct de Chérie FM"), texts.filter { it.isNotEmpty() })
     }
 }
 
