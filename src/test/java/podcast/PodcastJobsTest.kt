@@ -1,17 +1,12 @@
 package podcast
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import app.alarm.PlayerNavHost
 import app.datastore.AppPreferences
 import backend.Backend
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.ProgramStart
+import fr.zenrevan.nrj.player.ClockedAudioTrack
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
@@ -121,13 +116,13 @@ class PodcastJobsTest {
 
 /**
  * Playing an episode (J8): from the podcast's page, from the point saved on the server, on to the
- * next episode, and the playlist of the episodes queued; then a later start (J11), and the next
+ * next episode (its playlist: PodcastPlaylistJobTest); then a later start (J11), and the next
  * episode not started with continuous reading off. A class of its own: the player's service
  * outlives its test (the served episodes last four seconds).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, ClockedAudioTrack::class])
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PodcastPlayJobTest {
 
@@ -143,8 +138,7 @@ class PodcastPlayJobTest {
     fun aPodcastOpensOnItsEpisodesAndOneBegunPlaysFromItsPointThenTheNext() {
         ProgramStart.signUp("listener@example.org")
         saveProgress(1003, 2_000L)
-        val activity = ProgramStart.launch(null).get() as ComponentActivity
-        val root = activity.window.decorView
+        val root = ProgramStart.launch(null).get().window.decorView
         settleUntil(root, "Podcasts")
         assertTrue(ProgramStart.click(root, "Podcasts"))
         settleUntil(root, "Histoires d'Amour")
@@ -168,9 +162,7 @@ class PodcastPlayJobTest {
         })
         assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
         // The point saved on the server is applied from the main thread once the episode's tracks
-        // are known. Robolectric's audio track takes a whole episode at once: with the clock moved
-        // on, the episode could end and the next begin before that seek, which then went to the
-        // next one: the clock waits for it.
+        // are known. Episodes play by the test's clock (ClockedAudioTrack), which waits for it.
         assertTrue(ProgramStart.runDueUntil(30) { ("101,1003" to 2_000L) in seeks })
         // The service's player starts on the episode's stream, to play, from the point saved on the server.
         assertEquals(Backend.start() + "media/episodes/1003.wav", played.first().localConfiguration!!.uri.toString().substringBefore('?'))
@@ -180,18 +172,7 @@ class PodcastPlayJobTest {
         ProgramStart.awaitUntil(40, root) { "101,1004" in playing }
         assertEquals(listOf("101,1003", "101,1004"), playing.distinct())
 
-        // The playlist of the episodes queued. The full-screen player whose bar opens it is shown
-        // by nothing yet: the player's own graph is shown and sent to it, as that bar does.
-        lateinit var navController: NavHostController
-        activity.setContent {
-            navController = rememberNavController()
-            PlayerNavHost(navController, PaddingValues())
-        }
-        ProgramStart.settle(root, 5)
-        navController.navigate("podcastPlaylist")
-        // The number of episodes queued, then their titles.
-        val playlist = ProgramStart.settle(root, 10)
-        assertEquals("$playlist", listOf("2", "Rencontre à Lisbonne", "Le bal du village"), playlist.dropWhile { it != "2" }.take(3))
+        ProgramStart.pauseAndQuiet()
     }
 
     /** Started after an episode played in this JVM (such a start's screen stayed on the splash till ProgramStart reset Compose's Choreographer). */
@@ -210,6 +191,10 @@ class PodcastPlayJobTest {
         settleUntil(settings, "Lecture en continu")
         assertTrue(ProgramStart.clickAfter(settings, "Lecture en continu"))
         ProgramStart.awaitUntil(10) { runBlocking { !GlobalContext.get().get<AppPreferences>().readContinuousReadingState().first() } }
+        // The settings opened again show the switch off, as stored.
+        val again = ProgramStart.launch("settings").get().window.decorView
+        settleUntil(again, "Lecture en continu")
+        assertEquals(false, ProgramStart.switchOnAfter(again, "Lecture en continu"))
         val root = ProgramStart.launch("podcastDetail/101").get().window.decorView
         settleUntil(root, "Le bal du village")
         val player = TransportBridge.service!!.currentPlayer

@@ -8,14 +8,18 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsInfo
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -78,6 +82,19 @@ object ProgramStart {
         val choreographer = (AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher).choreographer
         ReflectionHelpers.setField(choreographer, "mLastFrameTimeNanos", 0L)
         ReflectionHelpers.setField(choreographer, "mFrameScheduled", false)
+        // That dispatcher marks its task and frame messages posted until they run. A test that
+        // ended with one posted (one that failed while an episode played) had it dropped with
+        // the main queue: still marked, the dispatcher posted no other, nothing of Compose ran
+        // and the next start's screen read empty ([]). What it marks as posted is posted again.
+        val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
+        val dispatch = ReflectionHelpers.getField<Any>(dispatcher, "dispatchCallback")
+        synchronized(ReflectionHelpers.getField<Any>(dispatcher, "lock")) {
+            if (ReflectionHelpers.getField(dispatcher, "scheduledTrampolineDispatch")) ReflectionHelpers.getField<Handler>(dispatcher, "handler").post(dispatch as Runnable)
+            if (ReflectionHelpers.getField(dispatcher, "scheduledFrameDispatch")) {
+                choreographer.removeFrameCallback(dispatch as Choreographer.FrameCallback)
+                choreographer.postFrameCallback(dispatch)
+            }
+        }
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(activityClass, intent).setup()
     }
@@ -307,6 +324,25 @@ object ProgramStart {
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) if (clickAfter(view.getChildAt(i), text)) return true
         return false
+    }
+
+    /**
+     * Whether the switch that comes after the node showing [text] (the node [clickAfter] taps)
+     * shows on, its thumb drawn past its middle; null if none is shown.
+     */
+    fun switchOnAfter(view: View, text: String): Boolean? {
+        if (view is ViewRootForTest) {
+            fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
+            val nodes = flat(view.semanticsOwner.rootSemanticsNode)
+            val label = find(view.semanticsOwner.rootSemanticsNode, text)
+            val at = nodes.indexOfFirst { it.id == label?.id }
+            if (at >= 0) nodes.drop(at + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }?.let { switch ->
+                val thumb = (switch.layoutInfo as SemanticsInfo).childrenInfo.firstOrNull() ?: return null
+                return thumb.coordinates.boundsInRoot().center.x > switch.boundsInRoot.center.x
+            }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) switchOnAfter(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     private fun find(node: SemanticsNode, text: String): SemanticsNode? {
