@@ -79,14 +79,14 @@ object ProgramStart {
         // end, that Choreographer kept a frame scheduled whose message the reset queue dropped (no
         // frame was asked for again) and a last frame time later than the new clock ("frame time
         // goes backward"): the new start's screen stayed on the splash. Both start over here.
-        val choreographer = (AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher).choreographer
+        val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
+        val choreographer = dispatcher.choreographer
         ReflectionHelpers.setField(choreographer, "mLastFrameTimeNanos", 0L)
         ReflectionHelpers.setField(choreographer, "mFrameScheduled", false)
         // That dispatcher marks its task and frame messages posted until they run. A test that
         // ended with one posted (one that failed while an episode played) had it dropped with
         // the main queue: still marked, the dispatcher posted no other, nothing of Compose ran
         // and the next start's screen read empty ([]). What it marks as posted is posted again.
-        val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
         val dispatch = ReflectionHelpers.getField<Any>(dispatcher, "dispatchCallback")
         synchronized(ReflectionHelpers.getField<Any>(dispatcher, "lock")) {
             if (ReflectionHelpers.getField(dispatcher, "scheduledTrampolineDispatch")) ReflectionHelpers.getField<Handler>(dispatcher, "handler").post(dispatch as Runnable)
