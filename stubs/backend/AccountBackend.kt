@@ -16,10 +16,11 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Locale
 import java.util.UUID
 
-class AccountBackend(dataDir: File = File("stubs/backend/data")) {
+class AccountBackend(dataDir: File = File("stubs/backend/data"), private val base: String = "") {
 
     private class Account(
         val id: Int,
@@ -73,6 +74,14 @@ class AccountBackend(dataDir: File = File("stubs/backend/data")) {
         val query = parseForm(exchange.requestURI.rawQuery)
         if (path == "/wr_api/live/fr" && query["act"] == "get_brand_accounts") {
             send(exchange, brands(query["package"]))
+            return true
+        }
+        // a brand's icon, at the path the data gives it
+        if (exchange.requestMethod == "GET" && catalog.brands.any { it.text("icon") == path }) {
+            val png = Base64.getDecoder().decode(MediaBackend.PNG)
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, png.size.toLong())
+            exchange.responseBody.use { it.write(png) }
             return true
         }
         val match = Regex("^/api/(\\d+)/(.*?)/?$").find(path) ?: return false
@@ -221,12 +230,13 @@ class AccountBackend(dataDir: File = File("stubs/backend/data")) {
     }
 
     /**
-     * The group's other brands: every brand but the asking app's.
+     * The group's other brands: every brand but the asking app's, their icons' paths made urls on
+     * [base], the server's own address.
      */
     private fun brands(packageName: String?): Answer =
         Answer(200, mapOf("list_brand_account" to catalog.brands
             .filter { it.text("package") != packageName }
-            .map { mapOf("name" to it.text("name"), "icon" to it.text("icon")) }))
+            .map { mapOf("name" to it.text("name"), "icon" to base.removeSuffix("/") + it.text("icon")) }))
 
     private fun user(account: Account, idSite: Int, token: String?): Map<String, Any?> = mapOf(
         "id" to account.id,

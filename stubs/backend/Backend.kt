@@ -34,7 +34,7 @@ object Backend {
         val data = ContentData.load(dataDir, baseUrl(httpServer))
         httpServer.createContext(ContentBackend.PATH, ContentBackend(data))
         httpServer.createContext(MediaBackend.PATH, MediaBackend(data))
-        val account = AccountBackend(dataDir)
+        val account = AccountBackend(dataDir, baseUrl(httpServer))
         val token = TokenBackend()
         httpServer.createContext("/") { exchange ->
             if (!account.handle(exchange) && !token.handle(exchange)) exchange.sendResponseHeaders(404, -1).also { exchange.close() }

@@ -169,6 +169,6 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
         private const val AUDIO = "audio.wav"
         private const val COVER = "cover.png"
         /** A 1x1 grey PNG. */
-        private const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg=="
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg=="
     }
 }

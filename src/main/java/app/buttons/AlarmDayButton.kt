@@ -3,13 +3,23 @@
 package app.buttons
 
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
+import app.theme.AppTypography
 import app.core.ButtonLocals
 import fr.zenrevan.nrj.alarm.AlarmDay
 import androidx.compose.material.LocalRippleConfiguration
@@ -53,5 +63,12 @@ private fun AlarmDayButtonContent(
 ) {
     Box(
         modifier = modifier
-    )
+            .size(40.dp)
+            .clip(CircleShape)
+            .background(background.value)
+            .clickable { onClick?.invoke() },
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = stringResource(day.shortDescResId), color = content.value, style = AppTypography.label)
+    }
 }

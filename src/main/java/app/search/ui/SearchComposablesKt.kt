@@ -180,7 +180,7 @@ fun SearchHeader(expandShow2: Boolean) {
                     // Only whether a date range is set reaches the bar, not the range itself.
                     var rangeDate1 = rangeDate.value != null
                     SearchFilterBar(
-                        query = search.search, filters = search.filters,
+                        query = search.filterUsed, filters = search.filters,
                         showPeriodButton = search.shouldDisplayPeriodButton, periodSelected = rangeDate1, onFilterReset = {
                             keyController?.hide(); viewModelTag.filter(null)
                         },

@@ -110,7 +110,7 @@ fun SearchFilterBarMono(
                     modifier = Modifier.padding(end = 6.dp),
                     onClick = onFilterReset
                 )
-                // The selected chip also calls onFilterReset, so tapping it clears the query just
+                // The selected chip also calls onFilterReset, so tapping it clears the filter just
                 // like the close button.
                 SearchFilterButton(
                     modifier = Modifier.padding(end = 8.dp),

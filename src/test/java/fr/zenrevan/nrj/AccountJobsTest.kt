@@ -147,6 +147,8 @@ class AccountJobsTest {
         val login = openLogIn()
         login.continueWith("sam@example.org")
         ProgramStart.awaitUntil { login.has(AuthR.id.btnSignUpMerge) }
+        // the group's other brands, their icons loaded from the backend
+        ProgramStart.awaitUntil { listOf(AuthR.id.imgBrand1, AuthR.id.imgBrand2, AuthR.id.imgBrand3).all { login.has(it) } }
         login.view<EditText>(AuthR.id.editSignUpMergePassword).setText("other-pass")
         login.view<View>(AuthR.id.btnSignUpMerge).performClick()
         login.fillInfoAndSave()

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import app.cast.PlayerSourceManager
 import fr.zenrevan.nrj.alarm.Alarm
+import fr.zenrevan.nrj.alarm.AlarmDay
 import fr.zenrevan.nrj.alarm.AlarmReceiver
 import fr.zenrevan.nrj.alarm.AlarmScheduler
 import fr.zenrevan.nrj.player.TransportBridge
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.util.Calendar
 
 /**
  * J20, the alarm clock from the program's start: the library's settings button, the settings'
@@ -47,6 +49,8 @@ class AlarmJobsTest {
 
     private fun scheduler() = GlobalContext.get().get<AlarmScheduler>()
 
+    private fun dayOf(time: Long) = Calendar.getInstance().apply { timeInMillis = time }.get(Calendar.DAY_OF_WEEK)
+
     /**
      * Starts the program and opens the alarms: library, its settings button (a signed-in
      * listener's library shows it: [email] signs up first), the alarm row.
@@ -67,9 +71,9 @@ class AlarmJobsTest {
 
     /**
      * The alarm editor the tap opened, showing the alarm's radio ([shown]), with [radio] chosen
-     * from its radio list and saved.
+     * from its radio list, the day buttons [days] tapped, and saved.
      */
-    private fun editAndSaveWith(caller: android.app.Activity, shown: String, radio: String) {
+    private fun editAndSaveWith(caller: android.app.Activity, shown: String, radio: String, vararg days: String) {
         val started = shadowOf(caller).nextStartedActivity
         assertEquals(ModifyAlarmActivity::class.java.name, started.component!!.className)
         val editor = Robolectric.buildActivity(ModifyAlarmActivity::class.java, started).setup()
@@ -80,6 +84,7 @@ class AlarmJobsTest {
         assertTrue(ProgramStart.allTexts(root).toString(), ProgramStart.click(root, radio))
         val texts = ProgramStart.settle(root, 10)
         assertTrue(texts.toString(), radio in texts)
+        days.forEach { assertTrue(texts.toString(), ProgramStart.click(root, it)) }
         assertTrue(ProgramStart.click(root, string(R.string.alarm_save)))
         ProgramStart.awaitUntil { editor.get().isFinishing }
     }
@@ -100,28 +105,33 @@ class AlarmJobsTest {
         assertTrue("08:15" in ProgramStart.allTexts(root))
     }
 
-    /** J20 create, choose the radio, modify, ring. */
+    /** J20 create for two days, choose the radio, modify, ring. */
     @Test fun anAlarmIsCreatedWithItsRadioModifiedAndRingsTheApp() {
         val (activity, root) = openAlarms("ana@example.org")
         assertTrue(ProgramStart.click(root, string(R.string.alarm_create_title)))
-        editAndSaveWith(activity, string(R.string.alarm_select_radio), "NRJ Hits")
+        editAndSaveWith(activity, string(R.string.alarm_select_radio), "NRJ Hits", "Lun", "Mer")
         val created = scheduler().alarms.value!!.single()
         assertEquals("NRJ Hits", created.radio!!.name)
+        assertEquals(listOf(AlarmDay.MONDAY, AlarmDay.WEDNESDAY), created.days)
         val set = systemAlarms.peekNextScheduledAlarm()!!
         assertEquals(AlarmScheduler.nextRingTime(created, System.currentTimeMillis()), set.triggerAtTime)
+        assertTrue(dayOf(set.triggerAtTime) in listOf(Calendar.MONDAY, Calendar.WEDNESDAY))
 
-        // the list shows it (a new alarm rings at 07:00); opened from there, it takes another radio
-        ProgramStart.settle(root, 10)
+        // the list shows it (a new alarm rings at 07:00) on its days; opened from there, it takes another radio
+        assertTrue("Lun Mer" in ProgramStart.settle(root, 10))
         assertTrue(ProgramStart.click(root, "07:00"))
         editAndSaveWith(activity, "NRJ Hits", "NRJ Dance")
         val alarm = scheduler().alarms.value!!.single()
         assertEquals(created.created, alarm.created)
         assertEquals("NRJ Dance", alarm.radio!!.name)
+        assertEquals(created.days, alarm.days)
         assertEquals(1, systemAlarms.scheduledAlarms.size)
 
         // it rings: the manifest's receiver starts the app with the alarm's id
         systemAlarms.peekNextScheduledAlarm()!!.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
+        // a repeating alarm: its system alarm is set again, on its days
+        assertTrue(dayOf(systemAlarms.peekNextScheduledAlarm()!!.triggerAtTime) in listOf(Calendar.MONDAY, Calendar.WEDNESDAY))
         val launched = generateSequence { shadowOf(app).nextStartedActivity }.last()
         assertEquals(alarm.created, AlarmReceiver.getExtraAlarmId(launched))
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, launched.component)

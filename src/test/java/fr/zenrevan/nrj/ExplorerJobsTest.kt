@@ -1,15 +1,19 @@
 package fr.zenrevan.nrj
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.view.ViewGroup
+import app.theme.AppColors
 import fr.zenrevan.nrj.player.TransportBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,6 +127,39 @@ class ExplorerJobsTest {
         assertTrue(ProgramStart.type(root, ""))
         val suggestions = ProgramStart.settle(root, 20)
         assertTrue(suggestions.toString(), suggestions.containsAll(listOf("Morning", "Love")) && "Aucun résultat pour « zzzz »" !in suggestions)
+    }
+
+    @Test fun searchShowsTheFilterChosenAndAnEpisodesDateAndDuration() {
+        val root = ProgramStart.launch("globalsearch").get().window.decorView
+        ProgramStart.settle(root, 30)
+        // an episode found shows its date and duration; the text typed shows as no filter
+        assertTrue(ProgramStart.type(root, "best-of"))
+        val found = ProgramStart.settle(root, 20)
+        assertTrue(found.toString(), "Le best-of de la semaine" in found && "12 déc. 2026 • 1 h" in found && "Best-of" !in found)
+        assertTrue(ProgramStart.type(root, "love"))
+        ProgramStart.settle(root, 20)
+        assertEquals(AppColors.background.toArgb(), fillOf(root, "Émissions"))
+        assertTrue(ProgramStart.click(root, "Émissions"))
+        val filtered = ProgramStart.settle(root, 20)
+        assertTrue(filtered.toString(), "Chérie Love" in filtered && "Chérie Love Songs" !in filtered)
+        // the filter chosen is a filled chip, the others stay outlined
+        assertEquals(AppColors.primary.toArgb(), fillOf(root, "Émissions"))
+        assertEquals(AppColors.background.toArgb(), fillOf(root, "Webradios"))
+    }
+
+    /** The colour the chip showing [text] is filled with, inside its left edge, where no text is drawn. */
+    private fun fillOf(view: View, text: String): Int? {
+        if (view is ViewRootForTest) {
+            fun find(n: SemanticsNode): SemanticsNode? =
+                if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n else n.children.firstNotNullOfOrNull { find(it) }
+            generateSequence(find(view.semanticsOwner.rootSemanticsNode)) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }?.let { chip ->
+                val frame = Bitmap.createBitmap(view.view.width, view.view.height, Bitmap.Config.ARGB_8888)
+                view.view.draw(Canvas(frame))
+                return frame.getPixel(chip.boundsInRoot.left.toInt() + 6, chip.boundsInRoot.center.y.toInt())
+            }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) fillOf(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     @Test fun liveCardLongPressShowsTheProgrammeGrid() {
