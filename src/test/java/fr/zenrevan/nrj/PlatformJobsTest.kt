@@ -59,6 +59,15 @@ class PlatformJobsTest {
         assertTrue(texts.toString(), texts.contains("Tous les podcasts"))
     }
 
+    /** A linked screen opens over the start tab, as when the user opens it: a tab tapped then opens. */
+    @Test
+    fun aLinkedScreenThenATabOpensTheTab() {
+        val root = ProgramStart.launch("nrj://podcastDetail/100").get().window.decorView
+        assertTrue(ProgramStart.settle(root, 30).contains("Le meilleur du réveil, chaque matin."))
+        assertTrue(ProgramStart.click(root, "Podcasts"))
+        assertTrue(ProgramStart.settle(root, 20).contains("Tous les podcasts"))
+    }
+
     /** The radio plays in the audio service, whose playback notification (J36) shows. */
     @Test
     fun aRadioLinkPlaysItsStreamWithItsNotification() {

@@ -72,6 +72,11 @@ object ProgramStart {
             val scheme = app.getString(R.string.base_url)
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(if (it.contains("://")) it else "$scheme://$it")
+            // A link that the navigation graph declares, come in a new task (from another app), has
+            // Navigation finish the activity and start the task again with CLEAR_TASK, which opens
+            // the link's screen over the graph's start; the system starts that second activity,
+            // the one started here.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         // Compose keeps the main thread's Choreographer of the JVM's first program start
         // (AndroidUiDispatcher.CurrentThread) while each test starts Robolectric's clock and main
