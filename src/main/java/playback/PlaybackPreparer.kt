@@ -9,6 +9,8 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import app.cast.MediaType
+import app.cast2.PlayerViewModel
 import fr.zenrevan.nrj.player.PlayerService
 
 /**
@@ -51,7 +53,8 @@ class PlaybackPreparer(private val service: PlayerService) : MediaSessionConnect
     /** A stream asked for by its url alone (deep links): played as a queue of one, the extras kept. */
     override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {
         val item = MediaItem.Builder()
-            .setMediaId(uri.toString())
+            // A radio's stream is queued as "<id>,<slot>", as every radio's item is: its broadcast, live.
+            .setMediaId(if (extras?.getString("MEDIA_TYPE") == MediaType.Webradio.value) "${extras.getInt(PlayerViewModel.EXTRA_BROADCAST_ID)},0" else uri.toString())
             .setUri(uri)
             .setMediaMetadata(MediaMetadata.Builder().setExtras(extras).build())
             .build()

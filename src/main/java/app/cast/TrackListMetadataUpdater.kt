@@ -89,7 +89,7 @@ class TrackListMetadataUpdater(
                             it.mediaSession.setMetadata(
                                 it.mediaSession.controller.metadata.updateMetadata(
                                     track,
-                                    service.playerSourceManager.currentWebRadio.value as WebRadio
+                                    service.playerSourceManager.currentWebRadio.value as WebRadio?
                                 )
                             )
                         }

@@ -485,6 +485,8 @@ class PlayerViewModel(
     fun playDeeplinkRadio(streamUrl: String, firstBroadcastId: Int?, location: Location?) {
         if (!connected) return
         val extras = Bundle()
+        // A web radio's stream, as the session's metadata tells the player bar.
+        extras.putString("MEDIA_TYPE", MediaType.Webradio.value)
         firstBroadcastId?.let { extras.putInt(EXTRA_BROADCAST_ID, it) }
         location?.let {
             extras.putDouble(EXTRA_LATITUDE, it.latitude)

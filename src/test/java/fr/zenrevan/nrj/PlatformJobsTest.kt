@@ -3,7 +3,6 @@ package fr.zenrevan.nrj
 import android.app.NotificationManager
 import android.net.Uri
 import app.cast.PlaybackNotificationManager
-import app.cast2.PlayerViewModel
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrj.video.VideoActivity
 import org.junit.Assert.assertEquals
@@ -37,16 +36,6 @@ class PlatformJobsTest {
         @JvmStatic
         fun startBackend() {
             base = backend.Backend.start()
-            // A live stream for the radio link: a WAV header, then a few seconds of silence.
-            backend.Backend.server!!.createContext("/deeplink-live.wav") { exchange ->
-                exchange.responseHeaders.add("Content-Type", "audio/wav")
-                exchange.sendResponseHeaders(200, 0)
-                val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
-                    .put("RIFF".toByteArray()).putInt(Int.MAX_VALUE).put("WAVEfmt ".toByteArray()).putInt(16)
-                    .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-                    .put("data".toByteArray()).putInt(Int.MAX_VALUE - 36).array()
-                runCatching { exchange.responseBody.use { out -> out.write(header); repeat(5) { out.write(ByteArray(16000)) } } }
-            }
         }
     }
 
@@ -68,18 +57,24 @@ class PlatformJobsTest {
         assertTrue(ProgramStart.settle(root, 20).contains("Tous les podcasts"))
     }
 
-    /** The radio plays in the audio service, whose playback notification (J36) shows. */
+    /**
+     * The radio plays in the audio service, whose playback notification (J36) shows; queued as
+     * every radio is ("<id>,<slot>"), it plays on when its stream's first title comes, the mini
+     * player showing the track on air.
+     */
     @Test
     fun aRadioLinkPlaysItsStreamWithItsNotification() {
-        val stream = base + "deeplink-live.wav"
-        ProgramStart.launch("nrj://play/radio?url=${Uri.encode(stream)}&broadcast=42")
+        val stream = base + "media/webradios/21/aac"
+        val root = ProgramStart.launch("nrj://play/radio?url=${Uri.encode(stream)}&broadcast=21").get().window.decorView
         val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         // (stepped, not idled: the player's spinner may run while the radio buffers)
         ProgramStart.stepUntil(20) { shadowOf(notifications).activeNotifications.any { it.id == PlaybackNotificationManager.CURRENT_TRACK_NOTIFICATION_ID } }
-        val item = TransportBridge.service!!.currentPlayer.exoPlayer.currentMediaItem!!
-        assertEquals(stream, item.localConfiguration!!.uri.toString())
-        assertEquals(42, item.mediaMetadata.extras!!.getInt(PlayerViewModel.EXTRA_BROADCAST_ID))
-        assertTrue(shadowOf(notifications).activeNotifications.any { it.id == PlaybackNotificationManager.CURRENT_TRACK_NOTIFICATION_ID })
+        val player = TransportBridge.service!!.currentPlayer
+        assertEquals(stream, player.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("21,0", player.exoPlayer.currentMediaItem!!.mediaId)
+        var texts = emptyList<String>()
+        assertTrue("$texts", ProgramStart.stepUntil(20) { texts = ProgramStart.allTexts(root); texts.any { " • " in it } })
+        assertTrue(player.playWhenReady && shadowOf(notifications).activeNotifications.any { it.id == PlaybackNotificationManager.CURRENT_TRACK_NOTIFICATION_ID })
         assertTrue(ProgramStart.pauseAndQuiet())
     }
 
