@@ -72,6 +72,24 @@ class ExplorerJobsTest {
         assertEquals(listOf("/share_og.php", "2", "101"), listOf(link.path, link.getQueryParameter("t"), link.getQueryParameter("id")))
     }
 
+    /** A radio show found by the search, shared from its "more": its link, on the share host as given. */
+    @Test fun shareSendsTheRadioShowLink() {
+        val root = ProgramStart.launch("globalsearch").get().window.decorView
+        ProgramStart.settle(root, 30)
+        assertTrue(ProgramStart.type(root, "love"))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.click(root, "Émissions"))
+        ProgramStart.settle(root, 10)
+        assertTrue(ProgramStart.clickInside(root, "Chérie Love", 0))
+        ProgramStart.settle(root, 10)
+        assertTrue(ProgramStart.click(root, "Partager"))
+        ProgramStart.settle(root, 5)
+        val app = RuntimeEnvironment.getApplication()
+        val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // Radio show (t=4) 402, of brand 2.
+        assertEquals("https://${app.getString(R.string.host_share_url)}/share_og.php?s=2&b=2&t=4&id=402", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
     @Test fun highlightButtonOpensItsWebPage() {
         val root = openCulture()
         assertTrue(ProgramStart.click(root, "En savoir plus"))
