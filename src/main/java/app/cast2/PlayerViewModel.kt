@@ -34,6 +34,8 @@ import app.cast.PlayerSourceManager
 import app.cast.MediaType
 import app.cast.MixtapeMetadataMapper
 import fr.zenrevan.nrj.database.entity.DownloadedMixtapeEntity
+import fr.zenrevan.nrj.download.DownloadManager
+import fr.zenrevan.nrj.download.MixtapeMetadata
 import app.core.PlaylistOrigin
 import app.resume.ResumePointRepository
 import kotlinx.coroutines.delay
@@ -71,6 +73,7 @@ class PlayerViewModel(
     private val tracker: AtInternetTracker by inject()
     private val addRecentlyListenedWebRadio: AddRecentlyListenedWebRadioUseCase by inject()
     private val recentlyListened: RecentlyListenedRepository by inject()
+    private val downloadManager: DownloadManager by inject()
 
     private val context: Context by inject()
 
@@ -383,6 +386,20 @@ class PlayerViewModel(
         }
         popStation()
         playbackController.transportControls.playFromMediaId(entity.mixtape.id.toString(), null)
+    }
+
+    /**
+     * Plays [mixtape], the rest of [mixtapes] queued around it: each from its file once downloaded,
+     * else streamed, the mixtape itself its one track.
+     */
+    fun mixtapeLauncher(mixtape: Mixtape, mixtapes: List<Mixtape>) {
+        viewModelScope.launch {
+            val entities = (if (mixtapes.any { it.id == mixtape.id }) mixtapes else listOf(mixtape)).map {
+                downloadManager.getMixtape(it.id)
+                    ?: DownloadedMixtapeEntity(it.id, null, it, DownloadManager.cleanMixtapeMetadata("", it, MixtapeMetadata(null, it.streamUrl)))
+            }
+            playDownloadedMixtape(entities.first { it.mixtapeId == mixtape.id }, false, entities)
+        }
     }
 
     fun isPaused(): Boolean = playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PAUSED

@@ -8,6 +8,7 @@ import app.screens.DrataDexCallbacks;
 import fr.zenrevan.nrj.database.entity.DownloadedMixtapeEntity;
 import fr.zenrevan.nrj.database.entity.DownloadedPodcastEpisodeEntity;
 import fr.zenrevan.nrjnetwork.model.Brand;
+import fr.zenrevan.nrjnetwork.model.Mixtape;
 import fr.zenrevan.nrjnetwork.model.WebRadio;
 
 import java.util.ArrayList;
@@ -76,8 +77,12 @@ public final class OfflinePlaybackAction implements Function0 {
                 DownloadedMixtapeEntity downloadedMixtapeEntity = (DownloadedMixtapeEntity) this.item;
                 PlayerViewModel playerViewModel2 = this.player;
                 playerViewModel2.sendEventActionPlay(downloadedMixtapeEntity.getMixtape(), "horsLigne", this.autoPlay);
-                // The other downloaded mixtapes of the search state are queued around it.
-                playerViewModel2.playDownloadedMixtape(downloadedMixtapeEntity, false, ((OfflineMixtapesSearch) this.source).getMixtapes());
+                ArrayList<Mixtape> arrayList2 = new ArrayList<>();
+                Iterator it3 = ((OfflineMixtapesSearch) this.source).getMixtapes().iterator();
+                while (it3.hasNext()) {
+                    arrayList2.add(((DownloadedMixtapeEntity) it3.next()).getMixtape());
+                }
+                playerViewModel2.mixtapeLauncher(downloadedMixtapeEntity.getMixtape(), arrayList2);
                 return Unit.INSTANCE;
             default:
                 WebRadioItem webRadioItem = (WebRadioItem) this.source;

@@ -14,6 +14,7 @@ import app.tracking.TaggerRepository
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.LiveRadioShow
+import fr.zenrevan.nrjnetwork.model.Mixtape
 import fr.zenrevan.nrjnetwork.model.Podcast
 import fr.zenrevan.nrjnetwork.model.RadioShow
 import fr.zenrevan.nrjnetwork.model.WallRequest
@@ -59,6 +60,7 @@ class DrataDexCallbacks(
             is Episode -> playerViewModel.podcastLauncher(episode = item, episodes = playlist as List<Episode>, null)
             // The live card's play button: the show's radio, queued alone, as the live radio (the Direct player).
             is LiveRadioShow -> playerViewModel.webRadioLauncher(wr = item.webradio, webRadios = playlist as List<WebRadio>, null, MediaType.Live)
+            is Mixtape -> playerViewModel.mixtapeLauncher(mixtape = item, mixtapes = playlist as List<Mixtape>)
             else -> timber.log.Timber.tag(InteractionHandler::class.java.simpleName).d("Unhandled play: $item")
         }
     }

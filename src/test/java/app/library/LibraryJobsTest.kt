@@ -256,6 +256,35 @@ class OfflineMixtapePlayJobTest {
     }
 }
 
+/** A mixtape played from its wall (J10): streamed, the mixtape its one track; once downloaded, from its file. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
+class WallMixtapePlayJobTest {
+    companion object { @BeforeClass @JvmStatic fun startBackend() { backend.Backend.start() } }
+
+    @Test
+    fun aMixtapePlaysStreamedFromItsWallAndFromItsFileOnceDownloaded() {
+        downloadedOnStart(NavRoutes.buildDiscoverMixtapeWallRoute()) { api, bearer ->
+            GlobalContext.get().get<DownloadManager>().enqueueMixtapeDownload(runBlocking { api.getMixtapes(bearer).body()!!.data.first { it.id == 600 } })
+            ProgramStart.awaitUntil(30) { runBlocking { GlobalContext.get().get<DownloadManager>().isMixtapeDownloaded(600).first() } }
+        }
+        val root = ProgramStart.windows().last()
+        ProgramStart.awaitUntil(60, root) { "Love Mix" in ProgramStart.settle(root, 2) }
+        val player = TransportBridge.service!!.currentPlayer
+        // A card's play button is its second icon button (after the download one).
+        assertTrue(ProgramStart.clickInside(root, "Love Mix", 1))
+        ProgramStart.awaitUntil(20, root) { player.currentMediaItem?.mediaId == "601" }
+        assertEquals(backend.Backend.start() + "media/mixtapes/601.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        // The mini player names the mixtape, its one track, and its release date.
+        ProgramStart.awaitUntil(20, root) { "Love Mix • 20 novembre 2026" in ProgramStart.allTexts(root) }
+        assertTrue(ProgramStart.clickInside(root, "Mix Club Hiver", 1))
+        ProgramStart.awaitUntil(20, root) { player.currentMediaItem?.mediaId == "600" }
+        val audio = runBlocking { GlobalContext.get().get<DownloadManager>().getMixtape(600) }!!.metadataMixtape.audio
+        assertEquals(audio, player.currentMediaItem!!.localConfiguration!!.uri.path)
+    }
+}
+
 /** Starts the program signed in (on [route]) and runs [download] once its WorkManager runs; its result. */
 private fun <T> downloadedOnStart(route: String? = null, download: (ApiService, String) -> T): T {
     val app = RuntimeEnvironment.getApplication()
