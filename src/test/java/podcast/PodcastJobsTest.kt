@@ -1,6 +1,7 @@
 package podcast
 
 import app.datastore.AppPreferences
+import app.progress.EpisodeRepository
 import backend.Backend
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -31,6 +32,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.TimeZone
 import android.view.View
+import android.support.v4.media.session.MediaControllerCompat
 import com.google.android.material.R as MaterialR
 import com.google.android.material.textfield.TextInputLayout
 
@@ -216,6 +218,9 @@ class PodcastPlayJobTest {
         // episode of the page plays (it may have played to its own end when looked at: its events tell).
         ProgramStart.awaitUntil(40, root) { "101,1004" in playing }
         assertEquals(listOf("101,1003", "101,1004"), playing.distinct())
+        // The episode played to its end is kept fully played on the device.
+        val points = GlobalContext.get().get<EpisodeRepository>().resumePointDao
+        ProgramStart.awaitUntil(10, root) { runBlocking { points.getEpisodeResumePointEntity(1003, DalnoNo.getUserId()).first() }?.fullyPlayed == true }
 
         ProgramStart.pauseAndQuiet()
     }
@@ -257,6 +262,53 @@ class PodcastPlayJobTest {
         ProgramStart.settle(root, 3)
         assertEquals(listOf("101,1003"), played)
         assertFalse(player.playWhenReady)
+    }
+}
+
+/**
+ * Resuming an episode (J8, J16), in a class (a JVM) of its own: an upload begun by another test's
+ * program start in the JVM runs on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class, ClockedAudioTrack::class])
+class PodcastResumeJobTest {
+    companion object { @BeforeClass @JvmStatic fun startBackend() { Backend.start() } }
+
+    /**
+     * An episode paused part-way (from the notification: the session) keeps its point on the device
+     * (J8): after a new start the library's "Reprendre" lists it uploaded (J16), its card shows the
+     * time left, and its play button plays on from there.
+     */
+    @Test
+    fun anEpisodePausedPartWayIsResumedFromItsPointAfterANewStart() {
+        val bearer = ProgramStart.signUp("paused@example.org")
+        val root = ProgramStart.launch("podcastDetail/101").get().window.decorView
+        settleUntil(root, "Rencontre à Lisbonne")
+        val service = TransportBridge.service!!
+        val player = service.currentPlayer
+        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
+        assertTrue(ProgramStart.stepUntil(30) { player.isPlaying && player.currentPosition > 1_000 })
+        MediaControllerCompat(service, service.sessionToken!!).transportControls.pause()
+        assertTrue(ProgramStart.pauseAndQuiet())
+        val point = player.currentPosition
+        // Kept on the device, the point is uploaded.
+        val api = GlobalContext.get().get<ApiService>()
+        ProgramStart.awaitUntil(30) { runBlocking { api.getUserProgress(bearer, "fr").body()!!.data }.any { it.episodeId == 1003 } }
+        val again = ProgramStart.launch("resumeReading").get().window.decorView
+        // Its card's label: the time left.
+        val label = settleUntil(again, "Rencontre à Lisbonne").first { "Restant 25 min" in it }
+        val seeks = ArrayList<Long>()
+        // A new start is a new process: the service and its player are new.
+        TransportBridge.service!!.currentPlayer.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(newPosition.positionMs)
+            }
+        })
+        // Its card's play button (found by the label: the mini player shows the episode's name too).
+        assertTrue(ProgramStart.clickInside(again, label, 0))
+        assertTrue("$point $seeks", ProgramStart.runDueUntil(30) { point in seeks })
+        ProgramStart.pauseAndQuiet()
     }
 }
 

@@ -20,6 +20,10 @@ import app.media.metadata.getMixtapeTrackTitle
 import app.media.metadata.getTitle
 import app.media.metadata.isHd
 import fr.zenrevan.nrj.player.PlaybackController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.Date
 
 /**
  * Joins the [playbackController] to the audio service's session once its browser connects: the
@@ -34,6 +38,7 @@ class MediaBrowserConnectionCallback(
 
     private val controllerCallback = object : MediaControllerCompat.Callback() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+            if (playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING) keepResumePoint(state)
             playbackController.playbackState.value = state ?: playbackController.EMPTY_PLAYBACK_STATE
             // The player runs from its first preparation until it is stopped or fails.
             playbackController.audioPlayerRunning.value = state != null && state.state != PlaybackStateCompat.STATE_NONE &&
@@ -86,6 +91,23 @@ class MediaBrowserConnectionCallback(
                 playbackController.lastCurrentTrack = null
                 sendRichMedia(MediaAction.Stop, started, state)
             }
+        }
+    }
+
+    /**
+     * Where the episode that played was left, kept on the device for the user (pending for the
+     * upload) once it is paused, stopped or ended ([state]): fully played at its end.
+     */
+    private fun keepResumePoint(state: PlaybackStateCompat?) {
+        val metadata = playbackController.currentMediaMetadata.value
+        val episodeId = metadata.getId()?.substringAfterLast(',')?.toIntOrNull()
+        if (state == null || episodeId == null || metadata.getMediaType() != MediaType.Podcast.value) return
+        if (state.state !in listOf(PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.STATE_STOPPED, PlaybackStateCompat.STATE_NONE)) return
+        val durationS = playbackController.currentEpisodeDurationS.value
+        CoroutineScope(Dispatchers.IO).launch {
+            playbackController.progressStateManager.saveProgressLocally(
+                episodeId, durationS.takeIf { it > 0 }?.times(1000), state.position, durationS > 0 && state.position / 1000 >= durationS, Date()
+            )
         }
     }
 

@@ -31,7 +31,7 @@ class PlaybackController(
   serviceComponent: ComponentName
 ) : KoinComponent {
 
-  private val progressStateManager by inject<EpisodeRepository>()
+  internal val progressStateManager by inject<EpisodeRepository>()
   private val sessionStateViewModel by inject<AuthSession>()
   private val networkStateManager by inject<NetworkStateManager>()
   internal val tagger by inject<AtInternetTracker>()
