@@ -28,13 +28,18 @@ import java.util.zip.ZipOutputStream
  * radio's: the player sees no duration; a WAV always declares one), with Shoutcast ("ICY") metadata
  * every [META_INTERVAL] bytes when the client asks for it: the web radio's name as the stream title
  * once, then empty blocks. It is redirected to a socket server of its own (see [live]).
+ * GET /media/webradios/{id}/{name}.m3u8 (a time-shift stream), init.mp4 and {n}.m4s: a live HLS
+ * stream of the same silence (see [hls]).
  * Anything else, or an id the data does not hold, is 404.
  */
 class MediaBackend(private val data: ContentData) : HttpHandler {
 
     override fun handle(exchange: HttpExchange) {
-        Regex("^/media/webradios/(\\d+)/[^/]+$").find(exchange.requestURI.path)?.let { stream ->
-            return live(exchange, data.find("webradio", stream.groupValues[1].toInt()))
+        Regex("^/media/webradios/(\\d+)/([^/]+)$").find(exchange.requestURI.path)?.let { stream ->
+            val webradio = data.find("webradio", stream.groupValues[1].toInt())
+            val name = stream.groupValues[2]
+            if (webradio != null && (name.endsWith(".m3u8") || name == INIT || name.endsWith(".m4s"))) return hls(exchange, name)
+            return live(exchange, webradio)
         }
         val match = Regex("^/media/(episodes|mixtapes)/(\\d+)\\.(wav|zip)$").find(exchange.requestURI.path)
         val type = match?.groupValues?.get(1)?.removeSuffix("s")
@@ -73,6 +78,62 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
         }
         return out.toByteArray()
     }
+
+    /**
+     * A web radio's time-shift stream, as an HLS player reads it: the live playlist of the
+     * [WINDOW] seconds up to now in [SEGMENT]-second segments (numbered from the epoch, so each
+     * request moves the window on with the clock), fragmented MP4 of 8 kHz mono 16-bit PCM
+     * ("sowt", which the player plays without a decoder): the init segment and each segment by
+     * its number; one not yet recorded is 404.
+     */
+    private fun hls(exchange: HttpExchange, name: String) {
+        val now = System.currentTimeMillis() / 1000 / SEGMENT
+        val body = when {
+            name.endsWith(".m3u8") -> ("#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:$SEGMENT\n" +
+                "#EXT-X-MEDIA-SEQUENCE:${now - WINDOW / SEGMENT}\n#EXT-X-MAP:URI=\"$INIT\"\n" +
+                (now - WINDOW / SEGMENT until now).joinToString("") { "#EXTINF:$SEGMENT.0,\n$it.m4s\n" }).toByteArray()
+            name == INIT -> box("ftyp", "iso6".toByteArray(), int(0), "iso6mp41".toByteArray()) + box("moov",
+                full("mvhd", int(0), int(0), int(RATE), int(0), int(0x10000), int(0x01000000), ByteArray(8), MATRIX, ByteArray(24), int(2)),
+                box("trak", full("tkhd", int(0), int(0), int(1), int(0), int(0), ByteArray(8), int(0), int(0x01000000), MATRIX, int(0), int(0), flags = 7),
+                    box("mdia", full("mdhd", int(0), int(0), int(RATE), int(0), int(0x55C40000)),
+                        full("hdlr", int(0), "soun".toByteArray(), ByteArray(13)),
+                        box("minf", full("smhd", int(0)), box("dinf", full("dref", int(1), full("url ", flags = 1))),
+                            box("stbl", full("stsd", int(1), box("sowt", ByteArray(6), short(1), ByteArray(8), short(1), short(16), int(0), int(RATE shl 16))),
+                                full("stts", int(0)), full("stsc", int(0)), full("stsz", int(0), int(0)), full("stco", int(0)))))),
+                box("mvex", full("trex", int(1), int(1), int(0), int(0), int(0))))
+            else -> name.removeSuffix(".m4s").toLongOrNull()?.takeIf { it < now }?.let { n ->
+                // A sample of a tenth of a second each; the data starts past the moof and the mdat's header.
+                val samples = SEGMENT * 10
+                fun moof(offset: Int) = box("moof", full("mfhd", int(n.toInt())), box("traf",
+                    full("tfhd", int(1), int(RATE / 10), int(RATE / 5), int(0), flags = 0x020038),
+                    full("tfdt", ByteBuffer.allocate(8).putLong(n * SEGMENT * RATE).array(), version = 1),
+                    full("trun", int(samples), int(offset), flags = 1)))
+                moof(moof(0).size + 8) + box("mdat", ByteArray(samples * RATE / 5))
+            }
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1)
+            exchange.close()
+            return
+        }
+        exchange.responseHeaders.add("Content-Type", if (name.endsWith(".m3u8")) "application/vnd.apple.mpegurl" else "audio/mp4")
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+
+    /** An MP4 box: its size, [type], [content]. */
+    private fun box(type: String, vararg content: ByteArray): ByteArray {
+        val body = content.fold(ByteArray(0)) { all, part -> all + part }
+        return int(8 + body.size) + type.toByteArray() + body
+    }
+
+    /** An MP4 full box: [version] and [flags] before [content]. */
+    private fun full(type: String, vararg content: ByteArray, version: Int = 0, flags: Int = 0) =
+        box(type, int(version shl 24 or flags), *content)
+
+    private fun int(value: Int) = ByteBuffer.allocate(4).putInt(value).array()
+
+    private fun short(value: Int) = ByteBuffer.allocate(2).putShort(value.toShort()).array()
 
     /**
      * A web radio's stream comes from [streams], a plain socket server: the "icy-metaint" header
@@ -164,6 +225,13 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
     companion object {
         const val PATH = "/media/"
         private const val SECONDS = 4
+        /** The time-shift stream's sample rate (Hz), segment length and window (seconds). */
+        private const val RATE = 8000
+        private const val SEGMENT = 10
+        private const val WINDOW = 3600
+        private const val INIT = "init.mp4"
+        /** The identity matrix of the MP4 headers. */
+        private val MATRIX = ByteBuffer.allocate(36).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000).array()
         /** The audio bytes between two ICY metadata blocks (half a second). */
         private const val META_INTERVAL = 8000
         private const val AUDIO = "audio.wav"

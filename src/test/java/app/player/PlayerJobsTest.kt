@@ -85,6 +85,9 @@ class PlayerJobsTest {
         MediaControllerCompat(service, service.sessionToken!!).transportControls.skipToNext()
         assertTrue(ProgramStart.stepUntil(10) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" })
         assertEquals("/media/webradios/20/hls.m3u8", service.currentPlayer.currentMediaItem!!.localConfiguration!!.uri.path)
+        // It plays (the player, the mini player and the notification stay).
+        assertTrue(ProgramStart.stepUntil(20) { service.currentPlayer.isPlaying })
+        assertEquals(null, service.currentPlayer.playerError)
     }
 
     @Test

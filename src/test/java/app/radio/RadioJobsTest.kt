@@ -106,7 +106,7 @@ class RadioJobsTest {
         assertTrue(ProgramStart.stepUntil(10) { ProgramStart.allTexts(root); shown(root, "Fermer le lecteur") })
         // The media session offers next hit to its controllers for a live radio (a stream of unknown
         // duration) with several time-shift slots (Chérie FM Live: now and an hour back); sent, it
-        // moves on to the next slot's stream.
+        // moves on to the next slot's stream, which plays.
         val service = TransportBridge.service!!
         val controller = service.mediaSession.controller
         var nextHit: PlaybackStateCompat.CustomAction? = null
@@ -116,7 +116,7 @@ class RadioJobsTest {
         })
         assertEquals("Titre suivant", nextHit!!.name.toString())
         sendCustomAction(service.mediaSession, nextHit!!.action)
-        assertTrue(ProgramStart.stepUntil(10) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" })
+        assertTrue(ProgramStart.stepUntil(20) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" && service.currentPlayer.isPlaying })
     }
 
     @Test
