@@ -13,6 +13,8 @@ class ReconnectRunnable(private val service: PlayerService, private val kind: In
         when (kind) {
             0 -> {
                 val player = service.currentPlayer
+                // Paused since (by the user, the sleep timer): the pause is kept.
+                if (!player.playWhenReady) return
                 if (service.networkStateManager.isConnected()) {
                     player.prepare()
                     player.play()

@@ -13,16 +13,14 @@ import fr.zenrevan.nrj.database.NrjRoomDatabase
 import fr.zenrevan.nrj.player.PlayerServiceRig
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrj.ui.screen.lorvatec.ProgramSlotUi
-import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
-import fr.zenrevan.nrjnetwork.api.ApiVersion
-import fr.zenrevan.nrjnetwork.model.AppIdentifier
 import fr.zenrevan.nrjnetwork.model.BrandSlug
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,7 +33,9 @@ class LorvaTecViewModelTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val rig = PlayerServiceRig(app)
-    private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
+    // The rig's client, the main view model's too (a second client's cache in the same directory
+    // would clear the entry the other's request is writing)
+    private val service = GlobalContext.get().get<ApiService>()
     private val database = Room.inMemoryDatabaseBuilder(app, NrjRoomDatabase::class.java).allowMainThreadQueries().build()
 
     @After

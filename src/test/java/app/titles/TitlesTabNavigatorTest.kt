@@ -5,15 +5,13 @@ import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.main.MainViewModel
 import backend.BackendTest
-import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
-import fr.zenrevan.nrjnetwork.api.ApiVersion
-import fr.zenrevan.nrjnetwork.model.AppIdentifier
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,10 +23,12 @@ import org.robolectric.Shadows.shadowOf
 class TitlesTabNavigatorTest : BackendTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val service = ApiService(ApiBuilder.build(app, AppIdentifier.Nrj.value, false), ApiVersion.V2)
 
     @Test
     fun explorerTabShowsTheAppBrandsExplorerHomeOnceTheAppHasLoaded() {
+        // The app's own client, as the app hands it (a second client's cache in the same directory
+        // would clear the entry the main view model's request is writing)
+        val service = GlobalContext.get().get<ApiService>()
         val tracker = AtInternetTracker(app)
         val viewModel = TitlesTabNavigator(service, AuthSession(), tracker)
 
@@ -44,7 +44,7 @@ class TitlesTabNavigatorTest : BackendTest() {
             state
         }
         val content = state as ExplorerContent
-        assertEquals("nrj_explorer", content.screen.analyticId)
+        assertEquals("cfm_explorer", content.screen.analyticId)
         assertEquals(true, content.isOfflineBannerVisible)
         // While the app itself is loading, the tab stays on its loading state.
         assertEquals(ExplorerLoading, runBlocking { viewModel.uiState(isLoading = true, showOffline = false).first() })
