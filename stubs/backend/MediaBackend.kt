@@ -50,12 +50,17 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
             type == "mixtape" -> archive(item.getAsJsonArray("_playlist")?.map { it.asJsonObject } ?: emptyList())
             else -> null
         }
+        send(exchange, body, if (match?.groupValues?.get(3) == "wav") "audio/wav" else "application/zip")
+    }
+
+    /** [body] as [type], or 404 without one. */
+    private fun send(exchange: HttpExchange, body: ByteArray?, type: String) {
         if (body == null) {
             exchange.sendResponseHeaders(404, -1)
             exchange.close()
             return
         }
-        exchange.responseHeaders.add("Content-Type", if (match!!.groupValues[3] == "wav") "audio/wav" else "application/zip")
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }
@@ -111,14 +116,7 @@ class MediaBackend(private val data: ContentData) : HttpHandler {
                 moof(moof(0).size + 8) + box("mdat", ByteArray(samples * RATE / 5))
             }
         }
-        if (body == null) {
-            exchange.sendResponseHeaders(404, -1)
-            exchange.close()
-            return
-        }
-        exchange.responseHeaders.add("Content-Type", if (name.endsWith(".m3u8")) "application/vnd.apple.mpegurl" else "audio/mp4")
-        exchange.sendResponseHeaders(200, body.size.toLong())
-        exchange.responseBody.use { it.write(body) }
+        send(exchange, body, if (name.endsWith(".m3u8")) "application/vnd.apple.mpegurl" else "audio/mp4")
     }
 
     /** An MP4 box: its size, [type], [content]. */
