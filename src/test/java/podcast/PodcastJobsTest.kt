@@ -72,6 +72,18 @@ class PodcastJobsTest {
     }
 
     @Test
+    fun aPublishersCardOpensTheWallOfItsPodcasts() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        settleUntil(root, "Podcasts")
+        assertTrue(ProgramStart.click(root, "Podcasts"))
+        settleUntil(root, "Chérie Podcasts")
+        assertTrue(ProgramStart.click(root, "Chérie Podcasts"))
+        // The wall of the publisher's podcasts in place of the tab: none of another publisher's.
+        val texts = ProgramStart.settle(root, 20)
+        assertTrue("$texts", "Histoires d'Amour" in texts && "Éditeurs" !in texts && "Le Morning Show" !in texts)
+    }
+
+    @Test
     fun theLibrarysCardOpensTheEpisodesBegun() {
         ProgramStart.signUp("resume@example.org")
         saveProgress(1004, 90_000L)

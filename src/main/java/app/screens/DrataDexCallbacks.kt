@@ -1,5 +1,6 @@
 package app.screens
 
+import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.alarm.NavRoutes
 import app.alarm.Navigator
@@ -10,18 +11,26 @@ import app.cast2.PlayerViewModel
 import app.category.TrackCategoryType
 import app.category.TrackCategoryUseCase
 import app.main.MainViewModel
+import app.search.ui.MainNavigationAction
 import app.tracking.TaggerRepository
+import app.video.VideoLauncher
+import app.video.toVideoTrackingProps
 import app.wall.render.InteractionHandler
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.LiveRadioShow
 import fr.zenrevan.nrjnetwork.model.Mixtape
 import fr.zenrevan.nrjnetwork.model.Podcast
+import fr.zenrevan.nrjnetwork.model.PodcastCategory
+import fr.zenrevan.nrjnetwork.model.Publisher
 import fr.zenrevan.nrjnetwork.model.RadioShow
+import fr.zenrevan.nrjnetwork.model.Replay
 import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.WebRadio
+import fr.zenrevan.nrjnetwork.model.WebRadioCategory
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import player.config.VideoSourceConfiguration
 
 /**
  * What the walls, the library and the history lists do when the user touches a card: navigation
@@ -37,6 +46,8 @@ class DrataDexCallbacks(
     private val atInternet: AtInternetTracker by inject()
     private val taggerRepository: TaggerRepository by inject()
     private val trackCategoryUseCase by inject<TrackCategoryUseCase>()
+    private val videoLauncher: VideoLauncher by inject()
+    private val context: Context by inject()
 
     override fun navigate(link: String) {
         navigator?.navigateTo(link)
@@ -47,6 +58,16 @@ class DrataDexCallbacks(
             is Podcast -> navigator?.navigateTo(NavRoutes.buildPodcastDetailRoute(item.id))
             is RadioShow -> navigator?.navigateTo(NavRoutes.buildRadioShowDetailRoute(item.id))
             is Episode -> navigator?.navigateTo(NavRoutes.buildPodcastDetailRoute(item.podcastRef.id))
+            // A publisher or a category opens the wall of its podcasts (or web radios).
+            is Publisher -> item.wallRequest?.let { showDynamicWall(it) }
+            is PodcastCategory -> showDynamicWall(item.wallRequest)
+            is WebRadioCategory -> showDynamicWall(item.wallRequest)
+            // A replay has no screen but its video's: opened in the video player, as the video highlight's.
+            is Replay -> item.video?.let { video ->
+                val trackingProps = video.pianoMediaProps?.toVideoTrackingProps(video.analyticId, video.brandAnalyticId)
+                val configuration = VideoSourceConfiguration(video.videoUrl, video.name, video.isSecured, video.authRequired, 2, video.sourceId, trackingProps)
+                videoLauncher.launch(context, configuration, MainNavigationAction(mainViewModel, 5))
+            }
             else -> timber.log.Timber.tag(InteractionHandler::class.java.simpleName).d("Unhandled showDetail: $item")
         }
     }
@@ -61,6 +82,7 @@ class DrataDexCallbacks(
             // The live card's play button: the show's radio, queued alone, as the live radio (the Direct player).
             is LiveRadioShow -> playerViewModel.webRadioLauncher(wr = item.webradio, webRadios = playlist as List<WebRadio>, null, MediaType.Live)
             is Mixtape -> playerViewModel.mixtapeLauncher(mixtape = item, mixtapes = playlist as List<Mixtape>)
+            is Replay -> showDetail(item)
             else -> timber.log.Timber.tag(InteractionHandler::class.java.simpleName).d("Unhandled play: $item")
         }
     }
@@ -87,6 +109,7 @@ class DrataDexCallbacks(
             is WebRadio -> mainViewModel.showWebradioActionBottomSheet(wr = item)
             is Episode -> mainViewModel.showEpisodeActionBottomSheet(item, isHistory = false)
             is RadioShow -> mainViewModel.showRadioShowActionBottomSheet(item)
+            is Mixtape -> mainViewModel.showMixtapeActionBottomSheet(item)
             else -> timber.log.Timber.tag(InteractionHandler::class.java.simpleName).d("Unhandled showBottomSheetActions: $item")
         }
     }

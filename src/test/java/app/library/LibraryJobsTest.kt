@@ -170,6 +170,15 @@ class LibraryJobsTest {
     }
 
     @Test
+    fun aMixtapesCardOnItsWallShowsItsActionSheet() {
+        ProgramStart.signUp("sheet@example.org")
+        val (_, root) = open(NavRoutes.buildDiscoverMixtapeWallRoute())
+        // The card itself, not its buttons: the mixtape's actions, as the library's rows show them.
+        val texts = tap(root, "Mix Club Hiver")
+        assertTrue("$texts", texts.contains(app.getString(R.string.delete_download)))
+    }
+
+    @Test
     fun theHistoryListsTheRadioPlayed() {
         val (_, root) = open(null)
         // A radio's card opens its sheet, whose "Écouter" plays it.

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.cast.NextHitActionProvider
 import fr.zenrevan.nrj.ProgramStart
 import fr.zenrevan.nrj.player.TransportBridge
+import fr.zenrevan.nrj.video.VideoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -20,6 +21,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
@@ -117,6 +120,24 @@ class RadioJobsTest {
         assertEquals("Titre suivant", nextHit!!.name.toString())
         sendCustomAction(service.mediaSession, nextHit!!.action)
         assertTrue(ProgramStart.stepUntil(20) { service.currentPlayer.currentMediaItem?.mediaId == "20,3600" && service.currentPlayer.isPlaying })
+    }
+
+    @Test
+    fun j2AReplaysTapAndPlayButtonOpenItsVideo() {
+        val root = ProgramStart.launch(null).get().window.decorView
+        ProgramStart.settle(root, 30)
+        assertTrue(ProgramStart.click(root, "Direct"))
+        ProgramStart.settle(root, 20)
+        val app = RuntimeEnvironment.getApplication()
+        val replay = "Replay : le Morning du lundi"
+        // The card's tap, then its play button: its video in the video player, the url signed by the token service.
+        for (touch in listOf({ ProgramStart.click(root, replay) }, { ProgramStart.clickInside(root, replay, 0) })) {
+            assertTrue(touch())
+            ProgramStart.awaitUntil(20, root) { shadowOf(app).peekNextStartedActivity() != null }
+            val intent = shadowOf(app).nextStartedActivity
+            assertEquals(VideoActivity::class.java.name, intent.component?.className)
+            assertTrue(intent.getStringExtra("video_url")!!.startsWith("https://videos.webradio.example/replay/701/master.m3u8?hdnts="))
+        }
     }
 
     @Test
