@@ -41,8 +41,8 @@ fun MinimizedPlayer(
 ) {
     val viewModel = koinViewModel<PlayerViewModel>()
     val brandViewModel = koinViewModel<MainViewModel>()
-    // Until the brand LiveData emits, the default brand is used.
-    val brand by brandViewModel.currentBrand.observeAsState(defaultBrand)
+    // The default brand until the configuration names one (currentBrand is null until then).
+    val brand by brandViewModel.customerBrand.observeAsState(defaultBrand)
     // Until the LiveData emits, the Podcast branch is shown. The State holder itself is handed to
     // the callback below, not just its current value.
     val playbackMode = viewModel.contentType.observeAsState(ContentType2.PODCAST)
@@ -109,7 +109,7 @@ fun MinimizedPlayer(
                     playing = playing,
                     hasNextPrevious = hasNextPrevious,
                     isLoving = isPlayingState.value == true,
-                    brand = brand!!,
+                    brand = brand,
                     playBarControls = pbControls,
                     callback = callback,
                     onClick = onClick,
@@ -155,7 +155,7 @@ fun MinimizedPlayer(
                     playing = isWebRadioPlaying,
                     isLoving = isPlayingState.value == true,
                     hasNextPrevious = hasNextPrevious,
-                    brand = webRadio?.brand ?: brand!!,
+                    brand = webRadio?.brand ?: brand,
                     playBarControls =playBarControls,
                     callback = callback,
                     onClick = onClick,
@@ -196,7 +196,7 @@ fun MinimizedPlayer(
                     playing = isMixtapeTrackPlaying,
                     isLoving = isPlayingState.value == true,
                     hasNextPrevious = hasNextPrevious,
-                    brand = webRadio?.brand ?: brand!!,
+                    brand = webRadio?.brand ?: brand,
                     playBarControls = pbControls,
                     callback = callback,
                     onClick = onClick,
