@@ -28,7 +28,7 @@ class DefaultWrapperResolver(
 
                 // An empty response is reported as WrapperErrorNoVastResponse. Ads that the
                 // allowMultipleAds filter removes entirely are reported as GeneralWrapperError.
-                val filteredAds = AdUtils.filterAds(ads, wrapper.allowMultipleAds)
+                val filteredAds = AdUtils.filterAds(ads, wrapper.allowMultipleAds).filterNotNull()
                 if (filteredAds.isEmpty()) return Err(VastError.GeneralWrapperError)
 
                 Ok(filteredAds)
