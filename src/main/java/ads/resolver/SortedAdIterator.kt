@@ -33,7 +33,7 @@ class SortedAdIterator(
                 // If any child has a sequence, unsequenced children are dropped. Otherwise only
                 // the first unsequenced child is kept.
                 val (hasSequence, noSequence) = children.partition { it.sequence != null }
-                val sortedChildren = hasSequence.sortedWith(InterstitialController()).ifEmpty { noSequence.take(1) }
+                val sortedChildren = hasSequence.sortedWith(SequenceComparator()).ifEmpty { noSequence.take(1) }
 
                 // The chain grows outermost first, e.g. [w1] becomes [w1, w2].
                 queue.addAll(0, sortedChildren.map { AdQueueItem(it, chain + wrapper) })
