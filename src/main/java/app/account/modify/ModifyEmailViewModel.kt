@@ -4,7 +4,7 @@ import fr.synonia.auth.setting.AuthSharedPref
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,7 +43,7 @@ class ModifyEmailViewModel(
             )))
             screenStatus.value = ModifyEmailErrorStatus(errors)
         } else {
-            CoroutineScope(Dispatchers.Default).launch {
+            viewModelScope.launch(Dispatchers.Default) {
                 val apiParamEmail = APIParamEmail(newEmail)
                 // DalnoNo.userToken must be set before this call, or the non-null assertion throws
                 // inside the coroutine.
