@@ -94,8 +94,7 @@ class CastMediaItemConverter : MediaItemConverter {
     }
 
     /**
-     * Requires localConfiguration with a non-null mimeType. Otherwise the !! below throws
-     * NullPointerException.
+     * Requires localConfiguration. Otherwise the !! below throws NullPointerException.
      */
     override fun toMediaQueueItem(mediaItem: MediaItem): MediaQueueItem {
         val metadata = com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_MUSIC_TRACK)
@@ -113,16 +112,16 @@ class CastMediaItemConverter : MediaItemConverter {
 
         val mediaInfoBuilder = MediaInfo.Builder(mediaItem.localConfiguration!!.uri.toString())
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-            .setContentType(mediaItem.localConfiguration!!.mimeType!!)
+            .setContentType(mediaItem.localConfiguration!!.mimeType)
             .setContentUrl(mediaItem.localConfiguration!!.uri.toString())
 
         Timber.tag("OBLENO_PLAYER").d("castconfig: %s", mediaItem.localConfiguration)
         Timber.tag("OBLENO_PLAYER").d("casturl: %s", mediaItem.localConfiguration?.uri)
         val extras = mediaItem.mediaMetadata.extras
         if (extras != null) {
-            // Bundle.getString returns "Editeur" when the key is absent. So whenever extras exist,
-            // this always replaces the composer put earlier.
-            extras.getString(MediaMetadataCompat.METADATA_KEY_AUTHOR, "Editeur")
+            // When the key is absent, Bundle.getString returns the composer put earlier, or
+            // "Editeur" when there is none.
+            extras.getString(MediaMetadataCompat.METADATA_KEY_AUTHOR, mediaItem.mediaMetadata.composer?.toString() ?: "Editeur")
                 ?.let { metadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_COMPOSER, it) }
             mediaInfoBuilder.setStreamDuration(extras.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0L))
             // MEDIA_TYPE falls back to Webradio. The notification action providers compare this
