@@ -37,8 +37,10 @@ public class CastViewModel(context: Context) : ViewModel(), CastStateListener {
 
     internal val sessionManager: SessionManager
 
+    private val castContext: CastContext = CastContext.getSharedInstance(context)
+    private var castRouteCallback: MediaRouter.Callback? = null
+
     init {
-        val castContext: CastContext = CastContext.getSharedInstance(context)
         castContext.addCastStateListener(this)
         sessionManager = castContext.sessionManager
         // This is only a starting snapshot. Later changes arrive only after setCastSession
@@ -106,8 +108,8 @@ public class CastViewModel(context: Context) : ViewModel(), CastStateListener {
     }
 
     /**
-     * Each call adds another callback. A callback removes itself only once it accepts a route
-     * selection.
+     * Each call replaces the previous callback. A callback also removes itself once it accepts a
+     * route selection.
      */
     public fun setCastSession() {
         val routeSelector: MediaRouteSelector = MediaRouteSelector.Builder()
@@ -115,11 +117,21 @@ public class CastViewModel(context: Context) : ViewModel(), CastStateListener {
             .addControlCategory(MediaControlIntent.CATEGORY_LIVE_AUDIO)
             .build()
 
+        castRouteCallback?.let { mediaRouter.removeCallback(it) }
+        val callback = CastRouteCallback(this)
+        castRouteCallback = callback
         mediaRouter.addCallback(
             routeSelector,
-            CastRouteCallback(this),
+            callback,
             MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN
         )
+    }
+
+    override fun onCleared() {
+        castContext.removeCastStateListener(this)
+        castRouteCallback?.let { mediaRouter.removeCallback(it) }
+        castRouteCallback = null
+        super.onCleared()
     }
 
     /**
