@@ -186,10 +186,13 @@ fun getCurrentTimeMs(
 }
 
 fun getMixtapeInformationLabel(mixtape: Mixtape, context: Context): String? {
-    return "${mixtape.releaseDate?.formatDate("dd MMMM yyyy")} • ${convertMsToTime(
-        mixtape.durationMs.toLong(),
-        context
-    )}"
+    return minimizedPlayerLabel(
+        mixtape.releaseDate?.formatDate("dd MMMM yyyy"),
+        convertMsToTime(
+            mixtape.durationMs.toLong(),
+            context
+        )
+    )
 }
 
 fun getRecentlyListenedInformationLabel(recentLyListenedTime: Date): String {
