@@ -32,7 +32,7 @@ private const val PARAM_AW_USER_CONSENT = "aw_0_req.userConsentV2"
 private const val PARAM_USER_ID = "user_id"
 
 
-fun isLocalFile(url: String): Boolean = url.startsWith("http")
+fun isLocalFile(url: String): Boolean = !url.startsWith("http")
 
 /**
  * Query parameters already on the url win: most values are appended only when absent. Those checks
