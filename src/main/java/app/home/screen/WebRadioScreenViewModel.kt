@@ -25,6 +25,10 @@ abstract class WebRadioScreenViewModel(
     private val addRecentlyListenedWebRadioUseCase: AddRecentlyListenedWebRadioUseCase
 ) : ScreenViewModel(service, sessionStateManager, tagger) {
 
+    // The last screen received from the API and the enriched screen built from it.
+    private var lastApiScreen: ApiModulableScreen? = null
+    private var lastEnrichedScreen: ApiModulableScreen? = null
+
     init {
         viewModelScope.launch {
             // The combined value is written back into apiState, which this combine also reads;
@@ -36,10 +40,16 @@ abstract class WebRadioScreenViewModel(
                 if (apiState is SearchUiState.WallUiStateSuccess<*> && apiState.data is ApiModulableScreen) {
                     // The API radios are stored from the screen as received, before the local list
                     // replaces them below.
-                    populateTransientRepositoryWithApiData(apiState.data)
-                    SearchUiState.WallUiStateSuccess(
-                        enrichScreenWithLocalData(apiState.data, recentlyListened)
-                    )
+                    val apiScreen = if (apiState.data == lastEnrichedScreen) {
+                        lastApiScreen ?: apiState.data
+                    } else {
+                        populateTransientRepositoryWithApiData(apiState.data)
+                        apiState.data
+                    }
+                    lastApiScreen = apiScreen
+                    val enrichedScreen = enrichScreenWithLocalData(apiScreen, recentlyListened)
+                    lastEnrichedScreen = enrichedScreen
+                    SearchUiState.WallUiStateSuccess(enrichedScreen)
                 } else {
                     // Loading and error states pass through without local data.
                     apiState
