@@ -79,7 +79,7 @@ public final class MediaNotificationCommand implements L8.a_2, z_2, V8.h_2, W9.d
     @Override // L8.a_2
     public Object fetch(Continuation continuation) {
         Dispatchers dispatchers = Dispatchers.INSTANCE;
-        return BuildersKt.withContext(DefaultIoScheduler.INSTANCE, new UrlFetchCoroutine(this, null), continuation);
+        return BuildersKt.withContext(DefaultIoScheduler.INSTANCE, (scope, cont) -> new UrlFetchCoroutine(this.text).fetch(cont), continuation);
     }
 
     @Override // W9.d_2
