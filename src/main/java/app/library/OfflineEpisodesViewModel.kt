@@ -34,6 +34,7 @@ class OfflineEpisodesViewModel(
     val tagger: AtInternetTracker,
 ) : ViewModel() {
     private val _cleanUpDone = MutableStateFlow(false)
+    private var cleanUpRun = 0
     private val _searchQuery = MutableStateFlow<String?>(null)
     /**
      * Until cleanUp() finishes, the episode list is passed on as null, so nothing is listed before
@@ -76,13 +77,18 @@ class OfflineEpisodesViewModel(
      */
     fun cleanUp() {
         // Resetting to false hides the list again while a repeated clean-up runs.
-        _cleanUpDone.value = false
+        val run = synchronized(this) {
+            _cleanUpDone.value = false
+            ++cleanUpRun
+        }
         CoroutineScope(Dispatchers.IO).launch {
             // Podcasts are handled before single episodes. Request failures are only logged, so
             // the flag still becomes true when either request fails.
             cleanPodcast()
             cleanEpisodes()
-            _cleanUpDone.value = true
+            synchronized(this@OfflineEpisodesViewModel) {
+                if (run == cleanUpRun) _cleanUpDone.value = true
+            }
         }
     }
 
