@@ -28,6 +28,7 @@ import fr.zenrevan.nrjnetwork.model.PodcastDetail
 import fr.zenrevan.nrjnetwork.model.RadioShow
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import app.cast2.PlayerViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import app.popup.None
 import app.popup.PopupState
@@ -125,6 +126,7 @@ class MainViewModel(
     val liveSearchState: LiveData<String?> = MutableLiveData(null)
 
     private val _showSnackbar = MutableLiveData(false)
+    private var snackbarJob: Job? = null
 
     /** True while the snackbar above the player bar shows. */
     val showSnackbar: LiveData<Boolean> = _showSnackbar
@@ -264,7 +266,8 @@ class MainViewModel(
     /** A downloaded file was removed: the snackbar tells so for a while. */
     fun audioRemoved() {
         _showSnackbar.value = true
-        viewModelScope.launch {
+        snackbarJob?.cancel()
+        snackbarJob = viewModelScope.launch {
             delay(SNACKBAR_DURATION_MS)
             _showSnackbar.value = false
         }
