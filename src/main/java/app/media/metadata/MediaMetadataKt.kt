@@ -251,7 +251,7 @@ fun MediaMetadataCompat.toMediaItemMetadata(): MediaMetadata =
         setTitle(getString(MediaMetadataCompat.METADATA_KEY_TITLE))
         setSubtitle(getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE))
         setDisplayTitle(getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
-        setAlbumArtist(getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+        setAlbumArtist(getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST))
         setAlbumTitle(getString(MediaMetadataCompat.METADATA_KEY_ALBUM))
         setArtist(getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
         setComposer(getString(MediaMetadataCompat.METADATA_KEY_COMPOSER))
