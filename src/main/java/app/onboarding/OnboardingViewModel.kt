@@ -75,6 +75,7 @@ class OnboardingViewModel(
 
     /** A Piano event of the page: `{"event": name, "properties": {...}}`. */
     fun sendPianoEvent(event: JSONObject) {
+        if (!shouldTrackOnboardingScreens.value) return
         val properties = event.optJSONObject("properties") ?: JSONObject()
         tagger.sendCustomEvent(event.optString("event"), properties.keys().asSequence().associateWith { properties.opt(it) })
     }
