@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Surface
 import app.cast.PlayerSourceManager
 import app.progress.EpisodeRepository
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -83,8 +84,12 @@ class OblenoPlayer(
     }
 
     override fun getDuration(): Double? {
-        // Converted from milliseconds to seconds like getCurrentTime, so this never returns null.
-        return player.duration.toDouble() / 1000
+        // Converted from milliseconds to seconds like getCurrentTime; null while the duration is unknown.
+        val duration = player.duration
+        if (duration == C.TIME_UNSET) {
+            return null
+        }
+        return duration.toDouble() / 1000
     }
 
     override fun getPlayerState(): List<u4.b_2> {
@@ -167,7 +172,7 @@ class OblenoPlayer(
     }
 
     override fun seekTo(time: Double) {
-        player.seekTo(time.toLong())
+        player.seekTo((time * 1000).toLong())
     }
 
     override fun seekToTrackEnd() {
