@@ -15,9 +15,9 @@ fun LoadSourceCoroutine(
     player: Player,
     title: String?
 ) {
-    // Keyed on streamUrl only, so a change to title or isActivePlayer alone does not rebuild or
+    // Keyed on streamUrl and isActivePlayer, so a change to title alone does not rebuild or
     // reload.
-    LaunchedEffect(streamUrl) {
+    LaunchedEffect(streamUrl, isActivePlayer) {
         val config = SourceConfig.fromUrl(streamUrl)
         if (title != null) {
             config.title = title
