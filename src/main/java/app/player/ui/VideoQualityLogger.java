@@ -18,6 +18,6 @@ public final class VideoQualityLogger implements EventListener {
       SourceEvent.VideoQualityChanged changed = (SourceEvent.VideoQualityChanged)event;
       Timber.Forest logger = Timber.Forest;
       logger.tag("VideoPlayerService");
-      logger.d("VideoQualityChanged: " + changed.getOldVideoQuality().getLabel() + " -> " + changed.getNewVideoQuality().getLabel());
+      logger.d("VideoQualityChanged: " + (changed.getOldVideoQuality() != null ? changed.getOldVideoQuality().getLabel() : null) + " -> " + (changed.getNewVideoQuality() != null ? changed.getNewVideoQuality().getLabel() : null));
    }
 }
