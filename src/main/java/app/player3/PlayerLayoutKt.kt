@@ -46,7 +46,7 @@ fun PlayerLayout(
     val playerVM = koinViewModel<PlayerViewModel>()
     val showSnackbar by mainViewModel.showSnackbar.observeAsState(initial = false)
     val barHidden by mainViewModel.barHidden.observeAsState(initial = false)
-    val offlineStatus by playerVM.offlineStatus.observeAsState(initial = false)
+    val offlineStatus by playerVM.offlineStatus.observeAsState(initial = OfflineStatus.Hidden)
 
     // Holds the box's full available height in dp, not the player bar's height. It is passed to
     // OfflineStatusBar.
