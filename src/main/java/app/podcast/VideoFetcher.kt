@@ -10,6 +10,7 @@ import fr.zenrevan.nrjnetwork.api.buildEmptyResponse
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.Video
 import fr.zenrevan.nrjnetwork.model.response.ApiObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -62,6 +63,8 @@ class VideoFetcher(
                     Failure(ErrorResponse(null, error?.status ?: 0, error?.reason ?: ""))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Thrown exceptions get status 0, so they reach onError and never onNotFound.
             Failure(ErrorResponse(e, 0, e.message.toString()))
