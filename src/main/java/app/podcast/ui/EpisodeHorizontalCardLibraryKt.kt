@@ -40,7 +40,7 @@ fun EpisodeHorizontalCard(
         accentColor = accentColor,
         isAlreadyListened = fullyPlayed,
         playButtonState = playButtonState,
-        isLoading = isPlaying,
+        isLoading = false,
         canDownload = isDownloadEnabled,
         downloadProgress = entityState,
         currentPosition = currentTime,
