@@ -7,6 +7,7 @@ import fr.zenrevan.nrjnetwork.model.EpisodeProgressBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -33,7 +34,8 @@ class ProgressUploader(
                 try {
                     val response = api.updateEpisodeResumePoint(body, "Bearer " + DalnoNo.getUserToken())
                     if (response.isSuccessful) {
-                        pending.forEach { resumePointDao.insert(it.copy(isPending = false)) }
+                        val current = resumePointDao.findAllPendingResumePoint(userId).first()
+                        pending.forEach { if (it in current) resumePointDao.insert(it.copy(isPending = false)) }
                     } else {
                         Timber.tag("Uploader").d("upload refused: %s", response.code())
                     }
