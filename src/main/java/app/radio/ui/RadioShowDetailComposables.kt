@@ -126,7 +126,7 @@ fun FakeHeaderSectionRadioShowDetail() {
                 }
             )
 
-            Spacer(modifier = Modifier.height(16.dp))
+            Spacer(modifier = Modifier.width(16.dp))
 
             Column(
                 modifier = Modifier
