@@ -59,7 +59,7 @@ fun RadioShowDetailScreen(
 
     // The count is passed as its state holder, not as its value. A read of it inside the block
     // makes the derived content recompute when the count changes.
-    val radioShowContent = remember {
+    val radioShowContent = remember(radioShowDetail) {
         derivedStateOf { radioShowContent(radioShowDetail, visibleRemoteEpisodesCount) }
     }
     val isTablet = isTablet()
