@@ -67,10 +67,10 @@ data class RenderableSectionWebRadioHighlight(
 
         val buttonState = if (isStateStopButton) PlayButtonState.Stop else PlayButtonState.Play
 
-        // A null or not yet emitted enabled flag counts as disabled. Cards for radios other than
-        // the current one are always disabled.
+        // A null or not yet emitted enabled flag counts as disabled for the current radio. Cards
+        // for radios other than the current one are always enabled.
         val buttonIsEnabled =
-            (playerViewModel.playButtonEnabled.observeAsState().value == true) && isDisplayedRadio
+            (playerViewModel.playButtonEnabled.observeAsState().value == true) || !isDisplayedRadio
 
         // The position comes from a remote config string and can change without a new build.
         val buttonPosition = ButtonPosition.fromString(remoteConfigManager.getPlayButtonPosition())
