@@ -202,9 +202,11 @@ class SectionCardRenderer(
             }
 
             WallLinkCardLayoutType.SquareImage -> {
-                // The square layout is drawn without the placeholder
+                // The square layout is drawn with the placeholder
                 WallLinkSquareImageCard(
-                    modifier = Modifier.weight(1f),
+                    modifier = Modifier
+                        .placeholder(placeholderVisible)
+                        .weight(1f),
                     image = item.image,
                     title = item.title.orEmpty(),
                     onClick = AdQueueItem(
