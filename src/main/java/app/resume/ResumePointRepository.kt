@@ -14,11 +14,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.util.Date
 
 /**
@@ -35,21 +37,27 @@ class ResumePointRepository(
     private val userId = MutableStateFlow(DalnoNo.getUserId())
 
     /**
-     * The device's points of the current user by episode id.
+     * The device's points by episode id, with the user they were loaded for; null until first loaded.
      */
-    private val localPoints: StateFlow<Map<Int, ResumePoint>> = userId
+    private val localPoints: StateFlow<Pair<Any?, Map<Int, ResumePoint>>?> = userId
         .flatMapLatest { id ->
-            if (id == null) flowOf(emptyList()) else episodeRepository.resumePointDao.loadAllResumePoint(id)
+            (if (id == null) flowOf(emptyList()) else episodeRepository.resumePointDao.loadAllResumePoint(id))
+                .map { list -> id to list.associate { it.episodeId to it.toResumePoint() } }
         }
-        .map { list -> list.associate { it.episodeId to it.toResumePoint() } }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
      * The episode's merged point now.
      */
     fun mergeResumePoint(episode: Episode): ResumePoint? {
         refreshUser()
-        return getMergedResumePoint(localPoints.value[episode.id], episode.resumePoint)
+        val id = userId.value
+        val loaded = localPoints.value
+        val points = if (loaded != null && loaded.first == id) loaded.second
+            else if (id == null) emptyMap()
+            else runBlocking { episodeRepository.resumePointDao.loadAllResumePoint(id).first() }
+                .associate { it.episodeId to it.toResumePoint() }
+        return getMergedResumePoint(points[episode.id], episode.resumePoint)
     }
 
     /**
@@ -57,7 +65,7 @@ class ResumePointRepository(
      */
     fun mergedResumePointEntity(item: Episode): Flow<ResumePoint?> {
         refreshUser()
-        return localPoints.map { getMergedResumePoint(it[item.id], item.resumePoint) }
+        return localPoints.map { getMergedResumePoint(it?.second?.get(item.id), item.resumePoint) }
     }
 
     /**
