@@ -237,13 +237,14 @@ public final class DispatchTask implements Runnable {
       case 7:
         app.taskqueue.TaskQueueWorker worker = (app.taskqueue.TaskQueueWorker) payload;
         // Processes tasks until stopped is set. An interrupt is re-flagged on the thread and the
-        // loop keeps going.
+        // loop ends.
         while (!worker.stopped) {
           try {
             app.taskqueue.QueuedTask task = (app.taskqueue.QueuedTask) worker.queue.remove();
             worker.process(task);
           } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            return;
           }
         }
         return;
