@@ -58,11 +58,11 @@ public class ScreenLockMonitor {
 
     // Listeners are only notified when the combined screen/lock state flips.
     public final void notifyListeners(boolean screenOn, boolean deviceLocked) {
-        // The combined state is true while the device is locked or the screen is on.
-        boolean lockState = deviceLocked || screenOn;
-        // This method never stores the new values. Example: stored false/false and new locked=true
-        // gives true versus false, so listeners get true.
-        boolean isUnlockChanged = lockState != (this.deviceLocked || this.screenOn) ;
+        // The combined state is true while the device is locked or the screen is off.
+        boolean lockState = deviceLocked || !screenOn;
+        // This method never stores the new values. Example: stored unlocked with screen on and new
+        // locked=true gives true versus false, so listeners get true.
+        boolean isUnlockChanged = lockState != (this.deviceLocked || !this.screenOn) ;
         if (!isUnlockChanged) {
             return;
         }
