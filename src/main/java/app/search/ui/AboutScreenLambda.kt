@@ -188,7 +188,7 @@ class AboutScreenLambda(private val kind: Int) : (Any?, Composer, Int) -> Unit {
                 VerticalSpacer(24f, Modifier)
                 Image(
                     painter = painterResource(id = R.drawable.app_logo),
-                    contentDescription = "@null"
+                    contentDescription = null
                 )
                 VerticalSpacer(24f, Modifier)
                 Text(
