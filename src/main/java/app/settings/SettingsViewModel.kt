@@ -14,7 +14,6 @@ import app.subscription.ScreenType
 import app.subscription.SubscriptionRepository
 import app.token.TokenManager
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
@@ -70,12 +69,12 @@ class SettingsViewModel(
     }
 
     fun loadAppConfiguration() {
-        // Launched in its own scope rather than viewModelScope, so clearing the ViewModel does not
-        // stop it; reloadAppConfiguration is the only place shown that cancels it.
-        appConfigJob = CoroutineScope(Dispatchers.Default).launch {
+        // Launched in viewModelScope, so clearing the ViewModel stops it; reloadAppConfiguration
+        // also cancels it before starting again.
+        appConfigJob = viewModelScope.launch(Dispatchers.Default) {
             loadConfiguration()
-            val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(tagger.context)
-            val advertisingId = adInfo.id!!
+            val adInfo = try { AdvertisingIdClient.getAdvertisingIdInfo(tagger.context) } catch (e: Exception) { null }
+            val advertisingId = adInfo?.id
             _advertisingId.postValue(advertisingId)
             // LiveData.value may only be set on the main thread, unlike the postValue call above.
             withContext(Dispatchers.Main) {
