@@ -49,7 +49,7 @@ class SpeechRecognizerController(
 
     private var speechRecognizer: SpeechRecognizer? = null
     /**
-     * Final results re-arm the recognizer while one exists, so recognition continues across
+     * Final results re-arm the recognizer while listening is active, so recognition continues across
      * utterances until stopped.
      */
     internal val recognitionListener: RecognitionListener = object : RecognitionListener {
@@ -72,7 +72,7 @@ class SpeechRecognizerController(
             when (error) {
                 SpeechRecognizer.ERROR_AUDIO, SpeechRecognizer.ERROR_CLIENT -> stopListening()
 
-                else -> if (!isListening) {
+                else -> if (isListening) {
                     startListening()
                 }
             }
@@ -127,10 +127,10 @@ class SpeechRecognizerController(
     private val handler: Handler = Handler(Looper.getMainLooper())
     internal var totalDuration: Long = 0
     /**
-     * True whenever a recognizer exists, even between a stop and its delayed cleanup.
+     * True while a recognizer exists and a listening interval is open; false after a stop or pause.
      */
     private val isListening: Boolean
-        get() = speechRecognizer != null
+        get() = speechRecognizer != null && startTimestamp != null
 
     internal var startTimestamp: Long? = null
     private var startBeepPlayed = false
@@ -232,7 +232,7 @@ class SpeechRecognizerController(
             MediaPlayer.create(
                 context,
                 Uri.parse("android.resource://${context.packageName}/$beepResourceId")
-            ).start()
+            ).apply { setOnCompletionListener { it.release() } }.start()
         }
     }
 
@@ -253,6 +253,7 @@ class SpeechRecognizerController(
      * Destroys any earlier recognizer first, so repeated starts never leave two alive.
      */
     override fun start() {
+        handler.removeCallbacksAndMessages(null)
         cleanup()
 
         // A null context or unavailable recognition leaves no recognizer, yet onStart is still
@@ -266,8 +267,8 @@ class SpeechRecognizerController(
     }
 
     /**
-     * onStop fires at once. onCleanup and destroy run SPEECH_PROCESSING_DELAY later and release
-     * whichever recognizer exists at that point.
+     * onStop fires at once. onCleanup and destroy run SPEECH_PROCESSING_DELAY later, unless start()
+     * is called first, and release whichever recognizer exists at that point.
      */
     override fun stop() {
         stopListening()
