@@ -261,7 +261,16 @@ class StartUpViewModel(
         _status.value = StartUpSequenceStep.Nothing
         Timber.tag(TAG).d("loadAppConfiguration $refresh")
         CoroutineScope(Dispatchers.Default).launch {
-            val configuration = service.getAppConfiguration(refresh)
+            val configuration = try {
+                service.getAppConfiguration(refresh)
+            } catch (e: Exception) {
+                Timber.tag(TAG).d("configuration not loaded: ${e.message}")
+                withContext(Dispatchers.Main) {
+                    currentStep = 0
+                    goFirstStep()
+                }
+                return@launch
+            }
             _appConfiguration.postValue(configuration)
             dataStoreRepository.saveAppConfiguration(configuration)
             setAppBrandForAdjust(configuration)
