@@ -57,7 +57,7 @@ data class WallCellMixtape(
         )
 
         // checks if mixtape is tied to current mixtape selected by user
-        val isCurrentMixtapePlaying = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == item.id.toString()
+        val isCurrentMixtapePlaying = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == item.id.toString() && playerViewModel.isPlaying()
 
         // False until the flow emits, so the card first renders as not downloaded.
         val isMixtapeDownloaded by downloadController.downloadManager.isMixtapeDownloaded(item.id).collectAsState(false)
