@@ -380,7 +380,7 @@ class NoOpSink(@JvmField val mode: Int) :
         @JvmStatic
         fun removeBase(path: wl.N_2, base: wl.N_2): wl.N_2 {
             val baseString = base.h.utf8()
-            return xl.n_2.k.resolve(baseString.removePrefix(path.h.utf8()).replace('\\', '/'))
+            return xl.n_2.k.resolve(path.h.utf8().removePrefix(baseString).replace('\\', '/'))
         }
     }
 }
