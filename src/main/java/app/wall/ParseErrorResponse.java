@@ -53,7 +53,12 @@ public final class ParseErrorResponse extends SuspendLambda implements Function2
         // only once, so this call consumes it.
         ResponseBody responseBody = this.$response.errorBody();
         String readText = responseBody != null ? TextStreamsKt.readText(responseBody.charStream()) : null;
-        ErrorResponse errorResponse = new com.google.gson.Gson().fromJson(readText, ErrorResponse.class);
+        ErrorResponse errorResponse;
+        try {
+            errorResponse = new com.google.gson.Gson().fromJson(readText, ErrorResponse.class);
+        } catch (com.google.gson.JsonParseException e) {
+            errorResponse = null;
+        }
         int status = errorResponse != null ? errorResponse.getStatus() : 0;
         String reason;
         if (errorResponse == null || (reason = errorResponse.getReason()) == null) {
