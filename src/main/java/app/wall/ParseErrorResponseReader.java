@@ -53,7 +53,12 @@ public final class ParseErrorResponseReader extends SuspendLambda implements Fun
         // body can be read only once.
         ResponseBody responseBody = this.$response.errorBody();
         String readText = responseBody != null ? TextStreamsKt.readText(responseBody.charStream()) : null;
-        ErrorResponse errorResponse = new com.google.gson.Gson().fromJson(readText, ErrorResponse.class);
+        ErrorResponse errorResponse;
+        try {
+            errorResponse = new com.google.gson.Gson().fromJson(readText, ErrorResponse.class);
+        } catch (com.google.gson.JsonParseException e) {
+            errorResponse = null;
+        }
         int status = errorResponse != null ? errorResponse.getStatus() : 0;
         String reason;
         if (errorResponse == null || (reason = errorResponse.getReason()) == null) {
