@@ -2,6 +2,7 @@ package app.wall
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.core.WallLayouts
@@ -37,7 +38,7 @@ class PodcastPlayerKt(
     private val tagger: AtInternetTracker by inject()
 
     init {
-        CoroutineScope(Dispatchers.Default).launch {
+        viewModelScope.launch(Dispatchers.Default) {
             geolocRepository.readWallLayoutUserPref().collect { layout ->
                 withContext(Dispatchers.Main, WallLayoutUpdater(this@PodcastPlayerKt, layout, null) as suspend CoroutineScope.() -> Any?)
             }
@@ -50,7 +51,7 @@ class PodcastPlayerKt(
 
     fun loadWall() {
         uiState.value = AppState
-        CoroutineScope(Dispatchers.Default).launch { app.wall.loadWall(this@PodcastPlayerKt) }
+        viewModelScope.launch(Dispatchers.Default) { app.wall.loadWall(this@PodcastPlayerKt) }
     }
 
     /**
