@@ -23,6 +23,7 @@ import fr.zenrevan.nrj.ui.navigation.WebRadioCategoryWallStaticParams
 import fr.zenrevan.nrj.ui.navigation.WebRadioWallStaticParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -60,6 +61,8 @@ class WallViewModel(
     @JvmField internal val _nextWallLayout = MutableLiveData(DEFAULT_CROSS_AXIS_COUNT)
     val nextWallLayout: LiveData<Int> = _nextWallLayout
 
+    private var searchJob: Job? = null
+
     // Debounced search text, searched only from 2 characters on or when cleared
     private val _lastSearchTextParams = _lastSearchText
         .filter { (it?.length ?: 0) >= 2 || (it?.length ?: 0) == 0 }
@@ -85,7 +88,7 @@ class WallViewModel(
         // Search appears only for web radio walls with more than THRESHOLD_RADIO_SEARCH entries,
         // so exactly 18 radios still hides it.
         _shouldShowSearch.value = params is WebRadioWallStaticParams && params.list.size > THRESHOLD_RADIO_SEARCH
-        CoroutineScope(Dispatchers.Default).launch {
+        viewModelScope.launch(Dispatchers.Default) {
             dataStoreRepository.readWallLayoutUserPref().collect(WallLayoutCollector(this@WallViewModel))
         }
         // The debounced search flow is cold, so searches run only while this collection is active,
@@ -99,7 +102,8 @@ class WallViewModel(
         // distinctUntilChanged will not resend that same text later.
         if (currentState is AppState) return
         if (params is WebRadioWallStaticParams) {
-            CoroutineScope(Dispatchers.Default).launch {
+            searchJob?.cancel()
+            searchJob = viewModelScope.launch(Dispatchers.Default) {
                 val searchList = RadioSearch.localSearch(
                     searchText = searchText,
                     source = (params as WebRadioWallStaticParams).list,
@@ -138,6 +142,7 @@ class WallViewModel(
         if (WallLayouts.hasMultipleWallLayout(params.baseType, isTablet)) dataStoreRepository.saveWallLayoutUserPref(nextLayout)
         // The full list is rebuilt from params, and the current search text is kept alongside it.
         wallStateFlow.value = SearchUiState.WallUiStateSuccess(WallStaticSearch(search = _lastSearchText.value, wall = getWallCellList(params)))
+        if (!_lastSearchText.value.isNullOrEmpty()) internalSearch(_lastSearchText.value)
 
         // The old layout is still in _crossAxisCount here, so the tag gets both the old and the
         // new layout.
