@@ -20,6 +20,7 @@ import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -61,9 +62,11 @@ class WallViewModel2(
 
     private val tagger: AtInternetTracker by inject()
 
+    private val layoutPrefJob = Job()
+
     init {
 
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main + layoutPrefJob).launch {
             // Runs again for each saved preference, including the one switchWallLayout writes.
             // Both derived values are recomputed from the new count.
             dataStoreRepository.readWallLayoutUserPref().collect { crossAxisCount ->
@@ -185,6 +188,11 @@ class WallViewModel2(
 
     fun sendTagScreen(screenName: String) {
         tagger.sendScreenWall(screenName)
+    }
+
+    override fun onCleared() {
+        layoutPrefJob.cancel()
+        super.onCleared()
     }
 
 }
