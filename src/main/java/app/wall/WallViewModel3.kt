@@ -3,6 +3,7 @@ package app.wall
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.core.WallLayouts
@@ -41,7 +42,7 @@ class WallViewModel3 (
     init {
         // Each stored layout emission updates the column count and the next layout, so a saved
         // switch comes back through here too.
-        CoroutineScope(Dispatchers.Default).launch {
+        viewModelScope.launch(Dispatchers.Default) {
             dataStoreRepository.readWallLayoutUserPref().collect { layout ->
                 _hasMultipleLayout.postValue(WallLayouts.hasMultipleWallLayout("Mixtape", isTablet))
                 // postValue is used because this runs on Dispatchers.Default, not the main thread.
