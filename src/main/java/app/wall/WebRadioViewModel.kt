@@ -70,7 +70,7 @@ class WebRadioViewModel(
         }
 
     init {
-        CoroutineScope(Dispatchers.Default).launch { lastSearchTextParams.collect() }
+        viewModelScope.launch(Dispatchers.Default) { lastSearchTextParams.collect() }
         loadWall()
         viewModelScope.launch { collectWallLayoutChanges() }
     }
@@ -79,18 +79,18 @@ class WebRadioViewModel(
      * Queries that arrive while the state is AppState are dropped, not queued. Because
      * of distinctUntilChanged, the same text is not re-emitted once loading ends.
      */
-    private fun internalSearch(query: String?) {
+    private suspend fun internalSearch(query: String?) {
         when (wallStateFlow.value) {
             is AppState -> return
             else -> {}
         }
         // Matching runs off the main thread. Results are applied on Main because they update
         // UI-observed state.
-        CoroutineScope(Dispatchers.Default).launch {
-            val searchResult = RadioSearch.localSearch(query, wallWebRadioData.value?.data)
-            withContext(Dispatchers.Main) {
-                applySearchResults(query, searchResult)
-            }
+        val searchResult = withContext(Dispatchers.Default) {
+            RadioSearch.localSearch(query, wallWebRadioData.value?.data)
+        }
+        withContext(Dispatchers.Main) {
+            applySearchResults(query, searchResult)
         }
     }
 
