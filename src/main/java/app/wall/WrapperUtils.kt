@@ -6,6 +6,7 @@ import fr.zenrevan.nrjnetwork.api.ApiService
 import fr.zenrevan.nrjnetwork.api.ResponseHelper
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.WallRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 /** When a wall call sends the user's bearer. */
 sealed class AuthenticateStrategy {
@@ -39,6 +40,8 @@ class WrapperUtils(
                 body.resolve(emptyList())
                 SearchUiState.WallUiStateSuccess(body)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SearchUiState.Error(ErrorResponse(e, 0, e.message.toString()))
         }
