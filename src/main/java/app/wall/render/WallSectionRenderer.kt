@@ -352,7 +352,7 @@ object WallSectionRenderer {
 			is SectionWebRadioCategoryList -> RenderableSectionWebRadioCategoryRow(
 				row as List<WebRadioCategory>,
 				crossAxisCount,
-				analyticId = null,
+				analyticId = section.analyticId,
 				isLastRow
 			)
 
