@@ -120,8 +120,8 @@ class w0_2(@JvmField val i: Any?, @JvmField val h: Int) : IterationFinishedEvent
                     ) + "' with no args",
                         e.cause)
                 } catch (e: IllegalAccessException) {
-                    ReflectionHelper.createExceptionForUnexpectedIllegalAccess(e)
-                    // The helper is expected to throw itself; this is only reached if it does not.
+                    throw ReflectionHelper.createExceptionForUnexpectedIllegalAccess(e)
+                    // Not reached; the exception built by the helper is thrown above.
                     throw NullPointerException()
                 }
             }
