@@ -31,7 +31,7 @@ internal class StoreTrackSelectionParametersProvider(
 
         // The audio track depends on mediaPeriodId, so the result can differ between periods of
         // one source.
-        val audioTrack = getAudioTrack(mediaPeriodId, state)
+        val audioTrack = mediaPeriodId.getAudioTrack(state)
         applyAudioOverride(
             builder,
             mappedTrackInfo,
