@@ -5,7 +5,7 @@ import com.bitmovin.media3.common.TrackGroup
 /**
  * Equality and hashCode use both fields, so it identifies one track index within one group.
  */
-private data class TrackIdentifier(
+internal data class TrackIdentifier(
     val trackGroup: TrackGroup,
     val trackIndex: Int,
 )
