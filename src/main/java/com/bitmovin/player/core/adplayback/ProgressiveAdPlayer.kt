@@ -206,6 +206,7 @@ internal class ProgressiveAdPlayer(
             }
             AdBreakState.LOADED -> {
                 nextItem.addStateListener(stateListener)
+                currentItem = nextItem
                 if (!tryStartItem(nextItem)) return
             }
             // Items that already failed or were destroyed are skipped.
