@@ -542,6 +542,7 @@ class DefaultPlayer(
             // Only PlayerErrorWrapper causes are turned into error events. Any other throwable is
             // rethrown from here.
             handleLoadFailure(playlistConfig, throwable)
+            return
         }
 
         val readyEvent = PlayerEvent.Active()
