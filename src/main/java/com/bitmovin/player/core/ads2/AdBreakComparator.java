@@ -21,9 +21,8 @@ public final class AdBreakComparator implements Comparator<AdState> {
         if (adState2 == null) {
             return 1;
         }
-        // The difference is scaled to milliseconds and truncated. For example, 10.0004 versus 10.0
-        // gives 0.4, which casts to 0, so the two states tie.
-        return (int) ((adState.updateTime(this.timeOffset) - adState2.updateTime(this.timeOffset)) * 1000.0d);
+        // The update times are compared directly, so any difference orders the two states.
+        return Double.compare(adState.updateTime(this.timeOffset), adState2.updateTime(this.timeOffset));
     }
 
     public final void setTimeOffset(double d) {
