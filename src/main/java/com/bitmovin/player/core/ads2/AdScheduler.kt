@@ -260,5 +260,6 @@ internal class AdScheduler(
         // schedule collector.
         mainScope.cancel()
         reset()
+        adLoader.release()
     }
 }
