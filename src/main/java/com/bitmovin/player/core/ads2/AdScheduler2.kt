@@ -37,6 +37,7 @@ internal class AdScheduler2(private val eventEmitter: PlayerEventSource) : AdSch
     }
 
     override fun clear() {
+        schedule.value.forEach { it.removeAdStatusListener(scheduleCallback) }
         scheduleState.update { emptyList() }
         eventEmitter.emit(PlayerEvent.Info("Cleared ad schedule"))
     }
