@@ -127,10 +127,10 @@ internal class AdsController(
      * Cleaning up after every ad break is done in [onAdBreakFinished].
      */
     override fun dispose() {
-        // The tracker is disposed even when components were never created. The early return then
-        // skips the rest.
+        // The tracker is disposed even when components were never created. The listener cleanup
+        // below also runs in that case.
         this.bitmovinAdTracker.dispose()
-        val adComponents = this.adComponents ?: return
+        val adComponents = this.adComponents
         // Cleared before disposing, so getters and controls fall back to their defaults from here
         // on.
         this.adComponents = null
@@ -139,7 +139,7 @@ internal class AdsController(
         this.eventEmitter.off(::onAdBreakStarted)
         this.eventEmitter.off(::onAdBreakFinished)
         this.eventEmitter.removeWildcardListener(::filterOutPlaybackEvents)
-        adComponents.dispose()
+        adComponents?.dispose()
         this.items = emptyList()
     }
 
