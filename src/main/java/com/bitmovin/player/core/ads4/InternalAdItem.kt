@@ -11,7 +11,7 @@ import kotlin.time.toDuration
 data class InternalAdItem(
     val sources: List<SourceConfig2>,
     val position: String = "pre",
-    val replaceContentDuration: Duration = Duration.FixedDuration(0.0.toDuration(DurationUnit.SECONDS)),
+    val replaceContentDuration: Duration = Duration.Fixed(0.0.toDuration(DurationUnit.SECONDS)),
     val preloadOffset: Double = 0.0,
     val discardAfterPlayback: Boolean = true,
     val playOnSeekedOver: Boolean = true,
