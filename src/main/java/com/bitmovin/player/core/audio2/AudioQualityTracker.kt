@@ -32,6 +32,7 @@ internal class AudioQualityTracker(
                 when (connectionState) {
                     ConnectionState.Connected -> connectionJob?.cancel()
                     ConnectionState.Disconnected -> {
+                        connectionJob?.cancel()
                         connectionJob = scope.launch {
                             collectAudioQualities()
                         }
