@@ -182,7 +182,7 @@ public class LatencyDashManifestParser extends com.bitmovin.media3.exoplayer.das
     public static long parseSecondsAttributeAsUs(XmlPullParser parser, String name, long defaultValueUs) {
         String attributeValue = parser.getAttributeValue(null, name);
         if (attributeValue != null) {
-            double availabilityTimeOffsetSeconds = Double.parseDouble(attributeValue);
+            double availabilityTimeOffsetSeconds = "INF".equals(attributeValue) ? Double.POSITIVE_INFINITY : Double.parseDouble(attributeValue);
             return (long) (availabilityTimeOffsetSeconds * 1000000);
         } else {
             return defaultValueUs;
@@ -297,13 +297,16 @@ public class LatencyDashManifestParser extends com.bitmovin.media3.exoplayer.das
         m_2 segmentBase2 = info.segmentBase;
 
         // Prefers the offset stored on the segment base. If that is TIME_UNSET, or the base is not
-        // an OffsetProvider, it falls back to the current stack level.
+        // an OffsetProvider, it falls back to the offset captured for the representation, else the
+        // current stack level.
         long availabilityTimeOffset = (segmentBase2 instanceof OffsetProvider)
                 ? ((OffsetProvider) segmentBase2).getAvailabilityTimeOffsetUs()
                 : com.bitmovin.media3.common.j_2.TIME_UNSET;
 
         if (availabilityTimeOffset == com.bitmovin.media3.common.j_2.TIME_UNSET) {
-            availabilityTimeOffset = this.timeOffsets.getAvailabilityTimeOffsetUs();
+            availabilityTimeOffset = (info instanceof OffsetRepresentation)
+                    ? ((OffsetRepresentation) info).availabilityTimeOffsetUs
+                    : this.timeOffsets.getAvailabilityTimeOffsetUs();
         }
 
         // Rebuilds the result as a Timed subclass that carries the offset. Revision id, format,
