@@ -144,6 +144,8 @@ internal object CastMediaMapper {
             // A missing title or description is sent as an empty string.
             putString("title", sourceConfig.title ?: "")
             putString("description", sourceConfig.description ?: "")
+            putString(MediaMetadata.KEY_TITLE, sourceConfig.title ?: "")
+            putString(MediaMetadata.KEY_SUBTITLE, sourceConfig.description ?: "")
             sourceConfig.posterSource?.let { imageUrl ->
                 addImage(WebImage(Uri.parse(imageUrl), 0, 0))
             }
