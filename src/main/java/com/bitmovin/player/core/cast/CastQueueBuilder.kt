@@ -37,6 +37,7 @@ class CastQueueBuilder(
      */
     suspend fun isSameQueue(items: com.bitmovin.player.core.cast.CastItemSource): Boolean {
         if (items.size != sources.size) {
+            items.close()
             return false
         }
 
