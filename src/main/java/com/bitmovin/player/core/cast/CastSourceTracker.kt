@@ -84,7 +84,7 @@ internal class CastSourceTracker(
     }?.key
 
     private fun reregisterCallback() {
-        val mediaQueue = CastSessionUtils.getMediaQueue(castContext) ?: return
+        val mediaQueue = castContext.getMediaQueue() ?: return
         mediaQueue.unregisterCallback(this)
         mediaQueue.registerCallback(this)
     }
@@ -94,7 +94,7 @@ internal class CastSourceTracker(
      */
     private fun updateSourceMapping() {
         // Without a media queue the current mapping is left unchanged.
-        val mediaQueue = CastSessionUtils.getMediaQueue(castContext) ?: return
+        val mediaQueue = castContext.getMediaQueue() ?: return
         val sourceItems = sourceProvider.sources
         val itemIds = mediaQueue.itemIds.toTypedArray()
 
@@ -111,7 +111,7 @@ internal class CastSourceTracker(
     }
 
     private fun unregisterCallback() {
-        val mediaQueue = CastSessionUtils.getMediaQueue(castContext) ?: return
+        val mediaQueue = castContext.getMediaQueue() ?: return
         mediaQueue.unregisterCallback(this)
     }
 
