@@ -4,8 +4,12 @@ import com.bitmovin.player.base.internal.util.createMainScope
 import com.bitmovin.player.core.scope.PlayerScope2
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.media.MediaQueue
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
@@ -19,12 +23,17 @@ internal class MediaQueueWrapper(
 ) : MediaQueue.Callback(), CastItemSource {
     private val scope = coroutineScope.createMainScope("MediaQueueWrapper")
     /**
-     * No capacity argument, so each send suspends until a getItemAsync caller receives the index.
+     * No capacity argument, so each send suspends until the index is received and passed on to
+     * waiting getItemAsync callers.
      */
     private val indexChannel = Channel<Int>()
+    private val updatedIndexes = MutableSharedFlow<Int>()
 
     init {
         mediaQueue.registerCallback(this)
+        scope.launch {
+            for (updated in indexChannel) updatedIndexes.emit(updated)
+        }
     }
 
     override val itemCount: Int
@@ -55,11 +64,12 @@ internal class MediaQueueWrapper(
             index < 0 || index >= mediaQueue.itemCount -> return@withContext null
         }
         // Otherwise wait until this index is reported as updated
-        var received = indexChannel.receive()
-        // Updates for other indexes are received and dropped while waiting for this one.
-        while (received != index) {
-            yield()
-            received = indexChannel.receive()
+        // Every waiter sees every update, so updates for other indexes reach their own waiters.
+        val update = scope.async(start = CoroutineStart.UNDISPATCHED) { updatedIndexes.first { it == index } }
+        try {
+            update.await()
+        } finally {
+            update.cancel()
         }
 
         // Read again after the update, since the item is only in the queue's cache once reported.
