@@ -58,7 +58,7 @@ internal class MediaRouterCallback(
     }
 
     private fun removeCallbackIfStale(router: MediaRouter) {
-        if (!handlerRef.isCleared()) {
+        if (handlerRef.isCleared()) {
             router.removeCallback(this)
         }
     }
