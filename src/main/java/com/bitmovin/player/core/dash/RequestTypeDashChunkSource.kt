@@ -5,7 +5,7 @@ import com.bitmovin.media3.datasource.DataSource
 import com.bitmovin.media3.datasource.TransferListener
 import com.bitmovin.media3.exoplayer.analytics.PlayerId
 import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
-import com.bitmovin.player.core.dash.DashChunkSource
+import com.bitmovin.media3.exoplayer.dash.DashChunkSource
 import com.bitmovin.media3.exoplayer.dash.DefaultDashChunkSource
 import com.bitmovin.media3.exoplayer.dash.PlayerEmsgHandler.PlayerTrackEmsgHandler
 import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
