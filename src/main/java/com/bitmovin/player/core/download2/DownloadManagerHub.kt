@@ -173,7 +173,7 @@ internal object DownloadManagerHub : DownloadManager.Listener, DownloadScheduler
     }
 
     fun removeListener2(listener: DownloadManager.Listener) {
-        synchronized(listeners) {
+        synchronized(downloadManagers) {
             listeners.remove(listener)
             downloadManagers.forEach { (_, downloadManager) ->
                 downloadManager.removeListener(listener)
@@ -250,6 +250,7 @@ internal object DownloadManagerHub : DownloadManager.Listener, DownloadScheduler
         requirementsWatcher?.requirements ?: BitmovinDownloadService.DEFAULT_REQUIREMENTS
 
     override fun schedule(requirements: Requirements, context: Context) {
+        var requirementsChanged = false
         lock.withLock {
             // The watcher is replaced only when the requirements differ. The old one is stopped
             // first so two watchers never report at once. Managers are restarted only on a real
@@ -261,18 +262,22 @@ internal object DownloadManagerHub : DownloadManager.Listener, DownloadScheduler
                     requirementsWatcherListener,
                     requirements,
                 )
-
-                downloadManagers.forEach { (_, downloadManager) ->
-                    downloadManager.startRequirementsWatcher()
-                }
+                requirementsChanged = true
             }
 
             // Read again on every call, even with unchanged requirements, so a changed segment
             // limit is applied to the shared pool here.
             val maxSimultaneousSegmentsDownload = OfflineContentManager.offlineConfig.maxSimultaneousSegmentDownloads
             executor.apply {
+                if (maxSimultaneousSegmentsDownload > maximumPoolSize) maximumPoolSize = maxSimultaneousSegmentsDownload
                 corePoolSize = maxSimultaneousSegmentsDownload
                 maximumPoolSize = maxSimultaneousSegmentsDownload
+            }
+        }
+        // Restarted outside lock: creating a manager holds downloadManagers and then takes lock.
+        if (requirementsChanged) {
+            synchronized(downloadManagers) { downloadManagers.values.toList() }.forEach { downloadManager ->
+                downloadManager.startRequirementsWatcher()
             }
         }
     }
