@@ -93,7 +93,9 @@ internal class DrmPreloader(
         eventEmitter.emit(SourceEvent.Info("Preloading DRM session"))
 
         // The reference keeps the session alive until release() is called on it.
+        val previousSession = preacquiredSession
         preacquiredSession = drmSessionManager.preacquireSession(null, drmInitData)
+        previousSession?.release()
     }
 
     private fun releasePreacquiredSession() {
