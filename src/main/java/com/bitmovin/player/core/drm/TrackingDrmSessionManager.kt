@@ -4,7 +4,7 @@ import android.os.Looper
 import com.bitmovin.media3.common.Format
 import com.bitmovin.media3.exoplayer.analytics.PlayerId
 import com.bitmovin.media3.exoplayer.drm.DefaultDrmSessionManager
-import com.bitmovin.player.core.drm.DrmSession
+import com.bitmovin.media3.exoplayer.drm.DrmSession
 import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
 import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
 
