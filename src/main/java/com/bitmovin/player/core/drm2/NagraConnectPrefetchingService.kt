@@ -16,6 +16,7 @@ import com.bitmovin.player.core.events.PlayerEventSource
 import com.bitmovin.player.core.exoplayer.MediaPlayerCore
 import com.bitmovin.player.core.scope.SessionScope
 import com.bitmovin.player.core.util.PlayerFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -83,6 +84,7 @@ internal class NagraConnectPrefetchingService(
                     drmSessionManager.acquireSession(eventDispatcher, NagraDrmFormats.format)
                 }
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 eventEmitter.emit(
                     PlayerEvent.Warning(
                         PlayerWarningCode.DrmGeneral,
