@@ -87,7 +87,7 @@ internal abstract class BaseEventBus(
                 }
             }.onFailure { error ->
                 // Rethrow the original failure on the main thread.
-                mainHandler.post { throw error.cause ?: error }
+                mainHandler.post { throw error }
             }
         }
     }
