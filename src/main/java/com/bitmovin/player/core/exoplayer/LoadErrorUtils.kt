@@ -39,9 +39,7 @@ internal object LoadErrorUtils {
 
         return HttpRequest(
             loadEventInfo.uri.toString(),
-            loadEventInfo.responseHeaders.map { (key, value) ->
-                key to value.joinToString(separator = ",")
-            }.toMap(),
+            dataSpec.httpRequestHeaders,
             null,
             httpMethod,
         )
