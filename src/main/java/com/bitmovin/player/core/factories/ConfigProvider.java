@@ -32,7 +32,7 @@ public final class ConfigProvider implements c_2 {
      * through e_2.checkNotNullFromProvides.
      */
     public static d_2 create(AdTagFetcherFactory adReadiness, MacroReplacer eventSource, TrackEventHandler breakRepository) {
-        return (d_2) e_2.checkNotNullFromProvides(AdTrackingFactory.INSTANCE.create(adReadiness, eventSource, breakRepository));
+        return (d_2) e_2.checkNotNullFromProvides(AdTrackingFactory.Companion.createAdMediaSourceFactory(adReadiness, eventSource, breakRepository));
     }
 
     private ConfigProvider(f_2 lazy, f_2 lazy2, f_2 lazy3) {
