@@ -3,7 +3,7 @@ package com.bitmovin.player.core.factories;
 import com.bitmovin.media3.exoplayer.dash.a_2;
 
 /**
- * Holder-based singleton factory; get() is not cached and calls createDash on every call.
+ * Holder-based singleton factory; get() is not cached and calls createDashFactory on every call.
  */
 public final class DashFactory implements tf.Factory {
 
@@ -16,7 +16,7 @@ public final class DashFactory implements tf.Factory {
     }
 
     public static a_2 provideDash() {
-        return (a_2) tf.Preconditions.checkNotNullFromProvides(DashComponentFactory.Companion.createDash());
+        return (a_2) tf.Preconditions.checkNotNullFromProvides(DashComponentFactory.Companion.createDashFactory());
     }
 
     @Override
