@@ -51,9 +51,9 @@ internal class SniffingHlsExtractorFactory(
         // Used only when no sniff succeeds. Here the URI outranks the headers, unlike the sniffing
         // order; -1 marks an unknown type.
         val lastExtractorFileType = (mimeTypeFileType)
-            .takeIf { it != -1 }
-            ?: uriFileType.takeIf { it != -1 }
-            ?: headersFileType.takeIf { it != -1 }
+            .takeIf { it in fileTypeOrder }
+            ?: uriFileType.takeIf { it in fileTypeOrder }
+            ?: headersFileType.takeIf { it in fileTypeOrder }
             ?: 11 // FileTypes.TS
 
         var fallbackExtractor: Extractor? = null
