@@ -9,7 +9,7 @@ internal class HlsDateRangeTagParser(
     private val hlsManifestParser: HeaderParser,
 ) : DateRangeTagParser {
     override fun parseDateRangeTag(data: String): DateRangeParseResult {
-        val headers = hlsManifestParser.parseHeaders("#EXT-X-DATERANGE:" + data)
+        val headers = hlsManifestParser.parseHeaders(data.removePrefix("#EXT-X-DATERANGE:"))
 
         // ID and START-DATE are required; every other attribute is optional.
         val id = headers.get("ID")
