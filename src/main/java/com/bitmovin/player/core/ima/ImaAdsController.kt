@@ -92,8 +92,8 @@ internal class ImaAdsController(
     private fun createProgressUpdate(): VideoProgressUpdate {
         val isCasting = store.castState.connectionState.value.isConnectedOrConnecting
 
-        // While casting, content progress is reported only if discardAdsWhileCasting is set.
-        val isContentProgressAllowed = isAdConfigEnabled || !isCasting
+        // While casting, content progress is reported only if discardAdsWhileCasting is not set.
+        val isContentProgressAllowed = !isAdConfigEnabled || !isCasting
 
         // A duration of -1.0 is treated as unknown and reported as not ready.
         return if (!isContentProgressAllowed || timeService.duration == -1.0) {
