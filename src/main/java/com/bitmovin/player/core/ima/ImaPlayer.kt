@@ -191,10 +191,10 @@ internal class ImaPlayer(
             startAdsManager(item)
         } else {
             val currentTime = store.getPlaybackState().currentTime.value.toDouble()
-            // A duration of exactly 1.0 is mapped to 0.0, and negative cue points are then
+            // A negative (unknown) duration is mapped to infinity, and negative cue points are then
             // compared against it. With cue points [-1] at currentTime 30: a duration of 120 gives
-            // 120 <= 30, not reached; a duration of 1.0 gives 0 <= 30, reached.
-            val duration = timeService.getDuration().takeIf { it != 1.0 }?.toDouble() ?: 0.0
+            // 120 <= 30, not reached; an unknown duration is never reached.
+            val duration = timeService.getDuration().takeIf { it >= 0.0 }?.toDouble() ?: Double.POSITIVE_INFINITY
             // Negative cue points are resolved to the content duration.
             getAdsManager(item)?.adCuePoints?.any { cuePoint ->
                 if (cuePoint < 0f) duration.toFloat() <= currentTime else cuePoint <= currentTime
@@ -560,6 +560,7 @@ internal class ImaPlayer(
     override fun release() {
         released = true
         unsubscribePlayerEvents()
+        adJobs.keys.forEach { cancelAdJobs(it) }
         mainScope.cancel()
         currentAdItem?.state = AdState.DESTROYED
         discardQueuedAds()
