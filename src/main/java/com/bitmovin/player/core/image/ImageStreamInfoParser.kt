@@ -22,8 +22,8 @@ fun HeaderParser.parseImageStreamInfo(imageMediaPlaylistTag: String): ImageStrea
     }
 
     val attributes = parseHeaders(imageMediaPlaylistTag.getTagValue())
-    // The catch only covers IllegalStateException, which is what a missing required attribute
-    // throws.
+    // The catch covers IllegalStateException, which is what a missing required attribute
+    // throws, and the exceptions thrown when a number or resolution cannot be parsed.
     try {
         return ImageStreamInfoResult.Success(
             ImageStreamInfo(
@@ -46,7 +46,8 @@ fun HeaderParser.parseImageStreamInfo(imageMediaPlaylistTag: String): ImageStrea
                 language = attributes["LANGUAGE"]
             )
         )
-    } catch (e: IllegalStateException) {
+    } catch (e: RuntimeException) {
+        if (e !is IllegalStateException && e !is NumberFormatException && e !is NoSuchElementException) throw e
         return ImageStreamInfoResult.Failure(
             SourceEvent.Warning(
                 SourceWarningCode.ThumbnailParsingFailed,
