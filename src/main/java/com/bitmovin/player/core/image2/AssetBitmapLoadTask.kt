@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.AsyncTask
 import android.webkit.URLUtil
+import java.net.HttpURLConnection
 import java.net.URL
 
 @Suppress("DEPRECATION")
@@ -17,10 +18,13 @@ abstract class AssetBitmapLoadTask(
                 // http and https URLs are fetched over the network; any other string is opened as
                 // a path in the app's assets.
                 if (URLUtil.isNetworkUrl(this)) {
-                    BitmapFactory.decodeStream(
-                        URL(params[0]).openConnection().getInputStream(),
-                    )
-                } else BitmapFactory.decodeStream(assetManager.open(params[0]!!))
+                    val connection = URL(params[0]).openConnection()
+                    try {
+                        connection.getInputStream().use { BitmapFactory.decodeStream(it) }
+                    } finally {
+                        (connection as? HttpURLConnection)?.disconnect()
+                    }
+                } else assetManager.open(params[0]!!).use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 // Any failure yields a null bitmap instead of an exception on the worker thread.
                 e.printStackTrace()
