@@ -41,12 +41,12 @@ internal class PlaylistImpl(
 
     /**
      * The cast throws for a Source that is not a ManagedSource. The range includes size so
-     * appending works: with 3 sources, 0..3 is accepted. An empty playlist ignores every add
-     * without a warning.
+     * appending works: with 3 sources, 0..3 is accepted. An empty playlist accepts index 0
+     * only.
      */
     override fun add(source: Source, index: Int) {
         source as ManagedSource
-        if (sources.isEmpty() || index !in 0..sources.lastIndex + 1) return
+        if (index !in 0..sources.lastIndex + 1) return
 
         // The registry, the local loader and then the cast queue (if any) all get the same index.
         sourceRegistry.insertSource(source, index)
