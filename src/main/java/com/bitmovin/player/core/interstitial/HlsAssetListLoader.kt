@@ -36,9 +36,9 @@ internal class HlsAssetListLoader(
     )
 
     override suspend fun loadAssetList(url: String): AssetListResult {
-        // Opening and reading block, so they run on Dispatchers.Default rather than the caller's
+        // Opening and reading block, so they run on Dispatchers.IO rather than the caller's
         // thread.
-        return withContext(Dispatchers.Default) {
+        return withContext(Dispatchers.IO) {
             val dataSpec = DataSpec(url.toUri())
             val dataSource = dataSourceFactory.createDataSource()
             try {
