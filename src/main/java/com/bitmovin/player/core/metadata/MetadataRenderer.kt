@@ -13,7 +13,7 @@ internal class MetadataRenderer(
     decoderFactory: MetadataDecoderFactory,
     enableDecoderFallback: Boolean,
     private val metadataCallback: ((metadata: Metadata, mediaPeriodId: MediaPeriodId) -> Unit)?,
-) : com.bitmovin.player.core.metadata.MetadataRenderer(
+) : com.bitmovin.media3.exoplayer.metadata.MetadataRenderer(
     output,
     looper,
     decoderFactory,
