@@ -114,7 +114,6 @@ internal class DashEventMessageSync(
                 durationMs = DashEventMessages.toEventMessages(metadata)
                     .firstOrNull()
                     ?.durationMs
-                    ?.toMilliseconds()
                     ?: 0L,
             )
         }
