@@ -4,7 +4,7 @@ import com.bitmovin.media3.common.AudioAttributes
 import com.bitmovin.media3.common.C
 import com.bitmovin.media3.common.DeviceInfo
 import com.bitmovin.media3.common.Format
-import com.bitmovin.player.core.exoplayer.MediaItem
+import com.bitmovin.media3.common.MediaItem
 import com.bitmovin.media3.common.MediaMetadata
 import com.bitmovin.media3.common.PlaybackException
 import com.bitmovin.media3.common.PlaybackParameters
