@@ -117,10 +117,9 @@ internal class SmoothStreamingMediaSource(
             // The media item must have a local configuration; otherwise checkNotNull throws
             // IllegalStateException.
             val streamKeys = checkNotNull(mediaItem.localConfiguration).streamKeys
-            // A parser set on the factory is used as is, without stream key filtering. The default
-            // parser is wrapped only when stream keys are present, and an empty list means the
-            // whole manifest is kept.
-            val manifestParser = manifestParser ?: SsManifestParser().let {
+            // The parser set on the factory, or the default parser, is wrapped only when stream
+            // keys are present, and an empty list means the whole manifest is kept.
+            val manifestParser = (manifestParser ?: SsManifestParser()).let {
                 if (streamKeys.isNotEmpty()) {
                     FilteringManifestParser(it, streamKeys)
                 } else {
