@@ -57,7 +57,7 @@ private fun DataSource.readFully(length: Int): ByteArray {
             bytesRead += bytesFromStream
         }
     }
-    return buffer
+    return if (bytesRead < buffer.size) buffer.copyOf(bytesRead) else buffer
 }
 
 private fun Map<String, List<String>>.joinHeaderValues(): Map<String, String> {
