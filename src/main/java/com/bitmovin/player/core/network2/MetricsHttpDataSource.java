@@ -49,7 +49,7 @@ public class MetricsHttpDataSource implements HttpDataSource {
      * listener called even when the upstream close throws; success is cleared first in that case.
      */
     @Override
-    public void close() {
+    public void close() throws HttpDataSourceException {
         try {
             upstream.close();
         } catch(Exception e) {
@@ -80,7 +80,7 @@ public class MetricsHttpDataSource implements HttpDataSource {
     }
 
     @Override
-    public long open(DataSpec dataSpec) {
+    public long open(DataSpec dataSpec) throws HttpDataSourceException {
         // A fresh record per open, and earlier metrics are dropped.
         this.metrics = new RequestMetrics(requestType, dataSpec.uri.toString(), System.currentTimeMillis());
 
@@ -104,7 +104,7 @@ public class MetricsHttpDataSource implements HttpDataSource {
     }
 
     @Override
-    public int read(byte[] buffer, int offset, int length) {
+    public int read(byte[] buffer, int offset, int length) throws HttpDataSourceException {
         try {
             int result = upstream.read(buffer, offset, length);
             // End of input returns -1, which is counted as 0 bytes.
