@@ -190,7 +190,7 @@ internal class PreprocessingHttpDataSource(
                 bytesAvailable = bytesAvailable
             )
             // Open reports the processor's length rather than the base source's length.
-            val processedBytesAvailable = processor.available2()
+            val processedBytesAvailable = processor.available()
             responseProcessor = processor
             return processedBytesAvailable
         }
