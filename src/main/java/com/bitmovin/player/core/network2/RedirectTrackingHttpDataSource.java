@@ -26,6 +26,7 @@ import java.util.Objects;
 public class RedirectTrackingHttpDataSource extends DefaultHttpDataSource {
     private final Map<Uri, Uri> redirects = new HashMap<>();
     private int lastResponseCode = 0;
+    private final boolean keepPostFor302Redirects;
 
     public RedirectTrackingHttpDataSource(
             boolean crossProtocolRedirectsForceOriginal,
@@ -34,6 +35,7 @@ public class RedirectTrackingHttpDataSource extends DefaultHttpDataSource {
             boolean keepPostFor302Redirects,
             boolean allowCrossProtocolRedirects) {
         super(null, 8000, 8000, allowCrossProtocolRedirects, crossProtocolRedirectsForceOriginal, defaultRequestProperties, contentTypePredicate, keepPostFor302Redirects);
+        this.keepPostFor302Redirects = keepPostFor302Redirects;
     }
     @Override
     public HttpURLConnection makeConnection(DataSpec dataSpec) throws IOException {
@@ -74,7 +76,13 @@ public class RedirectTrackingHttpDataSource extends DefaultHttpDataSource {
                     || responseCode == 308 /*HTTP_PERM_REDIRECT*/))) {
                 // The HTTP_SEE_OTHER case covers cases where the request method is POST and the server
                 // responds with a 303.
-                postBody = null;
+                if (!(keepPostFor302Redirects && responseCode == HttpURLConnection.HTTP_MOVED_TEMP)) {
+                    if (httpMethod == DataSpec.HTTP_METHOD_POST
+                            && responseCode <= HttpURLConnection.HTTP_SEE_OTHER) {
+                        httpMethod = DataSpec.HTTP_METHOD_GET;
+                    }
+                    postBody = null;
+                }
                 String location = connection.getHeaderField("Location");
                 // Each redirect response is disconnected before the next hop.
                 connection.disconnect();
