@@ -28,6 +28,7 @@ internal class RequestTypeDataSourceFactory(
     }
 
     override fun setDefaultRequestProperties(defaultRequestProperties: Map<String, String>): HttpDataSource.Factory {
-        return baseDataSourceFactory.setDefaultRequestProperties(defaultRequestProperties)
+        baseDataSourceFactory.setDefaultRequestProperties(defaultRequestProperties)
+        return this
     }
 }
