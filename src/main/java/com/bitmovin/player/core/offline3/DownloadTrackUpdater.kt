@@ -40,10 +40,9 @@ internal class DownloadTrackUpdater(private val handler: Handler) {
 
             val writeableList = mutableListOf(*retrieved)
 
-            // Without tracks for this download, all stored track states are dropped
+            // Without tracks for this download, the stored track states are kept as they are
             when {
-                tracks.isNotEmpty() -> writeableList.removeAll { tracks.contains(it.state) }
-                else -> writeableList.clear()
+                tracks.isNotEmpty() -> mergeTrackLists(writeableList, createTrackStates(download))
             }
 
             store.write(*writeableList.toTypedArray())
