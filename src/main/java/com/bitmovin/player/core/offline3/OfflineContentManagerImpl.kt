@@ -55,7 +55,12 @@ internal class OfflineContentManagerImpl(private val offlineDrmLicenseManager: D
 
     override fun <E : OfflineEvent> next(eventClass: KClass<E>, action: (E) -> Unit) {
         if (released) return
-        eventEmitter.removeListener(eventClass, action)
+        lateinit var once: (E) -> Unit
+        once = { event: E ->
+            eventEmitter.removeListener(eventClass, once)
+            action(event)
+        }
+        eventEmitter.addListener(eventClass, once)
     }
 
     override fun <E : OfflineEvent> on(eventClass: KClass<E>, action: (E) -> Unit) {
