@@ -31,7 +31,9 @@ internal class OfflineDownloadHelper(
     var helper: DownloadHelper? = null
         private set
 
+    @Volatile
     private var prepared: Boolean = false
+    @Volatile
     private var prepareFailed: Boolean = false
 
     /**
