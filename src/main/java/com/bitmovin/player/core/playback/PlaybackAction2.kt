@@ -6,7 +6,7 @@ import com.bitmovin.player.core.connection.ConnectionState
  * Object cases carry no data and compare by identity; data cases compare by value, so two
  * dispatches with equal values give equal actions.
  */
-internal sealed class PlaybackAction2 : Action {
+internal sealed class PlaybackAction2 : Action() {
     data class SetLocalVolume(val volume: Int) : PlaybackAction2()
     data class SetRemoteVolume(val volume: Int) : PlaybackAction2()
     object Stop : PlaybackAction2()
