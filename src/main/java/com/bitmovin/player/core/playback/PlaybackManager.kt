@@ -95,7 +95,7 @@ internal class PlaybackManager(
         }
         is PlaybackAction.UpdatePlayback -> {
             // A rejected transition is dropped silently and leaves the current state in place.
-            if (canTransition(playback.value, action.playback)) {
+            if (playback.value.canTransition(action.playback)) {
                 playback.asMutable().update { action.playback }
             }
             // This runs even when the transition was rejected, so a suppression reason survives
