@@ -45,10 +45,10 @@ internal class OfflineDownloadHandler(
     private var optionEntryState = OfflineOptionEntryState.NotDownloaded
 
     override fun onTrackStatesLoaded(trackStates: Array<TrackStateRecord>) {
-        // Video-track records are skipped. Each other record overwrites the entry state, so with
+        // Only video-track records are used. Each one overwrites the entry state, so with
         // several the last one in the array wins.
         trackStates.forEach {
-            if (!it.isVideoTrack()) {
+            if (it.isVideoTrack()) {
                 optionEntryState = OfflineDownloadUtils.stateFromCode(it.version)
             }
         }
@@ -88,11 +88,11 @@ internal class OfflineDownloadHandler(
     override fun onDownloadChanged2(download: Download) {
         super.onDownloadChanged2(download)
 
-        // Any change to the MP4 download resets both the inherited state and the video entry state
-        // to NotDownloaded.
+        // Any change to the MP4 download resets the inherited state to NotDownloaded and updates
+        // the video entry state from the download's state.
         if (download.request.mimeType.equalsSafe(ManifestMimeType.VideoMimeType.Mp4.mimeType)) {
             state = OfflineOptionEntryState.NotDownloaded
-            optionEntryState = OfflineOptionEntryState.NotDownloaded
+            optionEntryState = OfflineDownloadUtils.resolveState(optionEntryState, download.state)
         } else if (download.request.mimeType.equalsSafe(ManifestMimeType.TextMimeType.WebVtt.mimeType)) {
             resetState()
         }
