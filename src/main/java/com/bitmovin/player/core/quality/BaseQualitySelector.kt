@@ -71,20 +71,17 @@ internal abstract class BaseQualitySelector(
      */
     fun selectQuality(id: String?) {
         id?.let {
-            // Switch to automatic track selection by replacing the overrides for this track type
-            // with empty ones.
+            // Switch to automatic track selection by clearing the overrides for this track type.
             if (id.equals("auto", ignoreCase = true)) {
                 val parameters = trackSelector.getParameters()
                 val params = parameters.buildUpon()
 
                 parameters.run {
-                    // Only overrides for this selector's track type are replaced; overrides for
+                    // Only overrides for this selector's track type are cleared; overrides for
                     // other types stay as they are.
                     overrides.values.asList().forEach {
                         if (it.mediaTrackGroup.type == trackType) {
-                            params.setOverrideForType(
-                                TrackSelectionOverride(it.mediaTrackGroup, Collections.emptyList()),
-                            )
+                            params.clearOverride(it.mediaTrackGroup)
                         }
                     }
                 }
@@ -209,7 +206,7 @@ internal abstract class BaseQualitySelector(
                 trackIndex = trackIndex,
             )
 
-            if (isAllowedTrack) {
+            if (!isAllowedTrack) {
                 selectTrack(sourceProvider.pendingSource, format)
             } else {
                 newQualities.add(createQuality(format))
