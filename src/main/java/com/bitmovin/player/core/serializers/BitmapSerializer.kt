@@ -22,7 +22,7 @@ internal object BitmapSerializer : KSerializer<Bitmap> {
         value.compress(Bitmap.CompressFormat.PNG, 100, baos)
         val bytes = baos.toByteArray()
         // Written as a PNG data URI string, which matches the STRING descriptor.
-        encoder.encodeString("data:image/png;base64,${Base64.encodeToString(bytes, Base64.DEFAULT)}")
+        encoder.encodeString("data:image/png;base64,${Base64.encodeToString(bytes, Base64.NO_WRAP)}")
     }
 
     /**
