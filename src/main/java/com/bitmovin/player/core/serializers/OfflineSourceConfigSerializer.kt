@@ -62,6 +62,18 @@ internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig>
             cacheDirectory = File(surrogate.cacheDir!!),
             trackStateFile = File(surrogate.stateFile!!),
             isRestrictToOffline = surrogate.isRestrictToOffline,
-        )
+        ).apply {
+            title = surrogate.title
+            description = surrogate.description
+            subtitleTracks = surrogate.subtitleTracks
+            thumbnailTrack = surrogate.thumbnailTrack
+            drmConfig = surrogate.drm
+            vrConfig = surrogate.vr
+            videoCodecPriority = surrogate.videoCodecPriority
+            audioCodecPriority = surrogate.audioCodecPriority
+            metadata = surrogate.metadata
+            liveConfig = surrogate.liveConfig
+            networkConfig = surrogate.networkConfig
+        }
     }
 }
