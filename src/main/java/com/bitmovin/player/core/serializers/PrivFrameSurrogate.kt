@@ -125,7 +125,7 @@ private class PrivFrameSurrogate(
         if (other !is PrivFrameSurrogate) return false
         val surrogate = other
         if (this.owner != surrogate.owner) return false
-        if (this.privateData != surrogate.privateData) return false
+        if (!this.privateData.contentEquals(surrogate.privateData)) return false
         if (this.id != surrogate.id) return false
         if (this.type != surrogate.type) return false
 
