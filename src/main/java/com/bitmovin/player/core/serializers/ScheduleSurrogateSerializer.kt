@@ -32,7 +32,8 @@ internal object ScheduleSurrogateSerializer : KSerializer<ScheduleSurrogate> {
 
         encoder.encodeStructure(descriptor) {
             value.schedule.forEachIndexed { index, adItem ->
-                encodeSerializableElement(descriptor, index, AdItemSerializer, adItem)
+                @Suppress("UNCHECKED_CAST")
+                encodeSerializableElement(descriptor, index, AdItemSerializer as KSerializer<Any?>, adItem)
             }
         }
     }
