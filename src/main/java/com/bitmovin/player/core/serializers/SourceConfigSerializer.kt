@@ -40,7 +40,7 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
             audioCodecPriority = surrogate.audioCodecPriority,
             options = SourceOptions(
                 surrogate.options.startOffset,
-                surrogate.options.isSideLoaded,
+                surrogate.options.startOffsetTimelineReference,
             ),
             metadata = surrogate.metadata,
             liveConfig = surrogate.liveConfig,
