@@ -26,7 +26,7 @@ import kotlinx.serialization.Transient
 @OptIn(ExperimentalSerializationApi::class)
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.SourceConfigSurrogate")
-private class SourceConfigSurrogate(
+internal class SourceConfigSurrogate(
     // Not serialized; only handed on to the base class.
     @Transient private val url: String = "",
     @Transient private val type: SourceType = SourceType.Progressive,
