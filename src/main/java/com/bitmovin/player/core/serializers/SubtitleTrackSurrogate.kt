@@ -12,12 +12,14 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.SubtitleTrackSurrogate")
 internal data class SubtitleTrackSurrogate(
-    val lang: String?,
+    @SerialName("lang")
+    val language: String?,
     val mimeType: String?,
     val isForced: Boolean,
     val url: String?,
     val label: String?,
     val id: String,
-    val default: Boolean,
+    @SerialName("default")
+    val isDefault: Boolean,
     val roles: List<@Contextual MediaTrackRole>,
 )
