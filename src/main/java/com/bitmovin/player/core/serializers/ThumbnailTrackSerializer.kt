@@ -14,16 +14,17 @@ internal object ThumbnailTrackSerializer : KSerializer<ThumbnailTrack> {
 
     override fun deserialize(decoder: Decoder): ThumbnailTrack {
         // A missing or null url throws a NullPointerException. The isDefault value from the
-        // surrogate is not passed on here.
+        // surrogate is passed on here.
         val surrogate = decoder.decodeSerializableValue(ThumbnailTrackSurrogate.serializer())
 
-        // With no id, only the url is passed, so the constructor's own default id applies.
+        // With no id, only the url and default flag are passed, so the constructor's own default id applies.
         return if (surrogate.id == null) {
-            ThumbnailTrack(surrogate.url!!)
+            ThumbnailTrack(surrogate.url!!, isDefault = surrogate.isDefault)
         } else {
             ThumbnailTrack(
                 url = surrogate.url!!,
                 id = surrogate.id,
+                isDefault = surrogate.isDefault,
             )
         }
     }
