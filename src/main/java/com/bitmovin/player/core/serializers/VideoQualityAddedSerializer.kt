@@ -3,6 +3,7 @@ package com.bitmovin.player.core.serializers
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -13,6 +14,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /** The serializer for the [SourceEvent.VideoQualityAdded] class. */
+@OptIn(InternalSerializationApi::class)
 internal object VideoQualityAddedSerializer : KSerializer<SourceEvent.VideoQualityAdded> {
     /**
      * This single element, videoQuality, takes index 0.
