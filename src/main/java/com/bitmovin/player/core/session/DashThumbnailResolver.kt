@@ -82,7 +82,7 @@ internal class DashThumbnailResolver(private val thumbnailFactory: ThumbnailReso
         val duration = representation.getDurationUs(segmentNum, C.TIME_UNSET)
         // The tile start is absolute: period start plus the segment's offset within the period.
         val startTime = periodStartTime + PlayerUtils.microsToSeconds(representation.getTimeUs(segmentNum))
-        val (tileRows, tileColumns) = DashThumbnailTileUtils.getTileGrid(representation)
+        val (tileColumns, tileRows) = DashThumbnailTileUtils.getTileGrid(representation)
         val segmentUrl = representation.getSegmentUrl(segmentNum)
         // The segment URL is resolved against whichever base URL the caller picks.
         val baseUrl = segmentUrl.resolveUriString(selectBaseUrl(representation.baseUrls))
