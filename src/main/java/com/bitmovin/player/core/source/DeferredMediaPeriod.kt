@@ -58,7 +58,7 @@ internal class DeferredMediaPeriod(
      */
     private fun handleContinueLoadingRequested(source: MediaPeriod) {
         onContinueLoadingRequestedCallback()
-        callbackHandler.notifyContinueLoading(source)
+        callbackHandler.onContinueLoadingRequested(source)
     }
 
     override fun continueLoading(loadingInfo: LoadingInfo): Boolean = mediaPeriod.continueLoading(loadingInfo)
