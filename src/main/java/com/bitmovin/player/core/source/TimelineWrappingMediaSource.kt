@@ -98,11 +98,11 @@ internal class TimelineWrappingMediaSource(
     }
 
     override fun enable(mediaSourceCaller: MediaSourceCaller) {
-        mediaSource.enable(mediaSourceCaller)
+        mediaSource.enable(internalCaller)
     }
 
     override fun disable(mediaSourceCaller: MediaSourceCaller) {
-        mediaSource.disable(mediaSourceCaller)
+        mediaSource.disable(internalCaller)
     }
 
     override fun addEventListener(
