@@ -151,7 +151,7 @@ class PlaylistPlayer(
         get() = resolveCastPlayer().playbackSpeed
 
     override val duration: Double?
-        get() = resolveCastPlayer().timeShiftOffset
+        get() = resolveCastPlayer().duration
 
     // Both players get the new speed whether or not casting is active, so switching between them
     // keeps the same speed.
