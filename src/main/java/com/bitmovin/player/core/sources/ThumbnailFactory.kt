@@ -19,7 +19,7 @@ internal fun CuesWithTiming.toThumbnail(url: String): Thumbnail? {
     // format "url#xywh=x,y,w,h" or just "url"
     val (urlString, xywhString) =
         escaped.split("#", limit = 2)
-            .let { listOf("") + it }
+            .let { it + listOf("") }
 
     // A value of -1 marks a coordinate the cue did not give.
     var x = -1
