@@ -41,6 +41,7 @@ internal class SubtitleTrackManager(
                     ConnectionState.Connecting -> Unit
                     ConnectionState.Disconnected -> {
                         disconnectJob?.cancel()
+                        connectJob?.cancel()
                         // Each branch cancels the other mode's job before starting its own, so
                         // only one observer emits at a time.
                         connectJob = mainScope.launch { observeTracks() }
