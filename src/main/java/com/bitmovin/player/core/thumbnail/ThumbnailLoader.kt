@@ -65,7 +65,7 @@ internal class ThumbnailLoader(private val asset: AssetManager, private val coro
         return urlConnection.getInputStream()
     }
 
-    private fun openFileStream(url: String): FileInputStream = FileInputStream(url)
+    private fun openFileStream(url: String): FileInputStream = FileInputStream(Uri.parse(url).path ?: url)
 
-    private fun openAssetStream(url: String): InputStream = asset.open(url)
+    private fun openAssetStream(url: String): InputStream = asset.open(url.removePrefix("file:///android_asset/"))
 }
