@@ -154,7 +154,7 @@ val Format.isForcedTrack: Boolean
         selectionFlags.hasFlag(SELECTION_FLAG_FORCED)
 
 val Format.isDialogTranscribed: Boolean
-    get() = roleFlags.hasFlag(ROLE_FLAG_TRICK_PLAY)
+    get() = roleFlags.hasFlag(ROLE_FLAG_TRANSCRIBES_DIALOG)
 
 /**
  * NO_VALUE marks a width that was never set, so false means unknown, not zero.
