@@ -14,7 +14,7 @@ internal object ParcelableSerializer : Parceler<Any?> {
         // On API 33 and above, reading goes through ParcelHelper. Below that, the older
         // readParcelable overload is used.
         return if (EnvironmentUtil.getBuildSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
-            ParcelHelper.readParcelable(parcel, classLoader) as Parcelable
+            ParcelHelper.readParcelable(parcel, classLoader) as Parcelable?
         } else {
             parcel.readParcelable<Parcelable>(classLoader)
         }
