@@ -19,7 +19,7 @@ internal fun SourceConfig.toMimeType(): String {
 }
 
 /**
- * The StreamKey list, which may be null, is handed to createMediaItem as drmConfigs.
+ * The StreamKey list, which may be null, is handed to createMediaItem as streamKeys.
  */
 internal fun SourceConfig.buildMediaItem(
     drmConfigs: List<StreamKey>?,
@@ -27,7 +27,7 @@ internal fun SourceConfig.buildMediaItem(
 ): MediaItem {
     return createMediaItem(
         sourceConfig = this,
-        drmConfigs = drmConfigs,
+        streamKeys = drmConfigs,
         playerConfig = playerConfig,
     ).build()
 }
