@@ -82,9 +82,8 @@ internal class VrController(
     private fun updateVrRenderer(old: VrRenderer?, new: VrRenderer?) {
         old?.sourceConfig = null
         old?.removeUpdateCallback(updateCallback)
-        // Takes the pending source's config, not the active one; with no pending source the new
-        // renderer gets null.
-        new?.sourceConfig = this.sourceProvider.pendingSource?.config
+        // Takes the active source's config.
+        new?.sourceConfig = this.sourceProvider.activeSource.config
         new?.addUpdateCallback(updateCallback)
     }
 }
