@@ -36,6 +36,9 @@ public class DefaultOrientationController implements OrientationController {
     @Override
     public void setPlayer(SourceProvider player) {
         this.player = player;
+        if (player != null) {
+            initialize();
+        }
     }
 
     private ViewingDirection clampToViewingWindow(ViewingDirection direction) {
@@ -101,13 +104,13 @@ public class DefaultOrientationController implements OrientationController {
                 eventEmitter.emit(new PlayerEvent.VrViewingDirectionChange());
 
                 timeSinceLastEmit = 0.0;
-                lastEmittedDirection = ViewingDirectionKt.copyDirection(targetDirection);
+                lastEmittedDirection = ViewingDirectionKt.copy(targetDirection);
                 directionChanging = true;
             } else if (directionChanging) {
                 eventEmitter.emit(new PlayerEvent.VrViewingDirectionChanged());
 
                 timeSinceLastEmit = 0.0;
-                lastEmittedDirection = ViewingDirectionKt.copyDirection(targetDirection);
+                lastEmittedDirection = ViewingDirectionKt.copy(targetDirection);
                 directionChanging = false;
             }
         }
@@ -115,8 +118,9 @@ public class DefaultOrientationController implements OrientationController {
 
     private void initialize() {
         ViewingDirection defaultDirection = new ViewingDirection(0, 0, 0);
-        // Only the constructor calls this, before setPlayer can run, so player is null here.
-        // Construction therefore uses start (0,0,0), interval 0.25 and threshold 5.0.
+        // The constructor calls this before setPlayer can run, so player is null there and
+        // construction uses start (0,0,0), interval 0.25 and threshold 5.0. setPlayer calls it again
+        // when a player is set.
         Source source = player != null ? player.getPendingSource() : null;
 
         if (source != null) {
@@ -133,6 +137,10 @@ public class DefaultOrientationController implements OrientationController {
         // Keeps the enabled state of a previous gyroscope provider. On first initialization it is
         // null, so the gyroscope starts disabled.
         boolean shouldEnableGyroscope = gyroscopeProvider != null && gyroscopeProvider.isEnabled();
+        if (shouldEnableGyroscope) {
+            // The replaced provider would otherwise stay registered with the sensor manager.
+            gyroscopeProvider.disable();
+        }
 
         try {
             gyroscopeProvider = new GyroscopeOrientationProvider(context);
@@ -149,30 +157,31 @@ public class DefaultOrientationController implements OrientationController {
             ));
         }
 
-        viewingDirection = ViewingDirectionKt.copyDirection(defaultDirection);
-        lastEmittedDirection = ViewingDirectionKt.copyDirection(defaultDirection);
+        viewingDirection = ViewingDirectionKt.copy(defaultDirection);
+        lastEmittedDirection = ViewingDirectionKt.copy(defaultDirection);
         targetDirection = new ViewingDirection(0, 0, 0);
     }
 
     private void updateDirection() {
         // The manual direction is copied so the additions below do not alter the provider's own
         // object.
-        this.targetDirection = ViewingDirectionKt.copyDirection(manualProvider.getViewingDirection());
+        this.targetDirection = ViewingDirectionKt.copy(manualProvider.getViewingDirection());
 
         if (gyroscopeProvider != null) {
-            targetDirection = ViewingDirectionKt.addDirection(targetDirection, gyroscopeProvider.getViewingDirection());
+            targetDirection = ViewingDirectionKt.plus(targetDirection, gyroscopeProvider.getViewingDirection());
         }
 
         if (touchProvider != null) {
-            targetDirection = ViewingDirectionKt.addDirection(targetDirection, touchProvider.getViewingDirection());
+            targetDirection = ViewingDirectionKt.plus(targetDirection, touchProvider.getViewingDirection());
         }
 
-        // Events are decided on the unclamped sum. Clamping is applied only afterwards, to the
-        // stored direction.
+        // Clamping is applied first, so events are decided on the same direction that is
+        // stored.
+        targetDirection = clampToViewingWindow(targetDirection);
+
         emitDirectionEvents();
 
-        targetDirection = clampToViewingWindow(targetDirection);
-        viewingDirection = ViewingDirectionKt.copyDirection(targetDirection);
+        viewingDirection = ViewingDirectionKt.copy(targetDirection);
     }
 
     @Override
