@@ -44,6 +44,7 @@ internal class PlayerSessionPlayer(
         a.add(17)
         a.add(16)
         a.add(5)
+        a.add(32)
     }.build()
 
     init {
@@ -163,6 +164,11 @@ internal class PlayerSessionPlayer(
                 waitForEvent(PlayerEvent.Paused::class.java)
             }
         }
+    }
+
+    override fun handleRelease(): ListenableFuture<*> {
+        player.off(eventListener)
+        return Futures.immediateVoidFuture()
     }
 
     /**
