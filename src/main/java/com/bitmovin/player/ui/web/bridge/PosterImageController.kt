@@ -130,6 +130,7 @@ internal class PosterImageController(
         } ?: run {
             // A source without a poster hides the view, and posterPersistent keeps its previous
             // value.
+            loadJob?.cancel()
             posterImageView.visibility = View.INVISIBLE
         }
     }
@@ -159,6 +160,7 @@ internal class PosterImageController(
     }
 
     override fun dispose() {
+        attachPlayer(null)
         loadJob?.cancel()
         // Cancelling the scope also cancels any load launched after this point before it runs.
         scope.cancel()
