@@ -32,7 +32,6 @@ internal class ModifyInfoViewModel(val context: Context,
         //try first in cache, and then try to refresh from network
         authSharedPref.getUser()?.info?.let {
             screenStatus.value = ModifyInfoAPIReadSuccessStatus(it)
-            screenStatus.value = ModifyInfoNeutralStatus()
         }
 
         fetchUser()
