@@ -65,7 +65,6 @@ class CountriesAdapter(private val onItemClickListener: OnItemClick) : RecyclerV
                 filterResults.count = filteredCountries.size
 
                 // The index is rebuilt from the filtered list in publishResults.
-                firstIndexByLetter.clear()
                 return filterResults
             }
 
