@@ -3,6 +3,7 @@ package fr.synonia.auth.ui.signup
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoField
@@ -19,7 +20,6 @@ import api.user.UserApi as AccountApi
 import fr.synonia.auth.network.safeCallApi
 import fr.synonia.auth.setting.AuthSharedPref
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -77,7 +77,7 @@ internal class SignUpCreateAccountViewModel(
 
         // The network call runs off the main thread; safeCallApi turns the outcome into a value or
         // an error result.
-        GlobalScope.launch {
+        viewModelScope.launch(Dispatchers.Default) {
             val result = safeCallApi(
                 context,
                 accountApi.createUser(
