@@ -33,6 +33,11 @@ internal class SignUpCreateLinkAccountFragment : Fragment(), AuthKoinComponent {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // state and args come from the same lazy value.
         val state: SignUpUiState = viewModelLazy.value
