@@ -106,6 +106,11 @@ internal class SignUpFillAccountFragment : Fragment(), AuthKoinComponent, InfoCh
         model.load(args.user)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     // == Cycle ==
     override fun onInfoChanged(completed: Boolean) {
         binding?.btnSignUpSave?.setEnabled(completed)
