@@ -27,17 +27,25 @@ internal class BrandsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     private val imageLoader: ImageLoader by inject()
 
     /**
+     * Incremented on each bind so that loads started for an earlier bind are ignored.
+     */
+    private var bindGeneration = 0
+
+    /**
      * The spinner shows while loading, and the image is made visible only on success, so a null
      * icon or a failed load leaves the slot blank.
      */
     private fun setUpBrand(pgbBrand: ProgressBar, imgBrand: ImageView, icon: String?) {
         pgbBrand.visibility = View.VISIBLE
+        val generation = bindGeneration
         imageLoader.loadImage(icon, object : ImageLoader.SliceImageLoaderListener {
             override fun onLoadFailed(filePath: String?) {
+                if (generation != bindGeneration) return
                 pgbBrand.visibility = View.GONE
             }
 
             override fun onLoadSucceeded(bitmap: Bitmap) {
+                if (generation != bindGeneration) return
                 pgbBrand.visibility = View.GONE
                 imgBrand.visibility = View.VISIBLE
                 imgBrand.setImageBitmap(bitmap)
@@ -49,6 +57,7 @@ internal class BrandsViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
      * Bind up to four brand icons
      */
     fun bind(listImageBrand: List<APIBrand>) {
+        bindGeneration++
         // All four slots are hidden first because a recycled holder may still show icons from a
         // longer list; only slots that get a brand are shown again.
         itemView.findViewById<ImageView>(R.id.imgBrand1).visibility = View.GONE
