@@ -26,7 +26,9 @@ internal class ImageLoader(maxMemorySize: Int = DEFAULT_MAX_MEMORY_SIZE) {
     /**
      * The bitmaps kept in memory
      */
-    private val cache: LruCache<String, Bitmap> = LruCache(maxMemorySize)
+    private val cache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(maxMemorySize) {
+        override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+    }
 
     /**
      * Open a stream with an url
@@ -46,6 +48,9 @@ internal class ImageLoader(maxMemorySize: Int = DEFAULT_MAX_MEMORY_SIZE) {
         // reported as failed.
         if (status == HttpURLConnection.HTTP_OK) {
             `in` = conn.inputStream
+        } else {
+            conn.errorStream?.close()
+            conn.disconnect()
         }
         return `in`
     }
@@ -81,9 +86,8 @@ internal class ImageLoader(maxMemorySize: Int = DEFAULT_MAX_MEMORY_SIZE) {
                         val inputStream = openStream(filePath)
                         val bitmap = BitmapFactory.decodeStream(inputStream, null, null)
                         if (bitmap != null) {
-                            // The path is the key. Without a sizeOf override, LruCache counts each
-                            // entry as one, so the limit is a number of bitmaps, 8 * 1024 * 1024
-                            // by default.
+                            // The path is the key. sizeOf counts each entry by its byte size, so
+                            // the limit is a number of bytes, 8 * 1024 * 1024 by default.
                             cache.put(filePath, bitmap)
                             // Success is delivered on the main thread because listeners update
                             // views.
@@ -99,7 +103,9 @@ internal class ImageLoader(maxMemorySize: Int = DEFAULT_MAX_MEMORY_SIZE) {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    listener.onLoadFailed(filePath)
+                    withContext(Dispatchers.Main) {
+                        listener.onLoadFailed(filePath)
+                    }
                 }
             }
         }
