@@ -355,16 +355,19 @@ class PodcastEpisodesListActivity : AbstractActivity() {
                     episodeCalendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
 
                     //Last Two weeks
-                    val title: String = if ((currentCalendar[Calendar.WEEK_OF_YEAR] == episodeCalendar[Calendar.WEEK_OF_YEAR]) && currentCalendar[Calendar.YEAR] == episodeCalendar[Calendar.YEAR]) {
+                    val currentMonday = currentCalendar.clone() as Calendar
+                    currentMonday[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
+                    val weeksAgo = Math.round((currentMonday.timeInMillis - episodeCalendar.timeInMillis) / (7 * 24 * 60 * 60 * 1000.0)).toInt()
+                    val title: String = if (weeksAgo == 0) {
                         getString(R.string.this_week_text)
-                    } else if (currentCalendar[Calendar.WEEK_OF_YEAR] - 1 == episodeCalendar[Calendar.WEEK_OF_YEAR] && currentCalendar[Calendar.YEAR] == episodeCalendar[Calendar.YEAR]
+                    } else if (weeksAgo == 1
                     ) {
                         numWeeks = 1
                         getString(R.string.previous_week_text)
                     } else {
-                        // This compares week numbers only. For example, week 10 against week 7
-                        // gives 3.
-                        numWeeks = currentCalendar[Calendar.WEEK_OF_YEAR] - episodeCalendar[Calendar.WEEK_OF_YEAR]
+                        // This counts whole weeks between the two Mondays. For example, week 10
+                        // against week 7 gives 3.
+                        numWeeks = weeksAgo
 
                         // The year is appended only when the episode's Monday falls in another
                         // year than now.
