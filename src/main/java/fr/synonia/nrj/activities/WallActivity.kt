@@ -27,11 +27,12 @@ class WallActivity : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        // The fragment is replaced on every onCreate, including recreation, so a restored instance
-        // is swapped for a new one.
-        supportFragmentManager.beginTransaction()
-                .replace(R.id.container, WallFragment.newInstance(false))
-                .commit()
+        // The fragment is added only on first creation; on recreation the restored instance is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, WallFragment.newInstance(false))
+                    .commit()
+        }
 
         // setSupportActionBar throws if the theme already has an action bar. The styling below
         // then applies to that one.
