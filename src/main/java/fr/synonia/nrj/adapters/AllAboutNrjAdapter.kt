@@ -53,6 +53,8 @@ class AllAboutNrjAdapter(val listener: (Card, Array<Pair<View, String>>) -> Unit
 
     class ViewHolder(itemV: View) : RecyclerView.ViewHolder(itemV) {
 
+        private val defaultTitleColors = itemV.title.textColors
+
         fun bind(item: Card, listener: (Card, Array<Pair<View, String>>) -> Unit) {
 
             // This timestamp belongs to this bind call, and the click lambda captures and updates
@@ -139,12 +141,16 @@ class AllAboutNrjAdapter(val listener: (Card, Array<Pair<View, String>>) -> Unit
                         )
                     )
                     .into(itemView.cardPic)
+            } else {
+                PicassoUtils.with(itemView.context).cancelRequest(itemView.cardPic)
+                itemView.cardPic.setImageDrawable(null)
             }
 
+            itemView.title.setTextColor(defaultTitleColors)
             if (item.color != null) {
                 try {
                     // item.color is expected without the leading '#'. If parseColor rejects the
-                    // value, the title keeps its current color.
+                    // value, the title keeps its default color.
                     itemView.title.setTextColor(Color.parseColor("#" + item.color!!))
                 } catch (e: Exception) {
                     e.printStackTrace()
