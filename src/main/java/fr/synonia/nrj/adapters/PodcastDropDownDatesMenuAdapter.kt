@@ -46,6 +46,7 @@ class PodcastDropDownDatesMenuAdapter(private var myDataset: ArrayList<PodcastDa
 
             // The selected date is drawn bold. Other dates are normal weight at 0.9 alpha.
             if (item.selected) {
+                itemView.week_name.alpha = 1f
                 itemView.week_name.setTypeface(null, Typeface.BOLD)
             } else {
                 itemView.week_name.alpha = 0.9f
