@@ -108,7 +108,7 @@ class PodcastsAdapter(val clickListener: (podcasts: Podcast) -> Unit) :
             // index 2. Zero, negative or missing values add nothing.
             val position = geoModul?.highlighted_position
             if (position != null && position.toInt() > 0 && highlightedPodcasts != null) {
-                highlightedPodcasts!!.add(position.toInt() - 1,
+                highlightedPodcasts!!.add((position.toInt() - 1).coerceAtMost(highlightedPodcasts!!.size),
                     HighlightedPodcastsItem(geoPodcast.banner, geoPodcast.id))
             }
         }
