@@ -59,7 +59,9 @@ public class Admanager extends AbstractAds {
             public void onAdFailedToLoad(LoadAdError error) {
                 Log.e("LoadBanner","ERR " + error.getResponseInfo());
 
-                Log.e("LoadBanner", "mediation class name : " + interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                if (interstitialAd.getResponseInfo() != null) {
+                    Log.e("LoadBanner", "mediation class name : " + interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                }
                 if (null != stateChangeListener) {
                     // Load errors reach the listener as a plain Exception carrying only the SDK
                     // message. The error code is not passed on.
@@ -107,6 +109,28 @@ public class Admanager extends AbstractAds {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
+    private void attachBanner(ViewGroup container) {
+        if (bannerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+        container.addView(bannerView);
+    }
+
+    private void applyBannerUnitId(String unitId) {
+        String current = bannerView.getAdUnitId();
+        if (unitId.equals(current)) {
+            return;
+        }
+        if (current != null && !current.isEmpty()) {
+            PublisherAdView previous = bannerView;
+            bannerView = new PublisherAdView(activity);
+            bannerView.setAdListener(previous.getAdListener());
+            bannerView.setAdSizes(previous.getAdSizes());
+            previous.destroy();
+        }
+        bannerView.setAdUnitId(unitId);
+    }
+
     @Override
     public void loadAdBannerFrequencies(final ViewGroup viewGroup) {
         // The banner loaders use bannerView == null as their only readiness check. It is null only
@@ -126,7 +150,7 @@ public class Admanager extends AbstractAds {
 
         if (bannerContainer != null) {
             bannerContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            // One bannerView is shared by every placement. Each load replaces its listener, so
+            // One bannerView is reused until the placement changes. Each load replaces its listener, so
             // only the container from the latest call receives the view when an ad loads.
             bannerView.setAdListener(new AdListener() {
                 @Override
@@ -140,7 +164,7 @@ public class Admanager extends AbstractAds {
                 public void onAdLoaded() {
                     Log.e("LoadBanner", "add loaded" + System.currentTimeMillis() / 1000);
                     // Add the banner view to the layout
-                    bannerContainer.addView(bannerView);
+                    attachBanner(bannerContainer);
                     // Tell listener that loading of ad finished successfully if listener is defined
                     if (null != stateChangeListener) {
                         // Banners report adLoadingCompleted(null), while the interstitial reports
@@ -161,13 +185,13 @@ public class Admanager extends AbstractAds {
                 // The full unit path is "/" followed by the base admanager id and then the
                 // screen-specific suffix. The tablet and phone suffixes come from separate string
                 // resources.
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_tab));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_tab));
                 bannerView.loadAd(adRequest);
             } else {
                 bannerView.setAdSizes(currentBannerSize(activity));
 
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner) + "time:" + System.currentTimeMillis() / 1000);
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner));
                 bannerView.loadAd(adRequest);
             }
         }
@@ -201,7 +225,7 @@ public class Admanager extends AbstractAds {
                 public void onAdLoaded() {
                     Log.e("LoadBanner", "add loaded" + System.currentTimeMillis() / 1000);
                     // Add the banner view to the layout
-                    bannerContainer.addView(bannerView);
+                    attachBanner(bannerContainer);
                     // Tell listener that loading of ad finished successfully if listener is defined
                     if (null != stateChangeListener) {
                         stateChangeListener.adLoadingCompleted(null);
@@ -212,13 +236,13 @@ public class Admanager extends AbstractAds {
             if (activity.getResources().getBoolean(R.bool.is_tablet)) {
                 bannerView.setAdSizes(currentBannerSize(activity));
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner_tab));
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_tab));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_tab));
                 bannerView.loadAd(adRequest);
             } else {
                 bannerView.setAdSizes(currentBannerSize(activity));
 
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner) + "time:" + System.currentTimeMillis() / 1000);
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner));
                 bannerView.loadAd(adRequest);
             }
         }
@@ -250,7 +274,7 @@ public class Admanager extends AbstractAds {
                 public void onAdLoaded() {
                     Log.e("LoadBanner", "add loaded" + System.currentTimeMillis() / 1000);
                     // Add the banner view to the layout
-                    bannerContainer.addView(bannerView);
+                    attachBanner(bannerContainer);
                     // Tell listener that loading of ad finished successfully if listener is defined
                     if (null != stateChangeListener) {
                         stateChangeListener.adLoadingCompleted(null);
@@ -260,13 +284,13 @@ public class Admanager extends AbstractAds {
             viewGroup.addView(bannerContainer);
             if (activity.getResources().getBoolean(R.bool.is_tablet)) {
                 bannerView.setAdSizes(currentBannerSize(activity));
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_tab));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_tab));
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner));
                 bannerView.loadAd(adRequest);
             } else {
                 bannerView.setAdSizes(currentBannerSize(activity));
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner) + "time:" + System.currentTimeMillis() / 1000);
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner));
                 bannerView.loadAd(adRequest);
             }
         }
@@ -298,7 +322,7 @@ public class Admanager extends AbstractAds {
                 public void onAdLoaded() {
                     Log.e("LoadBanner", "add loaded" + System.currentTimeMillis() / 1000);
                     // Add the banner view to the layout
-                    bannerContainer.addView(bannerView);
+                    attachBanner(bannerContainer);
                     // Tell listener that loading of ad finished successfully if listener is defined
                     if (null != stateChangeListener) {
                         stateChangeListener.adLoadingCompleted(null);
@@ -309,7 +333,7 @@ public class Admanager extends AbstractAds {
             if (activity.getResources().getBoolean(R.bool.is_tablet)) {
                 bannerView.setAdSizes(currentBannerSize(activity));
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner_podcast_tab));
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_podcast_tab));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_podcast_tab));
                 // The log reads the id back from the view to record the value actually applied,
                 // not the one that was built.
                 Log.e("LoadBanner", "get Placement ID to " + bannerView.getAdUnitId());
@@ -317,7 +341,7 @@ public class Admanager extends AbstractAds {
             } else {
                 bannerView.setAdSizes(currentBannerSize(activity));
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner_podcast) + "time:" + System.currentTimeMillis() / 1000);
-                bannerView.setAdUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_podcast));
+                applyBannerUnitId("/" + adUnitId + activity.getString(R.string.admanager_app_banner_podcast));
                 Log.e("LoadBanner", "get Placement ID to " + bannerView.getAdUnitId());
                 bannerView.loadAd(adRequest);
             }
@@ -358,7 +382,7 @@ public class Admanager extends AbstractAds {
                 public void onAdLoaded() {
                     Log.e("LoadBanner", "add loaded" + System.currentTimeMillis() / 1000);
                     // Add the banner view to the layout
-                    bannerContainer.addView(bannerView);
+                    attachBanner(bannerContainer);
                     // Tell listener that loading of ad finished successfully if listener is defined
                     if (null != stateChangeListener) {
                         stateChangeListener.adLoadingCompleted(null);
@@ -371,12 +395,12 @@ public class Admanager extends AbstractAds {
                 Log.e("LoadBanner", "set Placement ID to /" + adUnitId + activity.getString(R.string.admanager_app_banner_tab_adaptive, key));
                 // The adaptive suffix is a format string that takes key, so each screen name maps
                 // to its own placement under the same base id.
-                bannerView.setAdUnitId("/" + adUnitId + activity.getResources().getString(R.string.admanager_app_banner_tab_adaptive, key));
+                applyBannerUnitId("/" + adUnitId + activity.getResources().getString(R.string.admanager_app_banner_tab_adaptive, key));
                 Log.e("LoadBanner", "set Placement ID to /" + bannerView.getAdUnitId() + " time:" + System.currentTimeMillis() / 1000);
                 bannerView.loadAd(adRequest);
             } else {
                 bannerView.setAdSizes(currentBannerSize(activity));
-                bannerView.setAdUnitId("/" + adUnitId + activity.getResources().getString(R.string.admanager_app_banner_adaptive, key));
+                applyBannerUnitId("/" + adUnitId + activity.getResources().getString(R.string.admanager_app_banner_adaptive, key));
                 Log.e("LoadBanner", "set Placement ID to /" + bannerView.getAdUnitId() + " time:" + System.currentTimeMillis() / 1000);
                 bannerView.loadAd(adRequest);
             }
