@@ -54,6 +54,7 @@ public class RecyclerSectionItemDecoration extends RecyclerView.ItemDecoration {
             headerView.setTextColor(Color.WHITE);
             headerView.setPadding(headerOffset / 2, 0, 0, 0);
             headerView.setGravity(android.view.Gravity.CENTER_VERTICAL);
+            headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerOffset));
             fixLayoutSize(headerView, parent);
         }
 
