@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -129,14 +130,16 @@ public class AlarmPageFragment extends AbstractFragment implements AlarmWeekView
      */
     @Override
     public void onCheckChange(int id, boolean isChecked) {
-        AlarmReceiver.cancelAlarms(getLifecycleActivity());
-
         Alarm alarm = repo.Alarms.getByDayOfWeek(id);
         if(alarm != null) {
+            AlarmReceiver.cancelAlarms(getLifecycleActivity());
+
             alarm.setActivated(isChecked);
             try {
                 alarm.save(repo);
-            } catch(SQLException e) { }
+            } catch(SQLException e) {
+                Log.e("AlarmPageFragment", "Alarm state not saved", e);
+            }
 
             AlarmReceiver.setAlarms(getLifecycleActivity());
             updateNextAlarm();
@@ -185,6 +188,12 @@ public class AlarmPageFragment extends AbstractFragment implements AlarmWeekView
         alarmNowTextView.setOnClickListener(this);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(clockUpdater);
+        super.onDestroyView();
     }
 
     @Override
@@ -308,7 +317,7 @@ public class AlarmPageFragment extends AbstractFragment implements AlarmWeekView
                     // getWeekdays() is indexed by Calendar.DAY_OF_WEEK (1..7). Today and tomorrow
                     // are matched by weekday only.
                     String nextTextView = getString(R.string.next_alarm,
-                            finalCalendar.get(Calendar.DAY_OF_WEEK) == currCalendar.get(Calendar.DAY_OF_WEEK) ? getString(R.string.today) :
+                            finalCalendar.get(Calendar.DAY_OF_YEAR) == currCalendar.get(Calendar.DAY_OF_YEAR) ? getString(R.string.today) :
                                     finalCalendar.get(Calendar.DAY_OF_WEEK) == tomorrowCal.get(Calendar.DAY_OF_WEEK) ? getString(R.string.tomorrow) :
                                             dateFormatSymbols.getWeekdays()[finalCalendar.get(Calendar.DAY_OF_WEEK)],
                             finalCalendar.get(Calendar.HOUR_OF_DAY), finalCalendar.get(Calendar.MINUTE));
