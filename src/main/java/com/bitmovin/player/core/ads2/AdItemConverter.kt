@@ -45,7 +45,7 @@ fun AdItem.toCoreAdItem(eventEmitter: PlayerEventSource): InternalAdItem? {
     return InternalAdItem(
         coreMediaSources,
         position,
-        replaceContentDuration = Duration.FixedDuration(this.replaceContentDuration.seconds),
+        replaceContentDuration = Duration.Fixed(this.replaceContentDuration.seconds),
         preloadOffset = preloadOffset,
     )
 }
