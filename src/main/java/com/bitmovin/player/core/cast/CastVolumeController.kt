@@ -44,7 +44,7 @@ internal class CastVolumeController(
         // still picked up.
         VolumeChangeFlow(store.state.connection.flow)
             .onEach {
-                CastSessionUtils.getCurrentCastSession(castContext)?.addCastListener(castListener)
+                castContext.getCurrentCastSession()?.addCastListener(castListener)
 
                 syncWithCastSession()
             }
@@ -56,7 +56,7 @@ internal class CastVolumeController(
     }
 
     private fun processVolumeChange(volume: VolumeState) {
-        val session = CastSessionUtils.getCurrentCastSession(castContext) ?: return
+        val session = castContext.getCurrentCastSession() ?: return
 
         // level is divided by 100 for the cast setter, so level 40 is sent as 0.4. Only a
         // differing value is written, and a failed write leaves the rest of this method running.
@@ -111,7 +111,7 @@ internal class CastVolumeController(
 
     private fun syncWithCastSession() {
         // Does nothing while there is no current session.
-        val session = CastSessionUtils.getCurrentCastSession(castContext) ?: return
+        val session = castContext.getCurrentCastSession() ?: return
         val volumeState = store.state.volume.value
 
         syncRemoteVolume(session, volumeState)
@@ -121,7 +121,7 @@ internal class CastVolumeController(
     override fun dispose() {
         scope.cancel()
         // Only the session current at dispose time loses the listener.
-        CastSessionUtils.getCurrentCastSession(castContext)?.removeCastListener(castListener)
+        castContext.getCurrentCastSession()?.removeCastListener(castListener)
     }
 }
 
