@@ -29,7 +29,7 @@ public final class PlaybackSessionProvider implements Factory {
 
     public static EventSource provideSession(LoadListener loadListener, PlayerEventSource playerEventSource) {
         // A null from the factory throws here, so get() never hands out null.
-        return (EventSource) Preconditions.checkNotNullFromProvides(DashComponentFactory.Companion.createEventSource(loadListener, playerEventSource));
+        return (EventSource) Preconditions.checkNotNullFromProvides(DashComponentFactory.Companion.connectEmitters(loadListener, playerEventSource));
     }
 
     private PlaybackSessionProvider(Provider provider, Provider provider2) {
