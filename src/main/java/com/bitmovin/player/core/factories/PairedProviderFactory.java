@@ -24,7 +24,7 @@ public final class PairedProviderFactory implements tf.Factory {
     }
 
     public static TrackEventHandler provideCompositeStore(AdTagFetcherFactory adTagFetcherFactory, MacroReplacer macroReplacer) {
-        return (TrackEventHandler) tf.Preconditions.checkNotNullFromProvides(AdTrackingFactory.Companion.createTrackEventHandler(adTagFetcherFactory, macroReplacer));
+        return (TrackEventHandler) tf.Preconditions.checkNotNullFromProvides(AdTrackingFactory.Companion.createAdTracker(adTagFetcherFactory, macroReplacer));
     }
 
     private PairedProviderFactory(tf.Provider lazy, tf.Provider lazy2) {
