@@ -23,7 +23,7 @@ public final class PlayerConfigStoreFactory implements tf.Factory {
      * Shares its name with ConfigStoreFactory's method but returns another type.
      */
     public static InternalMacroConfig provideConfigStore(PlayerConfig playerConfig) {
-        return (InternalMacroConfig) tf.Preconditions.checkNotNullFromProvides(AdTrackingFactory.Companion.createInternalMacroConfig(playerConfig));
+        return (InternalMacroConfig) tf.Preconditions.checkNotNullFromProvides(AdTrackingFactory.Companion.createMacroValueProviders(playerConfig));
     }
 
     private PlayerConfigStoreFactory(tf.Provider lazy) {
