@@ -16,7 +16,7 @@ class ManualOrientationProvider implements OrientationProvider {
     private boolean enabled;
 
     public ManualOrientationProvider(ViewingDirection direction) {
-        viewingDirection = ViewingDirectionKt.copyDirection(direction);
+        viewingDirection = ViewingDirectionKt.copy(direction);
     }
 
     /**
@@ -30,7 +30,7 @@ class ManualOrientationProvider implements OrientationProvider {
         }
 
         elapsed += time;
-        viewingDirection = ViewingDirectionKt.offsetDirection(viewingDirection, targetDirection, time);
+        viewingDirection = ViewingDirectionKt.offset(viewingDirection, targetDirection, time);
         if (elapsed > transitionDuration) {
             targetDirection = null;
             elapsed = 0.0;
@@ -67,6 +67,6 @@ class ManualOrientationProvider implements OrientationProvider {
         // Cancels any move in progress; the direction jumps immediately.
         elapsed = 0.0;
         targetDirection = null;
-        this.viewingDirection = ViewingDirectionKt.copyDirection(viewingDirection);
+        this.viewingDirection = ViewingDirectionKt.copy(viewingDirection);
     }
 }
