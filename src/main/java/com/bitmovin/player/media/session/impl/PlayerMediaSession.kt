@@ -13,12 +13,14 @@ internal class PlayerMediaSession(
     override val player: Player,
 ) : PlatformMediaSession {
 
+    private val sessionPlayer = PlayerSessionPlayer(
+        player = player,
+        applicationLooper = applicationLooper,
+    )
+
     override var platformSession: O0_2? = F0_2(
         context,
-        PlayerSessionPlayer(
-            player = player,
-            applicationLooper = applicationLooper,
-        ),
+        sessionPlayer,
         r_2(11),
     ).build()
 
@@ -29,6 +31,9 @@ internal class PlayerMediaSession(
         get() = platformSession == null
 
     override fun release() {
+        // Releasing the session leaves its player alone, so the session player is released here
+        // to take its listeners off the player.
+        if (platformSession != null) sessionPlayer.release()
         platformSession?.release()
         // Cleared after releasing, so later release calls do nothing and isReleased turns true.
         platformSession = null
