@@ -73,7 +73,7 @@ fun PopUpGenericScreen(
                 if (popUpData.picto != null) {
                     Image(
                         painter = painterResource(id = popUpData.picto),
-                        contentDescription = "@null"
+                        contentDescription = null
                     )
                     Spacer(Modifier.height(16.dp))
                 }
