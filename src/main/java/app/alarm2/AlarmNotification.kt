@@ -61,7 +61,7 @@ fun AlarmNotificationScreen() {
                 Spacer(modifier = Modifier.height(16.dp))
                 Image(
                     painter = painterResource(id = R.drawable.ic_empty_alarm_state),
-                    contentDescription = "@null",
+                    contentDescription = null,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
