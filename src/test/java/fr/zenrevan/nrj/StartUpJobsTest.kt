@@ -88,6 +88,32 @@ class StartUpJobsTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().listView.isItemChecked(piano))
     }
 
+    /** A start while the content server can't be reached goes on to the main screen, neither crashing nor staying on the splash. */
+    @Test fun bbAStartWithTheServerUnreachableReachesTheMainScreen() {
+        // nothing listens on port 1: the configuration request fails, as on a device that can't reach the server
+        System.setProperty("webradio.baseUrl", "http://127.0.0.1:1/wr_api3/")
+        try {
+            val c = ProgramStart.launch(null)
+            val root = c.get().window.decorView
+            // The tabs' loading placeholders animate without end while nothing loads, so the looper is never
+            // idle: a check posted on it ends the wait once the tab bar shows.
+            val handler = android.os.Handler(Looper.getMainLooper())
+            handler.post(object : Runnable {
+                override fun run() {
+                    if (ProgramStart.allTexts(root).contains(string(R.string.menu_library))) throw MainScreenShown()
+                    handler.postDelayed(this, 100)
+                }
+            })
+            try { ProgramStart.awaitUntil(60, root) { false } } catch (shown: MainScreenShown) {}
+            // Its composition would animate on through the next tests.
+            c.destroy()
+        } finally {
+            backend.Backend.start()
+        }
+    }
+
+    private class MainScreenShown : RuntimeException()
+
     /** J29's start-up step: a signed-in listener's location gives the push channel the server's location tag groups. */
     @Test fun cTheStartSetsASignedInListenersLocationPushTags() {
         val c = ProgramStart.launch(null)
