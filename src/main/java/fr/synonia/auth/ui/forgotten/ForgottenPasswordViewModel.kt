@@ -3,6 +3,7 @@ package fr.synonia.auth.ui.forgotten
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import fr.synonia.auth.R
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoField
@@ -16,7 +17,6 @@ import fr.synonia.auth.network.safeCallApi
 import api.user.UserApi as AccountApi
 import fr.synonia.auth.setting.AuthSharedPref
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -54,7 +54,7 @@ class ForgottenPasswordViewModel(
         screenStatus.value = ForgottenPasswordBusyStatus()
         if (!validateEmail(email)) return
         // Uses the default dispatcher, so the request runs off the main thread.
-        GlobalScope.launch {
+        viewModelScope.launch(Dispatchers.Default) {
             val result = safeCallApi(context, accountApi.resetPassword(DalnoNo.idSite, email, "1.1"))
             // LiveData.value may only be set on the main thread.
             withContext(Dispatchers.Main) {
