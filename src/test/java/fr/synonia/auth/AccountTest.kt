@@ -1,6 +1,8 @@
 package fr.synonia.auth
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.LiveData
@@ -30,6 +32,7 @@ import fr.synonia.auth.ui.signup.SignUpCreateAccountStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountSuccessStatus
 import fr.synonia.auth.ui.signup.SignUpCreateAccountViewModel
 import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
+import fr.synonia.auth.utils.ImageLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -171,5 +174,17 @@ class AccountTest : AccountModuleTest() {
         module<ProfileViewModel>().disconnectUser()
         assertFalse(DalnoNo.isLogged())
         assertEquals(null, DalnoNo.getUserToken())
+    }
+
+    @Test
+    fun aBrandIconTheServerDoesNotHaveIsReportedOnTheMainThread() {
+        // the merge screen's brand slots hide their spinner in onLoadFailed, which touches views
+        var failedOn: Thread? = null
+        module<ImageLoader>().loadImage(DalnoNo.accountUrl + "icons/missing.png", object : ImageLoader.SliceImageLoaderListener {
+            override fun onLoadSucceeded(bitmap: Bitmap) {}
+            override fun onLoadFailed(filePath: String?) { failedOn = Thread.currentThread() }
+        })
+        awaitUntil { failedOn != null }
+        assertEquals(Looper.getMainLooper().thread, failedOn)
     }
 }
