@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.alarm.WallStaticParams;
 
+import app.search.ui.AppState;
 import app.search.ui.SearchUiState;
 
 /**
@@ -63,7 +64,11 @@ public final class WallCellsLoader extends SuspendLambda implements Function2<Ob
         nextWallLayout.setValue(new Integer(computedNextWallLayout));
         wallViewModel._hasMultipleLayout.setValue(wallLayouts.hasMultipleWallLayout(wallStaticParams.getBaseType(), isTablet));
         // searchText can still hold null if it was never set. The cell list comes from wallData,
-        // not from a network result.
+        // not from a network result. A shown wall with a search text keeps its searched list.
+        String searchText = (String) wallViewModel._lastSearchText.getValue();
+        if (searchText != null && !searchText.isEmpty() && !(wallViewModel.wallStateFlow.getValue() instanceof AppState)) {
+            return Unit.INSTANCE;
+        }
         SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(new WallStaticSearch((String) wallViewModel._lastSearchText.getValue(), WallViewModel.Companion.getWallCellList(wallStaticParams)));
         MutableStateFlow wallStateFlow = wallViewModel.wallStateFlow;
         wallStateFlow.setValue(wallUiStateSuccess);
