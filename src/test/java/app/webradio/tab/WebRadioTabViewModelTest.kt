@@ -73,6 +73,11 @@ class WebRadioTabViewModelTest : BackendTest() {
         val listened = viewModel.settled { it is Content && it.listened().isNotEmpty() } as Content
         assertEquals(listOf(4242), listened.listened())
 
+        // A second radio listened to joins the first: the shown list is not stored back as the API's.
+        add(WebRadio(ContentType.WebRadio, 4343, "Radio 2", null, null, null, false, emptyList(), null, 1, null))
+        val both = viewModel.settled { it is Content && it.listened().size > 1 } as Content
+        assertEquals(listOf(4343, 4242), both.listened())
+
         // A brand the server does not know ends in its error.
         viewModel.onBrandChanged(nrj.copy(slug = BrandSlug.Nosta))
         assertEquals(404, ((viewModel.settled { it is Error } as Error).error.exception as HttpException).code())
