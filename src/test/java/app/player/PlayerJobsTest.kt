@@ -185,6 +185,10 @@ class PodcastPlaylistJobTest {
         assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
         // The mini player names the podcast (under the page's title of that name) and the episode.
         ProgramStart.awaitUntil(40, root) { ProgramStart.settle(root, 2).count { it == "Histoires d'Amour" } > 1 }
+        // Drawn last, the episode playing (the queue moves on to the next one) above its podcast.
+        val texts = ProgramStart.settle(root, 2)
+        val episode = texts.getOrNull(texts.lastIndexOf("Histoires d'Amour") - 1)
+        assertTrue("$texts", episode == "Rencontre à Lisbonne" || episode == "Le bal du village")
         assertTrue(ProgramStart.clickLast(root, "Histoires d'Amour"))
         ProgramStart.settle(root, 5)
         // The full player's playlist icon (the player page's bar under it has one too).
@@ -192,22 +196,5 @@ class PodcastPlaylistJobTest {
         // The number of episodes queued, then their titles.
         val playlist = ProgramStart.settle(root, 10)
         assertEquals("$playlist", listOf("2", "Rencontre à Lisbonne", "Le bal du village"), playlist.dropWhile { it != "2" }.take(3))
-    }
-
-    @Test
-    fun theMiniPlayerNamesTheEpisodeAboveItsPodcast() {
-        val root = ProgramStart.launch(null).get().window.decorView
-        ProgramStart.awaitUntil(60, root) { "Podcasts" in ProgramStart.settle(root, 2) }
-        assertTrue(ProgramStart.click(root, "Podcasts"))
-        ProgramStart.awaitUntil(60, root) { "Histoires d'Amour" in ProgramStart.settle(root, 2) }
-        assertTrue(ProgramStart.click(root, "Histoires d'Amour"))
-        ProgramStart.awaitUntil(60, root) { "Le bal du village" in ProgramStart.settle(root, 2) }
-        assertTrue(ProgramStart.click(root, "Rencontre à Lisbonne"))
-        ProgramStart.awaitUntil(40, root) { ProgramStart.settle(root, 2).count { it == "Histoires d'Amour" } > 1 }
-        // The mini player, drawn last: the episode playing (the queue moves on to the next one),
-        // then its podcast's name under it.
-        val texts = ProgramStart.settle(root, 2)
-        val episode = texts.getOrNull(texts.lastIndexOf("Histoires d'Amour") - 1)
-        assertTrue("$texts", episode == "Rencontre à Lisbonne" || episode == "Le bal du village")
     }
 }
