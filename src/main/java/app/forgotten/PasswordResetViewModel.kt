@@ -3,15 +3,13 @@ package app.forgotten
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import api.user.UserApi
 import fr.synonia.auth.api.DalnoNo
 import fr.synonia.auth.api.DalnoNoField
 import fr.synonia.auth.api.DalnoNoFieldError
 import fr.synonia.auth.api.DalnoNoFieldErrors
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import dalnono.R
@@ -25,13 +23,6 @@ class PasswordResetViewModel(
 ) : ViewModel(), AuthKoinComponent {
 
     val screenStatus = MutableLiveData<ForgottenPasswordStatus>()
-
-    private val requestJob = SupervisorJob()
-
-    override fun onCleared() {
-        requestJob.cancel()
-        super.onCleared()
-    }
 
     fun resetPassword(email: String) {
         // Busy is posted before validation, so a bad email replaces it at once with the error
@@ -51,7 +42,7 @@ class PasswordResetViewModel(
             return
         }
         // Only a well-formed email gets here; the request and its wrapper run off the main thread.
-        CoroutineScope(Dispatchers.Default + requestJob).launch {
+        viewModelScope.launch(Dispatchers.Default) {
             val call = accountApi.resetPassword(DalnoNo.idSite, email, "1.1")
             val apiResult = safeCallApi(context, call)
             // LiveData.value may only be set on the main thread, so the result is published after

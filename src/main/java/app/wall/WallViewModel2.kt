@@ -13,6 +13,7 @@ import app.analytics2.AtInternetTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import fr.zenrevan.nrjnetwork.api.Resolvable
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
@@ -20,7 +21,6 @@ import fr.zenrevan.nrjnetwork.model.WallRequest
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -62,11 +62,9 @@ class WallViewModel2(
 
     private val tagger: AtInternetTracker by inject()
 
-    private val layoutPrefJob = Job()
-
     init {
 
-        CoroutineScope(Dispatchers.Main + layoutPrefJob).launch {
+        viewModelScope.launch(Dispatchers.Main) {
             // Runs again for each saved preference, including the one switchWallLayout writes.
             // Both derived values are recomputed from the new count.
             dataStoreRepository.readWallLayoutUserPref().collect { crossAxisCount ->
@@ -188,11 +186,6 @@ class WallViewModel2(
 
     fun sendTagScreen(screenName: String) {
         tagger.sendScreenWall(screenName)
-    }
-
-    override fun onCleared() {
-        layoutPrefJob.cancel()
-        super.onCleared()
     }
 
 }
