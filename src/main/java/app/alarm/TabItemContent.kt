@@ -4,6 +4,7 @@ package app.alarm
 
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -20,5 +21,7 @@ fun TabIcon(painter: Painter, contentDescription: String?, modifier: Modifier?, 
 
 @Composable
 fun TabLabel(text: String, color: Long, style: TextStyle) {
-    Text(text, color = Color(color.toULong()), overflow = TextOverflow.Visible, style = style)
+    // On one line, centred over the item's label slot and spilling into its side padding: a 72 dp
+    // tab's slot is narrower than "Bibliothèque", which wrapped mid-word.
+    Text(text, Modifier.wrapContentWidth(unbounded = true), color = Color(color.toULong()), overflow = TextOverflow.Visible, softWrap = false, maxLines = 1, style = style)
 }
