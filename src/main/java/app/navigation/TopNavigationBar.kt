@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
@@ -22,7 +23,7 @@ import fr.zenrevan.nrj.R
 
 /**
  * The bar at the top of a screen: the [leftIcon] button (shown when [onClick] is set), the
- * centred [text], and the [actions] at the end.
+ * centred [text], and the [actions] at the end, across the whole width.
  */
 @Composable
 fun TopNavigationBar(
@@ -32,7 +33,7 @@ fun TopNavigationBar(
     actions: @Composable RowScope.() -> Unit = {},
     onClick: (() -> Unit)? = null,
 ) {
-    Box(modifier = modifier) {
+    Box(modifier = modifier.fillMaxWidth()) {
         if (onClick != null) {
             IconButton(onClick = onClick, modifier = Modifier.align(Alignment.CenterStart)) {
                 Icon(painter = painterResource(leftIcon), contentDescription = null, tint = AppColors.toolbarContent, modifier = Modifier.size(24.dp))
