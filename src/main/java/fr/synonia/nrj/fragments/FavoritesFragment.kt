@@ -148,7 +148,7 @@ class FavoritesFragment : AbstractFragment() {
 
                                 Tag.create()
                                     .setLevel2(R.integer.NRJLevelMiscLinks)
-                                    .setChapter(R.string.NRJClickChapterFavoriteAdd)
+                                    .setChapter(R.string.NRJClickChapterFavoriteRemove)
                                     .setSubChapter("favorite")
                                     .sendClick(favorite.webradio.name)
 
@@ -216,10 +216,10 @@ class FavoritesFragment : AbstractFragment() {
     }
 
     private fun updatePlaceholder() {
-        // The placeholder is visible only with exactly one favorite. It is hidden for zero and for
-        // two or more.
+        // The placeholder is visible only when there are no favorites. It is hidden for one or
+        // more.
         when (favorites.size) {
-            1 -> {
+            0 -> {
                 // Needs the fragment view, so this works only between onViewCreated and
                 // onDestroyView.
                 view!!.findViewById<View>(R.id.favoritePlaceholder).visibility = View.VISIBLE
