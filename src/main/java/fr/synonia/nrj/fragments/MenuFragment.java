@@ -475,11 +475,11 @@ public class MenuFragment extends AbstractFragment {
                         follow.getSnapchat().getUrl() == null &&
                         follow.getGooglePlus().getUrl() == null &&
                         follow.getInstagram().getId() == null ||
-                follow.getFacebook().getId().length() == 0 &&
-                        follow.getTwitter().getId().length() == 0 &&
-                        follow.getSnapchat().getUrl().length() == 0 &&
-                        follow.getGooglePlus().getUrl().length() == 0 &&
-                        follow.getInstagram().getId().length() == 0) {
+                TextUtils.isEmpty(follow.getFacebook().getId()) &&
+                        TextUtils.isEmpty(follow.getTwitter().getId()) &&
+                        TextUtils.isEmpty(follow.getSnapchat().getUrl()) &&
+                        TextUtils.isEmpty(follow.getGooglePlus().getUrl()) &&
+                        TextUtils.isEmpty(follow.getInstagram().getId())) {
             mFollowUsLayout.setVisibility(View.GONE);
         } else {
             mFollowUsTxt.setText(follow.getLabel());
