@@ -213,6 +213,12 @@ public class SleepPageFragment extends AbstractFragment implements TimePickerDia
 
   }
 
+  @Override
+  public void onDestroyView() {
+    handler.removeCallbacks(clockTicker);
+    super.onDestroyView();
+  }
+
   private void showTimePicker(){
 
     TimePickerDialog timePickerDialog = new TimePickerDialog(getLifecycleActivity(),
