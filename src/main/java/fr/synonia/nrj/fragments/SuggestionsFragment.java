@@ -61,6 +61,7 @@ public class SuggestionsFragment extends AbstractFragment implements SuggestionA
 	ViewGroup	banner;
 
 	private HashMap<Integer, Boolean> favoriteStates;
+	private final ArrayList<HashMap<Integer, Boolean>> subscribedFavoriteStates = new ArrayList<>();
 	
 	@Override
 	public int getLayoutId() {
@@ -69,10 +70,11 @@ public class SuggestionsFragment extends AbstractFragment implements SuggestionA
 	
 	/**
 	 * Favorite subscriptions are set up before the adapter. Each subscribeFavoriteRadios call
-	 * replaces favoriteStates, so when both lists exist the field holds the mood map, and that is
-	 * the map onDestroy unsubscribes.
+	 * replaces favoriteStates, so when both lists exist the field holds the mood map. Every
+	 * subscribed map is kept, and onDestroy unsubscribes them all.
 	 */
 	private void setupContent(){
+		unsubscribeFavoriteRadios();
 		// The highlighted list is subscribed only when a genre id is set.
 		if (BaseApplication.Companion.getGenreId() != null && BaseApplication.getInfos() != null) {
 			subscribeFavoriteRadios(BaseApplication.getInfos().getHighlightedSelectionWebRadios());
@@ -115,6 +117,14 @@ public class SuggestionsFragment extends AbstractFragment implements SuggestionA
 			favoriteStates.put(element, false);
 		}
 		MetadatasWorker.subscribeFavoriteSuggestion(getLifecycleActivity(), favoriteStates);
+		subscribedFavoriteStates.add(favoriteStates);
+	}
+
+	private void unsubscribeFavoriteRadios(){
+		for (HashMap<Integer, Boolean> states : subscribedFavoriteStates){
+			MetadatasWorker.unsubscribeSuggestionFavorite(states);
+		}
+		subscribedFavoriteStates.clear();
 	}
 
 	public static SuggestionsFragment newInstance() {
@@ -140,10 +150,12 @@ public class SuggestionsFragment extends AbstractFragment implements SuggestionA
 
 		// The play queue always comes from the mood list, in its order, even when a highlighted
 		// radio was tapped. Ids that getRadioById cannot resolve are dropped.
-		for (Integer element: BaseApplication.getMood().getWebRadioses()){
-			WebRadios webRadios1 = BaseApplication.getRadioById(element);
-			if (webRadios1 != null){
-				webRadiosArrayList.add(webRadios1);
+		if (BaseApplication.getMood() != null && BaseApplication.getMood().getWebRadioses() != null) {
+			for (Integer element: BaseApplication.getMood().getWebRadioses()){
+				WebRadios webRadios1 = BaseApplication.getRadioById(element);
+				if (webRadios1 != null){
+					webRadiosArrayList.add(webRadios1);
+				}
 			}
 		}
 
@@ -262,7 +274,7 @@ public class SuggestionsFragment extends AbstractFragment implements SuggestionA
 		if (favoriteStates != null) {
 			Log.d("on distroy", "HTTP 200 unsibscribe");
 
-			MetadatasWorker.unsubscribeSuggestionFavorite(favoriteStates);
+			unsubscribeFavoriteRadios();
 		}
 	}
 
