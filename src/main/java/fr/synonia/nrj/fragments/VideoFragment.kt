@@ -109,7 +109,7 @@ class VideoFragment: AbstractFragment(), Miniplayer {
     private fun onVideosLoaded(list: ArrayList<Video>?) {
         // The response can arrive after the fragment has left its activity, when its views are no
         // longer usable.
-        if (lifecycleActivity == null || isDetached) {
+        if (lifecycleActivity == null || isDetached || view == null) {
             return
         }
         if (list!!.size <= 0) {
