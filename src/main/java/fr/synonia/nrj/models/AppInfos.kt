@@ -261,6 +261,7 @@ class AppInfos : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<AppInfos> = object : Parcelable.Creator<AppInfos> {
             // The return type is nullable, but this always builds a new instance.
             override fun createFromParcel(source: Parcel): AppInfos? {
