@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import fr.synonia.nrj.BaseApplication
+import fr.synonia.nrj.R
 
 class NRJFirebaseMessagingService: FirebaseMessagingService() {
 
@@ -41,7 +42,7 @@ class NRJFirebaseMessagingService: FirebaseMessagingService() {
             }
         }
         val builder = BaseApplication.getContext()?.let {
-            NotificationCompat.Builder(it, "nrj_push")
+            NotificationCompat.Builder(it, "nrj_push").setSmallIcon(R.drawable.ic_launcher_foreground)
             }
         builder?.apply {
             // From O the channel controls sound, so DEFAULT_SOUND is only set on older versions.
@@ -71,7 +72,7 @@ class NRJFirebaseMessagingService: FirebaseMessagingService() {
         }
         // With FLAG_ONE_SHOT the pending intent can be sent only once.
         val pendingIntent = PendingIntent.getActivity(BaseApplication.getContext(), 0, intent,
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder?.setContentIntent(pendingIntent)
         // The fixed id 0 means each new push replaces the one still shown.
         notificationManager.notify(0, builder?.build())

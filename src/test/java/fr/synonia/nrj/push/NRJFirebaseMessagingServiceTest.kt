@@ -9,6 +9,7 @@ import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import fr.synonia.nrj.BaseApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,6 +53,16 @@ class NRJFirebaseMessagingServiceTest {
         assertEquals("On air now", intent.getStringExtra("notificationMessage"))
         assertEquals("Listen", intent.getStringExtra("notificationButton"))
         assertEquals("42", intent.getStringExtra("PushRequestId"))
+    }
+
+    @Test
+    fun aSecondPushIsShownWithAnIconAndItsTapCarriesItsOwnMessage() {
+        receive("title" to "Live", "message" to "First")
+        receive("title" to "Live", "message" to "Second")
+
+        val notification = notifications.getNotification(0)
+        assertNotNull(notification.smallIcon)
+        assertEquals("Second", shadowOf(notification.contentIntent).savedIntent.getStringExtra("notificationMessage"))
     }
 
     @Test
