@@ -140,7 +140,7 @@ public class PodcastsFragment extends AbstractFragment implements Miniplayer {
                             geolocPodcast = null;
                     }
                 } catch (Exception e) {
-                    Log.d("Exception----", e.getMessage());
+                    Log.d("Exception----", e.toString());
                 }
 
                 activityIndicator.animate().alpha(0f).setDuration(250).setInterpolator(new AccelerateDecelerateInterpolator()).start();

@@ -19,7 +19,7 @@ fun <T> getApiResult(callFunc: Call<T>): T? {
             return response.body()
         }
     } catch (e : Exception) {
-        Log.d("DevLog", e.localizedMessage)
+        Log.d("DevLog", e.localizedMessage ?: e.toString())
         FirebaseCrashlytics.getInstance().recordException(e)
     }
 
@@ -34,7 +34,7 @@ fun <T> responseAPiWithCallback(callFunc: Call<T>, callback: CustomRetrofitCallB
                     callback.onResponse(null)
                 }
                 else -> {
-                    callback.onFail(t, t.localizedMessage)
+                    callback.onFail(t, t.localizedMessage ?: t.toString())
                 }
             }
         }
