@@ -48,8 +48,8 @@ public class NRJOkHttpClient {
         clientBuilder.readTimeout(30, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
 
-        // Setting network interceptor for caching
-        clientBuilder.networkInterceptors().add(chain -> {
+        // Setting interceptor for caching
+        clientBuilder.interceptors().add(chain -> {
             HttpUrl originalHttpUrl = chain.request().url();
             HttpUrl.Builder urlBuilder = originalHttpUrl.newBuilder();
 
