@@ -78,6 +78,7 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
             if (response.code() == 200) {
 
                 InputStream inputStream = null;
+                OutputStream output = null;
                 try { //download the file
                     inputStream = response.body().byteStream();
 
@@ -110,7 +111,7 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
                     }
                     outputFile = file;
 
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     publishProgress(0L, contentLength);
 
                     while ((bufferLength = inputStream.read(buffer)) != -1) {
@@ -124,6 +125,8 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
                             return false;
                         }
                     }
+                    output.close();
+                    output = null;
 
                     // contentLength is -1 when the server sends no length, so such downloads are
                     // never accepted.
@@ -134,7 +137,12 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
                         File jsonFile = new File(file.getParent() + File.separator + "info.json");
                         BufferedReader bufferedReader = new BufferedReader(new FileReader(jsonFile));
                         Gson gson = new Gson();
-                        MixtapeInfos mixInfos = gson.fromJson(bufferedReader, MixtapeInfos.class);
+                        MixtapeInfos mixInfos;
+                        try {
+                            mixInfos = gson.fromJson(bufferedReader, MixtapeInfos.class);
+                        } finally {
+                            bufferedReader.close();
+                        }
                         List<MixtapeSong> songs = mixInfos.getPlaylist();
                         File mixtapeFolder = outputFile.getParentFile();
                         // The audio and all covers are validated before any cover path is
@@ -170,8 +178,12 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
                     if (inputStream != null) {
                         inputStream.close();
                     }
+                    if (output != null) {
+                        output.close();
+                    }
                 }
             }
+            response.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -201,6 +213,7 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
         }
         BaseApplication.getMixtapesAsyncTasks().remove(mixtape.getUrl());
         BaseApplication.Companion.getEventBus().post(new DownloadCancelEvent(mixtape.getUrl()));
+        BaseApplication.Companion.getEventBus().unregister(this);
     }
 
     @Override
@@ -212,6 +225,7 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
         }
         BaseApplication.getMixtapesAsyncTasks().remove(mixtape.getUrl());
         BaseApplication.Companion.getEventBus().post(new DownloadCancelEvent(mixtape.getUrl()));
+        BaseApplication.Companion.getEventBus().unregister(this);
     }
 
 
