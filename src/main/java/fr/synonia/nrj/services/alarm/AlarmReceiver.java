@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             calendar.set(Calendar.MINUTE, alarm.getMinute());
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            if (!calendar.after(now)) {
+            while (!calendar.after(now)) {
                 calendar.add(Calendar.WEEK_OF_YEAR, 1);
             }
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent(context, alarm.getDayOfWeek()));
