@@ -128,9 +128,8 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.EventL
 
     @Override
     public boolean isPlaying() {
-        // Buffering counts as playing, and so does READY while paused, because playWhenReady isn't
-        // checked.
-        return player != null && (player.getPlaybackState() == Player.STATE_BUFFERING || player.getPlaybackState() == Player.STATE_READY);
+        // Buffering counts as playing, and so does READY, but only while playWhenReady is set.
+        return player != null && player.getPlayWhenReady() && (player.getPlaybackState() == Player.STATE_BUFFERING || player.getPlaybackState() == Player.STATE_READY);
     }
 
 // ----------------------------------- Exoplayer EventListener -----------------------------------
@@ -204,6 +203,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.EventL
     @Override
     public void pause() {
         player.setPlayWhenReady(false);
+        setWakeLockHeld(false);
     }
 
 
@@ -278,8 +278,9 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.EventL
 
     @Override
     public void seekTo(int pos) {
-        // Seeking also resumes playback.
+        // Seeking also resumes playback, so the lock is taken again as in start().
         player.seekTo((long)pos);
+        setWakeLockHeld(true);
         player.setPlayWhenReady(true);
     }
 
