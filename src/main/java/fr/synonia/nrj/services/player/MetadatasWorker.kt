@@ -51,8 +51,7 @@ class MetadatasWorker(context: Context, workerParams: WorkerParameters) :
                         }
                     } else {
                         // Entries set to TRUE get a full playlist fetch and skip the batch, while
-                        // FALSE entries are only batched for current metadata. Radios marked FALSE
-                        // by unsubscribe therefore still end up in the batch.
+                        // FALSE entries are only batched for current metadata.
                         if (subscriptions?.get(radioID.toInt()) == true) {
                             refreshRadio(UniqueWebRadio.newInstance(radioID))
                             BaseApplication.eventBus?.post(AutoMetadataEvent())
@@ -161,7 +160,7 @@ class MetadatasWorker(context: Context, workerParams: WorkerParameters) :
                                 if(finished) {
 
                                 }
-                                // Posted after every response, including a null one, but not from
+                                // Posted after every response, including a null one, and also from
                                 // onFail.
                                 BaseApplication.eventBus?.post(AutoMetadataEvent())
                             }
@@ -169,6 +168,15 @@ class MetadatasWorker(context: Context, workerParams: WorkerParameters) :
                             override fun onFail(error: Any, msg: String) {
                                 if(!finished) {
                                 }
+                                RSLog.d("responsePlaylist", "metadata request failed $msg")
+                                subscriptions?.let { list->
+                                    list.entries.forEach {
+                                        refreshRadio(
+                                            UniqueWebRadio.newInstance(it.key)
+                                        )
+                                    }
+                                }
+                                BaseApplication.eventBus?.post(AutoMetadataEvent())
                             }
                         })
                     }
@@ -431,10 +439,9 @@ class MetadatasWorker(context: Context, workerParams: WorkerParameters) :
             if (playlist != null) {
                 radioId = playlist.id
             }
-            // A subscribed radio is only flagged FALSE and keeps its key, so the worker still
-            // counts it and batches it.
+            // A subscribed radio loses its key, so the worker no longer counts or batches it.
             if (subscriptions!!.containsKey(radioId)) {
-                subscriptions!![radioId] = false
+                subscriptions!!.remove(radioId)
             } else {
                 if (playlists == null) {
                     return
