@@ -82,6 +82,7 @@ public final class AllWebRadiosProvider {
                 if(radio.getLogo().length() > 0){
                     //fetch only channel with logo
                     map.put(radio.getRadioId(), radio);
+                    channelMap.put(radio.getRadioId(), false);
                 }
             }
             MetadatasWorker.subscribe(BaseApplication.Companion.getContext(), channelMap);
