@@ -87,8 +87,8 @@ public final class MoodAndNewRadiosProvider {
         if(mood != null && mood.getLabel() != null && mood.getLabel().isEmpty())
             mood.setLabel(String.format(BaseApplication.Companion.getContext().getResources().getString(R.string.mood_webradios_title), BaseApplication.Companion.getContext().getResources().getString(R.string.setting_title_app)));
 
-        // A missing mood gives an empty first label, but appInfos must be non-null here.
-        return Pair.create(mood != null ? mood.getLabel() : "", appInfos.getHighlightedSelectionLabel());
+        // A missing mood or appInfos gives an empty label in its place.
+        return Pair.create(mood != null ? mood.getLabel() : "", appInfos != null ? appInfos.getHighlightedSelectionLabel() : "");
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -128,9 +128,9 @@ public final class MoodAndNewRadiosProvider {
 
                 BaseApplication.setInfos(appInfos);
 
-                // Unlike the blocking path, an empty mood label is returned as is, and both mood
-                // and appInfos must be non-null.
-                return Pair.create(mood.getLabel(), appInfos.getHighlightedSelectionLabel());
+                // Unlike the blocking path, an empty mood label is returned as is; a missing mood
+                // or appInfos gives an empty label in its place.
+                return Pair.create(mood != null ? mood.getLabel() : "", appInfos != null ? appInfos.getHighlightedSelectionLabel() : "");
             }
 
             @Override
