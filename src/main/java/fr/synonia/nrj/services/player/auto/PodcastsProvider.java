@@ -102,6 +102,8 @@ public final class PodcastsProvider {
         ArrayList<String> readPodcasts = SharedUtils.getInstance(BaseApplication.Companion.getContext()).getReadPodcasts();
 
         Podcast podcastsGeolocaliser=null;
+        if(podcastsResponse == null)
+            return new ArrayList<>();
         podcasts = podcastsResponse.getPodcasts();
         try{
             // -1.00 marks a coordinate as unknown; the geolocated radio is looked up only when
@@ -174,9 +176,10 @@ public final class PodcastsProvider {
             }
 
         }catch (Exception ex){
-            // Any failure in the geo steps is only logged; podcastsGeolocaliser keeps whatever it
-            // held and the regular list is still built.
+            // Any failure in the geo steps is only logged; podcastsGeolocaliser is cleared and the
+            // regular list is still built.
             Log.d("JordanLog","err: "+ex.getMessage());
+            podcastsGeolocaliser = null;
         }
         podcasts = podcastsResponse.getPodcasts();
 
@@ -199,15 +202,15 @@ public final class PodcastsProvider {
         }
 
         if(podcastsGeolocaliser != null){
-            // Positions are 1-based and bounded by the response's podcast count; e.g.
-            // highlighted_position 2 with 5 podcasts inserts at index 1. A highlighted position
+            // Positions are 1-based and bounded by the size of the list they go into; e.g.
+            // list_position 2 with 5 podcasts inserts at index 1. A highlighted position
             // takes precedence over a list position.
             if(podcastsResponse.getGeolocModul() != null && podcastsResponse.getGeolocModul().getHighlighted_position() != null && podcastsResponse.getGeolocModul().getHighlighted_position() > 0){
                 //insert at the highlighted position when it is inside the list, otherwise at the end or at the start
-                if(podcastsResponse.getGeolocModul().getHighlighted_position() < podcastsResponse.getPodcasts().size() && podcastsResponse.getGeolocModul().getHighlighted_position() > 0)
+                if(podcastsResponse.getGeolocModul().getHighlighted_position() < highlighted.size() && podcastsResponse.getGeolocModul().getHighlighted_position() > 0)
                     highlighted.add(podcastsResponse.getGeolocModul().getHighlighted_position()-1, podcastsGeolocaliser);
-                else if(podcastsResponse.getGeolocModul().getList_position() >= podcastsResponse.getPodcasts().size())
-                    highlighted.add(podcastsResponse.getPodcasts().size(), podcastsGeolocaliser);
+                else if(podcastsResponse.getGeolocModul().getHighlighted_position() >= highlighted.size())
+                    highlighted.add(highlighted.size(), podcastsGeolocaliser);
                 else
                     highlighted.add(0, podcastsGeolocaliser);
             }else if(podcastsResponse.getGeolocModul() != null && podcastsResponse.getGeolocModul().getList_position() != null && podcastsResponse.getGeolocModul().getList_position() > 0){
@@ -294,10 +297,10 @@ public final class PodcastsProvider {
                 EpisodesResponse episodesResponse = DefaultProxyApiKt.getApiResult(service.getEpisodes(
                         new URL(podcast.getLink()).getPath()));
 
-                // The one episodes list is reused across calls, cleared, refilled, and set on the
-                // podcast as is.
-                episodes.clear();
+                // A new episodes list is built on each call and set on the podcast as is.
+                episodes = new ArrayList<>();
 
+                if(episodesResponse != null)
                 for(PodcastPerDay ppd : episodesResponse.getPodcast_per_days()){
                     for(Episode episode : ppd.getPodcast_list_file()){
                         PodcastEpisode podcastEpisode = new PodcastEpisode();
@@ -314,9 +317,9 @@ public final class PodcastsProvider {
                 }
                 podcasts.get(podcastPos).setEpisodes(episodes);
             } catch (MalformedURLException e) {
-                // A malformed link skips the fetch; whatever episodes holds is still turned into
-                // items.
+                // A malformed link skips the fetch and yields no episode items.
                 e.printStackTrace();
+                episodes = new ArrayList<>();
             }
             return MediaItemProvider.buildMetaDataFromPodcastEpisodes(episodes);
         }
