@@ -55,7 +55,13 @@ public class LayoutAnimationUtils {
             }
         }
 
-        container.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The width the parent gives its content; before the parent's layout it is 0 and the
+        // content is measured at its own width.
+        View parent = (View) container.getParent();
+        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        container.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = container.getMeasuredHeight();
 
         // Starts at zero height so the first frame does not show the full content.
