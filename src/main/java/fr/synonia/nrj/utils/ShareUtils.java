@@ -119,9 +119,9 @@ public class ShareUtils {
 
         try {
             Uri uri = Uri.parse(remotePath);
-            // The parts are joined without separators, so a cache dir /x/cache and segment a.png
-            // give /x/cachepicassoa.png.
-            File file = new File(BaseApplication.Companion.getContext().getCacheDir().getAbsolutePath() + "picasso" + uri.getLastPathSegment());
+            // The file sits in the picasso folder of the cache dir, so a cache dir /x/cache and
+            // segment a.png give /x/cache/picasso/a.png.
+            File file = new File(new File(BaseApplication.Companion.getContext().getCacheDir(), "picasso"), uri.getLastPathSegment());
             result = FileProvider.getUriForFile(context, "fr.zenrevan.cheriefm.provider", file);
         } catch (Exception e) {
             result = null;
@@ -138,10 +138,9 @@ public class ShareUtils {
 
         int w=logo.getWidth();
         int h=logo.getHeight();
-        // Integer ratio of the logo's longer side to its shorter one, truncated: a 300x100 logo
-        // gives 3 and a 250x100 logo gives 2. It is at least 1 for any logo, so the drawn box is
-        // never taller than it is wide. A logo with a zero side throws ArithmeticException.
-        int ratio = w >= h ? w/h : h/w;
+        // Ratio of the logo's width to its height: a 300x100 logo gives 3 and a 250x100 logo
+        // gives 2.5, so the drawn box keeps the logo's proportions.
+        float ratio = (float) w / h;
 
 
         // The logo box is a quarter of the source height, and ratio times that wide. A 400-high
@@ -202,7 +201,7 @@ public class ShareUtils {
                     if (bmpUri != null) {
 
 
-                        shareIntent.setType("text/plain");
+                        shareIntent.setType("image/png");
                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         //Give the file read permission
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -315,7 +314,7 @@ public class ShareUtils {
                         // When saving fails, nothing is shared and no share is tracked.
                         if (bmpUri != null) {
 
-                            shareIntent.setType("text/plain");
+                            shareIntent.setType("image/png");
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             //Give the file read permission
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -438,7 +437,7 @@ public class ShareUtils {
                             Uri bmpUri = saveMarkedBitmapForShare(bitmap, urlsong, result);
                             if (bmpUri != null) {
                                 Intent shareIntent = new Intent();
-                                shareIntent.setType("text/plain");
+                                shareIntent.setType("image/png");
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 //Give the file read permission
@@ -460,7 +459,7 @@ public class ShareUtils {
                             Uri bmpUri = saveBitmapForShare(bitmap, urlsong);
                             if (bmpUri != null) {
                                 Intent shareIntent = new Intent();
-                                shareIntent.setType("text/plain");
+                                shareIntent.setType("image/png");
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 //Give the file read permission
