@@ -12,6 +12,7 @@ import app.auto.AutoSessionManager
 import com.google.firebase.FirebaseApp
 import fr.synonia.auth.api.DalnoNo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -62,15 +63,16 @@ class NrjApplication : BaseApplication(), Configuration.Provider {
     }
 
     override fun onTerminate() {
-        launchSuspend(NetworkCallbackUnregisterer(networkState, null))
-        launchSuspend(ObserverRemover(carConnection, null))
+        // Started undispatched, the clean-ups run here, before the scope is cancelled below.
+        launchSuspend(NetworkCallbackUnregisterer(networkState, null), CoroutineStart.UNDISPATCHED)
+        launchSuspend(ObserverRemover(carConnection, null), CoroutineStart.UNDISPATCHED)
         appScope.cancel()
         stopKoin()
         super.onTerminate()
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launchSuspend(block: Any) {
-        appScope.launch(block = block as suspend CoroutineScope.() -> Unit)
+    private fun launchSuspend(block: Any, start: CoroutineStart = CoroutineStart.DEFAULT) {
+        appScope.launch(start = start, block = block as suspend CoroutineScope.() -> Unit)
     }
 }
