@@ -86,7 +86,7 @@ class PlayerListener(
               val mediaId = currentMediaMetadata!!.getString(METADATA_KEY_MEDIA_ID)
                 ?.split(",")?.get(0)
               val mediaIdTrackId =
-                currentMediaMetadata.getString(METADATA_KEY_MEDIA_ID)?.split(",")?.get(1)
+                currentMediaMetadata.getString(METADATA_KEY_MEDIA_ID)?.split(",")?.getOrNull(1)
 
               // Only integer show IDs trigger an update. The slot comes from the second ID field,
               // else the SLOT extra, which reads as 0 when absent.
