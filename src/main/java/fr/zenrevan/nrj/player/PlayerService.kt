@@ -326,12 +326,27 @@ class PlayerService : MediaBrowserServiceCompat() {
         // The scope is cancelled first so the video-state collector cannot call pause on a
         // released player.
         serviceScope.cancel()
+        // Pending reconnect, watch-time and next-track callbacks are dropped so none runs after
+        // destroy.
+        mainHandler.removeCallbacksAndMessages(null)
         mediaSession.isActive = false
         mediaSession.release()
         // The listener is removed before release so it receives no events from the player being
         // torn down.
         currentPlayer.removeListener(playerListener)
         currentPlayer.release()
+        if (localPlayer != currentPlayer) {
+            localPlayer.removeListener(playerListener)
+            localPlayer.release()
+        }
+        // The cast player is only detached: releasing it would end the Cast session, which a
+        // video may be casting on.
+        castPlayer?.let { otherPlayer ->
+            if (otherPlayer != currentPlayer) {
+                otherPlayer.removeListener(playerListener)
+                (otherPlayer.player as? CastPlayer)?.setSessionAvailabilityListener(null)
+            }
+        }
         super.onDestroy()
     }
 

@@ -110,7 +110,11 @@ class PlayerServiceRig(private val app: Application) {
         return false
     }
 
+    private var stopped = false
+
     fun stop() {
+        if (stopped) return
+        stopped = true
         TransportBridge.session = null
         serviceController.destroy()
         database.close()

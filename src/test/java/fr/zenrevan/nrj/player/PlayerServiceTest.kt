@@ -77,4 +77,20 @@ class PlayerServiceTest {
         assertEquals("ERROR_DISCONNECTED", service.errorCode)
         assertTrue(service.errorPending)
     }
+
+    @Test
+    fun aDestroyedServiceLeavesNoReconnectionPending() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        GlobalContext.get().get<NetworkStateManager>().initNetworkStateManager()
+        val service = rig.service
+        val reconnect = PlayerService::class.java.getDeclaredField("reconnectRunnable").apply { isAccessible = true }.get(service) as Runnable
+
+        // Offline, the failed stream is retried every second.
+        PlayerViewModel(rig.playbackController).playDeeplinkRadio(rig.base + "streams-gone/live.wav", 42, null)
+        assertTrue(rig.settle { service.mainHandler.hasCallbacks(reconnect) })
+
+        rig.stop()
+        assertFalse(service.mainHandler.hasCallbacks(reconnect))
+    }
 }
