@@ -63,6 +63,16 @@ class VideoJobsTest {
         assertTrue(playerView(video.get().window.decorView)!!.isPictureInPicture)
     }
 
+    @Test fun aVideoScreenClosedBeforeItsPlayerServiceConnectsReleasesTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(VideoPlayerService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VideoPlayerService::class.java), service.get().onBind(null))
+        // With no cast session the screen binds the service at once; it closes before the service
+        // has connected, and its binding goes all the same.
+        Robolectric.buildActivity(VideoActivity::class.java).create().destroy()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+    }
+
     private fun playerView(view: View): PlayerView? = when (view) {
         is PlayerView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { playerView(view.getChildAt(it)) }

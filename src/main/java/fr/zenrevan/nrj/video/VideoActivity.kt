@@ -101,7 +101,11 @@ class VideoActivity : FragmentActivity() {
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         unregisterReceiver(restoreReceiver)
-        if (binder != null) unbindService(connection)
+        castGuard?.let {
+            CastContext.getSharedInstance(this).sessionManager.removeSessionManagerListener(it, CastSession::class.java)
+        }
+        castGuard = null
+        if (castGuardHandled.value) unbindService(connection)
         super.onDestroy()
     }
 
