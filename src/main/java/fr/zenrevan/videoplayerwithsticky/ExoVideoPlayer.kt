@@ -40,9 +40,9 @@ class ExoVideoPlayer(context: Context) : VideoPlayer() {
     override fun prepare(media: Media, restart: Boolean) {
         if (restart || media.url != url || player.mediaItemCount == 0) {
             url = media.url
-            failed = false
             player.setMediaItem(MediaItem.fromUri(media.url ?: ""))
         }
+        failed = false
         player.prepare()
     }
 
