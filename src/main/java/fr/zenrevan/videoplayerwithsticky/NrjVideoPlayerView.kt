@@ -2,6 +2,7 @@ package fr.zenrevan.videoplayerwithsticky
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -34,6 +35,8 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
     private var positionListener: VideoPlayer.VideoPlayerPositionListener? = null
     private var adView: AbstractAdview? = null
     private var postrollPlaying:Boolean = false
+    private var midrollPlaying: Boolean = false
+    private var observersRemoved: Boolean = false
     private var prerollDone: Boolean = false
     private var midrollDone: Boolean = false
     private var postrollDone: Boolean = false
@@ -49,6 +52,7 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
             // with durationMs 120000 it fires as soon as positionMs exceeds 60000.
             if (!midrollDone && (position.positionMs * 2) > position.durationMs) {
                 midrollDone = true
+                midrollPlaying = true
                 startAds(stickyBundleBuilder?.midrollBundle(context))
             }
         }
@@ -107,6 +111,7 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
      */
     constructor(context: Context, abstractAdview: AbstractAdview) : super(context) {
         setUp(null)
+        setAdView(abstractAdview)
     }
 
     /**
@@ -132,8 +137,8 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
 
     private fun setUp(attrs: AttributeSet?) {
         ViewGroup.inflate(context, R.layout.view_nrj_video_player, this)
-        // The listeners added below are removed in onDetachedFromWindow. setUp runs only from the
-        // constructors, so reattaching the view does not add them back.
+        // The listeners added below are removed in onDetachedFromWindow. onAttachedToWindow adds
+        // them back when the view is reattached.
         playerManager = VideoPlayerManager.instance
         playerView = findViewById(R.id.exoPlayerView)
         adsLayout = findViewById(R.id.videoAdsLayout)
@@ -158,7 +163,7 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
         playerManager.pause()
         Log.e("AdsPlayerLog", "ctx is activity")
         adPlaying = true
-        adView?.initAds(context as Activity, bundle)
+        adView?.initAds(hostActivity(), bundle)
         // With no ad view, all three rolls are marked done so none of them fires again, and
         // content resumes at once.
         if (adView == null) {
@@ -169,6 +174,14 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
         }
     }
 
+    private fun hostActivity(): Activity {
+        var ctx: Context = context
+        while (ctx !is Activity && ctx is ContextWrapper) {
+            ctx = ctx.baseContext
+        }
+        return ctx as Activity
+    }
+
     private fun attachAdsListener() {
         adView?.setVideoAdsListener(
             object : AbstractAdview.VideoAdsListener {
@@ -177,9 +190,12 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
                 override fun setOnCompleteListener() {
                     adPlaying = false
                     if (!postrollPlaying) {
-                        // Only these two flags are checked, so this also fires after a midroll
-                        // completes.
-                        if (prerollDone && !postrollDone) {
+                        // A finished midroll is reported as such; otherwise these two flags
+                        // decide whether the preroll end is reported.
+                        if (midrollPlaying) {
+                            midrollPlaying = false
+                            adsListener?.onMidrollFinished()
+                        } else if (prerollDone && !postrollDone) {
                             adsListener?.onPrerollFinished()
                         }
                         playerManager.play()
@@ -192,7 +208,10 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
                 override fun setOnErrorListener(errorCode: Int, errorMessage: String) {
                     adPlaying = false
                     if (!postrollPlaying) {
-                        if (prerollDone && !postrollDone) {
+                        if (midrollPlaying) {
+                            midrollPlaying = false
+                            adsListener?.onMidrollFinished()
+                        } else if (prerollDone && !postrollDone) {
                             adsListener?.onPrerollFinished()
                         }
                         playerManager.play()
@@ -227,8 +246,18 @@ class NrjVideoPlayerView : ConstraintLayout, LifecycleObserver {
         playerView.visibility = VISIBLE
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (observersRemoved) {
+            observersRemoved = false
+            playerManager.addPositionListener(positionObserver)
+            playerManager.addStateListener(stateObserver)
+            playerManager.addCastingStateListener(castingObserver)
+        }
+    }
+
     override fun onDetachedFromWindow() {
-        castingListener = null
+        observersRemoved = true
         // Removing the observers stops the manager from calling into a detached view.
         playerManager.removePositionListener(positionObserver)
         playerManager.removeStateListener(stateObserver)
