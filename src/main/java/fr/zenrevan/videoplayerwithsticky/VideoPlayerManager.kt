@@ -71,8 +71,8 @@ class VideoPlayerManager(val context: Context, val castContext: CastContext?) {
 
     private val castingStateListener = object : VideoPlayer.CastStateListener {
         override fun onStateChanged(data: VideoPlayer.CastState) {
-            // Cast state changes are forwarded only while castingActive is still true.
-            if (castingActive) broadcastCastState(data)
+            // Cast state changes are always forwarded so listeners can switch players.
+            broadcastCastState(data)
         }
     }
 
