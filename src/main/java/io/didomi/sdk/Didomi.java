@@ -106,7 +106,7 @@ public class Didomi {
     //endregion
 
     //region instantiation
-    private static Didomi instance;
+    private static volatile Didomi instance;
     private static volatile Object instanceLock = new Object();
 
     @NonNull
@@ -881,7 +881,7 @@ public class Didomi {
         // With a V1 vendor list, the legitimate interest sets stay empty and the vendor consent
         // ids are all required vendors.
         if (configurationRepository.shouldUseV2()) {
-            requiredPurposeLegIntIds = vendorRepository.getRequiredPurposeIds();
+            requiredPurposeLegIntIds = Purpose.getIds(vendorRepository.getRequiredPurposesLegInt());
             requiredVendorConsentIds = vendorRepository.getRequiredVendorConsentIds();
             requiredVendorLegIntIds = vendorRepository.getRequiredVendorLegIntIds();
         } else {
