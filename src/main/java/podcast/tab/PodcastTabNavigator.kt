@@ -10,6 +10,7 @@ import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
 import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
@@ -30,6 +31,8 @@ class PodcastTabNavigator(
     private val screenState = MutableStateFlow<Result?>(null)
 
     private var loadedBrand: Brand? = null
+
+    private var loadJob: Job? = null
 
     /**
      * Loading until the screen of the brand is loaded; the player shows unless the country banner
@@ -73,7 +76,8 @@ class PodcastTabNavigator(
         val slug = brand.slug ?: return
         loadedBrand = brand
         screenState.value = null
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             screenState.value = withContext(Dispatchers.IO) {
                 try {
                     val response = api.getBrandPodcastsHome(slug, session.getAuthBearer())
