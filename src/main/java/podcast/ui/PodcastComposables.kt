@@ -124,9 +124,9 @@ internal fun PodcastHighlightCard(
                 placeholderPainter = painterResource(R.drawable.ic_logo)
             )
         }
-        // The caller's modifier is applied to the row as well as to the card
+        // The caller's modifier is applied to the card only
         LazyRow(
-            modifier = modifier.align(Alignment.CenterStart),
+            modifier = Modifier.align(Alignment.CenterStart),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The header is the first lazy item, so it scrolls away with the episodes.
@@ -149,8 +149,9 @@ internal fun PodcastHighlightCard(
                 // episode.
                 val isSelected = playerViewModel.isPlayingState.observeAsState().value == true && isCurrentEpisode
 
+                val isPlayingObserved by playerViewModel.isPlayingState.observeAsState()
                 val isPlayingValue by remember {
-                    derivedStateOf { playerViewModel.isPlayingState.value == true }
+                    derivedStateOf { isPlayingObserved == true }
                 }
 
                 // The last card gets 24dp of end padding to match the header's 24dp inset. The
