@@ -74,7 +74,7 @@ class SearchRepository(private val service: ApiService, private val sessionState
             (lastOrigin as? SearchInput)?.let { research(it.query.query, it.query.autoCompletion) }
             return
         }
-        if (current.isLoadingMore || last.meta.offset >= last.meta.pages) return
+        if (current.isLoadingMore || job?.isActive == true || last.meta.offset >= last.meta.pages) return
         status.value = SearchInput2.Loaded(current.copy(isLoadingMore = true))
         job = scope.launch {
             val next = searchPage(current.request, term, last.meta.offset + 1)
