@@ -151,12 +151,14 @@ fun MixtapePlayerBar(
     val viewModel = koinViewModel<PlayerViewModel>()
 
     // True while the player is loading or preloading. A null value in either source counts as
-    // false. Remembered once per composition, so the lambda keeps the first ViewModel instance it
+    // false. Remembered once per composition, so the lambda keeps the first observed states it
     // captured.
+    val loadingSource = viewModel.playerLoadingState.observeAsState()
+    val preloadingSource = viewModel.isPreloading.observeAsState()
     val preloadState by remember {
         derivedStateOf {
-            return@derivedStateOf viewModel.playerLoadingState.value == true ||
-                    viewModel.isPreloading.value == true
+            return@derivedStateOf loadingSource.value == true ||
+                    preloadingSource.value == true
         }
     }
 
@@ -242,10 +244,12 @@ fun PodcastPlayerBar(
 
     val viewModel = koinViewModel<PlayerViewModel>()
 
+    val loadingSource = viewModel.playerLoadingState.observeAsState()
+    val preloadingSource = viewModel.isPreloading.observeAsState()
     val preloadState by remember {
         derivedStateOf {
-            return@derivedStateOf viewModel.playerLoadingState.value == true ||
-                    viewModel.isPreloading.value == true
+            return@derivedStateOf loadingSource.value == true ||
+                    preloadingSource.value == true
         }
     }
 
