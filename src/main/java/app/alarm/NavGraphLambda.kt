@@ -22,7 +22,7 @@ import app.features.FeatureFlagManager
 import app.resume.ResumePointRepository
 import app.renderable.RenderableSectionPodcastHighlight
 import app.wall.render.InteractionHandler
-import com.bitmovin.player.core.playback.H_2
+import com.bitmovin.player.core.playback.AppLambdas
 import fr.zenrevan.nrjnetwork.model.Brand
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -57,7 +57,7 @@ class NavGraphLambda(
                 // Only lorvaTec, titlesbroadcast, podcastDetail and radioShowDetail register
                 // deep links, and all of them build their URI from baseRoute. Other routes are
                 // reachable only by in-app navigation.
-                NavHost.composable("lorvaTec/{brand_slug}", arguments = listOf(navArgument("brand_slug", H_2(22) as NavArgumentBuilder.() -> Unit)), deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 6))), enterTransition = H_2(23) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?, popExitTransition = H_2(24) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?, content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 14)(this, it, currentComposer, 0) })
+                NavHost.composable("lorvaTec/{brand_slug}", arguments = listOf(navArgument("brand_slug", AppLambdas(22) as NavArgumentBuilder.() -> Unit)), deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 6))), enterTransition = AppLambdas(23) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?, popExitTransition = AppLambdas(24) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?, content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 14)(this, it, currentComposer, 0) })
                 NavHost.composable("search", content = { NavComposableLambda((owner as ViewModelStoreOwner), (helper as FeatureFlagManager), (navTo as Navigator), (innerPadding as PaddingValues))(this, it) })
                 NavHost.composable("globalsearch", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 15)(this, it, currentComposer, 0) })
                 NavHost.composable("localsearch", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 16)(this, it, currentComposer, 0) })
@@ -69,50 +69,50 @@ class NavGraphLambda(
                 NavHost.composable("settings", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 2)(this, it, currentComposer, 0) })
                 NavHost.composable(
                     "titlesbroadcast/{id}",
-                    arguments = listOf(navArgument("id", H_2(4) as NavArgumentBuilder.() -> Unit)),
+                    arguments = listOf(navArgument("id", AppLambdas(4) as NavArgumentBuilder.() -> Unit)),
                     deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 3))),
-                    enterTransition = H_2(5) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
-                    popExitTransition = H_2(6) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    enterTransition = AppLambdas(5) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = AppLambdas(6) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
                     content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 4)(this, it, currentComposer, 0) }
                 )
                 // Only param is declared. Navigation gives the undeclared {type} path segment its
                 // default string argument.
                 NavHost.composable(
                     "wall_static/{type}/{param}",
-                    arguments = listOf(navArgument("param", H_2(7) as NavArgumentBuilder.() -> Unit)),
-                    enterTransition = H_2(8) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
-                    popExitTransition = H_2(9) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    arguments = listOf(navArgument("param", AppLambdas(7) as NavArgumentBuilder.() -> Unit)),
+                    enterTransition = AppLambdas(8) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = AppLambdas(9) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
                     content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 5)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable(
                     "wall_dynamic/{wall_request}",
-                    arguments = listOf(navArgument("wall_request", H_2(10) as NavArgumentBuilder.() -> Unit)),
-                    enterTransition = H_2(11) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
-                    popExitTransition = H_2(12) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    arguments = listOf(navArgument("wall_request", AppLambdas(10) as NavArgumentBuilder.() -> Unit)),
+                    enterTransition = AppLambdas(11) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = AppLambdas(12) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
                     content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 7)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable(
                     "podcastDetail/{id}",
-                    arguments = listOf(navArgument("id", H_2(13) as NavArgumentBuilder.() -> Unit)),
+                    arguments = listOf(navArgument("id", AppLambdas(13) as NavArgumentBuilder.() -> Unit)),
                     deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 4))),
-                    enterTransition = H_2(14) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
-                    popExitTransition = H_2(15) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    enterTransition = AppLambdas(14) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = AppLambdas(15) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
                     content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 8)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable(
                     "radioShowDetail/{id}",
-                    arguments = listOf(navArgument("id", H_2(16) as NavArgumentBuilder.() -> Unit)),
+                    arguments = listOf(navArgument("id", AppLambdas(16) as NavArgumentBuilder.() -> Unit)),
                     deepLinks = listOf(navDeepLink(DeepLinkBuilder((baseRoute as String), 5))),
-                    enterTransition = H_2(17) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
-                    popExitTransition = H_2(18) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    enterTransition = AppLambdas(17) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = AppLambdas(18) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
                     content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 10)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable("alarm", content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 11)(this, it, currentComposer, 0) })
                 NavHost.composable(
                     "recently_listened/{type}/{param}",
-                    arguments = listOf(navArgument("param", H_2(19) as NavArgumentBuilder.() -> Unit)),
-                    enterTransition = H_2(20) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
-                    popExitTransition = H_2(21) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
+                    arguments = listOf(navArgument("param", AppLambdas(19) as NavArgumentBuilder.() -> Unit)),
+                    enterTransition = AppLambdas(20) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?,
+                    popExitTransition = AppLambdas(21) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?,
                     content = { AlarmNavGraphLambda((owner as ViewModelStoreOwner), (navTo as Navigator), (innerPadding as PaddingValues), 13)(this, it, currentComposer, 0) }
                 )
                 NavHost.composable("listen_history", content = { AlarmNavGraphContentLambda((owner as ViewModelStoreOwner), (navTo as Navigator), 0)(this, it, currentComposer, 0) })

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.room.Room
 import app.resume.DownloadDao
 import app.resume.ResumePointDao
-import com.bitmovin.player.core.playback.H_2
+import com.bitmovin.player.core.playback.AppLambdas
 import fr.zenrevan.nrj.R
 import fr.zenrevan.nrj.database.NrjRoomDatabase
 import fr.zenrevan.nrjnetwork.model.AppIdentifier
@@ -12,7 +12,7 @@ import fr.zenrevan.nrjnetwork.model.BrandSlug
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-public val module: Module = module(moduleDeclaration = H_2(3) as (Module.() -> Unit))
+public val module: Module = module(moduleDeclaration = AppLambdas(3) as (Module.() -> Unit))
 
 /**
  * Returns the same module instance on every call.

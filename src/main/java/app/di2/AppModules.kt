@@ -19,7 +19,7 @@ object AppModules {
     val relatiaModule = module(moduleDeclaration = ModuleDeclarations(5))
 
     /**
-     * What the app's main module (H_2 case 3) includes: the types its definitions and the start
+     * What the app's main module (AppLambdas case 3) includes: the types its definitions and the start
      * path resolve that no other module registers.
      */
     val baseModule = module {

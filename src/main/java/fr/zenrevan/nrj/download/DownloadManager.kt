@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.auth.AuthSession
-import com.bitmovin.player.core.playback.H_2
+import com.bitmovin.player.core.playback.AppLambdas
 import download.ErrorDetails
 import download.FetchXmlContinuation
 import app.download.ResultMapper
@@ -223,7 +223,7 @@ class DownloadManager(
             getEpisodeDownloadId(id.toString())
         )
         val findFirstMediaData =
-            H_2(
+            AppLambdas(
                 29
             )
         return workInfos.map { findFirstMediaData(it) as Int }

@@ -1,4 +1,4 @@
-// Cases 0 to 2 of H_2 (app/di/H_2.kt), moved here as they stood: nothing in the app builds H_2 with
+// Cases 0 to 2 of AppLambdas (app/di/AppLambdas.kt), moved here as they stood: nothing in the app builds AppLambdas with
 // these ids, and they call the video player SDK's connection internals (r_2, c_2 in com/**), which
 // have no public equivalent. Left out of the build (README).
 package com.bitmovin.player.core.playback

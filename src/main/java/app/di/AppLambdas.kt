@@ -95,11 +95,11 @@ import storage.RecentlyListenedWebRadioRepository as ListenStore
 import webradio.recent.PendingResult as RecentWebradioStore
 
 /** Several one-argument lambdas; [h] selects which body runs. */
-class H_2(@JvmField val h: Int) : Function1<Any?, Any?> {
+class AppLambdas(@JvmField val h: Int) : Function1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         // Every branch casts param to the type that branch expects, so a param of the wrong type
         // for the chosen h throws ClassCastException. Any h above 28, or a negative one, falls
-        // through to the WorkInfo branch at the end (so do 0 to 2: see H_2LibraryCases.kt).
+        // through to the WorkInfo branch at the end (so do 0 to 2: see AppLambdasLibraryCases.kt).
         return when (h) {
             3 -> {
             // Registers the app's Koin definitions on the module being built
