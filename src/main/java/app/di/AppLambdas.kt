@@ -94,13 +94,13 @@ import org.koin.core.registry.ScopeRegistry
 import storage.RecentlyListenedWebRadioRepository as ListenStore
 import webradio.recent.PendingResult as RecentWebradioStore
 
-/** Several one-argument lambdas; [h] selects which body runs. */
-class AppLambdas(@JvmField val h: Int) : Function1<Any?, Any?> {
+/** Several one-argument lambdas; [kind] selects which body runs. */
+class AppLambdas(@JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         // Every branch casts param to the type that branch expects, so a param of the wrong type
-        // for the chosen h throws ClassCastException. Any h above 28, or a negative one, falls
+        // for the chosen kind throws ClassCastException. Any kind above 28, or a negative one, falls
         // through to the WorkInfo branch at the end (so do 0 to 2: see AppLambdasLibraryCases.kt).
-        return when (h) {
+        return when (kind) {
             3 -> {
             // Registers the app's Koin definitions on the module being built
             val module = param as Module
