@@ -4,7 +4,7 @@ package com.bitmovin.player.core.playback
 
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
-import androidx.compose.ui.text.DefinitionFactory as g_2
+import androidx.compose.ui.text.DefinitionFactory as TextDefinitionFactory
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 import androidx.navigation.PopUpToBuilder
@@ -107,7 +107,7 @@ class AppLambdas(@JvmField val kind: Int) : Function1<Any?, Any?> {
             // The base module's definitions load together with this one whenever this module is
             // loaded. Types already defined there do not need to be registered again below.
             module.includes(AppModules.baseModule)
-            val definition = g_2(24)
+            val definition = TextDefinitionFactory(24)
             // All definitions below live in the root scope, so a lookup from the root or from any
             // scope linked to it resolves them.
             val scopeQualifier = ScopeRegistry.rootScopeQualifier
@@ -130,13 +130,13 @@ class AppLambdas(@JvmField val kind: Int) : Function1<Any?, Any?> {
             // to this definition.
             KoinDefinition(module, factory)
 
-            val factory1 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, MixtapeMetadataMapper::class, null, g_2(7), singleKind, noSecondaryTypes), module)
+            val factory1 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, MixtapeMetadataMapper::class, null, TextDefinitionFactory(7), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory1)
             }
             KoinDefinition(module, factory1)
 
-            val factory2 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, CastManager::class, null, g_2(18), singleKind, noSecondaryTypes), module)
+            val factory2 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, CastManager::class, null, TextDefinitionFactory(18), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory2)
             }
@@ -226,13 +226,13 @@ class AppLambdas(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             KoinDefinition(module, factory16)
 
-            val factory17 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, SettingsStore::class, null, g_2(4), singleKind, noSecondaryTypes), module)
+            val factory17 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, SettingsStore::class, null, TextDefinitionFactory(4), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory17)
             }
             KoinDefinition(module, factory17)
 
-            val factory18 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, DownloadState::class, null, g_2(5), singleKind, noSecondaryTypes), module)
+            val factory18 = DefinitionRegistrar.registerSingle(BeanDefinition(scopeQualifier, DownloadState::class, null, TextDefinitionFactory(5), singleKind, noSecondaryTypes), module)
             if (createdAtStart) {
             module.prepareForCreationAtStart(factory18)
             }
@@ -244,83 +244,83 @@ class AppLambdas(@JvmField val kind: Int) : Function1<Any?, Any?> {
             val factoryKind = Kind.Factory
             // Each resolution of PlayerViewModel runs the definition again, so two callers never
             // share one instance.
-            val factory19 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, PlayerViewModel::class, null, g_2(6), factoryKind, noSecondaryTypes), module)
+            val factory19 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, PlayerViewModel::class, null, TextDefinitionFactory(6), factoryKind, noSecondaryTypes), module)
             KoinDefinition(module, factory19)
 
-            val factory20 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, MainViewModel::class, null, g_2(8), factoryKind, noSecondaryTypes), module)
+            val factory20 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, MainViewModel::class, null, TextDefinitionFactory(8), factoryKind, noSecondaryTypes), module)
             KoinDefinition(module, factory20)
 
-            val factory21 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, CastViewModel::class, null, g_2(9), factoryKind, noSecondaryTypes), module)
+            val factory21 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, CastViewModel::class, null, TextDefinitionFactory(9), factoryKind, noSecondaryTypes), module)
             KoinDefinition(module, factory21)
 
-            val factory22 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, WebradioTabNavigator::class, null, g_2(10), factoryKind, noSecondaryTypes), module)
+            val factory22 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, WebradioTabNavigator::class, null, TextDefinitionFactory(10), factoryKind, noSecondaryTypes), module)
             KoinDefinition(module, factory22)
 
-            val factory23 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, RadioTabNavigator::class, null, g_2(11), factoryKind, noSecondaryTypes), module)
+            val factory23 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, RadioTabNavigator::class, null, TextDefinitionFactory(11), factoryKind, noSecondaryTypes), module)
             KoinDefinition(module, factory23)
 
-            val factory24 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, PodcastTabNavigator::class, null, g_2(12), factoryKind, noSecondaryTypes), module)
+            val factory24 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, PodcastTabNavigator::class, null, TextDefinitionFactory(12), factoryKind, noSecondaryTypes), module)
             KoinDefinition(module, factory24)
 
-            val factory25 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, TitlesTabNavigator::class, null, g_2(13), factoryKind, noSecondaryTypes), module)
+            val factory25 = DefinitionRegistrar.registerFactory(BeanDefinition(scopeQualifier, TitlesTabNavigator::class, null, TextDefinitionFactory(13), factoryKind, noSecondaryTypes), module)
             KoinDefinition(module, factory25)
 
             // These factories are built directly and indexed by their primary type instead of
             // going through DefinitionRegistrar.registerFactory. Lookups find them the same way:
             // by class, with no qualifier, in the root scope.
-            val factory26 = FactoryInstanceFactory(BeanDefinition(scopeQualifier, TitlesTab::class, null, g_2(14), factoryKind, noSecondaryTypes))
+            val factory26 = FactoryInstanceFactory(BeanDefinition(scopeQualifier, TitlesTab::class, null, TextDefinitionFactory(14), factoryKind, noSecondaryTypes))
             module.indexPrimaryType(factory26)
             KoinDefinition(module, factory26)
 
-            val factory27 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, LibraryViewModel::class, null, g_2(15), factoryKind, emptyList()))
+            val factory27 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, LibraryViewModel::class, null, TextDefinitionFactory(15), factoryKind, emptyList()))
             module.indexPrimaryType(factory27)
             KoinDefinition(module, factory27)
 
-            val factory28 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SettingsViewModel::class, null, g_2(16), factoryKind, emptyList()))
+            val factory28 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SettingsViewModel::class, null, TextDefinitionFactory(16), factoryKind, emptyList()))
             module.indexPrimaryType(factory28)
             KoinDefinition(module, factory28)
 
-            val factory29 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, StartUpViewModel::class, null, g_2(17), factoryKind, emptyList()))
+            val factory29 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, StartUpViewModel::class, null, TextDefinitionFactory(17), factoryKind, emptyList()))
             module.indexPrimaryType(factory29)
             KoinDefinition(module, factory29)
 
-            val factory30 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastStatusUpdater::class, null, g_2(19), factoryKind, emptyList()))
+            val factory30 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, PodcastStatusUpdater::class, null, TextDefinitionFactory(19), factoryKind, emptyList()))
             module.indexPrimaryType(factory30)
             KoinDefinition(module, factory30)
 
-            val factory31 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ResumePointRepository::class, null, g_2(20), factoryKind, emptyList()))
+            val factory31 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, ResumePointRepository::class, null, TextDefinitionFactory(20), factoryKind, emptyList()))
             module.indexPrimaryType(factory31)
             KoinDefinition(module, factory31)
 
-            val factory32 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadController::class, null, g_2(21), factoryKind, emptyList()))
+            val factory32 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, DownloadController::class, null, TextDefinitionFactory(21), factoryKind, emptyList()))
             module.indexPrimaryType(factory32)
             KoinDefinition(module, factory32)
 
-            val factory33 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, HistoryViewModel::class, null, g_2(22), factoryKind, emptyList()))
+            val factory33 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, HistoryViewModel::class, null, TextDefinitionFactory(22), factoryKind, emptyList()))
             module.indexPrimaryType(factory33)
             KoinDefinition(module, factory33)
 
-            val factory34 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SearchViewModel::class, null, g_2(23), factoryKind, emptyList()))
+            val factory34 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, SearchViewModel::class, null, TextDefinitionFactory(23), factoryKind, emptyList()))
             module.indexPrimaryType(factory34)
             KoinDefinition(module, factory34)
 
-            val factory35 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, HistoryViewModel::class, null, g_2(25), factoryKind, emptyList()))
+            val factory35 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, HistoryViewModel::class, null, TextDefinitionFactory(25), factoryKind, emptyList()))
             module.indexPrimaryType(factory35)
             KoinDefinition(module, factory35)
 
-            val factory36 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, TimerViewModel::class, null, g_2(26), factoryKind, emptyList()))
+            val factory36 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, TimerViewModel::class, null, TextDefinitionFactory(26), factoryKind, emptyList()))
             module.indexPrimaryType(factory36)
             KoinDefinition(module, factory36)
 
-            val factory37 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AlarmViewModel::class, null, g_2(27), factoryKind, emptyList()))
+            val factory37 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, AlarmViewModel::class, null, TextDefinitionFactory(27), factoryKind, emptyList()))
             module.indexPrimaryType(factory37)
             KoinDefinition(module, factory37)
 
-            val factory38 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, WebRadioViewModel::class, null, g_2(28), factoryKind, emptyList()))
+            val factory38 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, WebRadioViewModel::class, null, TextDefinitionFactory(28), factoryKind, emptyList()))
             module.indexPrimaryType(factory38)
             KoinDefinition(module, factory38)
 
-            val factory39 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, OfflineEpisodesViewModel::class, null, g_2(29), factoryKind, emptyList()))
+            val factory39 = FactoryInstanceFactory(BeanDefinition(ScopeRegistry.rootScopeQualifier, OfflineEpisodesViewModel::class, null, TextDefinitionFactory(29), factoryKind, emptyList()))
             module.indexPrimaryType(factory39)
             KoinDefinition(module, factory39)
 
