@@ -5,14 +5,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class f_2 extends RestrictedContinuationImpl {
+public final class PassThroughContinuation extends RestrictedContinuationImpl {
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       return result;
    }
 
-   public f_2(Continuation completion) {
+   public PassThroughContinuation(Continuation completion) {
       super(completion);
    }
 }
