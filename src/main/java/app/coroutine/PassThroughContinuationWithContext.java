@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class g_2 extends ContinuationImpl {
+public final class PassThroughContinuationWithContext extends ContinuationImpl {
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
@@ -16,7 +16,7 @@ public final class g_2 extends ContinuationImpl {
     * Uses the given context rather than the completion's, and passes the resumed value through or
     * rethrows it.
     */
-   public g_2(Continuation completion, CoroutineContext context) {
+   public PassThroughContinuationWithContext(Continuation completion, CoroutineContext context) {
       super(completion, context);
    }
 }
