@@ -9,7 +9,7 @@ public interface AnalyticsTracker {
 
     boolean canResolveDeeplink(Uri uri);
 
-    void managePlayEvent(MediaType2 mediaType, String mediaId, long position);
+    void managePlayEvent(MediaType mediaType, String mediaId, long position);
 
     /**
      * The outcome arrives through the callback, not as a return value. canResolveDeeplink lets
@@ -31,7 +31,7 @@ public interface AnalyticsTracker {
 
     void tagLiveTab();
 
-    void tagPlayEvent(MediaType2 mediaType);
+    void tagPlayEvent(MediaType mediaType);
 
     void tagPodcastTab();
 

@@ -1,7 +1,7 @@
 package app.tracking
 
 /** The kind of media a play event is tagged for. */
-enum class MediaType2 {
+enum class MediaType {
     Podcast,
     Radio,
     Live,
