@@ -49,7 +49,7 @@ class CardContentLambda(
                 // keeps the action built for another page.
                 var click = composer.rememberedValue()
                 if (key || click === Composer.Empty) {
-                    click = MediaType2(page, 0, onClick)
+                    click = BannerClickLambda(page, 0, onClick)
                     composer.updateRememberedValue(click)
                 }
                 // The card is drawn with the composer this lambda is invoked with.
