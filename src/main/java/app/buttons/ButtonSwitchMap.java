@@ -1,13 +1,13 @@
 package app.buttons;
 
-import ui.controls.ContentType2;
+import ui.controls.PlayerContentType;
 
 /**
- * Switch indices for the {@link ButtonSize} and {@link ContentType2} constants.
+ * Switch indices for the {@link ButtonSize} and {@link PlayerContentType} constants.
  */
 public abstract class ButtonSwitchMap {
     /**
-     * Two ordinal-indexed tables, one for ButtonSize and one for ContentType2. Mapped constants
+     * Two ordinal-indexed tables, one for ButtonSize and one for PlayerContentType. Mapped constants
      * start at 1, so 0 means no case.
      */
     public static final int[] $EnumSwitchMapping$0;
@@ -29,13 +29,13 @@ public abstract class ButtonSwitchMap {
             is[ButtonSize.XSmall.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = is;
-        // ContentType2 has its own table; only Direct and Radio are mapped.
-        int[] contentTypes = new int[ContentType2.values().length];
+        // PlayerContentType has its own table; only Direct and Radio are mapped.
+        int[] contentTypes = new int[PlayerContentType.values().length];
         try {
-            contentTypes[ContentType2.Direct.ordinal()] = 1;
+            contentTypes[PlayerContentType.Direct.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            contentTypes[ContentType2.Radio.ordinal()] = 2;
+            contentTypes[PlayerContentType.Radio.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = contentTypes;
     }

@@ -4,7 +4,7 @@ import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import ui.controls.ContentType2;
+import ui.controls.PlayerContentType;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ public final class RoundedActionButtonContent implements Function2 {
 
     public final ButtonSize size;
 
-    public final ContentType2 contentType;
+    public final PlayerContentType contentType;
 
     public final PlayButtonState state;
 
@@ -39,7 +39,7 @@ public final class RoundedActionButtonContent implements Function2 {
 
     public final int defaultFlags;
 
-    public RoundedActionButtonContent(Modifier modifier, ButtonSize size, ContentType2 contentType, PlayButtonState playButtonState, boolean selected, boolean loading, long tint, boolean enabled, Function0 onClick, int changedFlags, int defaultFlags) {
+    public RoundedActionButtonContent(Modifier modifier, ButtonSize size, PlayerContentType contentType, PlayButtonState playButtonState, boolean selected, boolean loading, long tint, boolean enabled, Function0 onClick, int changedFlags, int defaultFlags) {
         this.modifier = modifier;
         this.size = size;
         this.contentType = contentType;

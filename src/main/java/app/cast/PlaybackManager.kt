@@ -6,7 +6,7 @@ import fr.zenrevan.nrj.player.PlaybackController
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import kotlinx.coroutines.flow.MutableStateFlow
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -24,8 +24,8 @@ class PlaybackManager(
     val queue = Queue()
 
     /** What the service plays, from the "MEDIA_TYPE" of its current metadata. */
-    val contentType: State<ContentType2> = derivedStateOf {
-        ContentType2.fromMediaType(playbackController.currentMediaMetadata.value.getString("MEDIA_TYPE"))
+    val contentType: State<PlayerContentType> = derivedStateOf {
+        PlayerContentType.fromMediaType(playbackController.currentMediaMetadata.value.getString("MEDIA_TYPE"))
     }
 
     fun pause() = playbackController.transportControls.pause()

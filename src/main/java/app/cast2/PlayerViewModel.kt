@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.map
 import network.NetworkStateManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 
 /**
  * The player as the screens see it: whether the player is shown, and playback asked for by the
@@ -115,8 +115,8 @@ class PlayerViewModel(
         snapshotFlow { playbackController.playbackState.value }.asLiveData()
 
     /** What the audio service plays, from the "MEDIA_TYPE" of its metadata. */
-    val contentType: LiveData<ContentType2> =
-        snapshotFlow { ContentType2.fromMediaType(mediaMetadata.value.getString("MEDIA_TYPE")) }.asLiveData()
+    val contentType: LiveData<PlayerContentType> =
+        snapshotFlow { PlayerContentType.fromMediaType(mediaMetadata.value.getString("MEDIA_TYPE")) }.asLiveData()
 
     val isPlayingState: LiveData<Boolean> =
         snapshotFlow { playbackController.playbackState.value.state == PlaybackStateCompat.STATE_PLAYING }.asLiveData()

@@ -34,7 +34,7 @@ import ui.actionsheet.WebradioActionBottomSheet
 import app.search.ui.SheetContentType
 import app.theme.AppColors
 import org.koin.androidx.compose.koinViewModel
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import ui.actionsheet.EpisodeActionBottomSheet
 import ui.actionsheet.MixtapeActionBottomSheet
 import ui.actionsheet.PodcastActionBottomSheet
@@ -63,7 +63,7 @@ fun MainContent(
     val playerSheet = playerViewModel.playerSheetState.observeAsState(PlayerSheetState.Collapsed)
     val contentType = playerViewModel.contentType.observeAsState()
     // The player shows while the audio service runs a player on a known kind of item (its metadata has come).
-    val playerShown = showPlayer.value && contentType.value.let { it != null && it != ContentType2.OTHER }
+    val playerShown = showPlayer.value && contentType.value.let { it != null && it != PlayerContentType.OTHER }
 
     // A route asked for from outside the graph is opened once, then the request is cleared.
     LaunchedEffect(navigateTo.value) {

@@ -5,7 +5,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.compose.runtime.State
 import app.cast2.PlayerViewModel
 import app.main.MainViewModel
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import ui.controls.PlayBarAction
 
 /**
@@ -14,7 +14,7 @@ import ui.controls.PlayBarAction
  */
 class ExoPlayerPlaybackStateTranslator(
     private val player: PlayerViewModel,
-    private val contentType: State<ContentType2?>,
+    private val contentType: State<PlayerContentType?>,
     private val playbackState: State<PlaybackStateCompat?>,
     playerMediaMetadata: State<MediaMetadataCompat>,
     mainViewModel: MainViewModel
@@ -26,7 +26,7 @@ class ExoPlayerPlaybackStateTranslator(
 
     /** Live content (the radio and the web radios) is stopped rather than paused. */
     val live: Boolean
-        get() = contentType.value == ContentType2.DIRECT || contentType.value == ContentType2.WEB_RADIO
+        get() = contentType.value == PlayerContentType.DIRECT || contentType.value == PlayerContentType.WEB_RADIO
 
     /** A tap on the bar itself keeps the full player open. */
     override fun invoke() {

@@ -10,7 +10,7 @@ import app.brand.DEFAULT
 import app.cast2.PlayerViewModel
 import app.main.MainViewModel
 import org.koin.androidx.compose.koinViewModel
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 
 @Preview
 @Composable
@@ -41,11 +41,11 @@ fun ExpandedPlayer(
     )
 
     when (type.value) {
-        ContentType2.MIXTAPE   -> ExpandedPlayerMixtape(navigator, modifier, progress, media.value, brand, cb, onClose)
-        ContentType2.WEB_RADIO -> ExpandedPlayerWebRadio(navigator, modifier, progress, media.value, brand, cb, onClose)
-        ContentType2.DIRECT    -> ExpandedPlayerDirect(navigator, modifier, progress, media.value, brand, cb, onClose)
-        ContentType2.PODCAST   -> ExpandedPlayerPodcast(navigator, modifier, progress, media.value, brand, cb, onClose)
-        ContentType2.OTHER     -> TODO()
+        PlayerContentType.MIXTAPE   -> ExpandedPlayerMixtape(navigator, modifier, progress, media.value, brand, cb, onClose)
+        PlayerContentType.WEB_RADIO -> ExpandedPlayerWebRadio(navigator, modifier, progress, media.value, brand, cb, onClose)
+        PlayerContentType.DIRECT    -> ExpandedPlayerDirect(navigator, modifier, progress, media.value, brand, cb, onClose)
+        PlayerContentType.PODCAST   -> ExpandedPlayerPodcast(navigator, modifier, progress, media.value, brand, cb, onClose)
+        PlayerContentType.OTHER     -> TODO()
         // No content type has been observed yet, so nothing is drawn.
         null -> {}
     }

@@ -23,7 +23,7 @@ import app.main.MainViewModel
 import app.main.MinimizedPlayerHeight
 import app.cast2.PlayerViewModel
 import org.koin.androidx.compose.koinViewModel
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import ui.controls.PlayBarControls
 import ui.miniplayer.MiniPlayerBar
 
@@ -45,7 +45,7 @@ fun MinimizedPlayer(
     val brand by brandViewModel.customerBrand.observeAsState(defaultBrand)
     // Until the LiveData emits, the Podcast branch is shown. The State holder itself is handed to
     // the callback below, not just its current value.
-    val playbackMode = viewModel.contentType.observeAsState(ContentType2.PODCAST)
+    val playbackMode = viewModel.contentType.observeAsState(PlayerContentType.PODCAST)
     val isPlayingState = viewModel.playing.observeAsState()
     val playbackModeValue = playbackMode.value
     // With no remember keys, this is built once per composition. It only recomputes when snapshot
@@ -72,7 +72,7 @@ fun MinimizedPlayer(
             .alpha(1f - alpha)
     ) {
         when (playbackModeValue) {
-            ContentType2.PODCAST -> {
+            PlayerContentType.PODCAST -> {
                 // isPlaying() is a plain call, so it is re-read only when something else
                 // recomposes this scope, such as the playing LiveData observed above.
                 val pbControls = PlayBarControls(
@@ -98,7 +98,7 @@ fun MinimizedPlayer(
                 val playing = viewModel.playing.observeAsState().value == true
                 MiniPlayerBar(
                     modifier = Modifier,
-                    playbackMode = ContentType2.PODCAST,
+                    playbackMode = PlayerContentType.PODCAST,
                     iconUrl = podcastImage,
                     artworkUrl = podcastImage,
                     title = podcastTitle,
@@ -118,7 +118,7 @@ fun MinimizedPlayer(
             }
             // Radio and web radio show Stop rather than Pause while playing. Progress is hidden
             // and both second counts stay 0.
-            ContentType2.DIRECT, ContentType2.WEB_RADIO -> {
+            PlayerContentType.DIRECT, PlayerContentType.WEB_RADIO -> {
                 val playBarControls = PlayBarControls(
                     playButtonState =
                         if (viewModel.isPlaying())
@@ -164,7 +164,7 @@ fun MinimizedPlayer(
             }
             // Mixtape takes its artwork and brand from the current web radio when one exists. It
             // keeps Pause rather than Stop and adds mixtape next/previous to the controls.
-            ContentType2.MIXTAPE -> {
+            PlayerContentType.MIXTAPE -> {
                 val mixtapeTrackMetadata = viewModel.metadata.value
                 val mixtapeTrackIcon = mixtapeTrackMetadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)
                 val mixtapeTrackTitle = mixtapePlayerTitle(mixtapeTrackMetadata)

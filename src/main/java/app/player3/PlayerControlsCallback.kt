@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.LiveData
 import app.cast2.PlayerViewModel
 import fr.zenrevan.nrjnetwork.model.WebRadio
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import ui.controls.PlayBarAction
 
 /**
@@ -14,7 +14,7 @@ import ui.controls.PlayBarAction
  */
 class PlayerControlsCallback(
     private val player: PlayerViewModel,
-    private val playbackState: State<ContentType2?>,
+    private val playbackState: State<PlayerContentType?>,
     private val currentWebRadio: LiveData<WebRadio?>,
     private val mediaMetadata: State<MediaMetadataCompat>
 ) : PlayBarAction {
@@ -28,21 +28,21 @@ class PlayerControlsCallback(
         // The event is sent before the skip, so it carries the id of the item that was playing
         // when the button was pressed.
         when (playbackState.value) {
-            ContentType2.WEB_RADIO -> {
+            PlayerContentType.WEB_RADIO -> {
                 // Log user action. clic on "Previous" button
                 val webRadioAnalyticId = currentWebRadio.value?.analyticId
                 player.sendEventNextPreviousZapWebRadio(webRadioAnalyticId, "zapPrevious240s")
 
                 player.skipToPrevious()
             }
-            ContentType2.PODCAST -> {
+            PlayerContentType.PODCAST -> {
                 // Log user action. clic on "Previous" button
                 val item = mediaMetadata.value.getString("ANALYTIC_ID_PODCAST")
                 player.sendEventNextPreviousPodcast(item, "previous")
 
                 player.skipToPrevious()
             }
-            ContentType2.MIXTAPE -> {
+            PlayerContentType.MIXTAPE -> {
                 // Log user action. clic on "Previous" button
                 val mixtapeAnalyticId: String? = mediaMetadata.value.getString("ANALYTIC_ID_MIXTAPE")
                 player.sendEventNextPreviousMixtape(mixtapeAnalyticId, "previous")
@@ -74,21 +74,21 @@ class PlayerControlsCallback(
 
     override fun onNextTrack() {
         when (playbackState.value) {
-            ContentType2.WEB_RADIO -> {
+            PlayerContentType.WEB_RADIO -> {
                 // Log user action. clic on "Next" button
                 val webRadioAnalyticId = currentWebRadio.value?.analyticId
                 player.sendEventNextPreviousZapWebRadio(webRadioAnalyticId, "zapNext240s")
 
                 player.skipToNext()
             }
-            ContentType2.PODCAST -> {
+            PlayerContentType.PODCAST -> {
                 // Log user action. clic on "Next" button
                 val item = mediaMetadata.value.getString("ANALYTIC_ID_PODCAST")
                 player.sendEventNextPreviousPodcast(item, "next")
 
                 player.skipToNext()
             }
-            ContentType2.MIXTAPE -> {
+            PlayerContentType.MIXTAPE -> {
                 // Log user action. clic on "Next" button
                 val mixtapeAnalyticId: String? = mediaMetadata.value.getString("ANALYTIC_ID_MIXTAPE")
                 player.sendEventNextPreviousMixtape(mixtapeAnalyticId, "next")

@@ -52,7 +52,7 @@ import fr.zenrevan.nrjnetwork.model.AppSettingsWebview
 import fr.zenrevan.nrjnetwork.model.Brand
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import ui.controls.DirectPlayerBar
 import ui.controls.MixtapePlayerBar
 import ui.controls.ControlClickListener
@@ -193,27 +193,27 @@ class ScreenContentLambda(
             }
             6 -> {
                 return run {
-                    // The parameter must be a ContentType2.
-                    val value = p as ContentType2
+                    // The parameter must be a PlayerContentType.
+                    val value = p as PlayerContentType
                     val c1 = captured1 as ControlState
                     val c2 = captured2 as Brand
                     val c3 = captured3 as ControlClickListener
                     // Each content type maps to its own bar, and all three bars take the same
                     // captured state, brand and action.
                     when (value) {
-                        ContentType2.DIRECT -> {
+                        PlayerContentType.DIRECT -> {
                             DirectPlayerBar(c1, c2, c3)
                         }
-                        ContentType2.PODCAST -> {
+                        PlayerContentType.PODCAST -> {
                             PodcastPlayerBar(c1, c2, c3)
                         }
-                        ContentType2.WEB_RADIO -> {
+                        PlayerContentType.WEB_RADIO -> {
                             RadioPlayerBar(c1, c2, c3)
                         }
-                        ContentType2.MIXTAPE -> {
+                        PlayerContentType.MIXTAPE -> {
                             MixtapePlayerBar(c1, c2, c3)
                         }
-                        ContentType2.OTHER -> {
+                        PlayerContentType.OTHER -> {
                             VideoPlayerBar(c1, c2, c3)
                         }
                     }

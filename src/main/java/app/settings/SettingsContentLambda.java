@@ -20,7 +20,7 @@ import androidx.navigation.NavHostController;
 
 import navigation.NavCallbacks;
 
-import ui.controls.ContentType2;
+import ui.controls.PlayerContentType;
 import ui.controls.PlayBarAction;
 import player.PlayerBarOptions;
 import ui.controls.PlayerBarsKt;
@@ -121,7 +121,7 @@ public final class SettingsContentLambda implements Function2 {
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updateChangedFlags4 = ChangedFlagsKt.updateChangedFlags(changedFlagsSeed | 1);
-                PlayerBarsKt.PlayerControlBar((Modifier) arg2, (ContentType2) arg1, (Brand) arg3, (PlayerBarOptions) arg4, (PlayBarAction) arg5, composer4, updateChangedFlags4, flagsBase);
+                PlayerBarsKt.PlayerControlBar((Modifier) arg2, (PlayerContentType) arg1, (Brand) arg3, (PlayerBarOptions) arg4, (PlayBarAction) arg5, composer4, updateChangedFlags4, flagsBase);
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;

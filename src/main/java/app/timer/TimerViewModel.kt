@@ -8,7 +8,7 @@ import app.core.TimerDuration
 import fr.zenrevan.nrj.player.PlaybackController
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 
 /**
  * The player's sleep-timer controls. Every screen gets its own instance, so the timer itself lives
@@ -40,12 +40,12 @@ class TimerViewModel(private val timerRepository: TimerRepository) : ViewModel()
 
     /** Tracks the choice of a [time] minutes timer, as a timer of the player's current content. */
     fun sendEventTimer(time: String) {
-        when (ContentType2.fromMediaType(playbackController.currentMediaMetadata.value.getString("MEDIA_TYPE"))) {
-            ContentType2.DIRECT -> tracker.sendEventOnCLickTimerLive(time)
-            ContentType2.WEB_RADIO -> tracker.sendEventOnCLickTimerWebRadio(time)
-            ContentType2.PODCAST -> tracker.sendEventOnCLickTimerPodcast(time)
-            ContentType2.MIXTAPE -> tracker.sendEventOnCLickTimerMixtape(time)
-            ContentType2.OTHER -> Unit
+        when (PlayerContentType.fromMediaType(playbackController.currentMediaMetadata.value.getString("MEDIA_TYPE"))) {
+            PlayerContentType.DIRECT -> tracker.sendEventOnCLickTimerLive(time)
+            PlayerContentType.WEB_RADIO -> tracker.sendEventOnCLickTimerWebRadio(time)
+            PlayerContentType.PODCAST -> tracker.sendEventOnCLickTimerPodcast(time)
+            PlayerContentType.MIXTAPE -> tracker.sendEventOnCLickTimerMixtape(time)
+            PlayerContentType.OTHER -> Unit
         }
     }
 

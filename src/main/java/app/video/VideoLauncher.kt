@@ -3,7 +3,7 @@ package app.video
 import android.content.Context
 import app.deeplink.DeepLinkResult
 import app.cast.PlaybackManager as SettingsStore
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import player.config.VideoSourceConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,11 +71,11 @@ class VideoLauncher(
      */
     private fun pauseAudioIfNeeded() {
         when (playerManager.contentType.value) {
-            ContentType2.WEB_RADIO, ContentType2.DIRECT -> {
+            PlayerContentType.WEB_RADIO, PlayerContentType.DIRECT -> {
                 Timber.tag(TAG).d("Stopping radio/direct audio")
                 playerManager.stop()
             }
-            ContentType2.PODCAST, ContentType2.MIXTAPE -> {
+            PlayerContentType.PODCAST, PlayerContentType.MIXTAPE -> {
                 Timber.tag(TAG).d("Pausing podcast/mixtape audio")
                 playerManager.pause()
             }

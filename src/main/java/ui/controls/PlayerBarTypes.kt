@@ -17,7 +17,7 @@ enum class ContentType {
  * What the audio player holds, from the "MEDIA_TYPE" of its metadata: the live radio (DIRECT), a
  * web radio, a podcast episode, a mixtape, or anything else (OTHER).
  */
-enum class ContentType2 {
+enum class PlayerContentType {
     DIRECT,
     WEB_RADIO,
     PODCAST,
@@ -26,7 +26,7 @@ enum class ContentType2 {
 
     companion object {
         /** The content type of a "MEDIA_TYPE" value (app.cast.MediaType's values). */
-        fun fromMediaType(mediaType: String?): ContentType2 = when (mediaType) {
+        fun fromMediaType(mediaType: String?): PlayerContentType = when (mediaType) {
             MediaType.Live.value -> DIRECT
             MediaType.Webradio.value -> WEB_RADIO
             MediaType.Podcast.value -> PODCAST

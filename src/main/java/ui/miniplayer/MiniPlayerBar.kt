@@ -33,7 +33,7 @@ import fr.zenrevan.nrj.R
 import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.getColor
 import ui.controls.ContentType
-import ui.controls.ContentType2
+import ui.controls.PlayerContentType
 import ui.controls.PlayBarAction
 import ui.controls.PlayBarControls
 
@@ -46,7 +46,7 @@ import ui.controls.PlayBarControls
 @Composable
 fun MiniPlayerBar(
     modifier: Modifier = Modifier,
-    playbackMode: ContentType2,
+    playbackMode: PlayerContentType,
     iconUrl: String?,
     artworkUrl: String?,
     title: String?,
@@ -117,8 +117,8 @@ fun MiniPlayerBar(
             PlayerRoundedActionButton(
                 buttonSize = ButtonSize.Small,
                 contentType = when (playbackMode) {
-                    ContentType2.DIRECT, ContentType2.WEB_RADIO -> ContentType.Radio
-                    ContentType2.MIXTAPE -> ContentType.Mixtape
+                    PlayerContentType.DIRECT, PlayerContentType.WEB_RADIO -> ContentType.Radio
+                    PlayerContentType.MIXTAPE -> ContentType.Mixtape
                     else -> ContentType.Podcast
                 },
                 playButtonState = playBarControls.playButtonState,
