@@ -49,7 +49,7 @@ import playback.RecordTracker
 import app.cast.RewindActionProvider
 import app.cast.PlayerSourceManager as SettingsStore
 import playback.SortActionHandler
-import app.player.obleno.Player2
+import app.player.obleno.ServicePlayer
 import app.progress.EpisodeRepository
 import app.recent.RecentlyListenedRepository
 import app.remoteconfig.RemoteConfigManager
@@ -64,23 +64,23 @@ class PlayerService : MediaBrowserServiceCompat() {
     lateinit var autoMediaBrowser: AdIterator
     var errorPending = false
     private var underrunPending = false
-    lateinit var currentPlayer: Player2
+    lateinit var currentPlayer: ServicePlayer
     lateinit var mediaSession: MediaSessionCompat
     lateinit var mediaSessionConnector: MediaSessionConnector
     lateinit var notificationManager: PlaybackNotificationManager
 
     // It pauses at each item's end: PlayerListener hands that pause to ContinuousReadingChecker,
     // which goes on to the next item or back to the start as the continuous reading setting says.
-    val localPlayer: Player2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Player2(ExoPlayer.Builder(this).setPauseAtEndOfMediaItems(true).build().apply { addAnalyticsListener(playerAnalyticsListener) }).apply { addListener(playerListener) }
+    val localPlayer: ServicePlayer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ServicePlayer(ExoPlayer.Builder(this).setPauseAtEndOfMediaItems(true).build().apply { addAnalyticsListener(playerAnalyticsListener) }).apply { addListener(playerListener) }
     }
 
     val appPreferences: AppPreferences by inject()
 
     // Null when no cast context can be obtained on this device
-    val castPlayer: Player2? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val castPlayer: ServicePlayer? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         try {
-            Player2(CastPlayer(CastContext.getSharedInstance(this))).apply { addListener(playerListener) }
+            ServicePlayer(CastPlayer(CastContext.getSharedInstance(this))).apply { addListener(playerListener) }
         } catch (e: Exception) {
             null
         }
@@ -157,7 +157,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         mainHandler.removeCallbacks(watchTimeRunnable)
     }
 
-    fun switchToPlayer(previousPlayer: Player?, newPlayer: Player2) {
+    fun switchToPlayer(previousPlayer: Player?, newPlayer: ServicePlayer) {
 
         if (previousPlayer == newPlayer) {
             return // Player is unchanged

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * and the notification through this one wrapper. [eventListeners] are told of the stream's
  * in-band metadata and of errors.
  */
-class Player2(val player: Player) : ForwardingPlayer(player) {
+class ServicePlayer(val player: Player) : ForwardingPlayer(player) {
 
     val exoPlayer: Player get() = player
 
