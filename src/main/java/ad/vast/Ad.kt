@@ -7,7 +7,7 @@ interface Ad {
     val id: String?
     val conditionalAd: Boolean?
     val sequence: Int?
-    val adSystem: AdSystem2
+    val adSystem: AdSystem
     val errors: List<String>
     val pricing: Pricing?
     val impressions: List<Impression>

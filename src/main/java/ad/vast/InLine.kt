@@ -8,7 +8,7 @@ data class InLine(
     override val id: String?,
     override val conditionalAd: Boolean?,
     override val sequence: Int?,
-    override val adSystem: AdSystem2,
+    override val adSystem: AdSystem,
     override val errors: MutableList<String>,
     override val pricing: Pricing?,
     override val impressions: MutableList<Impression>,

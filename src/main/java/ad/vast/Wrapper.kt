@@ -12,7 +12,7 @@ data class Wrapper(
 
     override val sequence: Int?,
 
-    override val adSystem: AdSystem2, override val impressions: List<Impression>, override val errors: List<String>,
+    override val adSystem: AdSystem, override val impressions: List<Impression>, override val errors: List<String>,
     override val pricing: Pricing?,
 
     override val creatives: List<WrapperCreative>,

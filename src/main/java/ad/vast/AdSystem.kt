@@ -1,0 +1,6 @@
+package ad.vast
+
+data class AdSystem(
+    val name: String,
+    val version: String?
+)
