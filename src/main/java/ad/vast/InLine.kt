@@ -19,7 +19,7 @@ data class InLine(
     override val viewableImpression: ViewableImpression?,
     override val adVerifications: MutableList<Verification>,
     val adServingId: String?,
-    val advertiser: Advertiser2?,
+    val advertiser: Advertiser?,
     val expires: Int?,
     override val adParameters: AdParameters?
 ) : Ad

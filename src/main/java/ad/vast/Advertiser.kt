@@ -1,0 +1,6 @@
+package ad.vast
+
+data class Advertiser(
+    val id: String?,
+    val name: String
+)
