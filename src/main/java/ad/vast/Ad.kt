@@ -11,7 +11,7 @@ interface Ad {
     val errors: List<String>
     val pricing: Pricing?
     val impressions: List<Impression>
-    val creatives: List<Creative2>
+    val creatives: List<Creative>
     val adType: AdType?
     val viewableImpression: ViewableImpression?
     val adVerifications: List<Verification>

@@ -10,4 +10,4 @@ data class InlineCreative(
     val linear: InlineLinear?,
     override val universalAdId: MutableList<UniversalAdId2>,
     override val companionAds: MutableList<CompanionAd>
-) : Creative2
+) : Creative

@@ -1,7 +1,7 @@
 package ad.vast
 
 /**
- * Creative2 for a wrapper; linear is nullable, and both lists are required.
+ * Creative for a wrapper; linear is nullable, and both lists are required.
  */
 data class WrapperCreative(
     override val id: String?,
@@ -10,4 +10,4 @@ data class WrapperCreative(
     val linear: WrapperLinear?,
     override val universalAdId: List<UniversalAdId2>,
     override val companionAds: List<CompanionAd>
-) : Creative2
+) : Creative

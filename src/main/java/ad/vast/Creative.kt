@@ -3,7 +3,7 @@ package ad.vast
 /**
  * The fields an InLine and a Wrapper creative share.
  */
-interface Creative2 {
+interface Creative {
     val id: String?
     val adId: String?
     val sequence: Int?
