@@ -7,6 +7,6 @@ interface Creative {
     val id: String?
     val adId: String?
     val sequence: Int?
-    val universalAdId: List<UniversalAdId2>
+    val universalAdId: List<UniversalAdId>
     val companionAds: List<CompanionAd>
 }

@@ -8,6 +8,6 @@ data class InlineCreative(
     override val adId: String?,
     override val sequence: Int?,
     val linear: InlineLinear?,
-    override val universalAdId: MutableList<UniversalAdId2>,
+    override val universalAdId: MutableList<UniversalAdId>,
     override val companionAds: MutableList<CompanionAd>
 ) : Creative

@@ -8,6 +8,6 @@ data class WrapperCreative(
     override val adId: String?,
     override val sequence: Int?,
     val linear: WrapperLinear?,
-    override val universalAdId: List<UniversalAdId2>,
+    override val universalAdId: List<UniversalAdId>,
     override val companionAds: List<CompanionAd>
 ) : Creative

@@ -1,0 +1,3 @@
+package ad.vast
+
+data class UniversalAdId(val idRegistry: String, val idValue: String)
