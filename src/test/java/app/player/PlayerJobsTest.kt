@@ -71,13 +71,13 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun j9TheWebRadioPlayerShowsTheTrackOnAir() {
+    fun theWebRadioPlayerShowsTheTrackOnAir() {
         val texts = openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
         assertTrue("$texts", texts.any { it in TRACKS })
     }
 
     @Test
-    fun j9NextGoesToTheRadiosTimeShiftedStream() {
+    fun nextGoesToTheRadiosTimeShiftedStream() {
         openWebRadioPlayer(ProgramStart.launch(null).get().window.decorView)
         // The notification's (the session's) "next" moves on in the radio's queue: from the live
         // stream to its time-shift slot (an hour back at most), the HLS stream of the radio's data.
@@ -91,7 +91,7 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun j9TheWebRadioBarsFavorisBookmarksTheRadio() {
+    fun theWebRadioBarsFavorisBookmarksTheRadio() {
         val bearer = ProgramStart.signUp("webradio-fan@example.org")
         val root = ProgramStart.launch(null).get().window.decorView
         openWebRadioPlayer(root)
@@ -102,7 +102,7 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun j9TheWebRadioListScreenListsTheRadiosQueued() {
+    fun theWebRadioListScreenListsTheRadiosQueued() {
         val activity = ProgramStart.launch(null).get() as ComponentActivity
         openWebRadioPlayer(activity.window.decorView)
         // Nothing in the first commit navigates to the web radio list (only SwitchLambda's player
@@ -139,7 +139,7 @@ class PlayerTimerJobTest {
     }
 
     @Test
-    fun j21TheSleepTimerStopsPlayback() {
+    fun theSleepTimerStopsPlayback() {
         val activity = ProgramStart.launch(null)
         val root = activity.get().window.decorView
         openWebRadioPlayer(root)
