@@ -73,7 +73,7 @@ class RadioJobsTest {
     }
 
     @Test
-    fun j3TheStartScreenPlaysAWebRadio() {
+    fun theStartScreenPlaysAWebRadio() {
         val root = ProgramStart.launch(null).get().window.decorView
         assertTrue(playWebRadioFromStart(root))
     }
@@ -90,7 +90,7 @@ class RadioJobsTest {
     }
 
     @Test
-    fun j2TheDirectTabPlaysTheLiveRadio() {
+    fun theDirectTabPlaysTheLiveRadio() {
         val root = ProgramStart.launch(null).get().window.decorView
         playLiveRadioFromStart(root)
         val (stream, playing) = playerStream()
@@ -99,7 +99,7 @@ class RadioJobsTest {
     }
 
     @Test
-    fun j2TheDirectPlayerSkipsToTheNextHit() {
+    fun theDirectPlayerSkipsToTheNextHit() {
         val root = ProgramStart.launch(null).get().window.decorView
         playLiveRadioFromStart(root)
         // The mini player names the track on air; it opens the live radio's (Direct) player, whose bar closes the player.
@@ -123,7 +123,7 @@ class RadioJobsTest {
     }
 
     @Test
-    fun j2AReplaysTapAndPlayButtonOpenItsVideo() {
+    fun aReplaysTapAndPlayButtonOpenItsVideo() {
         val root = ProgramStart.launch(null).get().window.decorView
         ProgramStart.settle(root, 30)
         assertTrue(ProgramStart.click(root, "Direct"))
@@ -141,14 +141,14 @@ class RadioJobsTest {
     }
 
     @Test
-    fun j12TheTitlesScreenListsTheSongsPlayed() {
+    fun theTitlesScreenListsTheSongsPlayed() {
         val root = ProgramStart.launch("titlesbroadcast/2").get().window.decorView
         val texts = ProgramStart.settle(root, 30)
         assertTrue("$texts", texts.containsAll(listOf("Toi et moi", "La Rivière", "Mon été")))
     }
 
     @Test
-    fun j18TheWebradioTabListsTheRadiosPlayedBefore() {
+    fun theWebradioTabListsTheRadiosPlayedBefore() {
         val first = ProgramStart.launch(null)
         assertTrue(playWebRadioFromStart(first.get().window.decorView))
         // Paused before leaving, so that no spinner runs on the next start, whose launch idles the looper.
