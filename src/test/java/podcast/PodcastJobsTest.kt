@@ -37,9 +37,9 @@ import com.google.android.material.R as MaterialR
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * The podcast jobs from the program's start: the Podcasts tab (J4), a podcast's page (J7) and playing
- * one of its episodes (J8) and a radio show's page (J11) in PodcastPlayJobTest below, marking an
- * episode listened (J8), the library's lists of the episodes begun and of the latest episodes (J16),
+ * The podcast jobs from the program's start: the Podcasts tab, a podcast's page and playing
+ * one of its episodes and a radio show's page in PodcastPlayJobTest below, marking an
+ * episode listened, the library's lists of the episodes begun and of the latest episodes,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -174,8 +174,8 @@ class PodcastJobsTest {
 }
 
 /**
- * Playing an episode (J8): from the podcast's page, from the point saved on the server, on to the
- * next episode (its playlist: PodcastPlaylistJobTest); then a later start (J11), and the next
+ * Playing an episode: from the podcast's page, from the point saved on the server, on to the
+ * next episode (its playlist: PodcastPlaylistJobTest); then a later start, and the next
  * episode not started with continuous reading off. A class of its own: the player's service
  * outlives its test (the served episodes last four seconds).
  */
@@ -245,7 +245,7 @@ class PodcastPlayJobTest {
         assertTrue("$texts", texts.containsAll(listOf("Chérie Love", "Rencontre à Lisbonne")))
     }
 
-    /** Continuous reading turned off in the settings (J24): the episode plays to its end, then the next one does not start. */
+    /** Continuous reading turned off in the settings: the episode plays to its end, then the next one does not start. */
     @Config(qualifiers = "w360dp-h2400dp-xhdpi")
     @Test
     fun continuousReadingOffStopsAtTheEpisodesEnd() {
@@ -278,7 +278,7 @@ class PodcastPlayJobTest {
 }
 
 /**
- * Resuming an episode (J8, J16), in a class (a JVM) of its own: an upload begun by another test's
+ * Resuming an episode, in a class (a JVM) of its own: an upload begun by another test's
  * program start in the JVM runs on.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -288,8 +288,8 @@ class PodcastResumeJobTest {
     companion object { @BeforeClass @JvmStatic fun startBackend() { Backend.start() } }
 
     /**
-     * An episode paused part-way (from the notification: the session) keeps its point on the device
-     * (J8): after a new start the library's "Reprendre" lists it uploaded (J16), its card shows the
+     * An episode paused part-way (from the notification: the session) keeps its point on the device:
+     * after a new start the library's "Reprendre" lists it uploaded, its card shows the
      * time left, and its play button plays on from there.
      */
     @Test

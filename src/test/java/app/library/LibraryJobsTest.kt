@@ -194,7 +194,7 @@ class LibraryJobsTest {
 }
 
 /**
- * Playing what was downloaded (J17, J10), each in a class (a JVM) of its own: the player plays on
+ * Playing what was downloaded, each in a class (a JVM) of its own: the player plays on
  * and later program starts in its JVM read an empty screen. The download is enqueued as its button
  * does (LibraryJobsTest runs the buttons); the row's play button plays the file.
  */
@@ -265,7 +265,7 @@ class OfflineMixtapePlayJobTest {
     }
 }
 
-/** A mixtape played from its wall (J10): streamed, the mixtape its one track; once downloaded, from its file. */
+/** A mixtape played from its wall: streamed, the mixtape its one track; once downloaded, from its file. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])

@@ -50,7 +50,7 @@ private fun openWebRadioPlayer(root: View): List<String> {
     return texts
 }
 
-/** The web radio player (J9) from the program's start. */
+/** The web radio player from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])
@@ -121,7 +121,7 @@ class PlayerJobsTest {
     }
 }
 
-/** The sleep timer (J21) from the web radio player; a class (a JVM) of its own, as the radio plays on. */
+/** The sleep timer from the web radio player; a class (a JVM) of its own, as the radio plays on. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
@@ -158,7 +158,7 @@ class PlayerTimerJobTest {
 }
 
 /**
- * The podcast playlist (J8) as the user opens it: an episode played from its podcast's page, the
+ * The podcast playlist as the user opens it: an episode played from its podcast's page, the
  * mini player tapped, then the full player's playlist icon. A class of its own: the episode plays on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,8 +38,8 @@ import podcast.PodcastStatusUpdater
 import java.util.Date
 
 /**
- * J7, podcast detail: following a podcast and the episode list's order, played filter and date
- * range; J8, an episode's resume point and listened mark; against the content backend stand-in,
+ * Podcast detail: following a podcast and the episode list's order, played filter and date
+ * range; an episode's resume point and listened mark; against the content backend stand-in,
  * with a user logged in through the account module.
  */
 @RunWith(RobolectricTestRunner::class)
