@@ -115,7 +115,7 @@ private fun post(path: String, type: String, body: String): Int {
 }
 
 /**
- * J25: the log-in screen's jobs from the program's start, reached from the library's button: sign
+ * The log-in screen's jobs from the program's start, reached from the library's button: sign
  * up, merge an account of another site, a forgotten password, and the refusals of an empty e-mail
  * and a wrong password, against the account backend stand-in.
  */
@@ -192,7 +192,7 @@ class AccountJobsTest {
 }
 
 /**
- * J26: the profile's jobs from the program's start, reached from the settings' account row (library,
+ * The profile's jobs from the program's start, reached from the settings' account row (library,
  * its settings button): info, e-mail, password, newsletters, delete the account, log out. A class of
  * its own: the tenth program start in one JVM read an empty screen.
  */

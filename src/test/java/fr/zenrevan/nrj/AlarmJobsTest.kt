@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.util.Calendar
 
 /**
- * J20, the alarm clock from the program's start: the library's settings button, the settings'
+ * The alarm clock from the program's start: the library's settings button, the settings'
  * alarm row, the alarms; an alarm created and modified in its editor (ModifyAlarmActivity), its
  * radio chosen there, deleted from the list, set with Android's AlarmManager, whose AlarmReceiver
  * (in the manifest) starts the app when it rings.
@@ -105,7 +105,7 @@ class AlarmJobsTest {
         assertTrue("08:15" in ProgramStart.allTexts(root))
     }
 
-    /** J20 create for two days, choose the radio, modify, ring. */
+    /** Create for two days, choose the radio, modify, ring. */
     @Test fun anAlarmIsCreatedWithItsRadioModifiedAndRingsTheApp() {
         val (activity, root) = openAlarms("ana@example.org")
         assertTrue(ProgramStart.click(root, string(R.string.alarm_create_title)))

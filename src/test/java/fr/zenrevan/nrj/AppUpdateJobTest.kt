@@ -18,7 +18,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** J37: the start-up offers a newer version of the app (the backend's update is newer than this build). */
+/** The start-up offers a newer version of the app (the backend's update is newer than this build). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TransportBridge::class])

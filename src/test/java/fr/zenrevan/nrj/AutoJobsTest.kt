@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Android Auto (J28) as a car host uses the program's audio service once the program has started:
+ * Android Auto as a car host uses the program's audio service once the program has started:
  * it connects a media browser, browses the tree the content API's car endpoints fill, plays what
  * it picks, and plays what the driver asks for by voice; the program follows the car connection.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * Casting (J22) what plays to a Cast device (the receiver stand-in) from the program's cast sheet;
+ * Casting what plays to a Cast device (the receiver stand-in) from the program's cast sheet;
  * a class of its own, as the radio plays on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,9 +29,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The Explorer ("Culture") tab's jobs from the program's start: its feed (J5), a "see all" wall
- * (J6), sharing (J32), a web page (J33) and the search (J14); from the Direct tab, its marketing
- * banner's page (J33) and the programme grid (J13).
+ * The Explorer ("Culture") tab's jobs from the program's start: its feed, a "see all" wall,
+ * sharing, a web page and the search; from the Direct tab, its marketing
+ * banner's page and the programme grid.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

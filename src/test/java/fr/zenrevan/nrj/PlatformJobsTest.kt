@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Deep links (J30) opened as the system opens them, the launcher activity started with the link;
- * the playback notification (J36) and the car hosts' access to the audio service (J28) of the
+ * Deep links opened as the system opens them, the launcher activity started with the link;
+ * the playback notification and the car hosts' access to the audio service of the
  * program so started.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class PlatformJobsTest {
     }
 
     /**
-     * The radio plays in the audio service, whose playback notification (J36) shows; queued as
+     * The radio plays in the audio service, whose playback notification shows; queued as
      * every radio is ("<id>,<slot>"), it plays on when its stream's first title comes, the mini
      * player showing the track on air.
      */

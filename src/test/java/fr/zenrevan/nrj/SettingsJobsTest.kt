@@ -29,7 +29,7 @@ class SettingsJobsTest {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    /** J24: the settings list with its two switches, debug ids and alarm row (the alarms: AlarmJobsTest). */
+    /** The settings list with its two switches, debug ids and alarm row (the alarms: AlarmJobsTest). */
     // a tall screen: the settings list composes all its rows
     @Config(qualifiers = "w360dp-h2400dp-xhdpi")
     @Test fun settingsShowTheirRows() {
@@ -40,7 +40,7 @@ class SettingsJobsTest {
             string(R.string.settings_param_consent_piano_title), "Firebase token", string(R.string.alarm_content_description))))
     }
 
-    /** J25, J24: a listener with an account logs in from the library; its settings button then opens the settings, whose account row shows the e-mail. */
+    /** A listener with an account logs in from the library; its settings button then opens the settings, whose account row shows the e-mail. */
     @Test fun theListenerLogsInFromTheLibraryAndSeesTheAccountInTheSettings() {
         val c = ProgramStart.launch(null)
         val root = c.get().window.decorView

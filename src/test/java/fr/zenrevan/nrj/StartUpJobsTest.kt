@@ -38,7 +38,7 @@ class StartUpJobsTest {
 
     private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
-    /** J31: on a first start the onboarding page shows; once the page closes it, later starts go straight on. */
+    /** On a first start the onboarding page shows; once the page closes it, later starts go straight on. */
     @Test fun aFirstStartShowsTheOnboardingOnce() {
         val remoteConfig = Firebase.remoteConfig
         @Suppress("UNCHECKED_CAST")
@@ -67,7 +67,7 @@ class StartUpJobsTest {
         }
     }
 
-    /** J27: the privacy row opens the consent preferences; the listener's choice is kept and read by the app. */
+    /** The privacy row opens the consent preferences; the listener's choice is kept and read by the app. */
     @Config(qualifiers = "w360dp-h2400dp-xhdpi")
     @Test fun bThePrivacyRowKeepsTheListenersConsent() {
         val c = ProgramStart.launch("settings")
@@ -114,7 +114,7 @@ class StartUpJobsTest {
 
     private class MainScreenShown : RuntimeException()
 
-    /** J29's start-up step: a signed-in listener's location gives the push channel the server's location tag groups. */
+    /** The push notifications' start-up step: a signed-in listener's location gives the push channel the server's location tag groups. */
     @Test fun cTheStartSetsASignedInListenersLocationPushTags() {
         val c = ProgramStart.launch(null)
         ProgramStart.settle(c.get().window.decorView, 30)

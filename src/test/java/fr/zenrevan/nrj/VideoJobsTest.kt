@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The video player (J23) from the Culture tab's video highlight: its stream signed by the token
+ * The video player from the Culture tab's video highlight: its stream signed by the token
  * service, played in the video screen, whose licence check stays in force (the stand-in's licence
  * server refuses every key).
  */
