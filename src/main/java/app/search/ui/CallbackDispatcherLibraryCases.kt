@@ -118,7 +118,7 @@ import dalnono.resources.StringResources
                 return Unit
             }
 
-            // Moved from CallbackDispatcher.kt in wave 9, as they stood: cases 2 and 14 handle another version's login and
+            // Moved from CallbackDispatcher.kt as they stood: cases 2 and 14 handle another version's login and
             // sign-up fragments (their LoginUiEvent and SignUpCreationEvent families are absent; fr/synonia/auth has
             // LoginStatus and SignUpCreateAccountStatus with other cases); 6 and 7 SQLite's database wrapper, 8-10 the
             // player's ad-event mapper, 12 Firebase's heartbeat store, 19 and 20 the video analytics collector, 21 the
@@ -390,7 +390,7 @@ import dalnono.resources.StringResources
                 daoImpl.entityHandler.handleMultiple(connection, ids)
                 return Unit
             }
-            // Case 11 (moved in wave 9, as it stood): it reads loadPodcastTab(slug, autoPlay) of another version's
+            // Case 11 (moved as it stood): it reads loadPodcastTab(slug, autoPlay) of another version's
             // PodcastTabNavigator; the app's navigator loads its tab with loadPodcastItem(brand) and has no autoplay.
             11 -> {
                 val shouldAutoPlay = p1 as Boolean
