@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Maps $r8$classId to a Navigator action. f$0 may be null: every branch checks it first, so with a
- * null navigator invoke does nothing and still returns Ni.Q.INSTANCE.
+ * null navigator invoke does nothing and still returns Unit.INSTANCE.
  */
 public final class NavigationBackLambda implements Function0 {
     public final int $r8$classId;
