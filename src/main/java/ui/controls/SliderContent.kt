@@ -14,8 +14,8 @@ import app.theme.AppColors
 class SliderContent(val kind: Int) : @Composable (Modifier, Any?, Any?, Any?, Any?) -> Unit {
 
     /**
-     * The untyped arguments are cast according to kind. The track expects Float, o_2, List<Float>
-     * and Boolean. The thumb expects Dp, o_2, Boolean and DpSize. Any other type throws
+     * The untyped arguments are cast according to kind. The track expects Float, MutableInteractionSource, List<Float>
+     * and Boolean. The thumb expects Dp, MutableInteractionSource, Boolean and DpSize. Any other type throws
      * ClassCastException.
      */
     @Composable
