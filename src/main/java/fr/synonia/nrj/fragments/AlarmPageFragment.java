@@ -126,11 +126,11 @@ public class AlarmPageFragment extends AbstractFragment implements AlarmWeekView
     }
 
     /**
-     * id is a day of week. Days with no stored alarm are ignored.
+     * Days with no stored alarm are ignored.
      */
     @Override
-    public void onCheckChange(int id, boolean isChecked) {
-        Alarm alarm = repo.Alarms.getByDayOfWeek(id);
+    public void onCheckChange(int dayOfWeek, boolean isChecked) {
+        Alarm alarm = repo.Alarms.getByDayOfWeek(dayOfWeek);
         if(alarm != null) {
             AlarmReceiver.cancelAlarms(getLifecycleActivity());
 
@@ -316,13 +316,13 @@ public class AlarmPageFragment extends AbstractFragment implements AlarmWeekView
 
                     // getWeekdays() is indexed by Calendar.DAY_OF_WEEK (1..7). Today and tomorrow
                     // are matched by weekday only.
-                    String nextTextView = getString(R.string.next_alarm,
+                    String nextAlarmText = getString(R.string.next_alarm,
                             finalCalendar.get(Calendar.DAY_OF_YEAR) == currCalendar.get(Calendar.DAY_OF_YEAR) ? getString(R.string.today) :
                                     finalCalendar.get(Calendar.DAY_OF_WEEK) == tomorrowCal.get(Calendar.DAY_OF_WEEK) ? getString(R.string.tomorrow) :
                                             dateFormatSymbols.getWeekdays()[finalCalendar.get(Calendar.DAY_OF_WEEK)],
                             finalCalendar.get(Calendar.HOUR_OF_DAY), finalCalendar.get(Calendar.MINUTE));
 
-                    alarmNextTextView.setText(nextTextView);
+                    alarmNextTextView.setText(nextAlarmText);
                     // Inactive alarms are still shown, dimmed to 30% opacity.
                     alarmNextTextView.setAlpha(finalAlarm.isActivated() ? 1f : 0.3f);
                     alarmNextTextView.setChecked(finalAlarm.isActivated());
