@@ -91,14 +91,14 @@ public class PodcastEpisodesListFragment extends AbstractFragment {
      * Opens the form only when a form exists, it is enabled, the capping date has passed and the
      * form has not been validated yet.
      */
-    private void showFormIfRequired(PodcastEpisode podcast) {
+    private void showFormIfRequired(PodcastEpisode episode) {
         if (BaseApplication.Companion.getForm() != null
                 && BaseApplication.getInfos() != null
                 && BaseApplication.getInfos().isFormEnabled()
                 && SharedUtils.getInstance(getLifecycleActivity()).getLastCapping().before(new Date())
                 && !SharedUtils.getInstance(getLifecycleActivity()).hasValidateForm()) {
             Intent intent = new Intent(getLifecycleActivity(), FormActivity.class);
-            intent.putExtra("PODCAST", podcast);
+            intent.putExtra("PODCAST", episode);
             // 2364 is the request code that onActivityResult matches on.
             startActivityForResult(intent, 2364);
         }
@@ -228,9 +228,9 @@ public class PodcastEpisodesListFragment extends AbstractFragment {
         // sent back.
         if (requestCode == 2364 && (resultCode == Activity.RESULT_OK || resultCode == 2342)) {
             if (data.hasExtra("PODCAST")) {
-                PodcastEpisode podcast = data.getParcelableExtra("PODCAST");
-                podcast.setPodcast(this.podcast);
-                NRJPlayer.getInstance().play(podcast);
+                PodcastEpisode episode = data.getParcelableExtra("PODCAST");
+                episode.setPodcast(podcast);
+                NRJPlayer.getInstance().play(episode);
             }
         }
     }
@@ -286,7 +286,7 @@ public class PodcastEpisodesListFragment extends AbstractFragment {
     }
 
     @Subscribe
-    public void onPlayingStaxteChangeEvent(PlayingStateChangeEvent event) {
+    public void onPlayingStateChangeEvent(PlayingStateChangeEvent event) {
         if (getLifecycleActivity() == null) {
             return;
         }
@@ -320,11 +320,10 @@ public class PodcastEpisodesListFragment extends AbstractFragment {
             adapter.clear();
             adapter.addAll(displayedEpisodes);
         }
-        final ArrayList<PodcastEpisode> finalDisplayedEpisodes = displayedEpisodes;
         if (getResources().getBoolean(R.bool.is_port)) {
             // Portrait only: an empty episode is put at index 0 of the list the section decoration
             // reads. Its null date gives it an empty header title.
-            finalDisplayedEpisodes.add(0, new PodcastEpisode());
+            displayedEpisodes.add(0, new PodcastEpisode());
         } else {
             // In landscape, podcastNameTv is used without a null check, so the landscape layout
             // must contain it.
@@ -338,8 +337,8 @@ public class PodcastEpisodesListFragment extends AbstractFragment {
                 new RecyclerSectionItemDecoration(
                         getResources().getDimensionPixelSize(R.dimen.recycler_section_header_height),
                         true,
-                        createSectionCallback(finalDisplayedEpisodes),
-                        finalDisplayedEpisodes.size() > 0 ? generatePodcastItemTitle(finalDisplayedEpisodes.get(0).getPublicationDate()) : "--");
+                        createSectionCallback(displayedEpisodes),
+                        displayedEpisodes.size() > 0 ? generatePodcastItemTitle(displayedEpisodes.get(0).getPublicationDate()) : "--");
         podcastsRecyclerView.addItemDecoration(sectionItemDecoration);
         podcastsRecyclerView.setAdapter(adapter);
 
