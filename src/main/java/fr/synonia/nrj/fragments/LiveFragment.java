@@ -92,7 +92,6 @@ public class LiveFragment extends AbstractFragment implements Miniplayer {
 
       if (startReminder.before(today) && startLive.after(today)) {
         liveClaim.setText(nrjLiveVideo.getPromoText());
-        final Date thisStartLive = startLive;
         liveReminderLayout.setVisibility(View.VISIBLE);
         // The listener is removed before restoring the saved state so that setChecked does not
         // schedule or cancel the reminder.
@@ -101,7 +100,7 @@ public class LiveFragment extends AbstractFragment implements Miniplayer {
         liveSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
           SharedUtils.getInstance(getLifecycleActivity()).subscribeLiveNotification(isChecked);
           if (isChecked) {
-            AlarmLiveUtils.INSTANCE.scheduleReminder(thisStartLive, getLifecycleActivity());
+            AlarmLiveUtils.INSTANCE.scheduleReminder(startLive, getLifecycleActivity());
           } else {
             AlarmLiveUtils.INSTANCE.unScheduleReminder(getLifecycleActivity());
           }
