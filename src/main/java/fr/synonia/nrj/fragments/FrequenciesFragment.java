@@ -77,12 +77,12 @@ public class FrequenciesFragment extends AbstractFragment implements SearchView.
      * it is true, the fragment leaves the action bar title, background, indicator and top margin
      * untouched.
      */
-    public static FrequenciesFragment newInstance(boolean value) {
+    public static FrequenciesFragment newInstance(boolean isEmbedded) {
 
 
         FrequenciesFragment frequenciesFragment = new FrequenciesFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("ARG_IS_EMBEDDED", value);
+        bundle.putBoolean("ARG_IS_EMBEDDED", isEmbedded);
         frequenciesFragment.setArguments(bundle);
 
         return frequenciesFragment;
@@ -247,8 +247,8 @@ public class FrequenciesFragment extends AbstractFragment implements SearchView.
 
         if(searchView != null) {
             // Closes the soft keyboard so it does not stay open after the fragment leaves.
-            InputMethodManager imm1 = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm1.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         }
     }
 
