@@ -342,7 +342,7 @@ public class PodcastsFragment extends AbstractFragment implements Miniplayer {
     }
 
     @Override
-    public boolean implementsMiniplayer(Context mContext) {
+    public boolean implementsMiniplayer(Context context) {
         return true;
     }
 }

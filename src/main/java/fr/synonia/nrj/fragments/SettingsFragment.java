@@ -193,7 +193,7 @@ public class SettingsFragment extends AbstractFragment implements Miniplayer {
   @Override public void onViewCreated(@NonNull View view,
    @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view,savedInstanceState);
-    if (Build.VERSION.SDK_INT == 21) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
        new ColorStateList(
           new int[][] { new int[0] },
           new int[]{ ContextCompat.getColor(requireActivity(), R.color.primary) }
@@ -205,7 +205,7 @@ public class SettingsFragment extends AbstractFragment implements Miniplayer {
       );
     }
 
-    if (Build.VERSION.SDK_INT == 21) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
        new ColorStateList(
           new int[][] { new int[0] },
           new int[]{ ContextCompat.getColor(requireActivity(), R.color.primary) }
@@ -278,7 +278,7 @@ public class SettingsFragment extends AbstractFragment implements Miniplayer {
           }
 
           @Override
-          public void onFail( @NotNull Object arg, @NotNull String message) {
+          public void onFail( @NotNull Object error, @NotNull String message) {
             updateUi();
           }
         });
