@@ -222,7 +222,7 @@ public class SleepPageFragment extends AbstractFragment implements TimePickerDia
   private void showTimePicker(){
 
     TimePickerDialog timePickerDialog = new TimePickerDialog(getLifecycleActivity(),
-        3,this,0,0,true);
+        TimePickerDialog.THEME_HOLO_LIGHT,this,0,0,true);
 
     timePickerDialog.setTitle(R.string.sleep_timepiker_title);
     // Always opens at 0:00, whatever duration was used before.
