@@ -202,7 +202,7 @@ public class WebViewFragment extends AbstractFragment implements Miniplayer{
 			}
 		});
 
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
