@@ -112,10 +112,10 @@ public class MenuFragment extends AbstractFragment {
      * Fails fast at attach time if the host does not implement NavigationDrawerCallbacks.
      */
     @Override
-    public void onAttach(final Context activity) {
-        super.onAttach(activity);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         try {
-            navigationCallbacks = (NavigationDrawerCallbacks) activity;
+            navigationCallbacks = (NavigationDrawerCallbacks) context;
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
         }
@@ -436,11 +436,11 @@ public class MenuFragment extends AbstractFragment {
      * web URI. If starting the first intent throws, it retries once with the web URI. An exception
      * from that retry is not caught.
      */
-    public void ManageOpenIntentType(String appUri, String webUri, String appPackageryName) {
+    public void ManageOpenIntentType(String appUri, String webUri, String appPackageName) {
         PackageManager packageManager = requireActivity().getApplicationContext().getPackageManager();
         Uri url = Uri.parse(webUri);
         try {
-            ApplicationInfo info = packageManager.getApplicationInfo(appPackageryName, 0);
+            ApplicationInfo info = packageManager.getApplicationInfo(appPackageName, 0);
             if (info.enabled) {
                 url = Uri.parse(appUri);
             }
@@ -505,7 +505,7 @@ public class MenuFragment extends AbstractFragment {
 
             if (follow.getInstagram().getId() != null && follow.getInstagram().getId().length() > 0 && follow.getInstagram().getPicture() != null && !follow.getInstagram().getPicture().isEmpty()) {
                 PicassoUtils.with(requireContext()).load(follow.getInstagram().getPicture()).into(mInsta);
-                mInsta.setOnClickListener(arg0 -> {
+                mInsta.setOnClickListener(v -> {
                     Tag.create()
                             .setLevel2(R.integer.NRJLevelMiscLinks)
                             .setChapter(R.string.NRJClickChapterFollowUs)
@@ -518,7 +518,7 @@ public class MenuFragment extends AbstractFragment {
 
             if (follow.getSnapchat().getUrl() != null && follow.getSnapchat().getUrl().length() > 0 && follow.getSnapchat().getPicture() != null && !follow.getSnapchat().getPicture().isEmpty()) {
                 PicassoUtils.with(requireContext()).load(follow.getSnapchat().getPicture()).into(mSnap);
-                mSnap.setOnClickListener(arg0 -> {
+                mSnap.setOnClickListener(v -> {
                     Tag.create()
                             .setLevel2(R.integer.NRJLevelMiscLinks)
                             .setChapter(R.string.NRJClickChapterFollowUs)
@@ -533,7 +533,7 @@ public class MenuFragment extends AbstractFragment {
             // This needs both values: the id builds the app URI and the url is the web fallback.
             if (follow.getTwitter().getUrl() != null && follow.getTwitter().getId() != null && follow.getTwitter().getUrl().length() > 0 && follow.getTwitter().getId().length() > 0 && follow.getTwitter().getPicture() != null && !follow.getTwitter().getPicture().isEmpty()) {
                 PicassoUtils.with(requireContext()).load(follow.getTwitter().getPicture()).into(mTwitter);
-                mTwitter.setOnClickListener(arg0 -> {
+                mTwitter.setOnClickListener(v -> {
                     Tag.create()
                             .setLevel2(R.integer.NRJLevelMiscLinks)
                             .setChapter(R.string.NRJClickChapterFollowUs)
