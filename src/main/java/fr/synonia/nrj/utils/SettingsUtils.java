@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.obleno.sdk.OblenoSDK;
@@ -294,7 +295,7 @@ public class SettingsUtils {
 
             return playingItems != null ? playingItems.get(playingIndex) : null;
         } else {
-            if (NRJPlayer.getInstance().getPlayingState() != 1) {
+            if (NRJPlayer.getInstance().getPlayingState() != PlaybackStateCompat.STATE_STOPPED) {
                 NRJPlayer.getInstance().stop();
             }
             return null;
