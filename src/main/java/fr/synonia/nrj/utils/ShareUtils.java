@@ -81,8 +81,8 @@ public class ShareUtils {
      * Loads the radio's logo through Picasso and reports the result through the callback. The
      * placeholder step is ignored.
      */
-    private static void loadRadioLogo(WebRadios radios, ShareUtils.Callback callback) {
-        PicassoUtils.with(BaseApplication.Companion.getContext()).load(BaseApplication.Companion.getRadioPicsurl(radios.getLogo()) ).into(new Target() {
+    private static void loadRadioLogo(WebRadios radio, ShareUtils.Callback callback) {
+        PicassoUtils.with(BaseApplication.Companion.getContext()).load(BaseApplication.Companion.getRadioPicsurl(radio.getLogo()) ).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 callback.onSuccess(bitmap);
