@@ -85,7 +85,6 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
                     byte[] buffer = new byte[4096];
                     int bufferLength;
                     long downloaded = 0;
-                    long readed;
                     long contentLength = response.body().contentLength();
 
                     // The same URL always maps to the same folder, so downloading it again reuses
@@ -115,8 +114,7 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
                     publishProgress(0L, contentLength);
 
                     while ((bufferLength = inputStream.read(buffer)) != -1) {
-                        readed = bufferLength;
-                        downloaded += readed;
+                        downloaded += bufferLength;
                         publishProgress(downloaded, contentLength);
                         output.write(buffer, 0, bufferLength);
 
@@ -256,10 +254,10 @@ public class MixtapeDownloaderAsynctask extends AsyncTask<Void, Long, Boolean> {
         int length = values[1].intValue();
         int progress = values[0].intValue();
         float beforeRound = progress * 100.0F / length;
-        int pg = Math.round(beforeRound);
-        if(lastProgress < pg) {
+        int percent = Math.round(beforeRound);
+        if(lastProgress < percent) {
             BaseApplication.Companion.getEventBus().post(new DownloadProgressEvent(mixtape.getUrl(), values[1].intValue(), values[0].intValue()));
-            lastProgress = pg;
+            lastProgress = percent;
         }
     }
 
