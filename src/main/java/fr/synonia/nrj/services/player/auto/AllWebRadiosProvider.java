@@ -52,14 +52,14 @@ public final class AllWebRadiosProvider {
         if(BaseApplication.Companion.getContext().getResources().getInteger(R.integer.ws_version_number) >= 2)
             webServiceVersionNumber = BaseApplication.Companion.getContext().getResources().getInteger(R.integer.ws_version_number);
 
-        Setup imageContent = DefaultProxyApiKt.getApiResult(service.getSetup(
+        Setup setup = DefaultProxyApiKt.getApiResult(service.getSetup(
                 BaseApplication.Companion.getContext().getString(R.string.url_path_lang),
                 webServiceVersionNumber,
                 BaseApplication.Companion.getContext().getString(R.string.mts_radio_id)));
         LinkedHashMap<Integer, WebRadios> map = new LinkedHashMap<>();
         HashMap<Integer, Boolean> channelMap = new HashMap<>();
-        if(imageContent != null) {
-            for (WebRadios radio : imageContent.getWebRadioses()) {
+        if(setup != null) {
+            for (WebRadios radio : setup.getWebRadioses()) {
                 // The radio matching premium_id is flagged premium and, when a geolocated radio is
                 // known, takes its id, logo, claim, region and stream URLs.
                 if(radio.getRadioId() == BaseApplication.Companion.getContext().getResources().getInteger(R.integer.premium_id)){
@@ -87,9 +87,9 @@ public final class AllWebRadiosProvider {
             }
             MetadatasWorker.subscribe(BaseApplication.Companion.getContext(), channelMap);
             BaseApplication.setWebRadios(map);
-            BaseApplication.setSetup(imageContent);
+            BaseApplication.setSetup(setup);
             state = ProviderState.INITIALIZED;
-            return (ArrayList<WebRadios>) imageContent.getWebRadioses();
+            return setup.getWebRadioses();
         }
         // With no setup, state stays INITIALIZING and the BaseApplication values keep what they
         // held before.
@@ -115,13 +115,13 @@ public final class AllWebRadiosProvider {
                     if(context.getResources().getInteger(R.integer.ws_version_number) >= 2)
                         webServiceVersionNumber = context.getResources().getInteger(R.integer.ws_version_number);
 
-                    Setup imageContent = DefaultProxyApiKt.getApiResult(service.getSetup(
+                    Setup setup = DefaultProxyApiKt.getApiResult(service.getSetup(
                             context.getString(R.string.url_path_lang),
                             webServiceVersionNumber,
                             context.getString(R.string.mts_radio_id)));
                     LinkedHashMap<Integer, WebRadios> map = new LinkedHashMap<>();
                     HashMap<Integer, Boolean> channelMap = new HashMap<>();
-                    for(WebRadios radio : imageContent.getWebRadioses()){
+                    for(WebRadios radio : setup.getWebRadioses()){
                         if(radio.getLogo().length() > 0){
                             //fetch only channel with logo
                             map.put(radio.getRadioId(), radio);
@@ -131,8 +131,8 @@ public final class AllWebRadiosProvider {
                     }
                     MetadatasWorker.subscribe(context, channelMap);
                     BaseApplication.setWebRadios(map);
-                    BaseApplication.setSetup(imageContent);
-                    return (ArrayList<WebRadios>) imageContent.getWebRadioses();
+                    BaseApplication.setSetup(setup);
+                    return setup.getWebRadioses();
                 }catch (Exception e){
                     // Any failure, including a null setup, gives null, so onPostExecute skips the
                     // callback and state stays INITIALIZING.
