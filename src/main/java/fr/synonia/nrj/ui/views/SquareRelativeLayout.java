@@ -40,7 +40,7 @@ public class SquareRelativeLayout extends RelativeLayout {
 
         // The default keeps the current value, so a missing attribute leaves the -1 "no limit"
         // marker in place.
-        maxSide = a.getDimension(0, maxSide);
+        maxSide = a.getDimension(R.styleable.SquareRelativeLayout_maxSide, maxSide);
 
         a.recycle();
     }
