@@ -21,22 +21,22 @@ public final class CarConnectionInitializer extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The first argument is ignored; new instances share the same Lazy, so its value is
         // created only once.
         return new CarConnectionInitializer((Lazy) this.lazyHolder, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CarConnectionInitializer) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object continuation) {
+        return ((CarConnectionInitializer) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the Lazy is touched.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ((AutoSessionManager) ((Lazy) this.lazyHolder).getValue()).initCarConnection();
         return Unit.INSTANCE;
     }

@@ -22,21 +22,21 @@ public final class NetworkCallbackUnregisterer extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The first argument is ignored; copies reuse the same Lazy.
         return new NetworkCallbackUnregisterer((Lazy) this.lazyHolder, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((NetworkCallbackUnregisterer) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object continuation) {
+        return ((NetworkCallbackUnregisterer) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the Lazy value is read.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ((NetworkStateManager) ((Lazy) this.lazyHolder).getValue()).unregisterNetworkCallbackEvents();
         return Unit.INSTANCE;
     }

@@ -21,22 +21,22 @@ public final class NetworkStateInitializer extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The first argument is ignored; every copy reuses the same Lazy, so they act on one
         // manager.
         return new NetworkStateInitializer((Lazy) this.lazyHolder, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((NetworkStateInitializer) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object continuation) {
+        return ((NetworkStateInitializer) create(value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the Lazy value is read.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ((NetworkStateManager) ((Lazy) this.lazyHolder).getValue()).initNetworkStateManager();
         return Unit.INSTANCE;
     }

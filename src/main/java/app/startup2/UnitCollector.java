@@ -12,19 +12,19 @@ public final class UnitCollector implements FlowCollector {
     public static final UnitCollector UNIT_ONE = new UnitCollector(1);
     public final int kind;
 
-    public UnitCollector(int i) {
-        this.kind = i;
+    public UnitCollector(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 // A non-null value that is not Unit throws ClassCastException.
-                Unit unit = (Unit) obj;
+                Unit unit = (Unit) value;
                 break;
             default:
-                Unit unit2 = (Unit) obj;
+                Unit unit2 = (Unit) value;
                 break;
         }
         return Unit.INSTANCE;
