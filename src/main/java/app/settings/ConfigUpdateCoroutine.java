@@ -36,24 +36,24 @@ public final class ConfigUpdateCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         ConfigUpdateCoroutine configUpdateCoroutine = new ConfigUpdateCoroutine(this.$configuration, this.this$0, continuation);
         // The scope is stored in L$0. invokeSuspend reads it but does not use it.
-        configUpdateCoroutine.L$0 = obj;
+        configUpdateCoroutine.L$0 = value;
         return configUpdateCoroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ConfigUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ConfigUpdateCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         SearchUiState uiState;
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         if (this.$configuration != null) {
             uiState = new SearchUiState.WallUiStateSuccess<>(this.$configuration);
         } else {

@@ -14,21 +14,21 @@ public final class FlagCollector implements FlowCollector {
     public final int mode;
     public final SettingsViewModel this$0;
 
-    public FlagCollector(SettingsViewModel settingsViewModel, int i) {
-        this.mode = i;
+    public FlagCollector(SettingsViewModel settingsViewModel, int mode) {
+        this.mode = mode;
         this.this$0 = settingsViewModel;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         switch (mode) {
             case 0:
-                ((Boolean) obj).booleanValue();
-                ((androidx.lifecycle.MutableLiveData<Boolean>) this.this$0.getConsentPianoState()).setValue((Boolean) obj);
+                ((Boolean) value).booleanValue();
+                ((androidx.lifecycle.MutableLiveData<Boolean>) this.this$0.getConsentPianoState()).setValue((Boolean) value);
                 return Unit.INSTANCE;
             default:
-                ((Boolean) obj).booleanValue();
-                ((androidx.lifecycle.MutableLiveData<Boolean>) this.this$0.getOnContinuousReadingStateFlow()).setValue((Boolean) obj);
+                ((Boolean) value).booleanValue();
+                ((androidx.lifecycle.MutableLiveData<Boolean>) this.this$0.getOnContinuousReadingStateFlow()).setValue((Boolean) value);
                 return Unit.INSTANCE;
         }
     }
