@@ -33,22 +33,22 @@ public final class ErrorBodyParser extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new ErrorBodyParser(response, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ResponseBody responseBody = response.errorBody();
         // With no body the text is null, and the parse result may also be null.
         String text = responseBody != null ? kotlin.io.TextStreamsKt.readText(responseBody.charStream()) : null;
-        ErrorResponse errorResponse2 = new com.google.gson.Gson().fromJson(text, ErrorResponse.class);
+        ErrorResponse parsed = new com.google.gson.Gson().fromJson(text, ErrorResponse.class);
         // If nothing was parsed, status becomes 0 and reason becomes empty. A null reason is also
         // replaced by an empty one.
-        int status = errorResponse2 != null ? errorResponse2.getStatus() : 0;
+        int status = parsed != null ? parsed.getStatus() : 0;
         String reason;
-        if (errorResponse2 == null || (reason = errorResponse2.getReason()) == null) {
+        if (parsed == null || (reason = parsed.getReason()) == null) {
             reason = "";
         }
         // The first field is always null here.

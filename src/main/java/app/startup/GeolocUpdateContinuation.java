@@ -25,7 +25,7 @@ public final class GeolocUpdateContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new GeolocUpdateContinuation(this.result, this.viewModel, continuation);
     }
 
@@ -35,9 +35,9 @@ public final class GeolocUpdateContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object value) {
         AkamaiResult akamaiResult = this.result;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(value);
         // The data of a Success must be an ApiObjectList, and its list is what gets stored.
         if (akamaiResult instanceof Success) {
             this.viewModel.setAirShipGeoloc(((ApiObjectList) ((Success) akamaiResult).data).getData());

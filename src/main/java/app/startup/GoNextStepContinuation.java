@@ -19,7 +19,7 @@ public final class GoNextStepContinuation extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new GoNextStepContinuation(continuation, this.viewModel);
     }
 
@@ -29,9 +29,9 @@ public final class GoNextStepContinuation extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // If this throws, goNextStep is not reached.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         this.viewModel.goNextStep();
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class OnboardingSkipContinuation extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new OnboardingSkipContinuation(continuation, this.viewModel);
     }
 
@@ -31,8 +31,8 @@ public final class OnboardingSkipContinuation extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Timber.Forest forest = Timber.Forest;
         // The tag is set again right before each message.
         forest.tag("StartUp");

@@ -20,7 +20,7 @@ public final class UpdatePopupSaveContinuation extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new UpdatePopupSaveContinuation(continuation, this.viewModel);
     }
 
@@ -30,9 +30,9 @@ public final class UpdatePopupSaveContinuation extends SuspendLambda implements 
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failure passed in stops the save.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         this.viewModel.getDataStoreRepository().saveLastUpdatePopup(this.viewModel.getNumberLaunch());
         return Unit.INSTANCE;
     }
