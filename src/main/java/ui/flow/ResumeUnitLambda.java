@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
  * One-argument suspend block that does no work and completes with Unit.
  */
 public final class ResumeUnitLambda extends SuspendLambda implements Function1<Object, Object> {
-    public ResumeUnitLambda(int i, Continuation continuation) {
-        super(i, continuation);
+    public ResumeUnitLambda(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -21,16 +21,16 @@ public final class ResumeUnitLambda extends SuspendLambda implements Function1<O
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object continuation) {
         // Each call builds a fresh instance, so calls never share state.
-        return ((ResumeUnitLambda) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ResumeUnitLambda) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume result; only a success reaches the Unit return.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
  * One-argument suspend block that does no work and completes with Unit.
  */
 public final class ResumeUnitLambdaTwo extends SuspendLambda implements Function1<Object, Object> {
-    public ResumeUnitLambdaTwo(int i, Continuation continuation) {
-        super(i, continuation);
+    public ResumeUnitLambdaTwo(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -21,16 +21,16 @@ public final class ResumeUnitLambdaTwo extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object continuation) {
         // Each call builds a fresh instance, so calls never share state.
-        return ((ResumeUnitLambdaTwo) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ResumeUnitLambdaTwo) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume result; only a success reaches the Unit return.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }
