@@ -33,12 +33,12 @@ public final class BitmapLoadedNotifier extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return (Continuation) (new BitmapLoadedNotifier(this.callback, this.bitmap, completion));
+        return new BitmapLoadedNotifier(this.callback, this.bitmap, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((BitmapLoadedNotifier) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object completion) {
+        return ((BitmapLoadedNotifier) this.create((CoroutineScope) coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

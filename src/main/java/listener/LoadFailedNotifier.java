@@ -30,12 +30,12 @@ public final class LoadFailedNotifier extends SuspendLambda implements Function2
    public Continuation create(Object value, Continuation completion) {
       // Each launch gets a new instance bound to its own continuation, sharing the same callback
       // and message.
-      return (Continuation)(new LoadFailedNotifier(callback, message, completion));
+      return new LoadFailedNotifier(callback, message, completion);
    }
 
    @Override
-   public Object invoke(Object p1, Object p2) {
-      return ((LoadFailedNotifier)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+   public Object invoke(Object coroutineScope, Object completion) {
+      return ((LoadFailedNotifier)this.create((CoroutineScope)coroutineScope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

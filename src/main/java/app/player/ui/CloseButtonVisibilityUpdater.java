@@ -38,12 +38,12 @@ public final class CloseButtonVisibilityUpdater extends SuspendLambda implements
 
    @Override
    public Continuation create(Object value, Continuation completion) {
-      return (Continuation)(new CloseButtonVisibilityUpdater(this.visibilityState, this.closeButtonVisible, this.messageHandlerState, completion));
+      return new CloseButtonVisibilityUpdater(this.visibilityState, this.closeButtonVisible, this.messageHandlerState, completion);
    }
 
    @Override
-   public Object invoke(Object p1, Object p2) {
-      return ((CloseButtonVisibilityUpdater)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+   public Object invoke(Object coroutineScope, Object completion) {
+      return ((CloseButtonVisibilityUpdater)this.create((CoroutineScope)coroutineScope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
