@@ -7,12 +7,12 @@ public final class RawRes implements LottieSource {
 
     public final int resId;
 
-    public RawRes(int i) {
-        resId = i;
+    public RawRes(int resId) {
+        this.resId = resId;
     }
 
-    public static final RawRes box_impl(int i) {
-        return new RawRes(i);
+    public static final RawRes box_impl(int resId) {
+        return new RawRes(resId);
     }
 
     /**
@@ -23,19 +23,19 @@ public final class RawRes implements LottieSource {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        return equals_impl(resId, obj);
+    public final boolean equals(Object other) {
+        return equals_impl(resId, other);
     }
 
     /**
      * True only for another RawRes with the same id; a bare Integer never matches.
      */
-    public static boolean equals_impl(int i, Object obj) {
-        return (obj instanceof RawRes) && i == ((RawRes) obj).unbox_impl();
+    public static boolean equals_impl(int resId, Object other) {
+        return (other instanceof RawRes) && resId == ((RawRes) other).unbox_impl();
     }
 
-    public static final boolean equals_impl0(int i, int i2) {
-        return i == i2;
+    public static final boolean equals_impl0(int first, int second) {
+        return first == second;
     }
 
     public final int getResId() {
@@ -50,8 +50,8 @@ public final class RawRes implements LottieSource {
     /**
      * Hashes the id alone, so equal ids give equal hashes, as equals requires.
      */
-    public static int hashCode_impl(int i) {
-        return Integer.hashCode(i);
+    public static int hashCode_impl(int resId) {
+        return Integer.hashCode(resId);
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class RawRes implements LottieSource {
         return toString_impl(resId);
     }
 
-    public static String toString_impl(int i) {
-        return "RawRes(resId=" + i + ")";
+    public static String toString_impl(int resId) {
+        return "RawRes(resId=" + resId + ")";
     }
 
     public final int unbox_impl() {
