@@ -4,5 +4,5 @@ package ui.imageload;
  * Called with whether the image loaded.
  */
 public interface ImageLoadedCallback {
-    void onImageLoaded(boolean z);
+    void onImageLoaded(boolean loaded);
 }

@@ -19,8 +19,8 @@ public final class ImageRequest {
     /**
      * The builder carries the URL; the other fields stay optional.
      */
-    public static ImageRequestBuilder newBuilder(String str) {
-        return new ImageRequestBuilder(str);
+    public static ImageRequestBuilder newBuilder(String url) {
+        return new ImageRequestBuilder(url);
     }
 
     public final ImageLoadedCallback getCallback() {

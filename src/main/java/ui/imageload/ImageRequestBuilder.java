@@ -9,9 +9,9 @@ public final class ImageRequestBuilder {
     public ImageSizeResolver imageSizeResolver;
     public final String url;
 
-    public ImageRequestBuilder(String str) {
+    public ImageRequestBuilder(String url) {
         // The URL is stored without a null check.
-        this.url = str;
+        this.url = url;
     }
 
     public final ImageRequest build() {
@@ -28,8 +28,8 @@ public final class ImageRequestBuilder {
         return this;
     }
 
-    public final ImageRequestBuilder setPlaceHolder(int i) {
-        this.placeholder = i;
+    public final ImageRequestBuilder setPlaceHolder(int placeholder) {
+        this.placeholder = placeholder;
         return this;
     }
 }
