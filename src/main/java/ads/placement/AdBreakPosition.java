@@ -12,8 +12,8 @@ public enum AdBreakPosition {
 
     public final int rawValue;
 
-    AdBreakPosition(int i) {
-        this.rawValue = i;
+    AdBreakPosition(int rawValue) {
+        this.rawValue = rawValue;
     }
 
     public final int getRawValue() {

@@ -10,8 +10,8 @@ public enum AdServerRole {
 
     public final int rawValue;
 
-    AdServerRole(int i) {
-        this.rawValue = i;
+    AdServerRole(int rawValue) {
+        this.rawValue = rawValue;
     }
 
     public final int getRawValue() {

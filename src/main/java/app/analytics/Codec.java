@@ -4,7 +4,7 @@ package app.analytics;
  * Paired string transforms, one for each direction.
  */
 public interface Codec {
-    String decode(String str);
+    String decode(String data);
 
-    String encode(String str);
+    String encode(String data);
 }

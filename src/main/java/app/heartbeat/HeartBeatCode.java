@@ -11,8 +11,8 @@ public enum HeartBeatCode {
 
     public final int code;
 
-    HeartBeatCode(int i) {
-        this.code = i;
+    HeartBeatCode(int code) {
+        this.code = code;
     }
 
     public final int getCode() {
