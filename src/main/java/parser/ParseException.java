@@ -12,7 +12,7 @@ public final class ParseException extends RuntimeException {
     /**
      * The int argument is ignored.
      */
-    public ParseException(String message, int i) {
+    public ParseException(String message, int ignored) {
         super(message);
     }
 }

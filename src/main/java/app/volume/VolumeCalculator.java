@@ -4,7 +4,7 @@ public class VolumeCalculator {
     public VolumeCalculator() {
     }
 
-    public VolumeCalculator(int i) {
+    public VolumeCalculator(int ignored) {
         this();
     }
 

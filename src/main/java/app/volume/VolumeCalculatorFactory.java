@@ -4,7 +4,7 @@ public class VolumeCalculatorFactory {
     public VolumeCalculatorFactory() {
     }
 
-    public VolumeCalculatorFactory(int i) {
+    public VolumeCalculatorFactory(int ignored) {
         this();
     }
 

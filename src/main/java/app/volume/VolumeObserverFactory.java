@@ -7,7 +7,7 @@ public class VolumeObserverFactory {
     public VolumeObserverFactory() {
     }
 
-    public VolumeObserverFactory(int i) {
+    public VolumeObserverFactory(int ignored) {
         this();
     }
 

@@ -7,6 +7,6 @@ public final class EventStoreHolder {
     public EventStoreHolder() {
     }
 
-    public EventStoreHolder(int i) {
+    public EventStoreHolder(int ignored) {
     }
 }
