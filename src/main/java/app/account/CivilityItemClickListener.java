@@ -29,7 +29,7 @@ public final class CivilityItemClickListener implements AdapterView.OnItemClickL
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         EditInfoFragment editInfoFragment = this.fragment;
         EditInfoBinding editInfoBinding = editInfoFragment.binding;
         if (editInfoBinding != null) {
@@ -37,7 +37,7 @@ public final class CivilityItemClickListener implements AdapterView.OnItemClickL
             if (civilityView != null) {
                 // The position indexes items directly, so the list must match the adapter's order
                 // and size.
-                civilityView.setText((CharSequence) this.items.get(i));
+                civilityView.setText((CharSequence) this.items.get(position));
             }
         }
         // The binding is checked again here, so a null binding skips only the focus step.

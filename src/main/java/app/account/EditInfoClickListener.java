@@ -21,8 +21,7 @@ public final class EditInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.variant;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 this.fragment.showBirthdayPicker();
                 return;

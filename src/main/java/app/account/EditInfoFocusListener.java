@@ -28,10 +28,9 @@ public final class EditInfoFocusListener implements View.OnFocusChangeListener {
         String civilityError;
         TextInputLayout civilityLayout;
         CharSequence civilityErrorText;
-        int i = this.variant;
         boolean noError = false;
         // Variant 0 handles the birthday field; every other value handles the civility field.
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 // Only gaining focus acts; losing focus does nothing.
                 if (hasFocus) {

@@ -14,36 +14,36 @@ public abstract class FieldSwitchMap {
 
     static {
         // Sized from values(), so every runtime ordinal is a valid index.
-        int[] is = new int[DalnoNoField.values().length];
+        int[] mapping = new int[DalnoNoField.values().length];
         // A constant missing at runtime throws NoSuchFieldError, which is caught and leaves its
         // slot at 0.
         try {
-            is[DalnoNoField.Civility.ordinal()] = 1;
+            mapping[DalnoNoField.Civility.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.LastName.ordinal()] = 2;
+            mapping[DalnoNoField.LastName.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.FirstName.ordinal()] = 3;
+            mapping[DalnoNoField.FirstName.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.BirthDay.ordinal()] = 4;
+            mapping[DalnoNoField.BirthDay.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.PhoneNumber.ordinal()] = 5;
+            mapping[DalnoNoField.PhoneNumber.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.Address.ordinal()] = 6;
+            mapping[DalnoNoField.Address.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.PostalCode.ordinal()] = 7;
+            mapping[DalnoNoField.PostalCode.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.Town.ordinal()] = 8;
+            mapping[DalnoNoField.Town.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            is[DalnoNoField.Country.ordinal()] = 9;
+            mapping[DalnoNoField.Country.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = is;
+        $EnumSwitchMapping$0 = mapping;
     }
 }
