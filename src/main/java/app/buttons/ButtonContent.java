@@ -77,24 +77,23 @@ public final class ButtonContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int variant = this.variant;
-        int intValue = ((Integer) obj2).intValue();
-        switch (variant) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changedFlags = ((Integer) changedArg).intValue();
+        switch (this.variant) {
             case 0:
                 // The low two flag bits and the composer decide whether the body runs. When it
                 // does not, skipToGroupEnd is required to keep the group structure intact.
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    float f = (float) 22;
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                    float radius = (float) 22;
                     // Filled button: corner radius 22dp, height 40dp, padding 22dp horizontal and
                     // 8dp vertical.
-                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(f);
+                    RoundedCornerShape shape = ButtonParts.roundedCornerShape(radius);
                     Modifier sizedModifier = ButtonParts.height(Modifier.Companion.then(this.modifier), 40);
                     ButtonDefaults defaults = ButtonDefaults.INSTANCE;
                     AppColors.INSTANCE.getClass();
                     ButtonColors colors = ButtonParts.buttonColors(AppColors.INSTANCE.getPrimary(), null, AppColors.INSTANCE.getAccent(), null, composer, 0);
-                    PaddingValues padding = ButtonParts.paddingValues(f, (float) 8);
+                    PaddingValues padding = ButtonParts.paddingValues(radius, (float) 8);
                     ButtonState state = this.onClick;
                     // Both checks must run, hence the non-short-circuit |.
                     boolean changed = composer.changedInstance(state) | composer.changed(this.onClickAction);
@@ -105,18 +104,18 @@ public final class ButtonContent implements Function2 {
                         rememberedValue = new ClickAction(state, this.onClickAction, 12);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    Object clickHandler = (Function0) rememberedValue;
+                    Function0 clickHandler = (Function0) rememberedValue;
                     // Each variant keeps its own fixed lambda key; reusing a key across call sites
                     // would mix up remembered content.
-                    ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(1055515344, true, new AdQueueItem(this.label, this.textColor, (int) 0), composer, 54);
-                    ButtonKt.Button((Function0) clickHandler, sizedModifier, this.enabled, null, null, shape, null, colors, padding, (Function3) content, composer, 905969664, 88);
+                    ComposableLambda content = ComposableLambdaKt.rememberComposableLambda(1055515344, true, new AdQueueItem(this.label, this.textColor, 0), composer, 54);
+                    ButtonKt.Button(clickHandler, sizedModifier, this.enabled, null, null, shape, null, colors, padding, (Function3) content, composer, 905969664, 88);
                     return Unit.INSTANCE;
                 }
                 // Skipping still has to close the group.
                 composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             default:
-                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                if (composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     float outlinedRadius = (float) 20;
                     RoundedCornerShape outlinedShape = ButtonParts.roundedCornerShape(outlinedRadius);
                     // Outlined button: 32dp high with 20dp corners and a 1dp border drawn in
@@ -137,10 +136,10 @@ public final class ButtonContent implements Function2 {
                         outlinedRemembered = new ClickAction(outlinedState, this.onClickAction, 14);
                         composer.updateRememberedValue(outlinedRemembered);
                     }
-                    Object outlinedClickHandler = (Function0) outlinedRemembered;
+                    Function0 outlinedClickHandler = (Function0) outlinedRemembered;
                     // The label content gets variant 1 to match the outlined style.
-                    ComposableLambda outlinedContent = ComposableLambdaKt.rememberComposableLambda(-215331935, true, new AdQueueItem(this.label, this.textColor, (int) 1), composer, 54);
-                    ButtonKt.OutlinedButton((Function0) outlinedClickHandler, outlinedModifier, this.enabled, null, null, outlinedShape, border, outlinedColors, outlinedPadding, (Function3) outlinedContent, composer, 905969664, 24);
+                    ComposableLambda outlinedContent = ComposableLambdaKt.rememberComposableLambda(-215331935, true, new AdQueueItem(this.label, this.textColor, 1), composer, 54);
+                    ButtonKt.OutlinedButton(outlinedClickHandler, outlinedModifier, this.enabled, null, null, outlinedShape, border, outlinedColors, outlinedPadding, (Function3) outlinedContent, composer, 905969664, 24);
                     return Unit.INSTANCE;
                 }
                 composer.skipToGroupEnd();
