@@ -12,21 +12,21 @@ import kotlin.jvm.functions.Function2;
  */
 public final class AnimatedStateButtonWrapper implements Function2 {
     public final AnimatedStateButtonConfiguration state;
-    public final boolean enabled;
+    public final boolean selected;
     public final int changedBits;
 
-    public AnimatedStateButtonWrapper(AnimatedStateButtonConfiguration animatedStateButtonConfiguration, boolean bl, int n) {
-        this.state = animatedStateButtonConfiguration;
-        this.enabled = bl;
-        this.changedBits = n;
+    public AnimatedStateButtonWrapper(AnimatedStateButtonConfiguration state, boolean selected, int changedBits) {
+        this.state = state;
+        this.selected = selected;
+        this.changedBits = changedBits;
     }
 
     @Override
-    public final Object invoke(Object composer, Object unusedFlags) {
-        Composer composer2 = (Composer) composer;
+    public final Object invoke(Object composerArg, Object unusedFlags) {
+        Composer composer = (Composer) composerArg;
         ((Number) unusedFlags).intValue();
         // Bit 0 is set so the recomposition is forced rather than skipped.
-        AnimatedStateButtonKt.AnimatedStateButton((AnimatedStateButtonConfiguration)this.state, (boolean)this.enabled, (Composer)composer2, (int)RecomposeScopeImplKt.updateChangedFlags((int) (this.changedBits | 1)));
-        return (Object)kotlin.Unit.INSTANCE;
+        AnimatedStateButtonKt.AnimatedStateButton(this.state, this.selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+        return kotlin.Unit.INSTANCE;
     }
 }
