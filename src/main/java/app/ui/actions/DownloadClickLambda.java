@@ -54,8 +54,7 @@ public final class DownloadClickLambda implements Function0 {
                     // state must hold a number.
                     int maxConcurrent = ((Number)this.maxConcurrentState.getValue()).intValue();
                     int id = mixtape.getId();
-                    PlayerViewModel playerViewModel = this.playbackActions;
-                    boolean inPlayingQueue = playerViewModel.isMixtapeInPlayingQueue(id);
+                    boolean inPlayingQueue = this.playbackActions.isMixtapeInPlayingQueue(id);
                     // Whether the mixtape is already queued is passed along with true for the flag
                     // before it. DispatchLambda passes false for both.
                     this.downloadHandler.handleDownloadMixtapeClick(activity, this.downloadSource, mixtape, wifiOnly, resume, maxConcurrent, true, inPlayingQueue);
