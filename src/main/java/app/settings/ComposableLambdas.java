@@ -50,6 +50,6 @@ public final class ComposableLambdas {
         return lambda5;
     }
 
-    public ComposableLambdas(int i) {
+    public ComposableLambdas(int ignored) {
     }
 }

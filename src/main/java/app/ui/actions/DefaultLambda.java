@@ -10,7 +10,7 @@ public class DefaultLambda extends Renderable {
         super(0);
     }
 
-    public DefaultLambda(int value) {
+    public DefaultLambda(int ignored) {
         super(0);
     }
 }
