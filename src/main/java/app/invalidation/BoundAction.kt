@@ -50,7 +50,7 @@ import app.renderable.RenderableSectionPodcastHero
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.alarm2.AlarmViewModel as SettingsLauncher
-import app.wall.WallViewModel2
+import app.wall.EpisodeWallViewModel
 import app.webradios.WebRadiosLoaded
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -107,14 +107,14 @@ class BoundAction(
                 fraction
             }
             5 -> {
-                if ((target as WallViewModel2).sheetValue.value != SheetValue.Expanded) {
+                if ((target as EpisodeWallViewModel).sheetValue.value != SheetValue.Expanded) {
                     val brand = (extra as PodcastsLoaded).brand
                     (arg as Function1<String?, Any?>).invoke(brand?.analyticId)
                 }
                 Unit
             }
             6 -> {
-                if ((target as WallViewModel2).sheetValue.value != SheetValue.Expanded) {
+                if ((target as EpisodeWallViewModel).sheetValue.value != SheetValue.Expanded) {
                     val brand = (arg as WebRadiosLoaded).brand
                     if (brand != null) {
                         val analyticId = brand.analyticId
@@ -129,7 +129,7 @@ class BoundAction(
                 Unit
             }
             7 -> {
-                if ((target as WallViewModel2).sheetValue.value != SheetValue.Expanded) {
+                if ((target as EpisodeWallViewModel).sheetValue.value != SheetValue.Expanded) {
                     val brand = (arg as MixtapesLoaded).brand
                     if (brand != null) {
                         val analyticId = brand.analyticId

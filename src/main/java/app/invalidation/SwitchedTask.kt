@@ -7,7 +7,7 @@ import app.wall.WallViewModel3 as BrandFeedViewModel
 import app.wall.PodcastPlayerKt as CategoryFeedViewModel
 import app.wall.WebRadioViewModel as DynamicFeedViewModel
 import app.wall.WallViewModel as FeedSearchViewModel
-import app.wall.WallViewModel2 as FeedViewModel
+import app.wall.EpisodeWallViewModel as FeedViewModel
 import app.settings.SettingsViewModel
 import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import fr.zenrevan.nrj.MainActivity

@@ -73,7 +73,7 @@ fun WallToolBarScreen(
 fun WallLayoutSwitchButton(
     hasMultipleLayout: Boolean,
     nextWallLayout: Int,
-    viewModel: WallViewModel2,
+    viewModel: EpisodeWallViewModel,
     gridState: LazyGridState,
 ) {
     if (hasMultipleLayout) {
@@ -95,7 +95,7 @@ fun WallEpisodeContent(
     gridState: LazyGridState,
     crossAxisCount: Int,
     interactionHandler: InteractionHandler,
-    viewModel: WallViewModel2,
+    viewModel: EpisodeWallViewModel,
 ) {
     when (state) {
         is Success<*> -> GenericDynamicWall(

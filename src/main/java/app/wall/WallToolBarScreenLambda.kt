@@ -115,7 +115,7 @@ class WallToolBarScreenLambda private constructor(
                         )
                     }
                     is SearchUiState.Error -> {
-                        val vm = onRetry as WallViewModel2
+                        val vm = onRetry as EpisodeWallViewModel
                         // remember keyed on vm keeps one SwitchedTask across recompositions, so
                         // WallErrorScreen receives the same retry object until the view model
                         // changes. Each wall case pairs its own view model type with its own

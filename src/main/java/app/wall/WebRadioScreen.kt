@@ -40,11 +40,11 @@ fun WallEpisodeScreen(wallRequest: WallRequest, drataDexCallbacks: InteractionHa
 
     // The key is the request's hash, so each distinct request gets its own ViewModel.
     // Recompositions with an equal request reuse the existing one.
-    val wallViewModel: WallViewModel2 = viewModel (key=request.hashCode().toString(), factory = object : ViewModelProvider.Factory {
+    val wallViewModel: EpisodeWallViewModel = viewModel (key=request.hashCode().toString(), factory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(aClass: Class<T>): T {
-            // The factory always builds WallViewModel2, whatever class is asked for.
+            // The factory always builds EpisodeWallViewModel, whatever class is asked for.
             @Suppress("UNCHECKED_CAST")
-            return WallViewModel2(api, request, isTablet, dataStoreRepository, sessionStateManager) as T
+            return EpisodeWallViewModel(api, request, isTablet, dataStoreRepository, sessionStateManager) as T
         }
     })
     // The state reads AppState until the LiveData first emits.

@@ -18,7 +18,7 @@ import app.settings.areNotificationsEnabled
 import app.startup.StartUpViewModel
 import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import app.wall.WallViewModel
-import app.wall.WallViewModel2
+import app.wall.EpisodeWallViewModel
 import app.wall.WallViewModel3
 import app.wall.PodcastPlayerKt as WallViewModel4
 import app.wall.WebRadioViewModel as WallViewModel5
@@ -124,7 +124,7 @@ internal class ActionLambda(
             Unit
         }
         17 -> {
-            (target as WallViewModel2).switchWallLayout()
+            (target as EpisodeWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             // The scroll is queued on the main dispatcher and runs after invoke returns, so it
             // follows the layout switch; the new scope is not cancelled with any screen.

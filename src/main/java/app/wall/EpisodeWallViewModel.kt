@@ -30,7 +30,7 @@ import org.koin.core.component.inject
  * Holds the episode wall result and the column count the user picked. The wall is fetched once
  * when the view model is created.
  */
-class WallViewModel2(
+class EpisodeWallViewModel(
     private val service: ApiService,
     private val request: WallRequest,
     private val isTablet: Boolean,
