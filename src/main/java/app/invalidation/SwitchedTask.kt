@@ -3,7 +3,7 @@ package app.invalidation
 import android.database.Cursor
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.wall.WallViewModel3 as BrandFeedViewModel
+import app.wall.MixtapeWallViewModel as BrandFeedViewModel
 import app.wall.PodcastPlayerKt as CategoryFeedViewModel
 import app.wall.WebRadioViewModel as DynamicFeedViewModel
 import app.wall.WallViewModel as FeedSearchViewModel

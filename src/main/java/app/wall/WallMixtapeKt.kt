@@ -48,14 +48,14 @@ fun WallMixtapeScreen(
     // Keyed by the request's hash, so each distinct request gets its own ViewModel and equal
     // requests share one. The factory passes the injected services and the request to the
     // constructor.
-    val viewModel = viewModel<WallViewModel3>(
+    val viewModel = viewModel<MixtapeWallViewModel>(
         key = request.hashCode().toString(),
         factory = object : ViewModelProvider.Factory {
-            // The factory always builds WallViewModel3 whatever class is asked for, so the cast is
+            // The factory always builds MixtapeWallViewModel whatever class is asked for, so the cast is
             // only sound for that type.
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return WallViewModel3(
+                return MixtapeWallViewModel(
                     service,
                     request,
                     isTablet,
@@ -67,10 +67,10 @@ fun WallMixtapeScreen(
         // Shows Loading until the ViewModel posts its first state.
         val uiState = viewModel.state.observeAsState(Loading).value
         val hasMultipleWallLayout = viewModel.hasMultipleLayout.observeAsState(false).value
-        val crossAxisCount = viewModel.crossAxisCount.observeAsState(WallViewModel3.DEFAULT_CROSS_AXIS_COUNT).value
+        val crossAxisCount = viewModel.crossAxisCount.observeAsState(MixtapeWallViewModel.DEFAULT_CROSS_AXIS_COUNT).value
         // Defaults to 1 until the stored preference arrives. getLayoutButtonDrawable(1) is null,
         // so the layout button stays hidden until then.
-        val nextWallLayout = viewModel.nextWallLayout.observeAsState(WallViewModel3.DEFAULT_CROSS_AXIS_COUNT).value
+        val nextWallLayout = viewModel.nextWallLayout.observeAsState(MixtapeWallViewModel.DEFAULT_CROSS_AXIS_COUNT).value
         val gridState = rememberLazyGridState()
         WallToolBarScreen(
             title = if (uiState is SearchUiState.WallUiStateSuccess<*>) (uiState.data as ApiWall<*>).meta?.title ?: "" else "",

@@ -157,7 +157,7 @@ class WallToolBarScreenLambda private constructor(
                     }
                     is SearchUiState.Error -> {
                         // Only the view model type and the constant 19 differ from case 0.
-                        val vm = onRetry as WallViewModel3
+                        val vm = onRetry as MixtapeWallViewModel
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 19) }
                         WallErrorScreen(state.error, onRetry = onRetryStable)
                     }

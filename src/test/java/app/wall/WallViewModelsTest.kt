@@ -59,7 +59,7 @@ class WallViewModelsTest : BackendTest() {
 
     @Test
     fun mixtapeWallShowsTheMixtapesWall() {
-        val viewModel = WallViewModel3(service, WallRequest(mutableListOf(), WallType.Mixtape), false, AppPreferences(app), AuthSession())
+        val viewModel = MixtapeWallViewModel(service, WallRequest(mutableListOf(), WallType.Mixtape), false, AppPreferences(app), AuthSession())
 
         val wall = settled { viewModel.state.value }.wall()
         assertEquals("wall_mixtapes", wall.meta?.analyticId)

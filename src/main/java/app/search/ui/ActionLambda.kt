@@ -19,7 +19,7 @@ import app.startup.StartUpViewModel
 import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import app.wall.WallViewModel
 import app.wall.EpisodeWallViewModel
-import app.wall.WallViewModel3
+import app.wall.MixtapeWallViewModel
 import app.wall.PodcastPlayerKt as WallViewModel4
 import app.wall.WebRadioViewModel as WallViewModel5
 import app.webradio.tab.WebRadioViewModel
@@ -134,7 +134,7 @@ internal class ActionLambda(
             Unit
         }
         18 -> {
-            (target as WallViewModel3).switchWallLayout()
+            (target as MixtapeWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             CoroutineScope(Dispatchers.Main).launch {
                 gridState.scrollToItem(0)

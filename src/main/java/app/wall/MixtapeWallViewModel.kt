@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
-class WallViewModel3 (
+class MixtapeWallViewModel (
     private val service: ApiService,
     private val request: WallRequest,
     private val isTablet: Boolean,
