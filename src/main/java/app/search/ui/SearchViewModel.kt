@@ -72,7 +72,7 @@ class SearchViewModel(service: ApiService, sessionStateManager: AuthSession, val
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     private val _combineEverything: Flow<Unit> =
-        combine(searchState, filterState, sortState, dateRangeState, @Suppress("UNCHECKED_CAST") (SearchResultMapper2(5, null) as suspend (SearchQuery?, String?, SearchSort, DateRange?) -> SearchInput)).debounce(250)
+        combine(searchState, filterState, sortState, dateRangeState, @Suppress("UNCHECKED_CAST") (SearchInputCombiner(5, null) as suspend (SearchQuery?, String?, SearchSort, DateRange?) -> SearchInput)).debounce(250)
             .distinctUntilChanged().transformLatest {
                 searchRepository.search(it, false)
                 // Nothing is emitted: the search result arrives through the repository's status flow

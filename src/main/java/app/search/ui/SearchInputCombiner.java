@@ -16,13 +16,13 @@ import search.SearchSort;
  * Combines query, text, sort and date range into a SearchInput. Each invoke builds a fresh
  * instance, so fields from one call never reach another.
  */
-public final class SearchResultMapper2 extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
+public final class SearchInputCombiner extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public DateRange action;
     public SearchQuery previousState;
     public SearchSort state;
     public String text;
 
-    public SearchResultMapper2(int arity, Continuation continuation) {
+    public SearchInputCombiner(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
@@ -32,12 +32,12 @@ public final class SearchResultMapper2 extends SuspendLambda implements Function
         String str = (String) textValue;
         SearchSort searchSort = (SearchSort) sort;
         DateRange dateRange = (DateRange) range;
-        SearchResultMapper2 searchMapper2 = new SearchResultMapper2(5, (Continuation) continuation);
-        searchMapper2.previousState = searchQuery;
-        searchMapper2.text = str;
-        searchMapper2.state = searchSort;
-        searchMapper2.action = dateRange;
-        return searchMapper2.invokeSuspend(Unit.INSTANCE);
+        SearchInputCombiner combiner = new SearchInputCombiner(5, (Continuation) continuation);
+        combiner.previousState = searchQuery;
+        combiner.text = str;
+        combiner.state = searchSort;
+        combiner.action = dateRange;
+        return combiner.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
