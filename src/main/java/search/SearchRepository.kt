@@ -29,11 +29,11 @@ import retrofit2.Response
 class SearchRepository(private val service: ApiService, private val sessionStateManager: AuthSession) {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val status = MutableStateFlow<SearchInput2>(Loading)
+    private val status = MutableStateFlow<SearchRepositoryState>(Loading)
     private var job: Job? = null
     private var lastOrigin: SearchOrigin? = null
 
-    val statusFlow: StateFlow<SearchInput2> = status.asStateFlow()
+    val statusFlow: StateFlow<SearchRepositoryState> = status.asStateFlow()
 
     /**
      * Searches for [origin]: the suggestions for [SearchOrigin.Initial] or an empty query, else
@@ -57,7 +57,7 @@ class SearchRepository(private val service: ApiService, private val sessionState
                 }
                 else -> SearchResult(SearchMode.Search, request, searchResults = listOf(searchPage(request, term, request.page)))
             }
-            status.value = SearchInput2.Loaded(result)
+            status.value = SearchRepositoryState.Loaded(result)
         }
     }
 
@@ -67,7 +67,7 @@ class SearchRepository(private val service: ApiService, private val sessionState
      * last request is handed back to [research] to be searched again.
      */
     fun loadMore(research: (String?, Boolean) -> Unit) {
-        val current = (status.value as? SearchInput2.Loaded)?.result
+        val current = (status.value as? SearchRepositoryState.Loaded)?.result
         val last = (current?.searchResults?.lastOrNull { it is Success } as? Success<*>)?.data as? ApiDataSearch
         val term = current?.request?.query?.query
         if (current == null || last == null || term.isNullOrBlank()) {
@@ -75,10 +75,10 @@ class SearchRepository(private val service: ApiService, private val sessionState
             return
         }
         if (current.isLoadingMore || job?.isActive == true || last.meta.offset >= last.meta.pages) return
-        status.value = SearchInput2.Loaded(current.copy(isLoadingMore = true))
+        status.value = SearchRepositoryState.Loaded(current.copy(isLoadingMore = true))
         job = scope.launch {
             val next = searchPage(current.request, term, last.meta.offset + 1)
-            status.value = SearchInput2.Loaded(current.copy(searchResults = current.searchResults.orEmpty() + next, isLoadingMore = false))
+            status.value = SearchRepositoryState.Loaded(current.copy(searchResults = current.searchResults.orEmpty() + next, isLoadingMore = false))
         }
     }
 

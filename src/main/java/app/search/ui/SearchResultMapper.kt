@@ -3,7 +3,7 @@ package app.search.ui
 import search.SearchFilter
 import search.SearchMode
 import search.SearchInput
-import search.SearchInput2
+import search.SearchRepositoryState
 import search.Loading
 import app.filter.DateRange
 import search.SearchResult
@@ -17,16 +17,16 @@ import fr.zenrevan.nrjnetwork.model.response.ApiDataSearch
 import fr.zenrevan.nrjnetwork.model.response.ApiObjectList
 
 /**
- * Maps the search repository state ([SearchInput2]) to [SearchUiState].
+ * Maps the search repository state ([SearchRepositoryState]) to [SearchUiState].
  */
 internal object SearchResultMapper {
 
     /** Maps the repository state: loading, or the mapped search result. */
-    fun map(searchRepositoryState: SearchInput2): SearchUiState {
+    fun map(searchRepositoryState: SearchRepositoryState): SearchUiState {
         // Only these two states are handled; Loading maps to AppState, the loading UI state.
         return when (searchRepositoryState) {
             is Loading -> AppState
-            is SearchInput2.Loaded -> mapSearchResult(searchRepositoryState.result)
+            is SearchRepositoryState.Loaded -> mapSearchResult(searchRepositoryState.result)
         }
     }
 

@@ -7,10 +7,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import search.SearchInput2;
+import search.SearchRepositoryState;
 
 /**
- * Flow transform step that maps each SearchInput2 through SearchResultMapper.INSTANCE. It never
+ * Flow transform step that maps each SearchRepositoryState through SearchResultMapper.INSTANCE. It never
  * suspends.
  */
 public final class StateMapperFlow extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -23,7 +23,7 @@ public final class StateMapperFlow extends SuspendLambda implements Function2<Ob
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // create stores the incoming value so invokeSuspend can read it. The cast in invoke fails
-        // fast for anything other than a SearchInput2.
+        // fast for anything other than a SearchRepositoryState.
         StateMapperFlow stateMapperFlow = new StateMapperFlow(2, continuation);
         stateMapperFlow.state = value;
         return stateMapperFlow;
@@ -31,14 +31,14 @@ public final class StateMapperFlow extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        return ((StateMapperFlow) create((SearchInput2) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StateMapperFlow) create((SearchRepositoryState) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SearchInput2 searchInput2 = (SearchInput2) this.state;
+        SearchRepositoryState repositoryState = (SearchRepositoryState) this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        return SearchResultMapper.INSTANCE.map(searchInput2);
+        return SearchResultMapper.INSTANCE.map(repositoryState);
     }
 }

@@ -3,12 +3,12 @@ package search
 import fr.zenrevan.nrjnetwork.api.AkamaiResult
 
 /** The search repository's state: loading, or the results of the last request. */
-sealed interface SearchInput2 {
-    data class Loaded(val result: SearchResult) : SearchInput2
+sealed interface SearchRepositoryState {
+    data class Loaded(val result: SearchResult) : SearchRepositoryState
 }
 
 /** A request is running and nothing is shown yet. */
-object Loading : SearchInput2
+object Loading : SearchRepositoryState
 
 /** What a request asks for: suggestions (no query), search with auto-completion, or search alone. */
 enum class SearchMode {
