@@ -9,7 +9,7 @@ import L3.p_2;
 /**
  * Disposal state lives in the view's request manager, not in this object.
  */
-public final class ViewDisposable implements Disposable2 {
+public final class ViewDisposable implements Disposable {
 
     public final View view;
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job;
 /**
  * Gives access to a job and lets callers check or end its disposal.
  */
-public interface Disposable2 {
+public interface Disposable {
 
     /** Returns the current job. */
     Job getJob();
