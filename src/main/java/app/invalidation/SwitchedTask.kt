@@ -4,7 +4,7 @@ import android.database.Cursor
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.wall.MixtapeWallViewModel as BrandFeedViewModel
-import app.wall.PodcastPlayerKt as CategoryFeedViewModel
+import app.wall.PodcastWallViewModel as CategoryFeedViewModel
 import app.wall.WebRadioViewModel as DynamicFeedViewModel
 import app.wall.WallViewModel as FeedSearchViewModel
 import app.wall.EpisodeWallViewModel as FeedViewModel

@@ -3,7 +3,7 @@ package app.wall
 /**
  * Sends the current geoloc with the option params and bearer token.
  */
-suspend fun fetchPodcastsWall(viewModel: PodcastPlayerKt, geoloc: String) = viewModel.apiClient.podcastApi.service
+suspend fun fetchPodcastsWall(viewModel: PodcastWallViewModel, geoloc: String) = viewModel.apiClient.podcastApi.service
     .getPodcastsWall(
         viewModel.authProvider.getAuthBearer(),
         viewModel.optionsProvider.optionsParams,

@@ -22,12 +22,12 @@ import app.search.ui.SearchUiState;
  */
 public final class ResultStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AkamaiResult $result;
-    public final PodcastPlayerKt this$0;
+    public final PodcastWallViewModel this$0;
 
-    public ResultStateUpdater(AkamaiResult akamaiResult, PodcastPlayerKt podcastPlayerKt, Continuation continuation) {
+    public ResultStateUpdater(AkamaiResult akamaiResult, PodcastWallViewModel podcastWallViewModel, Continuation continuation) {
         super(2, continuation);
         this.$result = akamaiResult;
-        this.this$0 = podcastPlayerKt;
+        this.this$0 = podcastWallViewModel;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ResultStateUpdater extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AkamaiResult akamaiResult = this.$result;
-        PodcastPlayerKt viewModel = this.this$0;
+        PodcastWallViewModel viewModel = this.this$0;
         if (akamaiResult instanceof Success) {
             viewModel.uiState.setValue(new SearchUiState.WallUiStateSuccess(((Success) akamaiResult).value));
             // Tagging happens after the state update and uses the analytic id from the wall's

@@ -18,12 +18,12 @@ import kotlinx.coroutines.CoroutineScope;
  * layout, and whether more than one layout exists.
  */
 public final class WallLayoutUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PodcastPlayerKt this$0;
+    public final PodcastWallViewModel this$0;
     public final int $current;
 
-    public WallLayoutUpdater(PodcastPlayerKt podcastPlayerKt, int i, Continuation continuation) {
+    public WallLayoutUpdater(PodcastWallViewModel podcastWallViewModel, int i, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = podcastPlayerKt;
+        this.this$0 = podcastWallViewModel;
         this.$current = i;
     }
 
@@ -41,7 +41,7 @@ public final class WallLayoutUpdater extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        PodcastPlayerKt viewModel = this.this$0;
+        PodcastWallViewModel viewModel = this.this$0;
         MutableLiveData crossAxisCountMutable = viewModel.crossAxisCountMutable;
         WallLayouts wallLayouts = WallLayouts.INSTANCE;
         boolean isTablet = viewModel.isTablet;

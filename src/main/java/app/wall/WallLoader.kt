@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-suspend fun loadWall(viewModel: PodcastPlayerKt) {
+suspend fun loadWall(viewModel: PodcastWallViewModel) {
     val geoloc = viewModel.geolocRepository.readCurrentGeoloc()
         .first()
     val result = try {

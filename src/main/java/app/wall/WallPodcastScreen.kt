@@ -27,7 +27,7 @@ import placeholder.InteractionShield
 import placeholder.isTablet
 
 /**
- * The podcast wall of [wallRequest], loaded by [PodcastPlayerKt]: six placeholder podcasts while it
+ * The podcast wall of [wallRequest], loaded by [PodcastWallViewModel]: six placeholder podcasts while it
  * loads, then the podcasts, or the error with a retry; the layout button shows when the wall has
  * several layouts.
  */
@@ -44,20 +44,20 @@ fun WallPodcastScreen(
     val session: AuthSession = koinInject()
 
     // Keyed by the request's hash, like the other dynamic walls.
-    val viewModel: PodcastPlayerKt = viewModel(
+    val viewModel: PodcastWallViewModel = viewModel(
         key = wallRequest.hashCode().toString(),
         factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return PodcastPlayerKt(api, wallRequest, isTablet, preferences, session) as T
+                return PodcastWallViewModel(api, wallRequest, isTablet, preferences, session) as T
             }
         }
     )
 
     val state by viewModel.uiState.observeAsState(AppState)
-    val crossAxisCount by viewModel.crossAxisCountMutable.observeAsState(PodcastPlayerKt.DEFAULT_CROSS_AXIS_COUNT)
+    val crossAxisCount by viewModel.crossAxisCountMutable.observeAsState(PodcastWallViewModel.DEFAULT_CROSS_AXIS_COUNT)
     val hasMultipleLayout by viewModel.hasMultipleLayoutMutable.observeAsState(false)
-    val nextWallLayout by viewModel.nextWallLayoutMutable.observeAsState(PodcastPlayerKt.DEFAULT_CROSS_AXIS_COUNT)
+    val nextWallLayout by viewModel.nextWallLayoutMutable.observeAsState(PodcastWallViewModel.DEFAULT_CROSS_AXIS_COUNT)
     val gridState = rememberLazyGridState()
     val wall = (state as? SearchUiState.WallUiStateSuccess<*>)?.data as? ApiWall<*>
 

@@ -196,8 +196,8 @@ class WallToolBarScreenLambda private constructor(
                         )
                     }
                     is SearchUiState.Error -> {
-                        // The retry target is cast to PodcastPlayerKt, with constant 20.
-                        val vm = onRetry as PodcastPlayerKt
+                        // The retry target is cast to PodcastWallViewModel, with constant 20.
+                        val vm = onRetry as PodcastWallViewModel
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 20) }
                         WallErrorScreen(state.error, onRetry = onRetryStable)
                     }

@@ -68,7 +68,7 @@ class WallViewModelsTest : BackendTest() {
 
     @Test
     fun podcastWallShowsThePodcastsWall() {
-        val viewModel = PodcastPlayerKt(service, WallRequest(mutableListOf(), WallType.Podcast), false, AppPreferences(app), AuthSession())
+        val viewModel = PodcastWallViewModel(service, WallRequest(mutableListOf(), WallType.Podcast), false, AppPreferences(app), AuthSession())
 
         val wall = settled { viewModel.uiState.value }.wall()
         assertEquals("wall_podcasts", wall.meta?.analyticId)

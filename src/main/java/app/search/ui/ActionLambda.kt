@@ -20,7 +20,7 @@ import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import app.wall.WallViewModel
 import app.wall.EpisodeWallViewModel
 import app.wall.MixtapeWallViewModel
-import app.wall.PodcastPlayerKt as WallViewModel4
+import app.wall.PodcastWallViewModel
 import app.wall.WebRadioViewModel as WallViewModel5
 import app.webradio.tab.WebRadioViewModel
 import com.bitmovin.player.api.event.PlayerEvent
@@ -150,7 +150,7 @@ internal class ActionLambda(
             Unit
         }
         20 -> {
-            (target as WallViewModel4).switchWallLayout()
+            (target as PodcastWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             CoroutineScope(Dispatchers.Main).launch {
                 gridState.scrollToItem(0)

@@ -22,7 +22,7 @@ import org.koin.core.component.inject
  * The podcast wall: its result (loaded by loadWall in WallLoader.kt for the stored location) and
  * the column count the user picked, applied by WallLayoutUpdater.
  */
-class PodcastPlayerKt(
+class PodcastWallViewModel(
     internal val apiClient: ApiService,
     internal val optionsProvider: WallRequest,
     @JvmField internal val isTablet: Boolean,
@@ -40,7 +40,7 @@ class PodcastPlayerKt(
     init {
         viewModelScope.launch(Dispatchers.Default) {
             geolocRepository.readWallLayoutUserPref().collect { layout ->
-                withContext(Dispatchers.Main, WallLayoutUpdater(this@PodcastPlayerKt, layout, null) as suspend CoroutineScope.() -> Any?)
+                withContext(Dispatchers.Main, WallLayoutUpdater(this@PodcastWallViewModel, layout, null) as suspend CoroutineScope.() -> Any?)
             }
         }
         loadWall()
@@ -51,7 +51,7 @@ class PodcastPlayerKt(
 
     fun loadWall() {
         uiState.value = AppState
-        viewModelScope.launch(Dispatchers.Default) { app.wall.loadWall(this@PodcastPlayerKt) }
+        viewModelScope.launch(Dispatchers.Default) { app.wall.loadWall(this@PodcastWallViewModel) }
     }
 
     /**
