@@ -68,7 +68,7 @@ class MixtapeWallViewModel (
         // posted from the background.
         _state.value = AppState
         CoroutineScope(Dispatchers.Default).launch {
-            WrapperUtils(
+            MixtapeWallCall(
                 service,
                 sessionStateManager,
                 request,

@@ -18,7 +18,7 @@ sealed class AuthenticateStrategy {
  * Calls the mixtape wall for [request] and gives the screen state to the caller: the resolved
  * wall, or the error (status 0 when the call threw).
  */
-class WrapperUtils(
+class MixtapeWallCall(
     private val service: ApiService,
     private val session: AuthSession,
     private val request: WallRequest,
