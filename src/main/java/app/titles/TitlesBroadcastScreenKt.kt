@@ -6,7 +6,7 @@ import app.alarm.Navigator
 import app.search.ui.ScrollProgressLambda
 import app.search.ui.EmptyStateScreen as MultiCaseFunction
 import app.dispatch3.DispatchFunction as MultiContentDispatcher
-import app.search.ui.WrapperUtils
+import app.search.ui.TitlesBroadcastCallback
 import app.search.ui.SearchUiState
 import app.search.ui.AppState
 import app.invalidation.BoundAction
@@ -98,7 +98,7 @@ fun HeaderTitlesBroadcast(
     // Keyed on both the view model and the navigator, so the click handler is rebuilt if either
     // one changes.
     val onMenuClick = remember(viewModel, navigator) {
-        WrapperUtils(12, viewModel, navigator)
+        TitlesBroadcastCallback(12, viewModel, navigator)
     }
 
 
@@ -290,7 +290,7 @@ fun TitlesBroadCastScreen(
             is SearchUiState.WallUiStateSuccess<*> -> {
 
                 val titlesBroadCast = remember(viewModel,fallbackBrand) {
-                    WrapperUtils(viewModel,fallbackBrand,11)
+                    TitlesBroadcastCallback(viewModel,fallbackBrand,11)
                 }
                 ManageLifecycle(titlesBroadCast)
                 // The type argument is not checked at runtime. A Loaded state whose data holds

@@ -9,7 +9,7 @@ import fr.zenrevan.nrjnetwork.model.Brand
  * Callbacks of the titles broadcast screen, chosen by [caseId]. Case 11: the screen comes back on
  * screen and is tagged under its brand; case 12: the header's back icon.
  */
-class WrapperUtils private constructor(
+class TitlesBroadcastCallback private constructor(
     private val viewModel: TitlesBroadcastViewModel,
     private val navigator: Navigator?,
     private val brand: State<Brand?>?,
