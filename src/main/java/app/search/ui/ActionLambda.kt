@@ -21,7 +21,7 @@ import app.wall.WallViewModel
 import app.wall.EpisodeWallViewModel
 import app.wall.MixtapeWallViewModel
 import app.wall.PodcastWallViewModel
-import app.wall.WebRadioViewModel as WallViewModel5
+import app.wall.WebRadioViewModel as WebRadioWallViewModel
 import app.webradio.tab.WebRadioViewModel
 import com.bitmovin.player.api.event.PlayerEvent
 import fr.synonia.auth.api.DalnoNo
@@ -158,7 +158,7 @@ internal class ActionLambda(
             Unit
         }
         21 -> {
-            (target as WallViewModel5).switchWallLayout()
+            (target as WebRadioWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             CoroutineScope(Dispatchers.Main).launch {
                 gridState.scrollToItem(0)
