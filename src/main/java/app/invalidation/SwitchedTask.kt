@@ -3,11 +3,11 @@ package app.invalidation
 import android.database.Cursor
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.wall.MixtapeWallViewModel as BrandFeedViewModel
-import app.wall.PodcastWallViewModel as CategoryFeedViewModel
-import app.wall.WebRadioViewModel as DynamicFeedViewModel
-import app.wall.WallViewModel as FeedSearchViewModel
-import app.wall.EpisodeWallViewModel as FeedViewModel
+import app.wall.MixtapeWallViewModel
+import app.wall.PodcastWallViewModel
+import app.wall.WebRadioViewModel
+import app.wall.WallViewModel
+import app.wall.EpisodeWallViewModel
 import app.settings.SettingsViewModel
 import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import fr.zenrevan.nrj.MainActivity
@@ -55,23 +55,23 @@ class SwitchedTask (
                 Unit
             }
             18 -> {
-                (target as FeedViewModel).loadWall()
+                (target as EpisodeWallViewModel).loadWall()
                 Unit
             }
             19 -> {
-                (target as BrandFeedViewModel).loadWall()
+                (target as MixtapeWallViewModel).loadWall()
                 Unit
             }
             20 -> {
-                (target as CategoryFeedViewModel).loadWall()
+                (target as PodcastWallViewModel).loadWall()
                 Unit
             }
             21 -> {
-                (target as FeedSearchViewModel).search(null)
+                (target as WallViewModel).search(null)
                 Unit
             }
             22 -> {
-                (target as DynamicFeedViewModel).loadWall()
+                (target as WebRadioViewModel).loadWall()
                 Unit
             }
             26 -> (target as Array<*>).iterator()
