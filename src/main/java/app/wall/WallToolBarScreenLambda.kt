@@ -115,7 +115,7 @@ class WallToolBarScreenLambda private constructor(
                         )
                     }
                     is SearchUiState.Error -> {
-                        val vm = onRetry as WallViewModel2
+                        val vm = onRetry as EpisodeWallViewModel
                         // remember keyed on vm keeps one SwitchedTask across recompositions, so
                         // WallErrorScreen receives the same retry object until the view model
                         // changes. Each wall case pairs its own view model type with its own
@@ -157,7 +157,7 @@ class WallToolBarScreenLambda private constructor(
                     }
                     is SearchUiState.Error -> {
                         // Only the view model type and the constant 19 differ from case 0.
-                        val vm = onRetry as WallViewModel3
+                        val vm = onRetry as MixtapeWallViewModel
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 19) }
                         WallErrorScreen(state.error, onRetry = onRetryStable)
                     }
@@ -196,8 +196,8 @@ class WallToolBarScreenLambda private constructor(
                         )
                     }
                     is SearchUiState.Error -> {
-                        // The retry target is cast to PodcastPlayerKt, with constant 20.
-                        val vm = onRetry as PodcastPlayerKt
+                        // The retry target is cast to PodcastWallViewModel, with constant 20.
+                        val vm = onRetry as PodcastWallViewModel
                         val onRetryStable = remember(vm) { SwitchedTask(vm, 20) }
                         WallErrorScreen(state.error, onRetry = onRetryStable)
                     }

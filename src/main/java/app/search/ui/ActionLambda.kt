@@ -18,10 +18,10 @@ import app.settings.areNotificationsEnabled
 import app.startup.StartUpViewModel
 import app.titles.TitlesBroadcastViewModel as TitlesViewModel
 import app.wall.WallViewModel
-import app.wall.WallViewModel2
-import app.wall.WallViewModel3
-import app.wall.PodcastPlayerKt as WallViewModel4
-import app.wall.WebRadioViewModel as WallViewModel5
+import app.wall.EpisodeWallViewModel
+import app.wall.MixtapeWallViewModel
+import app.wall.PodcastWallViewModel
+import app.wall.WebRadioViewModel as WebRadioWallViewModel
 import app.webradio.tab.WebRadioViewModel
 import com.bitmovin.player.api.event.PlayerEvent
 import fr.synonia.auth.api.DalnoNo
@@ -124,7 +124,7 @@ internal class ActionLambda(
             Unit
         }
         17 -> {
-            (target as WallViewModel2).switchWallLayout()
+            (target as EpisodeWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             // The scroll is queued on the main dispatcher and runs after invoke returns, so it
             // follows the layout switch; the new scope is not cancelled with any screen.
@@ -134,7 +134,7 @@ internal class ActionLambda(
             Unit
         }
         18 -> {
-            (target as WallViewModel3).switchWallLayout()
+            (target as MixtapeWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             CoroutineScope(Dispatchers.Main).launch {
                 gridState.scrollToItem(0)
@@ -150,7 +150,7 @@ internal class ActionLambda(
             Unit
         }
         20 -> {
-            (target as WallViewModel4).switchWallLayout()
+            (target as PodcastWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             CoroutineScope(Dispatchers.Main).launch {
                 gridState.scrollToItem(0)
@@ -158,7 +158,7 @@ internal class ActionLambda(
             Unit
         }
         21 -> {
-            (target as WallViewModel5).switchWallLayout()
+            (target as WebRadioWallViewModel).switchWallLayout()
             val gridState = payload as LazyGridState
             CoroutineScope(Dispatchers.Main).launch {
                 gridState.scrollToItem(0)
