@@ -35,24 +35,24 @@ public final class OfflinePlaybackAction implements Function0 {
      * This constructor always selects body 2. Item holds the callbacks and source holds the web
      * radio item.
      */
-    public OfflinePlaybackAction(DrataDexCallbacks drataDexCallbacks, WebRadioItem webRadioItem, PlayerViewModel playerViewModel, boolean z) {
+    public OfflinePlaybackAction(DrataDexCallbacks drataDexCallbacks, WebRadioItem webRadioItem, PlayerViewModel playerViewModel, boolean autoPlay) {
         this.classId = 2;
         this.item = drataDexCallbacks;
         this.source = webRadioItem;
         this.player = playerViewModel;
-        this.autoPlay = z;
+        this.autoPlay = autoPlay;
     }
 
     /**
      * For bodies 0 and 1, item is the clicked entity and source is the search state that lists
      * all entries. A mismatched classId fails the casts.
      */
-    public OfflinePlaybackAction(PlayerViewModel playerViewModel, Object obj, boolean z, Object obj2, int i) {
-        this.classId = i;
+    public OfflinePlaybackAction(PlayerViewModel playerViewModel, Object item, boolean autoPlay, Object source, int classId) {
+        this.classId = classId;
         this.player = playerViewModel;
-        this.item = obj;
-        this.autoPlay = z;
-        this.source = obj2;
+        this.item = item;
+        this.autoPlay = autoPlay;
+        this.source = source;
     }
 
     @Override
@@ -60,29 +60,27 @@ public final class OfflinePlaybackAction implements Function0 {
         switch (this.classId) {
             case 0:
                 DownloadedPodcastEpisodeEntity downloadedPodcastEpisodeEntity = (DownloadedPodcastEpisodeEntity) this.item;
-                PlayerViewModel playerViewModel = this.player;
                 // The analytics event is sent before the playlist is built and playback starts.
-                playerViewModel.sendEventActionPlay(downloadedPodcastEpisodeEntity.getEpisode(), "horsLigne", this.autoPlay);
+                this.player.sendEventActionPlay(downloadedPodcastEpisodeEntity.getEpisode(), "horsLigne", this.autoPlay);
                 // The playlist keeps the order of the downloaded list, so the clicked episode
                 // starts inside the full offline queue.
                 ArrayList arrayList = new ArrayList();
-                Iterator it2 = ((OfflineEpisodesSearch) this.source).getEpisodes().iterator();
-                while (it2.hasNext()) {
-                    arrayList.add(((DownloadedPodcastEpisodeEntity) it2.next()).getEpisode());
+                Iterator it = ((OfflineEpisodesSearch) this.source).getEpisodes().iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((DownloadedPodcastEpisodeEntity) it.next()).getEpisode());
                 }
-                List listBuildPlaylist = playerViewModel.buildPlaylist(arrayList, EmptyList.INSTANCE, PlaylistOrigin.Library);
-                playerViewModel.podcastLauncher(downloadedPodcastEpisodeEntity.getEpisode(), listBuildPlaylist, null);
+                List playlist = this.player.buildPlaylist(arrayList, EmptyList.INSTANCE, PlaylistOrigin.Library);
+                this.player.podcastLauncher(downloadedPodcastEpisodeEntity.getEpisode(), playlist, null);
                 return Unit.INSTANCE;
             case 1:
                 DownloadedMixtapeEntity downloadedMixtapeEntity = (DownloadedMixtapeEntity) this.item;
-                PlayerViewModel playerViewModel2 = this.player;
-                playerViewModel2.sendEventActionPlay(downloadedMixtapeEntity.getMixtape(), "horsLigne", this.autoPlay);
+                this.player.sendEventActionPlay(downloadedMixtapeEntity.getMixtape(), "horsLigne", this.autoPlay);
                 ArrayList<Mixtape> arrayList2 = new ArrayList<>();
                 Iterator it3 = ((OfflineMixtapesSearch) this.source).getMixtapes().iterator();
                 while (it3.hasNext()) {
                     arrayList2.add(((DownloadedMixtapeEntity) it3.next()).getMixtape());
                 }
-                playerViewModel2.mixtapeLauncher(downloadedMixtapeEntity.getMixtape(), arrayList2);
+                this.player.mixtapeLauncher(downloadedMixtapeEntity.getMixtape(), arrayList2);
                 return Unit.INSTANCE;
             default:
                 WebRadioItem webRadioItem = (WebRadioItem) this.source;
@@ -91,12 +89,11 @@ public final class OfflinePlaybackAction implements Function0 {
                 String analyticId = brand != null ? brand.getAnalyticId() : null;
                 DrataDexCallbacks drataDexCallbacks = (DrataDexCallbacks) this.item;
                 drataDexCallbacks.sendEvent(analyticId, null);
-                PlayerViewModel playerViewModel3 = this.player;
-                // Example: if the player is playing and autoPlay is true, z is true. If either is
-                // false, z is false.
-                boolean z = playerViewModel3.isPlaying() && this.autoPlay;
+                // Example: if the player is playing and autoPlay is true, autoPlayNow is true. If
+                // either is false, autoPlayNow is false.
+                boolean autoPlayNow = this.player.isPlaying() && this.autoPlay;
                 WebRadio webRadio = webRadioItem.webRadio;
-                drataDexCallbacks.sendEventActionPlay(webRadio, null, z);
+                drataDexCallbacks.sendEventActionPlay(webRadio, null, autoPlayNow);
                 drataDexCallbacks.play(webRadio, CollectionsKt.listOf(webRadio));
                 return Unit.INSTANCE;
         }
