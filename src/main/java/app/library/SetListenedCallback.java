@@ -17,38 +17,34 @@ public final class SetListenedCallback implements Function1<Boolean, Unit> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final Episode episode;
-    public final ResumePointRepository listener;
+    public final ResumePointRepository resumePointRepository;
     public final MutableState resumePointState;
 
-    public SetListenedCallback(MutableState mutableState, ResumePointRepository resumePointRepository, Episode episode, int i) {
-        this.classId = i;
+    public SetListenedCallback(MutableState mutableState, ResumePointRepository resumePointRepository, Episode episode, int classId) {
+        this.classId = classId;
         this.resumePointState = mutableState;
-        this.listener = resumePointRepository;
+        this.resumePointRepository = resumePointRepository;
         this.episode = episode;
     }
 
     // Toggles the listened flag relative to the current resume point when confirmed.
     @Override
-    public final Unit invoke(Boolean obj) {
+    public final Unit invoke(Boolean confirmed) {
         switch (this.classId) {
             case 0:
-                if (((Boolean) obj).booleanValue()) {
+                if (confirmed.booleanValue()) {
                     // A missing resume point counts as not fully played. Example: fullyPlayed true
                     // gives setAsListened(episode, false), while null or false gives true.
                     ResumePoint resumePoint = (ResumePoint) this.resumePointState.getValue();
-                    boolean z = !(resumePoint != null ? resumePoint.getFullyPlayed() : false);
-                    ResumePointRepository resumePointRepository = this.listener;
-                    Episode episode = this.episode;
-                    resumePointRepository.setAsListened(episode, z);
+                    boolean listened = !(resumePoint != null ? resumePoint.getFullyPlayed() : false);
+                    this.resumePointRepository.setAsListened(this.episode, listened);
                 }
                 return Unit.INSTANCE;
             default:
-                if (((Boolean) obj).booleanValue()) {
+                if (confirmed.booleanValue()) {
                     ResumePoint resumePoint2 = (ResumePoint) this.resumePointState.getValue();
-                    boolean z2 = !(resumePoint2 != null ? resumePoint2.getFullyPlayed() : false);
-                    ResumePointRepository resumePointRepository2 = this.listener;
-                    Episode episode2 = this.episode;
-                    resumePointRepository2.setAsListened(episode2, z2);
+                    boolean listened2 = !(resumePoint2 != null ? resumePoint2.getFullyPlayed() : false);
+                    this.resumePointRepository.setAsListened(this.episode, listened2);
                 }
                 return Unit.INSTANCE;
         }
