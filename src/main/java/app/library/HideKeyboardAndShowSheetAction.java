@@ -19,8 +19,8 @@ public final class HideKeyboardAndShowSheetAction implements Function0 {
     public final SoftwareKeyboardController keyboardController;
     public final MainViewModel viewModel;
 
-    public HideKeyboardAndShowSheetAction(SoftwareKeyboardController softwareKeyboardController, MainViewModel mainViewModel, Episode episode, int i) {
-        this.classId = i;
+    public HideKeyboardAndShowSheetAction(SoftwareKeyboardController softwareKeyboardController, MainViewModel mainViewModel, Episode episode, int classId) {
+        this.classId = classId;
         this.keyboardController = softwareKeyboardController;
         this.viewModel = mainViewModel;
         this.episode = episode;
@@ -31,16 +31,14 @@ public final class HideKeyboardAndShowSheetAction implements Function0 {
         switch (this.classId) {
             case 0:
                 // The keyboard controller may be null. The sheet still opens.
-                SoftwareKeyboardController softwareKeyboardController = this.keyboardController;
-                if (softwareKeyboardController != null) {
-                    softwareKeyboardController.hide();
+                if (this.keyboardController != null) {
+                    this.keyboardController.hide();
                 }
                 this.viewModel.showEpisodeActionBottomSheet(this.episode, false);
                 return Unit.INSTANCE;
             default:
-                SoftwareKeyboardController softwareKeyboardController2 = this.keyboardController;
-                if (softwareKeyboardController2 != null) {
-                    softwareKeyboardController2.hide();
+                if (this.keyboardController != null) {
+                    this.keyboardController.hide();
                 }
                 this.viewModel.showEpisodeActionBottomSheet(this.episode, false);
                 return Unit.INSTANCE;

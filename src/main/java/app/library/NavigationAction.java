@@ -14,10 +14,10 @@ public final class NavigationAction implements Function0 {
     public final Navigator navigator;
     public final LibraryViewModel viewModel;
 
-    public NavigationAction(Navigator navigator, LibraryViewModel offlineRepository, int i) {
-        this.classId = i;
+    public NavigationAction(Navigator navigator, LibraryViewModel viewModel, int classId) {
+        this.classId = classId;
         this.navigator = navigator;
-        this.viewModel = offlineRepository;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -26,67 +26,58 @@ public final class NavigationAction implements Function0 {
             case 0:
                 // A null navigator only skips navigation. The view model call still runs in every
                 // branch.
-                Navigator navigator = this.navigator;
-                if (navigator != null) {
-                    navigator.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.resetSearchLastEpisode();
                 return Unit.INSTANCE;
             case 1:
-                Navigator navigator2 = this.navigator;
-                if (navigator2 != null) {
-                    navigator2.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.resetSearchLastEpisode();
                 return Unit.INSTANCE;
             case 2:
-                Navigator navigator3 = this.navigator;
-                if (navigator3 != null) {
-                    navigator3.navigateTo("resumeReading");
+                if (this.navigator != null) {
+                    this.navigator.navigateTo("resumeReading");
                 }
                 this.viewModel.sendScreenResumeReading();
                 return Unit.INSTANCE;
             case 3:
-                Navigator navigator4 = this.navigator;
-                if (navigator4 != null) {
-                    navigator4.navigateTo("lastEpisodes");
+                if (this.navigator != null) {
+                    this.navigator.navigateTo("lastEpisodes");
                 }
                 this.viewModel.sendScreenLastEpisodes();
                 return Unit.INSTANCE;
             case 4:
-                Navigator navigator5 = this.navigator;
-                if (navigator5 != null) {
-                    navigator5.navigateTo("offlineEpisodes");
+                if (this.navigator != null) {
+                    this.navigator.navigateTo("offlineEpisodes");
                 }
                 this.viewModel.sendScreenOfflineEpisodes();
                 return Unit.INSTANCE;
             case 5:
-                Navigator navigator6 = this.navigator;
-                if (navigator6 != null) {
-                    navigator6.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.resetUserEpisodesResuming();
                 return Unit.INSTANCE;
             case 6:
-                Navigator navigator7 = this.navigator;
-                if (navigator7 != null) {
-                    navigator7.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.resetUserEpisodesResuming();
                 return Unit.INSTANCE;
             case 7:
-                Navigator navigator8 = this.navigator;
-                if (navigator8 != null) {
-                    navigator8.navigateTo("offlineMixtapes");
+                if (this.navigator != null) {
+                    this.navigator.navigateTo("offlineMixtapes");
                 }
                 this.viewModel.sendScreenOfflineMixtapes();
                 return Unit.INSTANCE;
             // Any classId of 8 or above opens listen history and sends the recently-listened
             // screen event.
             default:
-                Navigator navigator9 = this.navigator;
-                if (navigator9 != null) {
-                    navigator9.navigateTo("listen_history");
+                if (this.navigator != null) {
+                    this.navigator.navigateTo("listen_history");
                 }
                 this.viewModel.sendScreenRecentlyListened();
                 return Unit.INSTANCE;

@@ -13,8 +13,8 @@ public final class OfflineEpisodeSearchAction implements Function0 {
     public final Navigator navigator;
     public final OfflineEpisodesViewModel viewModel;
 
-    public OfflineEpisodeSearchAction(Navigator navigator, OfflineEpisodesViewModel offlineEpisodesViewModel, int i) {
-        this.classId = i;
+    public OfflineEpisodeSearchAction(Navigator navigator, OfflineEpisodesViewModel offlineEpisodesViewModel, int classId) {
+        this.classId = classId;
         this.navigator = navigator;
         this.viewModel = offlineEpisodesViewModel;
     }
@@ -23,18 +23,16 @@ public final class OfflineEpisodeSearchAction implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                Navigator navigator = this.navigator;
-                // The navigator may be null. The search is then still cleared, just without going
+                // The this.navigator may be null. The search is then still cleared, just without going
                 // back.
-                if (navigator != null) {
-                    navigator.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.searchOfflineEpisode(null);
                 return Unit.INSTANCE;
             default:
-                Navigator navigator2 = this.navigator;
-                if (navigator2 != null) {
-                    navigator2.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.searchOfflineEpisode(null);
                 return Unit.INSTANCE;

@@ -13,8 +13,8 @@ public final class OfflineMixtapeSearchAction implements Function0 {
     public final Navigator navigator;
     public final OfflineMixtapeViewModel viewModel;
 
-    public OfflineMixtapeSearchAction(Navigator navigator, OfflineMixtapeViewModel offlineMixtapeViewModel, int i) {
-        this.classId = i;
+    public OfflineMixtapeSearchAction(Navigator navigator, OfflineMixtapeViewModel offlineMixtapeViewModel, int classId) {
+        this.classId = classId;
         this.navigator = navigator;
         this.viewModel = offlineMixtapeViewModel;
     }
@@ -25,16 +25,14 @@ public final class OfflineMixtapeSearchAction implements Function0 {
             case 0:
                 // The navigator may be null. The search is then still cleared, just without going
                 // back.
-                Navigator navigator = this.navigator;
-                if (navigator != null) {
-                    navigator.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.searchOfflineMixtape(null);
                 return Unit.INSTANCE;
             default:
-                Navigator navigator2 = this.navigator;
-                if (navigator2 != null) {
-                    navigator2.back();
+                if (this.navigator != null) {
+                    this.navigator.back();
                 }
                 this.viewModel.searchOfflineMixtape(null);
                 return Unit.INSTANCE;

@@ -11,9 +11,9 @@ public final class ReloadAction implements Function0 {
     public final int classId;
     public final LibraryViewModel viewModel;
 
-    public ReloadAction(LibraryViewModel offlineRepository, int i) {
-        this.classId = i;
-        this.viewModel = offlineRepository;
+    public ReloadAction(LibraryViewModel viewModel, int classId) {
+        this.classId = classId;
+        this.viewModel = viewModel;
     }
 
     @Override
