@@ -34,5 +34,5 @@ public final class ComposeLambdaHolderB {
         return lambda$_969380980;
     }
 
-    public ComposeLambdaHolderB(int i) {}
+    public ComposeLambdaHolderB(int ignored) {}
 }

@@ -24,5 +24,5 @@ public final class ComposeLambdaHolderC {
         return lambda$_1028103035;
     }
 
-    public ComposeLambdaHolderC(int i) {}
+    public ComposeLambdaHolderC(int ignored) {}
 }

@@ -24,5 +24,5 @@ public final class ComposeLambdaHolderD {
         return lambda$497136148;
     }
 
-    public ComposeLambdaHolderD(int i) {}
+    public ComposeLambdaHolderD(int ignored) {}
 }

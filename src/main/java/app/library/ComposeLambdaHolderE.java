@@ -32,5 +32,5 @@ public final class ComposeLambdaHolderE {
         return lambda$253736729;
     }
 
-    public ComposeLambdaHolderE(int i) {}
+    public ComposeLambdaHolderE(int ignored) {}
 }

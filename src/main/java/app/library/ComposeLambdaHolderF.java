@@ -24,5 +24,5 @@ public final class ComposeLambdaHolderF {
         return lambda$382206286;
     }
 
-    public ComposeLambdaHolderF(int i) {}
+    public ComposeLambdaHolderF(int ignored) {}
 }

@@ -24,5 +24,5 @@ public final class ComposeLambdaHolderG {
         return lambda$_1139464522;
     }
 
-    public ComposeLambdaHolderG(int i) {}
+    public ComposeLambdaHolderG(int ignored) {}
 }

@@ -40,5 +40,5 @@ public final class ComposeLambdaHolderH {
         return lambda$278833179;
     }
 
-    public ComposeLambdaHolderH(int i) {}
+    public ComposeLambdaHolderH(int ignored) {}
 }

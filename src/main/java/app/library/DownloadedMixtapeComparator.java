@@ -13,9 +13,9 @@ public final class DownloadedMixtapeComparator implements Comparator {
 
     // Descending order: the second entity's value is compared against the first's.
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return kotlin.comparisons.ComparisonsKt.compareValues(((DownloadedMixtapeEntity) obj2).getDate(), ((DownloadedMixtapeEntity) obj).getDate());
+    public final int compare(Object left, Object right) {
+        return kotlin.comparisons.ComparisonsKt.compareValues(((DownloadedMixtapeEntity) right).getDate(), ((DownloadedMixtapeEntity) left).getDate());
     }
 
-    public DownloadedMixtapeComparator(int i) {}
+    public DownloadedMixtapeComparator(int ignored) {}
 }

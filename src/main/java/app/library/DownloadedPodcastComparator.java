@@ -13,9 +13,9 @@ public final class DownloadedPodcastComparator implements Comparator {
 
     // Descending order: the second entity's value is compared against the first's.
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return kotlin.comparisons.ComparisonsKt.compareValues(((DownloadedPodcastEpisodeEntity) obj2).getDate(), ((DownloadedPodcastEpisodeEntity) obj).getDate());
+    public final int compare(Object left, Object right) {
+        return kotlin.comparisons.ComparisonsKt.compareValues(((DownloadedPodcastEpisodeEntity) right).getDate(), ((DownloadedPodcastEpisodeEntity) left).getDate());
     }
 
-    public DownloadedPodcastComparator(int i) {}
+    public DownloadedPodcastComparator(int ignored) {}
 }

@@ -20,6 +20,6 @@ public final class ComposableLambdaHolderA {
         return lambda;
     }
 
-    public ComposableLambdaHolderA(int i) {
+    public ComposableLambdaHolderA(int ignored) {
     }
 }

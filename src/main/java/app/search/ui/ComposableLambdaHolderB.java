@@ -20,6 +20,6 @@ public final class ComposableLambdaHolderB {
         return lambda;
     }
 
-    public ComposableLambdaHolderB(int i) {
+    public ComposableLambdaHolderB(int ignored) {
     }
 }

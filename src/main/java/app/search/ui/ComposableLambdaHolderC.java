@@ -26,6 +26,6 @@ public final class ComposableLambdaHolderC {
         return lambda;
     }
 
-    public ComposableLambdaHolderC(int i) {
+    public ComposableLambdaHolderC(int ignored) {
     }
 }

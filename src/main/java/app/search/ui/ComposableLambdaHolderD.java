@@ -20,6 +20,6 @@ public final class ComposableLambdaHolderD {
         return lambda;
     }
 
-    public ComposableLambdaHolderD(int i) {
+    public ComposableLambdaHolderD(int ignored) {
     }
 }
