@@ -64,7 +64,7 @@ public final class ApiWallResultUpdater extends SuspendLambda implements Functio
             shouldShowSearchMutable.setValue(((ApiWall) success.value).getData().size() > 18);
             viewModel.sendTagScreen(((ApiWall) success.value).getMeta().getAnalyticId());
         } else {
-            // Any AkamaiResult other than Success or Failure throws Ni.p_2 before the view model
+            // Any AkamaiResult other than Success or Failure throws NoWhenBranchMatchedException before the view model
             // is touched.
             if (!(akamaiResult instanceof Failure)) {
                 throw new kotlin.NoWhenBranchMatchedException();

@@ -52,7 +52,7 @@ public final class ResultStateUpdater extends SuspendLambda implements Function2
             // meta.
             viewModel.sendTagScreen(((ApiWall) ((Success) akamaiResult).value).getMeta().getAnalyticId());
         } else {
-            // Only Success and Failure are handled. Any other AkamaiResult subtype throws Ni.p_2
+            // Only Success and Failure are handled. Any other AkamaiResult subtype throws NoWhenBranchMatchedException
             // before uiState is touched.
             if (!(akamaiResult instanceof Failure)) {
                 throw new kotlin.NoWhenBranchMatchedException();
