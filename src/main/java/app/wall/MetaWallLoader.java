@@ -28,28 +28,28 @@ public final class MetaWallLoader extends SuspendLambda implements Function2<Obj
     public final String $wallName;
     public final List $data;
 
-    public MetaWallLoader(WebRadioViewModel webRadioViewModel, String str, List list, Continuation continuation) {
+    public MetaWallLoader(WebRadioViewModel webRadioViewModel, String wallName, List data, Continuation continuation) {
         super(2, continuation);
         this.this$0 = webRadioViewModel;
-        this.$wallName = str;
-        this.$data = list;
+        this.$wallName = wallName;
+        this.$data = data;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new MetaWallLoader(this.this$0, this.$wallName, this.$data, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((MetaWallLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((MetaWallLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         MetaWall metaWall;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         WebRadioViewModel webRadioViewModel = this.this$0;
         ApiWall apiWall = (ApiWall) webRadioViewModel.wallWebRadioData.getValue();
         // If no wall is loaded yet, or it has no meta, a placeholder meta with empty strings and
@@ -57,9 +57,7 @@ public final class MetaWallLoader extends SuspendLambda implements Function2<Obj
         if (apiWall == null || (metaWall = apiWall.getMeta()) == null) {
             metaWall = new MetaWall("", "", new LayoutItemsCount(1, 1));
         }
-        String str = this.$wallName;
-        List list = this.$data;
-        WallWebradioSearch webRadioWallWebradioSearch = new WallWebradioSearch(str, list, metaWall);
+        WallWebradioSearch webRadioWallWebradioSearch = new WallWebradioSearch(this.$wallName, this.$data, metaWall);
         SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(webRadioWallWebradioSearch);
         MutableStateFlow wallStateFlow = webRadioViewModel.wallStateFlow;
         wallStateFlow.setValue(wallUiStateSuccess);

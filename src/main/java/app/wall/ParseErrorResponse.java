@@ -27,8 +27,8 @@ public final class ParseErrorResponse extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return invoke((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        return invoke((CoroutineScope) scope, (Continuation) continuation);
     }
 
     public ParseErrorResponse(Response httpResponse, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class ParseErrorResponse extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new ParseErrorResponse(this.$response, continuation);
     }
 
@@ -46,9 +46,9 @@ public final class ParseErrorResponse extends SuspendLambda implements Function2
      * status falls back to 0 and reason to an empty string.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // errorBody() is null when the response carries no error body. An OkHttp body can be read
         // only once, so this call consumes it.
         ResponseBody responseBody = this.$response.errorBody();

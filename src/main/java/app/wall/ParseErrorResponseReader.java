@@ -27,8 +27,8 @@ public final class ParseErrorResponseReader extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return invoke((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        return invoke((CoroutineScope) scope, (Continuation) continuation);
     }
 
     public ParseErrorResponseReader(Response httpResponse, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class ParseErrorResponseReader extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new ParseErrorResponseReader(this.$response, continuation);
     }
 
@@ -46,9 +46,9 @@ public final class ParseErrorResponseReader extends SuspendLambda implements Fun
      * with status 0 and an empty reason when nothing can be read.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // This is null when there is no error body. Reading it consumes the body, and an OkHttp
         // body can be read only once.
         ResponseBody responseBody = this.$response.errorBody();

@@ -28,26 +28,26 @@ public final class WallCellsLoader extends SuspendLambda implements Function2<Ob
     public final WallViewModel this$0;
     public final int $current;
 
-    public WallCellsLoader(WallViewModel wallViewModel, int i, Continuation continuation) {
+    public WallCellsLoader(WallViewModel wallViewModel, int current, Continuation continuation) {
         super(2, continuation);
         this.this$0 = wallViewModel;
-        this.$current = i;
+        this.$current = current;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WallCellsLoader(this.this$0, this.$current, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((WallCellsLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((WallCellsLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         WallViewModel wallViewModel = this.this$0;
         MutableLiveData crossAxisCount = wallViewModel._crossAxisCount;
         WallLayouts wallLayouts = WallLayouts.INSTANCE;

@@ -24,32 +24,31 @@ public final class WallListBuilder extends SuspendLambda implements Function2<Ob
     public final String $wallName;
     public final List $wallPodcastData;
 
-    public WallListBuilder(WallViewModel wallViewModel, String str, List list, Continuation continuation) {
+    public WallListBuilder(WallViewModel wallViewModel, String wallName, List wallPodcastData, Continuation continuation) {
         super(2, continuation);
         this.this$0 = wallViewModel;
-        this.$wallName = str;
-        this.$wallPodcastData = list;
+        this.$wallName = wallName;
+        this.$wallPodcastData = wallPodcastData;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WallListBuilder(this.this$0, this.$wallName, this.$wallPodcastData, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((WallListBuilder) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((WallListBuilder) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         WallViewModel wallViewModel = this.this$0;
         // The raw list goes through WallItemBuilder before it reaches the state.
         List builtList = WallItemBuilder.INSTANCE.build(this.$wallPodcastData);
-        String str = this.$wallName;
-        WallStaticSearch wallSearchState = new WallStaticSearch(str, builtList);
+        WallStaticSearch wallSearchState = new WallStaticSearch(this.$wallName, builtList);
         SearchUiState.WallUiStateSuccess wallUiStateSuccess = new SearchUiState.WallUiStateSuccess(wallSearchState);
         MutableStateFlow wallStateFlow = wallViewModel.wallStateFlow;
         wallStateFlow.setValue(wallUiStateSuccess);

@@ -21,26 +21,26 @@ public final class WebRadioLayoutUpdater extends SuspendLambda implements Functi
     public final WebRadioViewModel this$0;
     public final int $current;
 
-    public WebRadioLayoutUpdater(WebRadioViewModel webRadioViewModel, int i, Continuation continuation) {
+    public WebRadioLayoutUpdater(WebRadioViewModel webRadioViewModel, int current, Continuation continuation) {
         super(2, continuation);
         this.this$0 = webRadioViewModel;
-        this.$current = i;
+        this.$current = current;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WebRadioLayoutUpdater(this.this$0, this.$current, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((WebRadioLayoutUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((WebRadioLayoutUpdater) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         WebRadioViewModel viewModel = this.this$0;
         MutableLiveData crossAxisCountMutable = viewModel.crossAxisCountMutable;
         WallLayouts wallLayouts = WallLayouts.INSTANCE;
