@@ -39,11 +39,11 @@ public final class WallScreenLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (classId) {
             case 0:
                 {
-                    Composer composer = (Composer) obj;
+                    Composer composer = (Composer) composerArg;
                     // Every branch forces bit 0 on the changed flags and passes $$default
                     // unchanged. Only the screen that gets called differs.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
@@ -52,21 +52,21 @@ public final class WallScreenLambda implements Function2 {
                 }
             case 1:
                 {
-                    Composer composer = (Composer) obj;
+                    Composer composer = (Composer) composerArg;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     WallMixtapeScreenKt.WallMixtapeScreen(this.$request, this.$wallData, this.$callbacks, this.$navState, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    Composer composer = (Composer) obj;
+                    Composer composer = (Composer) composerArg;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     WallPodcastScreenKt.WallPodcastScreen(this.$request, this.$wallData, this.$callbacks, this.$navState, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    Composer composer = (Composer) obj;
+                    Composer composer = (Composer) composerArg;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     WallWebradioScreenKt.WallWebradioScreen(this.$request, this.$wallData, this.$callbacks, this.$navState, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;

@@ -35,11 +35,11 @@ public final class WallScreenRoute implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (classId) {
             case 0:
                 {
-                    Composer composer = (Composer) obj;
+                    Composer composer = (Composer) composerArg;
                     // Bit 0 is forced on the changed flags, as a Compose restart lambda does.
                     // $$default passes through unchanged, so omitted parameters keep their
                     // defaults.
@@ -49,7 +49,7 @@ public final class WallScreenRoute implements Function2 {
                 }
             default:
                 {
-                    Composer composer = (Composer) obj;
+                    Composer composer = (Composer) composerArg;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                     WebRadioRecentlyListenedRoute.WebRadioRecentlyListenedRoute(this.$wallData, this.$listener, this.$modifierState, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;
