@@ -28,70 +28,48 @@ implements Function2 {
     public final String text;
 
     /**
-     * n is the changed flags, n2 the extra flags and n3 the variant. The callbacks and text are
-     * taken in a different order from the one the callees receive them in.
+     * The callbacks and text are taken in a different order from the one the callees receive them
+     * in.
      */
-    public ButtonVariantContent(int n, int n2, int n3, Modifier object, Function0 function0, String string, boolean bl) {
-        this.variant = n3;
-        this.modifier = object;
-        this.text = string;
-        this.enabled = bl;
-        this.onClick = function0;
-        this.changedFlags = n;
-        this.extraFlags = n2;
+    public ButtonVariantContent(int changedFlags, int extraFlags, int variant, Modifier modifier, Function0 onClick, String text, boolean enabled) {
+        this.variant = variant;
+        this.modifier = modifier;
+        this.text = text;
+        this.enabled = enabled;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.extraFlags = extraFlags;
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        Composer ic = (Composer)object;
-        ((Number)((Number)object2)).intValue();
-        int n = this.variant;
-        int n2 = 1;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer)composerArg;
+        ((Number)changedArg).intValue();
         // The forced-flag value is computed once and shared by every variant.
-        int n3 = RecomposeScopeImplKt.updateChangedFlags(n2 | this.changedFlags);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1 | this.changedFlags);
         // 0 is the filter button, 1 search, 2 secondary and 3 tertiary. Any other value draws
         // AlarmPrerequisiteCard.
-        switch (n) {
+        switch (this.variant) {
             default: {
-                Modifier modifier = this.modifier;
-                object = this.text;
-                n = this.extraFlags;
-                object2 = this.onClick;
                 // extraFlags is passed through unchanged as the last argument, after the updated
                 // changed flags.
-                AlarmPrerequisiteCardKt.AlarmPrerequisiteCard(modifier, (String)object, this.enabled, (Function0)object2, ic, n3, n);
+                AlarmPrerequisiteCardKt.AlarmPrerequisiteCard(this.modifier, this.text, this.enabled, this.onClick, composer, changed, this.extraFlags);
                 break;
             }
             case 3: {
-                Modifier modifier = this.modifier;
-                object = this.text;
-                n = this.extraFlags;
-                object2 = this.onClick;
-                TertiaryButtons.TertiaryButton(modifier, (String)object, this.enabled, (Function0)object2, ic, n3, n);
+                TertiaryButtons.TertiaryButton(this.modifier, this.text, this.enabled, this.onClick, composer, changed, this.extraFlags);
                 break;
             }
             case 2: {
-                Modifier modifier = this.modifier;
-                object = this.text;
-                n = this.extraFlags;
-                object2 = this.onClick;
-                SecondaryButtonKt.SecondaryButton(modifier, (String)object, this.enabled, (Function0)object2, ic, n3, n);
+                SecondaryButtonKt.SecondaryButton(this.modifier, this.text, this.enabled, this.onClick, composer, changed, this.extraFlags);
                 break;
             }
             case 1: {
-                Modifier modifier = this.modifier;
-                object = this.text;
-                n = this.extraFlags;
-                object2 = this.onClick;
-                SearchButtonKt.SearchButton(modifier, (String)object, this.enabled, (Function0)object2, ic, n3, n);
+                SearchButtonKt.SearchButton(this.modifier, this.text, this.enabled, this.onClick, composer, changed, this.extraFlags);
                 break;
             }
             case 0: {
-                Modifier modifier = this.modifier;
-                object = this.text;
-                n = this.extraFlags;
-                object2 = this.onClick;
-                SearchFilterButtonKt.SearchFilterButton(modifier, (String)object, this.enabled, (Function0)object2, ic, n3, n);
+                SearchFilterButtonKt.SearchFilterButton(this.modifier, this.text, this.enabled, this.onClick, composer, changed, this.extraFlags);
             }
         }
         return Unit.INSTANCE;
