@@ -16,18 +16,18 @@ implements Function2 {
     public final int changedFlags;
     public final int sortType;
 
-    public SearchEpisodeSortContent(int n, int n2) {
-        this.sortType = n;
-        this.changedFlags = n2;
+    public SearchEpisodeSortContent(int sortType, int changedFlags) {
+        this.sortType = sortType;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        Composer ic = (Composer)object;
-        ((Number)object2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer)composerArg;
+        ((Number)changedArg).intValue();
         // Bit 0 is set so the call runs as forced and does not skip.
-        int n = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EpisodeSortKt.SearchEpisodeSort(this.sortType, ic, n);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        EpisodeSortKt.SearchEpisodeSort(this.sortType, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -30,24 +30,24 @@ implements Function2 {
      * The booleans arrive as showCounter then enabled, and the two Function0s as onFilterClick
      * then onClear. The order follows SearchFilterBar's parameters.
      */
-    public SearchFilterBarContent(String string, List list, boolean bl, boolean bl2, Function0 function0, Function1 function1, Function0 function02, int n) {
-        this.query = string;
-        this.filters = list;
-        this.showCounter = bl;
-        this.enabled = bl2;
-        this.onFilterClick = function0;
-        this.onFilterChanged = function1;
-        this.onClear = function02;
-        this.changedFlags = n;
+    public SearchFilterBarContent(String query, List filters, boolean showCounter, boolean enabled, Function0 onFilterClick, Function1 onFilterChanged, Function0 onClear, int changedFlags) {
+        this.query = query;
+        this.filters = filters;
+        this.showCounter = showCounter;
+        this.enabled = enabled;
+        this.onFilterClick = onFilterClick;
+        this.onFilterChanged = onFilterChanged;
+        this.onClear = onClear;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        Composer ic = (Composer)object;
-        ((Number)object2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer)composerArg;
+        ((Number)changedArg).intValue();
         // Bit 0 forces SearchFilterBar to run instead of skipping.
-        int n = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SearchFilterBarKt.SearchFilterBar(this.query, this.filters, this.showCounter, this.enabled, this.onFilterClick, this.onFilterChanged, this.onClear, ic, n);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        SearchFilterBarKt.SearchFilterBar(this.query, this.filters, this.showCounter, this.enabled, this.onFilterClick, this.onFilterChanged, this.onClear, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -24,21 +24,21 @@ implements Function2 {
      * The first Function0 is onClick and the second onLongClick. Passing them in the other order
      * swaps tap and long-press.
      */
-    public SearchFilterBarMonoContent(String string, boolean bl, boolean bl2, Function0 function0, Function0 function02, int n) {
-        this.label = string;
-        this.selected = bl;
-        this.enabled = bl2;
-        this.onClick = function0;
-        this.onLongClick = function02;
-        this.changedFlags = n;
+    public SearchFilterBarMonoContent(String label, boolean selected, boolean enabled, Function0 onClick, Function0 onLongClick, int changedFlags) {
+        this.label = label;
+        this.selected = selected;
+        this.enabled = enabled;
+        this.onClick = onClick;
+        this.onLongClick = onLongClick;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        Composer ic = (Composer)object;
-        ((Number)object2).intValue();
-        int n = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SearchFilterBarKt.SearchFilterBarMono(this.label, this.selected, this.enabled, this.onClick, this.onLongClick, ic, n);
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer)composerArg;
+        ((Number)changedArg).intValue();
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        SearchFilterBarKt.SearchFilterBarMono(this.label, this.selected, this.enabled, this.onClick, this.onLongClick, composer, changed);
         return Unit.INSTANCE;
     }
 }
