@@ -20,9 +20,9 @@ implements Function0 {
      * Only cases 7–13, 15–22, 25 and 26 tolerate a null action. Every other case calls it directly
      * and throws NullPointerException on null.
      */
-    public ActionDispatcher(int n, Function0 object) {
-        this.caseIndex = n;
-        this.action = object;
+    public ActionDispatcher(int caseIndex, Function0 action) {
+        this.caseIndex = caseIndex;
+        this.action = action;
     }
 
     @Override

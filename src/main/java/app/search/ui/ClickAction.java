@@ -52,14 +52,12 @@ public final class ClickAction implements Function0<Unit> {
                 return Unit.INSTANCE;
             case 22:
             case 23: {
-                ButtonState handler = this.clickHandler;
-                Function0 function0 = this.onClick;
                 // With no handler the callback runs immediately without debounce. With neither a
                 // handler nor a callback the click does nothing.
-                if (handler != null) {
-                    ((DebouncedClickHandler) handler).processClick(function0);
-                } else if (function0 != null) {
-                    function0.invoke();
+                if (this.clickHandler != null) {
+                    ((DebouncedClickHandler) this.clickHandler).processClick(this.onClick);
+                } else if (this.onClick != null) {
+                    this.onClick.invoke();
                 }
                 return Unit.INSTANCE;
             }
@@ -71,9 +69,8 @@ public final class ClickAction implements Function0<Unit> {
                 // timestamp is taken after the callback, so a slow callback delays the next
                 // window, and a throwing callback leaves it unchanged.
                 if (System.currentTimeMillis() - handler.lastClickTime >= handler.interval) {
-                    Function0 function0 = this.onClick;
-                    if (function0 != null) {
-                        function0.invoke();
+                    if (this.onClick != null) {
+                        this.onClick.invoke();
                     }
                     handler.lastClickTime = System.currentTimeMillis();
                 }

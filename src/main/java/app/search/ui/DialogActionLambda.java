@@ -14,8 +14,8 @@ public final class DialogActionLambda implements Function0 {
     public final int $r8$classId;
     public final MainViewModel f$0;
 
-    public DialogActionLambda(MainViewModel mainViewModel, int i) {
-        this.$r8$classId = i;
+    public DialogActionLambda(MainViewModel mainViewModel, int classId) {
+        this.$r8$classId = classId;
         this.f$0 = mainViewModel;
     }
 
@@ -25,31 +25,26 @@ public final class DialogActionLambda implements Function0 {
             case 0:
                 // Only id 0 also cancels the action: it hides the dialog first, then calls
                 // cancelAction.
-                MainViewModel mainViewModel = this.f$0;
-                mainViewModel.hideDialog();
-                mainViewModel.cancelAction();
+                this.f$0.hideDialog();
+                this.f$0.cancelAction();
                 return Unit.INSTANCE;
             case 1:
                 this.f$0.hideDialog();
                 return Unit.INSTANCE;
             case 2:
                 // Ids 2, 4, 5 and the default all show the same Hidden.INSTANCE.
-                Hidden popupDialog = Hidden.INSTANCE;
-                this.f$0.showDialog(popupDialog);
+                this.f$0.showDialog(Hidden.INSTANCE);
                 return Unit.INSTANCE;
             case 3:
                 // A new SelectDateFilter is built on each invocation, unlike the shared
                 // Hidden state.
-                PopupState.SelectDateFilter selectDateFilter = new PopupState.SelectDateFilter(null);
-                this.f$0.showDialog(selectDateFilter);
+                this.f$0.showDialog(new PopupState.SelectDateFilter(null));
                 return Unit.INSTANCE;
             case 4:
-                Hidden popupDialog2 = Hidden.INSTANCE;
-                this.f$0.showDialog(popupDialog2);
+                this.f$0.showDialog(Hidden.INSTANCE);
                 return Unit.INSTANCE;
             case 5:
-                Hidden popupDialog3 = Hidden.INSTANCE;
-                this.f$0.showDialog(popupDialog3);
+                this.f$0.showDialog(Hidden.INSTANCE);
                 return Unit.INSTANCE;
             case 6:
                 // Ids 6 to 11 all behave the same.
@@ -84,8 +79,7 @@ public final class DialogActionLambda implements Function0 {
                 this.f$0.hideDialog();
                 return Unit.INSTANCE;
             default:
-                Hidden popupDialog4 = Hidden.INSTANCE;
-                this.f$0.showDialog(popupDialog4);
+                this.f$0.showDialog(Hidden.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

@@ -43,10 +43,9 @@ public final class HideKeyboardEffect extends SuspendLambda implements Function2
         // The state must hold a Number, or the cast throws. Only its intValue is compared, so any
         // fraction is dropped before the check.
         if (((Number) this.visibleCount.getValue()).intValue() > 0) {
-            SoftwareKeyboardController softwareKeyboardController = this.keyboardController;
             // A null controller makes the effect skip the hide without error.
-            if (softwareKeyboardController != null) {
-                softwareKeyboardController.hide();
+            if (this.keyboardController != null) {
+                this.keyboardController.hide();
             }
         }
         return Unit.INSTANCE;

@@ -15,8 +15,8 @@ public final class ScrollProgressLambda implements Function0 {
     public final int $r8$classId;
     public final LazyListState f$0;
 
-    public ScrollProgressLambda(LazyListState lazyListState, int i) {
-        this.$r8$classId = i;
+    public ScrollProgressLambda(LazyListState lazyListState, int classId) {
+        this.$r8$classId = classId;
         this.f$0 = lazyListState;
     }
 
@@ -38,9 +38,8 @@ public final class ScrollProgressLambda implements Function0 {
             case 6:
                 return this.f$0.getLayoutInfo().getVisibleItemsInfo();
             default:
-                LazyListState lazyListState = this.f$0;
-                int firstVisibleItemIndex = lazyListState.getFirstVisibleItemIndex();
-                List<LazyListItemInfo> visibleItemsInfo = lazyListState.getLayoutInfo().getVisibleItemsInfo();
+                int firstVisibleItemIndex = this.f$0.getFirstVisibleItemIndex();
+                List<LazyListItemInfo> visibleItemsInfo = this.f$0.getLayoutInfo().getVisibleItemsInfo();
                 // Stays 1.0 once the first item has scrolled off or fewer than two items are
                 // visible.
                 float progress = 1.0f;

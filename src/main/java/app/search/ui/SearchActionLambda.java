@@ -13,8 +13,8 @@ public final class SearchActionLambda implements Function0 {
     public final int $r8$classId;
     public final SearchViewModel f$0;
 
-    public SearchActionLambda(SearchViewModel searchViewModel, int i) {
-        this.$r8$classId = i;
+    public SearchActionLambda(SearchViewModel searchViewModel, int classId) {
+        this.$r8$classId = classId;
         this.f$0 = searchViewModel;
     }
 
@@ -36,33 +36,26 @@ public final class SearchActionLambda implements Function0 {
                 return Unit.INSTANCE;
             case 4:
                 // Ids 4 to 7 each build a new range with argument 0 on every invocation.
-                DateRange.Day day = new DateRange.Day(0);
-                this.f$0.setDateRange(day);
+                this.f$0.setDateRange(new DateRange.Day(0));
                 return Unit.INSTANCE;
             case 5:
-                DateRange.Week week = new DateRange.Week(0);
-                this.f$0.setDateRange(week);
+                this.f$0.setDateRange(new DateRange.Week(0));
                 return Unit.INSTANCE;
             case 6:
-                DateRange.Month month = new DateRange.Month(0);
-                this.f$0.setDateRange(month);
+                this.f$0.setDateRange(new DateRange.Month(0));
                 return Unit.INSTANCE;
             case 7:
-                DateRange.Year year = new DateRange.Year(0);
-                this.f$0.setDateRange(year);
+                this.f$0.setDateRange(new DateRange.Year(0));
                 return Unit.INSTANCE;
             case 8:
                 // Ids 8, 9 and the default pass the shared constants None, Desc and Asc.
-                SearchSort searchSort = SearchSort.None;
-                this.f$0.sortBy(searchSort);
+                this.f$0.sortBy(SearchSort.None);
                 return Unit.INSTANCE;
             case 9:
-                SearchSort searchSort2 = SearchSort.Desc;
-                this.f$0.sortBy(searchSort2);
+                this.f$0.sortBy(SearchSort.Desc);
                 return Unit.INSTANCE;
             default:
-                SearchSort searchSort3 = SearchSort.Asc;
-                this.f$0.sortBy(searchSort3);
+                this.f$0.sortBy(SearchSort.Asc);
                 return Unit.INSTANCE;
         }
     }

@@ -16,12 +16,12 @@ implements Function0 {
 
     public SearchFilterSheetAction(
             androidx.compose.ui.platform.SoftwareKeyboardController softwareKeyboardController,
-            app.search.ui.SearchViewModel search,
+            app.search.ui.SearchViewModel searchViewModel,
             app.main.MainViewModel mainViewModel,
-            int n) {
-        this.mode = n;
+            int mode) {
+        this.mode = mode;
         this.keyboardController = softwareKeyboardController;
-        this.searchEventHandler = search;
+        this.searchEventHandler = searchViewModel;
         this.sheetHost = mainViewModel;
     }
 
@@ -31,11 +31,10 @@ implements Function0 {
         // given its own case.
         switch (this.mode) {
             case 0: {
-                SoftwareKeyboardController softwareKeyboardController = this.keyboardController;
                 // The controller can be null; then only the keyboard step is skipped, and the
                 // event and the sheet still run.
-                if (softwareKeyboardController != null) {
-                    softwareKeyboardController.hide();
+                if (this.keyboardController != null) {
+                    this.keyboardController.hide();
                 }
                 // The filter click is reported before the sheet opens, in both branches.
                 this.searchEventHandler.sendEventOnClickSearchFilter();
@@ -43,9 +42,8 @@ implements Function0 {
                 return Unit.INSTANCE;
             }
         }
-        SoftwareKeyboardController controller = this.keyboardController;
-        if (controller != null) {
-            controller.hide();
+        if (this.keyboardController != null) {
+            this.keyboardController.hide();
         }
         this.searchEventHandler.sendEventOnClickSearchFilter();
         this.sheetHost.showSearchPeriodActionBottomSheet();
