@@ -23,24 +23,24 @@ public final class SearchTextFieldContent implements Function2 {
    public final int $$changed;
    public final int $$default;
    public final boolean $enabled;
-   public final KeyboardOptions $modifier;
+   public final KeyboardOptions $keyboardOptions;
    public final Function0 $onClear;
    public final Function1 $onSearch;
    public final Function1 $onValueChange;
-   public final boolean $readOnly;
    public final boolean $singleLine;
-   public final Modifier $text;
-   public final String $textStyle;
-   public final MutableState $value;
+   public final boolean $readOnly;
+   public final Modifier $modifier;
+   public final String $textPlaceHolder;
+   public final MutableState $text;
 
-   public SearchTextFieldContent(Modifier text, MutableState value, String textStyle, boolean enabled, boolean readOnly, boolean singleLine, KeyboardOptions modifier, Function1 onValueChange, Function1 onSearch, Function0 onClear, int changed, int defaults) {
-      this.$text = text;
-      this.$value = value;
-      this.$textStyle = textStyle;
-      this.$enabled = enabled;
-      this.$readOnly = readOnly;
-      this.$singleLine = singleLine;
+   public SearchTextFieldContent(Modifier modifier, MutableState text, String textPlaceHolder, boolean enabled, boolean singleLine, boolean readOnly, KeyboardOptions keyboardOptions, Function1 onValueChange, Function1 onSearch, Function0 onClear, int changed, int defaults) {
       this.$modifier = modifier;
+      this.$text = text;
+      this.$textPlaceHolder = textPlaceHolder;
+      this.$enabled = enabled;
+      this.$singleLine = singleLine;
+      this.$readOnly = readOnly;
+      this.$keyboardOptions = keyboardOptions;
       this.$onValueChange = onValueChange;
       this.$onSearch = onSearch;
       this.$onClear = onClear;
@@ -52,7 +52,7 @@ public final class SearchTextFieldContent implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       // OR-ing 1 sets the force bit in the changed mask. $$default is passed unchanged. Arguments
       // follow constructor order, so any reorder must match SearchTextField's parameter list.
-      SearchTextFieldKt.SearchTextField(this.$text, this.$value, this.$textStyle, this.$enabled, this.$readOnly, this.$singleLine, this.$modifier, this.$onValueChange, this.$onSearch, this.$onClear, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+      SearchTextFieldKt.SearchTextField(this.$modifier, this.$text, this.$textPlaceHolder, this.$enabled, this.$singleLine, this.$readOnly, this.$keyboardOptions, this.$onValueChange, this.$onSearch, this.$onClear, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
       return Unit.INSTANCE;
    }
 }
