@@ -107,15 +107,14 @@ public final class AlarmNavGraphLambda implements Function4 {
                 return Unit.INSTANCE;
             case 7:
                 ((Integer) changedObject).intValue(); Intrinsics.checkNotNullParameter(scope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
-                NavBackStackEntry entryImpl = navBackStackEntry;
                 // The arguments bundle may be null. The parser then receives null instead of a
                 // string.
-                BaseBundle arguments = entryImpl.getArguments();
+                BaseBundle arguments = navBackStackEntry.getArguments();
                 // The parser's result decides the branch below; a null result counts as
                 // unparseable.
-                WallRequest wallRequestParseWallRequest = WallRequestCodec.INSTANCE.parseWallRequest(arguments != null ? arguments.getString("wall_request") : null);
+                WallRequest wallRequest = WallRequestCodec.INSTANCE.parseWallRequest(arguments != null ? arguments.getString("wall_request") : null);
                 Unit shown;
-                if (wallRequestParseWallRequest == null) {
+                if (wallRequest == null) {
                     // Each branch opens its own replace group with a different key, so the
                     // composer does not reuse one branch's slots for the other when parsing starts
                     // or stops succeeding.
@@ -125,7 +124,7 @@ public final class AlarmNavGraphLambda implements Function4 {
                 } else {
                     composer.startReplaceGroup(605941367);
                     ProvidedValue provides8 = LocalViewModelStoreOwner.INSTANCE.provides(this.viewModelStoreOwner);
-                    Function2 rememberComposableLambda8 = ComposableLambdaKt.rememberComposableLambda(-1849725291, true, new ComposeContentLambda(wallRequestParseWallRequest, 4, this.navigator, this.sharedState), composer, 54);
+                    Function2 rememberComposableLambda8 = ComposableLambdaKt.rememberComposableLambda(-1849725291, true, new ComposeContentLambda(wallRequest, 4, this.navigator, this.sharedState), composer, 54);
                     int stable8 = ProvidedValue.$stable;
                     CompositionLocalKt.CompositionLocalProvider(provides8, rememberComposableLambda8, composer, stable8 | 48);
                     composer.endReplaceGroup();
@@ -136,9 +135,9 @@ public final class AlarmNavGraphLambda implements Function4 {
                     composer.startReplaceGroup(606170209);
                     // The raw argument is read again only to build the error text. When it is
                     // absent, Java string concatenation prints "null".
-                    BaseBundle bundleArguments = entryImpl.getArguments();
-                    String string = bundleArguments != null ? bundleArguments.getString("wall_request") : null;
-                    MainScreensKt.EmptyScreen("Impossible de parser les arguements du mur dynamique " + string, composer, 0);
+                    BaseBundle bundleArguments = navBackStackEntry.getArguments();
+                    String wallRequestArgument = bundleArguments != null ? bundleArguments.getString("wall_request") : null;
+                    MainScreensKt.EmptyScreen("Impossible de parser les arguements du mur dynamique " + wallRequestArgument, composer, 0);
                     composer.endReplaceGroup();
                 } else {
                     // Empty group so both outcomes of this check emit exactly one group.

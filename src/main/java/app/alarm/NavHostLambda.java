@@ -52,42 +52,36 @@ public final class NavHostLambda implements Function4 {
             case 0:
                 changed.intValue(); Intrinsics.checkNotNullParameter(composableScope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
                 LocalViewModelStoreOwner.INSTANCE.getClass();
-                int i11 = ProvidedValue.$stable;
                 // Each case uses its own constant key for the remembered content lambda; keep the
                 // keys unique per call site. The content lambda only sees the owner through the
                 // composition local, not as an argument.
-                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(78937714, true, new TabContentLambda(this.navigator, this.screenArg, 5), composer, 54), composer, i11 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(78937714, true, new TabContentLambda(this.navigator, this.screenArg, 5), composer, 54), composer, ProvidedValue.$stable | 48);
                 return Unit.INSTANCE;
             case 1:
                 changed.intValue(); Intrinsics.checkNotNullParameter(composableScope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
                 LocalViewModelStoreOwner.INSTANCE.getClass();
-                int i12 = ProvidedValue.$stable;
                 // Same structure as the case above; only the key and the content variant differ.
-                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(1615556315, true, new TabContentLambda(this.navigator, this.screenArg, 2), composer, 54), composer, i12 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(1615556315, true, new TabContentLambda(this.navigator, this.screenArg, 2), composer, 54), composer, ProvidedValue.$stable | 48);
                 return Unit.INSTANCE;
             case 2:
                 changed.intValue(); Intrinsics.checkNotNullParameter(composableScope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
                 LocalViewModelStoreOwner.INSTANCE.getClass();
-                int i13 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(864007162, true, new TabContentLambda(this.navigator, this.screenArg, 4), composer, 54), composer, i13 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(864007162, true, new TabContentLambda(this.navigator, this.screenArg, 4), composer, 54), composer, ProvidedValue.$stable | 48);
                 return Unit.INSTANCE;
             case 3:
                 changed.intValue(); Intrinsics.checkNotNullParameter(composableScope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
                 LocalViewModelStoreOwner.INSTANCE.getClass();
-                int i14 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(112458009, true, new TabContentLambda(this.navigator, this.screenArg, 0), composer, 54), composer, i14 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(112458009, true, new TabContentLambda(this.navigator, this.screenArg, 0), composer, 54), composer, ProvidedValue.$stable | 48);
                 return Unit.INSTANCE;
             case 4:
                 changed.intValue(); Intrinsics.checkNotNullParameter(composableScope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
                 LocalViewModelStoreOwner.INSTANCE.getClass();
-                int i15 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-639091144, true, new TabContentLambda(this.navigator, this.screenArg, 1), composer, 54), composer, i15 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-639091144, true, new TabContentLambda(this.navigator, this.screenArg, 1), composer, 54), composer, ProvidedValue.$stable | 48);
                 return Unit.INSTANCE;
             default:
                 changed.intValue(); Intrinsics.checkNotNullParameter(composableScope, "$this$composable"); Intrinsics.checkNotNullParameter(navBackStackEntry, "it");
                 LocalViewModelStoreOwner.INSTANCE.getClass();
-                int i17 = ProvidedValue.$stable;
-                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-1390640297, true, new TabContentLambda(this.navigator, this.screenArg, 3), composer, 54), composer, i17 | 48);
+                CompositionLocalKt.CompositionLocalProvider(LocalViewModelStoreOwner.INSTANCE.provides(this.owner), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-1390640297, true, new TabContentLambda(this.navigator, this.screenArg, 3), composer, 54), composer, ProvidedValue.$stable | 48);
                 return Unit.INSTANCE;
         }
     }

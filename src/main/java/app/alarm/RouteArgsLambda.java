@@ -48,21 +48,18 @@ public final class RouteArgsLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) composerArg;
                 if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    NavBackStackEntry navBackStackEntry = this.backStackEntry;
                     // This is null only when the back stack entry has no arguments bundle at all.
-                    BaseBundle baseBundle = navBackStackEntry.getArguments();
+                    BaseBundle baseBundle = this.backStackEntry.getArguments();
                     // getInt returns 0 for a missing key. An entry with a bundle but no "id" still
                     // opens the screen with id 0; only a missing bundle reaches the empty screen.
                     Number valueOf = baseBundle != null ? Integer.valueOf(baseBundle.getInt("id")) : null;
-                    Navigator navigator = this.navigator;
-                    PaddingValues screenArg = this.screenArg;
                     if (valueOf != null) {
                         // Both branches open a replace group, the empty one included, so the group
                         // layout has the same shape on every pass. The keys differ by one, so
                         // Compose never matches the screen's group against the empty one, and the
                         // screen's state is dropped when the id goes away.
                         composer.startReplaceGroup(-129545867);
-                        TitlesBroadcastScreenKt.TitlesBroadCastScreen(valueOf.intValue(), navigator, screenArg, composer, 0);
+                        TitlesBroadcastScreenKt.TitlesBroadCastScreen(valueOf.intValue(), this.navigator, this.screenArg, composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-129545868);
@@ -85,16 +82,13 @@ public final class RouteArgsLambda implements Function2 {
             case 1:
                 Composer composer2 = (Composer) composerArg;
                 if (composer2.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    NavBackStackEntry navBackStackEntry2 = this.backStackEntry;
-                    BaseBundle baseBundle2 = navBackStackEntry2.getArguments();
+                    BaseBundle baseBundle2 = this.backStackEntry.getArguments();
                     // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
                     // shows the error.
                     Number valueOf2 = baseBundle2 != null ? Integer.valueOf(baseBundle2.getInt("id")) : null;
-                    Navigator navigator2 = this.navigator;
-                    PaddingValues screenArg2 = this.screenArg;
                     if (valueOf2 != null) {
                         composer2.startReplaceGroup(4254042);
-                        RadioShowDetailRouteKt.RadioShowDetailRoute(valueOf2.intValue(), navigator2, screenArg2, composer2, 0, 0);
+                        RadioShowDetailRouteKt.RadioShowDetailRoute(valueOf2.intValue(), this.navigator, this.screenArg, composer2, 0, 0);
                         composer2.endReplaceGroup();
                     } else {
                         composer2.startReplaceGroup(4254041);
@@ -117,18 +111,15 @@ public final class RouteArgsLambda implements Function2 {
             case 2:
                 Composer composer3 = (Composer) composerArg;
                 if (composer3.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    NavBackStackEntry navBackStackEntry3 = this.backStackEntry;
-                    BaseBundle baseBundle3 = navBackStackEntry3.getArguments();
+                    BaseBundle baseBundle3 = this.backStackEntry.getArguments();
                     // getString returns null for a missing key. Here both a missing bundle and a
                     // missing "brand_slug" lead to the empty screen.
                     String string = baseBundle3 != null ? baseBundle3.getString("brand_slug") : null;
-                    Navigator navigator3 = this.navigator;
-                    PaddingValues screenArg3 = this.screenArg;
                     if (string != null) {
                         composer3.startReplaceGroup(299896793);
                         // fromString is only reached with a non-null slug.
                         BrandSlug fromString = BrandSlug.Companion.fromValue(string);
-                        LorvaTecRouteKt.LorvaTecRoute(fromString, navigator3, screenArg3, composer3, 0, 0);
+                        LorvaTecRouteKt.LorvaTecRoute(fromString, this.navigator, this.screenArg, composer3, 0, 0);
                         composer3.endReplaceGroup();
                     } else {
                         composer3.startReplaceGroup(299896792);
@@ -149,16 +140,13 @@ public final class RouteArgsLambda implements Function2 {
             case 3:
                 Composer composer4 = (Composer) composerArg;
                 if (composer4.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                    NavBackStackEntry navBackStackEntry4 = this.backStackEntry;
-                    BaseBundle baseBundle4 = navBackStackEntry4.getArguments();
+                    BaseBundle baseBundle4 = this.backStackEntry.getArguments();
                     // Same rule as variant 0: a missing "id" becomes 0, and only a missing bundle
                     // shows the error.
                     Number valueOf3 = baseBundle4 != null ? Integer.valueOf(baseBundle4.getInt("id")) : null;
-                    Navigator navigator4 = this.navigator;
-                    PaddingValues screenArg4 = this.screenArg;
                     if (valueOf3 != null) {
                         composer4.startReplaceGroup(1044545819);
-                        PodcastDetailRouteKt.PodcastDetailRoute(valueOf3.intValue(), navigator4, screenArg4, composer4, 0, 0);
+                        PodcastDetailRouteKt.PodcastDetailRoute(valueOf3.intValue(), this.navigator, this.screenArg, composer4, 0, 0);
                         composer4.endReplaceGroup();
                     } else {
                         composer4.startReplaceGroup(1044545818);
@@ -180,14 +168,12 @@ public final class RouteArgsLambda implements Function2 {
                 Composer composer5 = (Composer) composerArg;
                 if (composer5.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     WallStaticParams.Companion companion = WallStaticParams.Companion;
-                    NavBackStackEntry navBackStackEntry5 = this.backStackEntry;
-                    BaseBundle baseBundle5 = navBackStackEntry5.getArguments();
+                    BaseBundle baseBundle5 = this.backStackEntry.getArguments();
                     // param stays null when the entry has no bundle, so parseArgs can receive null
                     // for both values.
                     String param = null;
                     String string2 = baseBundle5 != null ? baseBundle5.getString("type") : null;
-                    NavBackStackEntry argumentsHolder = navBackStackEntry5;
-                    BaseBundle baseBundle7 = argumentsHolder.getArguments();
+                    BaseBundle baseBundle7 = this.backStackEntry.getArguments();
                     if (baseBundle7 != null) {
                         param = baseBundle7.getString("param");
                     }
@@ -196,11 +182,9 @@ public final class RouteArgsLambda implements Function2 {
                     // tests that local.
                     WallStaticParams parseArgs = companion.parseArgs(string2, param);
                     Unit unit = null;
-                    Navigator navigator5 = this.navigator;
-                    PaddingValues screenArg5 = this.screenArg;
                     if (parseArgs != null) {
                         composer5.startReplaceGroup(-1169701709);
-                        WallScreens.WallStaticScreen(parseArgs, navigator5, screenArg5, composer5, 0, 0);
+                        WallScreens.WallStaticScreen(parseArgs, this.navigator, this.screenArg, composer5, 0, 0);
                         composer5.endReplaceGroup();
                         unit = Unit.INSTANCE;
                     } else {
@@ -209,7 +193,7 @@ public final class RouteArgsLambda implements Function2 {
                     }
                     if (unit == null) {
                         composer5.startReplaceGroup(-1169592620);
-                        BaseBundle baseBundle8 = argumentsHolder.getArguments();
+                        BaseBundle baseBundle8 = this.backStackEntry.getArguments();
                         // The type is read again from the bundle only for the message. When there
                         // is no bundle it prints as "null".
                         MainScreensKt.EmptyScreen("Erreur de paramètres dans le wall type: " + (baseBundle8 != null ? baseBundle8.getString("type") : null), composer5, 0);
@@ -226,12 +210,10 @@ public final class RouteArgsLambda implements Function2 {
                 Composer composer6 = (Composer) composerArg;
                 if (composer6.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                     WallStaticParams.Companion companion2 = WallStaticParams.Companion;
-                    NavBackStackEntry navBackStackEntry6 = this.backStackEntry;
-                    BaseBundle baseBundle9 = navBackStackEntry6.getArguments();
+                    BaseBundle baseBundle9 = this.backStackEntry.getArguments();
                     String param2 = null;
                     String string3 = baseBundle9 != null ? baseBundle9.getString("type") : null;
-                    NavBackStackEntry argumentsHolder2 = navBackStackEntry6;
-                    BaseBundle baseBundle11 = argumentsHolder2.getArguments();
+                    BaseBundle baseBundle11 = this.backStackEntry.getArguments();
                     if (baseBundle11 != null) {
                         param2 = baseBundle11.getString("param");
                     }
@@ -239,11 +221,9 @@ public final class RouteArgsLambda implements Function2 {
                     // route, with its own group keys and message.
                     WallStaticParams parseArgs2 = companion2.parseArgs(string3, param2);
                     Unit unit2 = null;
-                    Navigator navigator6 = this.navigator;
-                    PaddingValues screenArg6 = this.screenArg;
                     if (parseArgs2 != null) {
                         composer6.startReplaceGroup(1847485858);
-                        WebRadioRecentlyListenedRoute.WebRadioRecentlyListenedRoute(parseArgs2, navigator6, screenArg6, composer6, 0, 0);
+                        WebRadioRecentlyListenedRoute.WebRadioRecentlyListenedRoute(parseArgs2, this.navigator, this.screenArg, composer6, 0, 0);
                         composer6.endReplaceGroup();
                         unit2 = Unit.INSTANCE;
                     } else {
@@ -252,7 +232,7 @@ public final class RouteArgsLambda implements Function2 {
                     }
                     if (unit2 == null) {
                         composer6.startReplaceGroup(1847728805);
-                        BaseBundle baseBundle12 = argumentsHolder2.getArguments();
+                        BaseBundle baseBundle12 = this.backStackEntry.getArguments();
                         MainScreensKt.EmptyScreen("Erreur de paramètres pour les récements écoutés: " + (baseBundle12 != null ? baseBundle12.getString("type") : null), composer6, 0);
                         composer6.endReplaceGroup();
                     } else {
