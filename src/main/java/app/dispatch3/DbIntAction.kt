@@ -1,8 +1,8 @@
 package app.dispatch3
 
-import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
-import androidx.sqlite.SQLiteConnection as DatabaseConnection
-import androidx.sqlite.SQLiteStatement as SqliteStatement
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Picks one operation by kind and applies value to the target; every kind above 5 deletes from the
@@ -10,12 +10,12 @@ import androidx.sqlite.SQLiteStatement as SqliteStatement
  */
 class DbIntAction(private val value: Int, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(target: Any?): Any? = when (kind) {
-        0 -> (target as SqliteDatabase).setMaxSqlCacheSize(value)
+        0 -> (target as SupportSQLiteDatabase).setMaxSqlCacheSize(value)
         1 -> {
-            (target as SqliteDatabase).version = value
+            (target as SupportSQLiteDatabase).version = value
             Unit
         }
-        2 -> (target as SqliteDatabase).needUpgrade(value)
+        2 -> (target as SupportSQLiteDatabase).needUpgrade(value)
         3 -> {
             target as Int
             // Always throws; the cast runs first, so a target that is not an Int fails with
@@ -24,7 +24,7 @@ class DbIntAction(private val value: Int, private val kind: Int) : (Any?) -> Any
         }
         4 -> {
             val podcastId = value
-            val statement: SqliteStatement = (target as DatabaseConnection).prepare("DELETE FROM download_podcast_episode_table WHERE podcastId = ?")
+            val statement: SQLiteStatement = (target as SQLiteConnection).prepare("DELETE FROM download_podcast_episode_table WHERE podcastId = ?")
             try {
                 // The Int id is widened to Long because the statement binds Long values.
                 statement.bindLong(1, podcastId.toLong())
@@ -37,7 +37,7 @@ class DbIntAction(private val value: Int, private val kind: Int) : (Any?) -> Any
         }
         5 -> {
             val episodeId = value
-            val statement: SqliteStatement = (target as DatabaseConnection).prepare("DELETE FROM download_podcast_episode_table WHERE episodeId = ?")
+            val statement: SQLiteStatement = (target as SQLiteConnection).prepare("DELETE FROM download_podcast_episode_table WHERE episodeId = ?")
             try {
                 statement.bindLong(1, episodeId.toLong())
                 statement.step()
@@ -48,7 +48,7 @@ class DbIntAction(private val value: Int, private val kind: Int) : (Any?) -> Any
         }
         else -> {
             val mixtapeId = value
-            val statement: SqliteStatement = (target as DatabaseConnection).prepare("DELETE FROM download_mixtape_table WHERE mixtapeId = ?")
+            val statement: SQLiteStatement = (target as SQLiteConnection).prepare("DELETE FROM download_mixtape_table WHERE mixtapeId = ?")
             try {
                 statement.bindLong(1, mixtapeId.toLong())
                 statement.step()

@@ -1,10 +1,10 @@
 package app.dispatch3
 
 import android.content.ContentValues
-import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
- * Holds every update argument so the call can run later against whichever SqliteDatabase is passed
+ * Holds every update argument so the call can run later against whichever SupportSQLiteDatabase is passed
  * in.
  */
 class UpdateAction(
@@ -20,8 +20,8 @@ class UpdateAction(
         val values = values
         val whereClause = whereClause
         val whereArgs = whereArgs
-        // A target that is not a SqliteDatabase fails with ClassCastException.
-        return (target as SqliteDatabase).update(
+        // A target that is not a SupportSQLiteDatabase fails with ClassCastException.
+        return (target as SupportSQLiteDatabase).update(
             table,
             conflictAlgorithm,
             values,
