@@ -12,7 +12,7 @@ import app.player2.VideoPlaybackManager
 import app.titles.TabItems
 import app.ui.DispatchLambda
 import app.player.auth.AuthViewModel
-import androidx.compose.foundation.lazy.LazyListScope as LocalSourceLoader
+import androidx.compose.foundation.lazy.LazyListScope
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import video.url.AkamaiTokenUseCase
@@ -42,7 +42,7 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? =
         when (kind) {
             6 -> {
-                val s = it as LocalSourceLoader
+                val s = it as LazyListScope
                 s.item(content = TabItems.singleItemContent)
                 // Adds one single item, then twelve list items after it.
                 s.items(12, itemContent = TabItems.listItemContent)
