@@ -6,7 +6,7 @@ import fr.synonia.auth.ui.forgotten.ForgottenPasswordFragment
 import fr.synonia.auth.ui.modifyemail.ModifyEmailFragment
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordFragment
 import fr.synonia.auth.ui.signup.SignUpFillAccountFragment
-import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel as AdQueueItem
+import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel
 import fr.synonia.auth.extention.hideKeyboardFrom
 import kotlin.jvm.functions.Function1
 
@@ -57,7 +57,7 @@ class ViewClickListener(val type: Int, val target: Any?, val extra: Any?): View.
                     // fillInfo runs only when localFieldCheck passes. The keyboard is hidden
                     // whenever a child was found, pass or fail.
                     if (child.localFieldCheck()) {
-                        (fragment.viewModelLazy.value as AdQueueItem).fillInfo(child.collectInfo(), fragment.adapter.getUserSub())
+                        (fragment.viewModelLazy.value as SignUpFillAccountViewModel).fillInfo(child.collectInfo(), fragment.adapter.getUserSub())
                     }
                     fragment.hideKeyboardFrom(extra as View)
                 }

@@ -4,11 +4,11 @@ import fr.synonia.auth.ui.modifypwd.ModifyPasswordBusyStatus
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordErrorStatus
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordStatus
 import fr.synonia.auth.ui.modifypwd.ModifyPasswordSuccessStatus
-import fr.synonia.auth.ui.signup.SignUpFillAccountGetSubsStatus as SignUpDataUpdate
-import fr.synonia.auth.ui.signup.SignUpFillAccountErrorStatus as SignUpError
-import fr.synonia.auth.ui.signup.SignUpFillAccountStatus as SignUpEvent
-import fr.synonia.auth.ui.signup.SignUpFillAccountBusyStatus as SignUpLoading
-import fr.synonia.auth.ui.signup.SignUpFillAccountSuccessStatus as SignUpSuccess
+import fr.synonia.auth.ui.signup.SignUpFillAccountGetSubsStatus
+import fr.synonia.auth.ui.signup.SignUpFillAccountErrorStatus
+import fr.synonia.auth.ui.signup.SignUpFillAccountStatus
+import fr.synonia.auth.ui.signup.SignUpFillAccountBusyStatus
+import fr.synonia.auth.ui.signup.SignUpFillAccountSuccessStatus
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -165,10 +165,10 @@ class ModifyStatusObserver(
             }
 
             TYPE_UPDATE_DATA_SIGNUP ->{
-                val event = it as SignUpEvent
+                val event = it as SignUpFillAccountStatus
                 val frg = fragment as SignUpFillAccountFragment
                 when (event) {
-                    is SignUpSuccess -> {
+                    is SignUpFillAccountSuccessStatus -> {
                         // With no attached activity, the keyboard stays open, the login is not
                         // marked successful and nothing finishes. The save button is disabled
                         // either way.
@@ -179,7 +179,7 @@ class ModifyStatusObserver(
                         }
                         frg.binding?.btnSignUpSave?.isEnabled = false
                     }
-                    is SignUpError -> {
+                    is SignUpFillAccountErrorStatus -> {
                         val error = event.error
                         if (error is DalnoNoApiError) {
                             val message = error.displayMessage
@@ -194,11 +194,11 @@ class ModifyStatusObserver(
                             )
                         }
                     }
-                    is SignUpDataUpdate -> {
+                    is SignUpFillAccountGetSubsStatus -> {
                         // Only the form data changes; the save button keeps its state.
                         frg.adapter.updateData(event.subList)
                     }
-                    is SignUpLoading -> {
+                    is SignUpFillAccountBusyStatus -> {
                         frg.binding?.btnSignUpSave?.isEnabled = false
                     }
                 }
