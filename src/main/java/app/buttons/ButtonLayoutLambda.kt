@@ -13,8 +13,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.search.ui.ClickAction as ClickActions
-import app.core.ButtonState as ClickHandler
+import app.search.ui.ClickAction
+import app.core.ButtonState
 import fr.zenrevan.nrjnetwork.model.Brand
 import androidx.compose.foundation.shape.CircleShape
 
@@ -27,7 +27,7 @@ class ButtonLayoutLambda private constructor(
     private val modifier: Modifier,
     private val enabled: Boolean,
     private val onClick: (() -> Unit)?,
-    private val clickHandler: ClickHandler,
+    private val clickHandler: ButtonState,
     private val item: Any,
     private val selected: Boolean
 ) {
@@ -39,7 +39,7 @@ class ButtonLayoutLambda private constructor(
         modifier: Modifier,
         enabled: Boolean,
         onClick: (() -> Unit)?,
-        clickHandler: ClickHandler,
+        clickHandler: ButtonState,
         config: AnimatedStateButtonConfiguration,
         selected: Boolean
     ) : this(1, modifier, enabled, onClick, clickHandler, config, selected)
@@ -52,7 +52,7 @@ class ButtonLayoutLambda private constructor(
         enabled: Boolean,
         selected: Boolean,
         brand: Brand,
-        clickHandler: ClickHandler,
+        clickHandler: ButtonState,
         onClick: () -> Unit
     ) : this(0, modifier, enabled, onClick, clickHandler, brand, selected)
 
@@ -86,7 +86,7 @@ class ButtonLayoutLambda private constructor(
                 if (action != null) {
                     // Keyed on handler and action, so recomposition reuses one click object until
                     // either changes.
-                    val clickAction = remember(clickHandler, action) { ClickActions(clickHandler, action, 10) }
+                    val clickAction = remember(clickHandler, action) { ClickAction(clickHandler, action, 10) }
                     boxModifier = boxModifier.clickable(onClick = clickAction)
                 }
                 Box(

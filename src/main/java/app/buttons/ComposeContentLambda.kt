@@ -23,14 +23,14 @@ import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import app.analytics2.AtInternetTracker as AnalyticsTracker
+import app.analytics2.AtInternetTracker
 import app.features.FeatureFlagManager
-import app.resume.ResumePointRepository as PlayerHistoryRepository
+import app.resume.ResumePointRepository
 import app.localsearch.LocalSearchScreen
 import app.alarm.Navigator
-import app.cast2.PlayerViewModel as MediaLauncher
-import app.core.PlaylistOrigin as PlaylistSource
-import lorvatec.LorvaTecViewModel as ContentRepository
+import app.cast2.PlayerViewModel
+import app.core.PlaylistOrigin
+import lorvatec.LorvaTecViewModel
 import app.search.ui.SearchScreen
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -152,12 +152,12 @@ class ComposeContentLambda(
             val episodeId = p1 as Int
             @Suppress("UNCHECKED_CAST")
             val allEpisodeIds = p2 as List<Int>
-            val episodeRepository = arg0 as ContentRepository
+            val episodeRepository = arg0 as LorvaTecViewModel
 
             fun playFromHistory() {
                // An unknown episode id makes this do nothing.
                val episode = episodeRepository.getEpisodeById(episodeId) ?: return
-               val itemLauncher = arg1 as MediaLauncher
+               val itemLauncher = arg1 as PlayerViewModel
                // With no surrounding ids, the tapped episode plays alone as a one-item playlist.
                if (allEpisodeIds.isEmpty()) {
                   itemLauncher.podcastLauncher(episode, listOf(episode), null)
@@ -168,9 +168,9 @@ class ComposeContentLambda(
                   // Ids that do not resolve are dropped. If none resolve, nothing plays, not even
                   // the tapped episode.
                   if (episodes.isNotEmpty()) {
-                     val playerHistoryRepository = arg2 as PlayerHistoryRepository
+                     val playerHistoryRepository = arg2 as ResumePointRepository
                      val episodesHistory = playerHistoryRepository.mergeListResumePoint(episodes, episode).resumePoints
-                     val playlist = itemLauncher.buildPlaylist(episodes, episodesHistory, PlaylistSource.LorvaTec)
+                     val playlist = itemLauncher.buildPlaylist(episodes, episodesHistory, PlaylistOrigin.LorvaTec)
                      itemLauncher.podcastLauncher(episode, playlist, null)
                   }
                }
@@ -182,9 +182,9 @@ class ComposeContentLambda(
          else -> {
             val stationId = p1 as Int
             val videoUi = p2 as VideoUi?
-            val webRadio = (arg0 as ContentRepository).getWebRadioById(stationId)
+            val webRadio = (arg0 as LorvaTecViewModel).getWebRadioById(stationId)
             if (webRadio != null) {
-               val itemLauncher = arg1 as MediaLauncher
+               val itemLauncher = arg1 as PlayerViewModel
                // Only the part before the first comma is compared. For example, "12,x" becomes
                // "12". No metadata or no media id gives null, which never matches.
                val currentMediaId = itemLauncher.currentMetadata.value
@@ -198,7 +198,7 @@ class ComposeContentLambda(
                   if (videoUi != null && !isPlayableAndPlaying) {
                      // A missing category or title leaves that side empty, as in "_Title".
                      val titleEpisode = "${videoUi.category ?: ""}_${videoUi.title ?: ""}"
-                     (arg2 as AnalyticsTracker).sendTapEvent(
+                     (arg2 as AtInternetTracker).sendTapEvent(
                         "bouton_ecouter",
                         titleEpisode,
                         "grille_des_programmes"

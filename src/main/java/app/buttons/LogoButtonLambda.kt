@@ -9,15 +9,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
-import app.search.ui.ClickAction as ClickActions
+import app.search.ui.ClickAction
 import app.callbacks.PlayerCallbacks
 import app.components.RoundButton
 import app.components.noRippleClickable
 import app.theme.AppColors
-import app.core.ButtonState as ClickHandler
+import app.core.ButtonState
 import app.main.PlayerSheetState
-import app.alarm.Navigator as PlayerUiModel
-import app.cast2.PlayerViewModel as PlayerController
+import app.alarm.Navigator
+import app.cast2.PlayerViewModel
 import app.player3.ExpandedPlayer
 import app.shared.SharedActions
 import fr.zenrevan.nrjnetwork.model.Brand
@@ -40,7 +40,7 @@ class LogoButtonLambda private constructor(
     constructor(
         logoSize: Dp,
         brand: Brand,
-        clickHandler: ClickHandler,
+        clickHandler: ButtonState,
         onClick: (() -> Unit)?
     ) : this(0, logoSize, brand, clickHandler, onClick)
 
@@ -49,9 +49,9 @@ class LogoButtonLambda private constructor(
      */
     constructor(
         playerState: State<PlayerSheetState>,
-        playerModel: PlayerUiModel,
+        playerModel: Navigator,
         dimension: Dp,
-        controller: PlayerController
+        controller: PlayerViewModel
     ) : this(1, dimension, playerState, playerModel, controller)
 
     @Composable
@@ -64,7 +64,7 @@ class LogoButtonLambda private constructor(
                 // For kind 0 the argument must be the Boolean passed in by Crossfade.
                 val selected = argument as Boolean
                 val brand = source as Brand
-                val clickHandler = model as ClickHandler
+                val clickHandler = model as ButtonState
                 @Suppress("UNCHECKED_CAST")
                 val onClick = target as (() -> Unit)?
                 if (selected) {
@@ -75,7 +75,7 @@ class LogoButtonLambda private constructor(
                         brand.name,
                         true,
                         placeholder = 2131231185,
-                        onClick = remember(clickHandler, onClick) { ClickActions(clickHandler, onClick, 5) }
+                        onClick = remember(clickHandler, onClick) { ClickAction(clickHandler, onClick, 5) }
                     )
                 } else {
                     RoundButton(
@@ -85,7 +85,7 @@ class LogoButtonLambda private constructor(
                         brand.name,
                         false,
                         placeholder = 2131231185,
-                        onClick = remember(clickHandler, onClick) { ClickActions(clickHandler, onClick, 6) }
+                        onClick = remember(clickHandler, onClick) { ClickAction(clickHandler, onClick, 6) }
                     )
                 }
             }
@@ -101,10 +101,10 @@ class LogoButtonLambda private constructor(
                 } else {
                     Modifier
                 }
-                val controller = target as PlayerController
+                val controller = target as PlayerViewModel
                 // Keyed on controller, so a new controller gets a fresh callback.
                 val callback = remember(controller) { PlayerCallbacks(controller, 4) }
-                ExpandedPlayer(playerModifier, model as PlayerUiModel, dimension.value, callback)
+                ExpandedPlayer(playerModifier, model as Navigator, dimension.value, callback)
             }
         }
     }
