@@ -4,14 +4,14 @@ package modules
 
 import ads.AdLoader
 import ads.AdPlayer
-import app.bookmarks.ClearBookmarksUseCase as MediaType2
+import app.bookmarks.ClearBookmarksUseCase
 import app.category.TrackCategoryUseCase
 import app.consent.ConsentHandler
 import app.consent.ConsentProvider
 import app.downloads.PlaybackUseCase
 import app.downloads.DownloadRepository
-import app.user.ManageAdvertisingIdUseCase as ProfileUpdater
-import app.user.UpdateUserUseCase as NextContinuation
+import app.user.ManageAdvertisingIdUseCase
+import app.user.UpdateUserUseCase
 import app.user.UserProvider
 import app.di.DefinitionRegistrar
 import app.di2.ModuleFactory
@@ -59,8 +59,8 @@ class ModuleDeclarations(@JvmField val kind: Int) : (Module) -> Unit {
                     TrackCategoryUseCase::class, LocalStore::class, ClockProvider::class,
                     UserSessionManager::class, SubscriptionApiClient::class, UserSession::class,
                     SubscriptionSync::class, SubscriptionStatusChecker::class, FetchXmlContinuation::class,
-                    ConsentSync::class, NextContinuation::class, ProfileUpdater::class,
-                    SettingsSync::class, SettingsReader::class, AdLoader::class, MediaType2::class,
+                    ConsentSync::class, UpdateUserUseCase::class, ManageAdvertisingIdUseCase::class,
+                    SettingsSync::class, SettingsReader::class, AdLoader::class, ClearBookmarksUseCase::class,
                     AdPlayer::class, DownloadQueue::class, DownloadManager::class,
                     DownloadScheduler::class, PlaybackTracker::class, PlaybackSync::class,
                 )

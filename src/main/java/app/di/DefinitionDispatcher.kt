@@ -14,7 +14,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import app.datastore.PreferenceStore as LocalDataStore
+import app.datastore.PreferenceStore
 
 // Koin definition body; the index selects which dependency gets built.
 class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -94,7 +94,7 @@ class DefinitionDispatcher(@JvmField val definitionIndex: Int) : Function2<Scope
             )
         }
         10 -> with(scope) {
-            LocalDataStore(
+            PreferenceStore(
                 get(),
             )
         }

@@ -2,10 +2,10 @@
 
 package app.di2
 
-import androidx.compose.runtime.saveable.SaverScope as s_2
+import androidx.compose.runtime.saveable.SaverScope
 import ads.AdLoader
 import ads.AdPlayer
-import app.bookmarks.ClearBookmarksUseCase as MediaType2
+import app.bookmarks.ClearBookmarksUseCase
 import android.content.Context
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -30,13 +30,13 @@ import org.koin.core.scope.Scope
 import playback.PlaybackSync
 import playback.PlaybackTracker
 import app.downloads.PlaybackUseCase
-import app.user.UserProvider as LocalProfileCache
-import app.user.UpdateUserUseCase as NextContinuation
-import app.user.ManageAdvertisingIdUseCase as ProfileUpdater
-import androidx.compose.material3.DrawerState as D1_2
+import app.user.UserProvider
+import app.user.UpdateUserUseCase
+import app.user.ManageAdvertisingIdUseCase
+import androidx.compose.material3.DrawerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.SheetState as P0_2
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.State
@@ -94,16 +94,16 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             3 -> {
                 val single = p1 as Scope
                 val params = p2 as ParametersHolder
-                // Dependencies resolve in argument order. NextContinuation, ProfileUpdater and
-                // MediaType2 come from kinds 10, 11 and 15, so their definitions must be
+                // Dependencies resolve in argument order. UpdateUserUseCase, ManageAdvertisingIdUseCase and
+                // ClearBookmarksUseCase come from kinds 10, 11 and 15, so their definitions must be
                 // registered in the same scope.
                 return UserSessionManager(
                     single.get(ConsentProvider::class, null, null) as ConsentProvider,
                     single.get(SessionProvider::class, null, null) as SessionProvider,
-                    single.get(NextContinuation::class, null, null) as NextContinuation,
-                    single.get(ProfileUpdater::class, null, null) as ProfileUpdater,
-                    single.get(LocalProfileCache::class, null, null) as LocalProfileCache,
-                    single.get(MediaType2::class, null, null) as MediaType2,
+                    single.get(UpdateUserUseCase::class, null, null) as UpdateUserUseCase,
+                    single.get(ManageAdvertisingIdUseCase::class, null, null) as ManageAdvertisingIdUseCase,
+                    single.get(UserProvider::class, null, null) as UserProvider,
+                    single.get(ClearBookmarksUseCase::class, null, null) as ClearBookmarksUseCase,
                     single.get(PlaybackUseCase::class, null, null) as PlaybackUseCase,
                     single.get(DownloadRepository::class, null, null) as DownloadRepository
                 )
@@ -155,7 +155,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
                 val params = p2 as ParametersHolder
                 // This result is also a dependency of kind 3, so any failure here also fails
                 // UserSessionManager creation.
-                return NextContinuation(
+                return UpdateUserUseCase(
                     single.get(UserDataSource::class, null, null) as UserDataSource,
                     single.get(ProfileRepository::class, null, null) as ProfileRepository,
                     single.get(ProfilePreferences::class, null, null) as ProfilePreferences
@@ -164,7 +164,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             11 -> {
                 val single = p1 as Scope
                 val params = p2 as ParametersHolder
-                return ProfileUpdater(
+                return ManageAdvertisingIdUseCase(
                     single.get(ProfileRepository::class, null, null) as ProfileRepository,
                     single.get(ProfilePreferences::class, null, null) as ProfilePreferences
                 )
@@ -187,7 +187,7 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             15 -> {
                 val single = p1 as Scope
                 val params = p2 as ParametersHolder
-                return MediaType2(single.get(ResumePointDao::class, null, null) as ResumePointDao)
+                return ClearBookmarksUseCase(single.get(ResumePointDao::class, null, null) as ResumePointDao)
             }
             16 -> {
                 val single = p1 as Scope
@@ -233,20 +233,20 @@ class ModuleFactory(val kind: Int) : (Any, Any) -> Any? {
             }
             22 -> {
                 // Kinds 22–25 return the value to save and ignore the scope's contents.
-                val scope = p1 as s_2
+                val scope = p1 as SaverScope
                 return (p2 as State<*>).value
             }
             23 -> {
-                val scope = p1 as s_2
+                val scope = p1 as SaverScope
                 return (p2 as State<*>).value
             }
             24 -> {
-                val scope = p1 as s_2
-                return (p2 as P0_2).currentValue
+                val scope = p1 as SaverScope
+                return (p2 as SheetState).currentValue
             }
             25 -> {
-                val scope = p1 as s_2
-                return (p2 as D1_2).currentValue
+                val scope = p1 as SaverScope
+                return (p2 as DrawerState).currentValue
             }
             26 -> {
                 val composer = p1 as Composer

@@ -56,7 +56,7 @@ import app.search.ui.SearchViewModel
 import app.settings.SettingsViewModel
 import app.subscription.SubscriptionRepository
 import app.startup.StartUpViewModel
-import app.cast.PlayerSourceManager as SettingsStore
+import app.cast.PlayerSourceManager
 import app.alarm.TimerRepository
 import app.timer.TimerViewModel
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
@@ -88,7 +88,7 @@ class DefinitionFactory(val kind: Int) :
       // are registered.
       4 -> { val scope = receiver as Scope
         val params = argument as ParametersHolder
-        SettingsStore(
+        PlayerSourceManager(
         )
       }
       5 -> { val scope = receiver as Scope
