@@ -9,7 +9,7 @@ import app.cast2.PlayerViewModel
 import app.main.MainViewModel
 import app.popup.PopupState.DeleteEpisodeWarning
 import app.popup.PopupState.DeleteMixtapeWarning
-import app.popup.DeleteProgramWarning as DownloadWarningDialog
+import app.popup.DeleteProgramWarning
 import fr.synonia.auth.api.DalnoNo
 import fr.zenrevan.nrj.download.DownloadManager
 import fr.zenrevan.nrjnetwork.model.Episode
@@ -82,7 +82,7 @@ class DownloadController(
             if (isEpisodeDownloaded) {
                 if (shouldShowDeleteWarning) {
                     if (shouldShowDeleteWarningDoNotAskAgain) {
-                        mainViewModel.showDialog(DownloadWarningDialog)
+                        mainViewModel.showDialog(DeleteProgramWarning)
                     } else {
                         mainViewModel.showDialog(DeleteEpisodeWarning(episode))
                     }
@@ -121,7 +121,7 @@ class DownloadController(
             if (isMixtapeDownloaded) {
                 if (shouldShowDeleteWarning) {
                     if (shouldShowDeleteWarningDoNotAskAgain) {
-                        mainViewModel.showDialog(DownloadWarningDialog)
+                        mainViewModel.showDialog(DeleteProgramWarning)
                     } else {
                         mainViewModel.showDialog(DeleteMixtapeWarning(mixtape))
                     }

@@ -15,13 +15,13 @@ import androidx.work.WorkInfo
 import java.lang.ref.WeakReference
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import androidx.navigation.NavControllerViewModel as H_2
-import androidx.navigation.NavDestination as W_2
+import androidx.navigation.NavControllerViewModel
+import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
-import androidx.navigation.AnimBuilder as b_2
+import androidx.navigation.AnimBuilder
 import androidx.navigation.NavOptionsBuilder
-import androidx.navigation.PopUpToBuilder as u0_2
-import androidx.navigation.R as v0_2
+import androidx.navigation.PopUpToBuilder
+import androidx.navigation.R as NavigationR
 import androidx.navigation.compose.BackStackEntryIdViewModel
 
 /**
@@ -59,21 +59,21 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
             }
 
             3 -> {
-                it as b_2
+                it as AnimBuilder
                 it.enter = 0
                 it.exit = 0
                 Unit
             }
 
             4 -> {
-                it as u0_2
+                it as PopUpToBuilder
                 it.inclusive = true
                 Unit
             }
 
             5 -> {
                 it as CreationExtras
-                H_2()
+                NavControllerViewModel()
             }
 
             6 -> {
@@ -86,11 +86,11 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
                 it as? Activity
             }
             8 -> {
-                it as W_2
+                it as NavDestination
                 it.parent
             }
             9 -> {
-                it as W_2
+                it as NavDestination
                 if (it is NavGraph) {
                     it.findNode(it.startDestinationId)
                 } else {
@@ -98,22 +98,22 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
                 }
             }
             10 -> {
-                it as W_2
+                it as NavDestination
                 // Throws NullPointerException when this value is null.
                 it.route!!
             }
             11 -> {
-                it as u0_2
+                it as PopUpToBuilder
                 Unit
             }
 
             12 -> {
-                it as u0_2
+                it as PopUpToBuilder
                 Unit
             }
 
             13 -> {
-                it as u0_2
+                it as PopUpToBuilder
                 Unit
             }
 
@@ -126,7 +126,7 @@ class ResultMapper(private val selector: Int) : (Any?) -> Any? {
             15 -> {
                 it as View
                 // The tag holds the controller either directly or through a weak reference
-                val tag = it.getTag(v0_2.id.nav_controller_view_tag)
+                val tag = it.getTag(NavigationR.id.nav_controller_view_tag)
                 // A cleared weak reference also yields null.
                 if (tag is WeakReference<*>) tag.get() as NavController? else tag as? NavController
             }
