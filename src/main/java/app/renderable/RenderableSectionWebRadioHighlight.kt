@@ -14,7 +14,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import app.wall.render.InteractionHandler
 import webradio.WebradioHighlightCard
-import app.buttons.BadgePosition as ButtonPosition
+import app.buttons.BadgePosition
 import app.buttons.PlayButtonState
 import app.remoteconfig.RemoteConfigManager
 import app.remoteconfig.getPlayButtonPosition
@@ -73,7 +73,7 @@ data class RenderableSectionWebRadioHighlight(
             (playerViewModel.playButtonEnabled.observeAsState().value == true) || !isDisplayedRadio
 
         // The position comes from a remote config string and can change without a new build.
-        val buttonPosition = ButtonPosition.fromString(remoteConfigManager.getPlayButtonPosition())
+        val buttonPosition = BadgePosition.fromString(remoteConfigManager.getPlayButtonPosition())
         // Context and keyboard controller are composition locals, so they are read here and
         // captured, since the click lambdas cannot read them.
         val context = LocalContext.current

@@ -8,7 +8,7 @@ import fr.zenrevan.nrjnetwork.model.Brand
 import fr.zenrevan.nrjnetwork.model.Episode
 import fr.zenrevan.nrjnetwork.model.Mixtape
 import fr.zenrevan.nrjnetwork.model.WebRadio
-import kotlin.collections.IndexedValue as W_2
+import kotlin.collections.IndexedValue
 import app.wall.render.InteractionHandler
 import app.main.MainViewModel
 import app.cast2.PlayerViewModel
@@ -84,11 +84,11 @@ class SectionActionCallback(
             ((capturedParam1 as MainViewModel).currentBrand.value?.analyticId.let { id ->
                 (capturedParam1 as MainViewModel).sendEventBrandSelector(
                     brandId = id,
-                    brandIdSelected = (capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2<*>).index].analyticId
+                    brandIdSelected = (capturedParam2 as State<List<Brand>>).value[(capturedParam3 as IndexedValue<*>).index].analyticId
                 )
             })
-            ((capturedParam1 as MainViewModel).changeConfiguration((capturedParam2 as State<List<Brand>>).value[(capturedParam3 as W_2<*>).index].analyticSiteId))
-            ((capturedParam1 as MainViewModel).selectBrand((capturedParam3 as W_2<*>).index))
+            ((capturedParam1 as MainViewModel).changeConfiguration((capturedParam2 as State<List<Brand>>).value[(capturedParam3 as IndexedValue<*>).index].analyticSiteId))
+            ((capturedParam1 as MainViewModel).selectBrand((capturedParam3 as IndexedValue<*>).index))
             Unit
         }
     }

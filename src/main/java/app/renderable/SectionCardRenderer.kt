@@ -1,7 +1,7 @@
 package app.renderable
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.ColumnScope as a0_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -63,7 +63,7 @@ class SectionCardRenderer(
      */
     @Composable
     fun horizontalPodcastCategory(
-        lazyRowScope: a0_2,
+        lazyRowScope: ColumnScope,
         item: PodcastCategory
     ) = with(lazyRowScope) {
         // Category emitters take the item second, before stateValue. Publisher and wall link
@@ -107,7 +107,7 @@ class SectionCardRenderer(
 
     @Composable
     fun horizontalPublishers(
-        lazyRowScope: a0_2,
+        lazyRowScope: ColumnScope,
         item: Publisher
     ) = with(lazyRowScope) {
         PublisherHorizontalCard(
@@ -156,7 +156,7 @@ class SectionCardRenderer(
      */
     @Composable
     fun horizontalWallLinks(
-        lazyRowScope: a0_2,
+        lazyRowScope: ColumnScope,
         item: WallLink
     ) = with(lazyRowScope) {
         WallLinkFullImageCard(
@@ -224,7 +224,7 @@ class SectionCardRenderer(
 
     @Composable
     fun horizontalWebRadioCategories(
-        lazyRowScope: a0_2,
+        lazyRowScope: ColumnScope,
         item: WebRadioCategory
     ) = with(lazyRowScope) {
         CategoryHorizontalCard(
