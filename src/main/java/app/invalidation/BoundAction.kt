@@ -22,7 +22,7 @@ import app.di.getAppSlug
 import okhttp3.Address
 import okhttp3.CertificatePinner
 import okhttp3.Handshake
-import androidx.compose.foundation.lazy.LazyListItemInfo as ItemInfo
+import androidx.compose.foundation.lazy.LazyListItemInfo
 import app.library.LibraryViewModel
 import app.library.TabItem
 import app.main.MainScreenState
@@ -32,7 +32,7 @@ import app.main.SheetValue
 import androidx.compose.material3.SheetState
 import app.mixtapes.MixtapesLoaded
 import androidx.compose.foundation.pager.PagerState
-import app.prerequisites.AlarmPrerequisite as SettingsTarget
+import app.prerequisites.AlarmPrerequisite
 import app.podcasts.PodcastsLoaded
 import app.radios.RadioCatalog
 import app.ui.actions.WallCellEpisode
@@ -49,7 +49,7 @@ import app.renderable.RenderableSectionLiveRadioshow
 import app.renderable.RenderableSectionPodcastHero
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.alarm2.AlarmViewModel as SettingsLauncher
+import app.alarm2.AlarmViewModel
 import app.wall.WallViewModel2
 import app.webradios.WebRadiosLoaded
 import kotlinx.coroutines.CoroutineScope
@@ -96,10 +96,10 @@ class BoundAction(
                     visible.value = false
                     val items = extra as State<*>
                     if (!(items.value as List<*>).isEmpty()) {
-                        val size = ((items.value as List<*>)[0] as ItemInfo).size
+                        val size = ((items.value as List<*>)[0] as LazyListItemInfo).size
                         // share of the first item still visible
-                        fraction = 1.0f - (((items.value as List<*>)[0] as ItemInfo).offset + size).toFloat() /
-                                ((items.value as List<*>)[0] as ItemInfo).size
+                        fraction = 1.0f - (((items.value as List<*>)[0] as LazyListItemInfo).offset + size).toFloat() /
+                                ((items.value as List<*>)[0] as LazyListItemInfo).size
                     } else {
                         fraction = 0.0f
                     }
@@ -239,8 +239,8 @@ class BoundAction(
                 certificates.map { it as X509Certificate }
             }
             19 -> {
-                val key = (extra as SettingsTarget).key
-                (target as SettingsLauncher).openSettings(arg as Context, key)
+                val key = (extra as AlarmPrerequisite).key
+                (target as AlarmViewModel).openSettings(arg as Context, key)
                 Unit
             }
             20 -> {
