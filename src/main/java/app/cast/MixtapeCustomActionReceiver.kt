@@ -14,7 +14,6 @@ import app.cast.PlaybackNotificationManager.Companion.ACTION_REWIND_CUSTOM
 import app.cast.PlaybackNotificationManager.Companion.ACTION_STOP_CUSTOM
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
-import app.cast.MediaType as MediaType2
 import fr.zenrevan.nrj.R
 
 /**
@@ -159,7 +158,7 @@ class MixtapeCustomActionReceiver(private val playerManager: PlaybackManager) : 
 
             // Mixtapes use the custom rewind, which calls playerManager.rewind, instead of the
             // player's fixed 15 s step.
-            if (mediaType == MediaType2.Mixtape.value) {
+            if (mediaType == MediaType.Mixtape.value) {
                 actions.add(ACTION_REWIND_CUSTOM)
             } else {
                 actions.add(PlayerNotificationManager.ACTION_REWIND)
@@ -178,7 +177,7 @@ class MixtapeCustomActionReceiver(private val playerManager: PlaybackManager) : 
             val mediaType = currentMetaData.extras?.getString("MEDIA_TYPE")
 
             // Same split as the rewind button: mixtapes go through playerManager.moveForward.
-            if (mediaType == MediaType2.Mixtape.value) {
+            if (mediaType == MediaType.Mixtape.value) {
                 actions.add(ACTION_FORWARD_CUSTOM)
             } else {
                 actions.add(PlayerNotificationManager.ACTION_FAST_FORWARD)

@@ -30,7 +30,6 @@ import app.popup.SelectDateFilterPopup
 import app.popup.UnableToDeleteOfflineContentPopup
 import app.popup.VideoNotFoundPopup
 import app.popup.VideoNotFoundWarning
-import app.main.SheetVisibility as ScreenPreviewDispatcher
 import app.search.ui.SheetContentType
 import app.startup.StartUpScreen
 import app.startup.StartUpViewModel
@@ -59,7 +58,7 @@ fun MainScreen() {
         parametersOf(activity)
     }
     val sheetState = mainViewModel.actionSheetState.observeAsState(
-        DialogActionLambda(SheetContentType.None, ScreenPreviewDispatcher.Hide)
+        DialogActionLambda(SheetContentType.None, SheetVisibility.Hide)
     )
     val sheetVisible = mainViewModel.sheetVisibility.observeAsState(false)
     val statusBarColor = mainViewModel.statusBarColor.observeAsState(Color.Transparent)
@@ -101,7 +100,7 @@ fun MainScreenSkeleton(
     val coroutine = rememberCoroutineScope()
     // Used only for the initial sheet state; later mode changes are applied by the side effect
     // below.
-    val modalSheetValue: ModalBottomSheetValue = if (actionBottomSheet.mode == ScreenPreviewDispatcher.Show) {
+    val modalSheetValue: ModalBottomSheetValue = if (actionBottomSheet.mode == SheetVisibility.Show) {
         ModalBottomSheetValue.Expanded
     } else {
         ModalBottomSheetValue.Hidden
@@ -123,7 +122,7 @@ fun MainScreenSkeleton(
         // Runs after every successful recomposition, so the sheet is re-driven to Expanded on Show
         // and hidden for any other mode.
         coroutine.launch {
-            if (actionBottomSheet.mode == ScreenPreviewDispatcher.Show) {
+            if (actionBottomSheet.mode == SheetVisibility.Show) {
                 bottomSheetState.show()
             } else {
                 bottomSheetState.hide()
