@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.cast2.PlayerViewModel
 import fr.zenrevan.nrjnetwork.model.PodcastDetail
 import podcast.PodcastStatusUpdater
-import app.search.ui.SearchUiState as WallUiState
+import app.search.ui.SearchUiState
 import app.onboarding.NativeBridge
 import org.json.JSONObject
 import timber.log.Timber
@@ -146,7 +146,7 @@ class BranchAction(val first: Any?, val branch: Int, val second: Any?, val third
                 val isUnregister = p1 as Boolean
                 val lifecycle = first as Activity?
                 lifecycle?.let { activity ->
-                    val state = third as WallUiState.WallUiStateSuccess<*>
+                    val state = third as SearchUiState.WallUiStateSuccess<*>
                     // The success state must wrap a PodcastDetail; its podcast id selects the
                     // status to update.
                     val id: Int = (state.data as PodcastDetail).id

@@ -30,8 +30,7 @@ import app.features.FeatureFlagManager
 import app.invalidation.BoundAction
 import app.core.getEpisodesNumberLabel
 import app.lambdas.ComposeSpacing
-import app.alarm.Navigator as ActionSheetCallbacks
-import app.search.ui.SheetContentType as ActionSheetContent
+import app.search.ui.SheetContentType
 import app.main.MainViewModel
 import app.main.MainViewModelAction
 import app.main.sheet.ActionBottomSheet
@@ -266,9 +265,9 @@ class ScreenContentLambda(
                         contentAlignment = androidx.compose.ui.Alignment.TopStart
                     ) {
                         ActionBottomSheet(
-                            captured1 as ActionSheetContent,
+                            captured1 as SheetContentType,
                             onDismiss,
-                            captured3 as ActionSheetCallbacks?
+                            captured3 as Navigator?
                         )
                     }
                 }

@@ -4,8 +4,8 @@ package app.titles
 
 import app.alarm.Navigator
 import app.search.ui.ScrollProgressLambda
-import app.search.ui.EmptyStateScreen as MultiCaseFunction
-import app.dispatch3.DispatchFunction as MultiContentDispatcher
+import app.search.ui.EmptyStateScreen
+import app.dispatch3.DispatchFunction
 import app.search.ui.WrapperUtils
 import app.search.ui.SearchUiState
 import app.search.ui.AppState
@@ -185,7 +185,7 @@ fun ShowContent(data: ApiData<RecentlyPlayed>, listState: LazyListState, innerPa
     // Keyed on the State object from observeAsState, which stays the same across recompositions,
     // so the list content is built once.
     val titleListBroadCast = remember(state) {
-        MultiCaseFunction(state, adInterval, adRepeatCount, adBanner, 1)
+        EmptyStateScreen(state, adInterval, adRepeatCount, adBanner, 1)
     }
     Box(
         modifier = Modifier
@@ -211,7 +211,7 @@ fun ShowFakeTitlesBroadCastContent() {
         modifier = Modifier.fillMaxHeight(), contentAlignment = Alignment.TopStart
     ) {
         LazyColumn(
-            content = MultiContentDispatcher(6)::invoke
+            content = DispatchFunction(6)::invoke
         )
     }
 }

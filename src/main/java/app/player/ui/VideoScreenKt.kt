@@ -27,8 +27,8 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.SourceConfig
 import fr.zenrevan.nrj.video.domain.model.VideoTrackingProps
 import app.player.auth.AuthViewModel
-import app.videoapi.VideoNotFoundScreen as LockerAdContent
-import app.videoapi.OfflineScreen as VideoAdsManager
+import app.videoapi.VideoNotFoundScreen
+import app.videoapi.OfflineScreen
 import app.videotracking.TrackingCallback
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -129,13 +129,13 @@ fun VideoScreen(
             }
         }
         if (!canPlay) {
-            koinInject<VideoAdsManager>().Content()
+            koinInject<OfflineScreen>().Content()
         }
     }
     // Any player or source error shows this content. Its dismiss action finishes the activity, and
     // does nothing if there is none.
     if (showError.value) {
-        koinInject<LockerAdContent>().Content(
+        koinInject<VideoNotFoundScreen>().Content(
             errorMessage.value,
             { activity?.finish() }
         )
