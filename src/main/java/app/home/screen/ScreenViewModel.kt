@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import fr.zenrevan.nrjnetwork.api.ApiService
-import app.search.ui.AppState as Loading
+import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import fr.zenrevan.nrjnetwork.model.BrandSlug
 import fr.zenrevan.nrjnetwork.model.ErrorResponse
@@ -25,7 +25,7 @@ abstract class ScreenViewModel(
     /**
      * Screens start in Loading until the first load publishes a result or an error.
      */
-    private val _apiState = MutableStateFlow<SearchUiState>(Loading)
+    private val _apiState = MutableStateFlow<SearchUiState>(AppState)
     val apiState: StateFlow<SearchUiState> = _apiState
 
     private var currentBrandSlug: BrandSlug? = null
@@ -36,7 +36,7 @@ abstract class ScreenViewModel(
         // set.
         if (!force && brandSlug == currentBrandSlug) return
         currentBrandSlug = brandSlug
-        _apiState.value = Loading
+        _apiState.value = AppState
         // Only the load for the latest slug keeps running; the earlier one is cancelled and its
         // catch leaves the state alone.
         loadJob?.cancel()

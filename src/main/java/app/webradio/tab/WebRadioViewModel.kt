@@ -14,7 +14,7 @@ import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import retrofit2.HttpException
-import app.search.ui.AppState as ScreenLoading
+import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import java.util.Locale
 
@@ -46,7 +46,7 @@ class WebRadioViewModel(
             when (state) {
                 is SearchUiState.WallUiStateSuccess<*> -> Content(state.data as ApiModulableScreen, brand, isPlayerVisible, isOfflineBannerVisible)
                 is SearchUiState.Error -> Error(state.error.reason, state.error)
-                ScreenLoading -> Loading
+                AppState -> Loading
                 else -> Loading
             }
         }
