@@ -1,11 +1,11 @@
 package app.core
 
-import kotlin.ranges.IntRange as CrossAxis
+import kotlin.ranges.IntRange
 
 /**
  * Holds a separate cross-axis setting for phone and tablet layouts.
  */
 data class WallLayout(
-    val phoneCrossAxis: CrossAxis,
-    val tabletCrossAxis: CrossAxis
+    val phoneCrossAxis: IntRange,
+    val tabletCrossAxis: IntRange
 )

@@ -28,7 +28,7 @@ import app.search.ui.SearchViewModel
 import app.renderable.RenderableSectionCollectionRow as SectionCollectionRow
 import app.startup.StartUpViewModel
 import app.ui.actions.WallCellEpisode
-import app.ui.actions.DefaultLambda as WallCellItem
+import app.ui.actions.DefaultLambda
 import app.ui.actions.WallCellPodcast
 import app.ui.actions.WallCellReplay
 import app.ui.actions.WebRadioCell
@@ -69,7 +69,7 @@ class ActionLambda(
      * Puts the brand state in param2, the cell in param3 and the handler in param4, as cases 5, 7
      * and 9 expect.
      */
-    constructor(softwareKeyboardController: SoftwareKeyboardController?, interactionHandler: InteractionHandler?, brandState: MutableState<Brand?>?, cell: WallCellItem?, actionType: Int) : this(softwareKeyboardController, brandState, cell, interactionHandler, actionType)
+    constructor(softwareKeyboardController: SoftwareKeyboardController?, interactionHandler: InteractionHandler?, brandState: MutableState<Brand?>?, cell: DefaultLambda?, actionType: Int) : this(softwareKeyboardController, brandState, cell, interactionHandler, actionType)
 
     /**
      * Code 29 matches no case and falls through to else, which reads brand state, row, collection

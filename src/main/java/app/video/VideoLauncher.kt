@@ -2,7 +2,7 @@ package app.video
 
 import android.content.Context
 import app.deeplink.DeepLinkResult
-import app.cast.PlaybackManager as SettingsStore
+import app.cast.PlaybackManager
 import ui.controls.PlayerContentType
 import player.config.VideoSourceConfiguration
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import timber.log.Timber
 import video.url.LaunchVideoUseCase
 
 class VideoLauncher(
-    private val playerManager: SettingsStore,
+    private val playerManager: PlaybackManager,
     private val launchVideoUseCase: LaunchVideoUseCase,
 ) : app.videoapi.VideoLauncher {
 
