@@ -1,7 +1,7 @@
 package fr.synonia.auth.ui.modifyinfo
 
 import app.account.InfoChangeListener
-import app.account.modify.ModifyStatusObserver as ModifyInfoObserver
+import app.account.modify.ModifyStatusObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,7 +48,7 @@ class ModifyInfoFragment : Fragment(), AuthKoinComponent, InfoChangeListener {
         binding?.imgModifyInfoDone?.setOnClickListener(InfoClickListener(this, view, 0))
         binding?.imgModifyInfoBack?.setOnClickListener { view.findNavController().popBackStack() }
         // réagit aux changements d'état de l'écran
-        val obs = ModifyInfoObserver(this, 3)
+        val obs = ModifyStatusObserver(this, 3)
         // Tied to viewLifecycleOwner, so the observer goes away with the view, not with the
         // fragment.
         model.screenStatus.observe(viewLifecycleOwner, obs)

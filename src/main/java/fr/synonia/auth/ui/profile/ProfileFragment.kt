@@ -1,6 +1,6 @@
 package fr.synonia.auth.ui.profile
 
-import app.account.modify.ModifyStatusObserver as ProfileStateObserver
+import app.account.modify.ModifyStatusObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,7 +62,7 @@ internal class ProfileFragment : Fragment(), AuthKoinComponent {
         adapter.setDeleteClickListener { model.onDeleteAccount(requireContext()) }
 
         // Jetpack: Observe States and apply to view
-        model.screenStatus.observe(viewLifecycleOwner, ProfileStateObserver(this, 4))
+        model.screenStatus.observe(viewLifecycleOwner, ModifyStatusObserver(this, 4))
 
         // Load model
         model.load()
