@@ -14,10 +14,9 @@ import fr.synonia.auth.di.AuthKoinComponent
 import fr.synonia.auth.network.model.APIUser
 import fr.synonia.auth.network.model.APIUserInfo
 import fr.synonia.auth.ui.editinfo.EditInfoFragment
-import fr.synonia.auth.utils.CountryUtil as PhoneCountryResolver
+import fr.synonia.auth.utils.CountryUtil
 import app.account.modify.ModifyStatusObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import fr.synonia.auth.ui.signup.SignUpFillAccountViewModel as AdQueueItem
 import fr.synonia.auth.ui.signup.SignUpFillAccountFragmentArgs as SignUpFillArgs
 import fr.synonia.auth.ui.signup.SignUpFillAccountSubscriptionAdapter as SubscriptionAdapter
 
@@ -27,7 +26,7 @@ internal class SignUpFillAccountFragment : Fragment(), AuthKoinComponent, InfoCh
     /**
      * With no owner given, the view model is scoped to this fragment.
      */
-    internal val viewModelLazy: Lazy<AdQueueItem> = viewModel()
+    internal val viewModelLazy: Lazy<SignUpFillAccountViewModel> = viewModel()
     val adapter = SubscriptionAdapter(emptyList())
     private val argsLazy: Lazy<SignUpFillArgs> = navArgs()
 
@@ -47,7 +46,7 @@ internal class SignUpFillAccountFragment : Fragment(), AuthKoinComponent, InfoCh
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val model: AdQueueItem = viewModelLazy.value
+        val model: SignUpFillAccountViewModel = viewModelLazy.value
         val args: SignUpFillArgs = argsLazy.value
 
         // Register back press callback
@@ -97,7 +96,7 @@ internal class SignUpFillAccountFragment : Fragment(), AuthKoinComponent, InfoCh
                 user.info.phone,
                 user.info.civility,
                 // Resolve default country if none is set
-                PhoneCountryResolver.getLocalePhoneCountry(requireContext())
+                CountryUtil.getLocalePhoneCountry(requireContext())
             )
         }
         findEditInfoFragment()?.setUserData(user)
