@@ -2,11 +2,11 @@ package fr.zenrevan.dispatch
 
 import android.content.Context
 import common.ContextHolder
-import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDao_Impl as RecentlyListenedDaoImpl
+import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedDao_Impl
 import fr.zenrevan.recentlylistened.persistence.database.RecentlyListenedRoomDatabase_Impl
 import okhttp3.Dispatcher
 import okhttp3.Handshake
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 import java.security.cert.X509Certificate
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
@@ -26,12 +26,12 @@ class ActionDispatcher(val target: Any?, val kind: Int) : () -> Any? {
      */
     override fun invoke(): Any? = when (kind) {
         2 -> {
-            val builder = HttpClient.Builder()
+            val builder = OkHttpClient.Builder()
             builder.dispatcher(target as Dispatcher)
             builder.build()
         }
         21 -> {
-            RecentlyListenedDaoImpl(target as RecentlyListenedRoomDatabase_Impl)
+            RecentlyListenedDao_Impl(target as RecentlyListenedRoomDatabase_Impl)
         }
         22 -> {
             (target as WebRadioViewModel).fetchRadios()
