@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.progress.EpisodeRepository
-import app.download.DownloadQueue as NextContinuation
+import app.download.DownloadQueue
 import app.resume.DownloadDao
 import app.screens.SwitchAction
 import app.auto.AutoSessionManager
@@ -39,7 +39,7 @@ class DownloadManager(
     val progressStateManager: EpisodeRepository,
     val sessionStateManager: AuthSession,
     val autoSessionManager: AutoSessionManager,
-    val episodeDownloadProvider: NextContinuation
+    val episodeDownloadProvider: DownloadQueue
 ) {
     val listEpisode = repository.findDownloadedEpisodes()
     val listMixtape = repository.findDownloadedMixtapes()
