@@ -3,7 +3,6 @@ package fr.zenrevan.nrj.player
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.analytics2.AtInternetTracker
-import android.support.v4.media.session.PlaybackStateCompat as PlaybackSnapshot
 import android.content.ComponentName
 import android.content.Context
 import android.support.v4.media.MediaBrowserCompat
@@ -37,7 +36,7 @@ class PlaybackController(
   internal val tagger by inject<AtInternetTracker>()
   lateinit var mediaController: MediaControllerCompat
 
-  internal var lastPlaybackState: PlaybackSnapshot? = null
+  internal var lastPlaybackState: PlaybackStateCompat? = null
   internal var lastCurrentTrack: MediaMetadataCompat? = null
 
   /**
