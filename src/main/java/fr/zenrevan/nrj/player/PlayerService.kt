@@ -35,19 +35,19 @@ import network.NetworkStateManager
 import org.koin.android.ext.android.inject
 import app.cast.CastSessionSwitch
 import app.cast.ForwardActionProvider
-import app.cast.MediaType as MediaType2
+import app.cast.MediaType
 import app.cast.NextHitActionProvider
 import app.cast.PlaybackNotificationManager
 import playback.PlaybackPreparer
 import app.cast.PlaybackRecord
 import app.cast.PlayerAnalyticsListener
-import app.cast.PlaybackManager as PlayerManagerOptimized2
+import app.cast.PlaybackManager
 import app.cast.PlayerNotificationListener
 import playback.QueueNavigator
 import playback.ReconnectRunnable
 import playback.RecordTracker
 import app.cast.RewindActionProvider
-import app.cast.PlayerSourceManager as SettingsStore
+import app.cast.PlayerSourceManager
 import playback.SortActionHandler
 import app.player.obleno.ServicePlayer
 import app.progress.EpisodeRepository
@@ -95,10 +95,10 @@ class PlayerService : MediaBrowserServiceCompat() {
     private val playerAnalyticsListener = PlayerAnalyticsListener(this)
     var isForegroundService = false
 
-    val playerSourceManager: SettingsStore by inject()
+    val playerSourceManager: PlayerSourceManager by inject()
     /** Fills [playerSourceManager] for what the service is asked to play from outside the app. */
     val mediaSourceManager by lazy { MediaSourceManager(this) }
-    val playerManager: PlayerManagerOptimized2 by inject()
+    val playerManager: PlaybackManager by inject()
     val networkStateManager: NetworkStateManager by inject()
     val episodeRepository: EpisodeRepository by inject()
     val session: AuthSession by inject()
@@ -215,7 +215,7 @@ class PlayerService : MediaBrowserServiceCompat() {
     fun updateMixtapeMetadata() {
         // Metadata changes by position only for mixtapes; every other media type keeps its
         // metadata.
-        if (currentPlayer.mediaMetadata.extras?.getString("MEDIA_TYPE") != MediaType2.Mixtape.value) {
+        if (currentPlayer.mediaMetadata.extras?.getString("MEDIA_TYPE") != MediaType.Mixtape.value) {
             return
         }
 
