@@ -3,16 +3,16 @@ package fr.zenrevan.nrjnetwork.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class Track(
     val type: ContentType,
     var id: String,
     var title: String,
     val artist: String,
-    @JsonName("artwork_image")
+    @SerializedName("artwork_image")
     val artworkImage: String?,
-    @JsonName("track_type")
+    @SerializedName("track_type")
     val trackType: TrackType
 ): Parcelable {
     companion object CREATOR : Parcelable.Creator<Track> {

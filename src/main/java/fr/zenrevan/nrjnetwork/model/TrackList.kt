@@ -3,12 +3,12 @@ package fr.zenrevan.nrjnetwork.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class TrackList(
     val tracks: MutableList<Track>?,
     val current: Track?,
-    @JsonName("reload_interval")
+    @SerializedName("reload_interval")
     val reloadInterval: Int?
 ): Parcelable {
     companion object CREATOR : Parcelable.Creator<TrackList> {

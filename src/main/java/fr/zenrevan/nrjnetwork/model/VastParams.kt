@@ -3,11 +3,11 @@ package fr.zenrevan.nrjnetwork.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class VastParams(
     val iu: String,
-    @JsonName("cust_params")
+    @SerializedName("cust_params")
     val custParams: String
 ): Parcelable {
     companion object CREATOR : Parcelable.Creator<VastParams> {

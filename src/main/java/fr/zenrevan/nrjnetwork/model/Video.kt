@@ -3,33 +3,33 @@ package fr.zenrevan.nrjnetwork.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import fr.zenrevan.nrjnetwork.model.meta.IncludedContent
 
 data class Video(
     override val type: ContentType,
     override val id: Int,
-    @JsonName("video_type")
+    @SerializedName("video_type")
     val videoType: VideoType,
-    @JsonName("analytic_id")
+    @SerializedName("analytic_id")
     val analyticId: String?,
-    @JsonName("brand_analytic_id")
+    @SerializedName("brand_analytic_id")
     val brandAnalyticId: String?,
-    @JsonName("source_id")
+    @SerializedName("source_id")
     val sourceId: Int?,
     val name: String,
-    @JsonName("video_url")
+    @SerializedName("video_url")
     val videoUrl: String,
-    @JsonName("piano_media_props")
+    @SerializedName("piano_media_props")
     val pianoMediaProps: PianoMediaProps?,
-    @JsonName("auth_required")
+    @SerializedName("auth_required")
     val authRequired: Boolean,
-    @JsonName("is_secured")
+    @SerializedName("is_secured")
     val isSecured: Boolean,
-    @JsonName("button_title")
+    @SerializedName("button_title")
     val buttonTitle: String,
-    @JsonName("square_image")
+    @SerializedName("square_image")
     val squareImage: String?
 ): IncludedContent(type, id), Parcelable {
     companion object CREATOR : Parcelable.Creator<Video> {

@@ -1,10 +1,10 @@
 package fr.zenrevan.nrjnetwork.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 enum class VideoType (val value: String) {
-    @JsonName("vod") Vod("vod"),
-    @JsonName("live") Live("live");
+    @SerializedName("vod") Vod("vod"),
+    @SerializedName("live") Live("live");
 
     /**
      * This returns the lowercase value, such as "vod", which valueOf does not accept. Parcels
