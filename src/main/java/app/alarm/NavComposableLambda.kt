@@ -19,7 +19,7 @@ import app.cards.PodcastSquareCard
 import app.core.getPodcastSubtitle
 import app.features.FeatureFlagManager
 import app.main.MainViewModel
-import app.buttons.ComposeContentLambda as SearchContentLambda
+import app.buttons.ComposeContentLambda
 import fr.zenrevan.nrjnetwork.model.Podcast
 
 /**
@@ -48,7 +48,7 @@ class NavComposableLambda(
     operator fun invoke(scope: Any?, entry: Any?) {
         // The search content resolves its view models from the graph's owner.
         CompositionLocalProvider(LocalViewModelStoreOwner provides (context as ViewModelStoreOwner)) {
-            SearchContentLambda(controller as FeatureFlagManager, 3, navTo, viewModel as PaddingValues)(currentComposer, 0)
+            ComposeContentLambda(controller as FeatureFlagManager, 3, navTo, viewModel as PaddingValues)(currentComposer, 0)
         }
     }
 
