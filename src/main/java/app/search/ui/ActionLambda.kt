@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.alarm.Navigator
 import app.cast2.PlayerViewModel
-import app.main.PlayerSheetState as PlayerOnboardingLayoutState
+import app.main.PlayerSheetState
 import app.radio.tab.RadioTabViewModel
 import app.settings.OnboardingCallback
 import app.settings.SettingsViewModel
@@ -31,7 +31,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.cast2.PlayerViewModel as CastPlayerViewModel
 
 /**
  * Callbacks sharing one class; [kind] selects the action run on [target] and [payload].
@@ -102,8 +101,8 @@ internal class ActionLambda(
             Unit
         }
         10 -> {
-            // The callback is skipped while the onboarding layout is Expanded.
-            if ((target as CastPlayerViewModel).playerSheetState.value != PlayerOnboardingLayoutState.Expanded) {
+            // The callback is skipped while the player sheet is Expanded.
+            if ((target as PlayerViewModel).playerSheetState.value != PlayerSheetState.Expanded) {
                 (payload as () -> Unit).invoke()
             }
             Unit
