@@ -43,8 +43,6 @@ import app.loading.SearchLoading
 import app.main.MainViewModel
 import app.screens.WallToolBarScreen
 import app.search.SearchTextField
-import app.search.ui.AppState as Loading
-import app.search.ui.SearchUiState as WallUiState
 import app.theme.AppColors
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -100,28 +98,28 @@ fun SearchContent(navigator: Navigator?, search: SearchDisplayableResult, paddin
 @Composable
 fun SearchContent(navigator: Navigator?, padding: Dp) {
     val viewmodel = koinViewModel<SearchViewModel>()
-    // Starts as Loading until the flow emits, so the loading screen shows first.
-    val state2 = viewmodel.searchStatus.collectAsState(Loading)
+    // Starts as AppState until the flow emits, so the loading screen shows first.
+    val state2 = viewmodel.searchStatus.collectAsState(AppState)
     val tempVar = state2.value
     val headerModifier = 0.dp
     when (tempVar) {
-        is WallUiState.Error -> {
+        is SearchUiState.Error -> {
             GenericErrorScreen(
                 error = tempVar.error,
                 onRetry = { viewmodel.reload() })
         }
 
-        is Loading -> {
+        is AppState -> {
             SearchLoading(headerModifier, padding)
         }
 
-        is WallUiState.WallUiStateSuccess<*> -> {
+        is SearchUiState.WallUiStateSuccess<*> -> {
             val search = tempVar.data as SearchDisplayableResult
             SearchContent(navigator, search, padding)
         }
     }
     // Blocks interaction only while results load.
-    val ai = tempVar is Loading
+    val ai = tempVar is AppState
     InteractionShield(ai)
 }
 
@@ -129,7 +127,7 @@ fun SearchContent(navigator: Navigator?, padding: Dp) {
 fun SearchHeader(expandShow2: Boolean) {
     val viewModelTag = koinViewModel<SearchViewModel>()
     val mainViewModel = koinViewModel<MainViewModel>()
-    val wallScreen = viewModelTag.searchStatus.collectAsState(Loading)
+    val wallScreen = viewModelTag.searchStatus.collectAsState(AppState)
     var searchStatuState1 = viewModelTag.currentSearch.collectAsState("")
     val sharedSearchString = remember {
         mutableStateOf("")
@@ -164,14 +162,14 @@ fun SearchHeader(expandShow2: Boolean) {
         var param = wallScreen.value
 
         when (param) {
-            is WallUiState.Error -> {
+            is SearchUiState.Error -> {
             }
 
-            is Loading -> {
+            is AppState -> {
                 LoadingSearchFilterBar()
             }
 
-            is WallUiState.WallUiStateSuccess<*> -> {
+            is SearchUiState.WallUiStateSuccess<*> -> {
                 val search = param.data as SearchDisplayableResult
                 // && binds tighter than ||, so this shows the bar if filters exist, or the query
                 // is non-empty, or it is a suggestion; for example, no filters, query "" and
@@ -192,7 +190,7 @@ fun SearchHeader(expandShow2: Boolean) {
                     SearchEpisodeSort(search.numItemToDisplay)
             }
         }
-        val ai = param is Loading
+        val ai = param is AppState
         InteractionShield(ai)
     }
 }
