@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import placeholder.placeholder
-import app.widgets.VerticalSpacer as Gap
+import app.widgets.VerticalSpacer
 
 @Composable
 fun LoadingSearchFilterBar() {
@@ -79,7 +79,7 @@ fun SearchFilterBar(
         )
         else -> {
             // With nothing to show, only a gap is drawn.
-            Gap(16, Modifier)
+            VerticalSpacer(16, Modifier)
         }
     }
 }
