@@ -16,7 +16,7 @@ import app.search.ui.AppState
 import app.search.ui.SearchUiState
 import placeholder.InteractionShield
 import app.alarm.Navigator
-import app.library.OfflineEpisodesSearch as MixtapeMetadataMapper
+import app.library.OfflineEpisodesSearch
 import app.library.OfflineMixtapesLoadedScreen
 import app.library.OfflineMixtapesLoadingScreen
 import app.library.OfflineMixtapesSearch
@@ -25,13 +25,13 @@ import app.library.OfflineEpisodeLoadedScreen
 import app.errors.GenericErrorScreen
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.foundation.layout.ColumnScope as a0_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /** Search screen content: status bar spacing, header and search content. */
 internal fun searchToolBarContent(
     showSearchHeader: MutableState<Boolean>,
     searchHandle: Navigator,
-): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
+): @Composable ColumnScope.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
@@ -48,7 +48,7 @@ internal fun searchToolBarContent(
 internal fun offlineEpisodesToolBarContent(
     uiState: State<SearchUiState>,
     searchHandle: Navigator?,
-): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
+): @Composable ColumnScope.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Box(
         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
         contentAlignment = Alignment.TopStart,
@@ -59,13 +59,13 @@ internal fun offlineEpisodesToolBarContent(
         val isLoading = state is AppState
         // Every state other than loading or success, SearchUiState.Error included, shows a fixed
         // ErrorResponse instead of the state's error. Success data must be a
-        // MixtapeMetadataMapper, or the cast throws.
+        // OfflineEpisodesSearch, or the cast throws.
         when (state) {
             is AppState -> OfflineEpisodeLoadingScreen(statusBar, minCellSize)
             is SearchUiState.WallUiStateSuccess<*> -> OfflineEpisodeLoadedScreen(
                 statusBar,
                 minCellSize,
-                state.data as MixtapeMetadataMapper,
+                state.data as OfflineEpisodesSearch,
                 searchHandle,
             )
 
@@ -81,7 +81,7 @@ internal fun offlineEpisodesToolBarContent(
 internal fun offlineMixtapesToolBarContent(
     uiState: State<SearchUiState>,
     searchHandle: Navigator?,
-): @Composable a0_2.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
+): @Composable ColumnScope.(Dp, Dp) -> Unit = { statusBar, minCellSize ->
     Box(
         modifier = Modifier.fillMaxWidth().fillMaxHeight(),
         contentAlignment = Alignment.TopStart,
