@@ -20,7 +20,6 @@ import placeholder.isTablet
 import app.datastore.AppPreferences
 import fr.zenrevan.nrjnetwork.api.ApiService
 import app.search.ui.AppState
-import app.search.ui.AppState as Loading
 import app.search.ui.SearchUiState
 import app.theme.AppColors
 import app.wall.WallToolBarScreen
@@ -64,8 +63,8 @@ fun WallMixtapeScreen(
                 ) as T
             }
         })
-        // Shows Loading until the ViewModel posts its first state.
-        val uiState = viewModel.state.observeAsState(Loading).value
+        // Shows the loading state, AppState, until the ViewModel posts its first state.
+        val uiState = viewModel.state.observeAsState(AppState).value
         val hasMultipleWallLayout = viewModel.hasMultipleLayout.observeAsState(false).value
         val crossAxisCount = viewModel.crossAxisCount.observeAsState(MixtapeWallViewModel.DEFAULT_CROSS_AXIS_COUNT).value
         // Defaults to 1 until the stored preference arrives. getLayoutButtonDrawable(1) is null,
@@ -115,5 +114,5 @@ fun WallMixtapeScreen(
             }
         )
         // Blocks touches on the screen while the wall is loading.
-        InteractionShield(active = uiState is Loading)
+        InteractionShield(active = uiState is AppState)
     }
