@@ -1,6 +1,6 @@
 package app.wall
 
-import androidx.compose.foundation.layout.ColumnScope as a0_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -29,7 +29,7 @@ import app.loading.LoremLipsum.loremLipsumWebradioList
 import app.screens.DrataDexCallbacks
 import app.wall.render.InteractionHandler
 import app.search.ui.SearchUiState
-import app.search.ui.AppState as Success
+import app.search.ui.AppState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import fr.zenrevan.nrjnetwork.model.response.ApiWall
 
@@ -72,7 +72,7 @@ class WallToolBarScreenLambda private constructor(
     ) : this(3, columns, lazyGridState, state, drataDexCallbacks, viewModel)
 
     @Composable
-    operator fun a0_2.invoke(dp: Dp, dp1: Dp) {
+    operator fun ColumnScope.invoke(dp: Dp, dp1: Dp) {
         // Each branch casts the untyped fields back to the types its constructor stored, so
         // caseIndex must match the constructor used. A wrong pairing throws ClassCastException
         // during composition. Casts to MutableState<Number> only fail later, when .value.toInt()
@@ -98,8 +98,8 @@ class WallToolBarScreenLambda private constructor(
                             false,
                         )
                     }
-                    is Success -> {
-                        // Success is a different type from WallUiStateSuccess. This branch renders
+                    is AppState -> {
+                        // AppState is the loading state, not WallUiStateSuccess. This branch renders
                         // six placeholder episodes, and the last argument is true only for
                         // placeholder lists.
                         val items = loremLipsumEpisodeList(6)
@@ -142,7 +142,7 @@ class WallToolBarScreenLambda private constructor(
                             false,
                         )
                     }
-                    is Success -> {
+                    is AppState -> {
                         val items = loremLipsumEpisodeList(6)
                         val argbInt = (stateHolder as MutableState<Number>).value.toInt()
                         GenericDynamicWall(
@@ -180,7 +180,7 @@ class WallToolBarScreenLambda private constructor(
                             false,
                         )
                     }
-                    is Success -> {
+                    is AppState -> {
                         // The placeholders here are podcasts instead of episodes; six items as in
                         // the other cases.
                         val items = loremLipsumPodcastList(6)
@@ -204,7 +204,7 @@ class WallToolBarScreenLambda private constructor(
                 }
             }
             // Here the roles are swapped: stateHolder holds the SearchUiState and source holds the
-            // colour number. Any state other than success or error, including Success, renders
+            // colour number. Any state other than success or error, including AppState, renders
             // nothing.
             3 -> {
                 // State read from stateHolder; nothing is shown while loading
@@ -253,7 +253,7 @@ class WallToolBarScreenLambda private constructor(
                             )
                         }
                     }
-                    is Success -> {
+                    is AppState -> {
                         // While loading, six placeholder web radios are shown with the placeholder
                         // flag set to true.
                         val items = loremLipsumWebradioList(6)
