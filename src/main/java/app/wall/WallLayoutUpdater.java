@@ -21,26 +21,26 @@ public final class WallLayoutUpdater extends SuspendLambda implements Function2<
     public final PodcastWallViewModel this$0;
     public final int $current;
 
-    public WallLayoutUpdater(PodcastWallViewModel podcastWallViewModel, int i, Continuation continuation) {
+    public WallLayoutUpdater(PodcastWallViewModel podcastWallViewModel, int current, Continuation continuation) {
         super(2, continuation);
         this.this$0 = podcastWallViewModel;
-        this.$current = i;
+        this.$current = current;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new WallLayoutUpdater(this.this$0, this.$current, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((WallLayoutUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((WallLayoutUpdater) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         PodcastWallViewModel viewModel = this.this$0;
         MutableLiveData crossAxisCountMutable = viewModel.crossAxisCountMutable;
         WallLayouts wallLayouts = WallLayouts.INSTANCE;
