@@ -1,5 +1,3 @@
-@file:JvmName("AlarmNavHostKt")
-
 package app.alarm
 
 import androidx.activity.compose.LocalActivity

@@ -1,5 +1,3 @@
-@file:JvmName("MainScreensKt")
-
 package app.alarm
 
 import androidx.compose.foundation.background
