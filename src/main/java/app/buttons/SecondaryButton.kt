@@ -1,4 +1,3 @@
-@file:JvmName("SecondaryButtonKt")
 @file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 
 package app.buttons

@@ -1,5 +1,3 @@
-@file:JvmName("DownloadButtonKt")
-
 package app.buttons
 
 import androidx.compose.animation.core.animateIntAsState

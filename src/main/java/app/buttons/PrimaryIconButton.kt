@@ -1,4 +1,3 @@
-@file:JvmName("PrimaryIconButtonKt")
 @file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 
 package app.buttons
