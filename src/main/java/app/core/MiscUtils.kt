@@ -1,5 +1,3 @@
-@file:JvmName("MiscUtilsKt")
-
 package app.core
 
 import android.content.ClipData
