@@ -1,5 +1,3 @@
-@file:JvmName("DrataDexRouteKt")
-
 package app.dratadex.ui
 
 import androidx.compose.foundation.layout.PaddingValues
