@@ -1,5 +1,3 @@
-@file:JvmName("SimpleSearchTextFieldKt")
-
 package app.search
 
 import androidx.compose.foundation.text.KeyboardOptions

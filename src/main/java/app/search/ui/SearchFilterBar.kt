@@ -1,5 +1,3 @@
-@file:JvmName("SearchFilterBarKt")
-
 package app.search.ui
 
 import androidx.compose.foundation.layout.Box

@@ -1,5 +1,3 @@
-@file:JvmName("SearchComposablesKt")
-
 package app.search.ui
 
 import androidx.compose.foundation.background

@@ -1,5 +1,3 @@
-@file:JvmName("EpisodeSortKt")
-
 package app.search.ui
 
 import androidx.compose.foundation.layout.Box

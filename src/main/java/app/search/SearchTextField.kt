@@ -1,5 +1,3 @@
-@file:JvmName("SearchTextFieldKt")
-
 package app.search
 
 import androidx.compose.foundation.background
