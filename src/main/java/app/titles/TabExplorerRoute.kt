@@ -1,5 +1,3 @@
-@file:JvmName("TabExplorerRouteKt")
-
 package app.titles
 
 import androidx.compose.runtime.Composable

@@ -1,5 +1,3 @@
-@file:JvmName("TitlesBroadcastScreenKt")
-
 package app.titles
 
 import app.alarm.Navigator
