@@ -1,5 +1,3 @@
-@file:JvmName("WallWebradioScreenKt")
-
 package app.wall
 
 import androidx.compose.foundation.layout.PaddingValues
