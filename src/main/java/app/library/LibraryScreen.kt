@@ -1,5 +1,3 @@
-@file:JvmName("LibraryScreenKt")
-
 package app.library
 
 import androidx.compose.foundation.ExperimentalFoundationApi
