@@ -1,5 +1,3 @@
-@file:JvmName("AlarmScreenKt")
-
 package fr.zenrevan.nrj.ui.screen.alarm
 
 import alarmscreen.AlarmLifecycleLambda
