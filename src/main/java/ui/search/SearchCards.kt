@@ -1,4 +1,3 @@
-@file:JvmName("SearchCardsKt")
 @file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 
 package ui.search
