@@ -38,8 +38,8 @@ public final class ScheduleQueue implements Scheduler {
                     currentListener.invoke(Long.valueOf(scheduledEvent.getStartTime()), scheduledEvent.getPayload());
                 }
             }
-            this.lastPosition = position;
         }
+        this.lastPosition = position;
     }
 
     public final Function2 getListener() {
