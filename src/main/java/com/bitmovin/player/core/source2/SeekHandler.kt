@@ -19,7 +19,7 @@ internal class SeekHandler(
     private val sourceProvider: PlaylistSources,
     private val timeService: LatencySynchronizer,
 ) : Seekable {
-    override fun timeShift(time: Double, isPublic: Boolean, mode: SeekMode) {
+    override fun timeShift(time: Double, isPublic: Boolean, mode: SeekMode?) {
         // Time shift only applies to live windows; for any other window the call does nothing.
         val t = getTimeShiftState() ?: return
         val seekTime = computeSeekTarget(t, time)
