@@ -3,11 +3,12 @@ package com.bitmovin.player.core.ads3
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import app.result.Err
 import app.result.Ok
 import com.bitmovin.player.api.advertising.AdBreak
 import com.bitmovin.player.api.advertising.AdConfig
+import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.base.internal.util.createMainScope
 import com.bitmovin.player.core.ads2.AdBreakState
 import com.bitmovin.player.core.ads2.AdErrorCallback
@@ -201,11 +202,16 @@ internal class AdLoader2(
         duration: ValueTimeMark
     ) {
         withContext(coroutineScope.dispatchers.io) {
-            // withTimeout throws a TimeoutCancellationException instead of producing an Err, so a
-            // timeout ends this whole block early. Only the fetch is bounded; resolveVmap below
-            // runs without a timeout.
-            val res = withTimeout(source.vastLoadTimeout.seconds) {
+            // A timeout yields null and is reported to the listener like a failed fetch. Only the
+            // fetch is bounded; resolveVmap below runs without a timeout.
+            val res = withTimeoutOrNull(source.vastLoadTimeout.seconds) {
                 adClient.fetchXml(source.tag)
+            }
+
+            if (res == null) {
+                val message = "Timed out loading the ad manifest: ${source.tag}"
+                listener?.onAdError(item, PlayerWarningCode.AdvertisingGeneral.value, message, null)
+                return@withContext
             }
 
             if (res is Err) {
