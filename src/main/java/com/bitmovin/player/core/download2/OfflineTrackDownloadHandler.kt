@@ -270,12 +270,12 @@ internal class OfflineTrackDownloadHandler(
         super.onDownloadChanged2(download)
 
         val mimeType = download.request.mimeType
-        // Manifest downloads continue only when isFailed changed a state, and WebVTT only once
-        // ready. Other types are ignored.
+        // Manifest downloads continue only when a stream key moved to a new state, and WebVTT
+        // only once ready. Other types are ignored.
         val shouldSkip = when (mimeType) {
             ManifestMimeType.Dash.mimeType,
             ManifestMimeType.Hls.mimeType,
-            ManifestMimeType.SmoothStreaming.mimeType -> !isFailed(download)
+            ManifestMimeType.SmoothStreaming.mimeType -> !updateDownloadStates(download)
             ManifestMimeType.TextMimeType.WebVtt.mimeType -> !isReady
             else -> true
         }
