@@ -156,12 +156,12 @@ class PlaylistManager(
     private fun applyTunnelingParameters(sources: List<ManagedSource>) {
         // Tunneling is only enabled when it is configured and no source uses VR.
         val hasVrSource = sources.any { it.config.vrConfig.vrContentType != VrContentType.None }
-        // If any source is VR or tunneling is not configured, the parameters are left unchanged.
-        // This method only ever enables tunneling.
-        if (!hasVrSource && playerConfig.playbackConfig.isTunneledPlaybackEnabled) {
+        // If tunneling is not configured, the parameters are left unchanged. Otherwise it is
+        // turned off while any source is VR and on again once none is.
+        if (playerConfig.playbackConfig.isTunneledPlaybackEnabled) {
             trackSelector.setParameters(
                 trackSelector.buildUponParameters()
-                    .setTunnelingEnabled(true)
+                    .setTunnelingEnabled(!hasVrSource)
             )
         }
     }
