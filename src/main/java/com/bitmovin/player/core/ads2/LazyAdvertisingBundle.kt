@@ -23,9 +23,8 @@ internal data class LazyAdvertisingBundle(
         get() = lazyVideoAdPlayer.getAdBreakScheduler()
 
     override fun dispose() {
-        // With LazyVideoAdPlayer, this creates the player if none exists yet, just so it can be
-        // unloaded.
-        lazyVideoAdPlayer.getAdBreakScheduler().unload()
+        // With LazyVideoAdPlayer, this destroys the player only if one was created.
+        lazyVideoAdPlayer.dispose()
         adViewHandler.dispose()
         adPlayer.release()
         adLoader.release()
