@@ -70,8 +70,8 @@ public class AudioQualityManager extends AbstractQualityController implements Pl
 
     @Override
     public void dispose() {
-        castEventRegistry.addWildcardListener(getAvailableListener);
-        castEventRegistry.addWildcardListener(remoteChangeListener);
+        castEventRegistry.removeListener(getAvailableListener);
+        castEventRegistry.removeListener(remoteChangeListener);
         super.dispose();
     }
     @Override
