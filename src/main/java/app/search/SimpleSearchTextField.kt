@@ -33,5 +33,9 @@ fun SimpleSearchTextField(
         keyboardOptions = keyboardOptions,
         onValueChange = onValueChange,
         onSearch = onSearch,
+        onClear = {
+            onValueChange?.invoke("")
+            text.value = ""
+        },
     )
 }

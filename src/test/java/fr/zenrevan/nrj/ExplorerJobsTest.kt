@@ -132,6 +132,18 @@ class ExplorerJobsTest {
         assertTrue(ProgramStart.settle(root, 10).containsAll(listOf("Chérie FM Live", "Chérie Love Songs")))
     }
 
+    /** The field's clear icon empties it (its placeholder shows again) and lists every radio again. */
+    @Test fun localSearchClearIconEmptiesTheField() {
+        val root = openCulture()
+        assertTrue(ProgramStart.tap(root, "Recherche"))
+        ProgramStart.settle(root, 20)
+        assertTrue(ProgramStart.type(root, "zzzz"))
+        assertTrue("Aucun résultat pour « zzzz »" in ProgramStart.settle(root, 10))
+        assertTrue(ProgramStart.click(root, "Clear"))
+        val all = ProgramStart.settle(root, 10)
+        assertTrue(all.toString(), all.containsAll(listOf("Chérie FM Live", "Chérie Love Songs", "Rechercher")))
+    }
+
     @Test fun remoteSearchFindsAnItemOrNothing() {
         val root = ProgramStart.launch("globalsearch").get().window.decorView
         ProgramStart.settle(root, 30)
