@@ -69,7 +69,7 @@ fun MediaMetadataCompat.getApiIdPodcastParent(): String? {
     return getString("API_ID_PODCAST_PARENT")
 }
 
-fun MediaMetadataCompat.getArt(): Bitmap {
+fun MediaMetadataCompat.getArt(): Bitmap? {
     return getBitmap(MediaMetadataCompat.METADATA_KEY_ART)
 }
 
@@ -109,7 +109,7 @@ fun MediaMetadataCompat.getDisplayDescription(): String? {
     return getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION)
 }
 
-fun MediaMetadataCompat.getDisplayIcon(): Bitmap {
+fun MediaMetadataCompat.getDisplayIcon(): Bitmap? {
     return getBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON)
 }
 
