@@ -66,7 +66,7 @@ class SearchSheetAction private constructor(
                         false,
                         episode.analyticId ?: "",
                     )
-                    this.viewModel2.showBottomSheetActions(episode)
+                    this.viewModel2.showDetail(episode)
                 }
         }
     }
