@@ -1,8 +1,11 @@
 package app.dratadex
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.room.Room
 import app.dratadex.ui.DrataDexLoaded
+import app.dratadex.ui.DrataDexScreen
 import app.dratadex.ui.DrataDexTitled
 import app.dratadex.ui.DrataDexUiState
 import app.dratadex.ui.DrataDexViewModel
@@ -12,14 +15,19 @@ import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 import app.recent.RecentlyListenedModule
 import app.recent.RecentlyListenedRepository
+import fr.zenrevan.nrj.ProgramStart
+import fr.zenrevan.nrj.R
 import fr.zenrevan.nrj.database.NrjRoomDatabase
+import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.model.ContentType
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,7 +35,8 @@ import storage.RecentlyListenedWebRadioRepository
 
 /**
  * The listening history on the app's database: radios enter it as they are listened to, keep
- * their place when listened to again, and the search keeps the matching ones.
+ * their place when listened to again, and the search keeps the matching ones; the screen shows it
+ * without a navigator too.
  */
 @RunWith(RobolectricTestRunner::class)
 class DrataDexViewModelTest {
@@ -80,5 +89,16 @@ class DrataDexViewModelTest {
         viewModel.resetSearch()
         assertEquals(listOf(2, 1), viewModel.settled { it.ids().size == 2 }.ids())
         database.close()
+    }
+
+    @Test
+    fun theHistoryScreenBuiltWithoutANavigatorShowsItsLoadedState() {
+        // The screen's toolbar binds the player's media browser.
+        TransportBridge.startPlayerService(app)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { DrataDexScreen(DrataDexTitled(null, null)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = ProgramStart.allTexts(activity.window.decorView)
+        assertTrue(texts.toString(), app.getString(R.string.no_content_recently_listened_title) in texts)
     }
 }

@@ -82,10 +82,9 @@ fun DrataDexScreen(
                 state.error!=null->
                     ErrorScreen(message = stringResource(R.string.error_msg))
                 else->{
-                // The content branch needs a navigator. The !! throws if the screen was built
-                // without one.
+                // Without a navigator, the content's navigation calls do nothing.
                 DrataDexContent(
-                    navigator = navigator!!,
+                    navigator = navigator,
                     topPadding = topPadding,
                     bottomPadding=bottomPadding,
                     items=state.items,
@@ -100,7 +99,7 @@ fun DrataDexScreen(
 
 @Composable
 internal fun DrataDexContent(
-    navigator: Navigator,
+    navigator: Navigator?,
     topPadding: Dp,
     bottomPadding: Dp,
     items:List<DrataDexItem>,
@@ -133,7 +132,7 @@ internal fun DrataDexContent(
 }
 
 @Composable
-private fun DrataDexList(navigator: Navigator,bottomPadding: Dp, items: List<DrataDexItem>){
+private fun DrataDexList(navigator: Navigator?,bottomPadding: Dp, items: List<DrataDexItem>){
     // Both view models come from Koin, so this list shares them with other screens under the same
     // owner.
     val playerViewModel: PlayerViewModel = koinViewModel()
