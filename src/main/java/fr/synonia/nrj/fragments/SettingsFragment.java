@@ -257,7 +257,8 @@ public class SettingsFragment extends AbstractFragment implements Miniplayer {
 
   /**
    * On success the infos are stored globally before the event is posted, so subscribers read the
-   * new value. Failure still runs updateUi, so the location status is filled either way.
+   * new value. Failure still runs updateUi, so the location status is filled either way. Once the
+   * view is gone, only the infos are stored and the event posted.
    */
   private void loadAppInfos(){
     DefaultProxyApiKt
@@ -273,12 +274,19 @@ public class SettingsFragment extends AbstractFragment implements Miniplayer {
             BaseApplication.setInfos(appInfos);
             infos = appInfos;
             BaseApplication.Companion.getEventBus().post(new AppInfosEvent());
+            // The response can arrive after the user has left, when the views are gone.
+            if (getView() == null) {
+              return;
+            }
             updateTermList();
             updateUi();
           }
 
           @Override
           public void onFail( @NotNull Object error, @NotNull String message) {
+            if (getView() == null) {
+              return;
+            }
             updateUi();
           }
         });
