@@ -4,6 +4,8 @@ import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.Quality
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.casting.PlayerState
 import com.bitmovin.player.core.cast.CastMessagingService
@@ -57,6 +59,7 @@ abstract class AbstractQualityController(
      * present.
      */
     fun updateQualities(newQualities: Array<Quality?>) {
+        val oldQualities = qualities.toList()
         val qualitiesToRemove = qualities.toMutableList()
         val qualitiesToAdd = mutableListOf<Quality>()
 
@@ -87,8 +90,11 @@ abstract class AbstractQualityController(
             qualities.add(it)
         }
 
-        // Emitted only when the set of qualities changed.
-        eventBus.emit(PlayerEvent.Ready())
+        // Emitted only when the set of qualities changed, as the event of this controller's quality type.
+        when (defaultQuality) {
+            is AudioQuality -> eventBus.emit(SourceEvent.AudioQualitiesChanged(oldQualities.filterIsInstance<AudioQuality>(), qualities.filterIsInstance<AudioQuality>()))
+            is VideoQuality -> eventBus.emit(SourceEvent.VideoQualitiesChanged(oldQualities.filterIsInstance<VideoQuality>(), qualities.filterIsInstance<VideoQuality>()))
+        }
     }
 
     abstract fun Quality.relabel(label: String): Quality
