@@ -27,8 +27,8 @@ object DrmConfigSerializer : KSerializer<DrmConfig> {
     override fun deserialize(decoder: Decoder): DrmConfig {
         val container = decoder.decodeSerializableValue(DrmConfigSurrogate.serializer())
         // A present but empty entry list still yields a ClearKeyConfig.
-        val drmConfig = if (container.clearKeyConfigEntries != null) {
-            ClearKeyConfig(*container.clearKeyConfigEntries.toTypedArray())
+        val drmConfig = if (container.clearkey != null) {
+            ClearKeyConfig(*container.clearkey.toTypedArray())
         } else {
             // Headers sharing a name collapse to one map entry, keeping the last value.
             WidevineConfig(container.widevine?.licenseUrl).apply { httpHeaders = container.widevine?.headers?.associateBy({ it.name }, { it.value })?.toMutableMap() }
