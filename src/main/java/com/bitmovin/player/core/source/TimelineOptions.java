@@ -40,9 +40,9 @@ public abstract class TimelineOptions {
     // Hold-back from the playlist's server control, falling back to three target durations.
     private static final Long computeHoldBackMs(f_2 mediaPlaylist) {
         Long localHoldBack;
-        // Without a playlist start offset there is no hold-back at all, even when server control
-        // sets one.
-        if (mediaPlaylist.startOffsetUs == -9223372036854775807L) {
+        // With a playlist start offset there is no hold-back, even when server control sets one;
+        // the window's default position is used instead.
+        if (mediaPlaylist.startOffsetUs != -9223372036854775807L) {
             localHoldBack = null;
         } else {
             f_2.f_3 serverControl = mediaPlaylist.serverControl;
