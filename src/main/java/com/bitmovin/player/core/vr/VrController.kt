@@ -31,6 +31,12 @@ internal class VrController(
      */
     private val updateCallback: VrRenderer.UpdateCallback = VrRenderer.UpdateCallback { updateOrientation(it) }
 
+    /**
+     * Boot time of the previous renderer update, so the orientation handler gets the time elapsed
+     * since then; null before the first update.
+     */
+    private var lastSystemBootTimeInS: Double? = null
+
     init {
         orientationHandler.setPlayer(sourceProvider)
         eventEmitter.on(PlayerEvent.PlaylistTransition::class, this::onPlaylistTransition)
@@ -54,13 +60,16 @@ internal class VrController(
     }
 
     /**
-     * Updates the orientation handler unless this controller was disposed
+     * Updates the orientation handler with the time elapsed since the previous update (0 on the
+     * first), unless this controller was disposed
      */
     private fun updateOrientation(systemBootTimeInS: Double) {
         if (disposed) {
             return
         }
-        orientationHandler.update(systemBootTimeInS)
+        val elapsedTimeInS = systemBootTimeInS - (lastSystemBootTimeInS ?: systemBootTimeInS)
+        lastSystemBootTimeInS = systemBootTimeInS
+        orientationHandler.update(elapsedTimeInS)
     }
 
     /**
