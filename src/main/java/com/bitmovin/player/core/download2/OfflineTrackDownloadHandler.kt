@@ -284,8 +284,9 @@ internal class OfflineTrackDownloadHandler(
             return
         }
 
-        // A complete tracker resets the state instead of reporting the download as finished.
-        if (downloadTracker.isComplete) {
+        // An incomplete tracker resets the state; the download is reported as finished only once
+        // the tracker is complete.
+        if (!downloadTracker.isComplete) {
             resetState()
             return
         }
