@@ -143,7 +143,7 @@ class PlaylistPlayer(
 
     // ---- Playback ----
 
-    override fun skipAd() {
+    override fun reset() {
         remotePlayer?.stopRemoteMedia()
     }
 
