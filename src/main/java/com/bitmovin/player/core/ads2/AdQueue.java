@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.ads2;
 
 public interface AdQueue {
-    boolean add(AdState adState);
+    boolean enqueue(AdState adState);
 
     void clear();
 
     /**
      * The first argument is a boxed Double, so callers may pass null there.
      */
-    void update(Double d, double d2);
+    void reschedule(Double d, double d2);
 }

@@ -3,13 +3,13 @@ package com.bitmovin.player.core.ads2
 internal class AdRescheduler(
     private val adSchedule: AdSchedule,
 ) : AdQueue {
-    private val scheduledAdItems: MutableSet<ScheduledAdItem> = mutableSetOf()
+    private val scheduledAdItems: MutableSet<AdState> = mutableSetOf()
 
     /**
      * Returns false for discard-after-playback ads, for ads that are neither Bitmovin nor
      * interstitial, and for items already queued.
      */
-    override fun enqueue(scheduledAdItem: ScheduledAdItem): Boolean =
+    override fun enqueue(scheduledAdItem: AdState): Boolean =
         when {
             scheduledAdItem.adItemState.value.isDiscardAfterPlayback() -> false
             !AdTypes.isBitmovinOrInterstitial(scheduledAdItem) -> false
@@ -20,7 +20,7 @@ internal class AdRescheduler(
      * An ad returns to the schedule only if its status is terminal and its recalculated time is
      * not earlier than currentTime. Ads without a time stay queued.
      */
-    override fun rescheduleDueAds(progressTime: Double?, currentTime: Double) {
+    override fun reschedule(progressTime: Double?, currentTime: Double) {
         scheduledAdItems
             .mapNotNull { ad ->
                 val scheduledTime = ad.updateScheduleTime(progressTime) ?: return@mapNotNull null
