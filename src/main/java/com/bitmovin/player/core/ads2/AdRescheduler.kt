@@ -11,7 +11,7 @@ internal class AdRescheduler(
      */
     override fun enqueue(scheduledAdItem: AdState): Boolean =
         when {
-            scheduledAdItem.adItemState.value.isDiscardAfterPlayback() -> false
+            scheduledAdItem.adItemState.value.discardAfterPlayback -> false
             !AdTypes.isBitmovinOrInterstitial(scheduledAdItem) -> false
             else -> scheduledAdItems.add(scheduledAdItem)
         }
@@ -31,7 +31,7 @@ internal class AdRescheduler(
                 scheduledAdItems.removeAll(ads)
             }.forEach { ad ->
                 ad.status = AdBreakState.NOT_LOADED
-                adSchedule.add(ad)
+                adSchedule.addScheduledItem(ad)
             }
     }
 
