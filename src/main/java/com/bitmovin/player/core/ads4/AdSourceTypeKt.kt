@@ -2,7 +2,7 @@ package com.bitmovin.player.core.ads4
 
 import com.bitmovin.player.api.advertising.AdSourceType
 
-fun SourceConfig2.toAdSourceType(): AdSourceType {
+internal fun SourceConfig2.toAdSourceType(): AdSourceType {
     // Interstitial sources report Bitmovin, so the result can't tell them from Bitmovin sources.
     return when (this) {
         is SourceConfig2.Bitmovin -> AdSourceType.Bitmovin
