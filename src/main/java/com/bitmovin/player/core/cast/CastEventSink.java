@@ -6,5 +6,5 @@ public interface CastEventSink extends RemoteControlApi {
     /**
      * Adds a connecting flag to the remote control API.
      */
-    boolean isConnecting2();
+    boolean isConnecting();
 }
