@@ -2,14 +2,14 @@ package com.bitmovin.player.core.cast
 
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.core.playback.SourceAction
-import com.bitmovin.player.core.playback.Store
+import com.bitmovin.player.core.playback.PlaybackState
 import com.bitmovin.player.event.PrivateCastEvent
 
 /**
  * Forwards the duration reported by the receiver to the store.
  */
 internal class CastPlayerStateHandler(
-    private val store: Store,
+    private val store: PlaybackState,
     private val castMessagingService: CastMessagingService,
 ) : Disposable {
     /**
