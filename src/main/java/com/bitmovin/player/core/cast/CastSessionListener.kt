@@ -10,6 +10,7 @@ import com.bitmovin.player.core.playback.PlayerState2
 import com.bitmovin.player.event.PrivateCastEvent
 import com.google.android.gms.cast.CastStatusCodes
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.Session
 
 /**
  * Maps cast session callbacks to remote connection states and public or private cast events.
@@ -55,8 +56,8 @@ internal class CastSessionListener(
         }
     }
 
-    override fun sessionStarted(castSession: CastSession, sessionId: String) {
+    override fun onSessionStarted(session: Session?, sessionId: String?) {
         store.dispatch(PlaybackAction2.SetRemoteConnection(ConnectionState.Connected))
-        eventEmitter.emit(PlayerEvent.CastStarted(castSession.castDevice?.k))
+        eventEmitter.emit(PlayerEvent.CastStarted((session as CastSession).castDevice?.k))
     }
 }
