@@ -3,15 +3,15 @@ package com.bitmovin.player.core.ads2
 internal class AdRescheduler(
     private val adSchedule: AdSchedule,
 ) : AdQueue {
-    private val scheduledAdItems: MutableSet<ScheduledAdItem> = mutableSetOf()
+    private val scheduledAdItems: MutableSet<AdState> = mutableSetOf()
 
     /**
      * Returns false for discard-after-playback ads, for ads that are neither Bitmovin nor
      * interstitial, and for items already queued.
      */
-    override fun enqueue(scheduledAdItem: ScheduledAdItem): Boolean =
+    override fun enqueue(scheduledAdItem: AdState): Boolean =
         when {
-            scheduledAdItem.adItemState.value.isDiscardAfterPlayback() -> false
+            scheduledAdItem.adItemState.value.discardAfterPlayback -> false
             !AdTypes.isBitmovinOrInterstitial(scheduledAdItem) -> false
             else -> scheduledAdItems.add(scheduledAdItem)
         }
@@ -20,7 +20,7 @@ internal class AdRescheduler(
      * An ad returns to the schedule only if its status is terminal and its recalculated time is
      * not earlier than currentTime. Ads without a time stay queued.
      */
-    override fun rescheduleDueAds(progressTime: Double?, currentTime: Double) {
+    override fun reschedule(progressTime: Double?, currentTime: Double) {
         scheduledAdItems
             .mapNotNull { ad ->
                 val scheduledTime = ad.updateScheduleTime(progressTime) ?: return@mapNotNull null
@@ -31,7 +31,7 @@ internal class AdRescheduler(
                 scheduledAdItems.removeAll(ads)
             }.forEach { ad ->
                 ad.status = AdBreakState.NOT_LOADED
-                adSchedule.add(ad)
+                adSchedule.addScheduledItem(ad)
             }
     }
 
