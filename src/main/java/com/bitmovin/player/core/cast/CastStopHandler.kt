@@ -15,7 +15,7 @@ internal class CastStopHandler(
         eventEmitter.on(PlayerEvent.CastStopped::class, ::onCastStopped)
     }
 
-    override fun setCastSession(castSession: ManagedSource?) {
+    override fun addSource(castSession: ManagedSource?) {
         val oldCastSession = this.castSession
         this.castSession = castSession
         // The old session is read before it is overwritten so the transition gets both ends;
@@ -26,7 +26,7 @@ internal class CastStopHandler(
     private fun onCastStopped(castStoppedEvent: PlayerEvent.CastStopped) {
         val oldCastSession = this.castSession
         this.castSession = null
-        // Clearing the session here means a later setCastSession transitions from null rather than
+        // Clearing the session here means a later addSource transitions from null rather than
         // from the stopped session.
         playlistTransitioningService.transition(from = oldCastSession, to = null)
     }
