@@ -20,7 +20,7 @@ internal class CastStopHandler(
         this.castSession = castSession
         // The old session is read before it is overwritten so the transition gets both ends;
         // passing null as the new session ends casting.
-        playlistTransitioningService.transition(from = oldCastSession, to = castSession)
+        playlistTransitioningService.onSourceChanged(oldCastSession, castSession)
     }
 
     private fun onCastStopped(castStoppedEvent: PlayerEvent.CastStopped) {
@@ -28,7 +28,7 @@ internal class CastStopHandler(
         this.castSession = null
         // Clearing the session here means a later addSource transitions from null rather than
         // from the stopped session.
-        playlistTransitioningService.transition(from = oldCastSession, to = null)
+        playlistTransitioningService.onSourceChanged(oldCastSession, null)
     }
 
     override fun dispose() {
