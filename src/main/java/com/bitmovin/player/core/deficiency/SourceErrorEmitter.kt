@@ -18,7 +18,7 @@ internal class SourceErrorEmitter(
         eventEmitter.emit(errorEvent)
     }
 
-    override fun emitSourceWarning(
+    override fun sendWarning(
         warningCode: SourceWarningCode,
         data: DeficiencyData?,
         vararg replacements: String
