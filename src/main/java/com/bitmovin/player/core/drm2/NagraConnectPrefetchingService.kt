@@ -81,7 +81,7 @@ internal class NagraConnectPrefetchingService(
                 // passed to setPlayer above.
                 withContext(playbackDispatcher) {
                     drmSessionManager.prepare()
-                    drmSessionManager.acquireSession(eventDispatcher, NagraDrmFormats.format)
+                    drmSessionManager.acquireSession(eventDispatcher, NagraDrmFormats.getFormat())
                 }
             } catch (error: Throwable) {
                 if (error is CancellationException) throw error
