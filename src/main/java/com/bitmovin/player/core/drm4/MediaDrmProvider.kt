@@ -2,6 +2,7 @@ package com.bitmovin.player.core.drm4
 
 import com.bitmovin.media3.exoplayer.drm.A_2
 import com.bitmovin.media3.exoplayer.drm.ExoMediaDrm
+import com.bitmovin.media3.exoplayer.drm.FrameworkMediaDrm
 import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.drm.NagraConnectConfig
 import com.bitmovin.player.api.drm.PlayReadyConfig
@@ -22,8 +23,8 @@ internal class MediaDrmProvider(
      * returned without any configuration.
      */
     override fun acquireExoMediaDrm(uuid: UUID): ExoMediaDrm {
-        val frameworkMediaDrm = frameworkMediaDrmFactory
-            .resolveForUuid(uuid)
+        val frameworkMediaDrm = (frameworkMediaDrmFactory
+            .resolveForUuid(uuid) as Result<FrameworkMediaDrm>)
             .getOrElse {
                 warningCallback.onCategoryError(
                     ErrorCategory.General,
