@@ -23,7 +23,7 @@ internal class RendererReportProcessor(
 
     private val mainScope = coroutineScope.createMainScope("RendererReportProcessor")
 
-    override fun setListener(listener: SourceEventListener?) {
+    override fun setSourceEventListener(listener: SourceEventListener?) {
         timelineChangeListener = listener
     }
 
@@ -84,7 +84,7 @@ internal class RendererReportProcessor(
      */
     override fun dispose() {
         mainScope.cancel()
-        setListener(null)
+        setSourceEventListener(null)
         setFallbackAction(null)
     }
 }
