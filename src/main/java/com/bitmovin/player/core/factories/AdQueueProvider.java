@@ -24,7 +24,7 @@ public final class AdQueueProvider implements c_2 {
     }
 
     public static AdQueue create(AdSchedule adSchedule) {
-        return (AdQueue) e_2.checkNotNullFromProvides(AdComponentsFactory.INSTANCE.create(adSchedule));
+        return (AdQueue) e_2.checkNotNullFromProvides(AdComponentsFactory.Companion.createAdsRescheduler(adSchedule));
     }
 
     private AdQueueProvider(f_2 lazy) {
