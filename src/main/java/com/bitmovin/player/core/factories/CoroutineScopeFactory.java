@@ -3,7 +3,7 @@ package com.bitmovin.player.core.factories;
 import com.bitmovin.player.base.internal.util.BitmovinCoroutineScope;
 
 /**
- * Only the factory is a singleton. Its get() calls createCoroutineScope again on every call,
+ * Only the factory is a singleton. Its get() calls createRootScope again on every call,
  * without reusing a scope.
  */
 public final class CoroutineScopeFactory implements tf.Factory {
@@ -17,7 +17,7 @@ public final class CoroutineScopeFactory implements tf.Factory {
     }
 
     public static BitmovinCoroutineScope provideCoroutineScope() {
-        return (BitmovinCoroutineScope) tf.Preconditions.checkNotNullFromProvides(CoreServicesFactory.Companion.createCoroutineScope());
+        return (BitmovinCoroutineScope) tf.Preconditions.checkNotNullFromProvides(CoreServicesFactory.Companion.createRootScope());
     }
 
     @Override
