@@ -25,7 +25,7 @@ public final class PlaylistStoreFactory implements tf.Factory {
      * Static so callers that hold both configs can build the store directly.
      */
     public static PlaybackStateStore providePlaylistStore(PlayerConfig playerConfig, PlaylistConfig playlistConfig) {
-        return (PlaybackStateStore) tf.Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.createPlaybackStateStore(playerConfig, playlistConfig));
+        return (PlaybackStateStore) tf.Preconditions.checkNotNullFromProvides(PlaylistFactory.Companion.createPlaylistState(playerConfig, playlistConfig));
     }
 
     private PlaylistStoreFactory(tf.Provider lazy, tf.Provider lazy2) {
