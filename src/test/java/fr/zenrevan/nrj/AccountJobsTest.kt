@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -240,6 +241,13 @@ class ProfileJobsTest {
     @Test fun aNewsletterIsSubscribedFromTheSettings() {
         val profile = openProfile("tom@example.org")
         profile.profileRow("Les podcasts").findViewById<View>(AuthR.id.switchProfileNewsletterSwitch).performClick()
+        ProgramStart.awaitUntil { DalnoNo.getUserSubscriptions() == listOf(3) }
+    }
+
+    @Test fun aNewsletterIsSubscribedByDraggingItsSwitch() {
+        val profile = openProfile("ivy@example.org")
+        // a drag of the thumb ends in setChecked on release, with no click
+        profile.profileRow("Les podcasts").findViewById<CompoundButton>(AuthR.id.switchProfileNewsletterSwitch).isChecked = true
         ProgramStart.awaitUntil { DalnoNo.getUserSubscriptions() == listOf(3) }
     }
 

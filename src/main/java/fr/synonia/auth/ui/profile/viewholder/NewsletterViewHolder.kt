@@ -39,14 +39,16 @@ class NewsletterViewHolder(parent: ViewGroup) :
         itemView.findViewById<TextView>(R.id.txtProfileNewsletterTitle).text = subscription.label
         itemView.findViewById<TextView>(R.id.txtProfileNewsletterText).text = subscription.description
         itemView.findViewById<Switch>(R.id.switchProfileNewsletterSwitch).apply {
+            // The listener of an earlier bind is dropped first, so setting isChecked here sends
+            // nothing.
+            setOnCheckedChangeListener(null)
             isChecked = isSubscribed(user, subscription)
-            // CompoundButton toggles before calling the click listener, so isChecked read here is
-            // the new state the user chose. Setting isChecked in code above never triggers this
-            // listener.
-            setOnClickListener {
+            // A tap and a drag of the thumb both end in a checked change (a drag fires no click),
+            // so the new state the user chose is sent from here.
+            setOnCheckedChangeListener { _, checked ->
                 subscriptionClickListener?.invoke(
                     subscription,
-                    itemView.findViewById<Switch>(R.id.switchProfileNewsletterSwitch).isChecked
+                    checked
                 )
             }
         }
