@@ -141,6 +141,20 @@ class AccountJobsTest {
         assertEquals(200, backendLogIn("ines@example.org", "secret-pass"))
     }
 
+    @Test fun aNewsletterChosenAtSignUpByDraggingItsSwitchIsSent() {
+        val login = openLogIn()
+        login.continueWith("ada@example.org")
+        ProgramStart.awaitUntil { login.has(AuthR.id.editSignUpCreationPassword) }
+        login.view<EditText>(AuthR.id.editSignUpCreationPassword).setText("secret-pass")
+        login.view<View>(AuthR.id.btnSignUpCreationContinue).performClick()
+        fun title() = login.findViewById<View>(AuthR.id.rvSignUpFillSubscriptions)?.findText("Les podcasts")
+        ProgramStart.awaitUntil { title() != null }
+        // a drag of the thumb ends in setChecked on release, with no click
+        (title()!!.parent.parent as View).findViewById<CompoundButton>(AuthR.id.switchProfileNewsletterSwitch).isChecked = true
+        login.fillInfoAndSave()
+        ProgramStart.awaitUntil { DalnoNo.getUserSubscriptions() == listOf(3) }
+    }
+
     @Test fun anAccountOfAnotherSiteIsMergedWithItsPassword() {
         // an account made on another site of the group
         assertEquals(201, post("api/${DalnoNo.getIdSite() + 1}/users/radio-sites", "application/json",

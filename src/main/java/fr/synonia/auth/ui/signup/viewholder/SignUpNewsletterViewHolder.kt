@@ -22,12 +22,14 @@ internal class SignUpNewsletterViewHolder(parent: ViewGroup) : RecyclerView.View
     fun bind(subscription: APISubscription, state: Boolean, subscriptionClickListener: ((APISubscription, Boolean) -> Unit)?) {
         itemView.findViewById<TextView>(R.id.txtProfileNewsletterTitle).text = subscription.label
         itemView.findViewById<TextView>(R.id.txtProfileNewsletterText).text = subscription.description
+        // The listener of an earlier bind is dropped first, so setting isChecked during bind
+        // reports nothing.
+        itemView.findViewById<Switch>(R.id.switchProfileNewsletterSwitch).setOnCheckedChangeListener(null)
         itemView.findViewById<Switch>(R.id.switchProfileNewsletterSwitch).isChecked = state
-        // A click listener is used rather than a change listener, so setting isChecked during bind
-        // reports nothing. The switch has already toggled when the click fires, so the new state
-        // is read and sent.
-        itemView.findViewById<Switch>(R.id.switchProfileNewsletterSwitch).setOnClickListener {
-            subscriptionClickListener?.invoke(subscription, itemView.findViewById<Switch>(R.id.switchProfileNewsletterSwitch).isChecked)
+        // A tap and a drag of the thumb both end in a checked change (a drag fires no click), so
+        // the new state is reported from here.
+        itemView.findViewById<Switch>(R.id.switchProfileNewsletterSwitch).setOnCheckedChangeListener { _, checked ->
+            subscriptionClickListener?.invoke(subscription, checked)
         }
     }
 }
