@@ -136,22 +136,13 @@ class AccountJobsTest {
         ProgramStart.awaitUntil { login.has(AuthR.id.editSignUpCreationPassword) }
         login.view<EditText>(AuthR.id.editSignUpCreationPassword).setText("secret-pass")
         login.view<View>(AuthR.id.btnSignUpCreationContinue).performClick()
+        fun title() = login.findViewById<View>(AuthR.id.rvSignUpFillSubscriptions)?.findText("Les podcasts")
+        ProgramStart.awaitUntil { title() != null }
+        // a newsletter chosen by a drag of the thumb, which ends in setChecked on release, with no click
+        (title()!!.parent.parent as View).findViewById<CompoundButton>(AuthR.id.switchProfileNewsletterSwitch).isChecked = true
         login.fillInfoAndSave()
         assertEquals("ines@example.org", DalnoNo.getUserEmail())
         assertEquals(200, backendLogIn("ines@example.org", "secret-pass"))
-    }
-
-    @Test fun aNewsletterChosenAtSignUpByDraggingItsSwitchIsSent() {
-        val login = openLogIn()
-        login.continueWith("ada@example.org")
-        ProgramStart.awaitUntil { login.has(AuthR.id.editSignUpCreationPassword) }
-        login.view<EditText>(AuthR.id.editSignUpCreationPassword).setText("secret-pass")
-        login.view<View>(AuthR.id.btnSignUpCreationContinue).performClick()
-        fun title() = login.findViewById<View>(AuthR.id.rvSignUpFillSubscriptions)?.findText("Les podcasts")
-        ProgramStart.awaitUntil { title() != null }
-        // a drag of the thumb ends in setChecked on release, with no click
-        (title()!!.parent.parent as View).findViewById<CompoundButton>(AuthR.id.switchProfileNewsletterSwitch).isChecked = true
-        login.fillInfoAndSave()
         ProgramStart.awaitUntil { DalnoNo.getUserSubscriptions() == listOf(3) }
     }
 
