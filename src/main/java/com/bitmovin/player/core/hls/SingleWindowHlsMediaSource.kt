@@ -131,7 +131,7 @@ internal class SingleWindowHlsMediaSource(
             useSessionKeys = useSessionKeys,
             playerId = playerId,
             timestampAdjusterInitializationTimeoutMs = timestampAdjusterInitializationTimeoutMs,
-            experimentalParseFlag = experimentalParseFlag
+            exposeEmsgTrackGroupInsteadOfId3ForChunklessPreparations = experimentalParseFlag
         )
     }
 
