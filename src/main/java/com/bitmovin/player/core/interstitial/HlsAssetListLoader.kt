@@ -10,8 +10,8 @@ import com.bitmovin.player.core.datasource.DownloadEvents
 import com.bitmovin.player.core.deficiency.ErrorCategory
 import com.bitmovin.player.core.dispatch.DispatcherProvider2
 import com.bitmovin.player.core.events.PlayerEventSource
-import com.bitmovin.player.core.interstitial.AssetListResult.AssetListError
-import com.bitmovin.player.core.interstitial.AssetListResult.AssetListSuccess
+import com.bitmovin.player.core.interstitial.AssetListResult.Error as AssetListError
+import com.bitmovin.player.core.interstitial.AssetListResult.Success as AssetListSuccess
 import com.bitmovin.player.core.interstitial2.InterstitialAssetList
 import com.bitmovin.player.core.network2.NetworkDataSourceProvider
 import com.bitmovin.player.core.util.toUri
