@@ -43,7 +43,7 @@ internal class PreprocessingHttpDataSource(
          * custom data gets a fresh instance.
          */
         private fun findOrCreateCustomData(requestType: HttpRequestType, customData: DataSpecCustomData?): DataSpecCustomData =
-            customData?.withRequestType(requestType) ?: DataSpecCustomData(requestType)
+            customData?.copy(httpRequestType = requestType) ?: DataSpecCustomData(requestType)
     }
 
     private fun toHttpRequest(dataSpec: DataSpec): HttpRequest {
@@ -173,7 +173,7 @@ internal class PreprocessingHttpDataSource(
         // the callback returned one.
         val request: HttpRequest = preprocessedRequest ?: originalRequest
         val preprocessedDataSpec = preprocessedRequest?.let {
-            dataSpec.createDataSpec(it)
+            createDataSpec(dataSpec, it)
         } ?: dataSpec
 
         // The base source is opened with the possibly rewritten spec before any response
@@ -183,14 +183,14 @@ internal class PreprocessingHttpDataSource(
             .takeIf { playerConfig.tweaksConfig.httpResponseTypesToPreprocess.contains(dataSourceType) }
         if (responseCallback != null) {
             val processor = PreprocessedHttpDataSource(
-                originalRequestData = request,
-                callback = responseCallback,
-                requestType = dataSourceType,
+                httpRequest = request,
+                preprocessHttpResponseCallback = responseCallback,
+                dataSourceType = dataSourceType,
                 baseDataSource = baseDataSource,
-                bytesAvailable = bytesAvailable
+                resultingBytesToRead = bytesAvailable
             )
             // Open reports the processor's length rather than the base source's length.
-            val processedBytesAvailable = processor.available()
+            val processedBytesAvailable = processor.available().toLong()
             responseProcessor = processor
             return processedBytesAvailable
         }
