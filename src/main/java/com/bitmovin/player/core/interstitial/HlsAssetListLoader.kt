@@ -6,7 +6,7 @@ import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.api.source.NetworkEngine
-import com.bitmovin.player.core.datasource.DownloadEvents
+import com.bitmovin.player.core.datasource.createPlayerEmitter
 import com.bitmovin.player.core.deficiency.ErrorCategory
 import com.bitmovin.player.core.dispatch.DispatcherProvider2
 import com.bitmovin.player.core.events.PlayerEventSource
@@ -32,7 +32,7 @@ internal class HlsAssetListLoader(
         HttpRequestType.HlsInterstitialsAssetList,
         NetworkEngine.HttpURLConnection(),
         ::emitWarning,
-        DownloadEvents.createPlayerEmitter(eventEmitter),
+        createPlayerEmitter(eventEmitter),
     )
 
     override suspend fun loadAssetList(url: String): AssetListResult {
@@ -69,7 +69,7 @@ internal class HlsAssetListLoader(
     private fun decodeAssetList(content: String): AssetListResult =
         try {
             AssetListSuccess(
-                DispatcherProvider2.mainDispatcher().decodeFromString(InterstitialAssetList.serializer(), content),
+                DispatcherProvider2.INSTANCE.mainDispatcher().decodeFromString(InterstitialAssetList.serializer(), content),
             )
         } catch (exception: Exception) {
             // Cancellation is rethrown so that a cancelled coroutine is not reported as a parse
