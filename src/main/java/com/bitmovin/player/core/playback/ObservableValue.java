@@ -5,8 +5,8 @@ import Kk.r2_2;
 /**
  * The value is reachable two ways: as a snapshot through getValue and through getFlow.
  */
-public interface ObservableValue {
-    r2_2 getFlow();
+public interface ObservableValue<T> {
+    r2_2<T> getFlow();
 
-    Object getValue();
+    T getValue();
 }
