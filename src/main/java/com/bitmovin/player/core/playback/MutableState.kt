@@ -17,7 +17,7 @@ class MutableState<T>(initialValue: T) : ObservableSource<T> {
      *
      * @param function A function that transforms the current value into a new value.
      */
-    override fun update(function: (T) -> T) {
+    override fun observe(function: (T) -> T) {
         // Retries until no other thread changed the value between the read and the set. function
         // may therefore run more than once for a single update.
         do {

@@ -4,7 +4,8 @@ import kotlin.jvm.functions.Function1;
 
 public interface ObservableSource<T> extends ObservableValue<T> {
     /**
-     * Registers a callback, on top of the inherited snapshot and getFlow access.
+     * Replaces the value with what the function returns for the current one, on top of the
+     * inherited snapshot and getFlow access.
      */
-    void observe(Function1 function1);
+    void observe(Function1<T, T> function1);
 }
