@@ -11,5 +11,5 @@ class PlayerStore(
     }
 
     override val playerState: PlayerState
-        get() = store.getState(PlayerState::class, null) as PlayerState
+        get() = store.createSession(PlayerState::class, null) as PlayerState
 }
