@@ -6,18 +6,18 @@ import kotlin.reflect.KClass
  * Exact match on class and id, where a null id is a key of its own. A value of another type yields
  * null.
  */
-fun Map<StoreRegistration, *>.findState(stateClass: KClass<out LabeledValue>, id: String?): LabeledValue? {
+internal fun Map<StoreRegistration, *>.findState(stateClass: KClass<out LabeledValue>, id: String?): LabeledValue? {
     return get(StoreRegistration(stateClass, id)) as? LabeledValue
 }
 
-fun SourceRegistry.dispatchSource(action: SourceAction) {
+internal fun SourceRegistry.dispatchSource(action: SourceAction) {
     val sourceId = action.sourceId
     // An action whose source id has no registered SourceState is dropped without error.
     val sourceState = getStateOrNull(SourceState::class, sourceId) as SourceState?
     sourceState?.dispatch(action)
 }
 
-fun SourceRegistry.dispatchPlayback(action: PlaybackAction) {
+internal fun SourceRegistry.dispatchPlayback(action: PlaybackAction) {
     // Player-wide states are registered with a null id; without one, the action is dropped.
     val playbackState = getStateOrNull(PlaybackState::class, null) as PlaybackState?
     playbackState?.dispatch(action)
