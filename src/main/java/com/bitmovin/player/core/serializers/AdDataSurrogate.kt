@@ -10,14 +10,14 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.BitmovinAdDataSurrogate")
-internal data class AdDataSurrogate(
+internal data class BitmovinAdDataSurrogate(
     override val mimeType: String?,
     override val bitrate: Int?,
     override val minBitrate: Int?,
     override val maxBitrate: Int?,
 ) : AdData {
     /**
-     * Prints the same name as the serial name rather than this class's name.
+     * Prints the same name as the serial name.
      */
     override fun toString(): String =
         "BitmovinAdDataSurrogate(mimeType=$mimeType, bitrate=$bitrate, minBitrate=$minBitrate, maxBitrate=$maxBitrate)"

@@ -7,20 +7,20 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Writes DefaultAdData in the AdDataSurrogate shape and shares its descriptor; only mimeType and
- * the three bitrate values are written.
+ * Writes DefaultAdData in the BitmovinAdDataSurrogate shape and shares its descriptor; only
+ * mimeType and the three bitrate values are written.
  */
 internal object BitmovinAdDataSerializer : KSerializer<DefaultAdData> {
-    override val descriptor: SerialDescriptor = AdDataSurrogate.serializer().descriptor
+    override val descriptor: SerialDescriptor = BitmovinAdDataSurrogate.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: DefaultAdData) {
-        val adDataSurrogate = AdDataSurrogate(
+        val adDataSurrogate = BitmovinAdDataSurrogate(
             value.mimeType,
             value.bitrate,
             value.minBitrate,
             value.maxBitrate,
         )
-        encoder.encodeSerializableValue(AdDataSurrogate.serializer(), adDataSurrogate)
+        encoder.encodeSerializableValue(BitmovinAdDataSurrogate.serializer(), adDataSurrogate)
     }
 
     /**
