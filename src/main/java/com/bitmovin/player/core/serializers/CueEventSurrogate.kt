@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 /**
- * styledText is transient, so it is never encoded and always decodes as null. image and vtt need
- * contextual serializers registered at runtime, and vtt has no default.
+ * styledText is transient, so it is never encoded and always decodes as null. image and
+ * vttProperties need contextual serializers registered at runtime, and vttProperties has no default.
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.CueEventSurrogate")
@@ -20,5 +20,5 @@ internal data class CueEventSurrogate(
     @Transient val styledText: CharSequence? = null,
     val html: String? = null,
     @Contextual val image: Bitmap? = null,
-    @Contextual val vtt: VttProperties
+    @Contextual val vttProperties: VttProperties
 )
