@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.serializers
 
+import com.bitmovin.player.api.drm.ClearKeyConfigEntry
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -11,13 +12,13 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DrmConfigSurrogate")
-private data class DrmConfigSurrogate(
+internal data class DrmConfigSurrogate(
     @Transient
     private val licenseUrl: String? = null,
     @Transient
     private val httpHeaders: Map<String, String>? = null,
     @Transient
-    private val clearKeyConfigEntries: List<CommonDrmConfig.ClearKeyConfig.ClearKeyConfigEntry>? = null,
+    private val clearKeyConfigEntries: List<ClearKeyConfigEntry>? = null,
     val isLicenseRenewable: Boolean? = null
 ) {
     // Widevine settings are only built when no ClearKey entries are given.
@@ -25,6 +26,6 @@ private data class DrmConfigSurrogate(
         DrmConfigContainer(licenseUrl, httpHeaders?.map { HttpHeader(it.key, it.value) })
     } else null
 
-    val clearkey: List<@Serializable(with = ClearKeyConfigEntrySerializer::class) CommonDrmConfig.ClearKeyConfig.ClearKeyConfigEntry>? =
+    val clearkey: List<@Serializable(with = ClearKeyConfigEntrySerializer::class) ClearKeyConfigEntry>? =
         clearKeyConfigEntries
 }
