@@ -23,7 +23,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * A wire shape with six required elements. Every field must be present when decoding, and none has
  * a default.
  */
-private data class GeobFrameSurrogate(
+internal data class GeobFrameSurrogate(
     val mimeType: String,
     val filename: String,
     val description: String,
