@@ -24,10 +24,10 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Private data class implementing ImaAdBreakConfig so its six properties can be written and read
+ * Internal data class implementing ImaAdBreakConfig so its six properties can be written and read
  * through ImaAdBreakConfigSurrogateSerializer.
  */
-private data class ImaAdBreakConfigSurrogate(
+internal data class ImaAdBreakConfigSurrogate(
     override val replaceContentDuration: Double?,
     override val id: String,
     override val fallbackTags: Array<AdTag>,
