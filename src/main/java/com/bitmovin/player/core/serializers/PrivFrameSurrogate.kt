@@ -24,7 +24,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * descriptor order.
  */
 @Serializable(with = PrivFrameSurrogate.Serializer::class)
-private class PrivFrameSurrogate(
+internal class PrivFrameSurrogate(
     val owner: String,
     val privateData: ByteArray,
     val id: String,
