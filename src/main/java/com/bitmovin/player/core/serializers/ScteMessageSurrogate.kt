@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.ScteMessageSurrogate")
-private data class ScteMessageSurrogate(
+internal data class ScteMessageSurrogate(
     private val key: String,
     private val value: String?,
     private val type: String,
