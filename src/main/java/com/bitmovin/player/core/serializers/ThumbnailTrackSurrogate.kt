@@ -7,5 +7,5 @@ import kotlinx.serialization.*
 internal data class ThumbnailTrackSurrogate(
     val url: String?,
     @EncodeDefault(EncodeDefault.Mode.NEVER) val id: String? = null,
-    @EncodeDefault(EncodeDefault.Mode.NEVER) private val default: Boolean? = null,
+    @EncodeDefault(EncodeDefault.Mode.NEVER) @SerialName("default") val isDefault: Boolean? = null,
 )
