@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.ChapterTocFrameSurrogate")
-private data class ChapterTocFrameSurrogate(
+internal data class ChapterTocFrameSurrogate(
     private val elementId: String,
     private val isRoot: Boolean,
     private val isOrdered: Boolean,

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.LinearAdSurrogate")
-private data class LinearAdSurrogate(
+internal data class LinearAdSurrogate(
     val width: Int,
     val height: Int,
     val isLinear: Boolean,

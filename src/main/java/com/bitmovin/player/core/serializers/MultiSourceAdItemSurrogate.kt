@@ -20,10 +20,10 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Private data class whose three elements are all required. tag may be an empty list, because only
+ * Internal data class whose three elements are all required. tag may be an empty list, because only
  * its presence is checked.
  */
-private data class MultiSourceAdItemSurrogate(
+internal data class MultiSourceAdItemSurrogate(
     val client: AdSourceType,
     val offset: String,
     val tag: List<AdItemPropertyUrl>

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.V2OfflineContentSurrogate")
-private data class V2OfflineContentSurrogate(
+internal data class V2OfflineContentSurrogate(
     @SerialName("a") @Contextual val sourceConfig: SourceConfig,
     @SerialName("b") val contentID: String,
     @SerialName("c") val rootFolder: String,
