@@ -2,14 +2,14 @@ package com.bitmovin.player.core.cast
 
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.core.playback.SourceAction
-import com.bitmovin.player.core.playback.Store
+import com.bitmovin.player.core.playback.PlaybackState
 import com.bitmovin.player.event.PrivateCastEvent
 
 /**
  * Replaces the remote subtitle and audio track lists whenever the receiver reports them.
  */
 internal class CastTrackListHandler(
-    private val store: Store,
+    private val store: PlaybackState,
     private val castMessagingService: CastMessagingService,
 ) : Disposable {
     /**
