@@ -82,7 +82,7 @@ internal class MediaSourceStateAggregator(
         }
     }
 
-    override fun refreshSource(mediaSource: MediaSource, timeline: Timeline) {
+    override fun addSource(mediaSource: MediaSource, timeline: Timeline) {
         // Intentionally left empty.
     }
 
