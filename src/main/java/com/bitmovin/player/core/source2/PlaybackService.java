@@ -28,7 +28,7 @@ public interface PlaybackService extends Disposable {
 
     void timeShiftWithFlag(double time, boolean timeshiftFlag);
 
-    void onSeekMode(SeekMode seekMode);
+    void setSeekMode(SeekMode seekMode);
 
     /**
      * Unlike seek, this takes the target source as well as the time.

@@ -149,13 +149,13 @@ internal class PlaybackServiceTarget(
     override fun seekToSource(to: ManagedSource, time: Double) =
         seekToSourceInternal(to, time, true)
 
-    override fun applyTimeShift(targetTime: Double, allowSeekToSameSource: Boolean) {
+    override fun timeShiftWithFlag(targetTime: Double, allowSeekToSameSource: Boolean) {
         timeShiftService.timeShift(targetTime, allowSeekToSameSource)
         // Any pending live resume is dropped once an explicit time shift is applied.
         timeShiftPending = false
     }
 
-    override fun seekInCurrentSource(time: Double, allowSeekToSameSource: Boolean) =
+    override fun seekWithFlag(time: Double, allowSeekToSameSource: Boolean) =
         seekToSourceInternal(sourceProvider.activeSource, time, allowSeekToSameSource)
 
     override fun setSeekMode(value: SeekMode) {
@@ -177,7 +177,7 @@ internal class PlaybackServiceTarget(
 
     override fun isLive() = exoPlayer.isCurrentMediaItemLive
 
-    override fun replay() {
+    override fun loadInitialSource() {
         val source = when (configService.playlistOptions().replayMode) {
             // Every mode other than LastSource restarts from the first source; an empty source
             // list throws here.
@@ -200,11 +200,11 @@ internal class PlaybackServiceTarget(
     }
 
     override fun seek(time: Double) {
-        seekInCurrentSource(time, true)
+        seekWithFlag(time, true)
     }
 
     override fun timeShift(targetTime: Double) {
-        applyTimeShift(targetTime, true)
+        timeShiftWithFlag(targetTime, true)
     }
 
     private var disposed = false

@@ -185,7 +185,7 @@ internal class PlayerImpl(
     private fun playContent() {
         // A finished stream replays from the start instead of resuming.
         if (playbackState == State.Finished) {
-            playbackService.replay()
+            playbackService.loadInitialSource()
         } else {
             store.onPlay(eventEmitter)
         }
