@@ -2,7 +2,7 @@ package com.bitmovin.player.core.subtitle2;
 
 import com.bitmovin.player.api.media.subtitle.SubtitleTrackController;
 import com.bitmovin.player.core.playback.PlaybackState;
-import com.bitmovin.player.core.scope.PlayerScope2;
+import com.bitmovin.player.core.scope.PlayerScope;
 import tf.c_2;
 import tf.f_2;
 
@@ -17,7 +17,7 @@ public final class SubtitleControllerFactory implements c_2 {
   @Override
   public ForcedSubtitleController get() {
     // Casts follow the constructor order; a null from a provider is passed on unchanged.
-    return newInstance((PlaybackState) this.playbackStateProvider.get(), (PlayerScope2) this.playerScopeProvider.get(), (SubtitleTrackController) this.subtitleTrackControllerProvider.get());
+    return newInstance((PlaybackState) this.playbackStateProvider.get(), (PlayerScope) this.playerScopeProvider.get(), (SubtitleTrackController) this.subtitleTrackControllerProvider.get());
   }
 
   public static SubtitleControllerFactory create(f_2 playbackStateProvider, f_2 playerScopeProvider, f_2 subtitleTrackControllerProvider) {
@@ -27,7 +27,7 @@ public final class SubtitleControllerFactory implements c_2 {
   /**
    * Usable without providers when the three dependencies are already at hand.
    */
-  public static ForcedSubtitleController newInstance(PlaybackState playbackState, PlayerScope2 playerScope, SubtitleTrackController subtitleTrackController) {
+  public static ForcedSubtitleController newInstance(PlaybackState playbackState, PlayerScope playerScope, SubtitleTrackController subtitleTrackController) {
     return new ForcedSubtitleController(playbackState, playerScope, subtitleTrackController);
   }
 
