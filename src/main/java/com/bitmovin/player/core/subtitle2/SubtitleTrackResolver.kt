@@ -32,17 +32,18 @@ internal class SubtitleTrackResolver(
 
         val mediaTracks = textGroupInfos.flatMap { trackGroupInfo ->
             val trackGroupMetadata = trackGroupInfo.mediaTrackGroup
-            trackGroupMetadata.translateTracks(
+            translateTracks(
+                tracks = trackGroupMetadata,
                 sourceConfig = sourceConfig,
                 forcedSubtitleCallback = forcedSubtitleCallback,
-                labelProvider = subtitleTrackLabelProvider,
+                sourceIdResolver = subtitleTrackLabelProvider,
             )
         }
 
         // Tracks the source config describes are listed; all other media tracks are kept as hidden
         // rather than discarded.
         val (subtitleTracksInSourceConfig, hiddenSubtitleTracks) = mediaTracks.partition { subtitleTrack ->
-            sourceConfig.hasSubtitleTrack(subtitleTrack)
+            hasSubtitleTrack(sourceConfig, subtitleTrack)
         }
 
         // Source config tracks without a URL come first, followed by the media tracks they describe
