@@ -3,6 +3,7 @@ package com.bitmovin.player.core.vr;
 import com.bitmovin.player.api.vr.VrApi;
 import com.bitmovin.player.api.vr.orientation.OrientationProvider;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class OrientationFunction implements Function1 {
@@ -20,9 +21,11 @@ public final class OrientationFunction implements Function1 {
       // provider. The argument must be a VrApi.
       switch(this.kind) {
          case 0:
-            return CastAwareVrApi.forwardGyroscopicProvider(this.provider, (VrApi)argument);
+            ((VrApi)argument).setGyroscopicOrientationProvider(this.provider);
+            return Unit.INSTANCE;
          default:
-            return CastAwareVrApi.forwardTouchProvider(this.provider, (VrApi)argument);
+            ((VrApi)argument).setTouchOrientationProvider(this.provider);
+            return Unit.INSTANCE;
       }
    }
 }

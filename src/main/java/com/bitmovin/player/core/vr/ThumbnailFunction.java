@@ -4,6 +4,7 @@ import com.bitmovin.player.api.media.thumbnail.Thumbnail;
 import com.bitmovin.player.api.vr.VrApi;
 import com.bitmovin.player.core.thumbnail.ThumbnailFinder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ThumbnailFunction implements Function1 {
@@ -22,9 +23,11 @@ public final class ThumbnailFunction implements Function1 {
       // expects a Thumbnail.
       switch(this.kind) {
          case 0:
-            return CastAwareVrApi.forwardThreshold(this.position, (VrApi)argument);
+            ((VrApi)argument).setViewingDirectionChangeThreshold(this.position);
+            return Unit.INSTANCE;
          case 1:
-            return CastAwareVrApi.forwardEventInterval(this.position, (VrApi)argument);
+            ((VrApi)argument).setViewingDirectionChangeEventInterval(this.position);
+            return Unit.INSTANCE;
          default:
             return ThumbnailFinder.compareThumbnailToTime(this.position, (Thumbnail)argument);
       }
