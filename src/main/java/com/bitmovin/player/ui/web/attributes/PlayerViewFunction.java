@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.bitmovin.player.PlayerView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class PlayerViewFunction implements Function1 {
@@ -21,9 +22,11 @@ public final class PlayerViewFunction implements Function1 {
         // or the cast fails.
         switch (this.selector) {
             case 0:
-                return ViewFactory.removeViewFromPlayer$lambda$3(this.playerView, (View) obj);
+                this.playerView.removeView((View) obj);
+                return Unit.INSTANCE;
             default:
-                return ViewFactory.addViewToPlayer$lambda$2(this.playerView, (View) obj);
+                this.playerView.addView((View) obj);
+                return Unit.INSTANCE;
         }
     }
 }
