@@ -20,5 +20,5 @@ internal data class CueEventSurrogate(
     @Transient val styledText: CharSequence? = null,
     val html: String? = null,
     @Contextual val image: Bitmap? = null,
-    @Contextual val vttProperties: VttProperties
+    @SerialName("vtt") @Contextual val vttProperties: VttProperties
 )
