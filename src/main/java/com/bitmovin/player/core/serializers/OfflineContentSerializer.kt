@@ -19,9 +19,9 @@ internal object OfflineContentSerializer : KSerializer<OfflineContent> {
     }
 
     fun encodeValue(encoder: Encoder, value: OfflineContent) {
-        // The surrogate takes (sourceConfig, rootFolder, contentID), while create takes
+        // The surrogate takes (sourceConfig, contentID, rootFolder), while create takes
         // (rootFolder, contentID, sourceConfig), so keep each order matched.
-        encoder.encodeSerializableValue(V2OfflineContentSurrogate.Companion.serializer(), V2OfflineContentSurrogate(value.sourceConfig, value.rootFolder, value.contentID))
+        encoder.encodeSerializableValue(V2OfflineContentSurrogate.Companion.serializer(), V2OfflineContentSurrogate(value.sourceConfig, value.contentID, value.rootFolder))
     }
 
     override fun serialize(encoder: Encoder, value: OfflineContent) {
