@@ -40,8 +40,8 @@ internal class SubtitleTrackResolver(
             )
         }
 
-        // Tracks the source config describes are listed; all other media tracks are kept as hidden
-        // rather than discarded.
+        // Tracks the source config describes are listed; all other media tracks are kept as
+        // manifest tracks rather than discarded.
         val (subtitleTracksInSourceConfig, hiddenSubtitleTracks) = mediaTracks.partition { subtitleTrack ->
             hasSubtitleTrack(sourceConfig, subtitleTrack)
         }
@@ -52,8 +52,8 @@ internal class SubtitleTrackResolver(
         } + subtitleTracksInSourceConfig
 
         return TranslatedSubtitleTracks(
-            subtitleTracks = subtitleTracks,
-            hiddenSubtitleTracks = hiddenSubtitleTracks,
+            sideLoadedSubtitleTracks = subtitleTracks,
+            manifestSubtitleTracks = hiddenSubtitleTracks,
         )
     }
 }
