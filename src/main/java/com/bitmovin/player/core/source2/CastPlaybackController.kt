@@ -13,7 +13,6 @@ import com.bitmovin.player.core.events.PlayerEventSource
 import com.bitmovin.player.core.events.emitIncorrectApiUsage
 import com.bitmovin.player.core.internal.ThreadingUtil
 import com.bitmovin.player.core.playback.PlaybackAction
-import com.bitmovin.player.core.playback.PlaybackStore
 import com.bitmovin.player.core.playback.resetState
 import com.bitmovin.player.core.playback2.PlaybackState
 import com.bitmovin.player.core.playback2.isActive
@@ -29,14 +28,14 @@ import com.google.android.gms.cast.framework.CastStateListener
  * messages, not through the remote media client.
  */
 internal class CastPlaybackController(
-    private val store: PlaybackStore,
-    private val sourceProvider: SourceProvider,
+    private val store: com.bitmovin.player.core.playback.PlaybackState,
+    private val sourceProvider: PlaylistSources,
     private val remoteSourceLoader: CastPlaylistLoader,
     private val castContext: CastContext,
     private val castMessagingService: CastMessagingService,
     private val mainHandler: Handler,
     private val eventEmitter: PlayerEventSource,
-    private val configService: ConfigService,
+    private val configService: CacheKey,
 ) : PlaybackService {
 
     private var currentPlaybackSpeed: Float = 1f

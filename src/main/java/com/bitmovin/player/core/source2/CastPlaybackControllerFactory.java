@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.bitmovin.player.core.cast.CastMessagingService;
 import com.bitmovin.player.core.cast.CastPlaylistLoader;
 import com.bitmovin.player.core.events.PlayerEventSource;
-import com.bitmovin.player.core.state.PlaybackState;
+import com.bitmovin.player.core.playback.PlaybackState;
 
 /**
  * Produces a new CastPlaybackController on every get(), fetching all eight dependencies again each
