@@ -160,7 +160,7 @@ internal class CastPlaybackController(
             val sources = sourceProvider.getSources()
 
             loadSource(remoteSourceLoader, sources, sources.lastIndex, false, position)
-            store.resetState()
+            resetState(store)
         } else {
             ThreadingUtil.runOnMainThread(mainHandler) {
                 seekRemoteClient(position)
@@ -196,7 +196,7 @@ internal class CastPlaybackController(
             }
 
             loadSource(remoteSourceLoader, sources, index, false, targetTime)
-            store.resetState()
+            resetState(store)
         } else {
             castMessagingService.seekToSource(to, targetTime)
         }
