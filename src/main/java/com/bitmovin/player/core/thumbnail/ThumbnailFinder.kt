@@ -27,7 +27,7 @@ private fun findThumbnail(track: ThumbnailTrack?, time: Double): Thumbnail? {
     }
 }
 
-private fun compareTimeToThumbnail(time: Double, thumbnail: Thumbnail): Int {
+internal fun compareTimeToThumbnail(time: Double, thumbnail: Thumbnail): Int {
     return when {
         // Both bounds are inclusive, so a time on a shared boundary matches either neighbour.
         thumbnail.start <= time && thumbnail.end >= time -> 0

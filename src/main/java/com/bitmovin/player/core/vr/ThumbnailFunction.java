@@ -2,7 +2,7 @@ package com.bitmovin.player.core.vr;
 
 import com.bitmovin.player.api.media.thumbnail.Thumbnail;
 import com.bitmovin.player.api.vr.VrApi;
-import com.bitmovin.player.core.thumbnail.ThumbnailFinder;
+import com.bitmovin.player.core.thumbnail.ThumbnailFinderKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ public final class ThumbnailFunction implements Function1 {
             ((VrApi)argument).setViewingDirectionChangeEventInterval(this.position);
             return Unit.INSTANCE;
          default:
-            return ThumbnailFinder.compareThumbnailToTime(this.position, (Thumbnail)argument);
+            return ThumbnailFinderKt.compareTimeToThumbnail(this.position, (Thumbnail)argument);
       }
    }
 }
