@@ -80,7 +80,7 @@ class DrataDexCallbacks(
             }
             is Episode -> playerViewModel.podcastLauncher(episode = item, episodes = playlist as List<Episode>, null)
             // The live card's play button: the show's radio, queued alone, as the live radio (the Direct player).
-            is LiveRadioShow -> playerViewModel.webRadioLauncher(wr = item.webradio, webRadios = playlist as List<WebRadio>, null, MediaType.Live)
+            is LiveRadioShow -> playerViewModel.webRadioLauncher(wr = item.webradio, webRadios = listOf(item.webradio), null, MediaType.Live)
             is Mixtape -> playerViewModel.mixtapeLauncher(mixtape = item, mixtapes = playlist as List<Mixtape>)
             is Replay -> showDetail(item)
             else -> timber.log.Timber.tag(InteractionHandler::class.java.simpleName).d("Unhandled play: $item")

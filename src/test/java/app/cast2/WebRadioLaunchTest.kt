@@ -1,10 +1,15 @@
 package app.cast2
 
 import android.support.v4.media.MediaMetadataCompat
+import app.analytics2.AtInternetTracker
 import app.cast.PlayerSourceManager
+import app.main.MainViewModel
+import app.screens.DrataDexCallbacks
 import fr.zenrevan.nrj.player.PlayerServiceRig
 import fr.zenrevan.nrj.player.TransportBridge
 import fr.zenrevan.nrjnetwork.model.ContentType
+import fr.zenrevan.nrjnetwork.model.LiveRadioShow
+import fr.zenrevan.nrjnetwork.model.RadioShow
 import fr.zenrevan.nrjnetwork.model.WebRadio
 import fr.zenrevan.nrjnetwork.model.WebradioStream
 import org.junit.After
@@ -76,5 +81,20 @@ class WebRadioLaunchTest {
         viewModel.skipToNextWebRadio()
         assertTrue(rig.settle { queue.currentWebRadio.value == first })
         assertTrue(rig.settle { rig.service.currentPlayer.exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() == first.streams[0].url })
+    }
+
+    @Test
+    fun aLiveShowCardsPlayQueuesItsRadioAlone() {
+        val radio = WebRadio(
+            ContentType.WebRadio, 3, "Live", null, "wr_3", null, false,
+            listOf(WebradioStream(rig.base + "streams/3/live.wav", 1, 0)), null, null, null
+        )
+        val show = LiveRadioShow(radio, RadioShow(ContentType.RadioShow, 4, "Show", null, null, null, null), null, null, null, "Show", null, null, null)
+        val viewModel = PlayerViewModel(rig.playbackController)
+        DrataDexCallbacks(null, MainViewModel(AtInternetTracker(RuntimeEnvironment.getApplication())), viewModel).play(show, listOf(show))
+
+        val queue = GlobalContext.get().get<PlayerSourceManager>()
+        assertTrue(rig.settle { queue.currentWebRadio.value == radio })
+        assertEquals(listOf(radio.id), viewModel.webRadioPlaylist.value!!.map { it.id })
     }
 }
