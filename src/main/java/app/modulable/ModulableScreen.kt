@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import app.cast2.PlayerViewModel
+import app.main.getOfflineBarPadding
 import app.main.getPlayerBarPadding
 import app.theme.AppDimens
 import app.theme.TabDimens
@@ -15,7 +16,8 @@ import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
 
 /**
  * A tab's modulable home under the tab header, its last sections kept clear of the mini player
- * while it shows. The screen is tagged ([onSendTag], with no widget) each time it is resumed.
+ * and the offline banner while they show. The screen is tagged ([onSendTag], with no widget) each
+ * time it is resumed.
  */
 @Composable
 fun ModulableScreen(
@@ -32,7 +34,7 @@ fun ModulableScreen(
         actionHandler,
         screen,
         AppDimens.topBarHeight + TabDimens.headerOffset,
-        getPlayerBarPadding(isMiniPlayerVisible = isPlayerVisible, isMiniPlayerCollapsed = false),
+        getPlayerBarPadding(isMiniPlayerVisible = isPlayerVisible, isMiniPlayerCollapsed = false) + getOfflineBarPadding(isOfflineBannerVisible),
         remember { object : NestedScrollConnection {} },
         scrollState,
     )

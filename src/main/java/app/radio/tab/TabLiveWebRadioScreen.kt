@@ -10,6 +10,7 @@ import app.cast2.PlayerViewModel
 import app.errors.GenericErrorScreen
 import app.loading.LoadingLiveTabScreen
 import app.main.MainViewModel
+import app.main.getOfflineBarPadding
 import app.main.getPlayerBarPadding
 import app.screens.DrataDexCallbacks
 import app.screens.MarkSelectorScreen
@@ -55,7 +56,7 @@ fun TabLiveWebRadioScreen(
                     interactionHandler,
                     uiState.screen,
                     headerHeight,
-                    bottomPadding + getPlayerBarPadding(uiState.isPlayerVisible, false),
+                    bottomPadding + getPlayerBarPadding(uiState.isPlayerVisible, false) + getOfflineBarPadding(uiState.isOfflineBannerVisible),
                     scrollConnection,
                     scrollState,
                 )

@@ -1,13 +1,23 @@
 package app.webradio.tab
 
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.analytics2.AtInternetTracker
 import app.auth.AuthSession
 import app.datastore.AppPreferences
+import app.main.MainViewModel
+import app.modulable.ModulableScreen
 import app.radio.recent.AddRecentlyListenedWebRadioUseCase
 import app.radio.recent.GetRecentlyListenedWebRadiosUseCase
 import app.recent.RecentlyListenedModule
 import app.recent.RecentlyListenedRepository
+import app.screens.DrataDexCallbacks
 import backend.BackendTest
 import fr.zenrevan.nrjnetwork.api.ApiBuilder
 import fr.zenrevan.nrjnetwork.api.ApiService
@@ -17,11 +27,15 @@ import fr.zenrevan.nrjnetwork.model.BrandSlug
 import fr.zenrevan.nrjnetwork.model.ContentType
 import fr.zenrevan.nrjnetwork.model.SectionWebradioRecentlyListened
 import fr.zenrevan.nrjnetwork.model.WebRadio
+import fr.zenrevan.nrjnetwork.model.response.ApiModulableScreen
+import fr.zenrevan.nrj.player.TransportBridge
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,5 +96,23 @@ class WebRadioTabViewModelTest : BackendTest() {
         viewModel.onBrandChanged(nrj.copy(slug = BrandSlug.Nosta))
         assertEquals(404, ((viewModel.settled { it is Error } as Error).error.exception as HttpException).code())
         database.close()
+    }
+
+    @Test
+    fun webradioHomeKeepsItsLastSectionClearOfTheOfflineBanner() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The audio service, for the player view model's media browser.
+        val service = TransportBridge.startPlayerService(app)
+        val players = DrataDexCallbacks(null, MainViewModel(AtInternetTracker(app)), GlobalContext.get().get())
+        val scroll = ScrollState(0)
+        activity.setContent {
+            Box(Modifier.height(50.dp)) {
+                ModulableScreen(ApiModulableScreen(mutableListOf(), null, null), scroll, false, true, players, players.playerViewModel) {}
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        // Header room (72dp), the 8dp margin and the offline bar's 48dp, less the 50dp shown.
+        assertEquals((78 * activity.resources.displayMetrics.density).toInt(), scroll.maxValue)
+        service.destroy()
     }
 }
